@@ -1,0 +1,11 @@
+package announcement;
+
+import com.netease.android.cloudgame.network.SimpleHttp;
+
+public final class NoOpErrorCallback implements SimpleHttp.FailureCallback {
+    public static final NoOpErrorCallback INSTANCE = new NoOpErrorCallback();
+
+    @Override
+    public final void onFailure(int i, String str) {
+    }
+}

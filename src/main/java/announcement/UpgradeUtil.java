@@ -1,0 +1,7 @@
+package announcement;
+
+/**
+ * Holds no members.
+ */
+public final class UpgradeUtil {
+}

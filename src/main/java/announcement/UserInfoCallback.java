@@ -1,0 +1,18 @@
+package announcement;
+
+import com.netease.android.cloudgame.mini.UserInfoView;
+import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+
+public final class UserInfoCallback<T> implements q.m.m {
+    public final UserInfoView view;
+
+    @Override
+    public void e(Object result) {
+        UserInfoResponse response = (UserInfoResponse) result;
+        UserInfoView.updateUserInfo(view, response);
+    }
+
+    public UserInfoCallback(UserInfoView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,23 @@
+package app.database.migration;
+
+/**
+ * Base for schema steps that each move the database from startVersion to endVersion.
+ */
+public abstract class VersionedMigration extends q.r.k.a {
+
+    public final int endVersion;
+    public final int startVersion;
+
+
+    public VersionedMigration(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
+        this.startVersion = startVersion;
+        this.endVersion = endVersion;
+    }
+
+    /**
+     * Applies this step's schema changes to the given database.
+     */
+    public abstract void a(q.s.a.b db);
+
+}

@@ -1,0 +1,7 @@
+package app.debug;
+
+/**
+ * Host passed to crash modules on init.
+ */
+public interface MonitorHost {
+}

@@ -1,0 +1,17 @@
+package app.game.info;
+
+import e.f.b.v.c;
+
+/**
+ * Lock state of the user's cloud PC as read from JSON.
+ */
+public final class CloudPcLockStatus {
+
+  @c("user_cloud_pc_lock_status")
+  public int lockStatus;
+
+  public final boolean isUnlocked() {
+    // Only a status of zero counts as unlocked; every other value is treated as locked.
+    return lockStatus == 0;
+  }
+}

@@ -1,0 +1,70 @@
+package app.gaming.ball;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.gaming.ui.binding.NetworkRemindDialogBinding;
+
+import r.c;
+import r.i.a.l;
+import r.i.a.p_2;
+import r.i.b.g;
+
+/**
+ *
+ * 网络提醒弹层，只是简单的UI，不包含任何逻辑。
+ */
+public final class GamingNetworkDialogView {
+    /**
+     * Container that the dialog layout is attached to when this object is built.
+     */
+    public final FrameLayout parent;
+    public NetworkRemindDialogBinding binding;
+
+    /**
+     * Texts and callbacks for the network reminder; both callbacks are required and a null one
+     * throws at construction.
+     */
+    public static final class NetworkDialogParams {
+        public final CharSequence title;
+        public final CharSequence message;
+        public final CharSequence sureText;
+        public final CharSequence cancelText;
+        public final l<Boolean, c> sureCallback;
+        public final p_2<Boolean, View, c> cancelCallback;
+
+        public NetworkDialogParams(CharSequence title, CharSequence message, CharSequence sureText, CharSequence cancelText,
+                                   l<? super Boolean, c> sureCallback,
+                                   p_2<? super Boolean, ? super View, c> cancelCallback) {
+            // Null check on a non-null Kotlin parameter; g.f reports the parameter name before the
+            // throw.
+            if (sureCallback == null) {
+                g.f("sureCallback");
+                throw null;
+            }
+            if (cancelCallback == null) {
+                g.f("cancelCallback");
+                throw null;
+            }
+            this.title = title;
+            this.message = message;
+            this.sureText = sureText;
+            this.cancelText = cancelText;
+            // The casts narrow the wildcard types that were accepted; the callbacks only consume
+            // their arguments, so this is sound.
+            this.sureCallback = (l<Boolean, c>) sureCallback;
+            this.cancelCallback = (p_2<Boolean, View, c>) cancelCallback;
+        }
+    }
+
+    public GamingNetworkDialogView(FrameLayout parent) {
+        this.parent = parent;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Inflating with attach set to true adds the dialog to parent immediately, so building
+        // this object makes the dialog visible.
+        NetworkRemindDialogBinding inflated = NetworkRemindDialogBinding.inflate(inflater, this.parent, true);
+        g.b(inflated, "GamingDialogMobileNetwor\u2026t.context), parent, true)");
+        binding = inflated;
+    }
+}

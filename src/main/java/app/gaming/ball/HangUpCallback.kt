@@ -1,0 +1,19 @@
+package app.gaming.ball
+
+import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler
+import com.netease.android.cloudgame.network.SimpleHttp
+import org.json.JSONObject
+
+class HangUpCallback(val mHandler: MobileHangUpHandler, val sessionId: String, val countdown: Boolean, val uri: String) : SimpleHttp.SuccessListener {
+
+    override fun onSuccess(s: String) {
+        val json = JSONObject(s)
+        var rechargeUrl = json.optString("")
+        if (json.isNull("")) {
+            rechargeUrl = ""
+        }
+        CGApp.getMainHandler().post { mHandler.fetchHangUpTimeAndShow(sessionId, countdown, uri, rechargeUrl) }
+    }
+
+}

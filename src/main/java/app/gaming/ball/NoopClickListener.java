@@ -1,0 +1,18 @@
+package app.gaming.ball;
+
+import android.view.View;
+
+/**
+ * Shared click listener that ignores clicks.
+ */
+public final class NoopClickListener implements View.OnClickListener {
+
+    public static final NoopClickListener INSTANCE = new NoopClickListener();
+
+    private NoopClickListener() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

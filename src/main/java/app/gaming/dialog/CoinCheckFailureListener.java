@@ -1,0 +1,28 @@
+package app.gaming.dialog;
+
+import com.netease.android.zennorio.gaming.view.dialog.GameOnlyCoinDialog;
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import util.text.StringBuilderUtils;
+import r.i.a.l;
+
+/**
+ * A failed coin check is logged and reported to the dialog as a failed check (FALSE).
+ */
+public final class CoinCheckFailureListener implements SimpleHttp.FailureCallback {
+    public final GameOnlyCoinDialog dialog;
+
+    @Override
+    public final void onFailure(int code, String msg) {
+        StringBuilderUtils.logConcat("check coin failure, code = ", code, ", msg = ", msg, this.dialog.tag);
+        l<Boolean, r.c> callback = this.dialog.checkCallback;
+        if (callback != null) {
+            r.c unit = (r.c) callback.invoke(Boolean.FALSE);
+        }
+
+    }
+
+    public CoinCheckFailureListener(GameOnlyCoinDialog dialog) {
+        this.dialog = dialog;
+    }
+}

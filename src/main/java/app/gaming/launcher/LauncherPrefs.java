@@ -1,0 +1,19 @@
+package app.gaming.launcher;
+
+import android.content.SharedPreferences;
+
+import com.netease.android.zennorio.application.CGApp;
+
+import r.i.b.g;
+
+public final class LauncherPrefs {
+
+  static {
+      SharedPreferences sp = CGApp.getApplication().getSharedPreferences("game_launcher", 0);
+      g.b(sp, "getApplicationContext().\u2026ME, Context.MODE_PRIVATE)");
+      prefs = sp;
+  }
+
+  public static final SharedPreferences prefs;
+
+}

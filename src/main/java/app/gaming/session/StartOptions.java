@@ -1,0 +1,6 @@
+package app.gaming.session;
+
+/**
+ * Empty options object; every shown constructor ignores it.
+ */
+public class StartOptions {}

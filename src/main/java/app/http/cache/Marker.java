@@ -1,0 +1,7 @@
+package app.http.cache;
+
+/**
+ * Empty marker type carrying no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package app.imageloader;
+
+/**
+ * Marker type; all loading methods are on the implementation.
+ */
+public interface ImageLoader {
+}

@@ -1,0 +1,25 @@
+package app.input.mapping;
+
+import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
+
+/**
+ * Forwards local keyboard show and hide callbacks to the virtual keyboard view.
+ */
+public class VirtualKeyboardDelegate implements LocalKeyboard.LocalKeyboardListener {
+
+    public final VirtualSimpleKeyBoardView keyboardView;
+
+    public VirtualKeyboardDelegate(VirtualSimpleKeyBoardView keyboardView) {
+        this.keyboardView = keyboardView;
+    }
+
+    @Override
+    public void onShow() {
+        VirtualSimpleKeyBoardView.toggleTextPad(keyboardView, true);
+    }
+
+    @Override
+    public void onHide() {
+        VirtualSimpleKeyBoardView.onCloseClick(keyboardView, null);
+    }
+}

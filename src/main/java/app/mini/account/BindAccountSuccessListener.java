@@ -1,0 +1,48 @@
+package app.mini.account;
+
+import enhance.event.DefaultEventBus;
+import enhance.event.EventBus;
+import enhance.event.EventBuses;
+import app.mini.userinfo.event.BindSuccessEvent;
+import app.webrtc.camera.ViewUtils;
+
+import com.netease.android.zennorio.mini.R$string;
+import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog;
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import common.ui.ToastUtils;
+
+import r.i.b.g;
+
+/**
+ * On a non-null result, broadcasts the bind, closes the dialog and toasts, all with the masked
+ * phone rather than the raw account.
+ */
+public final class BindAccountSuccessListener<T> implements SimpleHttp.ResultCallback2<Object> {
+    public final String account;
+    public final UserInfoBindCgAccountDialog dialog;
+
+    public final void onResult(Object obj) {
+        if (obj != null) {
+            UserInfoBindCgAccountDialog userInfoBindCgAccountDialog = this.dialog;
+            String str = this.account;
+            EventBus globalBus = EventBuses.globalBus;
+            // The event carries the masked number, so subscribers never receive the full account
+            // string.
+            BindSuccessEvent event = new BindSuccessEvent(UserInfoBindCgAccountDialog.maskPhoneNumber(userInfoBindCgAccountDialog, str, null, 2));
+            ((DefaultEventBus) globalBus).post(event);
+            userInfoBindCgAccountDialog.dismiss();
+            ToastUtils.show(ViewUtils.getString(R$string.mini_bind_cg_account_success, UserInfoBindCgAccountDialog.maskPhoneNumber(this.dialog, this.account, null, 2)));
+            return;
+        }
+        // A null result is treated as a contract violation and aborts instead of reporting
+        // success.
+        g.f("it");
+        throw null;
+    }
+
+    public BindAccountSuccessListener(UserInfoBindCgAccountDialog userInfoBindCgAccountDialog, String str) {
+        this.dialog = userInfoBindCgAccountDialog;
+        this.account = str;
+    }
+}

@@ -1,0 +1,65 @@
+package app.mini.account;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+
+import app.ui.widget.CountDownHelper;
+
+import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog;
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import r.i.b.g;
+import r.n.j;
+
+/**
+ * Runs when a verification code is issued: locks the phone field and starts the resend countdown.
+ */
+public final class VerifyCodeListener<T> implements SimpleHttp.ResultCallback2 {
+    public final UserInfoBindCgAccountDialog dialog;
+
+    public VerifyCodeListener(UserInfoBindCgAccountDialog userInfoBindCgAccountDialog) {
+        this.dialog = userInfoBindCgAccountDialog;
+    }
+
+    public void onResult(Object obj) {
+        String str = (String) obj;
+        if (str != null) {
+            j.j(str);
+            EditText editText = UserInfoBindCgAccountDialog.getBinding(this.dialog).miniEtPhoneNumber;
+            g.b(editText, "mBinding.miniEtPhoneNumber");
+            // Both focus flags are cleared so the number cannot be edited after a code was sent
+            // for it.
+            editText.setFocusable(false);
+            EditText editText2 = UserInfoBindCgAccountDialog.getBinding(this.dialog).miniEtPhoneNumber;
+            g.b(editText2, "mBinding.miniEtPhoneNumber");
+            editText2.setFocusableInTouchMode(false);
+            CountDownHelper countDownHelper = this.dialog.countDownHelper;
+            if (countDownHelper != null) {
+                // start a 60 second countdown ticking every second
+                countDownHelper.totalCount = 60;
+                countDownHelper.remainCount = 60;
+                countDownHelper.interval = 1000L;
+                countDownHelper.remainCount = 60;
+                Handler handler = countDownHelper.getHandler();
+                if (handler != null) {
+                    // Removing any pending tick first keeps a repeated request from running two
+                    // countdowns at once.
+                    handler.removeCallbacks(countDownHelper.tickRunnable);
+                }
+                Handler handler2 = countDownHelper.getHandler();
+                if (handler2 != null) {
+                    handler2.sendMessageDelayed(Message.obtain(handler2, countDownHelper.tickRunnable), 0L);
+                }
+            } else {
+                // The countdown helper must be set up before a code request can succeed; otherwise
+                // this aborts.
+                g.g("mCountDownHelper");
+                throw null;
+            }
+        } else {
+            g.f("verifyCode");
+            throw null;
+        }
+    }
+}

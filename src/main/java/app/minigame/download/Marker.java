@@ -1,0 +1,4 @@
+package app.minigame.download;
+
+public interface Marker<T> {
+}

@@ -1,0 +1,15 @@
+package app.payconfirm.task;
+
+import app.sdk.payconfirm.api.base.BaseTask;
+import app.sdk.payconfirm.api.base.TaskCallback;
+import app.payconfirm.request.CancelEventRequest;
+import app.payconfirm.response.CancelEventResponse;
+
+/**
+ * Runs a CancelEventRequest for one event and reports the result to the callback.
+ */
+public final class CancelEventTask extends BaseTask<CancelEventResponse> {
+    public CancelEventTask(String eventId, TaskCallback<CancelEventResponse> callback) {
+        super(new CancelEventRequest(eventId), callback);
+    }
+}

@@ -1,0 +1,53 @@
+package app.plugin.image.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.netease.android.cloudgame.plugin.image.R$string;
+
+import app.webrtc.camera.ViewUtils;
+import app.ui.contract.DataCallback;
+import app.ui.dialog.DialogFactory;
+import app.utils.GamingCallback;
+
+import q.t.w;
+
+/**
+ * Shows the storage permission explanation dialog before the caller asks for the permission.
+ */
+public final class ImageStoragePermission implements DataCallback {
+    public final Context context;
+
+    public ImageStoragePermission(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void requestStoragePermission(final GamingCallback callback) {
+        DialogFactory dialogFactory = DialogFactory.instance;
+        Context context = this.context;
+        // The context must belong to an Activity; otherwise this throws NullPointerException and
+        // no dialog is shown.
+        Activity activity = ViewUtils.getActivity(context);
+        if (activity != null) {
+            dialogFactory.createDialog(activity, R$string.common_permission_storage_title, R$string.common_permission_storage_request_tip, new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // Confirm resolves with true so the caller goes on to request the permission.
+                    callback.resolve(true);
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // Cancel shows the save-permission hint and rejects the callback with no
+                    // value.
+                    w.g1(R$string.image_save_permission_tip);
+                    callback.reject(null);
+                }
+            }).show();
+        } else {
+            throw new NullPointerException();
+        }
+    }
+}

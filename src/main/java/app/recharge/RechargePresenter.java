@@ -1,0 +1,30 @@
+package app.recharge;
+
+import android.app.Activity;
+
+import com.netease.android.zennorio.plugin.pay.dialog.RechargeDialog;
+
+import e.a.a.a.plugin.PluginBase;
+import app.ui.contract.PayService;
+import app.utils.Callback2;
+
+import r.i.b.g;
+
+/**
+ * Pay service that opens the recharge dialog.
+ */
+public final class RechargePresenter extends PluginBase implements PayService {
+    @Override
+    public void showRechargeDialog(Activity activity, String gameCode, Callback2 successCallback, Callback2 failureCallback) {
+        // A null activity throws; the game code and both callbacks are passed on unchecked.
+        if (activity == null) {
+            g.f("activity");
+            throw null;
+        }
+        new RechargeDialog(activity, gameCode, successCallback, failureCallback).show();
+    }
+
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,106 @@
+package app.recharge.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.android.zennorio.commonui.view.RoundCornerImageView;
+import com.netease.android.zennorio.plugin.pay.R$id;
+import com.netease.android.zennorio.plugin.pay.R$layout;
+import com.netease.android.zennorio.plugin.pay.adapter.PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1;
+
+import app.plugin.recharge.binding.PayTypeItemBinding;
+import app.plugin.recharge.model.PayParams;
+import app.ui.decor.HeaderFooterAdapter;
+import app.webrtc.camera.ViewUtils;
+
+import java.util.List;
+
+import r.i.b.g;
+
+/**
+ * Pay type list with one view type; selectedPosition is a content index and -1 means none
+ * selected.
+ */
+public final class PayTypeAdapter extends HeaderFooterAdapter {
+    public int selectedPosition = -1;
+
+    @Override
+    public int getDataViewType(int dataPosition) {
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R$layout.pay_type_item, parent, false);
+        // missingId tracks the most recent lookup so the exception names the missing view.
+        int missingId = R$id.mask_view;
+        View maskView = view.findViewById(missingId);
+        if (maskView != null) {
+            missingId = R$id.pic_iv;
+            RoundCornerImageView picIv = (RoundCornerImageView) view.findViewById(missingId);
+            if (picIv != null) {
+                missingId = R$id.type_icon;
+                ImageView typeIcon = (ImageView) view.findViewById(missingId);
+                if (typeIcon != null) {
+                    missingId = R$id.type_name;
+                    TextView typeName = (TextView) view.findViewById(missingId);
+                    if (typeName != null) {
+                        ConstraintLayout root = (ConstraintLayout) view;
+                        PayTypeItemBinding binding = new PayTypeItemBinding(root, maskView, picIv, typeIcon, typeName);
+                        g.b(binding, "PayTypeItemBinding.infla\u2026ntext), viewGroup, false)");
+                        final PayTypeViewHolder viewHolder = new PayTypeViewHolder(binding);
+                        View itemView = viewHolder.itemView;
+                        g.b(itemView, "itemView");
+                        ViewUtils.setClickListener(itemView, new PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1(viewHolder, PayTypeAdapter.this));
+                        return viewHolder;
+                    }
+                }
+            }
+        }
+        // Reached only when a required child view is absent from the inflated layout.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int dataPosition, List payloads) {
+        PayTypeViewHolder viewHolder = (PayTypeViewHolder) holder;
+        int contentIndex = getContentIndex(dataPosition);
+        Object content = contentList.get(contentIndex);
+        g.b(content, "contentList[contentIndex]");
+        PayParams item = (PayParams) content;
+        // Selection is reflected through the root's selected state, which lets the layout restyle
+        // it.
+        boolean isSelected = selectedPosition == contentIndex;
+        PayTypeItemBinding binding = viewHolder.binding;
+        {
+            TextView typeName = binding.typeName;
+            g.b(typeName, "typeName");
+            typeName.setText(item.name);
+            binding.typeIcon.setImageResource(item.iconRes);
+            ViewGroup root = binding.root;
+            g.b(root, "root");
+            root.setSelected(isSelected);
+        }
+    }
+
+    public PayTypeAdapter(Context context) {
+        super(context);
+    }
+
+    public static final class PayTypeViewHolder extends RecyclerView.ViewHolder {
+        public final PayTypeItemBinding binding;
+
+        public PayTypeViewHolder(PayTypeItemBinding binding) {
+            super(binding.root);
+            this.binding = binding;
+        }
+    }
+}

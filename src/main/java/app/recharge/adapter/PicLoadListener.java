@@ -1,0 +1,34 @@
+package app.recharge.adapter;
+
+import android.view.View;
+
+import app.imageloader.ImageLoadListener;
+import app.plugin.recharge.binding.RechargeItemBinding;
+
+import r.i.b.g;
+
+/**
+ * Hides the no-picture overlay once the remote image is ready.
+ */
+public final class PicLoadListener implements ImageLoadListener<Object> {
+    public final RechargeItemBinding binding;
+
+    public PicLoadListener(RechargeItemBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object model) {
+        View noPicGroup = binding.noPicGroup;
+        g.b(noPicGroup, "noPicGroup");
+        noPicGroup.setVisibility(View.INVISIBLE);
+        // Returning false leaves the image loader to set the resource itself.
+        return false;
+    }
+
+    @Override
+    public final boolean onFailure(Exception e, Object model) {
+        // On failure the overlay stays visible and the loader handles the error.
+        return false;
+    }
+}

@@ -1,0 +1,216 @@
+package app.recharge.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.android.zennorio.commonui.view.RoundCornerImageView;
+import com.netease.android.zennorio.plugin.export.data.RechargeInfo;
+import com.netease.android.zennorio.plugin.pay.R$drawable;
+import com.netease.android.zennorio.plugin.pay.R$id;
+import com.netease.android.zennorio.plugin.pay.R$layout;
+import com.netease.android.zennorio.plugin.pay.R$string;
+import com.netease.android.zennorio.plugin.pay.adapter.MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1;
+
+import app.imageloader.GlideImageLoader;
+import app.imageloader.ImageLoader;
+import app.imageloader.ImageLoaderHolder;
+import app.imageloader.ImageRequest;
+import app.plugin.recharge.binding.RechargeItemBinding;
+import app.ui.decor.HeaderFooterAdapter;
+import app.webrtc.camera.ViewUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.text.StringsKt__StringsKt$splitToSequence$1;
+
+import r.i.a.l;
+import r.i.b.g;
+import r.m.f;
+import r.n.j;
+
+/**
+ * Recharge list with one view type; selectedPosition is a content index and -1 means none
+ * selected.
+ */
+public final class RechargeListAdapter extends HeaderFooterAdapter {
+    public int selectedPosition = -1;
+
+    public l<? super RechargeInfo, r.c> onItemSelected;
+
+    @Override
+    public int getDataViewType(int dataPosition) {
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
+        // Binding is built by hand; each missing child view ends in a NullPointerException naming
+        // it.
+        View view = LayoutInflater.from(context).inflate(R$layout.pay_mobile_game_recharge_item, parent, false);
+        ConstraintLayout contentContainer = (ConstraintLayout) view;
+        // missingId always holds the view looked up last, so the message names the first view that
+        // was not found.
+        int missingId = R$id.mask_view;
+        View maskView = view.findViewById(missingId);
+        if (maskView != null) {
+            missingId = R$id.name_bottom_gl;
+            Guideline nameBottomGl = (Guideline) view.findViewById(missingId);
+            if (nameBottomGl != null) {
+                missingId = R$id.name_tv;
+                TextView nameTv = (TextView) view.findViewById(missingId);
+                if (nameTv != null) {
+                    missingId = R$id.no_pic_group;
+                    Group noPicGroup = (Group) view.findViewById(missingId);
+                    if (noPicGroup != null) {
+                        missingId = R$id.pic_iv;
+                        RoundCornerImageView picIv = (RoundCornerImageView) view.findViewById(missingId);
+                        if (picIv != null) {
+                            missingId = R$id.price_tv;
+                            TextView priceTv = (TextView) view.findViewById(missingId);
+                            if (priceTv != null) {
+                                missingId = R$id.prompt_tv;
+                                TextView promptTv = (TextView) view.findViewById(missingId);
+                                if (promptTv != null) {
+                                    ConstraintLayout root = (ConstraintLayout) view;
+                                    RechargeItemBinding binding = new RechargeItemBinding(root, contentContainer,
+                                            maskView, nameBottomGl, nameTv, noPicGroup, picIv, priceTv, promptTv);
+                                    g.b(binding, "PayMobileGameRechargeIte\u2026ntext), viewGroup, false)");
+                                    final RechargeViewHolder viewHolder = new RechargeViewHolder(binding);
+                                    View itemView = viewHolder.itemView;
+                                    g.b(itemView, "itemView");
+                                    ViewUtils.setClickListener(itemView, new MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1(viewHolder, RechargeListAdapter.this));
+                                    return viewHolder;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required child view is absent from the layout.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int dataPosition, List payloads) {
+        RechargeViewHolder viewHolder = (RechargeViewHolder) holder;
+        // Data positions are mapped to content indices so header rows do not shift the items.
+        int contentIndex = getContentIndex(dataPosition);
+        Object content = contentList.get(contentIndex);
+        g.b(content, "contentList[contentIndex]");
+        RechargeInfo item = (RechargeInfo) content;
+        // Selection compares content indices, matching how selectedPosition is stored.
+        boolean isSelected = selectedPosition == contentIndex;
+        RechargeItemBinding binding = viewHolder.binding;
+        {
+            ViewGroup contentContainer = binding.contentContainer;
+            g.b(contentContainer, "contentContainer");
+            contentContainer.setSelected(isSelected);
+            // Looked up by id rather than through the binding, because the layout may lack it;
+            // missing means skipped.
+            TextView promptTv = (TextView) binding.root
+                    .findViewById(R$id.prompt_tv);
+            if (promptTv != null) {
+                ViewUtils.bindText(promptTv, item.promptText);
+            }
+        }
+        {
+            TextView priceTv = binding.priceTv;
+            priceTv.setText(ViewUtils.formatString(R$string.pay_symbol_param, item.getPriceText()));
+            // Price color changes with selection: one shade when selected, another otherwise.
+            priceTv.setTextColor(Color.parseColor(isSelected ? "#faefba" : "#b48c59"));
+        }
+        {
+            TextView nameTv = binding.nameTv;
+            g.b(nameTv, "nameTv");
+            String name = item.name;
+            String joined = null;
+            // A null name leaves the text null; otherwise every piece split on the VIP label is
+            // joined with no separator, e.g. a name of "VIP Pack" gives " Pack".
+            if (name != null) {
+                // Drop the VIP label from the shown name
+                r.m.c parts = e.g.a.g.d.M(j.m(name, new String[]{ViewUtils.getString(R$string.common_vip)}, 0, false, 0, 2),
+                        new StringsKt__StringsKt$splitToSequence$1(name));
+                StringBuilder builder = new StringBuilder();
+                builder.append((CharSequence) "");
+                f mapped = (f) parts;
+                Iterator iterator = mapped.a.iterator();
+                int count = 0;
+                while (iterator.hasNext()) {
+                    Object element = mapped.b.invoke(iterator.next());
+                    if (++count > 1) {
+                        builder.append((CharSequence) "");
+                    }
+                    e.g.a.g.d.b(builder, element, null);
+                }
+                builder.append((CharSequence) "");
+                joined = builder.toString();
+                g.b(joined, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+            }
+            nameTv.setText(joined);
+            View noPicGroup = binding.noPicGroup;
+            g.b(noPicGroup, "noPicGroup");
+            // Shown by default; PicLoadListener hides it once a picture actually loads.
+            noPicGroup.setVisibility(View.VISIBLE);
+            int defaultRes = R$drawable.common_recharge_item_default;
+            String picUrl = item.picUrl;
+            // Null or empty picture URL loads the default drawable and uses a darker name color.
+            if (picUrl == null || picUrl.length() == 0) {
+                ImageLoader loader = ImageLoaderHolder.loader;
+                Context context = this.context;
+                RoundCornerImageView picIv = binding.picIv;
+                g.b(picIv, "picIv");
+                ((GlideImageLoader) loader).loadResource(context, picIv, defaultRes);
+                nameTv.setTextColor(Color.parseColor("#874523"));
+            } else {
+                ImageLoader loader = ImageLoaderHolder.loader;
+                Context context = this.context;
+                RoundCornerImageView picIv = binding.picIv;
+                g.b(picIv, "picIv");
+                // The default drawable also serves as the placeholder while the remote image
+                // loads.
+                ImageRequest options = new ImageRequest(item.picUrl, defaultRes);
+                options.requestListener = new PicLoadListener(binding);
+                g.b(options, "GlideOptions(item.microG\u2026     }\n                })");
+                ((GlideImageLoader) loader).load(context, picIv, options);
+            }
+        }
+        {
+            // Optional view; skipped if absent.
+            TextView timeTv = (TextView) binding.root
+                    .findViewById(R$id.time_tv);
+            if (timeTv != null) {
+                double duration = item.duration;
+                // Unit 1 shows days, any other value shows hours; the fraction is cut off, so 2.9
+                // shows 2.
+                timeTv.setText(item.timeUnit == 1 ?
+                        ViewUtils.formatString(R$string.time_count_day, (int) duration)
+                        : ViewUtils.formatString(R$string.time_count_hour, (int) duration));
+            }
+        }
+    }
+
+    public RechargeListAdapter(Context context) {
+        super(context);
+    }
+
+    public static final class RechargeViewHolder extends RecyclerView.ViewHolder {
+        public final RechargeItemBinding binding;
+
+        public RechargeViewHolder(RechargeItemBinding binding) {
+            super(binding.root);
+            this.binding = binding;
+        }
+    }
+}

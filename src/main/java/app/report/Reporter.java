@@ -1,0 +1,8 @@
+package app.report;
+
+/**
+ * 用户行为报告
+ */
+public interface Reporter {
+
+}

@@ -1,0 +1,20 @@
+package app.rtc;
+
+import app.webrtc.observer.SdpLogger;
+
+/**
+ * Observer that, once a description has been applied, asks the host to create an offer on the
+ * shared executor rather than on the callback thread.
+ */
+public class KeyInfo extends SdpLogger {
+    public final KeyWheelHost host;
+
+    public KeyInfo(KeyWheelHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSetSuccess() {
+        KeyWheelHost.executor.execute(() -> host.createOffer());
+    }
+}

@@ -1,0 +1,17 @@
+package app.web.bridge;
+
+import android.view.View;
+
+import app.utils.GamingCallback;
+
+/**
+ * Resolves the callback with true on click.
+ */
+public final class AudioAllowClickListener implements View.OnClickListener {
+    public final GamingCallback callback;
+    @Override
+    public final void onClick(View view) {
+        callback.resolve(true);
+    }
+    public AudioAllowClickListener(GamingCallback callback) { this.callback = callback; }
+}

@@ -1,0 +1,34 @@
+package app.web.bridge;
+
+import app.account.AccountStore;
+import common.util.KeyIndexer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AuthTokenCallback implements AccountStore.ResultCallback2 {
+    public final InvokeAsyncHandler host;
+    public final long callbackId;
+
+    public AuthTokenCallback(InvokeAsyncHandler host, long callbackId) {
+        this.host = host;
+        this.callbackId = callbackId;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        try {
+            String token = (String) result;
+            KeyIndexer.record("getAuthToken ", token, host.tag);
+            host.doCallback(callbackId, new JSONObject().put("auth_token", token).toString());
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows the checked exception as it is, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,5 @@
+package app.web.bridge;
+
+public class LoadState {
+    public volatile boolean loaded = false;
+}

@@ -1,0 +1,34 @@
+package app.web.bridge;
+
+import android.widget.FrameLayout;
+
+import enhance.event.DefaultEventBus;
+import enhance.event.EventBuses;
+import app.game.info.GameInfo;
+import com.netease.android.cloudgame.network.SimpleHttp;
+
+public class WebPageRequest extends SimpleHttp.GetRequest<GameInfo> {
+    public final LoadState state;
+    public final GamingPanelController pageView;
+    public final FrameLayout container;
+
+    public void onGameInfo(GamingPanelController controller, FrameLayout layout, GameInfo gameInfo) {
+        this.state.loaded = true;
+        ((DefaultEventBus) EventBuses.globalBus).post(gameInfo);
+        controller.bindInfo(gameInfo.mainInfo, gameInfo.extraInfo);
+        if (gameInfo.hasPanel) {
+            controller.showPanel(layout, gameInfo.panelInfo);
+        }
+    }
+
+    public WebPageRequest(LoadState loadState, String str, GamingPanelController gamingPanelController, FrameLayout frameLayout) {
+        super(str);
+        this.state = loadState;
+        this.pageView = gamingPanelController;
+        this.container = frameLayout;
+        GamingPanelController controller = this.pageView;
+        FrameLayout layout = this.container;
+        this.resultCallback = gameInfo -> onGameInfo(controller, layout, gameInfo);
+        this.failureCallback = NoOpHttpCallback.INSTANCE;
+    }
+}

@@ -1,0 +1,696 @@
+package com.netease.android.cloudgame.mini
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.text.Html
+import android.text.Spanned
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.Observer
+import cloud.game.base.lib.event.EventController
+import cloud.game.base.lib.event.EventHandler
+import cloud.game.base.lib.gaming.config.MicroConfigStore
+import cloud.game.base.lib.image.ImageLoaders
+import cloud.game.base.lib.log.Logger
+import cloud.game.base.lib.mini.ActivityInfoCallback
+import cloud.game.base.lib.mini.ActivityInfoFailureCallback
+import cloud.game.base.lib.mini.AnnouncementClickListener
+import announcement.AnnouncementDialogFragment
+import cloud.game.base.lib.mini.AnnouncementDismissListener
+import cloud.game.base.lib.mini.AnnouncementFailureCallback
+import announcement.AnnouncementReadStore
+import announcement.AnnouncementRequest
+import cloud.game.base.lib.mini.LoginCallback
+import cloud.game.base.lib.mini.LogoutDialogListener
+import cloud.game.base.lib.mini.MiniAccountHelper
+import cloud.game.base.lib.mini.MiniDialogFragment
+import cloud.game.base.lib.mini.UpgradeChecker
+import cloud.game.base.lib.mini.UpgradeEvent
+import announcement.UserInfoClickListener
+import cloud.game.base.lib.mini.UserInfoObserver
+import cloud.game.base.lib.mini.databinding.MiniUserInfoBinding
+import cloud.game.base.lib.network.UrlBuilder
+import cloud.game.base.lib.plugin.PluginManager
+import cloud.game.base.lib.plugin.export.AccountPrefUtil
+import cloud.game.base.lib.plugin.export.data.MiniSettingResponse
+import cloud.game.base.lib.plugin.export.data.NoticeResponse
+import cloud.game.base.lib.plugin.export.event.LiteVideoSaveEvent
+import cloud.game.base.lib.plugin.export.event.RestartGameEvent
+import cloud.game.base.lib.plugin.export.service.AccountListener
+import cloud.game.base.lib.plugin.export.service.AccountPlugin
+import app.ui.contract.AccountService
+import cloud.game.base.lib.plugin.export.service.ConfigService
+import cloud.game.base.lib.plugin.export.service.GameService
+import cloud.game.base.lib.plugin.export.service.LoginResultCallback
+import cloud.game.base.lib.plugin.export.service.TimeBillingService
+import cloud.game.base.lib.report.AnalyticsProvider
+import cloud.game.base.lib.settings.CustomizeSettingsCallback
+import cloud.game.base.lib.settings.CustomizeSettingsFailureCallback
+import cloud.game.base.lib.settings.CustomizeSettingsRequest
+import cloud.game.base.lib.ui.view.findActivity
+import cloud.game.base.lib.ui.view.getResString
+import cloud.game.base.lib.ui.view.gone
+import cloud.game.base.lib.ui.view.onClick
+import cloud.game.base.lib.ui.view.visible
+import cloud.game.base.lib.ui.view.visibleIf
+import cloud.game.base.lib.util.JsonHelper
+import cloud.game.base.lib.util.SimpleCallback
+import app.utils.TimeFormatter
+import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.cloudgame.enhance.analysis.ReportLevel
+import com.netease.android.cloudgame.gaming.core.MiniConfig
+import com.netease.android.cloudgame.gaming.core.MiniV1Config
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher.LauncherStatus
+import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements
+import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
+import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
+import q.t.w
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Mini-mode user panel. It shows either the login prompt or the account summary, and reacts to
+ * account, launcher, upgrade, lite-video and restart events while attached.
+ */
+class UserInfoView(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs, 0), AccountListener, GameLauncher.StatusListener {
+
+    /**
+     * The per-user flags below live in this file, keyed by preference name plus userId, so each
+     * account on the device has its own first-login and last-login-day record.
+     */
+    private val prefs = CGApp.getApplication().getSharedPreferences("SP_MUserCenterViewINI", Context.MODE_PRIVATE)
+    private var isFirstLogin = true
+    private var lastLoginDate: String? = ""
+    /**
+     * Set once a day has changed since the stored login date. Nothing in this class clears it, so
+     * every later showUserInfo for a non-VIP user can query activity info again.
+     */
+    private var newLoginDay = false
+    /**
+     * Stays true only while the account was created today. showUserInfo drops it otherwise, so an
+     * old account logging in here for the first time gets no first-login popup.
+     */
+    private var showFirstLoginPopup = false
+    /**
+     * Limits announcement fetching to one request per account session. onStart2 resets it on
+     * logout so the next login checks again.
+     */
+    private var announcementRequested = false
+    private val dialogHelper = UpgradeChecker()
+
+    var active = true
+    private var binding: MiniUserInfoBinding?
+    private var inGaming = false
+    private var userInfo: UserInfoResponse? = null
+
+    private val accountObserver: Observer<UserInfoResponse> =
+        UserInfoObserver(this)
+    private val loginCallback =
+        LoginCallback(this)
+
+    private var autoRecoverTask: Runnable? = null
+    private var liteVideoShowing = false
+
+    /**
+     * Keeps a single Runnable instance so onStatusChanged can remove a pending post before posting
+     * it again. A new lambda on each call could not be cancelled.
+     */
+    private fun getAutoRecoverRunnable(): Runnable {
+        if (autoRecoverTask == null) {
+            autoRecoverTask = Runnable {
+                // Only the first run after gaming ends does any work. Later runs find inGaming
+                // already false and do nothing.
+                if (inGaming) {
+                    inGaming = false
+                    showUserInfo(userInfo)
+                }
+            }
+        }
+        return autoRecoverTask!!
+    }
+
+    init {
+        // Inflates with this view as parent, so the binding root is attached to this layout. Every
+        // later binding access is null-safe.
+        binding = MiniUserInfoBinding.inflate(LayoutInflater.from(context), this)
+        binding?.miniStartGame?.onClick { onStartGameClick(it) }
+        binding?.miniGetPlayTime?.onClick { onRechargeClick() }
+        binding?.miniLogout?.onClick { onLogoutClick() }
+        binding?.miniGoLogin?.onClick { onLoginClick(context) }
+        binding?.miniVersion?.text = CGApp.getConfig().versionName
+        binding?.miniCheckUpgrade?.onClick { onCheckUpgradeClick(it) }
+        binding?.miniAnno?.setOnClickListener(AnnouncementClickListener(this))
+        binding?.miniLiteVideoClose?.onClick {
+            hideLiteVideoToast()
+        }
+        binding?.miniUserinfo?.setOnClickListener(UserInfoClickListener)
+        binding?.miniFlagVipLayout?.onClick { onVipClick() }
+        binding?.miniFlagNonVipLayout?.onClick { onVipClick() }
+        // Registered in init but removed in onDetachedFromWindow. A view that is detached and then
+        // attached again no longer gets login or logout callbacks.
+        PluginManager.getService(AccountService::class.java).addAccountListener(this)
+    }
+
+    private fun onStartGameClick(view: View) {
+        // The game starts from the callback whatever result it carries, including false or null.
+        MiniAccountHelper.ensureLogin(view.context, object : LoginResultCallback {
+            override fun onResult(result: Boolean?) {
+                startLogin()
+                AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_aboard_play")
+            }
+        })
+    }
+
+    private fun onLoginClick(context: Context) {
+        MiniAccountHelper.login(context, loginCallback)
+        AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_login_click")
+    }
+
+    private fun onRechargeClick() {
+        openRecharge(this)
+        AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_aboard_recharge")
+    }
+
+    private fun onLogoutClick() {
+        showLogoutDialog(this)
+        AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_aboard_logout")
+    }
+
+    private fun onCheckUpgradeClick(view: View) {
+        // Passing true marks this as a check the user asked for. The onUpgrade event passes false.
+        dialogHelper.checkUpgrade(view.findActivity(), true)
+    }
+
+    private fun onVipClick() {
+        val activity = findActivity()
+        // Time billing opens only when the server-side mini config enables time support and the
+        // view sits in an Activity.
+        if (activity != null && MiniConfig.isSupportTimeEnabled()) {
+            PluginManager.getService(TimeBillingService::class.java).openTimeBilling(activity)
+        }
+    }
+
+    private fun hideLiteVideoToast() {
+        binding?.miniLiteVideoLayout?.visibility = View.GONE
+    }
+
+    /**
+     * Account logout callback. It resets the announcement flag so the next login fetches
+     * announcements again.
+     */
+    override fun onStart2() {
+        announcementRequested = false
+
+        Logger.info(TAG, "accountLogout")
+        showUserInfo(null)
+    }
+
+    override fun onAccountLogin(userId: String) {
+        Logger.infoArgs(TAG, "accountLogin", userId)
+        // check whether first login
+        isFirstLogin = prefs.getBoolean("SP_MINI_FIRST_LOGIN$userId", true)
+        lastLoginDate = prefs.getString("SP_MINI_LAST_LOGIN_DATE$userId", "")
+        // Writes false at once, so the popup flag can only be raised on the very first login per
+        // user.
+        if (isFirstLogin) {
+            prefs.edit().putBoolean("SP_MINI_FIRST_LOGIN$userId", false).apply()
+            showFirstLoginPopup = true
+            isFirstLogin = false
+        }
+
+        // check whether new login day
+        val simpleDateFormat = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)
+        val currentDate = simpleDateFormat.format(Date(System.currentTimeMillis()))
+        if (lastLoginDate == null || lastLoginDate != currentDate) {
+            Logger.info(TAG,
+                "haven't login today, today's date: $currentDate, lastLoginDate: $lastLoginDate")
+            prefs.edit().putString("SP_MINI_LAST_LOGIN_DATE$userId", currentDate).apply()
+            newLoginDay = true
+        } else {
+            Logger.info(TAG, "have login today, today's date: $currentDate")
+        }
+
+        fetchUserInfo()
+    }
+
+    /**
+     * Ignored unless a game was started from this view. Pre-launch stages such as queueing,
+     * bandwidth and latency detection, and ticket waiting leave the panel hidden.
+     */
+    override fun onStatusChanged(status: LauncherStatus?, msgCode: Int,
+                                 msg: GameLauncher.StatusInfo?) {
+        if (!inGaming) {
+            return
+        }
+        if (status == LauncherStatus.PENDING
+            || status == LauncherStatus.BANDWIDTH_DETECTING
+            || status == LauncherStatus.LATENCY_DETECTING
+            || status == LauncherStatus.PENDING_TICKET) {
+            return
+        }
+
+        // Debounces a burst of status changes into one restore, about 16 ms after the last one.
+        autoRecoverTask?.apply { CGApp.getMainHandler().removeCallbacks(this) }
+        CGApp.getMainHandler().postDelayed(getAutoRecoverRunnable(), 16L)
+    }
+
+    @EventHandler("onUpgrade")
+    fun on(event: UpgradeEvent) {
+        dialogHelper.checkUpgrade(findActivity(), false)
+    }
+
+    /**
+     * Observers and bus registration are tied to window attachment and undone in reverse in
+     * onDetachedFromWindow. The cast assumes the launcher is GameLauncher.Impl.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        PluginManager.getPlugin("account", AccountPlugin::class.java).getUserInfoHolder().userInfo
+            .observeForever(accountObserver)
+        EventController.bus.register(this)
+        (GameLauncher.launcher as GameLauncher.Impl).listeners.add(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        EventController.bus.unregister(this)
+        // Clears the upgrade listener and dismisses any open upgrade dialog, so no dialog is left
+        // pointing at a detached view.
+        val helper = dialogHelper
+        helper.listener = null
+        helper.dialog?.dismiss()
+        helper.dialog = null
+        PluginManager.getPlugin("account", AccountPlugin::class.java).getUserInfoHolder().userInfo
+            .removeObserver(accountObserver)
+        PluginManager.getService(AccountService::class.java)
+            .removeAccountListener(this)
+        (GameLauncher.launcher as GameLauncher.Impl).listeners.remove(this)
+        // super runs last so teardown happens while the view is still fully set up.
+        super.onDetachedFromWindow()
+    }
+
+    /**
+     * Refreshes everything the panel shows. User info, notice and mini config are fetched only
+     * when logged in. Micro configs, non-op-time settings and the background are fetched every
+     * time.
+     */
+    fun fetchUserInfo() {
+        Logger.debug(TAG, "fetch")
+        if (AccountPrefUtil.getInstance().isLogin()) {
+            PluginManager.getService(AccountService::class.java)
+                .queryUserInfo(object : SimpleHttp.ResultCallback<UserInfoResponse> {
+                    override fun onResult(userInfo: UserInfoResponse) {
+                        updateUserInfo(this@UserInfoView, userInfo)
+                    }
+                }, object : SimpleHttp.ErrorCallback {
+                    override fun onError(code: Int, msg: String?) {
+                        // On failure the panel falls back to the logged-out layout and offers a
+                        // retry dialog that runs this same fetch again.
+                        resetUserInfo(this@UserInfoView, null, 1)
+                        val title = getResString(R.string.mini_network_error)
+                        val retry = getResString(R.string.mini_click_to_retry)
+                        val listener = View.OnClickListener { refreshUserInfo(this@UserInfoView) }
+                        showDialog(context,
+                            MiniDialogFragment.Options(R.layout.mini_error_dialog, title, rightButton = retry),
+                            listener)
+                    }
+                })
+            // query notice
+            SimpleHttp.api()
+                .queryNotice(NoticeResponse::class.java,
+                    PluginManager.getService(ConfigService::class.java).getConfig(
+                        ConfigKey.GAME_ID),
+                    PluginManager.getService(
+                        ConfigService::class.java)
+                        .getConfig(ConfigKey.APP_CHANNEL),
+                    object : SimpleHttp.ResultCallback<NoticeResponse> {
+                        override fun onResult(resp: NoticeResponse) {
+                            showNotice(this@UserInfoView, resp)
+                        }
+                    },
+                    object : SimpleHttp.ErrorCallback {
+                        // Notice failures are silent, so the help icons simply stay as they were.
+                        override fun onError(code: Int, msg: String?) {}
+                    })
+            // query config
+            MiniConfig.syncFromServer("mini",
+                Runnable {
+                    // The play-time button follows the synced config. Until the sync finishes, it
+                    // keeps whatever visibility it had before.
+                    binding?.miniGetPlayTime?.visibility =
+                        if (MiniConfig.isSupportTimeEnabled()) VISIBLE else GONE
+                })
+        } else {
+            showUserInfo(null)
+        }
+
+        // query micro configs
+        MiniV1Config.syncFromServer("mini", null)
+        // query info of free nonop-time
+        val nonOpTimeRequest = CustomizeSettingsRequest(
+            UrlBuilder.build("/api/v1/group-customize-settings"))
+        // Two separate requests share one endpoint, one per settings group. Each callback is
+        // tagged with its group name so results stay apart.
+        nonOpTimeRequest.params["groups"] = listOf("customize_non_op_time")
+        nonOpTimeRequest.successCallback = CustomizeSettingsCallback("customize_non_op_time")
+        nonOpTimeRequest.failureCallback = CustomizeSettingsFailureCallback
+        SimpleHttp.client.send(nonOpTimeRequest)
+        // query info of notice period for free nonop-time
+        val nonOpNoticeRequest = CustomizeSettingsRequest(
+            UrlBuilder.build("/api/v1/group-customize-settings"))
+        nonOpNoticeRequest.params["groups"] = listOf("customize_non_op_notice_time")
+        nonOpNoticeRequest.successCallback = CustomizeSettingsCallback("customize_non_op_notice_time")
+        nonOpNoticeRequest.failureCallback = CustomizeSettingsFailureCallback
+        SimpleHttp.client.send(nonOpNoticeRequest)
+        // query info of minibg
+        SimpleHttp.api()
+            .queryMiniSetting(MiniSettingResponse::class.java,
+                PluginManager.getService(ConfigService::class.java).getConfig(
+                    ConfigKey.GAME_ID),
+                PluginManager.getService(ConfigService::class.java)
+                    .getConfig(ConfigKey.APP_CHANNEL),
+                object : SimpleHttp.ResultCallback<MiniSettingResponse> {
+                    override fun onResult(resp: MiniSettingResponse) {
+                        // The background image loads only when the response says it has one.
+                        // hasBg() is relied on to make bgUrl non-null before the !! below.
+                        if (resp.hasBg()) {
+                            binding?.miniBg?.let { bg ->
+                                ImageLoaders.loader.load(bg.context, bg, resp.bgUrl!!, R.drawable.mini_bg)
+                            }
+                        }
+                        // Auto-launch always clears any saved launch state. It restores the launch
+                        // only for a logged-in user.
+                        if (resp.autoLaunch) {
+                            PluginManager.getService(GameService::class.java).clearLaunchState()
+                            if (AccountPrefUtil.getInstance().isLogin()) {
+                                PluginManager.getService(GameService::class.java).restoreLaunch()
+                            }
+                        }
+                        // Logged-out users get a pre-launch of the same game used by startLogin.
+                        if (!AccountPrefUtil.getInstance().isLogin()) {
+                            val activity = this@UserInfoView.findActivity()
+                            if (activity != null) {
+                                PluginManager.getService(GameService::class.java)
+                                    .preLaunch(activity, "dhxy_minimtk", "mobile")
+                            }
+                        }
+                    }
+                },
+                object : SimpleHttp.ErrorCallback {
+                    override fun onError(code: Int, msg: String?) {}
+                })
+    }
+
+    fun showUserInfo(userInfo: UserInfoResponse?) {
+        // Does nothing while detached, so a late network callback cannot update a torn-down view.
+        // In that case the cached userInfo is not updated either.
+        if (!ViewCompat.isAttachedToWindow(this)) {
+            return
+        }
+
+        this.userInfo = userInfo
+        binding?.also {
+            // While a game runs, all three areas are hidden whatever the login state. The
+            // auto-recover task shows them again afterwards.
+            if (inGaming) {
+                it.miniGoLogin.visibility = INVISIBLE
+                it.miniUserActionLayout.visibility = INVISIBLE
+                it.miniUserInfoLayout.visibility = INVISIBLE
+            } else {
+                it.miniGoLogin.visibility = if (userInfo == null) VISIBLE else INVISIBLE
+                it.miniUserActionLayout.visibility = if (userInfo == null) INVISIBLE else VISIBLE
+                it.miniUserInfoLayout.visibility = if (userInfo == null) INVISIBLE else VISIBLE
+            }
+        }
+        var isVip = false
+        if (userInfo != null) {
+            isVip = userInfo.isVip()
+            binding?.also {
+                it.miniAccount.text = userInfo.account
+                it.miniIconVip.setImageResource(if (isVip || userInfo.isMiniVip()) R.drawable.common_icon_vip_vip_tag else R.drawable.common_icon_vip_vip_tag_expired)
+                it.miniFlagVipExpire.text = userInfo.getMenuVipInfoMobile()
+                // Both the VIP and the non-paying layouts show the same free-time value. Which one
+                // is visible depends on the VIP style branch below.
+                it.miniFreeTime.text = TimeFormatter.formatDuration(userInfo.free_time_left, com.netease.android.cloudgame.tools.R.array.time_count_format_array)
+                it.miniNoPayFreeTime.text = TimeFormatter.formatDuration(userInfo.free_time_left, com.netease.android.cloudgame.tools.R.array.time_count_format_array)
+                it.miniFlagNonVipTv.text = MiniConfig.getVipTimeName()
+                it.miniFlagVipTv.text = MiniConfig.getVipTimeName()
+                it.miniFreeTimeText.text = MiniConfig.getFreeTimeName()
+                it.miniNoPayFreeTimeText.text = MiniConfig.getFreeTimeName()
+                // The paid-time row appears when the switch is on, which is the default, or when
+                // the user still has paid time. Otherwise the row shows VIP status text.
+                if (MicroConfigStore.getBoolean("mini", "m_pay_time_switch", true) || userInfo.m_pay_time > 0L) {
+                    it.miniVipTitle.text = MiniConfig.getFeeTimeName()
+                    it.miniVipTime.text = TimeFormatter.formatDuration(userInfo.m_pay_time, com.netease.android.cloudgame.tools.R.array.time_count_format_array)
+                } else {
+                    it.miniVipTitle.text = MiniConfig.getVipTimeName()
+                    it.miniVipTime.text = if (isVip) getResString(R.string.mini_vip_opened) else getResString(R.string.mini_vip_not_opened)
+                }
+                val tv = it.root.findViewById<View>(R.id.top_popup_gradient_background)
+                // In VIP style the time, VIP and gradient views show only for VIP or mini-VIP
+                // users, and the account row gets a bottom margin of 14 for non-VIP users. The
+                // classic style shows everything and toggles only the two flag layouts.
+                if (MicroConfigStore.isVipStyleEnabled()) {
+                    it.miniFlagNonVipLayout.gone()
+                    it.miniIconVip.visibleIf(isVip || userInfo.isMiniVip())
+                    it.miniFreeTimeLayout.visibleIf(isVip || userInfo.isMiniVip())
+                    it.miniVipLayout.visibleIf(isVip || userInfo.isMiniVip())
+                    it.miniNoPayFreeTimeLayout.visibleIf(!isVip && !userInfo.isMiniVip())
+                    tv?.visibleIf(isVip || userInfo.isMiniVip())
+                    it.miniFlagVipLayout.visibleIf(isVip)
+                    it.miniUserInfoAccountLayout.updateLayoutParams {
+                        (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = w.T(if (isVip) 0 else 14)
+                    }
+                } else {
+                    it.miniFlagVipLayout.visible()
+                    it.miniFlagNonVipLayout.visible()
+                    it.miniFlagVipLayout.visibleIf(isVip)
+                    it.miniFlagNonVipLayout.visibleIf(!isVip)
+                    it.miniIconVip.visible()
+                    it.miniFreeTimeLayout.visible()
+                    it.miniVipLayout.visible()
+                    it.miniNoPayFreeTimeLayout.gone()
+                    tv?.visible()
+                    it.miniUserInfoAccountLayout.updateLayoutParams {
+                        (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = w.T(0)
+                    }
+                }
+            }
+            // With the announcement switch off, the entry is hidden and no request is made. When
+            // it is on, the entry stays as it is until the fetch result arrives.
+            if (MicroConfigStore.getBoolean("mini", "announcement_switch", false)) {
+                if (!announcementRequested) {
+                    announcementRequested = true
+                    checkAutoPopupAnnouncements()
+                }
+            } else {
+                binding?.miniAnno?.visibility = View.GONE
+            }
+        }
+
+        // The free-time popup is skipped when logged out, for VIP users, or when the top toast
+        // view is missing or detached.
+        if (userInfo == null || binding?.miniTopToastView == null || !binding!!.miniTopToastView!!.isAttachedToWindow || isVip) {
+            return
+        }
+        // offer the free-time popup on first login or on a new login day
+        if (showFirstLoginPopup && !TimeFormatter.isToday(userInfo.createTime * 1000)) {
+            showFirstLoginPopup = false
+        }
+        if (showFirstLoginPopup || newLoginDay) {
+            // get active info
+            SimpleHttp.api()
+                .queryActivityInfo(MiniSettingResponse::class.java,
+                    PluginManager.getService(ConfigService::class.java).getConfig(
+                        ConfigKey.GAME_ID),
+                    PluginManager.getService(
+                        ConfigService::class.java)
+                        .getConfig(ConfigKey.APP_CHANNEL),
+                    ActivityInfoCallback(this, userInfo),
+                    ActivityInfoFailureCallback)
+        }
+    }
+
+    private fun checkAutoPopupAnnouncements() {
+        val gameId = PluginManager.getService(ConfigService::class.java).getConfig(ConfigKey.GAME_ID)
+        // Only the first page of up to 20 announcements is checked. Unread or auto-popup items
+        // beyond it are not seen.
+        val request = AnnouncementRequest(gameId,
+            UrlBuilder.build("/api/v2/micro_announcements?game_id=%s&page=%d&per_page=%d", gameId, 0, 20))
+        request.successCallback = object : SimpleHttp.StringCallback {
+            override fun onSuccess(response: String?) {
+                try {
+                    val announcements = JsonHelper.fromJson(response, MicroAnnouncements::class.java)
+                    // red dot when any announcement is unread
+                    val needDot = announcements.items?.firstOrNull {
+                        !AnnouncementReadStore.isRead(it.id)
+                    } != null
+                    val autoPopup = announcements.items?.firstOrNull {
+                        it.autoPopup && !AnnouncementReadStore.isRead(it.id)
+                    } != null
+                    CGApp.runOnMainThread {
+                        binding?.miniAnno?.visibility = if (announcements.total > 0) VISIBLE else GONE
+                        binding?.miniAnnoRed?.visibility = if (needDot) VISIBLE else GONE
+                        // The auto popup is held back while gaming. announcementRequested stays
+                        // true, so it will not be offered again this session.
+                        if (autoPopup && !inGaming) {
+                            showPopupDialog(this@UserInfoView, true)
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger.error(TAG, e)
+                }
+            }
+        }
+        request.failureCallback = AnnouncementFailureCallback
+        SimpleHttp.client.send(request)
+    }
+
+    @EventHandler("on_lite_video_save_event")
+    fun on(event: LiteVideoSaveEvent?) {
+        if (event == null) {
+            return
+        }
+
+        // A save that is not in progress hides the toast and resets the flag, so the next save
+        // shows the toast again.
+        if (!event.saving) {
+            binding?.miniLiteVideoLayout?.visibility = GONE
+            liteVideoShowing = false
+            return
+        } else if (!liteVideoShowing) {
+            if (binding?.miniLiteVideoLayout?.visibility == INVISIBLE
+                || binding?.miniLiteVideoLayout?.visibility == GONE) {
+                binding?.miniLiteVideoLayout?.visibility = VISIBLE
+            }
+        }
+
+        liteVideoShowing = true
+        binding?.miniLiteVideoText?.text = CGApp.getAppResources().getString(R.string.gaming_lite_video_save_progress, event.progress)
+        // The close click handler is set again on every progress event. Its effect matches the one
+        // set in init.
+        binding?.miniLiteVideoClose?.onClick {
+            binding?.miniLiteVideoLayout?.visibility = GONE
+        }
+    }
+
+    @EventHandler("RestartGameEvent")
+    fun on(event: RestartGameEvent) {
+        startLogin()
+    }
+
+    override fun onStop2() {}
+
+    fun startLogin() {
+        // Assumes the view's context is an Activity. The cast throws otherwise.
+        PluginManager.getService(GameService::class.java)
+            .startGame(context as Activity, "dhxy_minimtk", "mobile", "game_detail_ui")
+    }
+
+    private fun getGamingTime() {
+        PluginManager.getService(TimeBillingService::class.java)
+            .openTimeBilling(context as Activity, "mini_user_info", object : SimpleCallback {
+                override fun call() {
+                    refreshUserInfo(this@UserInfoView)
+                }
+            })
+    }
+
+    companion object {
+        private const val TAG = "UserInfoView"
+
+        fun refreshUserInfo(view: UserInfoView) {
+            view.fetchUserInfo()
+        }
+
+        fun showPopupDialog(view: UserInfoView, isAnnouncement: Boolean) {
+            // Does nothing unless the view sits directly in an AppCompatActivity, since the dialog
+            // needs its fragment manager.
+            val context = view.context as? AppCompatActivity ?: return
+            val fragment = AnnouncementDialogFragment()
+            fragment.dismissListener = AnnouncementDismissListener(view, isAnnouncement)
+            val args = Bundle()
+            args.putBoolean("SHOW_POPUP", isAnnouncement)
+            fragment.arguments = args
+            fragment.show(context.supportFragmentManager, AnnouncementDialogFragment::class.java.name)
+        }
+
+        fun showLogoutDialog(view: UserInfoView) {
+            val context: Context = view.context
+            // The logout dialog reuses this view's login callback, so the post-logout login flow
+            // reports back to the same view.
+            val callback = view.loginCallback
+            AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_quit_account")
+            val title = getResString(R.string.app_logout_double_check)
+            val cancel = getResString(R.string.app_logout_cancel)
+            val sure = getResString(R.string.app_logout_sure)
+            showDialog(context,
+                MiniDialogFragment.Options(R.layout.mini_simple_dialog, title,
+                    leftButton = cancel, rightButton = sure),
+                LogoutDialogListener(context, callback))
+        }
+
+        fun showNotice(view: UserInfoView, notice: NoticeResponse) {
+            if (!ViewCompat.isAttachedToWindow(view)) {
+                return
+            }
+            // Both help icons are hidden first, so an empty, blank or unparsable notice leaves
+            // them hidden.
+            view.binding?.miniFreeTimeHelp?.visibility = View.GONE
+            view.binding?.miniNoPayFreeTimeHelp?.visibility = View.GONE
+            try {
+                // The Spanned is parsed once and shared by both icons' click handlers.
+                val content = Html.fromHtml(notice.content ?: "")
+                view.binding?.miniFreeTimeHelp?.visibility =
+                    if (notice.content.isNullOrBlank()) View.GONE else View.VISIBLE
+                view.binding?.miniNoPayFreeTimeHelp?.visibility =
+                    if (notice.content.isNullOrBlank()) View.GONE else View.VISIBLE
+                view.binding?.miniFreeTimeHelp?.setOnClickListener { showNoticeDialog(view, content) }
+                view.binding?.miniNoPayFreeTimeHelp?.setOnClickListener { showNoticeDialog(view, content) }
+            } catch (e: Exception) {
+                Logger.error(TAG, e)
+            }
+        }
+
+        private fun showNoticeDialog(view: UserInfoView, content: Spanned) {
+            showDialog(view.context,
+                MiniDialogFragment.Options(R.layout.mini_simple_dialog, content),
+                null)
+        }
+
+        private fun showDialog(context: Context, options: MiniDialogFragment.Options,
+                               listener: View.OnClickListener?) {
+            // Shows nothing when the context is not an AppCompatActivity or when no transaction
+            // can be started.
+            val activity = context as? AppCompatActivity ?: return
+            val transaction = MiniDialogFragment.beginTransaction(activity) ?: return
+            MiniDialogFragment.create(options, listener).show(transaction, "MPayDialogFragment")
+        }
+
+        fun updateUserInfo(view: UserInfoView, userInfo: UserInfoResponse) {
+            view.showUserInfo(userInfo)
+        }
+
+        /**
+         * userInfo and flags are ignored. The panel is always reset to the logged-out layout.
+         */
+        fun resetUserInfo(view: UserInfoView, userInfo: UserInfoResponse?, flags: Int) {
+            view.showUserInfo(null)
+        }
+
+        // 跳转到时间计费页
+        fun openRecharge(view: UserInfoView) {
+            view.getGamingTime()
+        }
+    }
+}

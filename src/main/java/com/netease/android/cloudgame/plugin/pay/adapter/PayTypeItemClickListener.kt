@@ -1,0 +1,31 @@
+package com.netease.android.cloudgame.plugin.pay.adapter
+
+import android.view.View
+
+/**
+ * 支付方式item的点击事件
+ *
+ */
+class PayTypeItemClickListener(private val holder: PayTypeListAdapter.PayTypeViewHolder, private val adapter: PayTypeListAdapter) : (View) -> Unit {
+
+
+
+    override fun invoke(it: View) {
+        this@PayTypeItemClickListener.adapter.apply {
+            // Header views shift adapter positions, so subtracting them gives the dataList index
+            // of the clicked row.
+            val position = this@PayTypeItemClickListener.holder.adapterPosition - this.headerViews.size
+            if (position != this.selectedPosition) {
+                // Redraw the old row first so it loses its selected look; an out-of-range index is
+                // skipped.
+                if (this.dataList.getOrNull(this.selectedPosition) != null)
+                    this.notifyDataItemChanged(this.selectedPosition)
+
+                this.selectedPosition = position
+
+                if (this.dataList.getOrNull(this.selectedPosition) != null)
+                    this.notifyDataItemChanged(this.selectedPosition)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.netease.android.cloudgame.plugin.pay.view
+
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import app.webrtc.camera.ViewUtils
+import com.netease.android.cloudgame.plugin.pay.R
+
+class CloudAgreementClickListener(private val rechargeView: RechargeView) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // Opens the agreement page, whose URL comes from a string resource, in the landscape web
+        // view started from the view's context.
+        ARouter.getInstance().build("/link/LandscapeWebViewActivity")
+            .withString("URL", ViewUtils.getString(R.string.config_cloud_agreement))
+            .navigation(rechargeView.context)
+    }
+}

@@ -1,0 +1,201 @@
+package com.netease.android.zennorio.gaming.faq;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.base.ui.BaseActionBarActivity;
+import app.gaming.ui.binding.SimpleRootBinding;
+import gaming.faq.feedback.FaqDetailFragment;
+
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
+
+import q.k.a.i;
+import q.k.a.o_2;
+import q.t.w;
+
+public class FaqActivity extends BaseActionBarActivity {
+    public View.OnClickListener backClickListener;
+    public SimpleRootBinding binding = null;
+    public View.OnClickListener createClickListener;
+    public View.OnClickListener historyClickListener;
+    public HistoryListener historyListener;
+
+    public interface HistoryListener {
+    }
+
+    /**
+     * Adds the history screen on top of the current one and records it on the back stack, so back
+     * returns to the previous screen.
+     */
+    public static void showHistory(FaqActivity activity) {
+        FaqHistoryFragment fragment = new FaqHistoryFragment();
+        fragment.itemClickListener = activity.backClickListener;
+        fragment.activityListener = activity.historyListener;
+        i supportFragmentManager = (i) activity.getSupportFragmentManager();
+        o_2 supportFragmentManager2 = new q.k.a.a(supportFragmentManager);
+        supportFragmentManager2.b(com.netease.android.zennorio.gaming.R.id.fragment_container, fragment);
+        supportFragmentManager2.c(fragment.toString());
+        supportFragmentManager2.e();
+    }
+
+    /**
+     * The item goes in under the "FAQ_DETAIL" key, which the detail fragment has to read with the
+     * same key.
+     */
+    public static void showDetail(FaqActivity activity, FeedbacksResponse.Item item) {
+        FaqDetailFragment faqDetailFragment = new FaqDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("FAQ_DETAIL", item);
+        faqDetailFragment.o0(bundle);
+        faqDetailFragment.backClickListener = activity.backClickListener;
+        faqDetailFragment.newFaqClickListener = activity.createClickListener;
+        i supportFragmentManager = (i) activity.getSupportFragmentManager();
+        o_2 supportFragmentManager2 = new q.k.a.a(supportFragmentManager);
+        supportFragmentManager2.b(com.netease.android.zennorio.gaming.R.id.fragment_container, faqDetailFragment);
+        supportFragmentManager2.c(faqDetailFragment.toString());
+        supportFragmentManager2.e();
+    }
+
+    // Hides the soft keyboard when a touch lands outside the focused text field
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Checks only on touch down, so the keyboard hides once per gesture rather than on every
+        // move event.
+        if (event.getAction() == 0) {
+            boolean outside = true;
+            View focusView = getCurrentFocus();
+            InputMethodManager inputMethodManager;
+            // With no focused EditText there is no keyboard to hide, so the touch goes through
+            // unchanged.
+            if (focusView == null || !(focusView instanceof EditText)) {
+                outside = false;
+            } else {
+                int[] location = new int[]{0, 0};
+                focusView.getLocationInWindow(location);
+                int left = location[0];
+                int top = location[1];
+                int bottom = focusView.getHeight() + top;
+                int right = focusView.getWidth() + left;
+                // Strict comparisons count a touch exactly on the field's edge as outside.
+                if (event.getX() > ((float) left) && event.getX() < ((float) right) && event.getY() > ((float) top) && event.getY() < ((float) bottom)) {
+                    outside = false;
+                }
+            }
+            if (outside) {
+                // A detached view has no window token; in that case the keyboard is left alone.
+                IBinder token = focusView.getWindowToken();
+                if (token != null) {
+                    inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(token, 2);
+                }
+            }
+        }
+        // The event is always passed on, so hiding the keyboard never swallows the touch.
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Let the content extend into the display cutout area
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowManager.LayoutParams attrs = getWindow().getAttributes();
+            attrs.layoutInDisplayCutoutMode = 1;
+            getWindow().setAttributes(attrs);
+        }
+        // The layout is inflated without a parent and set as the content view only after the
+        // container is found.
+        View layout = LayoutInflater.from(this).inflate(com.netease.android.zennorio.gaming.R.layout.gaming_activity_faq, null, false);
+        FrameLayout frameLayout = (FrameLayout) layout.findViewById(com.netease.android.zennorio.gaming.R.id.fragment_container);
+        if (frameLayout != null) {
+            this.binding = new SimpleRootBinding((ConstraintLayout) layout, frameLayout);
+            w.p0(this);
+            setContentView(this.binding.rootView);
+            // These listeners are handed to the fragments so the fragments can navigate through
+            // the activity.
+            this.backClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FaqActivity.this.onBackPressed();
+                }
+            };
+            this.historyClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FaqActivity.showHistory(FaqActivity.this);
+                }
+            };
+            this.historyListener = new HistoryListener() {
+            };
+            this.createClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FaqActivity.openCreateFaq(FaqActivity.this);
+                }
+            };
+            // The create form is the first screen shown.
+            showCreateFaq();
+            return;
+        }
+        // Fails right away if the layout has no fragment container, naming the missing resource.
+        throw new NullPointerException("Missing required view with ID: ".concat(layout.getResources().getResourceName(com.netease.android.zennorio.gaming.R.id.fragment_container)));
+    }
+
+    /**
+     * Resets navigation to one create-form entry, so returning from history or detail does not
+     * pile up screens.
+     */
+    public final void showCreateFaq() {
+        i supportFragmentManager = (i) getSupportFragmentManager();
+        // Clear the whole back stack before showing the create form
+        supportFragmentManager.U(supportFragmentManager.new j(null, -1, 1), false);
+        CreateFaqFragment createFaqFragment = new CreateFaqFragment();
+        createFaqFragment.backClickListener = this.backClickListener;
+        // After a submit the history screen is shown.
+        createFaqFragment.submitClickListener = this.historyClickListener;
+        i supportFragmentManager2 = (i) getSupportFragmentManager();
+        q.k.a.a supportFragmentManager3 = new q.k.a.a(supportFragmentManager2);
+        int containerId = com.netease.android.zennorio.gaming.R.id.fragment_container;
+        if (containerId != 0) {
+            // The create form replaces whatever is in the container.
+            supportFragmentManager3.j(containerId, createFaqFragment, null, 2);
+            // The create form is also put on the back stack, so the stack count is 1 while it is
+            // the only screen.
+            supportFragmentManager3.c(createFaqFragment.toString());
+            supportFragmentManager3.e();
+            return;
+        }
+        throw new IllegalArgumentException("Must use non-zero containerViewId");
+    }
+
+    public static void openCreateFaq(FaqActivity faqActivity) {
+        faqActivity.showCreateFaq();
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, FaqActivity.class));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When one entry or none is left, back closes the activity instead of popping the last
+        // fragment and showing an empty container.
+        if (getSupportFragmentManager().c() > 1) {
+            super.onBackPressed();
+        } else {
+            finish();
+        }
+    }
+}

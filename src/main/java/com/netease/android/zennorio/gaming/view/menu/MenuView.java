@@ -1,0 +1,90 @@
+package com.netease.android.zennorio.gaming.view.menu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import app.web.bridge.PcPaymentHandler;
+import app.client.cloud.common.config.ActivityStatus;
+import app.config.ActivityStatusCallback;
+import app.config.ActivityStatusErrorListener;
+import app.config.ActivityStatusRequest;
+import enhance.event.DefaultEventBus;
+import enhance.event.EventBuses;
+import app.input.mapping.GameInteractionHandler;
+import app.gaming.session.BoolCallbacks;
+import app.gaming.menu.GamingMenu;
+import app.http.cache.RuntimeEnv;
+
+import java.util.Map;
+
+/**
+ * 设置菜单的容器，里面显示设置的快捷菜单
+ */
+public final class MenuView extends FrameLayout {
+    /**
+     * Created once per view; attach and detach register and release it against the bus and the
+     * session.
+     */
+    public final GamingMenu presenter;
+
+    public MenuView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        presenter = new GamingMenu(this, context);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GamingMenu menu = presenter;
+        ((DefaultEventBus) EventBuses.bus).register(menu);
+        menu.refreshSettings();
+        // Detach clears all setting listeners, not only this one, so they should be added and
+        // removed together with attach and detach.
+        menu.session.getSettings().addSettingListener(menu.session, setting -> menu.onSettingChanged(setting));
+        BoolCallbacks interactionHandler = menu.session.getInteractionHandler();
+        BoolCallbacks.Listener interactionListener = value -> menu.onInteractionChanged(value);
+        ((GameInteractionHandler) interactionHandler).listener = interactionListener;
+        if (menu.session.getRuntimeRequest() != null && menu.session.getRuntimeRequest().gameCode != null) {
+            String gameCode = menu.session.getRuntimeRequest().gameCode;
+            ActivityStatus.Callback statusCallback = (first, second, third, fourth, fifth) -> menu.onActivityStatus(first, second, third, fourth, fifth);
+            // The activity status is only requested when a game code is known; the code goes into
+            // the URL path.
+            SimpleHttp.Request request = new ActivityStatusRequest(gameCode, RuntimeEnv.formatUrl("/api/v2/daka-activities/%s", gameCode));
+            request.successListener = new ActivityStatusCallback<>(statusCallback);
+            request.errorListener = ActivityStatusErrorListener.INSTANCE;
+            SimpleHttp.dispatcher.enqueue(request);
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        boolean destroy = true;
+        // When the context is not an Activity, detach is treated as final. The menu helper is
+        // released only when the Activity is finishing, so a detach that is not final keeps it for
+        // the next attach.
+        if (getContext() instanceof Activity) {
+            destroy = ((Activity) (getContext())).isFinishing();
+        }
+        GamingMenu menu = presenter;
+        ((DefaultEventBus) EventBuses.bus).unregister(menu);
+        menu.session.getSettings().clearSettingListeners();
+        if (destroy) {
+            menu.menuHelper.release();
+        }
+        PcPaymentHandler paymentHandler = menu.paymentHandler;
+        if (paymentHandler != null) {
+            AsyncTask<Object, Object, Map<String, String>> task = paymentHandler.task;
+            if (task != null) {
+                // A payment task may still be running when the view is detached; it is cancelled
+                // with interruption.
+                task.cancel(true);
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.mpay;
+
+import com.netease.mpay.intent.PayOrderIntent;
+import com.netease.mpay.login2.ProfileTask2;
+
+import q.k.a.d;
+
+/**
+ * Alipay flow variant that submits by loading a profile for the order instead of placing it
+ * directly.
+ */
+public class AuthRequestPage extends AlipayActivity {
+
+    public AuthRequestPage(d activity) {
+        super(activity);
+    }
+
+    @Override
+    public void submitOrder() {
+        // Assumes the intent is a PayOrderIntent; other intents throw a ClassCastException.
+        new ProfileTask2(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), BankCardPayActivity.payChannel,
+                ((PayOrderIntent) intent).orderId, this).execute();
+    }
+}

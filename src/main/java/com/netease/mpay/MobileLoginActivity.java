@@ -1,0 +1,43 @@
+package com.netease.mpay;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.netease.mpay.data.AccountCacheStore;
+import com.netease.mpay.data.account.AccountData;
+import com.netease.mpay.intent.BaseIntent;
+import com.netease.mpay.intent.PreferAccountIntent;
+import com.netease.mpay.server.response.LoginChannelsResponse;
+import com.netease.mpay.view.login.LoginPageConfig;
+import com.netease.mpay.view.login.LoginPageView;
+
+import q.k.a.d;
+
+/**
+ * Login page limited to the mobile channel, with the preferred account and reason taken from the
+ * intent.
+ */
+public class MobileLoginActivity extends BaseIntentActivity {
+
+    @Override
+    public BaseIntent parseIntent(Intent intent) {
+        return new PreferAccountIntent(intent);
+    }
+
+    public MobileLoginActivity(d activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AccountCacheStore cacheStore = new AccountCacheStore(activity, ((PreferAccountIntent) intent).getGameId());
+        // The current cached account for this game feeds the page banner.
+        AccountData cacheData = cacheStore.getAccountTable().getCurrent();
+        // Channel 14 is the one channel offered on this page.
+        new LoginPageView(activity, new LoginPageConfig.LoginPageViewModel(LoginChannelsResponse.load(activity, ((PreferAccountIntent) intent).getGameId()).withChannel(14).build()).withPreferAccount(((PreferAccountIntent) intent).preferAccount).withReason(((PreferAccountIntent) intent).reason),
+                new MobileLoginListener(this), buildPageBanner(cacheData)
+        ).show();
+    }
+}

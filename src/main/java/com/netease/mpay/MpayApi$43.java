@@ -1,0 +1,67 @@
+package com.netease.mpay;
+
+import com.netease.mpay.data.AccountCacheStore;
+import com.netease.mpay.data.account.Account;
+import com.netease.mpay.data.account.UserAccount;
+import com.netease.mpay.data.util.AccountValidator;
+import com.netease.mpay.login2.PrepayTask;
+
+/**
+ * Each rejection only logs and returns, so the caller gets no callback.
+ */
+public class MpayApi$43 implements ApiManager.PermissionGrantedCallback {
+    public final MpayApi api;
+    public final String payCode;
+    public final Integer requestCode;
+
+    public MpayApi$43(MpayApi api, String payCode, Integer requestCode) {
+        this.api = api;
+        this.payCode = payCode;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        AccountCacheStore cacheStore = new AccountCacheStore(api.activity, api.gameId);
+        if (cacheStore.settings().get().prepayEnabled) {
+            Account account = cacheStore.accounts().getCurrent(api.userType);
+            UserAccount usingAccount = cacheStore.users().getUsing();
+            // A using-user missing uid or token counts as logged out.
+            if (usingAccount == null || usingAccount.uid == null || usingAccount.token == null) {
+                Logger.debug("LOGOUT");
+                return;
+            } else if (account == null) {
+                Logger.debug("LOGOUT");
+                return;
+            } else if (!AccountValidator.isPrepayType(account.type)) {
+                Logger.debug("LOGOUT");
+                return;
+            } else if (account.prepayAllowed && account.prepayReady) {
+                // An unverified account that needs realname is refused before the validity check.
+                if (account.needRealname && !account.realnameVerified) {
+                    Logger.debug("unrealname cannot prepay");
+                    return;
+                } else if (!account.needRealname || account.isRealnameValid()) {
+                    // The prepay record is saved before any launch, including type 7, which first
+                    // waits for the user to confirm.
+                    cacheStore.accounts().savePrepay(account.uid, this.payCode, account.type, account.buildRecord(true));
+                    if (7 == account.type) {
+                        new PrepayTask(api.activity, api.config, api.gameId, this.payCode, new MpayApi$43$1(this, account), account, this.requestCode).execute();
+                        return;
+                    } else {
+                        MpayApi.launchPrepay(api, this.payCode, account, this.requestCode);
+                        return;
+                    }
+                } else {
+                    Logger.debug("invalid realname cannot prepay");
+                    return;
+                }
+            } else {
+                Logger.debug("LOGOUT");
+                return;
+            }
+        }
+        // Reached only when prepay is disabled; every enabled branch returns first.
+        Logger.debug("Prepay Channel Closed");
+    }
+}

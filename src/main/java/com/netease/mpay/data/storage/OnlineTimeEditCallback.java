@@ -1,0 +1,25 @@
+package com.netease.mpay.data.storage;
+
+import android.content.SharedPreferences;
+
+import com.netease.mpay.data.account.OnlineTimeInfo;
+import com.netease.mpay.data.storage.picture.SharedPrefsStore;
+import com.netease.mpay.widget.ByteEncoder;
+
+public class OnlineTimeEditCallback implements SharedPrefsStore.EditCallback {
+
+    public final KeyWheelHost owner;
+    public final OnlineTimeInfo onlineTime;
+
+    public OnlineTimeEditCallback(final KeyWheelHost owner, OnlineTimeInfo onlineTime) {
+        this.owner = owner;
+        this.onlineTime = onlineTime;
+    }
+
+    @Override
+    public void apply(SharedPreferences.Editor editor) {
+        editor.putInt("version", 1);
+        editor.putString("onlineTime", ByteEncoder.toText(owner.encrypt(onlineTime.toBytes())));
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.netease.mpay.data.storage;
+
+import android.content.SharedPreferences;
+
+import com.netease.mpay.data.account.RoleInfo;
+import com.netease.mpay.data.storage.picture.SharedPrefsStore;
+import com.netease.mpay.widget.ByteEncoder;
+
+public class RoleEditCallback implements SharedPrefsStore.EditCallback {
+
+    public final KeyWheelHost owner;
+    public final RoleInfo roleInfo;
+
+    public RoleEditCallback(final KeyWheelHost owner, RoleInfo roleInfo) {
+        this.owner = owner;
+        this.roleInfo = roleInfo;
+    }
+
+    @Override
+    public void apply(SharedPreferences.Editor editor) {
+        editor.putInt("version", 1);
+        editor.putString("roleStore", ByteEncoder.toText(owner.encrypt(roleInfo.toBytes())));
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.PaymentRequest;
+import com.netease.mpay.server.response.TokenResponse;
+
+/**
+ * Sends account and password for the user and returns a token response to the callback.
+ */
+public class AccountBindTask extends BaseTask {
+
+    public String account;
+    public String password;
+
+    public AccountBindTask(Activity activity, String gameId, String gameGoal, String account, String password, TaskCallback<TokenResponse> callback) {
+        super(activity, gameId, gameGoal, callback);
+        this.account = account;
+        this.password = password;
+        // The progress indicator is shown from construction, before the task starts.
+        showProgress();
+    }
+
+    @Override
+    public Object doInBackground(TaskContext taskContext) {
+        return new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new PaymentRequest(userId, taskContext.getDeviceInfo().deviceId, account, password));
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.MobileRuleRequest;
+import com.netease.mpay.server.response.MobileRuleResponse;
+
+/**
+ * Requests mobile rules for a token; built the same way as AccountCheckTask but with a different
+ * request and response type.
+ */
+public class AccountVerifyTask extends BaseTask {
+
+    public String token;
+    public boolean flag;
+
+     @Override
+    public Object doInBackground(TaskContext taskContext) {
+         // The realm is sent both to the executor and inside the request body.
+         return new ServerRequestExecutor<MobileRuleResponse>(mContext, mCapability, mRealm).execute(
+                 new MobileRuleRequest(taskContext.requireDevice().deviceId, token, mRealm, flag));
+    }
+
+    public AccountVerifyTask(Activity ctx, String capability, String realm, String token, boolean flag, TaskCallback<MobileRuleResponse> callback) {
+        super(ctx, capability, realm, callback);
+        this.token = token;
+        this.flag = flag;
+        super.showLoading();
+    }
+}

@@ -1,0 +1,33 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.BindRequest;
+import com.netease.mpay.server.response.TokenResponse;
+
+/**
+ * Binds an account and password. The task is marked cached and starts immediately.
+ */
+public class BindTask extends BaseTask {
+    public String accountId;
+    public String password;
+
+    public BindTask(Activity activity, String gameId, String gameKey, String accountId, String password, TaskCallback callback) {
+        super(activity, gameId, gameKey, callback);
+        this.accountId = accountId;
+        this.password = password;
+        // isCached must be set before start() so the flag applies to this run.
+        isCached = true;
+        start();
+    }
+
+    @Override
+    public Object runInBackground(TaskContext ctx) {
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
+                .execute(new BindRequest(ctx.getParams().userId, accountId, password));
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.netease.mpay.data.storage.ImageStore;
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.login2.base.TaskRunner;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.CaptchaTokenRequest;
+import com.netease.mpay.server.response.TokenResponse;
+
+/**
+ * Loads a captcha image. Callers get a bitmap, or a fallback URL when none can be decoded.
+ */
+public class CaptchaImageTask extends BaseTask {
+    public interface BitmapCallback {
+        void onUrl(String imageUrl);
+
+        void onBitmap(Bitmap bitmap);
+
+        void onError(TaskCallback.ErrorCode errorCode, String reason);
+    }
+
+    public String imageUrl;
+    public String token;
+    public String code;
+    public String captchaUrl;
+    public int width;
+    public BitmapCallback bitmapCallback;
+
+    public CaptchaImageTask(Activity activity, String gameId, String gameKey, String imageUrl, String token, String code, String captchaUrl, int width, BitmapCallback callback) {
+        super(activity, gameId, gameKey, null);
+        // start() runs before the fields below are assigned. The background work reads captchaUrl,
+        // width and token, so it relies on them being set before it begins.
+        start();
+        this.imageUrl = imageUrl;
+        this.token = token;
+        this.code = code;
+        this.captchaUrl = captchaUrl;
+        this.width = width;
+        this.bitmapCallback = callback;
+    }
+
+    @Override
+    public void loadImage(TaskRunner.TaskParams params, TaskCallback callback) {
+        super.loadImage(params, new TaskCallback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                if (CaptchaImageTask.this.bitmapCallback == null) {
+                    return;
+                }
+                // A null bitmap falls back to handing over the captcha URL.
+                if (bitmap == null) {
+                    CaptchaImageTask.this.bitmapCallback.onUrl(captchaUrl);
+                } else {
+                    CaptchaImageTask.this.bitmapCallback.onBitmap(bitmap);
+                }
+            }
+
+            @Override
+            public void onError(TaskCallback.ErrorCode errorCode, String reason) {
+                if (CaptchaImageTask.this.bitmapCallback != null) {
+                    CaptchaImageTask.this.bitmapCallback.onError(errorCode, reason);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public Object runInBackground(TaskContext ctx) {
+        // With no URL given, a token is requested and used as the image URL. The fetched value
+        // replaces captchaUrl, and onUrl later reports that value.
+        if (TextUtils.isEmpty(captchaUrl)) {
+            captchaUrl = new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
+                    .execute(new CaptchaTokenRequest(gameId, ctx.getParams().userId, imageUrl, token, code)).token;
+        }
+
+        ImageStore store = ctx.store.getImageCache();
+        // A square image is loaded, with both width and height set to width.
+        return store.loadBitmap(captchaUrl, width, width, false, true);
+    }
+
+}

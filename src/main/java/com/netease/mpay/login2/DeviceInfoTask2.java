@@ -1,0 +1,33 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.ActivityUtil;
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.DeviceInfoRequest;
+import com.netease.mpay.server.response.StatusResponse;
+
+/**
+ * Uploads device info gathered from the activity, together with the account and token.
+ */
+public class DeviceInfoTask2 extends BaseTask {
+    public String accountId;
+    public String token;
+
+    public DeviceInfoTask2(Activity activity, String gameId, String gameKey, String account, String token, TaskCallback<StatusResponse> callback) {
+        super(activity, gameId, gameKey, callback);
+        this.accountId = account;
+        this.token = token;
+        start();
+    }
+
+    @Override
+    public Object runInBackground(TaskContext ctx) {
+        // Device info is read when the task runs, not when it is constructed.
+        DeviceInfoRequest request = new DeviceInfoRequest(gameId, ctx.getParams().userId, accountId, token, ActivityUtil.getDeviceInfo(activity));
+        return new ServerRequestExecutor<StatusResponse>(activity, gameId, gameKey)
+                .execute(request);
+    }
+}

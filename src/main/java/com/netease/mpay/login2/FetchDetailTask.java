@@ -1,0 +1,37 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.QrcodeQueryRequest;
+import com.netease.mpay.server.response.QrLoginResponse2;
+
+/**
+ * Queries the QR login details for a user and session.
+ */
+public class FetchDetailTask extends BaseTask {
+    public String userId;
+    public String sessionId;
+
+    public FetchDetailTask(Activity activity, String baseUserId, String appId, String userId, String sessionId, TaskCallback<QrLoginResponse2> callback) {
+        super(activity, baseUserId, appId, callback);
+        // forceRefresh is set for every query of this task.
+        super.forceRefresh = true;
+        this.userId = userId;
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public Object execute(BaseTask.TaskContext context) {
+        return this.fetch();
+    }
+
+    public QrLoginResponse2 fetch() {
+        ServerRequestExecutor executor = new ServerRequestExecutor(this.activity, this.baseUserId, this.appId);
+        QrLoginResponse2 qrInfo = (QrLoginResponse2)executor.send(new QrcodeQueryRequest(this.baseUserId, this.userId, this.sessionId));
+        return qrInfo;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.ExternalQueryRequest;
+import com.netease.mpay.server.response.QrStatusResponse;
+
+/**
+ * Queries the QR session status for a user and session, passing the extra data through.
+ */
+public class FetchInfoTask extends BaseTask {
+    public String userId;
+    public String sessionId;
+    public String extra;
+
+    public FetchInfoTask(Activity activity, String baseUserId, String appId, String userId, String sessionId, String extra, TaskCallback<QrStatusResponse> callback) {
+        super(activity, baseUserId, appId, callback);
+        // forceRefresh is set for every query of this task.
+        super.forceRefresh = true;
+        this.userId = userId;
+        this.sessionId = sessionId;
+        this.extra = extra;
+    }
+
+    @Override
+    public Object execute(BaseTask.TaskContext context) {
+        return this.fetch();
+    }
+
+    public QrStatusResponse fetch() {
+        ServerRequestExecutor<QrStatusResponse> executor = new ServerRequestExecutor(this.activity, this.baseUserId, this.appId);
+        QrStatusResponse qrInfo = (QrStatusResponse)executor.send(new ExternalQueryRequest(this.baseUserId, this.userId, this.sessionId, this.extra));
+        return qrInfo;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.SetPasswordRequest;
+
+/**
+ * Sends the phone number and SMS code for the current user account. The result has no payload, so
+ * the task finishes with a null Void.
+ */
+public class PhoneBindTask extends BaseTask {
+    public String phone;
+    public String smsCode;
+
+    @Override
+    public Object execute(BaseTask.TaskContext context) {
+        SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().id, this.phone, this.smsCode, context.dataCache.deviceStore().getToken(this.activity));
+        return (Void)((new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(request));
+    }
+
+    public PhoneBindTask(Activity act, String baseUserId, String appId, String phone, String smsCode, TaskCallback<Void> callback) {
+        super(act, baseUserId, appId, callback);
+        this.phone = phone;
+        this.smsCode = smsCode;
+        // init runs after the fields are set, so they are ready before the task can start.
+        super.init();
+    }
+}

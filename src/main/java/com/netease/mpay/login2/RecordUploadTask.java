@@ -1,0 +1,34 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.data.account.Account;
+import com.netease.mpay.data.account.PaymentOption;
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.RecordUploadRequest;
+import com.netease.mpay.server.response.RecordUploadResponse;
+
+/**
+ * Uploads the payment option derived from the given account, using the account's own token; always
+ * runs in the background.
+ */
+public class RecordUploadTask extends BaseTask {
+
+    public Account account;
+
+    public RecordUploadTask(Activity ctx, String capability, String realm,
+                        Account account, TaskCallback<RecordUploadResponse> callback) {
+        super(ctx, capability, realm, callback);
+        this.account = account;
+        background = true;
+    }
+
+    @Override
+    public Object doInBackground(TaskContext taskContext) {
+        return new ServerRequestExecutor<RecordUploadResponse>(mContext, mCapability, mRealm).execute(//
+                new RecordUploadRequest(taskContext.requireDevice().deviceId, PaymentOption.of(account), account.token));
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.RefreshRequest;
+import com.netease.mpay.server.response.TokenResponse;
+
+/**
+ * Refreshes a token for the given account by sending the current token.
+ */
+public class RefreshTask extends BaseTask {
+    public String accountId;
+    public String token;
+
+    /**
+     * The task starts itself from the constructor.
+     */
+    public RefreshTask(Activity activity, String gameId, String gameKey, String account, String token, TaskCallback<TokenResponse> callback) {
+        super(activity, gameId, gameKey, callback);
+        this.accountId = account;
+        this.token = token;
+        start();
+    }
+
+    @Override
+    public Object runInBackground(TaskContext ctx) {
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
+                .execute(new RefreshRequest(gameId, ctx.getParams().userId, accountId, token));
+    }
+}

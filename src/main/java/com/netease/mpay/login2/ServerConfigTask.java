@@ -1,0 +1,33 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.TenpayRequest;
+import com.netease.mpay.server.response.KeyValueResponse;
+
+/**
+ * Fetches key/value server configuration through TenpayRequest for an account and token.
+ */
+public class ServerConfigTask extends BaseTask {
+    public String accountId;
+    public String token;
+
+    /**
+     * The task starts itself from the constructor.
+     */
+    public ServerConfigTask(Activity activity, String gameId, String gameKey, String account, String token, TaskCallback<KeyValueResponse> callback) {
+        super(activity, gameId, gameKey, callback);
+        this.accountId = account;
+        this.token = token;
+        start();
+    }
+
+    @Override
+    public Object runInBackground(TaskContext ctx) {
+        return new ServerRequestExecutor<KeyValueResponse>(activity, gameId, gameKey)
+                .execute(new TenpayRequest(gameId, ctx.getParams().userId, accountId, token));
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.ContractQueryRequest;
+import com.netease.mpay.server.response.ContractStatusResponse;
+
+/**
+ * Queries contract status; deferred and uncached so each run asks the server anew and shows no
+ * progress.
+ */
+public class SignQueryTask extends AbstractLoginTask {
+
+    public SignQueryTask(Activity activity, String userId, String gameGoal, TaskCallback callback) {
+        super(activity, userId, gameGoal, callback);
+        super.deferred = true;
+        super.noCache = true;
+    }
+
+    @Override
+    public Object doRequest(TaskContext taskContext) {
+
+        ContractStatusResponse response = new ServerRequestExecutor<ContractStatusResponse>(activity, userId, appId).execute(new ContractQueryRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token));
+        return response;
+    }
+}

@@ -1,0 +1,49 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.UpdateAccountRequest;
+import com.netease.mpay.server.response.UpdateAccountResponse;
+
+/**
+ * Sends an UpdateAccountRequest for the stored account; the task starts itself when constructed.
+ */
+public class UpdateAccountTask extends BaseTask<UpdateAccountResponse> {
+
+    public String userName;
+    public String password;
+    public String smsCode;
+    public int requestType;
+    public String extra;
+
+    public UpdateAccountTask(Activity activity, String server, String accountId, String userName,
+            String password, String smsCode, int requestType, String extra,
+            TaskCallback<UpdateAccountResponse> callback) {
+        super(activity, server, accountId, callback);
+        this.userName = userName;
+        this.password = password;
+        this.smsCode = smsCode;
+        this.requestType = requestType;
+        this.extra = extra;
+
+        // Starts last so that every field is set before background work reads it.
+        super.start();
+    }
+
+    @Override
+    public UpdateAccountResponse runInBackground(TaskContext task) {
+        ServerRequestExecutor<UpdateAccountResponse> executor = new ServerRequestExecutor<>(
+                activity, server, accountId);
+        return executor.execute(new UpdateAccountRequest(server,
+                task.getUserAccount().userId,
+                userName,
+                password,
+                smsCode,
+                requestType,
+                extra
+        ));
+    }
+}

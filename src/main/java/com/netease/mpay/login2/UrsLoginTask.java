@@ -1,0 +1,37 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.UrsLoginRequest;
+import com.netease.mpay.server.response.urslogin.UrsLoginResponse;
+
+/**
+ * Runs the account lookup request with a loading indicator; errors use the default alert handling
+ * because skipErrorAlert is not set.
+ */
+public class UrsLoginTask extends BaseTask {
+
+    public String account;
+
+    public UrsLoginTask(Activity ctx, String capability, String realm, String account, TaskCallback<UrsLoginResponse> callback) {
+        super(ctx, capability, realm, callback);
+        this.account = account;
+        super.showLoading();
+    }
+
+    @Override
+    public Object doInBackground(TaskContext taskContext) {
+        return requestUrsLogin();
+    }
+
+    /**
+     * Public so the same request can be issued directly, outside the task flow.
+     */
+    public UrsLoginResponse requestUrsLogin() {
+        return new ServerRequestExecutor<UrsLoginResponse>(mContext, mCapability, mRealm).execute(//
+                new UrsLoginRequest(mCapability, account));
+    }
+}

@@ -1,0 +1,38 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.WebLoginRequest;
+import com.netease.mpay.server.response.QrPayInfoResponse;
+
+/**
+ * Always uses the fixed realm "webLogin" instead of one passed by the caller, and suppresses the
+ * error alert.
+ */
+public class WebLoginTask extends BaseTask {
+
+    public String account;
+
+    public WebLoginTask(Activity ctx, String capability, String account, TaskCallback callback) {
+        super(ctx, capability, "webLogin", callback);
+        this.account = account;
+        super.showLoading();
+        skipErrorAlert = true;
+    }
+
+    @Override
+    public Object doInBackground(TaskContext taskContext) {
+        return requestWebLogin();
+    }
+
+    /**
+     * Public so the request can be issued directly, outside the task flow.
+     */
+    public QrPayInfoResponse requestWebLogin() {
+        return new ServerRequestExecutor<QrPayInfoResponse>(mContext, mCapability, mRealm).execute(//
+                new WebLoginRequest(account));
+    }
+}

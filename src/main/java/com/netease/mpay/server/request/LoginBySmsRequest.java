@@ -1,0 +1,32 @@
+package com.netease.mpay.server.request;
+
+import com.netease.mpay.widget.http.NameValuePair;
+import com.netease.mpay.widget.http.RequestParam;
+
+import java.util.ArrayList;
+
+/**
+ * Logs in with a mobile number and SMS code; the mobile number is passed to FormRequest as well as
+ * sent as a field.
+ */
+public class LoginBySmsRequest extends FormRequest {
+    public String deviceId;
+    public String mobileNum;
+    public String smsCode;
+
+    public LoginBySmsRequest(String deviceId, String mobileNum, String smsCode) {
+        super("/api/users/login/mobile2/login_by_sms", mobileNum);
+
+        this.deviceId = deviceId;
+        this.mobileNum = mobileNum;
+        this.smsCode = smsCode;
+    }
+
+    @Override
+    public void addParams(ArrayList<RequestParam> params) {
+        // Key order follows the list order: device, number, then code.
+        params.add(new NameValuePair("device_id", deviceId));
+        params.add(new NameValuePair("mobile_num", mobileNum));
+        params.add(new NameValuePair("sms_code", smsCode));
+    }
+}

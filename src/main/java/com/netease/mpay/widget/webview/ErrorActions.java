@@ -1,0 +1,6 @@
+package com.netease.mpay.widget.webview;
+
+public abstract class ErrorActions {
+
+    abstract void closeWindow();
+}

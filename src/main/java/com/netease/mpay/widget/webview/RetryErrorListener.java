@@ -1,0 +1,16 @@
+package com.netease.mpay.widget.webview;
+
+import android.content.DialogInterface;
+
+public class RetryErrorListener implements DialogInterface.OnClickListener {
+    public final ErrorActions actions;
+
+    public RetryErrorListener(ErrorActions actions) {
+        this.actions = actions;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        actions.closeWindow();
+    }
+}

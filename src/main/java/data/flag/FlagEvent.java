@@ -1,0 +1,7 @@
+package data.flag;
+
+/**
+ * Has no fields or methods; only its type carries meaning.
+ */
+public final class FlagEvent {
+}

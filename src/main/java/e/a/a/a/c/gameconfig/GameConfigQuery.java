@@ -1,0 +1,63 @@
+package e.a.a.a.c.gameconfig;
+
+import android.database.Cursor;
+
+import app.database.entity.GameCodeHolder;
+import app.gaming.config.dao.BaseConfigDao;
+import app.gaming.config.dao.GameConfigDao;
+import app.game.info.GameInfo;
+
+import java.util.concurrent.Callable;
+
+import q.r.h;
+
+/**
+ * Callable that reads the cached trial config row for one game; it returns a GameCodeHolder, or
+ * null when there is no row or no open cache.
+ */
+public final class GameConfigQuery<V> implements Callable {
+
+    public final GameConfigCacheService service;
+    public final GameInfo gameInfo;
+
+    public GameConfigQuery(GameConfigCacheService service, GameInfo gameInfo) {
+        this.service = service;
+        this.gameInfo = gameInfo;
+    }
+
+    @Override
+    public Object call() {
+        // The cache is null until the config database opens and again after it closes, so this
+        // read returns null in those windows.
+        BaseConfigDao dao = this.service.cache;
+        GameCodeHolder holder = null;
+        if (dao != null) {
+            String gameCode = this.gameInfo.gameCode;
+            // A null game code is queried as an empty string, so it matches only a row stored
+            // under an empty code.
+            String code = gameCode == null ? "" : gameCode;
+            GameConfigDao configDao = (GameConfigDao) dao;
+            // 直接查询本地缓存的游戏配置
+            h query = h.i("SELECT * FROM table_game_config WHERE game_code = ?", 1);
+            query.n(1, code);
+            // This runs before the query is issued and is not undone in the finally block.
+            configDao.database.e();
+            Cursor cursor = q.r.l.b.a(configDao.database, query, false, null);
+            try {
+                int gameCodeIndex = p.a.a.a.a.v(cursor, "game_code");
+                int detailIndex = p.a.a.a.a.v(cursor, "confirm_detail");
+                // Only the first matching row is used; any further rows with the same code are
+                // ignored.
+                if (cursor.moveToFirst()) {
+                    String savedCode = cursor.getString(gameCodeIndex);
+                    String detail = cursor.getString(detailIndex);
+                    holder = new GameCodeHolder(savedCode, detail);
+                }
+            } finally {
+                cursor.close();
+                query.r();
+            }
+        }
+        return holder;
+    }
+}

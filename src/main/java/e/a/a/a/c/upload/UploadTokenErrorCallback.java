@@ -1,0 +1,20 @@
+package e.a.a.a.c.upload;
+
+import app.support.text.log.LogHelper;
+
+import com.netease.android.zennorio.network.SimpleHttp;
+
+public final class UploadTokenErrorCallback implements SimpleHttp.FailureCallback {
+     public final UploadTask uploadTask;
+
+     public UploadTokenErrorCallback(UploadTask uploader) {
+         uploadTask = uploader;
+     }
+ 
+     @Override
+     public final void onFailure(int code, String msg) {
+         LogHelper.log("get upload token fail, code ", code, ", errMsg ", msg, "UploadTask");
+         // A token failure ends the task through the same fail path as upload errors.
+         uploadTask.fail(code, msg);
+     }
+ }

@@ -1,0 +1,7 @@
+package e.a.a.a.plugin;
+
+/**
+ * Marker type with no members.
+ */
+public interface PluginComponent {
+}

@@ -1,0 +1,178 @@
+package enhance.quick;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+
+import announcement.GameActivityWatcher;
+import announcement.MiniQuickView;
+import e.a.a.a.plugin.ServiceRegistry;
+import app.core.AppCore;
+import app.core2.UpgradeManager;
+import app.login.session.AccountPrefUtil;
+import app.report.ReporterImpl;
+import app.ui.base.BaseFragment;
+import app.ui.contract.DialogService;
+import app.webrtc.camera.ViewUtils;
+import app.xlog.XLogFileUtil;
+
+import q.k.a.d;
+import q.k.a.i;
+
+import r.i.b.g;
+
+/**
+ * Hosts a MiniQuickView and gates its start on privacy consent.
+ */
+public final class QuickFragment extends BaseFragment {
+    public MiniQuickView contentView;
+    public DialogService protocolHelper;
+
+    @Override
+    public void onBaseReady() {
+
+    }
+
+    // 创建视图
+    @Override
+    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        XLogFileUtil.logVerbose("QuickFragment", "onCreateView");
+        MiniQuickView view;
+        // The view is created once and reused when the fragment recreates its view.
+        if (contentView != null) {
+            view = contentView;
+            return view;
+        }
+        Context context = inflater.getContext();
+        MiniQuickView content = new MiniQuickView(context);
+        contentView = content;
+        DialogService dialogService;
+        if (ServiceRegistry
+                .getService(DialogService.class).isAvailable()) {
+            dialogService = ServiceRegistry
+                    .getService(DialogService.class);
+        } else {
+            dialogService = null;
+        }
+        protocolHelper = dialogService;
+
+        // With a dialog service the user must accept first; without one, consent is recorded
+        // automatically.
+        if (dialogService != null) {
+            // 弹出隐私政策弹窗
+            if (!ViewUtils.isPrivacyAgreed(y0())) {
+                ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(
+                        ReportLevel.URGENT, "mini_protocol_dialog");
+                DialogService helper = protocolHelper;
+                if (helper != null) {
+                    helper.showProtocolDialog(y0(), new ProtocolAcceptListener(this));
+                }
+            }
+        } else {
+            if (!ViewUtils.isPrivacyAgreed(y0())) {
+                ViewUtils.setPrivacyAgreed(y0());
+                AppCore.INSTANCE.onPrivacyAgreed();
+            }
+        }
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_open_app");
+        if (!AccountPrefUtil.getInstance().isLoggedIn()) {
+            ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_login");
+        }
+
+        GameActivityWatcher fragmentLife = content.getFragmentLife();
+        d activity = y0();
+        ((i) activity.getSupportFragmentManager()).j.add(new i.g(fragmentLife, false));
+        CGApp.getApplication().registerActivityLifecycleCallbacks(fragmentLife);
+
+        return content;
+    }
+
+    // 销毁
+    @Override
+    public void K() {
+        XLogFileUtil.logVerbose("QuickFragment", "onDestroy");
+        MiniQuickView view = contentView;
+        if (view != null) {
+            GameActivityWatcher fragmentLife = view.getFragmentLife();
+            if (fragmentLife != null) {
+
+                d activity = y0();
+                i fm = (i) activity.getSupportFragmentManager();
+                // Removes only the first matching entry, under the list's own lock.
+                synchronized (fm.j) {
+                    int n = fm.j.size();
+                    for (int index = 0; index < n; index++) {
+                        if (fm.j.get(index).a == fragmentLife) {
+                            fm.j.remove(index);
+                            break;
+                        }
+                    }
+                }
+                CGApp.getApplication().unregisterActivityLifecycleCallbacks(fragmentLife);
+            }
+        }
+
+        // Cleared so a later J builds a fresh view and re-registers the callbacks.
+        contentView = null;
+        super.K();
+    }
+
+    // 暂停
+    @Override
+    public void S() {
+        XLogFileUtil.logVerbose("QuickFragment", "onPause");
+        L = true;
+        MiniQuickView view = contentView;
+        if (view != null) {
+            view.showStartButton(false);
+        }
+    }
+
+    // 恢复
+    @Override
+    public void V() {
+        XLogFileUtil.logVerbose("QuickFragment", "onResume");
+        L = true;
+        // When a consent dialog exists, resume only starts the view once consent is given;
+        // otherwise it always starts.
+        if (protocolHelper != null) {
+            if (ViewUtils.isPrivacyAgreed(y0())) {
+                MiniQuickView view = contentView;
+                if (view != null) {
+                    view.handleStart();
+                }
+            }
+        } else {
+            MiniQuickView view = contentView;
+            if (view != null) {
+                view.handleStart();
+            }
+        }
+
+        Activity activity = d();
+        if (activity != null) {
+            Resources resources = activity.getResources();
+            Configuration c = resources.getConfiguration();
+            // Forces landscape whenever the screen is in portrait, subject to the g.a check on
+            // those two strings.
+            if (c.orientation == Configuration.ORIENTATION_PORTRAIT && !g.a("portrait", "sensorLandscape")) {
+                activity.setRequestedOrientation(
+                        ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            }
+        }
+    }
+
+    @Override
+    public void L() {
+        super.L();
+    }
+}

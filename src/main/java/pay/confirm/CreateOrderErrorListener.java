@@ -1,0 +1,26 @@
+package pay.confirm;
+
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import app.xlog.XLogFileUtil;
+
+import app.util.w;
+
+/**
+ * Stateless, so one shared instance serves every create-order call.
+ */
+public final class CreateOrderErrorListener implements SimpleHttp.FailureCallback {
+  public static final CreateOrderErrorListener instance = new CreateOrderErrorListener();
+
+  @Override
+  public final void onFailure(int errCode, String errMsg) {
+    StringBuilder sb = new StringBuilder();
+    sb.append("errCode ");
+    sb.append(errCode);
+    sb.append(", errMsg ");
+    sb.append(errMsg);
+    XLogFileUtil.logError("PayConfirmDialog", sb.toString());
+    // Shows the server's errMsg to the user unchanged.
+    w.h1(errMsg);
+  }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+
+import com.netease.android.zennorio.commonui.dialog.BaseDialog;
+import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
+import com.netease.android.zennorio.enhance.upgrade.WorkService;
+
+import app.dialog.UpgradeManager;
+import app.enhance.upgrade.Upgrade;
+
+public final class UpgradeClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object response;
+    public final Object holder;
+
+    /**
+     * The arguments come holder first, then response.
+     */
+    public UpgradeClickListener(int mode, Object holder, Object response) {
+        this.mode = mode;
+        this.holder = holder;
+        this.response = response;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                r.i.b.g.b(view, "it");
+                WorkService.start(view.getContext(), (UpgradeResponse) this.response);
+                ((Upgrade.ControllerImpl) Upgrade.controller).listeners.add((UpgradeManager) this.holder);
+                ((Upgrade.ControllerImpl) Upgrade.controller).prepareDownload((UpgradeResponse) this.response, false);
+                return;
+            case 1:
+                // Mode 1 closes the holder's dialog if there is one, then saves the response's
+                // version.
+                BaseDialog baseDialog = ((UpgradeManager) this.holder).dialog;
+                if (baseDialog != null) {
+                    baseDialog.dismiss();
+                }
+                ((Upgrade.ControllerImpl) Upgrade.controller).saveVersion((UpgradeResponse) this.response);
+                return;
+            default:
+                // Any other mode throws NullPointerException.
+                throw null;
+        }
+    }
+}
