@@ -18,7 +18,7 @@ import common.ext.ToastUtils;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Account-scoped key-value store with an in-memory cache in front of a database DAO that may be
@@ -35,7 +35,7 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
     public final String getValue(String str) {
         String str2 = null;
         if (str == null) {
-            g.f("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
         Object obj2 = this.memoryCache.get(str);
@@ -66,11 +66,11 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
     @Override
     public void onDatabaseOpened(AbstractDataBase abstractDataBase) {
         if (abstractDataBase == null) {
-            g.f("database");
+            Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
         XLogFileUtil.logInfo(this.tag, "onDataBaseOpen " + "cache" + ' ' + abstractDataBase.getDbName());
-        if (g.a("cache", "cache")) {
+        if (Intrinsics.areEqual("cache", "cache")) {
             if (abstractDataBase instanceof AccountKvComponent) {
                 this.dao = ((AccountKvComponent) abstractDataBase).accountDao();
             }
@@ -80,11 +80,11 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
     @Override
     public void onDatabaseClosed(AbstractDataBase abstractDataBase) {
         if (abstractDataBase == null) {
-            g.f("database");
+            Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
         XLogFileUtil.logInfo(this.tag, "onDataBaseClose " + "cache" + ' ' + abstractDataBase.getDbName());
-        if (g.a("cache", "cache")) {
+        if (Intrinsics.areEqual("cache", "cache")) {
             this.dao = null;
         }
     }
@@ -92,11 +92,11 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
     @Override
     public void onTablesChanged(AbstractDataBase abstractDataBase, Set<String> set) {
         if (abstractDataBase == null) {
-            g.f("database");
+            Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
         if (set == null) {
-            g.f("tables");
+            Intrinsics.checkNotNullParameter(null, "tables");
             throw null;
         }
     }
@@ -104,7 +104,7 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
     @Override
     public void onLogin(String str) {
         if (str == null) {
-            g.f("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
         this.loggedIn = true;
@@ -151,11 +151,11 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
 
     public final void putValue(String str, String str2, boolean z) {
         if (str == null) {
-            g.f("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
         if (str2 == null) {
-            g.f("value");
+            Intrinsics.checkNotNullParameter(null, "value");
             throw null;
         }
         // Writes before login are discarded without reaching the cache or the database.
@@ -183,11 +183,11 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
 
     public final void saveValue(String str, String str2) {
         if (str == null) {
-            g.f("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
         if (str2 == null) {
-            g.f("value");
+            Intrinsics.checkNotNullParameter(null, "value");
             throw null;
         }
         // Always persists on the calling thread.

@@ -8,7 +8,7 @@ import app.xlog.XLogFileUtil;
 
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies a user info response into the account key-value store, writing each field synchronously.
@@ -53,11 +53,11 @@ public final class UserInfoSyncTask implements Runnable {
         if (yunXinAccount != null) {
             AccountKVService accountKVService2 = this.accountKv;
             String str2 = yunXinAccount.accId;
-            g.b(str2, "it.account");
+            Intrinsics.checkNotNullExpressionValue(str2, "it.account");
             accountKVService2.saveValue("YUNXIN_IM_ACCOUNT", str2);
             AccountKVService accountKVService3 = this.accountKv;
             String str3 = yunXinAccount.token;
-            g.b(str3, "it.token");
+            Intrinsics.checkNotNullExpressionValue(str3, "it.token");
             accountKVService3.saveValue("YUNXIN_IM_TOKEN", str3);
         }
         // A color that fails to parse is logged and skipped without failing the sync.

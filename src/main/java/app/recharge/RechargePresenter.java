@@ -8,7 +8,7 @@ import e.a.a.a.plugin.PluginBase;
 import app.ui.contract.PayService;
 import app.utils.Callback2;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pay service that opens the recharge dialog.
@@ -18,7 +18,7 @@ public final class RechargePresenter extends PluginBase implements PayService {
     public void showRechargeDialog(Activity activity, String gameCode, Callback2 successCallback, Callback2 failureCallback) {
         // A null activity throws; the game code and both callbacks are passed on unchecked.
         if (activity == null) {
-            g.f("activity");
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         new RechargeDialog(activity, gameCode, successCallback, failureCallback).show();

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Downscales an image and re-encodes it at quality 50 to a target path, returning the written file
@@ -109,7 +109,7 @@ public final class ImageCompressor {
                         byteArrayOutputStream = new ByteArrayOutputStream();
                         // PNG is kept only when allowed and the decoder reports image/png;
                         // everything else becomes JPEG.
-                        Bitmap.CompressFormat format = usePng && g.a("image/png", options.outMimeType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                        Bitmap.CompressFormat format = usePng && Intrinsics.areEqual("image/png", options.outMimeType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                         if (changeExt) {
                             String str = ".jpg";
                             if (format == Bitmap.CompressFormat.PNG) {
@@ -125,7 +125,7 @@ public final class ImageCompressor {
                                 outputPath = sb.toString();
                             } else {
                                 String substring = targetPath.substring(0, dotIndex);
-                                g.b(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append(substring);
                                 sb2.append(str);

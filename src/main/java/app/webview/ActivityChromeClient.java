@@ -11,7 +11,7 @@ import common.toast.ToastUtils;
 
 import app.ui.decor.NormalActionBar;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chrome client that reflects page alerts, load progress and title into the owning activity.
@@ -26,13 +26,13 @@ public final class ActivityChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
         } else if (url == null) {
-            g.f("url");
+            Intrinsics.checkNotNullParameter(null, "url");
         } else if (message == null) {
-            g.f("message");
+            Intrinsics.checkNotNullParameter(null, "message");
         } else if (result == null) {
-            g.f("result");
+            Intrinsics.checkNotNullParameter(null, "result");
         } else {
             // Confirming right away keeps the page's script from waiting on a dialog that is never
             // shown.
@@ -48,11 +48,11 @@ public final class ActivityChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         ProgressBar progressBar = WebViewActivity.getViewBinding(activity).progressBar;
-        g.b(progressBar, "viewBinding.progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "viewBinding.progressBar");
         progressBar.setProgress(newProgress);
         if (newProgress == 100) {
             activity.handler.sendEmptyMessageDelayed(0, 1000L);
@@ -62,24 +62,24 @@ public final class ActivityChromeClient extends WebChromeClient {
         // firing mid-load.
         activity.handler.removeMessages(0);
         ProgressBar progressBar2 = WebViewActivity.getViewBinding(activity).progressBar;
-        g.b(progressBar2, "viewBinding.progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar2, "viewBinding.progressBar");
         progressBar2.setVisibility(0);
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (title == null) {
-            g.f("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         } else if (activity.useWebTitle) {
             NormalActionBar actionBar = activity.getNormalActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(title);
             } else {
-                g.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

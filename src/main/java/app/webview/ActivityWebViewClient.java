@@ -11,7 +11,7 @@ import com.netease.android.zennorio.plugin.link.WebViewActivity;
 
 import app.xlog.XLogFileUtil;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import r.n.j;
 
 /**
@@ -27,13 +27,13 @@ public final class ActivityWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (handler == null) {
-            g.f("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         } else if (error == null) {
-            g.f("error");
+            Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         } else {
             XLogFileUtil.logError("WebViewUtils", "ssl error: " + error);
@@ -45,10 +45,10 @@ public final class ActivityWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (url == null) {
-            g.f("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         } else if (j.s(url, "weixin://wap/pay?", false, 2)) {
             // Payment links are handed to the external payment app

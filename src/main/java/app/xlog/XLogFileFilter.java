@@ -3,7 +3,6 @@ package app.xlog;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import r.n.j;
 
 public final class XLogFileFilter implements FilenameFilter {
     public final File dir;
@@ -22,7 +21,7 @@ public final class XLogFileFilter implements FilenameFilter {
         if (dir.getAbsolutePath().equals(this.dir.getAbsolutePath())) {
             // Takes the text between the last '_' and the first '.', e.g. "a_20.xlog" gives "20",
             // compared as a string against the inclusive range.
-            String subName = name.substring(j.k(name, '_', 0, false, 6) + 1, j.g(name, '.', 0, false, 6));
+            String subName = name.substring(name.lastIndexOf('_') + 1, name.indexOf('.'));
             String maxName = this.maxName;
             if (subName.compareTo(this.minName) >= 0 && subName.compareTo(maxName) <= 0) {
                 return true;

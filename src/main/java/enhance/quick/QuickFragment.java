@@ -28,7 +28,7 @@ import app.xlog.XLogFileUtil;
 import q.k.a.d;
 import q.k.a.i;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a MiniQuickView and gates its start on privacy consent.
@@ -164,7 +164,7 @@ public final class QuickFragment extends BaseFragment {
             Configuration c = resources.getConfiguration();
             // Forces landscape whenever the screen is in portrait, subject to the g.a check on
             // those two strings.
-            if (c.orientation == Configuration.ORIENTATION_PORTRAIT && !g.a("portrait", "sensorLandscape")) {
+            if (c.orientation == Configuration.ORIENTATION_PORTRAIT && !Intrinsics.areEqual("portrait", "sensorLandscape")) {
                 activity.setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }

@@ -1,6 +1,6 @@
 package app.analytics.event;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A value type whose eight fields are all required non-null. equals and hashCode cover every
@@ -39,28 +39,28 @@ public final class FlerkenEvent {
                                         this.eventParams = eventParams;
                                         return;
                                     }
-                                    g.f("eventParams");
+                                    Intrinsics.checkNotNullParameter(null, "eventParams");
                                     throw null;
                                 }
-                                g.f("eventName");
+                                Intrinsics.checkNotNullParameter(null, "eventName");
                                 throw null;
                             }
-                            g.f("flerkenProjectSecret");
+                            Intrinsics.checkNotNullParameter(null, "flerkenProjectSecret");
                             throw null;
                         }
-                        g.f("flerkenProject");
+                        Intrinsics.checkNotNullParameter(null, "flerkenProject");
                         throw null;
                     }
-                    g.f("logHubToken");
+                    Intrinsics.checkNotNullParameter(null, "logHubToken");
                     throw null;
                 }
-                g.f("logHubAuth");
+                Intrinsics.checkNotNullParameter(null, "logHubAuth");
                 throw null;
             }
-            g.f("logHubApi");
+            Intrinsics.checkNotNullParameter(null, "logHubApi");
             throw null;
         }
-        g.f("uuid");
+        Intrinsics.checkNotNullParameter(null, "uuid");
         throw null;
     }
 
@@ -70,14 +70,14 @@ public final class FlerkenEvent {
         if (this != other) {
             if (!(other instanceof FlerkenEvent)) return false;
             FlerkenEvent flerkenEvent = (FlerkenEvent) other;
-            if (!g.a(uuid, flerkenEvent.uuid)) return false;
-            if (!g.a(logHubApi, flerkenEvent.logHubApi)) return false;
-            if (!g.a(logHubAuth, flerkenEvent.logHubAuth)) return false;
-            if (!g.a(logHubToken, flerkenEvent.logHubToken)) return false;
-            if (!g.a(flerkenProject, flerkenEvent.flerkenProject)) return false;
-            if (!g.a(flerkenProjectSecret, flerkenEvent.flerkenProjectSecret)) return false;
-            if (!g.a(eventName, flerkenEvent.eventName)) return false;
-            if (!g.a(eventParams, flerkenEvent.eventParams)) return false;
+            if (!Intrinsics.areEqual(uuid, flerkenEvent.uuid)) return false;
+            if (!Intrinsics.areEqual(logHubApi, flerkenEvent.logHubApi)) return false;
+            if (!Intrinsics.areEqual(logHubAuth, flerkenEvent.logHubAuth)) return false;
+            if (!Intrinsics.areEqual(logHubToken, flerkenEvent.logHubToken)) return false;
+            if (!Intrinsics.areEqual(flerkenProject, flerkenEvent.flerkenProject)) return false;
+            if (!Intrinsics.areEqual(flerkenProjectSecret, flerkenEvent.flerkenProjectSecret)) return false;
+            if (!Intrinsics.areEqual(eventName, flerkenEvent.eventName)) return false;
+            if (!Intrinsics.areEqual(eventParams, flerkenEvent.eventParams)) return false;
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package app.database.entity;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key, value and timestamp record.
@@ -26,7 +26,7 @@ public final class KeyValuePair {
         if (this != other) {
             if (other instanceof KeyValuePair) {
                 KeyValuePair keyValuePair = (KeyValuePair) other;
-                if (g.a(key, keyValuePair.key) && g.a(value, keyValuePair.value)) {
+                if (Intrinsics.areEqual(key, keyValuePair.key) && Intrinsics.areEqual(value, keyValuePair.value)) {
                     return true;
                 }
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import r.n.j;
 
 @SuppressLint("StaticFieldLeak")
@@ -78,7 +78,7 @@ public final class OaidHelper {
      */
     public final void getOaid(OaidCallback callback) {
         if (callback == null) {
-            g.f("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
         if (!enabled) {

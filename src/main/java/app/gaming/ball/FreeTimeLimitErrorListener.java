@@ -10,7 +10,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.XLogFileUtil;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On failure, still shows the banner with the default run-out text and logs the code and message.
@@ -22,10 +22,10 @@ public final class FreeTimeLimitErrorListener implements SimpleHttp.FailureCallb
     @Override
     public final void onFailure(int code, String errorMessage) {
         TextView textView = handler.binding.htmlText;
-        g.b(textView, "binding.htmlText");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.htmlText");
         textView.setText(CGApp.getResources().getString(R.string.gaming_free_time_limit_run_out));
         FrameLayout frameLayout = handler.binding.root;
-        g.b(frameLayout, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
         // 0 is View.VISIBLE.
         frameLayout.setVisibility(0);
         XLogFileUtil.logError("FreeTimeLimitHandler", "api/v2/games/<game_code> invoke error, code = " + code + ", msg = " + errorMessage);

@@ -14,7 +14,7 @@ import com.netease.android.zennorio.plugin.export.data.FreeGameLimitResponse;
 import app.ui.widget.UrlClickSpan;
 import app.webrtc.camera.ViewUtils;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the free time limit banner from the response HTML and then makes the banner visible.
@@ -30,7 +30,7 @@ public final class FreeTimeLimitSuccess<T> implements SimpleHttp.ResultCallback2
         // A null response throws through the Kotlin null check instead of showing the default
         // text.
         if (it == null) {
-            g.f("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         FreeGameLimitResponse.Params params = it.params;
@@ -41,15 +41,15 @@ public final class FreeTimeLimitSuccess<T> implements SimpleHttp.ResultCallback2
             tryExpiredAlarm = it.params != null ? it.params.tryExpiredAlarm : null;
         }
         TextView textView = handler.binding.htmlText;
-        g.b(textView, "binding.htmlText");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.htmlText");
         textView.setText(Html.fromHtml(tryExpiredAlarm));
         UrlClickSpan.Companion companion = UrlClickSpan.companion;
         TextView spanTextView = handler.binding.htmlText;
-        g.b(spanTextView, "binding.htmlText");
+        Intrinsics.checkNotNullExpressionValue(spanTextView, "binding.htmlText");
         // Applies URL click spans to the text already set, so this must run after setText.
         UrlClickSpan.Companion.applyUrlSpansDefault(companion, spanTextView, true, ViewUtils.getColor(R.color.cloud_game_green), handler, null, 16);
         FrameLayout frameLayout = handler.binding.root;
-        g.b(frameLayout, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
         // 0 is View.VISIBLE.
         frameLayout.setVisibility(0);
     }

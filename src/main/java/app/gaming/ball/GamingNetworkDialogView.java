@@ -9,7 +9,7 @@ import app.gaming.ui.binding.NetworkRemindDialogBinding;
 import r.c;
 import r.i.a.l;
 import r.i.a.p_2;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *
@@ -40,11 +40,11 @@ public final class GamingNetworkDialogView {
             // Null check on a non-null Kotlin parameter; g.f reports the parameter name before the
             // throw.
             if (sureCallback == null) {
-                g.f("sureCallback");
+                Intrinsics.checkNotNullParameter(null, "sureCallback");
                 throw null;
             }
             if (cancelCallback == null) {
-                g.f("cancelCallback");
+                Intrinsics.checkNotNullParameter(null, "cancelCallback");
                 throw null;
             }
             this.title = title;
@@ -64,7 +64,7 @@ public final class GamingNetworkDialogView {
         // Inflating with attach set to true adds the dialog to parent immediately, so building
         // this object makes the dialog visible.
         NetworkRemindDialogBinding inflated = NetworkRemindDialogBinding.inflate(inflater, this.parent, true);
-        g.b(inflated, "GamingDialogMobileNetwor\u2026t.context), parent, true)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "GamingDialogMobileNetwor\u2026t.context), parent, true)");
         binding = inflated;
     }
 }

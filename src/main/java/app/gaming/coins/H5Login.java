@@ -1,6 +1,6 @@
 package app.gaming.coins;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class H5Login {
     public final String userId;
@@ -12,7 +12,7 @@ public final class H5Login {
         if (str != null) {
             this.userId = str;
         } else {
-            g.f("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
     }
@@ -20,7 +20,7 @@ public final class H5Login {
     public boolean equals(Object obj) {
         if (this != obj) {
             // Two logins are equal exactly when their userId strings are equal.
-            return (obj instanceof H5Login) && g.a(this.userId, ((H5Login) obj).userId);
+            return (obj instanceof H5Login) && Intrinsics.areEqual(this.userId, ((H5Login) obj).userId);
         }
         return true;
     }

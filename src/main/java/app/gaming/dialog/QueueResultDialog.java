@@ -29,7 +29,7 @@ import util.text.StringBuilderUtils;
 
 import q.m.m;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import r.n.j;
 
 /**
@@ -65,13 +65,13 @@ public final class QueueResultDialog extends CustomDialog {
                     if (sureButton != null) {
                         ConstraintLayout rootLayout = (ConstraintLayout) view;
                         ConfirmDialogBinding binding = new ConfirmDialogBinding(rootLayout, cancelButton, queueInfo, queueTip, sureButton);
-                        g.b(binding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
+                        Intrinsics.checkNotNullExpressionValue(binding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
                         this.binding = binding;
                         this.cornerRadius = ViewUtils.dpToPx(16);
                         this.background = ViewUtils.resolveColor(R.color.white);
                         ConfirmDialogBinding current2;
                         if (null == (current2 = this.binding)) {
-                            g.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         this.contentView = current2.rootView;
@@ -86,11 +86,11 @@ public final class QueueResultDialog extends CustomDialog {
                         super.onCreate(bundle);
                         ConfirmDialogBinding current3;
                         if (null == (current3 = this.binding)) {
-                            g.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         Button sureBtn = current3.sureButton;
-                        g.b(sureBtn, "sureBtn");
+                        Intrinsics.checkNotNullExpressionValue(sureBtn, "sureBtn");
                         ViewUtils.setClickListener(sureBtn, new GameQueueResultDialog$initView$$inlined$apply$lambda$1(this));
                         ServiceRegistry registry = ServiceRegistry.INSTANCE;
                         // Live queue updates are dropped once the current status is an error, so
@@ -132,26 +132,26 @@ public final class QueueResultDialog extends CustomDialog {
                 current.messageText.setText(R.string.gaming_queue_fail_tip);
                 current.messageText.setTextColor(ViewUtils.getColor(R.color.cloud_game_black));
             } else {
-                g.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ConfirmDialogBinding current1;
             if (null != (current1 = this.binding)) {
                 TextView queueInfo = current1.titleText;
-                g.b(queueInfo, "queueInfo");
+                Intrinsics.checkNotNullExpressionValue(queueInfo, "queueInfo");
                 queueInfo.setText("");
             } else {
-                g.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ConfirmDialogBinding current2;
             if (null != (current2 = this.binding)) {
                 current2.sureButton.setText(R.string.common_ok);
                 Button cancelBtn = current2.cancelButton;
-                g.b(cancelBtn, "cancelBtn");
+                Intrinsics.checkNotNullExpressionValue(cancelBtn, "cancelBtn");
                 cancelBtn.setVisibility(View.GONE);
             } else {
-                g.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
@@ -164,14 +164,14 @@ public final class QueueResultDialog extends CustomDialog {
             ConfirmDialogBinding binding;
             if (null != (binding = this.binding)) {
                 TextView queueTip = binding.messageText;
-                g.b(queueTip, "binding.queueTip");
+                Intrinsics.checkNotNullExpressionValue(queueTip, "binding.queueTip");
                 ConfirmDialogBinding binding2;
                 if (null == (binding2 = this.binding)) {
-                    g.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TextView queueInfo = binding2.titleText;
-                g.b(queueInfo, "binding.queueInfo");
+                Intrinsics.checkNotNullExpressionValue(queueInfo, "binding.queueInfo");
 
                 String rankNums = ViewUtils.formatString(R.string.gaming_queue_rank, queueStatus.rankNumber);
                 String waitTimes = ViewUtils.formatString(R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
@@ -222,11 +222,11 @@ public final class QueueResultDialog extends CustomDialog {
                 if (null != (current2 = this.binding)) {
                     current2.sureButton.setText(R.string.gaming_queue_exit);
                 } else {
-                    g.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                g.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -242,7 +242,7 @@ public final class QueueResultDialog extends CustomDialog {
         // only through its buttons or a null queue update.
         super(activity, com.netease.android.zennorio.commonui.R.style.AppTheme_DialogTheme);
         if (queueStatus == null) {
-            g.f("queueStatus");
+            Intrinsics.checkNotNullParameter(null, "queueStatus");
             throw null;
         } else {
             this.queueStatus = queueStatus;

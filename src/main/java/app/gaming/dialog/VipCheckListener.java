@@ -6,7 +6,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import r.i.a.l;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the user-info result for the coin-only dialog: a PC VIP passes the check and anyone else
@@ -30,7 +30,7 @@ public final class VipCheckListener<T> implements SimpleHttp.ResultCallback2 {
                 (new GameOnlyCoinDisableDialog(this.dialog.activity)).show();
             }
         } else {
-            g.f("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

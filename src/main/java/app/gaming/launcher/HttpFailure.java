@@ -1,6 +1,6 @@
 package app.gaming.launcher;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for an HTTP failure, holding its code and message.
@@ -26,7 +26,7 @@ public final class HttpFailure {
       if (other instanceof HttpFailure) {
         HttpFailure failure = (HttpFailure) other;
         // g.a compares the messages, with null allowed on either side.
-        if (this.code == failure.code && g.a(this.msg, failure.msg)) {
+        if (this.code == failure.code && Intrinsics.areEqual(this.msg, failure.msg)) {
           return true;
         }
       }

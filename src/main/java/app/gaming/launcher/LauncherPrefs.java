@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import com.netease.android.zennorio.application.CGApp;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LauncherPrefs {
 
   static {
       SharedPreferences sp = CGApp.getApplication().getSharedPreferences("game_launcher", 0);
-      g.b(sp, "getApplicationContext().\u2026ME, Context.MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(sp, "getApplicationContext().\u2026ME, Context.MODE_PRIVATE)");
       prefs = sp;
   }
 

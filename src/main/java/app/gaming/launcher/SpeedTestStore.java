@@ -9,7 +9,7 @@ import app.http.cache.NetworkHelper;
 
 import java.util.Arrays;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the last speed test result in the "speed_test" preferences.
@@ -36,7 +36,7 @@ public final class SpeedTestStore {
           // Label format is type[subtype]; for example "MOBILE[LTE]", and a null subtype gives
           // "MOBILE[]".
           net = String.format("%s[%s]", Arrays.copyOf(args, 2));
-          g.b(net, "java.lang.String.format(format, *args)");
+          Intrinsics.checkNotNullExpressionValue(net, "java.lang.String.format(format, *args)");
       }
 
       editor.putString("network", net).apply();
@@ -53,7 +53,7 @@ public final class SpeedTestStore {
 
   static {
       SharedPreferences sp = CGApp.getApplication().getSharedPreferences("speed_test", 0);
-      g.b(sp, "getApplicationContext().\u2026ST, Context.MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(sp, "getApplicationContext().\u2026ST, Context.MODE_PRIVATE)");
       prefs = sp;
   }
 }

@@ -12,7 +12,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import common.ui.ToastUtils;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a non-null result, broadcasts the bind, closes the dialog and toasts, all with the masked
@@ -37,7 +37,7 @@ public final class BindAccountSuccessListener<T> implements SimpleHttp.ResultCal
         }
         // A null result is treated as a contract violation and aborts instead of reporting
         // success.
-        g.f("it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 

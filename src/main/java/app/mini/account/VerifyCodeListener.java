@@ -9,7 +9,7 @@ import app.ui.widget.CountDownHelper;
 import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import r.n.j;
 
 /**
@@ -27,12 +27,12 @@ public final class VerifyCodeListener<T> implements SimpleHttp.ResultCallback2 {
         if (str != null) {
             j.j(str);
             EditText editText = UserInfoBindCgAccountDialog.getBinding(this.dialog).miniEtPhoneNumber;
-            g.b(editText, "mBinding.miniEtPhoneNumber");
+            Intrinsics.checkNotNullExpressionValue(editText, "mBinding.miniEtPhoneNumber");
             // Both focus flags are cleared so the number cannot be edited after a code was sent
             // for it.
             editText.setFocusable(false);
             EditText editText2 = UserInfoBindCgAccountDialog.getBinding(this.dialog).miniEtPhoneNumber;
-            g.b(editText2, "mBinding.miniEtPhoneNumber");
+            Intrinsics.checkNotNullExpressionValue(editText2, "mBinding.miniEtPhoneNumber");
             editText2.setFocusableInTouchMode(false);
             CountDownHelper countDownHelper = this.dialog.countDownHelper;
             if (countDownHelper != null) {
@@ -54,11 +54,11 @@ public final class VerifyCodeListener<T> implements SimpleHttp.ResultCallback2 {
             } else {
                 // The countdown helper must be set up before a code request can succeed; otherwise
                 // this aborts.
-                g.g("mCountDownHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("mCountDownHelper");
                 throw null;
             }
         } else {
-            g.f("verifyCode");
+            Intrinsics.checkNotNullParameter(null, "verifyCode");
             throw null;
         }
     }

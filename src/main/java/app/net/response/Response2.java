@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the raw status, headers and body. hashCode uses the array contents, while equals compares
@@ -32,9 +32,9 @@ public final class Response2 {
             if (!(other instanceof Response2)) return false;
             Response2 response = (Response2) other;
             if (this.statusCode != response.statusCode) return false;
-            if (!g.a(this.statusMessage, response.statusMessage)) return false;
-            if (!g.a(this.headers, response.headers)) return false;
-            if (!g.a(this.data, response.data)) return false;
+            if (!Intrinsics.areEqual(this.statusMessage, response.statusMessage)) return false;
+            if (!Intrinsics.areEqual(this.headers, response.headers)) return false;
+            if (!Intrinsics.areEqual(this.data, response.data)) return false;
         }
         return true;
     }

@@ -14,7 +14,7 @@ import app.xlog.XLogFileUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogUploader {
 
@@ -31,7 +31,7 @@ public final class LogUploader {
             if (req != null) {
                 this.request = req;
             } else {
-                g.f("req");
+                Intrinsics.checkNotNullParameter(null, "req");
                 throw null;
             }
         }
@@ -45,7 +45,7 @@ public final class LogUploader {
                 LogUploader.postUploadResult(LogUploader.INSTANCE, this.request.getUserId(), "https://service.example/LogServiceIsFine_" + this.request.getStartTime() + "-" + this.request.getEndTime(), this.request.getStartTime(), this.request.getEndTime());
             } else {
                 int index = 0;
-                g.b(files, "files");
+                Intrinsics.checkNotNullExpressionValue(files, "files");
 
                 for (Object item : files) {
                     int nextIndex = index + 1;
@@ -55,10 +55,10 @@ public final class LogUploader {
                     }
                     String path = (String) item;
                     FileUploader uploader = UploadClientFactory.create("cgc", true);
-                    g.b(path, "it");
+                    Intrinsics.checkNotNullExpressionValue(path, "it");
                     String token = this.request.getToken();
                     if (token == null) {
-                        g.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
@@ -77,7 +77,7 @@ public final class LogUploader {
             @Override
             public void onSuccess(String filePath, String url) {
                 if (filePath == null) {
-                    g.f("filePath");
+                    Intrinsics.checkNotNullParameter(null, "filePath");
                     throw null;
                 } else {
                     XLogFileUtil.logInfo("LogService", "onSuccess url " + url);
@@ -95,7 +95,7 @@ public final class LogUploader {
             @Override
             public void onProgress(String filePath, int progress) {
                 if (filePath == null) {
-                    g.f("filePath");
+                    Intrinsics.checkNotNullParameter(null, "filePath");
                     throw null;
                 }
             }
@@ -103,7 +103,7 @@ public final class LogUploader {
             @Override
             public void onError(String filePath, int errCode, String errMsg) {
                 if (filePath == null) {
-                    g.f("filePath");
+                    Intrinsics.checkNotNullParameter(null, "filePath");
                     throw null;
                 } else {
                     XLogFileUtil.logError("LogService", "errCode " + errCode + ", errMsg " + errMsg);

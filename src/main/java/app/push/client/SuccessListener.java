@@ -4,7 +4,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.XLogFileUtil;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs a successful result report; a null result throws from the null check.
@@ -15,7 +15,7 @@ public final class SuccessListener<T> implements SimpleHttp.ResultCallback {
     @Override
     public void onResult(Object it) {
         if (!(it != null)) {
-            g.f("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         } else {
             XLogFileUtil.logInfo("LogService", "post upload result [" + this.url + "] success");

@@ -22,7 +22,7 @@ import app.webrtc.camera.ViewUtils;
 
 import java.util.List;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pay type list with one view type; selectedPosition is a content index and -1 means none
@@ -54,10 +54,10 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
                     if (typeName != null) {
                         ConstraintLayout root = (ConstraintLayout) view;
                         PayTypeItemBinding binding = new PayTypeItemBinding(root, maskView, picIv, typeIcon, typeName);
-                        g.b(binding, "PayTypeItemBinding.infla\u2026ntext), viewGroup, false)");
+                        Intrinsics.checkNotNullExpressionValue(binding, "PayTypeItemBinding.infla\u2026ntext), viewGroup, false)");
                         final PayTypeViewHolder viewHolder = new PayTypeViewHolder(binding);
                         View itemView = viewHolder.itemView;
-                        g.b(itemView, "itemView");
+                        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                         ViewUtils.setClickListener(itemView, new PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1(viewHolder, PayTypeAdapter.this));
                         return viewHolder;
                     }
@@ -74,7 +74,7 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
         PayTypeViewHolder viewHolder = (PayTypeViewHolder) holder;
         int contentIndex = getContentIndex(dataPosition);
         Object content = contentList.get(contentIndex);
-        g.b(content, "contentList[contentIndex]");
+        Intrinsics.checkNotNullExpressionValue(content, "contentList[contentIndex]");
         PayParams item = (PayParams) content;
         // Selection is reflected through the root's selected state, which lets the layout restyle
         // it.
@@ -82,11 +82,11 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
         PayTypeItemBinding binding = viewHolder.binding;
         {
             TextView typeName = binding.typeName;
-            g.b(typeName, "typeName");
+            Intrinsics.checkNotNullExpressionValue(typeName, "typeName");
             typeName.setText(item.name);
             binding.typeIcon.setImageResource(item.iconRes);
             ViewGroup root = binding.root;
-            g.b(root, "root");
+            Intrinsics.checkNotNullExpressionValue(root, "root");
             root.setSelected(isSelected);
         }
     }

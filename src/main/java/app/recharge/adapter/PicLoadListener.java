@@ -5,7 +5,7 @@ import android.view.View;
 import app.imageloader.ImageLoadListener;
 import app.plugin.recharge.binding.RechargeItemBinding;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the no-picture overlay once the remote image is ready.
@@ -20,7 +20,7 @@ public final class PicLoadListener implements ImageLoadListener<Object> {
     @Override
     public final boolean onResourceReady(Object resource, Object model) {
         View noPicGroup = binding.noPicGroup;
-        g.b(noPicGroup, "noPicGroup");
+        Intrinsics.checkNotNullExpressionValue(noPicGroup, "noPicGroup");
         noPicGroup.setVisibility(View.INVISIBLE);
         // Returning false leaves the image loader to set the resource itself.
         return false;

@@ -34,7 +34,7 @@ import java.util.List;
 import kotlin.text.StringsKt__StringsKt$splitToSequence$1;
 
 import r.i.a.l;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import r.m.f;
 import r.n.j;
 
@@ -84,10 +84,10 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     RechargeItemBinding binding = new RechargeItemBinding(root, contentContainer,
                                             maskView, nameBottomGl, nameTv, noPicGroup, picIv, priceTv, promptTv);
-                                    g.b(binding, "PayMobileGameRechargeIte\u2026ntext), viewGroup, false)");
+                                    Intrinsics.checkNotNullExpressionValue(binding, "PayMobileGameRechargeIte\u2026ntext), viewGroup, false)");
                                     final RechargeViewHolder viewHolder = new RechargeViewHolder(binding);
                                     View itemView = viewHolder.itemView;
-                                    g.b(itemView, "itemView");
+                                    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                                     ViewUtils.setClickListener(itemView, new MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1(viewHolder, RechargeListAdapter.this));
                                     return viewHolder;
                                 }
@@ -108,14 +108,14 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
         // Data positions are mapped to content indices so header rows do not shift the items.
         int contentIndex = getContentIndex(dataPosition);
         Object content = contentList.get(contentIndex);
-        g.b(content, "contentList[contentIndex]");
+        Intrinsics.checkNotNullExpressionValue(content, "contentList[contentIndex]");
         RechargeInfo item = (RechargeInfo) content;
         // Selection compares content indices, matching how selectedPosition is stored.
         boolean isSelected = selectedPosition == contentIndex;
         RechargeItemBinding binding = viewHolder.binding;
         {
             ViewGroup contentContainer = binding.contentContainer;
-            g.b(contentContainer, "contentContainer");
+            Intrinsics.checkNotNullExpressionValue(contentContainer, "contentContainer");
             contentContainer.setSelected(isSelected);
             // Looked up by id rather than through the binding, because the layout may lack it;
             // missing means skipped.
@@ -133,7 +133,7 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
         }
         {
             TextView nameTv = binding.nameTv;
-            g.b(nameTv, "nameTv");
+            Intrinsics.checkNotNullExpressionValue(nameTv, "nameTv");
             String name = item.name;
             String joined = null;
             // A null name leaves the text null; otherwise every piece split on the VIP label is
@@ -156,11 +156,11 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
                 }
                 builder.append((CharSequence) "");
                 joined = builder.toString();
-                g.b(joined, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+                Intrinsics.checkNotNullExpressionValue(joined, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
             }
             nameTv.setText(joined);
             View noPicGroup = binding.noPicGroup;
-            g.b(noPicGroup, "noPicGroup");
+            Intrinsics.checkNotNullExpressionValue(noPicGroup, "noPicGroup");
             // Shown by default; PicLoadListener hides it once a picture actually loads.
             noPicGroup.setVisibility(View.VISIBLE);
             int defaultRes = R$drawable.common_recharge_item_default;
@@ -170,19 +170,19 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
                 ImageLoader loader = ImageLoaderHolder.loader;
                 Context context = this.context;
                 RoundCornerImageView picIv = binding.picIv;
-                g.b(picIv, "picIv");
+                Intrinsics.checkNotNullExpressionValue(picIv, "picIv");
                 ((GlideImageLoader) loader).loadResource(context, picIv, defaultRes);
                 nameTv.setTextColor(Color.parseColor("#874523"));
             } else {
                 ImageLoader loader = ImageLoaderHolder.loader;
                 Context context = this.context;
                 RoundCornerImageView picIv = binding.picIv;
-                g.b(picIv, "picIv");
+                Intrinsics.checkNotNullExpressionValue(picIv, "picIv");
                 // The default drawable also serves as the placeholder while the remote image
                 // loads.
                 ImageRequest options = new ImageRequest(item.picUrl, defaultRes);
                 options.requestListener = new PicLoadListener(binding);
-                g.b(options, "GlideOptions(item.microG\u2026     }\n                })");
+                Intrinsics.checkNotNullExpressionValue(options, "GlideOptions(item.microG\u2026     }\n                })");
                 ((GlideImageLoader) loader).load(context, picIv, options);
             }
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.Pair;
 
 import r.e.c;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallerLocator {
     /**
@@ -33,12 +33,12 @@ public final class CallerLocator {
     public static final Pair<String, String> findCaller(StackTraceElement[] stackTraceElements) {
         if (stackTraceElements == null) {
             Thread currentThread = Thread.currentThread();
-            g.b(currentThread, "Thread.currentThread()");
+            Intrinsics.checkNotNullExpressionValue(currentThread, "Thread.currentThread()");
             StackTraceElement[] initialArray = currentThread.getStackTrace();
             stackTraceElements = initialArray;
         }
 
-        g.b(stackTraceElements, "stackTraceElements");
+        Intrinsics.checkNotNullExpressionValue(stackTraceElements, "stackTraceElements");
 
         int index = 0;
         int length = stackTraceElements.length;
@@ -61,7 +61,7 @@ public final class CallerLocator {
 
                     // The class must match exactly; the method must match too unless the entry's
                     // method is null.
-                    if (g.a(clazzName, component1) && (component2 == null || g.a(component2, methodName))) {
+                    if (Intrinsics.areEqual(clazzName, component1) && (component2 == null || Intrinsics.areEqual(component2, methodName))) {
                         value2 = true;
                     }
 

@@ -129,7 +129,7 @@ import org.webrtc.StatsReport;
 import r.Unit;
 import r.e.IntIterator;
 import r.i.a.Function1;
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import r.k.IntRange;
 import r.m.Sequence;
 import r.n.Charsets;

@@ -4,7 +4,7 @@ import app.database.entity.GameCodeHolder;
 import q.r.j;
 import q.s.a.f.f;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Upsert logic for the game config detail, written against GameConfigDao fields.
@@ -53,7 +53,7 @@ public abstract class BaseConfigDao {
                 }
             }
         } else {
-            g.f("gameCode");
+            Intrinsics.checkNotNullParameter(null, "gameCode");
             throw null;
         }
     }

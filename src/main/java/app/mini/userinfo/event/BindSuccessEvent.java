@@ -1,6 +1,6 @@
 package app.mini.userinfo.event;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable event carrying the phone number shown after a successful bind; equality and hash
@@ -13,7 +13,7 @@ public final class BindSuccessEvent {
     public BindSuccessEvent(String str) {
         if (str == null) {
             // A null phone is rejected here, so the field is never null once constructed.
-            g.f("bindSuccessPhone");
+            Intrinsics.checkNotNullParameter(null, "bindSuccessPhone");
             throw null;
         }
         this.bindSuccessPhone = str;
@@ -21,7 +21,7 @@ public final class BindSuccessEvent {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof BindSuccessEvent) && g.a(this.bindSuccessPhone, ((BindSuccessEvent) obj).bindSuccessPhone);
+            return (obj instanceof BindSuccessEvent) && Intrinsics.areEqual(this.bindSuccessPhone, ((BindSuccessEvent) obj).bindSuccessPhone);
         }
         return true;
     }

@@ -10,7 +10,7 @@ import com.netease.android.cloudgame.mini.userinfo.UserInfoTimeAdapter;
 import app.mini.upgrade.layout.LoaderRecyclerBinding;
 import app.webrtc.camera.ViewUtils;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives paging and edge masks for the obtain list; the adapter argument is accepted but not
@@ -31,7 +31,7 @@ public final class ObtainScrollListener extends RecyclerView.OnScrollListener {
         if (i == 0 && !recyclerView.canScrollVertically(1)) {
             UserInfoTimeAdapter.UserInfoTimePresenter presenter = this.fragment.presenter;
             if (presenter == null) {
-                g.g("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
             presenter.loadNextPage();

@@ -19,7 +19,7 @@ import com.netease.android.cloudgame.presenter.HeaderFooterRecyclerPresenter;
 import app.mini.upgrade.layout.LoaderListBinding;
 import app.webrtc.camera.ViewUtils;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the "consume" time history as a paged list inside a LoaderLayout. The binding is set in
@@ -35,7 +35,7 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            g.f("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         // Inflated with attachToRoot false because the fragment manager adds the returned root to
@@ -50,12 +50,12 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
             if (recyclerView != null) {
                 LoaderListBinding loaderListBinding = new LoaderListBinding((ConstraintLayout) inflate, loaderLayout, recyclerView);
-                g.b(loaderListBinding, "MiniUserInfoTimeConsumeB\u2026flater, container, false)");
+                Intrinsics.checkNotNullExpressionValue(loaderListBinding, "MiniUserInfoTimeConsumeB\u2026flater, container, false)");
                 this.binding = loaderListBinding;
                 if (loaderListBinding != null) {
                     return loaderListBinding.rootLayout;
                 }
-                g.g("userInfoTimeConsumeBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("userInfoTimeConsumeBinding");
                 throw null;
             }
         }
@@ -83,7 +83,7 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
                     public final void onRetry() {
                         UserInfoTimeAdapter.UserInfoTimePresenter userInfoTimePresenter = presenter;
                         if (userInfoTimePresenter == null) {
-                            g.g("presenter");
+                            Intrinsics.throwUninitializedPropertyAccessException("presenter");
                             throw null;
                         }
                         userInfoTimePresenter.refresh();
@@ -101,18 +101,18 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
                 Context requireContext3 = requireContext();
                 loaderLayout.errorView = new LoaderLayout.ErrorView(requireContext3);
                 Context requireContext4 = requireContext();
-                g.b(requireContext4, "this@UserInfoTimeConsumeFragment.requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext4, "this@UserInfoTimeConsumeFragment.requireContext()");
                 // The adapter is built with 20; the presenter below shares this adapter, so both
                 // page through the same item list.
                 UserInfoTimeAdapter userInfoTimeAdapter = new UserInfoTimeAdapter(20, requireContext4);
                 LoaderLayout loaderLayout3 = loaderListBinding.loaderLayout;
-                g.b(loaderLayout3, "loaderLayout");
+                Intrinsics.checkNotNullExpressionValue(loaderLayout3, "loaderLayout");
                 // "consume" picks which time records the presenter loads; the obtain fragment uses
                 // "award" with the same code.
                 UserInfoTimeAdapter.UserInfoTimePresenter userInfoTimePresenter = userInfoTimeAdapter.new UserInfoTimePresenter(loaderLayout3, "consume", userInfoTimeAdapter);
                 this.presenter = userInfoTimePresenter;
                 RecyclerView recyclerView = loaderListBinding.listView;
-                g.b(recyclerView, "this");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "this");
                 recyclerView.setAdapter(userInfoTimeAdapter);
                 // With no item animator, appended pages show up at once instead of animating in.
                 recyclerView.setItemAnimator(null);
@@ -130,16 +130,16 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
                         userInfoTimePresenter3.refresh();
                         return;
                     }
-                    g.g("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
-                g.g("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
-            g.g("userInfoTimeConsumeBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("userInfoTimeConsumeBinding");
             throw null;
         }
-        g.f("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 }

@@ -19,7 +19,7 @@ import com.netease.android.cloudgame.presenter.HeaderFooterRecyclerPresenter;
 import app.mini.upgrade.layout.LoaderRecyclerBinding;
 import app.webrtc.camera.ViewUtils;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the "award" time history; same setup as the consume fragment but with a
@@ -35,7 +35,7 @@ public final class UserInfoTimeObtainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            g.f("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         // Inflated with attachToRoot false because the fragment manager adds the returned root to
@@ -50,12 +50,12 @@ public final class UserInfoTimeObtainFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) inflate.findViewById(i);
             if (recyclerView != null) {
                 LoaderRecyclerBinding loaderRecyclerBinding = new LoaderRecyclerBinding((ConstraintLayout) inflate, loaderLayout, recyclerView);
-                g.b(loaderRecyclerBinding, "MiniUserInfoTimeObtainBi\u2026flater, container, false)");
+                Intrinsics.checkNotNullExpressionValue(loaderRecyclerBinding, "MiniUserInfoTimeObtainBi\u2026flater, container, false)");
                 this.binding = loaderRecyclerBinding;
                 if (loaderRecyclerBinding != null) {
                     return loaderRecyclerBinding.rootLayout;
                 }
-                g.g("userInfoTimeObtainBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("userInfoTimeObtainBinding");
                 throw null;
             }
         }
@@ -83,7 +83,7 @@ public final class UserInfoTimeObtainFragment extends Fragment {
                     public final void onRetry() {
                         UserInfoTimeAdapter.UserInfoTimePresenter userInfoTimePresenter = presenter;
                         if (userInfoTimePresenter == null) {
-                            g.g("presenter");
+                            Intrinsics.throwUninitializedPropertyAccessException("presenter");
                             throw null;
                         }
                         userInfoTimePresenter.refresh();
@@ -101,16 +101,16 @@ public final class UserInfoTimeObtainFragment extends Fragment {
                 Context requireContext3 = requireContext();
                 loaderLayout.errorView = new LoaderLayout.ErrorView(requireContext3);
                 Context requireContext4 = requireContext();
-                g.b(requireContext4, "this@UserInfoTimeObtainFragment.requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext4, "this@UserInfoTimeObtainFragment.requireContext()");
                 UserInfoTimeAdapter userInfoTimeAdapter = new UserInfoTimeAdapter(20, requireContext4);
                 LoaderLayout loaderLayout3 = loaderRecyclerBinding.loaderLayout;
-                g.b(loaderLayout3, "loaderLayout");
+                Intrinsics.checkNotNullExpressionValue(loaderLayout3, "loaderLayout");
                 // "award" picks which time records the presenter loads; the consume fragment uses
                 // "consume" with the same code.
                 UserInfoTimeAdapter.UserInfoTimePresenter userInfoTimePresenter = userInfoTimeAdapter.new UserInfoTimePresenter(loaderLayout3, "award", userInfoTimeAdapter);
                 this.presenter = userInfoTimePresenter;
                 RecyclerView recyclerView = loaderRecyclerBinding.recyclerView;
-                g.b(recyclerView, "this");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "this");
                 recyclerView.setAdapter(userInfoTimeAdapter);
                 // With no item animator, appended pages show up at once instead of animating in.
                 recyclerView.setItemAnimator(null);
@@ -128,16 +128,16 @@ public final class UserInfoTimeObtainFragment extends Fragment {
                         userInfoTimePresenter3.refresh();
                         return;
                     }
-                    g.g("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
-                g.g("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
-            g.g("userInfoTimeObtainBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("userInfoTimeObtainBinding");
             throw null;
         }
-        g.f("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 }

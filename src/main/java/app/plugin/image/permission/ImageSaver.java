@@ -23,7 +23,7 @@ import q.t.w;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import r.n.j;
 
 /**
@@ -114,7 +114,7 @@ public final class ImageSaver implements TaskCallback {
                 public void onResult(Object o) {
                     // Only an exact TRUE counts as success; null or false falls through to the
                     // failure toast.
-                    if (g.a((Boolean) o, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual((Boolean) o, Boolean.TRUE)) {
                         try {
                             // let the media scanner pick up the new file
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(targetFile)));

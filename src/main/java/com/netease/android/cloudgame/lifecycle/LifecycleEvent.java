@@ -2,7 +2,7 @@ package com.netease.android.cloudgame.lifecycle;
 
 import android.content.ComponentName;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an app foreground or background transition with the component it concerns; componentName
@@ -17,7 +17,7 @@ public final class LifecycleEvent {
         if (eventType != null) {
             this.eventType = eventType;
         } else {
-            g.f("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         }
     }
@@ -28,7 +28,7 @@ public final class LifecycleEvent {
         ComponentName componentName2 = this.componentName;
         // A null componentName prints as "null", for example "APP_FOREGROUND,null".
         String sb = builder.append(componentName2 != null ? componentName2.getClassName() : null).toString();
-        g.b(sb, "StringBuilder(type.name)\u2026              .toString()");
+        Intrinsics.checkNotNullExpressionValue(sb, "StringBuilder(type.name)\u2026              .toString()");
         return sb;
     }
     

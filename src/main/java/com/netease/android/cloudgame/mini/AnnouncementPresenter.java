@@ -6,7 +6,7 @@ import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 import announcement.AnnouncementAdapter;
 import announcement.AnnouncementDialogFragment;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pages announcements into the adapter; two entries count as the same only when they share a
@@ -26,7 +26,7 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
             this.loader = announcementDialogFragment;
             this.fromCache = fromCache;
         } else {
-            g.f("adapter");
+            Intrinsics.checkNotNullParameter(null, "adapter");
             throw null;
         }
     }
@@ -39,7 +39,7 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
     public boolean isSameAnnouncement(MicroAnnouncements.Announcement announcement, MicroAnnouncements.Announcement announcement2) {
         // Equal only when the first id is non-null and matches the second, so two items that both
         // lack an id never match, and a null first item never matches anything.
-        return (announcement != null ? announcement.announcementId : null) != null && g.a(announcement.announcementId, announcement2 != null ? announcement2.announcementId : null);
+        return (announcement != null ? announcement.announcementId : null) != null && Intrinsics.areEqual(announcement.announcementId, announcement2 != null ? announcement2.announcementId : null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.mini.upgrade.layout.ButtonBinding;
 
 import java.util.LinkedList;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-line top toast: one text is shown at a time, later texts queue until it hides, and each
@@ -37,7 +37,7 @@ public final class MiniTopToastView extends FrameLayout {
     public MiniTopToastView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         if (context == null) {
-            g.f("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         View inflate = LayoutInflater.from(context).inflate(R$layout.mini_top_toast, this, false);
@@ -52,7 +52,7 @@ public final class MiniTopToastView extends FrameLayout {
             TextView textView = (TextView) inflate.findViewById(id);
             if (textView != null) {
                 ButtonBinding buttonBinding = new ButtonBinding(linearLayout, linearLayout, button, textView);
-                g.b(buttonBinding, "MiniTopToastBinding.infl\u2026rom(context), this, true)");
+                Intrinsics.checkNotNullExpressionValue(buttonBinding, "MiniTopToastBinding.infl\u2026rom(context), this, true)");
                 this.binding = buttonBinding;
                 this.pendingTexts = new LinkedList<>();
                 
@@ -91,7 +91,7 @@ public final class MiniTopToastView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ObjectAnimator objectAnimator = this.fadeAnimator;
-        g.b(objectAnimator, "animator");
+        Intrinsics.checkNotNullExpressionValue(objectAnimator, "animator");
         // Cancels a running fade and every posted callback so nothing touches the view after it
         // leaves the window.
         if (objectAnimator.isRunning()) {
@@ -102,7 +102,7 @@ public final class MiniTopToastView extends FrameLayout {
 
     public final void showText(String str) {
         if (str == null) {
-            g.f("text");
+            Intrinsics.checkNotNullParameter(null, "text");
             throw null;
         } else if (getVisibility() == 0) {
             this.pendingTexts.offer(str);
@@ -115,7 +115,7 @@ public final class MiniTopToastView extends FrameLayout {
                 setAlpha(1.0f);
             }
             TextView textView = this.binding.messageText;
-            g.b(textView, "binding.miniTopToastText");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.miniTopToastText");
             textView.setText(str);
             // Tapping the button stops any fade and moves straight to the next queued text.
             this.binding.actionButton.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import app.xlog.XLogFileUtil;
 
 import java.util.HashMap;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds plugin services keyed by class name; registration is synchronized on the map.
@@ -21,7 +21,7 @@ public abstract class PluginBase {
 
     public final <T extends PluginService> void registerService(Class<T> cls, T t) {
         if (t == null) {
-            g.f("service");
+            Intrinsics.checkNotNullParameter(null, "service");
             throw null;
         }
         synchronized (this.services) {
@@ -31,7 +31,7 @@ public abstract class PluginBase {
                 XLogFileUtil.logInfo(this.tag, "register service " + cls.getName() + ", @" + t.hashCode());
                 HashMap<String, PluginService> hashMap = this.services;
                 String name = cls.getName();
-                g.b(name, "serviceClass.name");
+                Intrinsics.checkNotNullExpressionValue(name, "serviceClass.name");
                 hashMap.put(name, t);
                 // Runs while the map lock is held, so it must not register services on another
                 // thread and wait for it.

@@ -27,7 +27,7 @@ import app.webrtc.camera.ViewUtils;
 
 import q.t.w;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -65,7 +65,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
 
         public boolean isSameFlow(DetailedFreeTime.Item item, DetailedFreeTime.Item item2) {
             // Same id rule as announcements: a null flow id on the first item never matches.
-            return (item != null ? item.getFreeTimeFlowId() : null) != null && g.a(item.getFreeTimeFlowId(), item2 != null ? item2.getFreeTimeFlowId() : null);
+            return (item != null ? item.getFreeTimeFlowId() : null) != null && Intrinsics.areEqual(item.getFreeTimeFlowId(), item2 != null ? item2.getFreeTimeFlowId() : null);
         }
 
         @Override
@@ -110,7 +110,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                             userInfoTimePresenter2.hasMore = detailedFreeTime.getTotal() > UserInfoTimePresenter.this.adapter.getDataCount();
                             return;
                         }
-                        g.f("response");
+                        Intrinsics.checkNotNullParameter(null, "response");
                         throw null;
                     }
                 };
@@ -173,7 +173,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                             userInfoTimePresenter2.hasMore = more;
                             return;
                         }
-                        g.f("response");
+                        Intrinsics.checkNotNullParameter(null, "response");
                         throw null;
                     }
                 };
@@ -211,7 +211,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                     TextView updateTimeView = (TextView) view.findViewById(id);
                     if (updateTimeView != null) {
                         ThreeTextBinding bind = new ThreeTextBinding((ConstraintLayout) view, startTimeView, titleView, updateTimeView);
-                        g.b(bind, "MiniDetailedFreeTimeItemBinding.bind(itemView)");
+                        Intrinsics.checkNotNullExpressionValue(bind, "MiniDetailedFreeTimeItemBinding.bind(itemView)");
                         this.binding = bind;
                         return;
                     }
@@ -234,7 +234,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         ThreeTextBinding threeTextBinding = ((TimeViewHolder) viewHolder).binding;
         // Only dataList positions reach here; items are taken as DetailedFreeTime.Item.
         Object itemObject = this.dataList.get(position);
-        g.b(itemObject, "contentList[position]");
+        Intrinsics.checkNotNullExpressionValue(itemObject, "contentList[position]");
         DetailedFreeTime.Item item = (DetailedFreeTime.Item) itemObject;
         TimeFormatter timeFormatter = TimeFormatter.instance;
         Long createTime = item.getCreateTime();
@@ -302,36 +302,36 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             }
         }
         String durationText = sb.toString();
-        g.b(durationText, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(durationText, "sb.toString()");
         // Only "consume" flows get the play-consume title and consume wording; every other type is
         // shown as obtained time under the configured free-time name.
-        if (g.a(item.getFlowType(), "consume")) {
+        if (Intrinsics.areEqual(item.getFlowType(), "consume")) {
             TextView titleView = threeTextBinding.secondText;
-            g.b(titleView, "miniUserInfoTimeTitle");
+            Intrinsics.checkNotNullExpressionValue(titleView, "miniUserInfoTimeTitle");
             titleView.setText(ViewUtils.getString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_play_consume));
             TextView startTimeView = threeTextBinding.firstText;
-            g.b(startTimeView, "miniUserInfoTimeStartTime");
+            Intrinsics.checkNotNullExpressionValue(startTimeView, "miniUserInfoTimeStartTime");
             startTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_start_time, startTime));
             TextView updateTimeView = threeTextBinding.thirdText;
-            g.b(updateTimeView, "miniUserInfoTimeUpdateTime");
+            Intrinsics.checkNotNullExpressionValue(updateTimeView, "miniUserInfoTimeUpdateTime");
             updateTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_consume_time, durationText));
             return;
         }
         TextView titleView = threeTextBinding.secondText;
-        g.b(titleView, "miniUserInfoTimeTitle");
+        Intrinsics.checkNotNullExpressionValue(titleView, "miniUserInfoTimeTitle");
         titleView.setText(MiniConfig.INSTANCE.getFreeTimeName());
         TextView startTimeView = threeTextBinding.firstText;
-        g.b(startTimeView, "miniUserInfoTimeStartTime");
+        Intrinsics.checkNotNullExpressionValue(startTimeView, "miniUserInfoTimeStartTime");
         startTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtained_time, startTime));
         TextView updateTimeView = threeTextBinding.thirdText;
-        g.b(updateTimeView, "miniUserInfoTimeUpdateTime");
+        Intrinsics.checkNotNullExpressionValue(updateTimeView, "miniUserInfoTimeUpdateTime");
         updateTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtain_time, durationText));
     }
 
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.mini_detailed_free_time_item, viewGroup, false);
-        g.b(inflate, "LayoutInflater.from(view…e_item, viewGroup, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(view…e_item, viewGroup, false)");
         return new TimeViewHolder(inflate);
     }
 

@@ -11,7 +11,7 @@ import com.netease.android.zennorio.commonui.R;
 
 import app.ui.decor.RoundCornerImageViewOutline;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws its content clipped to a rounded outline; the radius is either fixed or derived from the
@@ -30,7 +30,7 @@ public final class RoundCornerImageView extends AppCompatImageView {
         // A null context or a null styled-attribute array ends construction by throwing.
         TypedArray typedArray = context != null ? context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView, 0, 0) : null;
         if (typedArray == null) {
-            g.e();
+            Intrinsics.throwNpe();
             throw null;
         }
         int attrCount = typedArray.getIndexCount();

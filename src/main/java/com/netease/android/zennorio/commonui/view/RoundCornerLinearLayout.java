@@ -10,7 +10,7 @@ import com.netease.android.zennorio.commonui.R;
 
 import app.ui.decor.RoundCornerLinearLayoutOutline;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Linear layout whose children are clipped to a rounded outline, with a fixed radius or one
@@ -41,12 +41,12 @@ public class RoundCornerLinearLayout extends LinearLayout {
     public RoundCornerLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         if (context == null) {
-            g.f("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerLayout, 0, 0);
             if (ta == null) {
-                g.e();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 int attrCount = ta.getIndexCount();

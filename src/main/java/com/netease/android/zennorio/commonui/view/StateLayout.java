@@ -14,7 +14,7 @@ import com.netease.android.zennorio.commonui.R;
 
 import java.util.HashMap;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Frame layout that shows exactly one state view at a time, hiding the previous one; views come
@@ -52,7 +52,7 @@ public final class StateLayout extends FrameLayout {
         super(context, null, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);
         int attrsMask = defStyleRes & 2;
         if (context == null) {
-            g.f("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {
             TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.StateLayout);
@@ -66,14 +66,14 @@ public final class StateLayout extends FrameLayout {
     public static void bindStateView(StateLayout layout, State state, View view, FrameLayout.LayoutParams lp, int mask) {
         int paramsMask = mask & 4;
         if (state == null) {
-            g.f("state");
+            Intrinsics.checkNotNullParameter(null, "state");
             throw null;
         } else {
             StateEntry stateEntry = layout.getEntry(state);
             stateEntry.view = view;
             // A view under another parent is detached first so it can be added here; one already
             // in this layout is left in place.
-            if (view.getParent() != null && !g.a(view.getParent(), layout)) {
+            if (view.getParent() != null && !Intrinsics.areEqual(view.getParent(), layout)) {
                 ViewParent viewParent = view.getParent();
                 if (viewParent instanceof ViewGroup) {
                     ((ViewGroup)viewParent).removeView(view);
@@ -89,7 +89,7 @@ public final class StateLayout extends FrameLayout {
 
     public final void setLayoutResId(State state, int layoutId) {
         if (state == null) {
-            g.f("state");
+            Intrinsics.checkNotNullParameter(null, "state");
             throw null;
         } else {
             if (layoutId > 0) {
@@ -121,7 +121,7 @@ public final class StateLayout extends FrameLayout {
 
     public final void showState(State state, CharSequence message) {
         if (this.currentState == null) {
-            g.f("state");
+            Intrinsics.checkNotNullParameter(null, "state");
             throw null;
         } else {
             // The outgoing view is resolved through the same lazy path, so it may be inflated just

@@ -11,7 +11,7 @@ import app.xlog.XLogFileUtil;
 
 import java.util.Set;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the config DAO while the cache database is open, and clears it when the database closes.
@@ -22,14 +22,14 @@ public final class GameConfigCacheService implements PluginService, CacheDbListe
    @Override
    public void onDatabaseOpened(AbstractDataBase database) {
       if (database == null) {
-         g.f("database");
+         Intrinsics.checkNotNullParameter(null, "database");
          throw null;
       } else {
          XLogFileUtil.logInfo("GameConfigService", "onDataBaseOpen cache " + database.getName());
          // The tag is fixed, so this check never returns early.
          String tags = "cache";
 
-         if (!g.a(tags,"cache")) {
+         if (!Intrinsics.areEqual(tags,"cache")) {
             return;
          }
 
@@ -45,7 +45,7 @@ public final class GameConfigCacheService implements PluginService, CacheDbListe
    @Override
    public void onDatabaseClosed(AbstractDataBase database) {
       if (database == null) {
-         g.f("database");
+         Intrinsics.checkNotNullParameter(null, "database");
          throw null;
       } else {
          // Queries made after this point see a null cache and return no config.
@@ -56,10 +56,10 @@ public final class GameConfigCacheService implements PluginService, CacheDbListe
    @Override
    public void onTablesChanged(AbstractDataBase database, Set<String> tables) {
       if (database == null) {
-         g.f("database");
+         Intrinsics.checkNotNullParameter(null, "database");
          throw null;
       } else if (tables == null) {
-         g.f("tables");
+         Intrinsics.checkNotNullParameter(null, "tables");
          throw null;
       }
    }

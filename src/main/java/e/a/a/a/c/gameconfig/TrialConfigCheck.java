@@ -9,7 +9,7 @@ import app.database.entity.GameCodeHolder;
 import app.gaming.coins.FreeCoinsInfo;
 import app.game.info.GameInfo;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks whether the cached trial config still matches the game's current pricing and free-trial
@@ -38,7 +38,7 @@ public final class TrialConfigCheck implements ResultCallback2 {
          if  (cacheService == null) {
             throw null;
          } else if(gameInfo == null){
-            g.f("gameInfo");
+            Intrinsics.checkNotNullParameter(null, "gameInfo");
             throw   null;
          }else{
             // Every field must match in turn: original cost, cost per minute, free window start
