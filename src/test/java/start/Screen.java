@@ -1,0 +1,264 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app under Robolectric as a user starts it (run by {@link Start}; not a test): Robolectric creates the
+ * manifest's Application, then the manifest's launcher activity is started with its real layout. Prints the
+ * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
+ * file -Dsteps, one a line: tap ID, type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Screen {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private Application app;
+    private int toastsSeen;
+    private int dialogsSeen;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
+        System.out.println("application: " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        if (launcher == null) throw new IllegalStateException("no MAIN/LAUNCHER activity for " + app.getPackageName());
+        open(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        settle();
+        show("start");
+        screenshot(System.getProperty("screen", "target/screen.png"));
+        String steps = System.getProperty("steps", "");
+        if (steps.isEmpty()) return;
+        for (String line : Files.readAllLines(Paths.get(steps))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                step(line.split("\\s+", 3));
+                settle();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            try {
+                show(line);
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+        }
+    }
+
+    private void step(String[] w) throws Exception {
+        switch (w[0]) {
+            case "tap" -> {
+                if (!find(w[1]).performClick()) System.out.println("  (the view has no click listener)");
+            }
+            case "type" -> {
+                TextView field = (TextView) find(w[1]);
+                field.requestFocus();
+                field.setText(w.length > 2 ? w[2] : "");
+            }
+            case "back" -> {
+                Dialog dialog = topDialog();
+                if (dialog != null) dialog.onBackPressed(); else top().onBackPressed();
+            }
+            case "wait" -> {
+                for (long left = Long.parseLong(w[1]); left > 0; left -= 100) {
+                    long slice = Math.min(100, left);
+                    Thread.sleep(slice); // the app's own threads get the time too
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+                    follow();
+                }
+            }
+            case "screenshot" -> screenshot(w[1]);
+            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot)");
+        }
+    }
+
+    /** Runs what the main looper has due, then follows the activities the app started or finished. */
+    private void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private void follow() throws Exception {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
+        boolean changed = false;
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (!c.get().isFinishing()) continue;
+            it.remove();
+            if (!stopped.remove(c.get())) c.pause().stop();
+            c.destroy();
+            changed = true;
+            System.out.println("  finished: " + c.get().getClass().getName());
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (changed && top != null && stopped.remove(top.get())) top.restart().resume();
+    }
+
+    private void open(Intent intent) throws Exception {
+        ComponentName name = intent.getComponent();
+        if (name == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+            if (r != null) name = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+        }
+        Class<?> type = null;
+        try {
+            if (name != null) type = Class.forName(name.getClassName());
+        } catch (ClassNotFoundException e) {
+            // another app's activity
+        }
+        if (type == null || !Activity.class.isAssignableFrom(type)) {
+            System.out.println("  started outside the app: " + intent);
+            return;
+        }
+        ActivityController<? extends Activity> prev = stack.peek();
+        if (prev != null && !stopped.contains(prev.get())) prev.pause();
+        stack.push(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
+        if (prev != null && stopped.add(prev.get())) prev.stop();
+        System.out.println("  activity: " + type.getName());
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("no activity on the screen");
+        return stack.peek().get();
+    }
+
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Prints the activity's texts, the toasts and the dialogs shown since the last look. */
+    private void show(String after) {
+        System.out.println("== after " + after + ": "
+                + (stack.isEmpty() ? "no activity" : top().getClass().getName()));
+        if (!stack.isEmpty()) texts(top().getWindow().getDecorView(), "  ");
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = 0; i < dialogs.size(); i++) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing()) {
+                System.out.println("  dialog " + d.getClass().getName() + ":");
+                texts(d.getWindow().getDecorView(), "    ");
+            } else if (i >= dialogsSeen) {
+                System.out.println("  dialog shown and closed: " + d.getClass().getName());
+            }
+        }
+        dialogsSeen = dialogs.size();
+    }
+
+    private void texts(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String at = id == null ? "" : " #" + id;
+        if (v instanceof TextView t) {
+            String kind = t instanceof EditText ? "field" : t instanceof Button || t.isClickable() ? "button" : "text";
+            CharSequence text = t.getText();
+            if (t instanceof EditText && text.length() == 0 && t.getHint() != null) text = "(hint) " + t.getHint();
+            if (text.length() > 0 || t instanceof EditText) {
+                System.out.println(indent + kind + at + ": " + text.toString().replace("\n", "\\n"));
+            }
+        } else if (id != null && v.isClickable()) {
+            System.out.println(indent + "button" + at + " (" + v.getClass().getSimpleName() + ")");
+        }
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+    }
+
+    /** The shown view with that id name (ID or pkg:id/ID), in the top dialog first, else in the activity. */
+    private View find(String idName) {
+        String want = idName.substring(idName.lastIndexOf('/') + 1);
+        Dialog dialog = topDialog();
+        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), want);
+        if (found == null) found = find(top().getWindow().getDecorView(), want);
+        if (found == null) throw new IllegalArgumentException("no view #" + want + " on the screen");
+        return found;
+    }
+
+    private View find(View v, String want) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (want.equals(idName(v))) return v;
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), want);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) { // an id made in code
+            return null;
+        }
+    }
+
+    /** Draws the activity's window and a showing dialog (centred, over a dim) into a PNG. */
+    private void screenshot(String file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(128, 0, 0, 0));
+            canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        File out = new File(file).getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (OutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("  screenshot: " + out + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}

@@ -1,0 +1,23 @@
+package start;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The program's start: runs {@link Screen} (the app under Robolectric) once through JUnit and ends the JVM,
+ * which Robolectric's main thread would otherwise keep alive. Exit code 1 when the start itself failed.
+ */
+public class Start {
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Screen.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.flush();
+            System.err.println("START FAILED:");
+            System.err.println(failure.getTrace());
+        }
+        System.out.flush();
+        System.err.flush();
+        System.exit(result.wasSuccessful() && result.getRunCount() > 0 ? 0 : 1);
+    }
+}
