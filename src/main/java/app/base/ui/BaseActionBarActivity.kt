@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.gaming.session.PipManager
-import app.ui.contract.Marker
+import app.base.ui.pip.PipInterface
 import app.ui.contract.TaskHandle
 import app.ui.decor.ActionBarHelper
 import app.ui.decor.NormalActionBar
@@ -21,19 +21,19 @@ import org.webrtc.SurfaceViewRenderer
 
 open class BaseActionBarActivity : AppCompatActivity() {
     var resultCallbacks = HashMap<Int, ActivityResultListener>()
-    var pipController: Marker? = null
+    var pipController: PipInterface? = null
     var permissionCallback: TaskHandle? = null
     private val savedStateKey = "android:support:fragments"
     private var actionBar: ActionBarHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The bar setup only runs when the support action bar passes i(); otherwise
+        // The bar setup only runs when the support action bar is showing; otherwise
         // installActionBar is never called from here.
-        if (supportActionBar?.i() == true) {
+        if (supportActionBar?.isShowing == true) {
             supportActionBar?.apply {
-                r(true)
-                p(R.layout.action_bar_container)
+                setDisplayShowCustomEnabled(true)
+                setCustomView(R.layout.action_bar_container)
                 elevation = 0F
                 installActionBar(customView)
             }
@@ -46,8 +46,8 @@ open class BaseActionBarActivity : AppCompatActivity() {
 
     open fun installActionBar(container: View) {
         val background = R.drawable.actionbar_bg.asDrawable()
-        if (supportActionBar?.i() == true) {
-            supportActionBar?.o(background)
+        if (supportActionBar?.isShowing == true) {
+            supportActionBar?.setBackgroundDrawable(background)
         }
         window.statusBarColor = R.color.status_bar_color.asColor()
         actionBar = NormalActionBar(container).also {

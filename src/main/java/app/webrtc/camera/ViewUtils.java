@@ -3,6 +3,7 @@ package app.webrtc.camera;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -44,14 +45,13 @@ import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Excluder;
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.tools.R$id;
+import com.netease.android.cloudgame.tools.R;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.entity.CMPrefetchNumber;
 import com.netease.nis.quicklogin.entity.CTLoginAuth;
 import com.netease.nis.quicklogin.entity.CTPrefetchNumber;
 import com.netease.nis.quicklogin.entity.PreCheckEntity;
 import com.netease.nis.quicklogin.utils.IConstants$OperatorType;
-import com.netease.payconfirm.R$string;
 
 import app.utils.RoundOutlineProvider;
 import app.utils.ThrottledClickListener;
@@ -157,7 +157,7 @@ public class ViewUtils {
     }
 
     public static final void setVisibleState(View view, boolean visible) {
-        view.setTag(R$id.tag_visible_state, Boolean.valueOf(visible));
+        view.setTag(R.id.tag_visible_state, Boolean.valueOf(visible));
         view.setVisibility(visible ? 0 : 8);
     }
 
@@ -547,8 +547,20 @@ public class ViewUtils {
         return stringBuffer.toString();
     }
 
-    public static void agreePrivacy(Context context) {
+    public static void setPrivacyAgreed(Context context) {
         context.getSharedPreferences("enhance_sp_privacy", 0).edit().putBoolean("agree_1", true).apply();
+    }
+
+    /**
+     * Shows the privacy protocol and records the agreement at once, so later starts skip it.
+     */
+    public static void showProtocol(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.mini_privacy_title)
+                .setMessage(R.string.mini_privacy_message)
+                .setPositiveButton(R.string.mini_privacy_ok, null)
+                .show();
+        setPrivacyAgreed(activity);
     }
 
     public static int dpToPx(float f) {
@@ -574,7 +586,7 @@ public class ViewUtils {
         String str;
         Context context = PayConfig.getInstance().getContext();
         if (context != null) {
-            str = context.getString(R$string.netease_push_manage__server_error);
+            str = context.getString(com.netease.payconfirm.R.string.netease_push_manage__server_error);
         } else {
             str = "";
         }
@@ -992,7 +1004,7 @@ public class ViewUtils {
         return sb.toString();
     }
 
-    public static boolean hasAgreedPrivacy(Context context) {
+    public static boolean isPrivacyAgreed(Context context) {
         if (context == null) {
             return false;
         }
@@ -1568,7 +1580,7 @@ public class ViewUtils {
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(data);
             }
-            ToastUtils.showToast(com.netease.android.cloudgame.gaming.R$string.common_app_clipboard_ready);
+            ToastUtils.showToast(com.netease.android.cloudgame.gaming.R.string.common_app_clipboard_ready);
         }
         return true;
     }
