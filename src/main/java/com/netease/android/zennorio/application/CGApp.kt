@@ -6,7 +6,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.MessageQueue
-import com.netease.android.zennorio.ZennoRioApplication
+import app.info.AppInfo
+import app.info.BaseApplication
 
 /**
  * 全局应用变量
@@ -21,7 +22,7 @@ object CGApp {
 
     fun getAppConfig(): AppInfo {
         val app = application as BaseApplication
-        return  (app as ZennoRioApplication).getAppConfig()
+        return  app.getAppConfig()
     }
 
     val startTimeMillis: Long = System.currentTimeMillis()
