@@ -126,13 +126,13 @@ import org.webrtc.RTCStats;
 import org.webrtc.RTCStatsReport;
 import org.webrtc.StatsReport;
 
-import r.Unit;
-import r.e.IntIterator;
-import r.i.a.Function1;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import r.k.IntRange;
-import r.m.Sequence;
-import r.n.Charsets;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.text.Charsets;
 
 public class ViewUtils {
     /** Cached network type, refreshed by {@link NetworkChangeListener}. */
