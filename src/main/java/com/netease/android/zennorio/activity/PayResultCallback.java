@@ -1,7 +1,7 @@
 package com.netease.android.zennorio.activity;
 
 import app.xlog.XLogFileUtil;
-import app.client.android.game.utils.Callback2;
+import app.utils.Callback2;
 
 /**
  * index selects the behaviour: 0 does nothing, 1 logs a cancel; other values do nothing.
