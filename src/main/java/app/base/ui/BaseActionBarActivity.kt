@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.gaming.session.PipManager
-import app.base.ui.pip.PipInterface
+import app.ui.contract.Marker
 import app.ui.contract.TaskHandle
 import app.ui.decor.ActionBarHelper
 import app.ui.decor.NormalActionBar
@@ -21,7 +21,7 @@ import org.webrtc.SurfaceViewRenderer
 
 open class BaseActionBarActivity : AppCompatActivity() {
     var resultCallbacks = HashMap<Int, ActivityResultListener>()
-    var pipController: PipInterface? = null
+    var pipController: Marker? = null
     var permissionCallback: TaskHandle? = null
     private val savedStateKey = "android:support:fragments"
     private var actionBar: ActionBarHelper? = null
