@@ -7,10 +7,10 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.netease.android.cloudgame.enhance.analysis.FileCache;
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.enhance.analysis.FileCache;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import app.core2.UpgradeManager;
@@ -66,9 +66,9 @@ public final class ReporterImpl implements Reporter {
          */
         public final void run() {
             boolean isLoggedIn = LoginSessionStore.getInstance().isLoggedIn();
-            FileCache.Companion.load(ReporterImpl.getCacheFile(this.reporter, "user"), new BehaviorUploadCallback(this, isLoggedIn));
-            FileCache.Companion.load(ReporterImpl.getCacheFile(this.reporter, "game"), new ClientErrorUploadCallback(this));
-            FileCache.Companion.load(ReporterImpl.getCacheFile(this.reporter, "user_v2"), new BehaviorLogUploadCallback(this));
+            FileCache.Companion.loadCaches(ReporterImpl.getCacheFile(this.reporter, "user"), new BehaviorUploadCallback(this, isLoggedIn));
+            FileCache.Companion.loadCaches(ReporterImpl.getCacheFile(this.reporter, "game"), new ClientErrorUploadCallback(this));
+            FileCache.Companion.loadCaches(ReporterImpl.getCacheFile(this.reporter, "user_v2"), new BehaviorLogUploadCallback(this));
         }
 
         private static final class BehaviorUploadCallback implements FileCache.LoadCallback {
@@ -262,7 +262,7 @@ public final class ReporterImpl implements Reporter {
             // The parts are joined with no separator, e.g. model, then Build.PRODUCT, then the SDK
             // level such as 33 as trailing digits.
             map.put("device", DeviceInfo2.getDeviceModelString() + Build.PRODUCT + Build.VERSION.SDK_INT);
-            map.put("game_id", ServiceRegistry.getService(LoginService.class).getConfigValue(ConfigKey.GAME_ID));
+            map.put("game_id", ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID));
             map.put("game_code", "dhxy_minimtk");
             String uid = getUserId();
             if (uid != null) {
