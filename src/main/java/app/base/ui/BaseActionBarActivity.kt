@@ -21,7 +21,7 @@ import org.webrtc.SurfaceViewRenderer
 
 open class BaseActionBarActivity : AppCompatActivity() {
     var resultCallbacks = HashMap<Int, ActivityResultListener>()
-    var pipController: Marker? = null
+    @JvmField var pipController: Marker? = null
     var permissionCallback: TaskHandle? = null
     private val savedStateKey = "android:support:fragments"
     private var actionBar: ActionBarHelper? = null
@@ -51,7 +51,7 @@ open class BaseActionBarActivity : AppCompatActivity() {
         }
         window.statusBarColor = R.color.status_bar_color.asColor()
         actionBar = NormalActionBar(container).also {
-            it.container.findViewById<ImageView>(CommonUiR.id.actionbar_left_btn).setOnClickListener {
+            it.container.findViewById<ImageView>(CommonUiR.id.actionbar_left_btn)!!.setOnClickListener {
                 onBackPressed()
             }
             it.setTitle(getString(R.string.app_name))
@@ -83,7 +83,7 @@ open class BaseActionBarActivity : AppCompatActivity() {
         }
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         // Without a controller nothing is adjusted. The cast below assumes the controller is
         // always a PipManager.
         val controller = pipController?:return
@@ -116,7 +116,7 @@ open class BaseActionBarActivity : AppCompatActivity() {
 
     override fun finish() {
         val mgr = pipController as PipManager?
-        if (mgr != null && isTaskRoot && mgr.removeTaskOnFinish) {
+        if (mgr != null && isTaskRoot && mgr.inPipRequested) {
             finishAndRemoveTask()
             return
         }
@@ -125,7 +125,7 @@ open class BaseActionBarActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         val mgr = pipController as PipManager?
-        if (mgr != null && isTaskRoot && mgr.removeTaskOnFinish) {
+        if (mgr != null && isTaskRoot && mgr.inPipRequested) {
             finishAndRemoveTask()
             return
         }
