@@ -75,7 +75,9 @@ import app.xlog.XLogFileUtil;
 import pay.confirm2.PayConfig;
 import pay.confirm2.util.Base64StreamEncoder;
 import sso.oaid.OaidStore;
-import sso.oaid.provider.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
 import vendor.sdk.login.core.network.NetworkSwitchCallback;
 import vendor.sdk.login.core.network.SwitchListener;
 import vendor.sdk.login.core.network.TimeoutTask;
@@ -231,7 +233,7 @@ public class ViewUtils {
     public static final Map<String, Object> toMap(JSONObject jSONObject) {
         try {
             Iterator<String> keys = jSONObject.keys();
-            Sequence sequence = CloseableKt.asSequence(keys);
+            Sequence sequence = SequencesKt.asSequence(keys);
             Map map = new LinkedHashMap<>();
             for (Iterator iterator = sequence.iterator(); iterator.hasNext(); ) {
                 Object key = iterator.next();
@@ -449,8 +451,8 @@ public class ViewUtils {
         try {
             if (obj instanceof JSONArray) {
                 JSONArray jSONArray = (JSONArray) obj;
-                IntRange range = CloseableKt.until(0, jSONArray.length());
-                ArrayList arrayList = new ArrayList<>(CloseableKt.collectionSizeOrDefault(range, 10));
+                IntRange range = RangesKt.until(0, jSONArray.length());
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                 Iterator iterator = range.iterator();
                 while (iterator.hasNext()) {
                     arrayList.add(unwrapJson(jSONArray.get(((IntIterator) iterator).nextInt())));
