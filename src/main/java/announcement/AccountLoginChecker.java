@@ -21,13 +21,13 @@ public final class AccountLoginChecker implements AccountLifecycle {
     private AccountLoginChecker() {}
 
     @Override
-    public void onStart() {}
+    public void onAccountLogout() {}
 
     @Override
-    public void onStop() {}
+    public void onAccountRefresh() {}
 
     @Override
-    public void onUserIdChanged(String userId) {
+    public void onAccountLogin(String userId) {
     }
 
     public final void requireLogin(Context context, BooleanCallback callback) {

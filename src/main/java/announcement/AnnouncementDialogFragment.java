@@ -198,7 +198,7 @@ public final class AnnouncementDialogFragment extends DialogFragment {
         // listener; page 0, 20 items.
         if (!announcementPresenter.loading) {
             announcementPresenter.loading = true;
-            SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.instance.getService(LoginService.class).getConfigValue(ConfigKey.GAME_ID), 0, 20, new AnnouncementListCallback(announcementPresenter), new AnnouncementErrorCallback2(announcementPresenter));
+            SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.instance.getService(LoginService.class).getConfig(ConfigKey.GAME_ID), 0, 20, new AnnouncementListCallback(announcementPresenter), new AnnouncementErrorCallback2(announcementPresenter));
         }
     }
 

@@ -179,7 +179,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
         Activity activity = !(context instanceof Activity) ? null : (Activity) context;
         if (activity != null) {
             PlayGameCallback playGameCallback = new PlayGameCallback(activity);
-            ServiceRegistry.getService(LoginService.class).checkLogin(activity, new LoginCheckCallback(playGameCallback));
+            ServiceRegistry.getService(LoginService.class).login(activity, new LoginCheckCallback(playGameCallback));
         }
     }
 
@@ -241,7 +241,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                 if (!prefUtil.isLoggedIn()) {
                     Activity activity = ViewUtils.getActivityFromView(MiniQuickView.this);
                     if (activity != null) {
-                        ServiceRegistry.getService(TicketService.class).prepareLogin(activity, "dhxy_minimtk", "mobile");
+                        ServiceRegistry.getService(TicketService.class).preStartGame(activity, "dhxy_minimtk", "mobile");
                     }
                 }
             }
@@ -365,7 +365,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
         super.onDetachedFromWindow();
         ((DefaultEventBus) EventBuses.globalBus).unregister(this);
         ((GameLauncher.LauncherImpl) GameLauncher.instance).listeners.remove(this);
-        ServiceRegistry.getService(AccountService.class).removeListener(this);
+        ServiceRegistry.getService(AccountService.class).removeCallback(this);
     }
 
     @Subscribe("onUpgrade")
@@ -389,7 +389,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
     public void onAccountLogout() {}
 
     @Override
-    public void onAccountExpired() {}
+    public void onAccountRefresh() {}
 
     public final GameActivityWatcher getFragmentLife() {
         return fragmentLife;

@@ -19,7 +19,7 @@ public final class PlayGameCallback implements BooleanCallback {
 
     @Override
     public void onResult(Boolean result) {
-        ServiceRegistry.getService(TicketService.class).playGame(this.activity, "dhxy_minimtk", "mobile", "game_detail_ui");
+        ServiceRegistry.getService(TicketService.class).launchGame(this.activity, "dhxy_minimtk", "mobile", "game_detail_ui");
         ((ReporterImpl) UpgradeManager.getReporter()).reportAction(ReportLevel.NORMAL, "mini_aboard_play");
     }
 }

@@ -272,7 +272,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
             XLogFileUtil.logInfo(this.logTag, "account initialized, " + this.initialized);
             if (this.initialized) {
                 for (AccountLifecycle cb : copyCallbacks()) {
-                    cb.onStop2();
+                    cb.onAccountRefresh();
                 }
             }
         }
@@ -503,7 +503,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
             LoginSessionStore.getInstance().initXLog();
             AccountLifecycle accountLifecycle = this.mainCallback;
             if (accountLifecycle != null) {
-                accountLifecycle.onLogin(userId);
+                accountLifecycle.onAccountLogin(userId);
             }
             // The main callback hears every login; the other callbacks hear only the first one
             // until the next logout.
@@ -511,7 +511,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
                 XLogFileUtil.logInfo(this.logTag, "account login");
                 this.loggedIn = true;
                 for (AccountLifecycle cb : copyCallbacks()) {
-                    cb.onLogin(userId);
+                    cb.onAccountLogin(userId);
                 }
             }
         }
@@ -526,7 +526,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
         XLogFileUtil.logInfo(this.logTag, "doLogout");
         AccountLifecycle accountLifecycle = this.mainCallback;
         if (accountLifecycle != null) {
-            accountLifecycle.onStart2();
+            accountLifecycle.onAccountLogout();
         }
         XLogFileUtil.logInfo(this.logTag, "account logout");
         AccountKVModule accountKVModule = this.userInfoStore;
@@ -534,7 +534,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
             accountKVModule.database.userInfo.update(null);
         }
         for (AccountLifecycle cb : copyCallbacks()) {
-            cb.onStart2();
+            cb.onAccountLogout();
         }
         this.loggedIn = false;
         this.initialized = false;

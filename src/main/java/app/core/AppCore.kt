@@ -180,7 +180,7 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
         if (!ProcessUtils.isMainProcessCached()) {
             return
         }
-        if (ServiceRegistry.getService(LoginService::class.java).loginType() != LoginImpl.UNI_SDK) {
+        if (ServiceRegistry.getService(LoginService::class.java).getLoginImpl() != LoginImpl.UNI_SDK) {
             val context = CGApp.getApplicationContext()
             CrashMonitor.init(context)
             // Crash reporting is switched on only once, in the main process, and never under the

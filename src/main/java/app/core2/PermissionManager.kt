@@ -54,7 +54,7 @@ class PermissionManager : TaskHandle {
      * With no permission set the result is reported as not granted and not permanently denied; a
      * non-null activity is required otherwise.
      */
-    override fun checkPermission(context: Activity?) {
+    override fun onPermissionResult(context: Activity?) {
         val permission = permission
         if (permission == null) {
             setResult(false, false)

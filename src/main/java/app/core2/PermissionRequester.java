@@ -37,13 +37,13 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
 
 
     @Override
-    public boolean isNeverAsk(String permission) {
+    public boolean isNeverAskAgain(String permission) {
         SharedPreferences sp = CGApp.getAppContext().getSharedPreferences(prefsName, 0);
         return sp.getBoolean(permission, false);
     }
 
     @Override
-    public void setNeverAsk(String permission) {
+    public void setNeverAskAgain(String permission) {
         // apply() writes in the background, so a read made right after may still run before the
         // write reaches disk.
         CGApp.getAppContext().getSharedPreferences(prefsName, 0).edit().putBoolean(permission, true).apply();
@@ -52,7 +52,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
 
 
     @Override
-    public TaskHandle request(String permission, DataCallback data, TaskCallback callback, Activity activity) {
+    public TaskHandle requestPermission(String permission, DataCallback data, TaskCallback callback, Activity activity) {
 
         PermissionManager request = new PermissionManager();
 

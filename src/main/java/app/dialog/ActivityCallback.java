@@ -12,7 +12,7 @@ import app.ui.contract.DialogService;
 public final class ActivityCallback extends PluginBase implements DialogService {
     @Override
     public void show(Activity activity, Callback2 onResult) {
-        onResult.invoke();
+        onResult.onAccept();
     }
 
     @Override

@@ -107,7 +107,7 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
 
     override fun dismiss() {
         val channel = ServiceRegistry.getService(LoginService::class.java)
-            .getConfigValue(ConfigKey.APP_CHANNEL)
+            .getConfig(ConfigKey.APP_CHANNEL)
 
         val param: MutableMap<String?, Any?> = HashMap(4)
         param[""] = "setPropStr"

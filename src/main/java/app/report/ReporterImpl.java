@@ -262,7 +262,7 @@ public final class ReporterImpl implements Reporter {
             // The parts are joined with no separator, e.g. model, then Build.PRODUCT, then the SDK
             // level such as 33 as trailing digits.
             map.put("device", DeviceInfo2.getDeviceModelString() + Build.PRODUCT + Build.VERSION.SDK_INT);
-            map.put("game_id", ServiceRegistry.getService(LoginService.class).getConfigValue(ConfigKey.GAME_ID));
+            map.put("game_id", ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID));
             map.put("game_code", "dhxy_minimtk");
             String uid = getUserId();
             if (uid != null) {
@@ -444,7 +444,7 @@ public final class ReporterImpl implements Reporter {
             hashMap.put("user_id", uid);
         }
         // The value is null until user info has loaded, and then no "vip" field is sent.
-        UserInfoResponse response = ServiceRegistry.getPluginService("account", ModuleProvider.class).getModule().userInfo.getValue();
+        UserInfoResponse response = ServiceRegistry.getService("account", ModuleProvider.class).getModule().userInfo.getValue();
         if (response != null) {
             String vip;
             if (response.isMiniVip()) {

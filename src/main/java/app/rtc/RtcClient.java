@@ -537,7 +537,7 @@ public final class RtcClient implements RtcListeners {
      */
     public boolean setMicrophoneMute(boolean mute) {
         XLogFileUtil.logInfoObjects("RTCClient","setMicrophoneMute",mute);
-        if (!mute && !ServiceRegistry.INSTANCE.getService(CaptchaService.class).isPermissionGranted("android.permission.RECORD_AUDIO")) {
+        if (!mute && !ServiceRegistry.INSTANCE.getService(CaptchaService.class).hasPermission("android.permission.RECORD_AUDIO")) {
             return false;
         }
         micMuted = mute;

@@ -57,7 +57,7 @@ public final class QuickFragment extends BaseFragment {
         contentView = content;
         DialogService dialogService;
         if (ServiceRegistry
-                .getService(DialogService.class).isAvailable()) {
+                .getService(DialogService.class).isEnabled()) {
             dialogService = ServiceRegistry
                     .getService(DialogService.class);
         } else {
@@ -74,7 +74,7 @@ public final class QuickFragment extends BaseFragment {
                         ReportLevel.URGENT, "mini_protocol_dialog");
                 DialogService helper = protocolHelper;
                 if (helper != null) {
-                    helper.showProtocolDialog(y0(), new ProtocolAcceptListener(this));
+                    helper.show(y0(), new ProtocolAcceptListener(this));
                 }
             }
         } else {

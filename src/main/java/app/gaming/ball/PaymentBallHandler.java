@@ -437,7 +437,7 @@ public final class PaymentBallHandler {
           // 没有余额，关闭气泡并弹出付费弹窗
           hideNotify(state.outer());
           state.showCouponTip(true);
-          ServiceRegistry.getService(AccountService.class).syncAccount(null, null);
+          ServiceRegistry.getService(AccountService.class).fetchUserInfo(null, null);
           return -1;
         } else if (leftSeconds <= 5 * 60) {
           showNotify(state.outer(), leftMinutes);
@@ -753,7 +753,7 @@ public final class PaymentBallHandler {
         if (activity == null) {
           return;
         }
-        ServiceRegistry.getService(PayService.class).startRecharge(
+        ServiceRegistry.getService(PayService.class).showRechargeDialog(
                 activity, null, PaymentBallHandler.this::refreshUserInfo, () -> {
                   if (session != null) {
                     session.restart(() -> {

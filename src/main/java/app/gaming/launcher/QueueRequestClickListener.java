@@ -25,8 +25,8 @@ public final class QueueRequestClickListener implements View.OnClickListener {
         PushRequest requestDequeue = new DequeueRequest();
         // The request is sent as its toString() text, so the server sees whatever that string
         // holds.
-        ServiceRegistry.getNamed("push", PlayerService.class).
-                sendRequest(requestDequeue.toString());
+        ServiceRegistry.getService("push", PlayerService.class).
+                send(requestDequeue.toString());
         ((DefaultEventBus) EventBuses.globalBus).post(requestDequeue);
         callback.invoke();
     }

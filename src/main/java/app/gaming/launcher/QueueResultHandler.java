@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class QueueResultHandler implements ObjectCallback {
 
     @Override
-    public void onResponse(Object response, String tag) {
+    public void onPushMessage(Object response, String tag) {
         // Null responses and types other than ResponseResult are ignored.
         if (response == null) {
             return;
@@ -80,7 +80,7 @@ public class QueueResultHandler implements ObjectCallback {
 
     public QueueResultHandler() {
         // Registers on the push service at construction; nothing shown unregisters it.
-        ServiceRegistry.getNamed("push", PlayerService.class).register(this);
+        ServiceRegistry.getService("push", PlayerService.class).addListener(this);
     }
 
     /**

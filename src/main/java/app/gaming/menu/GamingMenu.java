@@ -136,7 +136,7 @@ public final class GamingMenu {
         }
 
         public void onShareClick(View v) {
-            ServiceRegistry.get(TicketService.class).observePlayingGames(this::onPlayingGames);
+            ServiceRegistry.get(TicketService.class).fetchGamesPlaying(this::onPlayingGames);
         }
 
 

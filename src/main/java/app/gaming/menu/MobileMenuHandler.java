@@ -962,7 +962,7 @@ public class MobileMenuHandler {
       Activity activity = ViewUtils.getActivity(container);
       if (activity != null) {
         PayService payService = ServiceRegistry.get(PayService.class);
-        payService.requestPay(activity, null, () -> {
+        payService.showRechargeDialog(activity, null, () -> {
           ((DefaultEventBus) EventBuses.globalBus).post(
               new PaymentBallHandler.UserInfoSyncEvent(MobileMenuHandler.this::on));
         }, null);

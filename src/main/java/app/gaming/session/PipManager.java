@@ -17,7 +17,7 @@ import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.gaming.R;
 
 import app.base.ui.BaseActionBarActivity;
-import app.base.ui.pip.PipInterface;
+import app.ui.contract.Marker;
 import app.webrtc.camera.ViewUtils;
 import app.ui.dialog.SimpleDialog;
 import app.util.ToastUtils;
@@ -32,7 +32,7 @@ import org.webrtc.SurfaceViewRenderer;
  * 2. 进入画中画
  * 3. 画中画状态管理
  */
-public class PipManager implements PipInterface {
+public class PipManager implements Marker {
     public boolean enabled = false;
     /**
      * Set by enterPip just before the system call. Until then isInPip reports false, even if the
@@ -48,7 +48,7 @@ public class PipManager implements PipInterface {
         Activity activity = ViewUtils.getViewActivity(view);
         // Returns false unless the view sits in a BaseActionBarActivity that has a pipController.
         // That controller must be a PipManager for the cast below to hold.
-        PipInterface pipController = null;
+        Marker pipController = null;
 
         // 尝试找到PipController
         if (activity instanceof BaseActionBarActivity) {
@@ -66,7 +66,7 @@ public class PipManager implements PipInterface {
      */
     public static boolean isPipAvailable(View view) {
         Activity activity = ViewUtils.getViewActivity(view);
-        PipInterface pipController = null;
+        Marker pipController = null;
 
         if (activity instanceof BaseActionBarActivity) {
             pipController = ((BaseActionBarActivity) activity).pipController;

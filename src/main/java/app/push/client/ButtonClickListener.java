@@ -50,7 +50,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 TicketService ticketService = ServiceRegistry.getService(TicketService.class);
                 DataTicket ticket = ((QueueTimerTask) owner).queueSuccess;
-                ticketService.requeue(targetActivity, ticket.gameCode, ticket.region);
+                ticketService.startGame(targetActivity, ticket.gameCode, ticket.region);
                 ((QueueTimerTask) owner).dialog.dismiss();
             } else {
                 // Any other action value crashes with a NullPointerException.

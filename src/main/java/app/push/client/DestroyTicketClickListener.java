@@ -22,7 +22,7 @@ public final class DestroyTicketClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        PlayerService service = ServiceRegistry.getPluginService("push", PlayerService.class);
+        PlayerService service = ServiceRegistry.getService("push", PlayerService.class);
         String destroyTicket = new DestroyTicketRequest().toString();
         service.send(destroyTicket);
         PushNotifier.cancel();

@@ -55,7 +55,7 @@ public final class JoinGameClickListener implements View.OnClickListener {
         lock.height = this.queueSuccess.lockHeight;
         TicketService ticketService = ServiceRegistry.getService(TicketService.class);
         // The "queue_dialog" string identifies where the game was started from.
-        ticketService.startGame(this.activity, ticketResponse, "queue_dialog");
+        ticketService.startGameWithTicket(this.activity, ticketResponse, "queue_dialog");
         this.dialog.dismiss();
     }
 

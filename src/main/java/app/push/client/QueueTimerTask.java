@@ -48,7 +48,7 @@ public final class QueueTimerTask implements Runnable {
                 dialog.cancelListener = new ButtonClickListener(0, this);
                 dialog.setSureButton(R.string.push_game_queue_again,
                         new ButtonClickListener(1, this));
-                PlayerService service = ServiceRegistry.getPluginService("push", PlayerService.class);
+                PlayerService service = ServiceRegistry.getService("push", PlayerService.class);
                 String request = new DestroyTicketTipsRequest().toString();
                 // Tells the push server the expiry tip has been shown.
                 service.send(request);

@@ -10,12 +10,12 @@ public class BusinessCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onReady(boolean ok, Runnable action) {
+    public void onResult(boolean ok, Runnable action) {
         // stub
     }
 
     @Override
-    public void notifyBusiness(String message) {
+    public void onMessage(String message) {
         final BridgeWebView wv = handler.webView;
         wv.mainHandler.post(() -> wv.callBridge("onBusiness", message));
     }

@@ -22,7 +22,7 @@ public final class BusinessHandler {
     public BusinessHandler(BridgeWebView wv) {
         this.webView = wv;
         LoginService auth_channel = UrlSource.instance.getService(LoginService.class);
-        this.channel = auth_channel.withBizType(BizType.OFFICIAL);
+        this.channel = auth_channel.getAuthListener(BizType.OFFICIAL);
         final Activity host = ViewUtils.getActivity(wv);
         final ResultCallback2 authCallback = new BusinessCallback(this);
         this.channel.startLogin(host, authCallback);

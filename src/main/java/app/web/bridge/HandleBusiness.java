@@ -8,7 +8,7 @@ import app.gaming.session.GamingSession;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.AuthListener;
 import app.ui.contract.LoginService;
-import app.plugin.ui.contract.ResultCallback2;
+import app.ui.contract.ResultCallback2;
 import app.webrtc.camera.ViewUtils;
 
 public class HandleBusiness {
@@ -27,7 +27,7 @@ public class HandleBusiness {
         businessHandler.startLogin(ViewUtils.findActivity(owner),
                 new ResultCallback2() {
                     @Override
-                    public void onLoginResult(boolean success, Runnable action) {
+                    public void onResult(boolean success, Runnable action) {
                         if (success) {
                             // On success the session restarts and receives the action; on failure
                             // the action runs at once.

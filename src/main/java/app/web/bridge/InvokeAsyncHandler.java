@@ -68,7 +68,7 @@ public final class InvokeAsyncHandler {
                     isEnableNotify(j2);
                     return;
                 case "getAuthToken":
-                    ServiceRegistry.getService(AccountService.class).requestAuthToken(new AuthTokenCallback(this, j2));
+                    ServiceRegistry.getService(AccountService.class).getAuthToken(new AuthTokenCallback(this, j2));
                     return;
                 case "getAbility":
                     UrlList ability = this.webView.ability;
@@ -127,7 +127,7 @@ public final class InvokeAsyncHandler {
         XLogFileUtil.logDebug(this.tag, "handleIsEnableNotify");
         String str = "false";
         if (new i(CGApp.getApplicationContext()).a()) {
-            str = String.valueOf(ServiceRegistry.getService("push", PlayerService.class).isPushEnabled());
+            str = String.valueOf(ServiceRegistry.getService("push", PlayerService.class).isNotifyEnabled());
         }
         doCallback(j2, str);
     }
@@ -189,11 +189,11 @@ public final class InvokeAsyncHandler {
                 }
             }
             sharedPreferences.edit().putBoolean("sien", true).apply();
-            ServiceRegistry.getService("push", PlayerService.class).setPushEnabled(true);
+            ServiceRegistry.getService("push", PlayerService.class).setNotifyEnabled(true);
             doCallback(j2, "true");
         } else {
             sharedPreferences.edit().putBoolean("sien", false).apply();
-            ServiceRegistry.getService("push", PlayerService.class).setPushEnabled(false);
+            ServiceRegistry.getService("push", PlayerService.class).setNotifyEnabled(false);
             doCallback(j2, "false");
         }
     }

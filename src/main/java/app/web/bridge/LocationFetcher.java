@@ -64,7 +64,7 @@ public final class LocationFetcher implements LocationListener {
 
     public static void onSettingsClick(Context context, TaskHandle taskHandle, View view) {
         if (!Build.MANUFACTURER.toLowerCase().contains("xiaomi") || !ViewUtils.isLocationEnabled(context)) {
-            taskHandle.openSettings();
+            taskHandle.openAppSettings();
         }
     }
 
@@ -73,7 +73,7 @@ public final class LocationFetcher implements LocationListener {
             q.t.w.c1(R$string.common_use_default_location);
             return;
         }
-        if (taskHandle.shouldShowRationale()) {
+        if (taskHandle.checkXiaomiLocationOp()) {
             SimpleDialog dialog = new SimpleDialog((Activity) context);
             dialog.setTitleRes(R$string.common_permission_loc_req_title);
             dialog.message = str;

@@ -28,7 +28,7 @@ public final class PushBridge implements ObjectCallback {
     }
 
     @Override
-    public void onCallback(Object obj, String str) {
+    public void onPushMessage(Object obj, String str) {
         if (this.pushReady) {
             GameWebView gameWebView = this.webView;
             if (gameWebView != null && q.g.h.l.y(gameWebView)) {

@@ -92,7 +92,7 @@ public final class CameraManager implements
             case "openCamera":
                 ServiceRegistry registry = ServiceRegistry.c;
                 CaptchaService funcService = ServiceRegistry.a(CaptchaService.class);
-                if (!funcService.G(Manifest.permission.CAMERA)) {
+                if (!funcService.hasPermission(Manifest.permission.CAMERA)) {
                     return false;
                 }
                 if (null == videoSource || activity == null) {

@@ -41,7 +41,7 @@ public final class ImageSaver implements TaskCallback {
     }
 
     @Override
-    public void saveImage(TaskHandle requester) {
+    public void onComplete(TaskHandle requester) {
         String suffix = null;
         // Without the permission only a hint is shown and nothing is written.
         if (!requester.isGranted()) {

@@ -24,7 +24,7 @@ public final class ImageStoragePermission implements DataCallback {
     }
 
     @Override
-    public void requestStoragePermission(final GamingCallback callback) {
+    public void onRequest(final GamingCallback callback) {
         DialogFactory dialogFactory = DialogFactory.instance;
         Context context = this.context;
         // The context must belong to an Activity; otherwise this throws NullPointerException and

@@ -83,7 +83,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
     }
 
     public final void vip(View view) {
-        ServiceRegistry.INSTANCE.get(PayService.class).showPay(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
+        ServiceRegistry.INSTANCE.get(PayService.class).showRechargeDialog(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
     }
 
     @Override

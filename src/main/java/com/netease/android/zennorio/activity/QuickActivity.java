@@ -48,7 +48,7 @@ public final class QuickActivity extends BaseActionBarActivity {
         setContentView(this.quickView, new FrameLayout.LayoutParams(-1, -1));
 
         DialogService checker;
-        if (!ServiceRegistry.INSTANCE.get(DialogService.class).needProtocol()) {
+        if (!ServiceRegistry.INSTANCE.get(DialogService.class).isEnabled()) {
             checker = null;
         } else {
             checker = ServiceRegistry.INSTANCE.get(DialogService.class);
@@ -62,7 +62,7 @@ public final class QuickActivity extends BaseActionBarActivity {
                 if (dialog != null) {
                     // Agreement is left to MiniProtocolAcceptCallback here, unlike the fallback
                     // branch that marks it agreed at once.
-                    dialog.showProtocolDialog(
+                    dialog.show(
                             this,
                             new MiniProtocolAcceptCallback(this));
                 }

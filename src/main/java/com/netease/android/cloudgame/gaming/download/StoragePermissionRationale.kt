@@ -11,7 +11,7 @@ import com.netease.android.cloudgame.gaming.R
  * Shown before the system prompt; OK confirms the request through the callback, Cancel aborts it.
  */
 class StoragePermissionRationale(private val context: Context) : DataCallback {
-    override fun onData(callback: GamingCallback) {
+    override fun onRequest(callback: GamingCallback) {
         // Throws when the context cannot be resolved to an Activity.
         val activity = ViewUtils.getActivity(context)!!
         DialogFactory.createOkCancelDialog(

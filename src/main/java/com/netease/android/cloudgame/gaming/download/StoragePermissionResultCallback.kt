@@ -11,7 +11,7 @@ class StoragePermissionResultCallback(
     /**
      * Runs the granted action on the caller's behalf, or tells the user why saving cannot proceed.
      */
-    override fun onTask(requester: TaskHandle) {
+    override fun onComplete(requester: TaskHandle) {
         if (requester.isGranted()) {
             onGranted()
         } else {

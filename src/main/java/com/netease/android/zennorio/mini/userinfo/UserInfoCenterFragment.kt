@@ -161,7 +161,7 @@ class UserInfoCenterFragment : Fragment() {
                 // Both rows open the pay flow only when support time is enabled. Otherwise, a tap
                 // does nothing.
                 if (MiniConfig.isSupportTimeEnabled()) {
-                    ServiceRegistry.get(PayService::class.java).i1(requireActivity())
+                    ServiceRegistry.get(PayService::class.java).showRechargeDialog(requireActivity(), null, null, null)
                 }
             }
             binding.firstRow.setOnClickListener(VipClickListener(binding, this))
@@ -245,7 +245,7 @@ class UserInfoCenterFragment : Fragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (MiniConfig.isSupportTimeEnabled()) {
-                ServiceRegistry.get(PayService::class.java).i1(vipFragment.requireActivity())
+                ServiceRegistry.get(PayService::class.java).showRechargeDialog(vipFragment.requireActivity(), null, null, null)
             }
         }
     }

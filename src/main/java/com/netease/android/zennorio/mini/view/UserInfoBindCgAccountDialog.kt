@@ -74,7 +74,7 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) : BaseDialog(a
             if (PhoneNumberChecker.isValid(phone)) {
                 // 发送验证
                 ServiceRegistry.getService(AccountService::class.java)
-                    .sendVerifyCode(phone, null, VerifyCodeListener(this))
+                    .getVerifyCode(phone, null, VerifyCodeListener(this))
             } else {
                 w.c1(R.string.mini_invalid_phone_number)
             }

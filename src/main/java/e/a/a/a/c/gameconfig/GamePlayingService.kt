@@ -80,7 +80,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
         }
     }
 
-    override fun onUserIdChanged(userId: String) {
+    override fun onAccountLogin(userId: String) {
         fetchStatus()
     }
 
@@ -157,7 +157,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
         // Only a return to foreground triggers a refresh, and only while logged in.
         if (event.eventType == LifecycleEvent.EventType.APP_FOREGROUND) {
             val loginService = ServiceRegistry.getService(AccountService::class.java)
-            if (loginService.isLogin()) {
+            if (loginService.isLoggedIn()) {
                 fetchStatus()
             }
         }
@@ -165,7 +165,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
 
     class StatusRequest(url: String) : SimpleHttp.GetRequest<SimpleHttp.Response>(url)
 
-    override fun onStart2() {
+    override fun onAccountLogout() {
         /**
          * Resets all three holders so observers start from an empty state.
          */
@@ -174,18 +174,18 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
         ticketData.i(null)
     }
 
-    override fun onStop2() {
+    override fun onAccountRefresh() {
 
     }
 
     override fun onRegistered() {
-        val playerService = ServiceRegistry.getServiceWithTag("push", PlayerService::class.java)
-        playerService.addCallback(this)
+        val playerService = ServiceRegistry.getService("push", PlayerService::class.java)
+        playerService.addListener(this)
 
         val accountService = ServiceRegistry.getService(AccountService::class.java)
-        accountService.addListener(this)
+        accountService.addCallback(this, false)
 
-        if (accountService.isLogin()) {
+        if (accountService.isLoggedIn()) {
             fetchStatus()
         }
         // Registered on the lifecycle bus from the main thread, via a posted task, so the

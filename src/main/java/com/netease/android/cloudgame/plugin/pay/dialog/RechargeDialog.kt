@@ -120,7 +120,7 @@ class RechargeDialog(
             resultCallback = RechargeResultCallback(this@RechargeDialog)
             failureCallback = { _, _ -> dismiss() }
         })
-        ServiceRegistry.get(AccountService::class.java).requestUserInfo(AccountObserver(this),
+        ServiceRegistry.get(AccountService::class.java).fetchUserInfo(AccountObserver(this),
             { _, _ -> dismiss() })
     }
 

@@ -218,7 +218,7 @@ public class MobileMenuQualityView extends LinearLayout {
             } else {
                 ServiceRegistry registry = ServiceRegistry.INSTANCE;
                 PayService payService = ServiceRegistry.getService(PayService.class);
-                payService.startPay(activity, null, null, null);
+                payService.showRechargeDialog(activity, null, null, null);
             }
         }
 

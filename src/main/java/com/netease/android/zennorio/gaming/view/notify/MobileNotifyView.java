@@ -195,7 +195,7 @@ public final class MobileNotifyView extends FrameLayout {
                         // The activity may have finished while the dialog was open, so the check
                         // is repeated at click time.
                         if (activity.isFinishing()) return;
-                        ServiceRegistry.get(PayService.class).startPay(activity, null, () -> {
+                        ServiceRegistry.get(PayService.class).showRechargeDialog(activity, null, () -> {
                         }, () -> listener.onClick(null));
                     }
                 });
@@ -392,7 +392,7 @@ public final class MobileNotifyView extends FrameLayout {
         Activity activity = ViewUtils.getActivity(this);
 
         if (activity != null) {
-            ServiceRegistry.get(PayService.class).startPay(activity, null, null, null);
+            ServiceRegistry.get(PayService.class).showRechargeDialog(activity, null, null, null);
             // The pay flow always starts. The activity is also finished only when the info is
             // enabled.
             if (info.enabled) {
