@@ -10,7 +10,7 @@ import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.zennorio.plugin.pay.dialog.RechargeDialog;
 
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 
 public final class RechargeHttpCallback implements SimpleHttp.FailureCallback {
     public final int mode;

@@ -13,7 +13,7 @@ import app.ui.contract.AccountLifecycle;
 import app.ui.contract.AccountService;
 import app.xlog.XLogFileUtil;
 
-import common.ext.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;

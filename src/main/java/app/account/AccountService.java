@@ -57,7 +57,7 @@ import app.ui.contract.ObjectCallback;
 import app.ui.contract.PlayerService;
 import app.xlog.XLogFileUtil;
 import common.text.StringBuilderUtils;
-import common.ui.ToastUtils;
+import common.util.ToastUtils;
 import common.util.KtUtils;
 import kotlin.jvm.internal.Intrinsics;
 

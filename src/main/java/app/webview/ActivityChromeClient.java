@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.netease.android.zennorio.plugin.link.WebViewActivity;
 
-import common.toast.ToastUtils;
+import common.util.ToastUtils;
 
 import app.ui.decor.NormalActionBar;
 

@@ -3,7 +3,7 @@ package pay.confirm
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
-import app.ext.ToastUtils
+import common.util.ToastUtils
 import app.ui.decor.GridListView
 
 class LayoutListener(val view: ImageView, val list: GridListView) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -1,7 +1,7 @@
 package pay.confirm
 
 import app.core2.UpgradeManager
-import app.ext.ToastUtils
+import common.util.ToastUtils
 import app.game.info.OrderResult
 import app.http.cache.RuntimeEnv
 import app.log.AvRuntime

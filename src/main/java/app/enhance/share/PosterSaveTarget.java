@@ -15,7 +15,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.netease.android.cloudgame.enhance.R;
 import com.netease.android.cloudgame.enhance.share.ShareStruct;
 
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 import app.core2.UpgradeManager;
 import app.xlog.XLogFileUtil;
 

@@ -5,7 +5,7 @@ import com.netease.android.cloudgame.enhance.share.ShareStruct;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 import app.xlog.XLogFileUtil;
 
 /**

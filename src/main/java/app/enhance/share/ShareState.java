@@ -34,7 +34,7 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 import app.core2.UpgradeManager;
 import app.xlog.XLogFileUtil;
 

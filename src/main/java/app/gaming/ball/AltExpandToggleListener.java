@@ -3,7 +3,7 @@ package app.gaming.ball;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import q.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Same toggle as ExpandToggleListener but with notifyButton and a 200dp expanded width.

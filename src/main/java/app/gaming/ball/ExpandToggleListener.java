@@ -3,7 +3,7 @@ package app.gaming.ball;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import q.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Click handler that toggles the notify view between a collapsed 80dp strip and an expanded 280dp

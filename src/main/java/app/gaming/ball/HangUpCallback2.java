@@ -11,7 +11,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBus;
 import enhance.event.EventBuses;
 import util.text.StringBuilderUtils;
-import q.t.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Result handler for the hang-up status request: shows the return toast or the quit dialog, then

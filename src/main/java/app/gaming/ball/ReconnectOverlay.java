@@ -14,7 +14,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 
 import q.g.h.l;
-import q.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Reconnect overlay; while shown, a 3s check restarts the session once the runtime request is

@@ -15,7 +15,7 @@ import app.utils.JsonUtils;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
 import support.KeyIndexer;
-import ui.toast.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

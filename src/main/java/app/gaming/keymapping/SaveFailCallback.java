@@ -3,7 +3,7 @@ package app.gaming.keymapping;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import ui.toast.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Shared failure callback that only shows the save-failed toast; the code and message are ignored.

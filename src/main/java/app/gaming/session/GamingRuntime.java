@@ -46,7 +46,7 @@ import app.rtc.RtcListeners;
 import app.webrtc.camera.ViewUtils;
 import app.utils.DeviceInfo2;
 import app.xlog.XLogFileUtil;
-import q.t.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

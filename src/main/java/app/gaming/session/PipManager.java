@@ -20,7 +20,7 @@ import app.base.ui.BaseActionBarActivity;
 import app.ui.contract.Marker;
 import app.webrtc.camera.ViewUtils;
 import app.ui.dialog.SimpleDialog;
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 import app.xlog.XLogFileUtil;
 
 import org.webrtc.SurfaceViewRenderer;

@@ -27,7 +27,7 @@ import app.webrtc.camera.ViewUtils;
 import app.utils.DeviceInfo2;
 import app.xlog.XLogFileUtil;
 
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -22,7 +22,7 @@ import app.gaming.keymap.view.HalfScreenOverlay;
 import app.gaming.keymap.view.DisplayToggleListener;
 import app.gaming.keymap.view.KeyMappingView2;
 import app.gaming.keymapping.KeyMappingController;
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 import app.webrtc.camera.ViewUtils;
 
 import enhance.event.DefaultEventBus;

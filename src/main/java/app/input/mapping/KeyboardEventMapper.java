@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.netease.android.zennorio.gaming.R;
 
 import app.gaming.session.GamingSession;
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 
 import q.d.c;
 

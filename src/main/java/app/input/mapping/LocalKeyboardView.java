@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 import com.netease.android.zennorio.gaming.R;
 
-import app.common.ToastUtils;
+import common.util.ToastUtils;
 import app.gaming.session.RuntimeHolder;
 import app.ui.widget.KeyboardUtils;
 import app.webrtc.camera.ViewUtils;

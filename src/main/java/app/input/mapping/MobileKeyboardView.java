@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.netease.android.zennorio.gaming.R;
 
-import app.common.ToastUtils;
+import common.util.ToastUtils;
 import app.gaming.session.RuntimeHolder;
 import app.ui.widget.KeyboardUtils;
 import app.webrtc.camera.ViewUtils;

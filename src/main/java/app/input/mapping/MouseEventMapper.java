@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import app.gaming.session.GamingSession;
 import app.support.KeyIndexer;
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Tracks mouse button state and sends mouse button events to the gaming session

@@ -9,7 +9,7 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 
 import app.gaming.session.GamingSession;
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;

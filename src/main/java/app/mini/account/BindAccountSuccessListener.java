@@ -10,7 +10,7 @@ import com.netease.android.zennorio.mini.R$string;
 import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import common.ui.ToastUtils;
+import common.util.ToastUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

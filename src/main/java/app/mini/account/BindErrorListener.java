@@ -2,7 +2,7 @@ package app.mini.account;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import common.ui.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Stateless failure callback shared through INSTANCE; it only shows the server message and ignores

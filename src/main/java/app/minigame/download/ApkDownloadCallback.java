@@ -12,7 +12,7 @@ import app.xlog.XLogFileUtil;
 
 import java.io.File;
 
-import common.ui.ToastUtils;
+import common.util.ToastUtils;
 
 public final class ApkDownloadCallback implements FileCallback {
     public final MediaDownloader handler;

@@ -15,7 +15,7 @@ import app.http.cache.FileCallback
 import app.http.cache.Marker
 import app.http.cache.NetworkHelper
 import app.core2.UpgradeManager
-import app.toast.ToastUtils
+import common.util.ToastUtils
 import app.utils.JsonUtils
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil

@@ -11,7 +11,7 @@ import app.ui.contract.PlayerService;
 import app.ui.dialog.SimpleDialog;
 import app.webrtc.camera.ViewUtils;
 
-import util.text.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Refreshes the expiry countdown every second

@@ -34,7 +34,7 @@ import app.push.IPushCallback;
 import app.push.IPushService;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
-import common.ui.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

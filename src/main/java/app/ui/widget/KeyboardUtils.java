@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.netease.android.zennorio.application.CGApp;
 
 import app.activity2.ActivityHolderRegistry;
-import app.tools.ToastUtils;
+import common.util.ToastUtils;
 import app.xlog.XLogFileUtil;
 
 import java.util.HashMap;

@@ -42,7 +42,7 @@ import app.ui.dialog.DialogFactory;
 import app.utils.DeviceInfo2;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import common.toast.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.Locale;
 

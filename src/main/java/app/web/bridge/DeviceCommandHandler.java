@@ -19,7 +19,7 @@ import app.rtc.RtcClient;
 import app.webrtc.camera.CameraManager;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import common.toast.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Handles camera/microphone bridge commands (e.g., openCamera/closeCamera).

@@ -11,7 +11,7 @@ import app.minigame.download.MediaDownloader;
 import app.input.mapping.MobileKeyboardView;
 import app.gaming.session.GamingSession;
 import e.a.a.a.c.upload.ImageUploader;
-import common.ext.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Owns the helpers for one gaming panel; login starts as soon as the controller is constructed,

@@ -13,7 +13,7 @@ import app.webrtc.camera.CameraManager;
 import app.ui.dialog.DialogFactory;
 import app.utils.GamingCallback;
 import app.xlog.XLogFileUtil;
-import common.ext.ToastUtils;
+import common.util.ToastUtils;
 
 public class MobileDeviceHandler
         implements CameraManager.CameraEventListener {

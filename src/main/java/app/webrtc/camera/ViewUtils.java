@@ -69,7 +69,7 @@ import app.net.httpdns.NameValuePair;
 import app.ui.util.Base64Tables;
 import app.ui.util.Base64Encoder;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 import analytics.event.storage.LogStorage;
 import app.xlog.XLogFileUtil;
 import pay.confirm2.PayConfig;

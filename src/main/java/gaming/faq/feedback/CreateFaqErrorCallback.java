@@ -3,7 +3,7 @@ package gaming.faq.feedback;
 import com.netease.android.cloudgame.network.SimpleHttp;
 
 import app.xlog.XLogFileUtil;
-import app.base.ui.ToastUtils;
+import common.util.ToastUtils;
 
 public final class CreateFaqErrorCallback implements SimpleHttp.FailureCallback {
     @Override

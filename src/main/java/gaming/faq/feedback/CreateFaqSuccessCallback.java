@@ -2,7 +2,7 @@ package gaming.faq.feedback;
 
 import app.activity2.ActivityTracker;
 import app.xlog.XLogFileUtil;
-import app.base.ui.ToastUtils;
+import common.util.ToastUtils;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
 import com.netease.android.cloudgame.network.SimpleHttp;

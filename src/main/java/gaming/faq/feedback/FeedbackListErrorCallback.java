@@ -3,7 +3,7 @@ package gaming.faq.feedback;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 import com.netease.android.cloudgame.network.SimpleHttp;
 
-import app.base.ui.ToastUtils;
+import common.util.ToastUtils;
 
 public final class FeedbackListErrorCallback implements SimpleHttp.FailureCallback {
     @Override

@@ -17,7 +17,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import app.gaming.session.GamingSession;
 import app.input.mapping.InputLayoutUtils;
 import app.webrtc.camera.ViewUtils;
-import support.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Floating direction pad: a drag from the touch-down point is turned into held arrow or WASD keys,

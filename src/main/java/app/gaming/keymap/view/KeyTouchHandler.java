@@ -9,7 +9,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import app.gaming.session.GamingSession;
 import app.input.mapping.InputLayoutUtils;
 import support.core.view.ViewHelper;
-import support.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * 封装键的触摸逻辑

@@ -15,7 +15,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
 import support.ui.widget.KeyTextView;
-import support.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Single key view; the name and the optional remark label are swapped so the remark is shown

@@ -16,7 +16,7 @@ import app.ui.contract.TaskHandle
 import app.ui.dialog.DialogFactory
 import app.utils.GamingCallback
 import app.xlog.XLogFileUtil
-import base.util.ToastUtils
+import common.util.ToastUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.android.cloudgame.plugin.export.data.ImageBucket
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo

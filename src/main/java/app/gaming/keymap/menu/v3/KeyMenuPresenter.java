@@ -25,7 +25,7 @@ import app.gaming.keymap.view.KeyMappingView2;
 import app.gaming.keymap.view.KeyTouchTarget;
 import app.gaming.ball.QuitDialogController;
 import app.client.android.common.util.text.SpanUtils;
-import shared.ui.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.ArrayList;
 

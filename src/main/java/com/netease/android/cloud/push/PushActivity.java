@@ -30,7 +30,7 @@ import app.ui.dialog.SimpleDialog;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
 import callbacks.PushClickListener;
-import ext.text.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.HashSet;
 

@@ -22,7 +22,7 @@ import app.ui.contract.LoginService;
 import app.ui.base.BaseFragment;
 import app.base.ui.ContainerActivity;
 import enhance.quick.QuickFragment;
-import util.common.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Hosts game and ACG screens as fragments instead of launching their activities; login hooks

@@ -21,7 +21,7 @@ import app.ui.contract.LoginService;
 import app.ui.contract.PayService;
 import app.base.ui.BaseActionBarActivity;
 import app.webrtc.camera.ViewUtils;
-import util.common.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Splash-style entry screen; listens to launcher status to surface failure messages.

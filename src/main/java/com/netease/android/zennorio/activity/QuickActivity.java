@@ -17,7 +17,7 @@ import app.ui.contract.LoginService;
 import app.base.ui.BaseActionBarActivity;
 import announcement.MiniQuickView;
 import app.webrtc.camera.ViewUtils;
-import util.common.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * protocolChecker is non-null only when the dialog service reports a protocol is needed.

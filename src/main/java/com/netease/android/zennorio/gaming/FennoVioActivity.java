@@ -31,7 +31,7 @@ import app.xlog.XLogFileUtil;
 import app.webrtc.camera.ViewUtils;
 import app.base.ui.BaseActionBarActivity;
 
-import helper.ui.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * 支持微信支付宝

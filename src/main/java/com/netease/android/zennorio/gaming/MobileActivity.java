@@ -32,7 +32,7 @@ import app.rtc.RtcClient;
 import app.base.ui.BaseActionBarActivity;
 import common.android.cloud.core.upgrade.check.VersionChecker;
 
-import helper.ui.ToastUtils;
+import common.util.ToastUtils;
 
 import java.io.Serializable;
 

@@ -40,7 +40,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import common.toast.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Shows the user's feedback history as a paged list, refreshed from page 0 and extended by one

@@ -37,7 +37,7 @@ import enhance.event.Subscribe;
 import app.util.event.input.KeyIndexer;
 
 import support.ui.view.ViewHelper;
-import support.kit.ToastUtils;
+import common.util.ToastUtils;
 
 public final class InputView extends FrameLayout {
 

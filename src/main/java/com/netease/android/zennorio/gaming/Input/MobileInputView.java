@@ -56,7 +56,7 @@ import app.log.KeyIndexer;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
-import app.utils.ToastUtils;
+import common.util.ToastUtils;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

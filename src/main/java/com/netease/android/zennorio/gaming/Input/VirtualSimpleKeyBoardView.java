@@ -27,7 +27,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
 
-import shared.tools.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * 简易虚拟键盘View

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import helper.tools.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * 按键映射数据

@@ -27,7 +27,7 @@ import app.ui.contract.CaptchaService;
 import app.ui.dialog.DialogFactory;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import widget.toast.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Shows the upload dialog and drives its buttons from the last accepted UploadEvent; all view work

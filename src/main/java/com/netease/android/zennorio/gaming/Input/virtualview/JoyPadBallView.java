@@ -22,7 +22,7 @@ import app.gaming.keymap.view.KeyMappingView2;
 import app.gaming.keymap.view.KeyTouchTarget;
 import app.input.mapping.InputLayoutUtils;
 
-import shared.tools.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * On-screen wheel. Dragging sends normalized offsets through sendInput(113, ...), and releasing

@@ -18,7 +18,7 @@ import enhance.event.Subscribe;
 import app.input.mapping.InputLayoutUtils;
 import app.core.client.common.gaming.session.RuntimeHolder;
 
-import support.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Button that sends a key to the game session on touch; keyCode, keyName and keyState come from

@@ -20,7 +20,7 @@ import app.report.ReporterImpl;
 import java.util.HashMap;
 import java.util.Map;
 
-import shared.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Menu section that switches keyboard and mouse modes, saves the choice in the session settings

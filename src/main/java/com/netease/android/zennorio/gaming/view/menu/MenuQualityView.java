@@ -29,7 +29,7 @@ import app.gaming.menu.GamingMenu;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import misc.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Menu panel with one check view per stream quality; the view's tag string ("bluray", "high",

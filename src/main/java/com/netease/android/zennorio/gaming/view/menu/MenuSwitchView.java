@@ -34,7 +34,7 @@ import app.client.cloud.common.utils.DeviceInfo;
 
 import java.util.HashMap;
 
-import misc.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * 设置的 switch 按钮显示区域

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import support.core.view.ViewAttachHelper;
-import support.util.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Overlay that turns global bus events into in-game notices. Each handler is created lazily on its

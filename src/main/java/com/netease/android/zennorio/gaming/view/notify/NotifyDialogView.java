@@ -42,7 +42,7 @@ import app.ui.contract.AccountService;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import app.utils.DeviceInfo2;
-import ext.common.ToastUtils;
+import common.util.ToastUtils;
 import ext.ui.view.UIUtils;
 
 import java.util.ArrayList;
