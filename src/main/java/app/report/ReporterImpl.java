@@ -444,7 +444,7 @@ public final class ReporterImpl implements Reporter {
             hashMap.put("user_id", uid);
         }
         // The value is null until user info has loaded, and then no "vip" field is sent.
-        UserInfoResponse response = ServiceRegistry.getPluginService("account", ModuleProvider.class).getModule().userInfo.getValue();
+        UserInfoResponse response = ServiceRegistry.getService("account", ModuleProvider.class).getModule().userInfo.getValue();
         if (response != null) {
             String vip;
             if (response.isMiniVip()) {
