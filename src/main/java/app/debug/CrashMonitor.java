@@ -2,9 +2,11 @@ package app.debug;
 
 import android.content.Context;
 
-import app.kit.time.TimeFormatter;
-import app.utils.DeviceInfo;
+import androidx.collection.ArraySet;
+
+import app.utils.AppInfoUtils;
 import app.utils.ProcessUtils;
+import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
 
 import com.netease.android.zennorio.application.CGApp;
@@ -17,6 +19,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 /**
@@ -27,7 +31,7 @@ public final class CrashMonitor implements MonitorHost {
     public static final CrashMonitor INSTANCE = new CrashMonitor();
     public static volatile boolean crashReportingEnabled;
     public static volatile boolean initialized;
-    public static final q.d.c<CrashInfoProvider> listeners = new q.d.c<>(0);
+    public static final ArraySet<CrashInfoProvider> listeners = new ArraySet<>(0);
     /**
      * Each module is initialised after the crash kit, even if kit setup threw.
      */
@@ -45,7 +49,7 @@ public final class CrashMonitor implements MonitorHost {
             synchronized (CrashMonitor.listeners) {
                 Iterator it = CrashMonitor.listeners.iterator();
                 while (true) {
-                    q.d.g.a aVar = (q.d.g.a) it;
+                    Iterator aVar = it;
                     if (!aVar.hasNext()) {
                         break;
                     }
@@ -73,7 +77,7 @@ public final class CrashMonitor implements MonitorHost {
             return;
         }
         Thread currentThread = Thread.currentThread();
-        r.i.b.g.b(currentThread, "Thread.currentThread()");
+        Intrinsics.checkNotNullExpressionValue(currentThread, "Thread.currentThread()");
         ThreadGroup threadGroup = currentThread.getThreadGroup();
         // activeCount is an estimate, so enumerate may fill fewer slots and leave nulls, which the
         // instanceof check skips.
@@ -108,12 +112,12 @@ public final class CrashMonitor implements MonitorHost {
                 NTCrashHunterKit.sharedKit().setParam("project", "YOUR_PROJECT_ID");
                 NTCrashHunterKit.sharedKit().setParam("appkey", "YOUR_APP_KEY");
                 NTCrashHunterKit sharedKit = NTCrashHunterKit.sharedKit();
-                CGApp cGApp = CGApp.instance;
-                sharedKit.setParam("info", TimeFormatter.formatTime(CGApp.startTimeMillis, "yyyy-MM-dd'T'HH:mm:ssZ"));
-                NTCrashHunterKit.sharedKit().setParam("engine_version", "dhxy_minimtk_" + DeviceInfo.getVersionName() + '_' + DeviceInfo.getVersionCode());
+                CGApp cGApp = CGApp.INSTANCE;
+                sharedKit.setParam("info", ViewUtils.toTimeStr(CGApp.startTimeMillis, "yyyy-MM-dd'T'HH:mm:ssZ"));
+                NTCrashHunterKit.sharedKit().setParam("engine_version", "dhxy_minimtk_" + AppInfoUtils.getVersionName() + '_' + AppInfoUtils.getVersionCode());
                 NTCrashHunterKit resKit = NTCrashHunterKit.sharedKit();
                 context.getApplicationContext();
-                resKit.setParam("res_version", String.valueOf(DeviceInfo.getVersionCode()));
+                resKit.setParam("res_version", String.valueOf(AppInfoUtils.getVersionCode()));
                 NTCrashHunterKit.sharedKit().setJavaCrashCallBack(CrashCallback.INSTANCE);
                 NTCrashHunterKit.sharedKit().startHuntingCrash();
                 checkAnrWatchDog();
@@ -123,6 +127,15 @@ public final class CrashMonitor implements MonitorHost {
             for (CrashModule init : modules) {
                 init.init(context, INSTANCE);
             }
+        }
+    }
+
+    /**
+     * Adds a provider whose info is merged into every later crash report.
+     */
+    public static void addCrashInfoProvider(CrashInfoProvider provider) {
+        synchronized (listeners) {
+            listeners.add(provider);
         }
     }
 
