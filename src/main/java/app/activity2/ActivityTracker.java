@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.netease.android.zennorio.lifecycle.LifecycleEvent;
+import com.netease.android.cloudgame.lifecycle.LifecycleEvent;
 
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;

@@ -1,6 +1,9 @@
 package com.netease.android.zennorio;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,13 +22,13 @@ import gaming.session.GameLaunchService;
 import app.info.AppInfo;
 import app.info.BaseApplication;
 import app.activity2.ActivityTracker;
-import app.client.android.game.lifecycle.ActivityWatcher;
+import app.lifecycle.ActivityObserver;
 import app.xlog.XLogFileUtil;
 import app.core2.PermissionRequester;
 import app.core2.UpgradeManager;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.client.android.game.plugin.account.AccountService;
-import app.client.android.game.plugin.common.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.flerken.FlerkenModule;
 import app.plugin.image.ImageModule;
 import app.webview.WebViewFeature;
@@ -38,23 +41,45 @@ import app.utils.SpBlockHelper;
 import app.webrtc.camera.ViewUtils;
 import app.client.android.push.service.PushService;
 
-import kotlin.coroutines.CoroutineContext;
-
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
-
-import s.a.e0;
-import s.a.i0;
-import s.a.m;
-import s.a.n;
-import s.a.n0;
-import s.a.p0;
-import s.a.r0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Only one application instance exists per process, so each process runs this setup once.
  */
 public class ZennoRioApplication extends BaseApplication {
     public volatile AppInfo sessionHolder = null;
+
+    /**
+     * Built once from the installed package's data and kept in sessionHolder.
+     */
+    @Override
+    public AppInfo getAppConfig() {
+        AppInfo info = sessionHolder;
+        if (info == null) {
+            synchronized (this) {
+                info = sessionHolder;
+                if (info == null) {
+                    String versionName = "";
+                    int versionCode = 0;
+                    try {
+                        PackageInfo pkg = getPackageManager().getPackageInfo(getPackageName(), 0);
+                        versionName = String.valueOf(pkg.versionName);
+                        versionCode = pkg.versionCode;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        XLogFileUtil.logThrowable(e);
+                    }
+                    boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+                    info = new AppInfo(versionName, versionCode, getPackageName(), debug ? "debug" : "release", false, debug, versionName);
+                    sessionHolder = info;
+                }
+            }
+        }
+        return info;
+    }
 
     @Override
     public void attachBaseContext(Context base) {
@@ -64,11 +89,11 @@ public class ZennoRioApplication extends BaseApplication {
         CGApp.application = this;
         CGApp.mainHandler = new Handler(Looper.getMainLooper());
         UpgradeManager.setApplication(this);
-        AccountPrefUtil.getInstance().init();
+        LoginSessionStore.getInstance().initXLog();
         XLogFileUtil.logInfo("ZennoRioApplication", "attachBaseContext");
         // SpBlockHelper setup is deferred to idle time and only done below Android O.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            CGApp.runWhenIdle(SpBlockHelper::init);
+            CGApp.runOnUiThreadIdle(SpBlockHelper::hookActivityThread);
         }
         // Every service is registered before any get() call; get() below and in activities depends
         // on these names being present.
@@ -104,7 +129,7 @@ public class ZennoRioApplication extends BaseApplication {
             } catch (IllegalArgumentException e) {
                 // the tag id was already set
             }
-            this.registerActivityLifecycleCallbacks(ActivityWatcher.INSTANCE);
+            this.registerActivityLifecycleCallbacks(ActivityObserver.Holder.instance);
             this.registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
             MiniLoginPlugin loginPlugin = ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class);
             MpayHolder.enabled = true;
@@ -116,39 +141,16 @@ public class ZennoRioApplication extends BaseApplication {
             ServiceRegistry.INSTANCE.get(AccountService.class).addCallback(AppCore.INSTANCE, true);
             // A logged-in user is treated as having agreed, so core startup proceeds even when the
             // privacy flag is unset.
-            if (ViewUtils.isPrivacyAgreed(this) || AccountPrefUtil.getInstance().isLoggedIn()) {
+            if (ViewUtils.isPrivacyAgreed(this) || LoginSessionStore.getInstance().isLoggedIn()) {
                 AppCore.INSTANCE.onPrivacyAgreed();
             }
 
             // launches StorageUtil's cache clearing coroutine
-            s.a.c0 scope = s.a.c0.a;
-            n dispatcher = s.a.u_2.b;
+            GlobalScope scope = GlobalScope.INSTANCE;
+            CoroutineDispatcher dispatcher = Dispatchers.getIO();
             StorageUtil$clearCache$1 block = new StorageUtil$clearCache$1(null);
             CoroutineStart start = CoroutineStart.DEFAULT;
-            CoroutineContext context = m.b(scope, dispatcher);
-            r0 coroutine;
-            // DEFAULT start is never lazy, so the r0 branch is the one taken.
-            if (start.isLazy()) {
-                coroutine = new n0(context, block);
-            } else {
-                coroutine = new r0(context, true);
-            }
-            // The context carries no parent job in practice, so the else branch normally sets a
-            // detached handle.
-            i0 parentJob = coroutine.c_3.get(i0.p);
-            if (parentJob != null) {
-                parentJob.start();
-                s.a.v_2 handle = parentJob.E(coroutine);
-                coroutine._parentHandle = handle;
-                // If the coroutine has already completed, the parent link is dropped at once.
-                if (!(coroutine.o() instanceof e0)) {
-                    handle.a();
-                    coroutine._parentHandle = p0.a;
-                }
-            } else {
-                coroutine._parentHandle = p0.a;
-            }
-            start.invoke(block, coroutine, coroutine);
+            BuildersKt.launch(scope, dispatcher, start, block);
 
         } else if (ProcessUtils.getProcessSuffix().equals("remote") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WebView.disableWebView();
