@@ -12,7 +12,7 @@ import com.netease.android.zennorio.application.CGApp;
 import app.utils.ProcessUtils;
 import app.utils.StorageDirs;
 import app.utils.NativeTools;
-import app.cloud.game.core.utils.DeviceInfo;
+import app.utils.AppInfoUtils;
 import app.utils.StringCodec;
 import app.xlog.XLogFileUtil;
 
@@ -45,7 +45,7 @@ public final class LoginSessionStore {
     }
     // The key is set on every call, so a session saved later takes effect through the same cached
     // client.
-    NativeTools.setKey(key);
+    NativeTools.init(key);
     return client;
   }
 
@@ -94,21 +94,21 @@ public final class LoginSessionStore {
     // NCGChannel(dhxy_minimtk)".
     builder.append("android SampleClient");
 
-    CGApp app = CGApp.instance;
-    String channel = DeviceInfo.getChannel(CGApp.getApplication());
+    CGApp app = CGApp.INSTANCE;
+    String channel = AppInfoUtils.getChannel(CGApp.getApplication());
     if (!TextUtils.isEmpty(channel)) {
       builder.append(".").append(channel);
     }
-    app = CGApp.instance;
-    builder.append("/").append(DeviceInfo.getVersionLabel(CGApp.getApplication()));
+    app = CGApp.INSTANCE;
+    builder.append("/").append(AppInfoUtils.getVersionLabel(CGApp.getApplication()));
     builder.append(" NCGChannel(").append("dhxy_minimtk").append(")");
     headerMap.put("User-Agent", builder.toString());
-    app = CGApp.instance;
+    app = CGApp.INSTANCE;
     CGApp.getApplication();
     headerMap.put("X-Platform", String.valueOf(3));
-    app = CGApp.instance;
+    app = CGApp.INSTANCE;
     CGApp.getApplication();
-    headerMap.put("X-Ver", String.valueOf(DeviceInfo.getVersionCode()));
+    headerMap.put("X-Ver", String.valueOf(AppInfoUtils.getVersionCode()));
     return headerMap;
   }
 
@@ -125,7 +125,7 @@ public final class LoginSessionStore {
     if (instance == null) {
       synchronized (LoginSessionStore.class) {
         if (instance == null) {
-          CGApp app = CGApp.instance;
+          CGApp app = CGApp.INSTANCE;
           instance = new LoginSessionStore(CGApp.getApplication());
         }
       }
@@ -142,7 +142,7 @@ public final class LoginSessionStore {
       // files.
       String logPrefix = TextUtils.isEmpty(suffix) ? "ZennoRio" : "ZennoRio_" + suffix;
       File logDir = StorageDirs.instance.getLogDir(true);
-      CGApp app = CGApp.instance;
+      CGApp app = CGApp.INSTANCE;
       XLogFileUtil.openXlog(
           CGApp.getApplication().getFilesDir().getAbsolutePath() + "/xlog/",
           logDir.getAbsolutePath(),
