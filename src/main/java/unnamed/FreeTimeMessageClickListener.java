@@ -35,12 +35,12 @@ public final class FreeTimeMessageClickListener implements View.OnClickListener 
                 String helpTitle = title == null ? ViewUtils.getStringRes(R$string.app_free_time) : title;
                 // The message must be a Spanned; anything else fails here with ClassCastException.
                 Spanned obj = (Spanned) this.message;
-                r.i.b.g.b(obj, "msg");
-                r.i.b.g.b(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 // The dialog is built from the clicked view's context rather than one held by the
                 // listener.
                 Context context = view.getContext();
-                r.i.b.g.b(context, "it.context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "it.context");
                 mPayDialog.showIKnowDialog(helpTitle, obj, context);
                 return;
             }
@@ -50,10 +50,10 @@ public final class FreeTimeMessageClickListener implements View.OnClickListener 
                 // Same title fallback as mode 0.
                 String helpTitle = title == null ? ViewUtils.getStringRes(R$string.app_free_time) : title;
                 Spanned obj = (Spanned) this.message;
-                r.i.b.g.b(obj, "msg");
-                r.i.b.g.b(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 Context context = view.getContext();
-                r.i.b.g.b(context, "it.context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "it.context");
                 mPayDialog.showIKnowDialog(helpTitle, obj, context);
                 return;
             }

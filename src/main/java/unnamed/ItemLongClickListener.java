@@ -21,7 +21,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (this.mode) {
             case 0: {
 
-                r.i.b.g.b(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 // An untagged view is not consumed. A tag that is present must be an Integer, or
                 // the cast throws.
                 Object tag = view.getTag();
@@ -46,7 +46,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
             case 1: {
 
-                r.i.b.g.b(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 Object tag = view.getTag();
                 if (tag != null) {
                     NormalImageViewerAdapter.ItemActionListener listener = ((NormalImageViewerAdapter) owner).listener;

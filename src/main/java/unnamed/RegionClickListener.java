@@ -21,10 +21,10 @@ public final class RegionClickListener implements View.OnClickListener {
         // because optString never returns null for it.
         switch (this.mode) {
             case 0:
-                ((r.i.a.l) this.callback).invoke(((JSONObject) this.json) == null ? null : ((JSONObject) this.json).optString("fastest_region"));
+                ((kotlin.jvm.functions.Function1) this.callback).invoke(((JSONObject) this.json) == null ? null : ((JSONObject) this.json).optString("fastest_region"));
                 return;
             case 1:
-                ((r.i.a.l) this.callback).invoke(((JSONObject) this.json) == null ? null : ((JSONObject) this.json).optString("fastest_queue_out_region"));
+                ((kotlin.jvm.functions.Function1) this.callback).invoke(((JSONObject) this.json) == null ? null : ((JSONObject) this.json).optString("fastest_queue_out_region"));
                 return;
             default:
                 throw null;

@@ -27,7 +27,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                r.i.b.g.b(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 WorkService.start(view.getContext(), (UpgradeResponse) this.response);
                 ((Upgrade.ControllerImpl) Upgrade.controller).listeners.add((UpgradeManager) this.holder);
                 ((Upgrade.ControllerImpl) Upgrade.controller).prepareDownload((UpgradeResponse) this.response, false);

@@ -30,7 +30,7 @@ public final class ActivityStatusCallback<T> implements SimpleHttp.ResultCallbac
             this.callback.onResult(false, false, "", "", "");
             return;
         }
-        r.i.b.g.f("it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 }

@@ -65,7 +65,7 @@ public final class CustomizeSettingsConfig {
                 if (string != null) {
                     f2 = Float.parseFloat(string);
                 } else {
-                    r.i.b.g.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             } catch (NumberFormatException unused) {
@@ -100,19 +100,19 @@ public final class CustomizeSettingsConfig {
         List<String> list2 = screenShots;
         updateListFromString(string2, list2);
         String format = RuntimeEnv.format("/api/v2/customize-settings/cloud_camera/gamecode");
-        r.i.b.g.b(format, "CGService.api(API.SCAN_CODE_CONFIG)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "CGService.api(API.SCAN_CODE_CONFIG)");
         GroupMapRequest groupMapRequest = new GroupMapRequest(format, format);
         groupMapRequest.successListener = new KeyValueSyncListener("cg_scan_code", list);
         groupMapRequest.failureCallback = ConfigErrorListener.instance;
         SimpleHttp.PostRequest.send(groupMapRequest);
         String format2 = RuntimeEnv.format("/api/v2/customize-settings/cloud_photo/gamecode");
-        r.i.b.g.b(format2, "CGService.api(API.SCREENSHOT_CONFIG)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "CGService.api(API.SCREENSHOT_CONFIG)");
         GroupMapRequest groupMapRequest2 = new GroupMapRequest(format2, format2);
         groupMapRequest2.successListener = new KeyValueSyncListener("cg_screen_shot", list2);
         groupMapRequest2.failureCallback = ConfigErrorListener.instance;
         SimpleHttp.PostRequest.send(groupMapRequest2);
         String format3 = RuntimeEnv.format("/api/v2/customize-settings/cloud_hm_screenshot/limit");
-        r.i.b.g.b(format3, "CGService.api(API.SCREENSHOT_HM_LIMIT_CONFIG)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format3, "CGService.api(API.SCREENSHOT_HM_LIMIT_CONFIG)");
         HMLimitRequest hMLimitRequest = new HMLimitRequest(format3, format3);
         hMLimitRequest.successListener = HMLimitSuccessListener.INSTANCE;
         hMLimitRequest.failureCallback = QueryErrorListener.INSTANCE;
@@ -179,7 +179,7 @@ public final class CustomizeSettingsConfig {
      */
     public final void fetchGroupKey(String str, String str2, SimpleHttp.ResultCallback2<String> resultCallback2) {
         if (str == null) {
-            r.i.b.g.f("group");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "group");
             throw null;
         } else if (str2 != null) {
             ValueSaveCallback valueSaveCallback = new ValueSaveCallback(str, str2, resultCallback2);
@@ -188,7 +188,7 @@ public final class CustomizeSettingsConfig {
             keyMapRequest.failureCallback = new GroupQueryErrorCallback(null, str, str2);
             SimpleHttp.PostRequest.send(keyMapRequest);
         } else {
-            r.i.b.g.f("key");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
     }
@@ -220,7 +220,7 @@ public final class CustomizeSettingsConfig {
                 // caught and only logged, so nothing is stored.
                 JSONObject optJSONObject = new JSONObject(str.toString()).optJSONObject(this.groupName);
                 Iterator<String> keys = optJSONObject.keys();
-                r.i.b.g.b(keys, "groupJson.keys()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keys, "groupJson.keys()");
                 while (keys.hasNext()) {
                     String next = keys.next();
                     String str3 = this.groupName + '_' + next;
@@ -268,7 +268,7 @@ public final class CustomizeSettingsConfig {
                 }
                 return;
             }
-            r.i.b.g.f("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

@@ -112,6 +112,16 @@ public final class SafeContextWrapper extends ContextWrapper {
         public Display getDefaultDisplay() {
             return target.getDefaultDisplay();
         }
+
+        @Override
+        public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+            target.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return target.getCurrentImeTouchRegion();
+        }
     }
 
     public final class InnerContextWrapper extends ContextWrapper {

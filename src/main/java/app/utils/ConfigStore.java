@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.netease.android.cloudgame.application.CGApp;
 
 import kotlin.jvm.internal.Intrinsics;
-import sso.oaid.provider.CloseableKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,12 +34,12 @@ public final class ConfigStore {
                 "exhausted_in_game_button1", "exhausted_in_game_button2"));
         textKeysByScene.put("hang_up_function_failure", Arrays.asList("hang_up_function_failure_text",
                 "hang_up_function_failure_button1", "hang_up_function_failure_button2"));
-        textKeysByScene.put("exitgame_room_recommend", CloseableKt.listOf("time"));
-        textKeysByScene.put("pop_up_window", CloseableKt.listOf("introduction"));
+        textKeysByScene.put("exitgame_room_recommend", CollectionsKt.listOf("time"));
+        textKeysByScene.put("pop_up_window", CollectionsKt.listOf("introduction"));
         textKeysByScene.put("game_free_time_threebuttons", Arrays.asList("exhausted_in_game_background",
                 "exhausted_in_game_button1", "exhausted_in_game_button2", "exhausted_in_game_button2_mark"));
-        textKeysByScene.put("special_gamecode", CloseableKt.listOf("netinfo_display"));
-        textKeysByScene.put("lite_video_download", CloseableKt.listOf("max_bandwidth_percent"));
+        textKeysByScene.put("special_gamecode", CollectionsKt.listOf("netinfo_display"));
+        textKeysByScene.put("lite_video_download", CollectionsKt.listOf("max_bandwidth_percent"));
         // Preferences are opened in the static initializer, so the application context must
         // already exist when this class is first loaded.
         SharedPreferences prefs = CGApp.getApplicationContext()

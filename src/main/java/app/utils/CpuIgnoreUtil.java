@@ -3,6 +3,8 @@ package app.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.config.CustomizeSettingsConfig;
+import app.ui.util.DeviceInfo;
 import app.xlog.XLogFileUtil;
 import kotlin.text.StringsKt;
 
@@ -19,7 +21,7 @@ public final class CpuIgnoreUtil {
     public static volatile boolean cpuIgnored;
 
     public static final void updateIgnoreState(Context context, String gameCode) {
-        String gameIds = ConfigStore.RemoteConfig.getString("hardware", "cpu_ignore_game", "");
+        String gameIds = CustomizeSettingsConfig.INSTANCE.getStringOrDefault("hardware", "cpu_ignore_game", "");
         // An empty or missing game list means no game matches, so the flag is cleared.
         if (notIn(gameIds, gameCode)) {
             cpuIgnored = false;
@@ -27,7 +29,7 @@ public final class CpuIgnoreUtil {
             return;
         }
 
-        String cpuKeyWords = ConfigStore.RemoteConfig.getString("hardware", "cpu_ignore_pending_texture", "");
+        String cpuKeyWords = CustomizeSettingsConfig.INSTANCE.getStringOrDefault("hardware", "cpu_ignore_pending_texture", "");
         String cpu = DeviceInfo.getBoardCpu(context);
         // Both the game and the CPU must appear in their lists before the flag is set.
         if (notIn(cpuKeyWords, cpu)) {

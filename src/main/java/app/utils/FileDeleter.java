@@ -19,7 +19,7 @@ public final class FileDeleter implements Runnable {
       if (rootFile != null && rootFile.exists()) {
          FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
          if (direction == null) {
-            Intrinsics.throwParameterIsNullException("direction");
+            Intrinsics.checkNotNullParameter(direction, "direction");
             throw null;
          } else {
             // Bottom-up walk: a directory's children are deleted before the directory itself

@@ -6,10 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-
-import e.e.a.c;
-import e.e.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,12 +36,9 @@ public final class HtmlImageGetter implements Html.ImageGetter {
          return null;
       } else {
          HtmlImageGetter.DrawableWrapper wrapper = new HtmlImageGetter.DrawableWrapper();
-         f requestBuilder = c.d(this.textView.getContext()).n();
-         requestBuilder.K = source;
-         requestBuilder.N = true;
-         e.e.a.o.a options = requestBuilder.s(DownsampleStrategy.c_3, new e.e.a.k.k.b.h());
-         options.D = true;
-         ((f) options).y(new HtmlImageGetter.ImageTarget(this.textView, wrapper));
+         RequestBuilder<Drawable> requestBuilder = Glide.with(this.textView.getContext()).asDrawable().load(source);
+         BaseRequestOptions<?> options = requestBuilder.fitCenter();
+         ((RequestBuilder<Drawable>) options).into(new HtmlImageGetter.ImageTarget(this.textView, wrapper));
          // The placeholder wrapper is returned at once and its real drawable is filled in later.
          return (Drawable)wrapper;
       }
@@ -57,7 +57,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       @Override
       public void draw(Canvas canvas) {
          if (canvas == null) {
-            Intrinsics.throwParameterIsNullException("canvas");
+            Intrinsics.checkNotNullParameter(canvas, "canvas");
             throw null;
          }
          Drawable drawable = this.drawable;
@@ -98,7 +98,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       @Override
       public void invalidateDrawable(Drawable who) {
          if (who == null) {
-            Intrinsics.throwParameterIsNullException("who");
+            Intrinsics.checkNotNullParameter(who, "who");
             throw null;
          } else {
             // Forwards invalidation to whoever holds the wrapper so animated images can refresh.
@@ -112,10 +112,10 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       @Override
       public void scheduleDrawable(Drawable who, Runnable what, long when) {
          if (who == null) {
-            Intrinsics.throwParameterIsNullException("who");
+            Intrinsics.checkNotNullParameter(who, "who");
             throw null;
          } else if (what == null) {
-            Intrinsics.throwParameterIsNullException("what");
+            Intrinsics.checkNotNullParameter(what, "what");
             throw null;
          } else {
             Drawable.Callback cb = this.getCallback();
@@ -128,10 +128,10 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       @Override
       public void unscheduleDrawable(Drawable who, Runnable what) {
          if (who == null) {
-            Intrinsics.throwParameterIsNullException("who");
+            Intrinsics.checkNotNullParameter(who, "who");
             throw null;
          } else if (what == null) {
-            Intrinsics.throwParameterIsNullException("what");
+            Intrinsics.checkNotNullParameter(what, "what");
             throw null;
          } else {
             Drawable.Callback cb = this.getCallback();
@@ -143,20 +143,20 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       }
    }
 
-   public static final class ImageTarget extends e.e.a.o.g.j {
-      public e.e.a.o.b lastRequest;
+   public static final class ImageTarget extends ViewTarget {
+      public Request lastRequest;
       public final TextView textView;
       public final HtmlImageGetter.DrawableWrapper drawableWrapper;
 
       @Override
-      public e.e.a.o.b h() {
+      public Request getRequest() {
          return this.lastRequest;
       }
 
       @Override
-      public void e(Object resource, e.e.a.o.h.b transition) {
+      public void onResourceReady(Object resource, Transition transition) {
          if (resource == null) {
-            Intrinsics.throwParameterIsNullException("resource");
+            Intrinsics.checkNotNullParameter(resource, "resource");
             throw null;
          } else {
             // The old drawable is detached before the new one takes its callback.
@@ -186,7 +186,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       }
 
       @Override
-      public void k(e.e.a.o.b request) {
+      public void setRequest(Request request) {
          this.lastRequest = request;
       }
 
@@ -194,14 +194,14 @@ public final class HtmlImageGetter implements Html.ImageGetter {
        * Wraps the size callback so the load keeps the original image height.
        */
       @Override
-      public void j(e.e.a.o.g.h callback) {
-         super.j(new OriginalHeightSizeCallback(callback));
+      public void getSize(SizeReadyCallback callback) {
+         super.getSize(new OriginalHeightSizeCallback(callback));
       }
 
       public ImageTarget(TextView textView, HtmlImageGetter.DrawableWrapper drawableWrapper) {
          super(textView);
          if (textView == null) {
-            Intrinsics.throwParameterIsNullException("textView");
+            Intrinsics.checkNotNullParameter(textView, "textView");
             throw null;
          } else {
             this.textView = textView;

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Downscales an image and re-encodes it at quality 50 to a target path, returning the written file
@@ -45,7 +46,7 @@ public final class ImageCompressor {
         boolean usePng = (defaultsMask & 16) != 0 ? false : keepPng;
         // Null or blank paths, a missing source, or a source already within the limit all yield
         // null and no file is written.
-        if (srcPath != null && !r.n.j.j(srcPath) && targetPath != null && !r.n.j.j(targetPath)) {
+        if (srcPath != null && !StringsKt.isBlank(srcPath) && targetPath != null && !StringsKt.isBlank(targetPath)) {
             File srcFile = new File(srcPath);
             // Compress when the size is unknown, no limit is set, or the file exceeds the limit (in KB)
             if (srcFile.exists() && (srcFile.length() <= 0 || maxSizeKb <= 0 || srcFile.length() > maxSizeKb << 10)) {
@@ -115,9 +116,9 @@ public final class ImageCompressor {
                             if (format == Bitmap.CompressFormat.PNG) {
                                 str = ".png";
                             }
-                            // The extension after the first dot is replaced; with no dot the new
+                            // The extension after the last dot is replaced; with no dot the new
                             // extension is appended.
-                            int dotIndex = r.n.j.k(targetPath, '.', 0, false, 6);
+                            int dotIndex = targetPath.lastIndexOf('.');
                             if (dotIndex == -1) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(targetPath);

@@ -1,21 +1,21 @@
 package app.utils;
 
 // Keeps the measured width but asks for the image at its original height.
-public final class OriginalHeightSizeCallback implements e.e.a.o.g.h {
-   public final e.e.a.o.g.h callback;
+public final class OriginalHeightSizeCallback implements com.bumptech.glide.request.target.SizeReadyCallback {
+   public final com.bumptech.glide.request.target.SizeReadyCallback callback;
 
    /**
     * The incoming height is replaced by Integer.MIN_VALUE.
     */
    @Override
-   public final void f(int width, int height) {
-      e.e.a.o.g.h target = this.callback;
+   public final void onSizeReady(int width, int height) {
+      com.bumptech.glide.request.target.SizeReadyCallback target = this.callback;
       int measuredWidth = width;
       int originalHeight = Integer.MIN_VALUE;
-      target.f(measuredWidth, originalHeight);
+      target.onSizeReady(measuredWidth, originalHeight);
    }
 
-   public OriginalHeightSizeCallback(e.e.a.o.g.h callback) {
+   public OriginalHeightSizeCallback(com.bumptech.glide.request.target.SizeReadyCallback callback) {
       this.callback = callback;
    }
 }

@@ -15,10 +15,10 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
    @Override
    public void getOutline(View view, Outline outline) {
       if (view == null) {
-         Intrinsics.throwParameterIsNullException("view");
+         Intrinsics.checkNotNullParameter(view, "view");
          throw null;
       } else if (outline == null) {
-         Intrinsics.throwParameterIsNullException("outline");
+         Intrinsics.checkNotNullParameter(outline, "outline");
          throw null;
       } else {
          // Zero-size views are left without an outline until they are laid out.

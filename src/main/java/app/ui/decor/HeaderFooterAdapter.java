@@ -13,13 +13,13 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import java.util.LinkedList;
 import java.util.List;
 
-import q.q.a.r_2;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 /**
  * 封装带有 header 和 footer view 的 adapter
  */
 public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-    implements r_2, View.OnLongClickListener, View.OnClickListener {
+    implements ListUpdateCallback, View.OnLongClickListener, View.OnClickListener {
 
     public final Context context;
 
@@ -75,7 +75,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T>
         // staggered grid.
         if (isHeaderPosition(holder.getAdapterPosition()) || isFooterPosition(holder.getAdapterPosition())) {
             if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) params).f = true;
+                ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
             } else if (params instanceof FlexboxLayoutManager.LayoutParams) {
                 // no-op
             } else {
@@ -92,13 +92,13 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T>
         // In a grid, header and footer positions take every span while data items take one span
         // each.
         if (manager instanceof GridLayoutManager) {
-            ((GridLayoutManager) manager).M = new GridLayoutManager.SpanSizeLookup() {
+            ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     return isHeaderPosition(position) || isFooterPosition(position)
-                        ? ((GridLayoutManager) manager).H : 1;
+                        ? ((GridLayoutManager) manager).getSpanCount() : 1;
                 }
-            };
+            });
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T>
 
     // notify
     @Override
-    public void c(int start, int count) {
+    public void onInserted(int start, int count) {
         // After an insert, every row from the end of the inserted range onward is also marked
         // changed, so footers and shifted rows rebind.
         int startIndex = start + headerViews.size();
@@ -122,7 +122,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     @Override
-    public void a(int start, int count) {
+    public void onRemoved(int start, int count) {
         int startIndex = start + headerViews.size();
         // Rows after the removed range change position, so they are marked changed up to the new
         // item count.
@@ -131,12 +131,12 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     @Override
-    public void d(int start, int count, Object payload) {
+    public void onChanged(int start, int count, Object payload) {
         super.notifyItemRangeChanged(start + headerViews.size(), count, payload);
     }
 
     @Override
-    public void b(int fromIndex, int toIndex) {
+    public void onMoved(int fromIndex, int toIndex) {
         // Both indices are data positions and are shifted by the same header count.
         super.notifyItemMoved(fromIndex + headerViews.size(), toIndex + headerViews.size());
     }

@@ -19,7 +19,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // With no layout manager the decoration throws instead of returning.
         if (layoutManager == null) { throw null; }
 
-        RecyclerView.ViewHolder viewHolder = RecyclerView.L(view);
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         int itemType = viewHolder.getItemViewType();
 
         // Without a Spacing set, every item gets zero offsets.
@@ -29,7 +29,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
-        int pos = parent.J(view);
+        int pos = parent.getChildAdapterPosition(view);
 
         // Items being removed have no adapter position and keep their old offsets.
         if (pos == RecyclerView.NO_POSITION) {
@@ -44,9 +44,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager gridManager = (GridLayoutManager) manager;
-            int orientation = gridManager.s;
-            int spanCount = gridManager.H;
-            GridLayoutManager.SpanSizeLookup m = gridManager.M;
+            int orientation = gridManager.getOrientation();
+            int spanCount = gridManager.getSpanCount();
+            GridLayoutManager.SpanSizeLookup m = gridManager.getSpanSizeLookup();
             int spanIndex = m.getSpanIndex(pos, spanCount);
             int spanSize = m.getSpanSize(pos);
             // Columns in the item's row: 4 spans with span size 2 gives 2 columns, the item in
@@ -154,7 +154,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             // Float offsets are truncated toward zero when stored in the integer Rect.
             outRect.set((int) m1, (int) m3, (int) m2, (int) m4);
         } else if (manager instanceof LinearLayoutManager) {
-            int orientation = ((LinearLayoutManager) manager).s;
+            int orientation = ((LinearLayoutManager) manager).getOrientation();
             if (orientation == RecyclerView.HORIZONTAL) {
                 int m1, m2, m3, m4;
                 // Edge items get the side margin on their outer side and half the spacing on their

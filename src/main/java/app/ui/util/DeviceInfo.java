@@ -2,6 +2,7 @@ package app.ui.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -83,5 +84,17 @@ public class DeviceInfo {
         } catch (Exception e) {
             return 0f;
         }
+    }
+
+    /**
+     * The board's chip name as the system reports it (for example "sdm845" or "mt6771"), the
+     * hardware name when the board is not set, never null.
+     */
+    public static String getBoardCpu(Context context) {
+        String board = Build.BOARD;
+        if (board == null || board.length() == 0 || "unknown".equals(board)) {
+            board = Build.HARDWARE;
+        }
+        return board != null ? board : "";
     }
 }

@@ -28,9 +28,9 @@ public class ViewPaths {
         if (RecyclerCompat.isRecyclerView(parent)) {
             RecyclerView rv = (RecyclerView) parent;
             if (RecyclerCompat.hasRecyclerGetPosition) {
-                return rv.J(view);
+                return rv.getChildAdapterPosition(view);
             } else {
-                return rv.J(view);
+                return rv.getChildAdapterPosition(view);
             }
         } else {
             return -1;

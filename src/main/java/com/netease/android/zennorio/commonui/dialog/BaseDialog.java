@@ -51,7 +51,7 @@ public class BaseDialog extends Dialog
     lifecycleRegistry = new LifecycleRegistry(this);
     // Registry only exists after onCreate, so getLifecycle and onDismiss return or use null if
     // called before the dialog is created.
-    lifecycleRegistry.f(Lifecycle.State.RESUMED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
 
     // 与 Activity 的系统 UI 可见性保持一致
     Window window = getWindow();
@@ -91,7 +91,7 @@ public class BaseDialog extends Dialog
       dismissListener.onDismiss(dialog);
     }
     // Caller's listener runs first, then the lifecycle moves to DESTROYED.
-    lifecycleRegistry.f(Lifecycle.State.DESTROYED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
   }
 
   @Override

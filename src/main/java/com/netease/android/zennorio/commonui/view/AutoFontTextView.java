@@ -3,12 +3,12 @@ package com.netease.android.zennorio.commonui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import q.a.e.t_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * 无特殊效果
  */
-public class AutoFontTextView extends t_2 {
+public class AutoFontTextView extends AppCompatTextView {
 
     /**
      * Default style attribute is 0, so no theme style is applied.

@@ -11,9 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.android.zennorio.commonui.R$id;
-import com.netease.android.zennorio.commonui.R$layout;
-import com.netease.android.zennorio.commonui.R$styleable;
+import com.netease.android.zennorio.commonui.R;
 
 import e.a.a.a.d.holder.ItemViewHolder;
 import app.webrtc.camera.ViewUtils;
@@ -29,19 +27,19 @@ public final class CommonStateView extends LinearLayout {
   public CommonStateView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
     final LayoutInflater inflater = LayoutInflater.from(context);
-    inflater.inflate(R$layout.common_state_view, this);
+    inflater.inflate(R.layout.common_state_view, this);
     // 依次查找子 View，缺失时抛出异常
-    int viewId = R$id.state_action;
+    int viewId = R.id.state_action;
     ItemViewHolder holder = null;
     final TextView actionText = (TextView) findViewById(viewId);
     if (actionText != null) {
-      viewId = R$id.state_icon;
+      viewId = R.id.state_icon;
       final ImageView iconImage = (ImageView) findViewById(viewId);
       if (iconImage != null) {
-        viewId = R$id.state_message;
+        viewId = R.id.state_message;
         final TextView messageText = (TextView) findViewById(viewId);
         if (messageText != null) {
-          viewId = R$id.state_title;
+          viewId = R.id.state_title;
           final TextView titleText = (TextView) findViewById(viewId);
           if (titleText != null) {
             holder = new ItemViewHolder(this, actionText, iconImage, messageText, titleText);
@@ -60,11 +58,11 @@ public final class CommonStateView extends LinearLayout {
       setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       setPadding(0, ViewUtils.dpToPx(40), 0, ViewUtils.dpToPx(40));
     }
-    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CommonStateView);
-    final Drawable drawable = typedArray.getDrawable(R$styleable.CommonStateView_csvStateIcon);
-    final String string = typedArray.getString(R$styleable.CommonStateView_csvStateTitle);
-    final String string2 = typedArray.getString(R$styleable.CommonStateView_csvStateMessage);
-    final String string3 = typedArray.getString(R$styleable.CommonStateView_csvStateAction);
+    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonStateView);
+    final Drawable drawable = typedArray.getDrawable(R.styleable.CommonStateView_csvStateIcon);
+    final String string = typedArray.getString(R.styleable.CommonStateView_csvStateTitle);
+    final String string2 = typedArray.getString(R.styleable.CommonStateView_csvStateMessage);
+    final String string3 = typedArray.getString(R.styleable.CommonStateView_csvStateAction);
     typedArray.recycle();
     final ItemViewHolder views = this.binding;
     views.imageView.setImageDrawable(drawable);

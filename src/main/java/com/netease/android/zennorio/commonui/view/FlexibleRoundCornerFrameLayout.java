@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.netease.android.zennorio.commonui.R$styleable;
+import com.netease.android.zennorio.commonui.R;
 
 /**
  * FrameLayout that masks its corners by erasing outside a rounded rectangle after drawing
@@ -38,23 +38,21 @@ public final class FlexibleRoundCornerFrameLayout extends FrameLayout {
 
   public FlexibleRoundCornerFrameLayout(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
-    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.FlexibleRoundCornerLayout, 0, 0);
+    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlexibleRoundCornerLayout, 0, 0);
     int n = typedArray.getIndexCount();
     for (int i = 0; i < n; i++) {
       final int index = typedArray.getIndex(i);
-      // cornerRadius and cornerRatio are read with RoundCornerLayout indexes while the array is
-      // FlexibleRoundCornerLayout.
-      if (index == R$styleable.RoundCornerLayout_cornerRadius) {
+      if (index == R.styleable.FlexibleRoundCornerLayout_cornerRadius) {
         cornerRadius = typedArray.getDimension(index, 0f);
-      } else if (index == R$styleable.RoundCornerLayout_cornerRatio) {
+      } else if (index == R.styleable.FlexibleRoundCornerLayout_cornerRatio) {
         cornerRatio = typedArray.getFloat(index, 0f);
-      } else if (index == R$styleable.FlexibleRoundCornerLayout_leftTopRadius) {
+      } else if (index == R.styleable.FlexibleRoundCornerLayout_leftTopRadius) {
         cornerRadii[0] = typedArray.getDimension(index, cornerRadii[0]);
-      } else if (index == R$styleable.FlexibleRoundCornerLayout_rightTopRadius) {
+      } else if (index == R.styleable.FlexibleRoundCornerLayout_rightTopRadius) {
         cornerRadii[1] = typedArray.getDimension(index, cornerRadii[1]);
-      } else if (index == R$styleable.FlexibleRoundCornerLayout_rightBottomRadius) {
+      } else if (index == R.styleable.FlexibleRoundCornerLayout_rightBottomRadius) {
         cornerRadii[2] = typedArray.getDimension(index, cornerRadii[2]);
-      } else if (index == R$styleable.FlexibleRoundCornerLayout_leftBottomRadius) {
+      } else if (index == R.styleable.FlexibleRoundCornerLayout_leftBottomRadius) {
         cornerRadii[3] = typedArray.getDimension(index, cornerRadii[3]);
       }
     }

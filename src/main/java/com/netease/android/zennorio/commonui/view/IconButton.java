@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.netease.android.zennorio.commonui.R$styleable;
+import com.netease.android.zennorio.commonui.R;
 
-import q.a.b.a.a;
-import q.g.h.l;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.ViewCompat;
 
 /**
  * 图标与文字整体水平居中.
@@ -32,11 +32,11 @@ public class IconButton extends AppCompatButton {
     public IconButton(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         setGravity(Gravity.CENTER);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.IconButton);
-        icon = a.getDrawable(R$styleable.IconButton_icon);
-        iconPadding = a.getDimensionPixelOffset(R$styleable.IconButton_iconPadding, 0);
-        iconWidth = a.getDimensionPixelOffset(R$styleable.IconButton_iconWidth, 0);
-        iconHeight = a.getDimensionPixelOffset(R$styleable.IconButton_iconHeight, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconButton);
+        icon = a.getDrawable(R.styleable.IconButton_icon);
+        iconPadding = a.getDimensionPixelOffset(R.styleable.IconButton_iconPadding, 0);
+        iconWidth = a.getDimensionPixelOffset(R.styleable.IconButton_iconWidth, 0);
+        iconHeight = a.getDimensionPixelOffset(R.styleable.IconButton_iconHeight, 0);
         a.recycle();
 
         setCompoundDrawablePadding(iconPadding);
@@ -75,7 +75,7 @@ public class IconButton extends AppCompatButton {
             int iconW = iconWidth != 0 ? iconWidth : icon.getIntrinsicWidth();
             // Half the space left after text, end padding, icon and paddings; e.g. 300 wide, text
             // 100, icon 24, paddings 0 gives 88.
-            int iconOffset = (getMeasuredWidth() - textWidth - l.q(this) - iconW - iconPadding - getCompoundDrawablePadding() - getPaddingStart()) / 2;
+            int iconOffset = (getMeasuredWidth() - textWidth - ViewCompat.getPaddingEnd(this) - iconW - iconPadding - getCompoundDrawablePadding() - getPaddingStart()) / 2;
             // Bounds are updated only when the offset changes, avoiding repeated relayout work.
             if (this.iconOffset != iconOffset) {
                 this.iconOffset = iconOffset;
@@ -86,7 +86,7 @@ public class IconButton extends AppCompatButton {
 
     public void setIcon(int resId) {
         // Resolves the resource through the helper, then replaces the icon.
-        setIcon(a.b(getContext(), resId));
+        setIcon(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     public void setIcon(Drawable icon) {

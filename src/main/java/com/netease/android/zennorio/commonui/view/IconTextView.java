@@ -6,11 +6,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.netease.android.zennorio.commonui.R$styleable;
+import com.netease.android.zennorio.commonui.R;
 
-import q.a.e.t_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class IconTextView extends t_2 {
+public final class IconTextView extends AppCompatTextView {
 
   /**
    * -1 means no scaling; drawables keep their bounds.
@@ -23,9 +23,9 @@ public final class IconTextView extends t_2 {
    */
   public IconTextView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
-    final TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.IconTextView);
+    final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconTextView);
     compoundDrawableWidth = a.getDimensionPixelSize(
-        R$styleable.IconTextView_compoundDrawableWidth, -1);
+        R.styleable.IconTextView_compoundDrawableWidth, -1);
     a.recycle();
     scaleCompoundDrawables();
   }

@@ -16,10 +16,10 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     public final void applyScale(View view, float factor) {
         // Deltas accumulate on the current scale; a negative factor clamps at 0 and a positive one
         // at 1.
-        float scale = s == LinearLayoutManager.HORIZONTAL ? view.getScaleY() : view.getScaleX();
+        float scale = getOrientation() == LinearLayoutManager.HORIZONTAL ? view.getScaleY() : view.getScaleX();
         scale = scale + factor;
         if (factor < 0) {
-            if (s == LinearLayoutManager.HORIZONTAL) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 scale = scale < 0 ? 0f : scale;
                 view.setScaleY(scale);
             } else {
@@ -27,7 +27,7 @@ public final class PagerLayoutManager extends LinearLayoutManager {
                 view.setScaleX(scale);
             }
         } else {
-            if (s == LinearLayoutManager.HORIZONTAL) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 scale = scale > 1f ? 1f : scale;
                 view.setScaleY(scale);
             } else {
@@ -38,17 +38,17 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void z0(RecyclerView.x state) {
-        super.z0(state);
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
         XLogFileUtil.logDebug(null, "layoutCompleted");
         // The last laid-out child starts collapsed to zero scale and grows as it scrolls in.
-        if (s == LinearLayoutManager.HORIZONTAL) {
-            View lastChild = z(A() - 1);
+        if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
+            View lastChild = getChildAt(getChildCount() - 1);
             if (lastChild != null) {
                 lastChild.setScaleY(0f);
             }
         } else {
-            View lastChild = z(A() - 1);
+            View lastChild = getChildAt(getChildCount() - 1);
             if (lastChild != null) {
                 lastChild.setScaleX(0f);
             }
@@ -56,11 +56,11 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void F0(int state) {
+    public void onScrollStateChanged(int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            int position = s1();
+            int position = findLastVisibleItemPosition();
             XLogFileUtil.logDebug(null, "visible position " + position);
-            View view = u(position);
+            View view = findViewByPosition(position);
             if (view != null) {
                 // Adding 1.0 then clamping forces the settled item to full scale.
                 applyScale(view, 1.0f);
@@ -69,16 +69,16 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int R0(int dy, RecyclerView.t_2 recycler, RecyclerView.x state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrollBy;
-        if (s == LinearLayoutManager.HORIZONTAL) {
+        if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
             // no vertical scrolling in horizontal orientation
             scrollBy = 0;
         } else {
-            scrollBy = I1(dy, recycler, state);
+            scrollBy = super.scrollVerticallyBy(dy, recycler, state);
         }
-        int position = s1();
-        View view = u(position);
+        int position = findLastVisibleItemPosition();
+        View view = findViewByPosition(position);
         if (view != null) {
             // Scrolled pixels map to scale at twice the size ratio, e.g. 50 px on a 200 px tall
             // item adds 0.5.
@@ -86,7 +86,7 @@ public final class PagerLayoutManager extends LinearLayoutManager {
         }
         if (position > 0) {
             position--;
-            View view2 = u(position);
+            View view2 = findViewByPosition(position);
             if (view2 != null) {
                 applyScale(view2, -(scrollBy * 2f / view2.getHeight() * 1f));
             }
@@ -95,16 +95,16 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int P0(int dx, RecyclerView.t_2 recycler, RecyclerView.x state) {
-        int scrollBy = super.P0(dx, recycler, state);
-        int position = s1();
-        View view = u(position);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrollBy = super.scrollHorizontallyBy(dx, recycler, state);
+        int position = findLastVisibleItemPosition();
+        View view = findViewByPosition(position);
         if (view != null) {
             applyScale(view, scrollBy * 2f / view.getWidth() * 1f);
         }
         if (position > 0) {
             position--;
-            View view2 = u(position);
+            View view2 = findViewByPosition(position);
             if (view2 != null) {
                 applyScale(view2, -(scrollBy * 2f / view2.getWidth() * 1f));
             }
@@ -113,6 +113,6 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     }
 
     protected PagerLayoutManager() {
-        super(LinearLayoutManager.HORIZONTAL, false);
+        super(null, LinearLayoutManager.HORIZONTAL, false);
     }
 }
