@@ -17,21 +17,28 @@ import app.ui.contract.DataCallback
 import app.ui.contract.TaskCallback
 import app.ui.contract.TaskHandle
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.enhance.R
 import com.netease.android.cloudgame.enhance.utils.PermissionActivity
 import java.util.Locale
 import q.t.w
 
 class PermissionManager : TaskHandle {
-    private val tag = "PluginPermission"
-    private var requestCode = 0
-    private var callback: TaskCallback? = null
-    private var requestHelper: DataCallback? = null
-    private var permission: String? = null
+    @JvmField
+    val tag = "PluginPermission"
+    @JvmField
+    var requestCode = 0
+    @JvmField
+    var callback: TaskCallback? = null
+    @JvmField
+    var requestHelper: DataCallback? = null
+    @JvmField
+    var permission: String? = null
 
-    private var granted = false
-    private var permanentlyDenied = false
+    @JvmField
+    var granted = false
+    @JvmField
+    var permanentlyDenied = false
 
     /**
      * True only on devices whose manufacturer contains "xiaomi" and whose fine-location app op

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.activity2.ActivityTracker;
 import e.a.a.a.plugin.PluginBase;
 import app.ui.contract.CaptchaService;
@@ -27,7 +29,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
     public boolean hasPermission(String permission) {
         // An empty permission, or an API level below 23 where permissions are granted at install,
         // counts as granted.
-        return TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || q.g.b.a.a(UpgradeManager.getContext(), permission) == 0;
+        return TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(UpgradeManager.getContext(), permission) == 0;
     }
 
 
@@ -38,7 +40,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
 
     @Override
     public boolean isNeverAskAgain(String permission) {
-        SharedPreferences sp = CGApp.getAppContext().getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = CGApp.getApplication().getSharedPreferences(prefsName, 0);
         return sp.getBoolean(permission, false);
     }
 
@@ -46,7 +48,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
     public void setNeverAskAgain(String permission) {
         // apply() writes in the background, so a read made right after may still run before the
         // write reaches disk.
-        CGApp.getAppContext().getSharedPreferences(prefsName, 0).edit().putBoolean(permission, true).apply();
+        CGApp.getApplication().getSharedPreferences(prefsName, 0).edit().putBoolean(permission, true).apply();
 
     }
 
@@ -82,7 +84,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
 
         // Same granted test as hasPermission; the callback is then called at once with granted
         // true.
-        if (TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || q.g.b.a.a(UpgradeManager.getContext(), permission) == 0) {
+        if (TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(UpgradeManager.getContext(), permission) == 0) {
             request.granted = true;
             request.permanentlyDenied = false;
             final TaskCallback callback1 = request.callback;

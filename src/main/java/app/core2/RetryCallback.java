@@ -15,7 +15,7 @@ public final class RetryCallback implements GamingCallback.LaunchCallback {
     public final PermissionManager request;
 
     @Override
-    public Object onResult(Object any) {
+    public Object handle(Object any) {
         // Cleared so that this request does not go through the helper again.
         request.requestHelper = null;
         PermissionManager target = request;
