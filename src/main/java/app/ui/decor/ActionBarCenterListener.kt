@@ -11,13 +11,13 @@ class ActionBarCenterListener(private val host: ActionBarHelper) : ViewTreeObser
         // Runs once: removing itself first means the margin change below, which triggers another
         // layout, cannot re-enter and add the difference again.
         host.container.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val left = host.container.findViewById<FrameLayout>(R.id.actionbar_left_container)
+        val left = host.container.findViewById<FrameLayout>(R.id.actionbar_left_container)!!
         val leftW = left.width
 
-        val right = host.container.findViewById<FrameLayout>(R.id.actionbar_right_container)
+        val right = host.container.findViewById<FrameLayout>(R.id.actionbar_right_container)!!
         val rightW = right.width
 
-        val center = host.container.findViewById<FrameLayout>(R.id.actionbar_center_container)
+        val center = host.container.findViewById<FrameLayout>(R.id.actionbar_center_container)!!
         XLogFileUtil.logInfo(host.tag, "$leftW, $rightW")
         // Pads the centre slot on the narrower side by the width gap, e.g. left 120 and right 40
         // add 80 to the right margin, so the centre stays centred; equal widths change nothing.

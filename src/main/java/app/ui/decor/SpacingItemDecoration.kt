@@ -14,8 +14,8 @@ class SpacingItemDecoration(private val verticalSpacing: Int,
         val adapter = parent.adapter
         // Header and footer rows keep a zero offset.
         if (adapter is HeaderFooterAdapter<*, *>) {
-            val headerPosition = adapter.isHeader(position)
-            val footerPosition = adapter.isFooter(position)
+            val headerPosition = adapter.isHeaderPosition(position)
+            val footerPosition = adapter.isFooterPosition(position)
             if (headerPosition || footerPosition) {
                 return
             }

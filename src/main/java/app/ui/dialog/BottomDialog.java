@@ -90,7 +90,7 @@ public class BottomDialog extends BaseDialog {
 
         FlexibleRoundCornerFrameLayout container = this.container;
         // Copy the corner radii into the container
-        float[] radii = container.radii;
+        float[] radii = container.cornerRadii;
         // Only the first four entries are copied, so cornerRadii must have at least four non-null
         // values. A null entry throws when it is unboxed.
         radii[0] = cornerRadii[0];
