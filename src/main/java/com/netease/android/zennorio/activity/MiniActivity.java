@@ -16,7 +16,7 @@ import app.xlog.XLogFileUtil;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.client.android.game.plugin.common.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.ui.contract.LoginService;
 import app.ui.contract.PayService;
 import app.base.ui.BaseActionBarActivity;
@@ -60,7 +60,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
         // The returned hooks are discarded, so no lifecycle events are forwarded to them.
         ServiceRegistry.INSTANCE.get(LoginService.class).createHooks(this);
         ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_open_app");
-        if (!AccountPrefUtil.getInstance().isLoggedIn()) {
+        if (!LoginSessionStore.getInstance().isLoggedIn()) {
             ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_login");
         }
     }
