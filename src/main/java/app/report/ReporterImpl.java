@@ -258,7 +258,7 @@ public final class ReporterImpl implements Reporter {
             map.put("ver", versionName);
             String uniqueId = DeviceInfo2.getUniqueDeviceId();
             map.put("udid", uniqueId);
-            map.put("android_id", ViewUtils.formatId(DeviceInfo2.getAndroidId(context)));
+            map.put("android_id", ViewUtils.nullToEmpty(DeviceInfo2.getAndroidId(context)));
             // The parts are joined with no separator, e.g. model, then Build.PRODUCT, then the SDK
             // level such as 33 as trailing digits.
             map.put("device", DeviceInfo2.getDeviceModelString() + Build.PRODUCT + Build.VERSION.SDK_INT);
