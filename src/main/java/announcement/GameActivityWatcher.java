@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import common.kit.core.lifecycle.LifecycleBase;
-import helper.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 /**
  * Watches activity creation across the app and triggers a silent upgrade check whenever one of the

@@ -56,7 +56,7 @@ import app.ui.contract.ModuleProvider;
 import app.ui.contract.ObjectCallback;
 import app.ui.contract.PlayerService;
 import app.xlog.XLogFileUtil;
-import common.text.StringBuilderUtils;
+import util.text.StringBuilderUtils;
 import common.util.ToastUtils;
 import common.util.KtUtils;
 import kotlin.jvm.internal.Intrinsics;

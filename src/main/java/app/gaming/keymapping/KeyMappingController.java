@@ -20,7 +20,7 @@ import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView.Status;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import support.text.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

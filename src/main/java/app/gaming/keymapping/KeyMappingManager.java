@@ -14,7 +14,7 @@ import app.input.mapping.InputLayoutUtils;
 import app.utils.JsonUtils;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import support.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 import common.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.http.cache.RuntimeEnv;
 
-import support.text.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -14,7 +14,7 @@ import app.gaming.dialog.QueueResultDialog;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.ObjectCallback;
 import app.ui.contract.PlayerService;
-import outline.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import app.input.mapping.InputLayoutUtils;
 import app.http.cache.RuntimeEnv;
-import app.support.text.builder.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 /**
  * 游戏相关设置 Manager， 保存 共用设置 , 拉取服务端config等等

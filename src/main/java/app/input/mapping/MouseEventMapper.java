@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import app.gaming.session.GamingSession;
-import app.support.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 import common.util.ToastUtils;
 
 /**

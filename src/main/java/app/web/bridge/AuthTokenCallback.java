@@ -1,7 +1,7 @@
 package app.web.bridge;
 
 import app.account.AccountStore;
-import common.util.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import org.json.JSONException;
 import org.json.JSONObject;

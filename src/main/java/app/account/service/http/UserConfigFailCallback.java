@@ -2,7 +2,7 @@ package app.account.service.http;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.support.text.format.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 /**
  * Only logs user-config failures with their code and message; nothing is forwarded.

@@ -2,7 +2,7 @@ package app.account.service.http;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.support.text.format.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 /**
  * Logs a user-info failure under the service tag, then forwards the code and message to the

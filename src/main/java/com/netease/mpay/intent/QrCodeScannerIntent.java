@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import shared.text.build.util.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 /**
  * Carries the raw QR payload and optional extra data; the callbacks cross the Intent as registry

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import sdk.support.util.common.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;

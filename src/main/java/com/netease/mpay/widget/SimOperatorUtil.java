@@ -3,7 +3,7 @@ package com.netease.mpay.widget;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import common.text.builder.util.StringBuilderUtils;
+import util.text.StringBuilderUtils;
 
 public class SimOperatorUtil {
 

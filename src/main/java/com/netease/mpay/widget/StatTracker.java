@@ -30,7 +30,7 @@ import sdk.core.analytics.store.Store;
 
 import app.webrtc.camera.ViewUtils;
 
-import sdk.support.util.common.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.netease.mpay.data.account;
 
 import android.text.TextUtils;
 
-import common.text.util.keys.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

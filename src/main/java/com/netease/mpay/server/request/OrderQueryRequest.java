@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.netease.mpay.server.response.OrderStatusResponse;
 import com.netease.mpay.widget.http.NameValuePair;
 import com.netease.mpay.widget.http.RequestParam;
-import common.util.text.concat.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 /**
  * GET-style query (method 0) for an order's status, addressed by queryId in the path; orderId

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.netease.mpay.server.response.TokenResponse;
 import com.netease.mpay.widget.http.NameValuePair;
 import com.netease.mpay.widget.http.RequestParam;
-import common.util.text.concat.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 /**
  * Starts an Alipay payment for an order; pay_method is fixed to "alipay".

@@ -8,7 +8,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.widget.KeyInfo;
 import com.netease.mpay.widget.StatTracker;
 
-import shared.text.builder.util.StringBuilderUtils;
+import util.text.StringBuilderUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -34,7 +34,7 @@ import app.xlog.XLogFileUtil;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
-import app.util.event.input.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import support.ui.view.ViewHelper;
 import common.util.ToastUtils;

@@ -52,7 +52,7 @@ import app.http.cache.RuntimeEnv;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.log.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;

@@ -7,7 +7,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.data.ByteArrays;
 import com.netease.mpay.widget.ByteEncoder;
 
-import text.concat.builder.helper.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.io.File;
 
