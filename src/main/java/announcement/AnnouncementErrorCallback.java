@@ -1,7 +1,7 @@
 package announcement;
 
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Handles a failed page request.

@@ -2,7 +2,7 @@ package announcement;
 
 import com.netease.android.cloudgame.mini.MiniTopToastView;
 import com.netease.android.cloudgame.mini.UserInfoView;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
 import com.netease.android.cloudgame.tools.R;
 
@@ -24,7 +24,7 @@ public final class FreeTimeToastCallback<T> implements SimpleHttp.ResultCallback
         this.response = response;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.ResultCallback2
+    @Override // com.netease.android.zennorio.network.SimpleHttp.ResultCallback2
     public void onResult(Object config) {
         FreeTimeConfig freeTimeConfig = (FreeTimeConfig) config;
         // The first-login popup is consumed here whether or not a toast appears.

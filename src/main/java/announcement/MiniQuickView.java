@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.cloudgame.gaming.core.MiniV1Config$syncFromServer$2;
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 import com.netease.android.cloudgame.mini.MiniQuickView$1;
 import com.netease.android.cloudgame.mini.MiniQuickView$checkDownloadThenLoginThenStartGame$$inlined$let$lambda$1;
 import com.netease.android.cloudgame.mini.R;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import enhance.event.DefaultEventBus;

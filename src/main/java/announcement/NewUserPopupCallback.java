@@ -1,6 +1,6 @@
 package announcement;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.mini.UserInfoView;
 
 import app.gaming.session.MiniV1ConfigStore;
@@ -38,11 +38,11 @@ public final class NewUserPopupCallback implements BooleanCallback {
             // queued.
             Runnable autoRecoverTask = userView.autoRecoverTask;
             if (autoRecoverTask != null) {
-                CGApp app = CGApp.instance;
+                CGApp app = CGApp.INSTANCE;
                 CGApp.getMainHandler().removeCallbacks(autoRecoverTask);
             }
 
-            CGApp app2 = CGApp.instance;
+            CGApp app2 = CGApp.INSTANCE;
             Runnable recoverRunnable = UserInfoView.getAutoRecoverRunnable(userInfoView);
             CGApp.getMainHandler().postDelayed(recoverRunnable, 15000L);
             userInfoView.startLogin();

@@ -1,6 +1,6 @@
 package announcement;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class NoOpErrorCallback implements SimpleHttp.FailureCallback {
     public static final NoOpErrorCallback INSTANCE = new NoOpErrorCallback();

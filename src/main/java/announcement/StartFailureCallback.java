@@ -1,6 +1,6 @@
 package announcement;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import kotlin.jvm.functions.Function0;
 

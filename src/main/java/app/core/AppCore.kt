@@ -3,12 +3,12 @@ package app.core
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.db.AbstractDataBase
 import com.netease.android.cloudgame.db.CacheDataBase
 import com.netease.android.cloudgame.gaming.core.CGRtcConfig
 import com.netease.android.cloudgame.lifecycle.LifecycleEvent
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl
 import app.cloud.game.core.async.AsyncTaskExecutor
 import app.debug.CrashInfoProvider
@@ -95,14 +95,14 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
         if (TextUtils.isEmpty(userId)) {
             throw AssertionError("UserId is null or empty!")
         }
-        val dataDir = File(CGApp.getApplicationContext().filesDir.absolutePath + "/" + userId + "/")
+        val dataDir = File(CGApp.getApplication().filesDir.absolutePath + "/" + userId + "/")
         if (!dataDir.exists()) {
             dataDir.mkdirs()
         }
         if (TextUtils.isEmpty(userId)) {
             throw AssertionError("UserId is null or empty!")
         }
-        val dbDir = File(CGApp.getApplicationContext().getDatabasePath(userId).absolutePath)
+        val dbDir = File(CGApp.getApplication().getDatabasePath(userId).absolutePath)
         if (!dbDir.exists()) {
             dbDir.mkdirs()
         }
@@ -122,7 +122,7 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
             it.headers = headers
             it.cookie = cookie
         }
-        val context = CGApp.getApplicationContext()
+        val context = CGApp.getApplication()
         // 打开当前用户的缓存数据库
         synchronized(CacheDataBase::class) {
             val current: AbstractDataBase? = CacheDataBase.instance
@@ -181,7 +181,7 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
             return
         }
         if (ServiceRegistry.getService(LoginService::class.java).getLoginImpl() != LoginImpl.UNI_SDK) {
-            val context = CGApp.getApplicationContext()
+            val context = CGApp.getApplication()
             CrashMonitor.init(context)
             // Crash reporting is switched on only once, in the main process, and never under the
             // UNI_SDK login type.
@@ -195,7 +195,7 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
             }
         }
         ServiceRegistry.getService(FlerkenModule::class.java).init()
-        NetworkMonitor.getInstance().startMonitoring(CGApp.getApplicationContext())
+        NetworkMonitor.getInstance().startMonitoring(CGApp.getApplication())
         val userId = AccountPrefUtil.getInstance().uid
         CrashMonitor.setUserId(userId)
         // A stored uid restores the session; otherwise headers fall back to the common set and the
@@ -262,7 +262,7 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
         this["REVISION"] = CGApp.getAppConfig().revision
         // ISO-8601 style timestamp with a numeric zone offset, for example
         // 2020-01-31T08:00:00+0800.
-        this["LAUNCH_TIME"] = ViewUtils.formatTime(CGApp.launchTime, "yyyy-MM-dd'T'HH:mm:ssZ")
+        this["LAUNCH_TIME"] = ViewUtils.formatTime(CGApp.startTimeMillis, "yyyy-MM-dd'T'HH:mm:ssZ")
         this["USER_ID"] = ViewUtils.maskUserId(AccountPrefUtil.getInstance().uid)
         this["IS_LOGIN"] = AccountPrefUtil.getInstance().isLoggedIn
     }

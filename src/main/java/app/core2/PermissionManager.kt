@@ -17,7 +17,7 @@ import app.ui.contract.DataCallback
 import app.ui.contract.TaskCallback
 import app.ui.contract.TaskHandle
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.enhance.R
 import com.netease.android.cloudgame.enhance.utils.PermissionActivity
 import java.util.Locale

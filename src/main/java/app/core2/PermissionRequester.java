@@ -38,7 +38,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
 
     @Override
     public boolean isNeverAskAgain(String permission) {
-        SharedPreferences sp = CGApp.getAppContext().getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = CGApp.getApplication().getSharedPreferences(prefsName, 0);
         return sp.getBoolean(permission, false);
     }
 
@@ -46,7 +46,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
     public void setNeverAskAgain(String permission) {
         // apply() writes in the background, so a read made right after may still run before the
         // write reaches disk.
-        CGApp.getAppContext().getSharedPreferences(prefsName, 0).edit().putBoolean(permission, true).apply();
+        CGApp.getApplication().getSharedPreferences(prefsName, 0).edit().putBoolean(permission, true).apply();
 
     }
 

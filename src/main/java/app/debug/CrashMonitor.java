@@ -108,7 +108,7 @@ public final class CrashMonitor implements MonitorHost {
                 NTCrashHunterKit.sharedKit().setParam("project", "YOUR_PROJECT_ID");
                 NTCrashHunterKit.sharedKit().setParam("appkey", "YOUR_APP_KEY");
                 NTCrashHunterKit sharedKit = NTCrashHunterKit.sharedKit();
-                CGApp cGApp = CGApp.instance;
+                CGApp cGApp = CGApp.INSTANCE;
                 sharedKit.setParam("info", TimeFormatter.formatTime(CGApp.startTimeMillis, "yyyy-MM-dd'T'HH:mm:ssZ"));
                 NTCrashHunterKit.sharedKit().setParam("engine_version", "dhxy_minimtk_" + DeviceInfo.getVersionName() + '_' + DeviceInfo.getVersionCode());
                 NTCrashHunterKit resKit = NTCrashHunterKit.sharedKit();

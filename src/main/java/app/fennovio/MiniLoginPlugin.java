@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.cloudgame.gaming.FennoVioActivity;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
@@ -125,7 +125,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         }
         if (ConfigKey.APP_CHANNEL == key) {
             CGApp cgApp = CGApp.INSTANCE;
-            String appChannel = DevicesUtils.getUniSDKAppChannel(CGApp.getApplicationContext());
+            String appChannel = DevicesUtils.getUniSDKAppChannel(CGApp.getApplication());
             return appChannel;
         }
 

@@ -35,7 +35,7 @@ public class ImageRequest {
     public ImageRequest(int placeholderRes) {
         this.path = null;
         this.uri = null;
-        placeholder = CGApp.getContext().getDrawable(placeholderRes);
+        placeholder = CGApp.getApplication().getDrawable(placeholderRes);
     }
 
     public ImageRequest(String path) {
@@ -44,7 +44,7 @@ public class ImageRequest {
     }
 
     public ImageRequest(String url, int placeholderRes) {
-        placeholder = CGApp.getContext().getDrawable(placeholderRes);
+        placeholder = CGApp.getApplication().getDrawable(placeholderRes);
         // An empty url is stored as null so it counts as having no source.
         if (TextUtils.isEmpty(url)) {
             this.path = null;

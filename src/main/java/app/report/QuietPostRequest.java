@@ -1,6 +1,6 @@
 package app.report;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * A POST whose failures are ignored by an empty callback, so nothing is retried or cached when it

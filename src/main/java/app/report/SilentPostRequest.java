@@ -1,6 +1,6 @@
 package app.report;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * A POST sent once; its failure callback does nothing, so a lost request is simply dropped.

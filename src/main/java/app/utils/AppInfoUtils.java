@@ -7,7 +7,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.text.TextUtils;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 
 import app.xlog.XLogFileUtil;
 
@@ -29,7 +29,7 @@ public class AppInfoUtils {
      * Any lookup failure, including the package not being installed, counts as not installed.
      */
     public static boolean isWeChatInstalled() {
-        Context context = CGApp.getApplicationContext();
+        Context context = CGApp.getApplication();
         boolean installed = false;
 
         try {

@@ -3,7 +3,7 @@ package app.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 
 import kotlin.jvm.internal.Intrinsics;
 import sso.oaid.provider.CloseableKt;
@@ -42,7 +42,7 @@ public final class ConfigStore {
         textKeysByScene.put("lite_video_download", CloseableKt.listOf("max_bandwidth_percent"));
         // Preferences are opened in the static initializer, so the application context must
         // already exist when this class is first loaded.
-        SharedPreferences prefs = CGApp.getApplicationContext()
+        SharedPreferences prefs = CGApp.getApplication()
                 .getSharedPreferences("cg_customize_settings_config", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "CGApp.getApplicationCont\u2026me, Context.MODE_PRIVATE)");
         preferences = prefs;

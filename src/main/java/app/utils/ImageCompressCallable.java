@@ -1,6 +1,6 @@
 package app.utils;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 
 import app.xlog.XLogFileUtil;
 
@@ -19,9 +19,9 @@ public final class ImageCompressCallable<V> implements Callable {
    public Object call() {
       try {
          // Falls back to internal cache when external storage is unavailable.
-         File cacheDir = CGApp.getApplicationContext().getExternalCacheDir();
+         File cacheDir = CGApp.getApplication().getExternalCacheDir();
          if (cacheDir == null) {
-            cacheDir = CGApp.getApplicationContext().getCacheDir();
+            cacheDir = CGApp.getApplication().getCacheDir();
          }
 
          File targetFile = cacheDir;

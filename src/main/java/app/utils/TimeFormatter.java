@@ -1,7 +1,7 @@
 package app.utils;
 
 import app.webrtc.camera.ViewUtils;
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.tools.R;
 import kotlin.jvm.internal.Intrinsics;
 import sso.oaid.provider.CloseableKt;

@@ -7,7 +7,7 @@ import app.http.cache.RuntimeEnv
 import app.log.AvRuntime
 import app.utils.AppInfoUtils
 import com.netease.android.cloudgame.gaming.FennoVioActivity
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog
 import pay.model.PayParams

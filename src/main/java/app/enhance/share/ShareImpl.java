@@ -27,10 +27,10 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.enhance.R;
 import com.netease.android.cloudgame.enhance.share.ShareStruct;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -96,9 +96,9 @@ public final class ShareImpl extends ShareStruct {
      * Returns null on any write failure, and callers must handle that.
      */
     public static File saveBitmap(Bitmap bitmap, String url) {
-        File cacheDir = CGApp.getApplicationContext().getExternalCacheDir();
+        File cacheDir = CGApp.getApplication().getExternalCacheDir();
         if (cacheDir == null) {
-            cacheDir = CGApp.getApplicationContext().getCacheDir();
+            cacheDir = CGApp.getApplication().getCacheDir();
         }
         String cachePath = cacheDir.getAbsolutePath();
         // Stored under an "enhance" subfolder of the cache dir. It falls back to internal cache
@@ -134,9 +134,9 @@ public final class ShareImpl extends ShareStruct {
     }
 
     public static void downloadPoster(String url, Callback2<File> callback) {
-        File cacheDir = CGApp.getApplicationContext().getExternalCacheDir();
+        File cacheDir = CGApp.getApplication().getExternalCacheDir();
         if (cacheDir == null) {
-            cacheDir = CGApp.getApplicationContext().getCacheDir();
+            cacheDir = CGApp.getApplication().getCacheDir();
         }
         String cachePath = cacheDir.getAbsolutePath();
         loadPosterImage(url, new File(cachePath, "enhance").getAbsolutePath(), callback);
@@ -490,18 +490,18 @@ public final class ShareImpl extends ShareStruct {
         if (weiboHandler.request.isImage()) {
             final String url = weiboHandler.request.getPosterUrl();
             // Images and videos for Weibo go to the files dir instead of the cache dir.
-            File filesDir = CGApp.getApplicationContext().getExternalFilesDir(null);
+            File filesDir = CGApp.getApplication().getExternalFilesDir(null);
             if (filesDir == null) {
-                filesDir = CGApp.getApplicationContext().getFilesDir();
+                filesDir = CGApp.getApplication().getFilesDir();
             }
             loadPosterImage(url, filesDir.getAbsolutePath(), new WeiboImageShareCallback(weiboHandler, activity));
         }
         if (weiboHandler.request.isVideo()) {
             final String url = weiboHandler.request.video;
             if (!TextUtils.isEmpty(url)) {
-                File filesDir = CGApp.getApplicationContext().getExternalFilesDir(null);
+                File filesDir = CGApp.getApplication().getExternalFilesDir(null);
                 if (filesDir == null) {
-                    filesDir = CGApp.getApplicationContext().getFilesDir();
+                    filesDir = CGApp.getApplication().getFilesDir();
                 }
                 downloadVideo(url, filesDir.getAbsolutePath(), new WeiboVideoShareCallback(weiboHandler, activity));
             } else {

@@ -1,8 +1,8 @@
 package app.gaming.ball
 
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import org.json.JSONObject
 
 class HangUpCallback(val mHandler: MobileHangUpHandler, val sessionId: String, val countdown: Boolean, val uri: String) : SimpleHttp.SuccessListener {

@@ -76,7 +76,7 @@ public final class QueueResultDialog extends CustomDialog {
                         }
                         this.contentView = current2.rootView;
                         int wParam = R.dimen.dialog_width;
-                        CGApp app = CGApp.instance;
+                        CGApp app = CGApp.INSTANCE;
                         int contentWidth = CGApp.getApplication().getResources().getDimensionPixelSize(wParam);
                         this.contentLayoutParams = new FrameLayout.LayoutParams(contentWidth, -2);
 

@@ -276,7 +276,7 @@ public final class KeyMappingController {
             if (defaultPlan != null) {
                 // Mutates the shared plan object, so the new label and customDefault flag remain
                 // on it afterwards.
-                defaultPlan.display = CGApp.getContext().getString(R.string.gaming_view_plan_selector_default_plan);
+                defaultPlan.display = CGApp.getApplication().getString(R.string.gaming_view_plan_selector_default_plan);
                 defaultPlan.customDefault = true;
                 selectable.add(defaultPlan);
             }

@@ -43,10 +43,10 @@ public class PayPageRequest extends SimpleHttp.GetRequest<CloudPcLockStatus> {
                         int integer =
                                 ServiceRegistry.get(AccountService.class).getInt(AccountKey.UNLOCK_CLOUD_PC_HIGH_YUAN, 0);
                         DialogFactory dialogFactory = DialogFactory.INSTANCE;
-                        String format = CGApp.getAppResources().getString(R.string.gaming_pc_high_game_unable_tip, Integer.valueOf(integer));
-                        String string = CGApp.getAppResources().getString(R.string.gaming_pc_high_game_unlock_immediate);
+                        String format = CGApp.getResources().getString(R.string.gaming_pc_high_game_unable_tip, Integer.valueOf(integer));
+                        String string = CGApp.getResources().getString(R.string.gaming_pc_high_game_unlock_immediate);
                         // Only the confirm button opens the pay page; no action is set for cancel.
-                        dialogFactory.buildDialog(activity, "", format, string, CGApp.getAppResources().getString(R.string.gaming_quit_cancel), view -> openPayPage(activity, view), null).show();
+                        dialogFactory.buildDialog(activity, "", format, string, CGApp.getResources().getString(R.string.gaming_quit_cancel), view -> openPayPage(activity, view), null).show();
                         ((ReporterImpl) Reporters.get()).report("no_highgame_power", null);
                         return;
                     }

@@ -360,10 +360,10 @@ public class MobileMenuHandler {
       // the size text length.
       int startIndex = mobileDataWarning.length() - formattedSize.length();
       int spanLength = formattedSize.length();
-      int color = CGApp.getAppResources().getColor(R.color.cloud_game_blue);
+      int color = CGApp.getResources().getColor(R.color.cloud_game_blue);
       SpannableStringBuilder mobileString = ToastUtils.colorText(mobileDataWarning, startIndex, spanLength, color);
-      final String sure = CGApp.getAppResources().getString(R.string.common_ok);
-      final String cancel =  CGApp.getAppResources().getString(R.string.common_cancel);
+      final String sure = CGApp.getResources().getString(R.string.common_ok);
+      final String cancel =  CGApp.getResources().getString(R.string.common_cancel);
       final View.OnClickListener sureListener = v -> callback.call();
       SimpleDialog dialog = new SimpleDialog(activity);
       dialog.title = "";
@@ -382,8 +382,8 @@ public class MobileMenuHandler {
       // Status codes: 1 ready, 2 downloading, 3 paused, 4 downloaded, 5 error, 6 installed. States
       // 4 and 6 both read as "already downloaded" and hide progress.
       titleText.setText(status == 6 || status == 4 ?
-          CGApp.getAppResources().getString(R.string.gaming_download_already_downloaded)
-          : CGApp.getAppResources().getString(R.string.gaming_download_go_download_game));
+          CGApp.getResources().getString(R.string.gaming_download_already_downloaded)
+          : CGApp.getResources().getString(R.string.gaming_download_go_download_game));
       actionButton.setVisibility(View.VISIBLE);
       // While downloading or installed, the floating ball leaves side mode and the arrow is
       // hidden.
@@ -523,7 +523,7 @@ public class MobileMenuHandler {
               XLogFileUtil.logInfo("MobileMenuHandler",
                   "high-fps switch failure, code = " + errCode + ", msg = " + msg);
               ToastUtils.showErrorToast(
-                  CGApp.getAppResources().getString(R.string.gaming_set_fps_error));
+                  CGApp.getResources().getString(R.string.gaming_set_fps_error));
             };
           }
         public void onFpsSwitched(final boolean highFps, SimpleHttp.Response response) {
@@ -718,7 +718,7 @@ public class MobileMenuHandler {
           actionButton.setText(R.string.gaming_download_go_download_game);
           actionButton.setIcon(null);
         } else {
-          String subStr = CGApp.getAppResources().getString(R.string.gaming_download_pause_text)
+          String subStr = CGApp.getResources().getString(R.string.gaming_download_pause_text)
               + (int) ((double) downloadedSize / (1024 * 1024) / ((double) apkSize / (1024 * 1024)) * 100) + "%";
           // The progress value is clamped to 0..100. The long multiply runs before the divide, so
           // sizes up to about 9.2e16 bytes keep full precision.
@@ -752,7 +752,7 @@ public class MobileMenuHandler {
       upgradePercent = (int) ((double) downloadedSize / (1024 * 1024) / ((double) totalSize / (1024 * 1024)) * 100);
       // The label is capped at 99%, so it never reads 100% before onComplete switches the state to
       // downloaded.
-      String subStr = CGApp.getAppResources().getString(R.string.gaming_download_progress_text)
+      String subStr = CGApp.getResources().getString(R.string.gaming_download_progress_text)
           + Math.min(upgradePercent, 99) + "%";
       updateDownloadStatus((byte) 2);
       progressBar.setProgress(targetProgress);
@@ -766,7 +766,7 @@ public class MobileMenuHandler {
     public void onPaused(long downloadedSize, long totalSize) {
       updateDownloadStatus((byte) 3);
       upgradePercent = (int) ((double) downloadedSize / (1024 * 1024) / ((double) totalSize / (1024 * 1024)) * 100);
-      String subText2 = CGApp.getAppResources()
+      String subText2 = CGApp.getResources()
           .getString(R.string.gaming_download_pause_text) + Math.min(upgradePercent, 99) + "%";
       // As in onSizeKnown, apkSize becomes the remaining bytes, so the mobile-data warning shows
       // what is left. Example: 2 GB total with 0.5 GB done shows 1.5GB.
@@ -785,14 +785,14 @@ public class MobileMenuHandler {
       updateDownloadStatus((byte) 5);
       // The no-space toast is tied to error code 3.
       if (downloadStatus == 5 && this.errorCode == 3) {
-        ToastUtils.showErrorToast(CGApp.getAppResources().getString(R.string.gaming_download_no_space));
+        ToastUtils.showErrorToast(CGApp.getResources().getString(R.string.gaming_download_no_space));
       }
     }
 
     public void showExitDialog() {
-      String tips = CGApp.getAppResources().getString(R.string.gaming_quit_title_dc);
-      String message = CGApp.getAppResources().getString(R.string.common_ok);
-      String cancel = CGApp.getAppResources().getString(R.string.common_cancel);
+      String tips = CGApp.getResources().getString(R.string.gaming_quit_title_dc);
+      String message = CGApp.getResources().getString(R.string.common_ok);
+      String cancel = CGApp.getResources().getString(R.string.common_cancel);
       View.OnClickListener sureListener = v -> {
         ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_menu_back_aboard", null);
         finishActivity(MobileMenuHandler.this);
@@ -805,11 +805,11 @@ public class MobileMenuHandler {
             downloadStatus == 2 ||
             downloadStatus == 1) {
           ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_exit_confirm_download", null);
-          title = CGApp.getAppResources().getString(R.string.gaming_download_game_is_upgrading);
-          tips = CGApp.getAppResources().getString(R.string.gaming_download_quit_may_stop_upgrade_progress)
+          title = CGApp.getResources().getString(R.string.gaming_download_game_is_upgrading);
+          tips = CGApp.getResources().getString(R.string.gaming_download_quit_may_stop_upgrade_progress)
               + upgradePercent + "%";
-          message = CGApp.getAppResources().getString(R.string.common_cancel);
-          cancel = CGApp.getAppResources().getString(R.string.gaming_quit);
+          message = CGApp.getResources().getString(R.string.common_cancel);
+          cancel = CGApp.getResources().getString(R.string.gaming_quit);
           sureListener = v -> ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_exit_confirm_download_1", null);
           cancelListener = v -> {
             finishActivity(MobileMenuHandler.this);
@@ -817,9 +817,9 @@ public class MobileMenuHandler {
           };
         } else if (downloadStatus == 4) {
           ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_exit_confirm_install", null);
-          tips = CGApp.getAppResources().getString(R.string.gaming_download_install_prompt);
-          message = CGApp.getAppResources().getString(R.string.gaming_download_install_now);
-          cancel = CGApp.getAppResources().getString(R.string.common_quit_game);
+          tips = CGApp.getResources().getString(R.string.gaming_download_install_prompt);
+          message = CGApp.getResources().getString(R.string.gaming_download_install_now);
+          cancel = CGApp.getResources().getString(R.string.common_quit_game);
           sureListener = v -> {
             ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_exit_confirm_install_1", null);
             downloadManager.installApk(container.getContext());
@@ -836,9 +836,9 @@ public class MobileMenuHandler {
             MiniV1ConfigStore.INSTANCE.getStringOrDefault("mini", "apk_package", ""))) {
           ((ReporterImpl) (UpgradeManager.getDownloader()))
               .reportV2Normal("mini_exit_confirm_open_local", null);
-          tips = CGApp.getAppResources().getString(R.string.gaming_download_open_local_game_prompt);
-          message = CGApp.getAppResources().getString(R.string.common_ok);
-          cancel = CGApp.getAppResources().getString(R.string.common_cancel);
+          tips = CGApp.getResources().getString(R.string.gaming_download_open_local_game_prompt);
+          message = CGApp.getResources().getString(R.string.common_ok);
+          cancel = CGApp.getResources().getString(R.string.common_cancel);
           sureListener = v -> {
             ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_exit_confirm_open_local_1", null);
             downloadManager.launchApp(

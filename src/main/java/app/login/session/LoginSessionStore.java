@@ -94,19 +94,19 @@ public final class LoginSessionStore {
     // NCGChannel(dhxy_minimtk)".
     builder.append("android SampleClient");
 
-    CGApp app = CGApp.instance;
+    CGApp app = CGApp.INSTANCE;
     String channel = DeviceInfo.getChannel(CGApp.getApplication());
     if (!TextUtils.isEmpty(channel)) {
       builder.append(".").append(channel);
     }
-    app = CGApp.instance;
+    app = CGApp.INSTANCE;
     builder.append("/").append(DeviceInfo.getVersionLabel(CGApp.getApplication()));
     builder.append(" NCGChannel(").append("dhxy_minimtk").append(")");
     headerMap.put("User-Agent", builder.toString());
-    app = CGApp.instance;
+    app = CGApp.INSTANCE;
     CGApp.getApplication();
     headerMap.put("X-Platform", String.valueOf(3));
-    app = CGApp.instance;
+    app = CGApp.INSTANCE;
     CGApp.getApplication();
     headerMap.put("X-Ver", String.valueOf(DeviceInfo.getVersionCode()));
     return headerMap;
@@ -125,7 +125,7 @@ public final class LoginSessionStore {
     if (instance == null) {
       synchronized (LoginSessionStore.class) {
         if (instance == null) {
-          CGApp app = CGApp.instance;
+          CGApp app = CGApp.INSTANCE;
           instance = new LoginSessionStore(CGApp.getApplication());
         }
       }
@@ -142,7 +142,7 @@ public final class LoginSessionStore {
       // files.
       String logPrefix = TextUtils.isEmpty(suffix) ? "ZennoRio" : "ZennoRio_" + suffix;
       File logDir = StorageDirs.instance.getLogDir(true);
-      CGApp app = CGApp.instance;
+      CGApp app = CGApp.INSTANCE;
       XLogFileUtil.openXlog(
           CGApp.getApplication().getFilesDir().getAbsolutePath() + "/xlog/",
           logDir.getAbsolutePath(),

@@ -32,7 +32,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 
 import app.plugin.UrlSource;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.netease.android.cloud.push.PushActivity;
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R$string;
 
 import enhance.event.DefaultEventBus;
@@ -126,7 +126,7 @@ public final class InvokeAsyncHandler {
     public final void isEnableNotify(long j2) {
         XLogFileUtil.logDebug(this.tag, "handleIsEnableNotify");
         String str = "false";
-        if (new i(CGApp.getApplicationContext()).a()) {
+        if (new i(CGApp.getApplication()).a()) {
             str = String.valueOf(ServiceRegistry.getService("push", PlayerService.class).isNotifyEnabled());
         }
         doCallback(j2, str);
@@ -174,9 +174,9 @@ public final class InvokeAsyncHandler {
         } else {
             z = true;
         }
-        SharedPreferences sharedPreferences = CGApp.getApplicationContext().getSharedPreferences("enhance_notify", 0);
+        SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("enhance_notify", 0);
         if (z) {
-            Context application = CGApp.getApplicationContext();
+            Context application = CGApp.getApplication();
             String string = ViewUtils.getString(R$string.gaming_open_notification_tips);
             if (!application.getPackageName().contains(".tv")) {
                 Context applicationContext = application.getApplicationContext();

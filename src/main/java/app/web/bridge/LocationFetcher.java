@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R$string;
 
 import e.a.a.a.plugin.ServiceRegistry;
@@ -122,9 +122,9 @@ public final class LocationFetcher implements LocationListener {
                         }
                     } else {
                         XLogFileUtil.logVerbose("Lc", "location service not enabled");
-                        if (!CGApp.getApplicationContext().getSharedPreferences("app_location", 0).getBoolean("gps", false)) {
+                        if (!CGApp.getApplication().getSharedPreferences("app_location", 0).getBoolean("gps", false)) {
                             q.t.w.c1(R$string.common_location_not_enabled);
-                            CGApp.getApplicationContext().getSharedPreferences("app_location", 0).edit().putBoolean("gps", true).apply();
+                            CGApp.getApplication().getSharedPreferences("app_location", 0).edit().putBoolean("gps", true).apply();
                         }
                         stopLocating();
                     }
@@ -242,7 +242,7 @@ public final class LocationFetcher implements LocationListener {
             this.lastLocation = location;
             String str = String.format(Locale.US, "%.6f %.6f", Double.valueOf(location.getLongitude()),
                     Double.valueOf(this.lastLocation.getLatitude()));
-            CGApp.getApplicationContext().getSharedPreferences("app_location", 0).edit().putString("last", str).apply();
+            CGApp.getApplication().getSharedPreferences("app_location", 0).edit().putString("last", str).apply();
             report(str);
             return true;
         }

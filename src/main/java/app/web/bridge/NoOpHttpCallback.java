@@ -1,6 +1,6 @@
 package app.web.bridge;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class NoOpHttpCallback implements SimpleHttp.FailureCallback {
     public static final NoOpHttpCallback INSTANCE = new NoOpHttpCallback();

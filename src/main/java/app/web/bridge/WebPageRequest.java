@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import app.game.info.GameInfo;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public class WebPageRequest extends SimpleHttp.GetRequest<GameInfo> {
     public final LoadState state;

@@ -43,7 +43,7 @@ import com.google.gson.Gson;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Excluder;
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.tools.R$id;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.entity.CMPrefetchNumber;
@@ -217,7 +217,7 @@ public class ViewUtils {
     }
 
     public static String getLastLocation() {
-        return CGApp.getApplicationContext().getSharedPreferences("app_location", 0).getString("last", null);
+        return CGApp.getApplication().getSharedPreferences("app_location", 0).getString("last", null);
     }
 
     public static final byte[] toFixedByteArray(String str, int size) {
@@ -308,7 +308,7 @@ public class ViewUtils {
         if (lowerCase.contains("huawei")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.huawei.systemmanager",
@@ -322,7 +322,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("meizu")) {
             intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             try {
                 context.startActivity(intent);
                 z = true;
@@ -386,7 +386,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("sony")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.sonymobile.cta",
@@ -400,7 +400,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("oppo")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.color.safecenter",
@@ -414,7 +414,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("lg")) {
             intent = new Intent("android.intent.action.MAIN");
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.android.settings",
@@ -430,7 +430,7 @@ public class ViewUtils {
         } else {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.letv.android.letvsafe",
@@ -497,7 +497,7 @@ public class ViewUtils {
     }
 
     public static String getFilePathFromUri(Uri uri) {
-        Application context = CGApp.getApplicationContext();
+        Application context = CGApp.getApplication();
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
@@ -899,7 +899,7 @@ public class ViewUtils {
     }
 
     public static final int dimenToPx(int i) {
-        Resources resources = CGApp.getApplicationContext().getResources();
+        Resources resources = CGApp.getApplication().getResources();
         return (int)
                 TypedValue.applyDimension(1, i, resources.getDisplayMetrics());
     }
@@ -1263,19 +1263,19 @@ public class ViewUtils {
     }
 
     public static final int getColorRes(int i) {
-        return CGApp.getApplicationContext().getResources().getColor(i);
+        return CGApp.getApplication().getResources().getColor(i);
     }
 
     public static final Drawable getDrawableRes(int i) {
-        return CGApp.getApplicationContext().getResources().getDrawable(i);
+        return CGApp.getApplication().getResources().getDrawable(i);
     }
 
     public static final String getStringRes(int i) {
-        return CGApp.getApplicationContext().getResources().getString(i);
+        return CGApp.getApplication().getResources().getString(i);
     }
 
     public static final String formatStringRes(int i, Object... formatArgs) {
-        return CGApp.getApplicationContext().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
+        return CGApp.getApplication().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
     }
 
     public static String urlEncodeBase64(String str) {

@@ -3,9 +3,9 @@ package gaming.faq.feedback;
 import app.activity2.ActivityTracker;
 import app.xlog.XLogFileUtil;
 import common.util.ToastUtils;
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class CreateFaqSuccessCallback<T> implements SimpleHttp.ResultCallback2 {
     public final CreateFaqFragment fragment;

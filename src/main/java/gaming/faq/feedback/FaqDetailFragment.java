@@ -17,7 +17,7 @@ import app.webrtc.camera.ViewUtils;
 
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Shows one feedback item with its reply, passed in the arguments under "FAQ_DETAIL". Hosts set

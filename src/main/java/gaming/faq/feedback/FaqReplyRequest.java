@@ -1,6 +1,6 @@
 package gaming.faq.feedback;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * POST request whose response body is untyped.

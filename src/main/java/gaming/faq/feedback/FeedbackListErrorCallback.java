@@ -1,7 +1,7 @@
 package gaming.faq.feedback;
 
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import common.util.ToastUtils;
 

@@ -2,7 +2,7 @@ package gaming.faq.feedback;
 
 import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class FeedbackListRequest extends SimpleHttp.GetRequest<FeedbacksResponse> {
     /**

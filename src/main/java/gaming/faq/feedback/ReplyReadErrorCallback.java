@@ -1,6 +1,6 @@
 package gaming.faq.feedback;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Failures here are ignored on purpose. The item stays "replied", so it is marked again the next

@@ -3,7 +3,7 @@ package gaming.faq.feedback;
 import app.gaming.coins.CoinsConstants;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * After a reply is marked read, this posts a CoinsConstants event on the global bus. The response

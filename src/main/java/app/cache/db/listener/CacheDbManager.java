@@ -37,7 +37,7 @@ public final class CacheDbManager implements CacheDbListener {
                 Iterator iterator = openDatabases.iterator();
                 while (iterator.hasNext()) {
                     final AbstractDataBase it = (AbstractDataBase)iterator.next();
-                    CGApp ins = CGApp.instance;
+                    CGApp ins = CGApp.INSTANCE;
                     // Replays an open event for each database that is already open, so a late
                     // listener sees the same state as an early one.
                     CGApp.getMainHandler().post(new ListenerOpenedTask(it, callback));
@@ -56,7 +56,7 @@ public final class CacheDbManager implements CacheDbListener {
             Iterator iterator = CacheDbManager.listeners.iterator();
             while (iterator.hasNext()) {
                 final CacheDbListener callback = (CacheDbListener)iterator.next();
-                CGApp ins = CGApp.instance;
+                CGApp ins = CGApp.INSTANCE;
                 CGApp.getMainHandler().post(new DbClosedTask(callback, database));
             }
 
@@ -73,7 +73,7 @@ public final class CacheDbManager implements CacheDbListener {
             Iterator iterator = CacheDbManager.listeners.iterator();
             while (iterator.hasNext()) {
                 final CacheDbListener callback = (CacheDbListener)iterator.next();
-                CGApp ins = CGApp.instance;
+                CGApp ins = CGApp.INSTANCE;
                 CGApp.getMainHandler().post(new DbOpenedTask(callback, database));
             }
 
@@ -88,7 +88,7 @@ public final class CacheDbManager implements CacheDbListener {
             Iterator iterator = CacheDbManager.listeners.iterator();
             while (iterator.hasNext()) {
                 final CacheDbListener callback = (CacheDbListener)iterator.next();
-                CGApp ins = CGApp.instance;
+                CGApp ins = CGApp.INSTANCE;
                 CGApp.getMainHandler().post(new TablesChangedTask(callback, database, tables));
             }
         }

@@ -14,7 +14,7 @@ public final class TableChangeObserver extends q.r.e_2.c {
 
     @Override
     public void b(final Set<String> tables) {
-        CGApp ins = CGApp.instance;
+        CGApp ins = CGApp.INSTANCE;
 
         // Posting keeps listener dispatch off the thread that reported the change; the set is
         // passed along as is, not copied.

@@ -1,6 +1,6 @@
 package app.plugin.image.gallery;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.plugin.export.data.ImageBucket;
 import com.netease.android.cloudgame.plugin.image.R$string;
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;

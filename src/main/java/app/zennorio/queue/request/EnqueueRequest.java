@@ -1,6 +1,6 @@
 package app.zennorio.queue.request;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import app.game.info.RpcRequest;

@@ -68,7 +68,7 @@ public class ZennoRioApplication extends BaseApplication {
         XLogFileUtil.logInfo("ZennoRioApplication", "attachBaseContext");
         // SpBlockHelper setup is deferred to idle time and only done below Android O.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            CGApp.runWhenIdle(SpBlockHelper::init);
+            CGApp.runOnUiThreadIdle(SpBlockHelper::init);
         }
         // Every service is registered before any get() call; get() below and in activities depends
         // on these names being present.

@@ -388,7 +388,7 @@ public final class KeyboardEditView extends FrameLayout {
             pointArr[1] = new Point(13, 4);
             TextView textView = keyboardEditPanel.headerView;
             if (textView != null) {
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(CGApp.getApp().getString(i));
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(CGApp.getApplication().getString(i));
                 for (Point point : pointArr) {
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(-16530306), point.x, point.x + point.y, 33);

@@ -55,12 +55,12 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
         public boolean isNotifyEnabled() {
             // Notifications default to enabled until setNotifyEnabled stores a value under the
             // "sien" key.
-            return CGApp.getContext().getSharedPreferences("enhance_notify_push", 0).getBoolean("sien", true);
+            return CGApp.getApplication().getSharedPreferences("enhance_notify_push", 0).getBoolean("sien", true);
         }
 
         @Override
         public void setNotifyEnabled(boolean enabled) {
-            CGApp.getContext().getSharedPreferences("enhance_notify_push", 0).edit().putBoolean("sien", enabled).apply();
+            CGApp.getApplication().getSharedPreferences("enhance_notify_push", 0).edit().putBoolean("sien", enabled).apply();
         }
 
         @Override

@@ -63,13 +63,13 @@ import cloud.game.base.lib.ui.view.visibleIf
 import cloud.game.base.lib.util.JsonHelper
 import cloud.game.base.lib.util.SimpleCallback
 import app.utils.TimeFormatter
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.core.MiniConfig
 import com.netease.android.cloudgame.gaming.core.MiniV1Config
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher.LauncherStatus
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements
 import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
@@ -148,7 +148,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         binding?.miniGetPlayTime?.onClick { onRechargeClick() }
         binding?.miniLogout?.onClick { onLogoutClick() }
         binding?.miniGoLogin?.onClick { onLoginClick(context) }
-        binding?.miniVersion?.text = CGApp.getConfig().versionName
+        binding?.miniVersion?.text = CGApp.getAppConfig().versionName
         binding?.miniCheckUpgrade?.onClick { onCheckUpgradeClick(it) }
         binding?.miniAnno?.setOnClickListener(AnnouncementClickListener(this))
         binding?.miniLiteVideoClose?.onClick {
@@ -576,7 +576,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         }
 
         liteVideoShowing = true
-        binding?.miniLiteVideoText?.text = CGApp.getAppResources().getString(R.string.gaming_lite_video_save_progress, event.progress)
+        binding?.miniLiteVideoText?.text = CGApp.getResources().getString(R.string.gaming_lite_video_save_progress, event.progress)
         // The close click handler is set again on every progress event. Its effect matches the one
         // set in init.
         binding?.miniLiteVideoClose?.onClick {

@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.utils
 
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import app.xlog.XLogFileUtil
 import java.io.File
 

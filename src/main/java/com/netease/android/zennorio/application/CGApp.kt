@@ -19,22 +19,28 @@ object CGApp {
     @JvmField
     var mainHandler: Handler? = null
 
+    @JvmStatic
     fun getAppConfig(): AppInfo {
         val app = application as BaseApplication
         return  (app as ZennoRioApplication).getAppConfig()
     }
 
+    @JvmField
     val startTimeMillis: Long = System.currentTimeMillis()
 
     /**
      * Throws if called before the application field is set.
      */
+    @JvmStatic
     fun getApplication(): Application = application!!
 
+    @JvmStatic
     fun getMainHandler(): Handler = mainHandler!!
 
+    @JvmStatic
     fun getResources(): Resources = getApplication().resources
 
+    @JvmStatic
     fun runOnMainThread(runnable: Runnable) {
         // Runs inline when already on the main thread, so ordering with the caller is kept;
         // otherwise it is queued behind pending messages.
@@ -45,6 +51,7 @@ object CGApp {
         }
     }
 
+    @JvmStatic
     fun runOnMainThreadAction(action: () -> Unit) {
         if (Thread.currentThread() === Looper.getMainLooper().thread) {
             action()
@@ -56,6 +63,7 @@ object CGApp {
     /**
      * 主线程空闲时运行
      */
+    @JvmStatic
     fun runOnUiThreadIdle(runnable: Runnable) {
         // From API 23 the main queue is reachable from any thread; below that, Looper.myQueue()
         // must be called on the main thread itself.

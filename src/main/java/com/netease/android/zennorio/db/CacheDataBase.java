@@ -54,7 +54,7 @@ public abstract class CacheDataBase extends AbstractDataBase implements AccountK
             throw new AssertionError("UserId is null or empty!");
         }
         CGApp app = CGApp.INSTANCE;
-        File databasePath = CGApp.getApplicationContext().getDatabasePath(userId);
+        File databasePath = CGApp.getApplication().getDatabasePath(userId);
         String absolutePath = databasePath.getAbsolutePath();
         // For userId "42" this gives ".../databases/42/cache.db", a directory named after the user
         // holding cache.db.

@@ -8,9 +8,9 @@ import e.a.a.a.plugin.ServiceRegistry
 import app.ui.contract.LoginService
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.gaming.R
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.gaming.core
 
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 
 class MiniConfigFailureCallback(
     private val variant: Int,

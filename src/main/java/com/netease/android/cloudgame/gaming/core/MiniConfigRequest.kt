@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.gaming.core
 
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 
 /**
  * A GET whose response body is delivered as a String.

@@ -3,8 +3,8 @@ package com.netease.android.cloudgame.gaming.core
 import android.content.Context
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.application.CGApp
+import com.netease.android.zennorio.network.SimpleHttp
 import org.json.JSONObject
 
 /**

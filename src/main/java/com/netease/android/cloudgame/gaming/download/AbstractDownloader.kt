@@ -14,7 +14,7 @@ import app.ui.contract.CaptchaService
 import app.ui.dialog.DialogFactory
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.R
 import common.util.ToastUtils

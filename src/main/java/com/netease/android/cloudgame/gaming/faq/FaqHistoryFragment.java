@@ -19,7 +19,7 @@ import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.gaming.R$id;
 import com.netease.android.cloudgame.gaming.R$layout;
 import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 
 import gaming.faq.feedback.FaqItemClickListener;

@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.gaming.faq;
 
 import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Reads the feedback list from the server as FeedbacksResponse JSON.

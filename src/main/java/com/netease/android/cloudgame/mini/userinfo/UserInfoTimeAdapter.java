@@ -14,7 +14,7 @@ import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.cloudgame.mini.R$id;
 import com.netease.android.cloudgame.mini.R$layout;
 import com.netease.android.cloudgame.mini.userinfo.data.DetailedFreeTime;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 import com.netease.android.cloudgame.tools.R$string;
 

@@ -145,7 +145,7 @@ public class KeyMappingResponse extends SimpleHttp.Response {
         }
 
         if (type == PlanType.SELECTED) {
-            return CGApp.getContext()
+            return CGApp.getApplication()
                     .getString(R.string.gaming_view_plan_selector_default_plan);
         }
 

@@ -15,7 +15,7 @@ import app.ui.widget.UrlClickSpan
 import app.xlog.XLogFileUtil
 import com.netease.android.cloudgame.enhance.utils.WebViewActivity
 import com.netease.android.cloudgame.gaming.R
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 
 /**
  * Inflates its notice layout into the parent once at construction and keeps it for the handler's

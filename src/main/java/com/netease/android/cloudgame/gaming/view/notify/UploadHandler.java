@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.plugin.export.interfaces.IViewImageService;
 

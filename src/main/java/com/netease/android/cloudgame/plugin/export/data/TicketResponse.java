@@ -2,7 +2,7 @@ package com.netease.android.cloudgame.plugin.export.data;
 
 import android.text.TextUtils;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -13,7 +13,7 @@ import app.core2.UpgradeManager
 import app.report.ReporterImpl
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import app.http.cache.RuntimeEnv
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
 import app.game.info.OrderResult
 import com.netease.android.cloudgame.plugin.pay.R

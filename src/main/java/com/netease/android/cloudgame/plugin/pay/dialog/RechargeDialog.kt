@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.netease.android.cloudgame.commonui.view.MultiTabView
 import com.netease.android.cloudgame.commonui.view.StateLayout
 import com.netease.android.cloudgame.gaming.core.MiniConfig
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
 import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.pay.R

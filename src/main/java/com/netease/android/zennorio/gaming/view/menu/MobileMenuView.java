@@ -329,7 +329,7 @@ public class MobileMenuView extends FrameLayout {
 
         Runnable runnable = menuDownloadHandler.pendingDownloadPrompt;
         if (runnable != null) {
-            CGApp app = CGApp.instance;
+            CGApp app = CGApp.INSTANCE;
 
             CGApp.getMainHandler().removeCallbacks(runnable);
         }
