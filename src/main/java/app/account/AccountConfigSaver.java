@@ -2,7 +2,7 @@ package app.account;
 
 import com.netease.android.zennorio.db.AccountKey;
 
-import app.cloud.game.client.store.AccountStore;
+import app.core.store.AccountStore;
 
 import java.util.HashSet;
 

@@ -2,7 +2,7 @@ package app.account;
 
 import com.netease.android.zennorio.db.AbstractDataBase;
 
-import app.core.AccountStore;
+import app.core.store.AccountStore;
 import app.cache.db.listener.CacheDbListener;
 import app.database.entity.KeyValuePair;
 import e.a.a.a.plugin.PluginBase;
@@ -12,8 +12,6 @@ import app.cache.account.AccountKvDao;
 import app.ui.contract.AccountLifecycle;
 import app.ui.contract.AccountService;
 import app.xlog.XLogFileUtil;
-
-import common.ext.ToastUtils;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,7 +67,7 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
             Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
-        XLogFileUtil.logInfo(this.tag, "onDataBaseOpen " + "cache" + ' ' + abstractDataBase.getDbName());
+        XLogFileUtil.logInfo(this.tag, "onDataBaseOpen " + "cache" + ' ' + abstractDataBase.getOpenHelper().getDatabaseName());
         if (Intrinsics.areEqual("cache", "cache")) {
             if (abstractDataBase instanceof AccountKvComponent) {
                 this.dao = ((AccountKvComponent) abstractDataBase).accountDao();
@@ -83,7 +81,7 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
             Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
-        XLogFileUtil.logInfo(this.tag, "onDataBaseClose " + "cache" + ' ' + abstractDataBase.getDbName());
+        XLogFileUtil.logInfo(this.tag, "onDataBaseClose " + "cache" + ' ' + abstractDataBase.getOpenHelper().getDatabaseName());
         if (Intrinsics.areEqual("cache", "cache")) {
             this.dao = null;
         }
@@ -123,7 +121,7 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
 
     @Override
     public void onRegistered() {
-        ToastUtils.addListener(ServiceRegistry.getService(AccountService.class), this, false, 2, null);
+        ServiceRegistry.getService(AccountService.class).addCallback(this, false);
     }
 
     public final void persistValue(String str, String str2) {

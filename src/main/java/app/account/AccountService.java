@@ -13,12 +13,12 @@ import com.netease.android.cloud.push.data.ResponsePrivateChatSwitch;
 import com.netease.android.cloud.push.data.ResponseUserConfigUpdate;
 import com.netease.android.cloud.push.data.ResponseUserLevel;
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.db.AbstractDataBase;
-import com.netease.android.cloudgame.db.AccountKey;
+import com.netease.android.zennorio.db.AbstractDataBase;
+import com.netease.android.zennorio.db.AccountKey;
 import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.account.R$string;
+import com.netease.dhxy1.cloudgame.R;
 import com.netease.android.cloudgame.plugin.export.data.ResponseLiveSetting;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.account.service.http.AccountHttpService;
 import app.account.service.http.AuthTokenFailCallback;
@@ -30,7 +30,7 @@ import app.account.service.http.CustomUrlRequest;
 import app.account.service.http.LiveSettingFailCallback;
 import app.account.service.http.LiveSettingRequest;
 import app.account.service.http.LiveSettingSuccessCallback;
-import app.account.service.http.PostRequest;
+import app.account.service.http.AccountPostRequest;
 import app.account.service.http.PushLoadFailCallback;
 import app.account.service.http.PushNotifyRequest;
 import app.account.service.http.PushNotifySuccessCallback;
@@ -58,7 +58,8 @@ import app.ui.contract.PlayerService;
 import app.xlog.XLogFileUtil;
 import common.text.StringBuilderUtils;
 import common.ui.ToastUtils;
-import common.util.KtUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -131,14 +132,14 @@ public final class AccountService extends PluginBase implements app.ui.contract.
     /**
      * The keys requested from the user config endpoint on every settings fetch.
      */
-    public final Set<AccountKey> blackPhoneKeys = KtUtils.setOf(new AccountKey[]{AccountKey.room_chat_black_phone, AccountKey.room_private_chat_black_phone, AccountKey.room_black_phone, AccountKey.group_chat_black_phone});
+    public final Set<AccountKey> blackPhoneKeys = SetsKt.setOf(new AccountKey[]{AccountKey.room_chat_black_phone, AccountKey.room_private_chat_black_phone, AccountKey.room_black_phone, AccountKey.group_chat_black_phone});
 
     @Override
-    public void onCreate() {
+    public void onStart() {
     }
 
     @Override
-    public void onDestroy() {
+    public void onStop() {
     }
 
     @Override
@@ -170,7 +171,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
                 fetchUserSettings();
             } else if (code == 1006) {
                 logout();
-                ToastUtils.showToast(R$string.common_login_token_invalid);
+                ToastUtils.showToast(R.string.common_login_token_invalid);
             }
         } else {
             if (obj instanceof ResponseMessage) {
@@ -214,9 +215,9 @@ public final class AccountService extends PluginBase implements app.ui.contract.
                 }
             } else if (obj instanceof ResponseCancellationByOtherEndpoint) {
                 logout();
-                ToastUtils.showToast(R$string.common_login_token_invalid);
+                ToastUtils.showToast(R.string.common_login_token_invalid);
             } else if ((obj instanceof ResponsePaymentStatus) && Intrinsics.areEqual("paid", ((ResponsePaymentStatus) obj).status)) {
-                ToastUtils.refreshAccount$default(this, null, null, 3, null);
+                fetchUserInfo(null, null);
             }
         }
     }
@@ -230,7 +231,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void onDestroy() {
         // Only a logged-in session asks the push service to refresh after a connectivity change.
         if (this.loggedIn) {
             XLogFileUtil.logInfo(this.logTag, "onNetworkChanged, need check login status");
@@ -301,13 +302,13 @@ public final class AccountService extends PluginBase implements app.ui.contract.
         SimpleHttp.Request request = new LiveSettingRequest(RuntimeEnv.format("/api/v2/live-room/@current/setting"));
         request.resultCallback = new LiveSettingSuccessCallback<>(liveSettingCallback);
         request.failureCallback = new LiveSettingFailCallback(accountApi2);
-        SimpleHttp.INSTANCE.execute(request);
-        ToastUtils.refreshAccount$default(this, null, null, 3, null);
+        SimpleHttp.instance.execute(request);
+        fetchUserInfo(null, null);
         HashSet<AccountKey> hashSet = new HashSet<>(blackPhoneKeys);
-        XLogFileUtil.logInfo(this.logTag, "get user config: " + r.e.c.g(hashSet));
+        XLogFileUtil.logInfo(this.logTag, "get user config: " + CollectionsKt.toList(hashSet));
         AccountHttpService accountHttpService = this.accountApi;
         if (accountHttpService != null) {
-            UserConfigResultCallback configCallback = new UserConfigResultCallback(this, hashSet);
+            AccountConfigSaver configCallback = new AccountConfigSaver(this, hashSet);
             Uri.Builder builder = Uri.parse(RuntimeEnv.format("/api/v2/user_single_config")).buildUpon();
             // With no keys the config request is skipped entirely.
             if (!hashSet.isEmpty()) {
@@ -316,17 +317,17 @@ public final class AccountService extends PluginBase implements app.ui.contract.
                     builder.appendQueryParameter(key.name(), String.valueOf(true));
                 }
                 SimpleHttp.Request configRequest = new CustomUrlRequest(builder, builder.toString());
-                configRequest.successCallback = new ConfigSuccessCallback(accountHttpService, configCallback);
+                configRequest.successListener = new ConfigSuccessCallback(accountHttpService, configCallback);
                 configRequest.failureCallback = new UserConfigFailCallback(accountHttpService);
-                SimpleHttp.INSTANCE.execute(configRequest);
+                SimpleHttp.instance.execute(configRequest);
             }
         }
         AccountHttpService accountApi3 = ServiceRegistry.getService("account", AccountHttpService.class);
         // Asks for the newest push message only: count 1 with empty before and after ids.
         SimpleHttp.Request pushRequest = new PushNotifyRequest(RuntimeEnv.format("/api/v2/push_msgs?count=%d&before_id=%s&after_id=%s", 1, "", ""));
         pushRequest.resultCallback = new PushNotifySuccessCallback<>(accountApi3, null);
-        pushRequest.failureCallback = PushLoadFailCallback.INSTANCE;
-        SimpleHttp.INSTANCE.execute(pushRequest);
+        pushRequest.failureCallback = PushLoadFailCallback.instance;
+        SimpleHttp.instance.execute(pushRequest);
         CustomizeSettingsConfig.INSTANCE.fetchGroupKey("red_packet", "expire_seconds", null);
         CustomizeSettingsConfig.INSTANCE.syncGroupKeys("realname");
         CustomizeSettingsConfig.INSTANCE.syncGroupKeys("hardware");
@@ -413,14 +414,14 @@ public final class AccountService extends PluginBase implements app.ui.contract.
     public void getVerifyCode(String phone, String extra, SimpleHttp.ResultCallback2<String> callback) {
         AccountHttpService accountHttpService = this.accountApi;
         if (accountHttpService != null) {
-            XLogFileUtil.logInfo(accountHttpService.logTag, "getVerifyCode " + phone);
+            XLogFileUtil.logInfo(accountHttpService.tag, "getVerifyCode " + phone);
             // An empty phone number sends no request and never calls the callback.
             if (phone.length() > 0) {
-                SimpleHttp.Request request = new PostRequest(RuntimeEnv.format("/api/v2/micro_user_account/bind_captcha"));
+                SimpleHttp.Request request = new AccountPostRequest(RuntimeEnv.format("/api/v2/micro_user_account/bind_captcha"));
                 request.params.put("phone", phone);
-                request.successCallback = new CaptchaSuccessCallback(accountHttpService, callback);
+                request.successListener = new CaptchaSuccessCallback(accountHttpService, callback);
                 request.failureCallback = new VerifyCodeFailCallback(accountHttpService);
-                SimpleHttp.INSTANCE.execute(request);
+                SimpleHttp.instance.execute(request);
             }
         }
     }
@@ -434,9 +435,9 @@ public final class AccountService extends PluginBase implements app.ui.contract.
         TokenSuccessListener successListener = new TokenSuccessListener<>(callback);
         TokenErrorListener errorListener = new TokenErrorListener(callback);
         SimpleHttp.Request request = new AuthTokenRequest(RuntimeEnv.format("/api/v2/auth-token"));
-        request.successCallback = new AuthTokenFetcher(accountApi2, successListener, errorListener);
+        request.successListener = new AuthTokenFetcher(accountApi2, successListener, errorListener);
         request.failureCallback = new AuthTokenFailCallback(errorListener);
-        SimpleHttp.INSTANCE.execute(request);
+        SimpleHttp.instance.execute(request);
     }
 
     @Override
@@ -446,7 +447,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
         SimpleHttp.Request request = new UserInfoRequest(RuntimeEnv.format("/api/v2/users/@me"));
         request.resultCallback = new UserInfoSuccessCallback<>(listener);
         request.failureCallback = new UserInfoFailCallback(accountApi2, failureCallback);
-        SimpleHttp.INSTANCE.execute(request);
+        SimpleHttp.instance.execute(request);
     }
 
     @Override
@@ -472,7 +473,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
      * both wait for this event.
      */
     @Override
-    public void onDataBaseOpened(AbstractDataBase db) {
+    public void onDatabaseOpened(AbstractDataBase db) {
         XLogFileUtil.logInfo(this.logTag, "onDataBaseOpen cache");
         if (Intrinsics.areEqual("cache", "cache")) {
             initializeAccount();
@@ -481,7 +482,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
     }
 
     @Override
-    public void onDataBaseClosed(AbstractDataBase db) {
+    public void onDatabaseClosed(AbstractDataBase db) {
     }
 
     @Override
@@ -531,7 +532,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
         XLogFileUtil.logInfo(this.logTag, "account logout");
         AccountKVModule accountKVModule = this.userInfoStore;
         if (accountKVModule != null) {
-            accountKVModule.database.userInfo.update(null);
+            accountKVModule.database.userInfo.setValue(null);
         }
         for (AccountLifecycle cb : copyCallbacks()) {
             cb.onStart2();

@@ -1,9 +1,7 @@
 package app.account;
 
-import common.util.ToastUtils;
-
 /**
- * Runnable that flushes the account store's cache through ToastUtils.
+ * Runnable that refreshes the account's user info.
  */
 public final class CacheFlushTask implements Runnable {
     public final AccountService store;
@@ -13,7 +11,6 @@ public final class CacheFlushTask implements Runnable {
 
     @Override
     public final void run() {
-        // The 3 is passed through as given; the other arguments are null.
-        ToastUtils.flushCache(this.store, null, null, 3, null);
+        this.store.fetchUserInfo(null, null);
     }
 }

@@ -5,7 +5,7 @@ import com.netease.android.zennorio.db.AbstractDataBase;
 import app.cache.db.listener.CacheDbListener;
 import app.xlog.XLogFileUtil;
 import app.cache.account.AccountKvComponent;
-import e.a.a.a.plugin.PluginService;
+import e.a.a.a.plugin.PluginBase.PluginService;
 
 import java.util.Set;
 
@@ -29,7 +29,7 @@ public final class PushNotifyDatabaseListener implements PluginService, CacheDbL
     @Override
     public void onDatabaseOpened(AbstractDataBase abstractDataBase) {
         String str = this.logTag;
-        XLogFileUtil.logInfo(str, "onDataBaseOpen cache " + abstractDataBase.getName());
+        XLogFileUtil.logInfo(str, "onDataBaseOpen cache " + abstractDataBase.getOpenHelper().getDatabaseName());
         // This compares two equal literals, so it never returns here and every opened database
         // reaches the instanceof check.
         if (!Intrinsics.areEqual("cache", "cache")) {

@@ -1,7 +1,7 @@
 package app.account;
 
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.core.store.AccountStore;
 
@@ -22,7 +22,7 @@ public final class UserInfoCallback implements AccountStore.AccountStoreCallback
                 AccountKVModule accountKVModule = callback.listener.accountService.userInfoStore;
                 if (accountKVModule != null) {
                     UserInfoResponse userInfo = callback.response;
-                    accountKVModule.database.userInfo.update(userInfo);
+                    accountKVModule.database.userInfo.setValue(userInfo);
                 }
                 UserInfoCallback.this.listener.accountService.initializeAccount();
             }

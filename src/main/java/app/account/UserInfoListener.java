@@ -2,14 +2,14 @@ package app.account;
 
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.account.R$string;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.dhxy1.cloudgame.R;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.core.store.AccountStore;
 import app.login.session.LoginSessionStore;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import common.util.KtUtils;
+import kotlin.ranges.RangesKt;
 
 public final class UserInfoListener<T> implements SimpleHttp.ResultCallback2<UserInfoResponse> {
     public final AccountService accountService;
@@ -30,7 +30,7 @@ public final class UserInfoListener<T> implements SimpleHttp.ResultCallback2<Use
             XLogFileUtil.logError(this.accountService.logTag, "lost token, " + resp.userId);
             SimpleHttp.FailureCallback failureCallback2 = this.failureCallback;
             if (failureCallback2 != null) {
-                String string = ViewUtils.getString(R$string.common_login_token_invalid);
+                String string = ViewUtils.getStringRes(R.string.common_login_token_invalid);
                 failureCallback2.onFailure(-1, string);
             }
             return;
@@ -52,7 +52,7 @@ public final class UserInfoListener<T> implements SimpleHttp.ResultCallback2<Use
             if (resp.getMobileFreeTime() > 0 && (expireSeconds <= 0 || resp.getMobileFreeTime() < expireSeconds)) {
                 expireSeconds = resp.getMobileFreeTime();
             }
-            long delaySeconds = KtUtils.coerceAtLeast(expireSeconds, 3600L);
+            long delaySeconds = RangesKt.coerceAtLeast(expireSeconds, 3600L);
             CGApp.getMainHandler().postDelayed(this.accountService.pendingRefresh, delaySeconds * 1000);
         }
         AccountService accountService3 = this.accountService;
@@ -72,7 +72,7 @@ public final class UserInfoListener<T> implements SimpleHttp.ResultCallback2<Use
             UserInfoCallback task = new UserInfoCallback(this, resp);
             // The response is written to the config store in the background; the callback then
             // applies it on the main thread.
-            AccountStore.AsyncTask.execute(new UserInfoSyncTask(accountKVService2, resp), task);
+            AccountStore.AsyncTaskExecutor.execute(new UserInfoSyncTask(accountKVService2, resp), task);
         }
         SimpleHttp.ResultCallback2<UserInfoResponse> successListener = this.resultCallback;
         if (successListener != null) {

@@ -1,6 +1,6 @@
 package app.account.service.http;
 
-import e.a.a.a.plugin.PluginService;
+import e.a.a.a.plugin.PluginBase.PluginService;
 
 /**
  * Plugin service that holds the log tag shared by the account HTTP callbacks.

@@ -3,7 +3,7 @@ package app.account.service.http;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.XLogFileUtil;
-import app.cloud.game.client.store.AccountStore;
+import app.core.store.AccountStore;
 
 import org.json.JSONObject;
 

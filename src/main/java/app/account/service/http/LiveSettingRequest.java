@@ -1,7 +1,7 @@
 package app.account.service.http;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.ResponseLiveSetting;
+import com.netease.android.cloudgame.plugin.export.data.ResponseLiveSetting;
 
 /**
  * GET request whose result is parsed as ResponseLiveSetting.

@@ -1,7 +1,7 @@
 package app.account.service.http;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.ResponseLiveSetting;
+import com.netease.android.cloudgame.plugin.export.data.ResponseLiveSetting;
 
 /**
  * Casts the result to ResponseLiveSetting and passes it on; a null callback drops the result. The

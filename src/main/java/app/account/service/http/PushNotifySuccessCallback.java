@@ -1,7 +1,7 @@
 package app.account.service.http;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.account.http.PushNotifyResponse;
+import com.netease.android.cloudgame.plugin.account.http.PushNotifyResponse;
 
 import app.xlog.XLogFileUtil;
 import e.a.a.a.plugin.ServiceRegistry;

@@ -24,7 +24,7 @@ import app.xlog.XLogFileUtil;
 import app.core2.PermissionRequester;
 import app.core2.UpgradeManager;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.client.android.game.plugin.account.AccountService;
+import app.account.AccountService;
 import app.client.android.game.plugin.common.AccountPrefUtil;
 import app.flerken.FlerkenModule;
 import app.plugin.image.ImageModule;
