@@ -235,7 +235,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
         // Only a logged-in session asks the push service to refresh after a connectivity change.
         if (this.loggedIn) {
             XLogFileUtil.logInfo(this.logTag, "onNetworkChanged, need check login status");
-            ServiceRegistry.getService("push", PlayerService.class).refresh();
+            ServiceRegistry.getService("push", PlayerService.class).start();
         }
     }
 

@@ -8,50 +8,48 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
-import com.netease.android.cloudgame.gaming.FennoVioActivity;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.gaming.FennoVioActivity;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
-import com.netease.android.cloudgame.plugin.login.R$string;
+import com.netease.dhxy1.cloudgame.R;
 import com.netease.mpay.MpayApi;
 import com.netease.mpay.MpayConfig;
 
-import app.analysis.Analytics;
+import app.core2.UpgradeManager;
 import app.report.Reporter;
 import app.report.ReporterImpl;
 import app.common.json.JsonUtils;
 import app.common.prefs.GamePrefs;
-import app.log.CGLog;
 import app.login.BaseLoginPlugin;
-import app.login.LoginPluginManager;
-import app.login.core.AccountPrefUtil;
-import app.login.core.api.EncryptListener;
+import app.login.session.LoginSessionStore;
 import app.login.core.api.LoginCallback;
 import app.login.core.api.LoginPage;
 import app.login.core.api.LoginProvider;
 import app.ui.contract.LoginService;
+import app.ui.contract.ResultCallback2;
 import app.login.core.api.LoginUi;
 import app.game.info.LoginResponse;
-import app.mpay.CloudMPay;
-import app.mpay.MPayService;
-import app.mpay.bridge.MPayBridge;
-import app.mpay.bridge.SetCallbackTask;
-import app.mpay.callback.MPayCallback;
-import app.mpay.impl.MPayServiceImpl;
+import app.cloud.bridge.MpaySdkBridge;
+import app.core.logging.api.LogJsonCallback;
+import app.core.logging.api.LogSender;
+import app.core.logging.api.NcgLogHolder;
+import app.core.logging.sender.RetryingLogSender;
 import app.network.ServerConfig;
 import app.util.AppUtils;
 import app.util.CommonExt;
 import app.util.DevicesUtils;
-import common.text.CharUtils;
-import common.util.StringBuilderUtil;
+import app.xlog.XLogFileUtil;
+import e.a.a.a.plugin.ServiceRegistry;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,17 +61,17 @@ import org.json.JSONObject;
  */
 public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvider {
     public LoginCallback loginCallback;
-    public MiniLoginProxy loginUi;
+    public PayHandler loginUi;
     /**
      * The runnable runs when the real-name dialog is rejected. It closes the current login UI, if
      * there is one, with the no-op action.
      */
-    public final RealnameGate realnameGate = new RealnameGate(new Runnable() {
+    public final PendingTask realnameGate = new PendingTask(new Runnable() {
         @Override
         public final void run() {
-            MiniLoginProxy loginUi = MiniLoginPlugin.this.loginUi;
+            PayHandler loginUi = MiniLoginPlugin.this.loginUi;
             if (loginUi != null) {
-                loginUi.finish(true, NoOpRunnable.INSTANCE);
+                loginUi.finishFlow(true, NoOpRunnable.INSTANCE);
             }
         }
     });
@@ -83,9 +81,9 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
      * has been created yet.
      */
     public static final void closeLoginUi(MiniLoginPlugin plugin) {
-        MiniLoginProxy loginUi = plugin.loginUi;
+        PayHandler loginUi = plugin.loginUi;
         if (loginUi != null) {
-            loginUi.finish(true, LoginResetAction.INSTANCE);
+            loginUi.finishFlow(true, LoginResetAction.INSTANCE);
         }
     }
 
@@ -95,7 +93,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         // its ends. With "##1", which has no whitespace, the result is the prefix followed by
         // "##1".
         if (ConfigKey.GAME_ID == key) {
-            StringBuilder builder = StringBuilderUtil.create("YOUR_MPAY_GAME_ID");
+            StringBuilder builder = new StringBuilder("YOUR_MPAY_GAME_ID");
             // trims whitespace from both ends of the suffix
             int end = "##1".length() - 1;
             int start = 0;
@@ -104,7 +102,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
             // scanning back from the end. The loop stops when end meets a non-whitespace char or
             // crosses start.
             while (start <= end) {
-                boolean whitespace = CharUtils.isWhitespace("##1".charAt(startFound == 0 ? start : end));
+                boolean whitespace = CharsKt.isWhitespace("##1".charAt(startFound == 0 ? start : end));
                 if (startFound == 0) {
                     if (!whitespace) {
                         startFound = 1;
@@ -164,7 +162,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
             public void onSuccess(Object result) {
                 LoginResponse resp = (LoginResponse) result;
                 // A response without a uid counts as a failure and is not retried.
-                if (TextUtils.isEmpty(resp.uid)) {
+                if (TextUtils.isEmpty(resp.userId)) {
                     CommonExt.toast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                     MiniLoginPlugin.closeLoginUi(MiniLoginPlugin.this);
                     return;
@@ -172,18 +170,17 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                 // The prestart id is sent only once and is cleared after a successful login, so
                 // later logins do not resend it.
                 GamePrefs.prefs.edit().putString("prestart_id", null).apply();
-                AccountPrefUtil accountPref = AccountPrefUtil.getInstance();
+                LoginSessionStore accountPref = LoginSessionStore.getInstance();
                 Bundle bundle = new Bundle();
-                bundle.putString("UID", resp.uid);
+                bundle.putString("UID", resp.userId);
                 bundle.putString("TOKEN", resp.token);
-                bundle.putString("Full_Encrypt", resp.fullEncrypt);
-                bundle.putBoolean("IS_DEBUG", resp.isDebug);
+                bundle.putString("Full_Encrypt", resp.encrypt);
+                bundle.putBoolean("IS_DEBUG", resp.debug);
                 bundle.putString("URL", ServerConfig.loginUrl);
                 // The account is persisted before LoginService.onLogin, so listeners that run
                 // there see the new session.
-                accountPref.save(bundle);
-                LoginPluginManager manager = LoginPluginManager.INSTANCE;
-                LoginPluginManager.getService(LoginService.class).onLogin();
+                accountPref.saveSession(bundle);
+                ServiceRegistry.getService(LoginService.class).onLogin();
                 MiniLoginPlugin plugin = MiniLoginPlugin.this;
                 LoginCallback callback = plugin.loginCallback;
                 if (callback != null) {
@@ -192,10 +189,10 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                     plugin.loginCallback = null;
                     CommonExt.finishLogin(callback, null, 1, null);
                 }
-                MiniLoginProxy loginUi = MiniLoginPlugin.this.loginUi;
+                PayHandler loginUi = MiniLoginPlugin.this.loginUi;
                 if (loginUi != null) {
                     // The UI closes with the bind-guest flag computed for this request.
-                    loginUi.finish(finalBindGuest, LoginDoneAction.INSTANCE);
+                    loginUi.finishFlow(finalBindGuest, LoginDoneAction.INSTANCE);
                 }
             }
         };
@@ -227,7 +224,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
     public void logout() {
         // The MPay API exists only after setup or an "init" message, so it is checked for null
         // before logout.
-        MpayApi mp = ((MPayServiceImpl) CloudMPay.get()).mpayApi;
+        MpayApi mp = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
         if (mp == null) {
             Log.e("logout", "mpayApi is null skipping");
         } else {
@@ -249,14 +246,14 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
     public LoginUi createLoginUi(BizType bizType) {
         // The previous UI is detached from its activity and encrypt listener, so late SDK
         // callbacks cannot reach a stale screen.
-        MiniLoginProxy loginUi = this.loginUi;
+        PayHandler loginUi = this.loginUi;
         if (loginUi != null) {
             loginUi.activity = null;
-            loginUi.encryptListener = null;
+            loginUi.flowCallback = null;
         }
         // needsInit is true only when the configured game id is empty. In that case the remote
         // "init" message builds the MpayApi.
-        MiniLoginProxy newLoginUi = new MiniLoginProxy(TextUtils.isEmpty(getConfig(ConfigKey.GAME_ID)), this.realnameGate);
+        PayHandler newLoginUi = new PayHandler(TextUtils.isEmpty(getConfig(ConfigKey.GAME_ID)), this.realnameGate);
         this.loginUi = newLoginUi;
         return newLoginUi;
     }
@@ -266,21 +263,21 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         MpayConfig config = new MpayConfig();
         // Both arguments are constants, so the orientation is always 3.
         config.setScreenOrientation(Intrinsics.areEqual("sensorLandscape", "sensorLandscape") ? 3 : 1);
-        MPayServiceImpl mpayService = (MPayServiceImpl) CloudMPay.get();
+        MpaySdkBridge mpayService = (MpaySdkBridge) NcgLogHolder.logger;
         // This creates a default MpayApi with the fixed game id, replacing any earlier instance on
         // the shared service.
         mpayService.mpayApi = new MpayApi(activity, "YOUR_MPAY_GAME_ID", "Mpay_Product_Environment", DevicesUtils.getChannel(activity), DevicesUtils.getUniSDKAppChannel(activity), config);
 
-        MPayService callbackService = CloudMPay.get();
-        MPayBridge bridge = ((MPayServiceImpl) callbackService).bridge;
-        MPayCallback callback = new MPayCallback() {
+        LogJsonCallback callbackService = NcgLogHolder.logger;
+        RetryingLogSender bridge = ((MpaySdkBridge) callbackService).eventSink;
+        LogSender.LogAckListener callback = new LogSender.LogAckListener() {
             @Override
-            public void onMessage(String msg) {
+            public void onAck(String msg) {
                 // Remote messages are handled only while a login UI exists. Before that they are
                 // dropped without logging.
-                MiniLoginProxy loginUi = MiniLoginPlugin.this.loginUi;
+                PayHandler loginUi = MiniLoginPlugin.this.loginUi;
                 if (loginUi != null) {
-                    CGLog.log("PluginLogin", "remote", msg);
+                    XLogFileUtil.logDebugObjects("PluginLogin", "remote", msg);
                     try {
                         JSONObject obj = new JSONObject(msg);
                         String str = obj.optString("m");
@@ -293,7 +290,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                         switch (str.hashCode()) {
                             case -2123122128:
                                 if (str.equals("exitGame")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("exitGame", "mpayApi is null skipping");
@@ -305,26 +302,26 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case -2030625419:
                                 if (str.equals("getUrsLoginTicket")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("getUrsLoginTicket", "mpayApi is null skipping");
                                         return;
                                     }
-                                    mp.getUrsLoginTicket(service.ticketCallback);
+                                    mp.getUrsLoginTicket(service.userTicketCallback);
                                     return;
                                 }
                                 return;
                             case -1937726418:
                                 if (str.equals("showRealnameDialog")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     service.showRealnameDialog();
                                     return;
                                 }
                                 return;
                             case -1838574477:
                                 if (str.equals("setPlaySoundVolume")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     float volume = (float) obj.optDouble("p1");
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
@@ -337,7 +334,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case -1548849200:
                                 if (str.equals("showUserDialog")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("showUserDialog", "mpayApi is null skipping");
@@ -349,7 +346,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case -1177597007:
                                 if (str.equals("showAasTimeoutAlert")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("showAasTimeoutAlert", "mpayApi is null skipping");
@@ -361,7 +358,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case -1097329270:
                                 if (str.equals("logout")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("logout", "mpayApi is null skipping");
@@ -373,7 +370,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case -1020922921:
                                 if (str.equals("prepayNeteaseCoin")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("prepayNeteaseCoin", "mpayApi is null skipping");
@@ -387,39 +384,39 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 if (str.equals("payAli")) {
                                     // A running Alipay task is cancelled before a new one starts,
                                     // so only one payment result comes back.
-                                    AsyncTask aliPayTask = loginUi.aliPayTask;
+                                    AsyncTask aliPayTask = loginUi.payTask;
                                     if (aliPayTask != null) {
                                         aliPayTask.cancel(true);
                                     }
                                     Activity payActivity = loginUi.activity;
                                     if (payActivity != null) {
-                                        loginUi.aliPayTask = new MiniLoginProxy.AliPayTask("dhxy_minimtk");
+                                        loginUi.payTask = new PayHandler.AliPayTask("dhxy_minimtk");
                                         PayTask task = new PayTask(payActivity);
-                                        AsyncTask newTask = loginUi.aliPayTask;
+                                        AsyncTask newTask = loginUi.payTask;
                                         if (newTask != null) {
                                             newTask.execute(task, obj.optString("p1"));
                                         }
                                     }
                                     // The Alipay event is tracked even when no activity was
                                     // attached and no payment started.
-                                    Reporter reporter = Analytics.reporter;
+                                    Reporter reporter = UpgradeManager.downloader;
                                     String[] params = new String[2];
                                     params[0] = "text";
                                     params[1] = "dhxy_minimtk";
-                                    ((ReporterImpl) reporter).track("alipay_native", params);
+                                    ((ReporterImpl) reporter).reportV2Texts("alipay_native", params);
                                     return;
                                 }
                                 return;
                             case -374758657:
                                 if (str.equals("queryAASLeftTime")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
-                                    service.queryAASLeftTime();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
+                                    service.queryAasLeftTime();
                                     return;
                                 }
                                 return;
                             case -266671131:
                                 if (str.equals("roleQuit")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("roleQuit", "mpayApi is null skipping");
@@ -431,7 +428,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case -39437500:
                                 if (str.equals("showMobileBindDialog")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("showMobileBindDialog", "mpayApi is null skipping");
@@ -446,13 +443,13 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                     String productCode = obj.optString("p1");
                                     String out_trade_no = obj.optString("p2");
                                     String extInfo = obj.optString("p3", (String) null);
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("pay", "mpayApi is null skipping");
                                         return;
                                     }
-                                    mp.pay(out_trade_no, productCode, extInfo, 251, service.payCallback);
+                                    mp.pay(out_trade_no, productCode, extInfo, 251, service.paymentCallback);
                                     return;
                                 }
                                 return;
@@ -460,11 +457,11 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 if (str.equals("init")) {
                                     // init only takes effect when this UI needs it and an activity
                                     // is attached. Otherwise the message is ignored.
-                                    if (loginUi.needsInit && loginUi.activity != null) {
+                                    if (loginUi.sandbox && loginUi.activity != null) {
                                         String gameId = obj.optString("p1");
                                         String channel = obj.optString("p2");
                                         String sdkVersion = obj.optString("p3");
-                                        MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                        MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                         Activity initActivity = loginUi.activity;
                                         if (service != null) {
                                             MpayConfig config = new MpayConfig();
@@ -484,26 +481,26 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 if (str.equals("login")) {
                                     // With a gate, login runs at once if real-name is already set.
                                     // Otherwise it is deferred until onSetRealnameCallback.
-                                    if (loginUi.realnameGate != null) {
-                                        RealnameGate gate = loginUi.realnameGate;
-                                        LoginRunnable loginRunnable = new LoginRunnable(loginUi);
-                                        if (gate.realnameSet) {
+                                    if (loginUi.config != null) {
+                                        PendingTask gate = loginUi.config;
+                                        PayStatusTask loginRunnable = new PayStatusTask(loginUi);
+                                        if (gate.done) {
                                             loginRunnable.run();
                                             return;
                                         }
                                         // login waits until the real-name dialog is answered
                                         gate.pending = loginRunnable;
-                                        MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                        MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                         service.showRealnameDialog();
-                                        Reporter reporter = Analytics.getReporter();
-                                        ((ReporterImpl) reporter).report(ReportLevel.URGENT, "mini_real_name_dialog");
+                                        Reporter reporter = UpgradeManager.getDownloader();
+                                        ((ReporterImpl) reporter).reportAction(ReportLevel.URGENT, "mini_real_name_dialog");
                                         return;
                                     }
                                     // Without a gate, login is marked as requested and MPay login
                                     // starts directly.
-                                    loginUi.loginRequested = Boolean.TRUE;
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
-                                    service.startLogin();
+                                    loginUi.paymentReady = Boolean.TRUE;
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
+                                    service.authenticate();
                                     return;
                                 }
                                 return;
@@ -517,37 +514,37 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                         // 11 is reported and no page opens.
                                         if (TextUtils.isEmpty(payWechat)) {
                                             if (TextUtils.isEmpty(webUrl)) {
-                                                loginUi.notifyPayResult(11, "\u652f\u4ed8\u5931\u8d25", "");
+                                                loginUi.sendResult(11, "\u652f\u4ed8\u5931\u8d25", "");
                                                 String[] strArr = new String[]{"text", "dhxy_minimtk", "raw", msg};
-                                                ((ReporterImpl) Analytics.reporter).track("wechatwechatpay_done_native", strArr);
-                                                CGLog.log("PluginLogin", "IllegalArgument", payWechat, webUrl);
+                                                ((ReporterImpl) UpgradeManager.downloader).reportV2Texts("wechatwechatpay_done_native", strArr);
+                                                XLogFileUtil.logDebugObjects("PluginLogin", "IllegalArgument", payWechat, webUrl);
                                                 return;
                                             }
                                             payWechat = webUrl;
                                             webUrl = "";
                                         }
-                                        PayH5Listener payListener = new PayH5Listener(loginUi, msg);
+                                        WechatPayCallback payListener = new WechatPayCallback(loginUi, msg);
                                         Activity payActivity = loginUi.activity;
                                         if (payActivity != null) {
-                                            FennoVioActivity.startPay(payActivity, payWechat, webUrl, payListener);
+                                            FennoVioActivity.start(payActivity, payWechat, webUrl, payListener);
                                         }
                                     } else {
-                                        CommonExt.toastRes(R$string.gaming_weixinpay_weixin_not_install);
-                                        loginUi.notifyPayResult(11, "\u652f\u4ed8\u5931\u8d25", "");
+                                        CommonExt.toastRes(R.string.gaming_weixinpay_weixin_not_install);
+                                        loginUi.sendResult(11, "\u652f\u4ed8\u5931\u8d25", "");
                                         String[] strArr = new String[]{"text", "dhxy_minimtk", "raw", msg};
-                                        ((ReporterImpl) Analytics.reporter).track("wechatpay_uninstall", strArr);
+                                        ((ReporterImpl) UpgradeManager.downloader).reportV2Texts("wechatpay_uninstall", strArr);
                                     }
                                     // The wechatpay_native event is tracked for every payH5
                                     // message except the early return when both URLs are empty,
                                     // even if WeChat is not installed.
                                     String[] strArr = new String[]{"text", "dhxy_minimtk", "raw", msg};
-                                    ((ReporterImpl) Analytics.reporter).track("wechatpay_native", strArr);
+                                    ((ReporterImpl) UpgradeManager.downloader).reportV2Texts("wechatpay_native", strArr);
                                     return;
                                 }
                                 return;
                             case 142927102:
                                 if (str.equals("showAASDialog")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     String title = obj.optString("p1");
                                     String mainHost = obj.optString("p2");
                                     obj.optString("p3");
@@ -557,13 +554,13 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                         Log.e("showAASDialog", "mpayApi is null skipping");
                                         return;
                                     }
-                                    mp.showAASDialog(title, mainHost, service.aasDialogListener, "我知道了", service.aasConfirmListener, null, null);
+                                    mp.showAASDialog(title, mainHost, service.aasDialogListener, "我知道了", service.spanClickListener, null, null);
                                     return;
                                 }
                                 return;
                             case 311848962:
                                 if (str.equals("roleEnter")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     String accessTicket = obj.optString("sn");
                                     int gameId2 = obj.optInt("aid");
                                     String zoneId = obj.optString("sdkUid");
@@ -581,7 +578,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 321526823:
                                 if (str.equals("getThirdpartyCredentialsWithType")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     int credentialType = obj.optInt("p1");
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
@@ -594,7 +591,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 528241158:
                                 if (str.equals("bindGuestUser")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("bindGuestUser", "mpayApi is null skipping");
@@ -606,7 +603,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 716468088:
                                 if (str.equals("getDeviceTicket")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("getDeviceTicket", "mpayApi is null skipping");
@@ -618,7 +615,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 859446059:
                                 if (str.equals("getUrsPid")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("getUrsPid", "mpayApi is null skipping");
@@ -630,7 +627,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1087919756:
                                 if (str.equals("showForumDialog")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("showForumDialog", "mpayApi is null skipping");
@@ -642,15 +639,15 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1120100352:
                                 if (str.equals("userCenter")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
-                                    service.showUserCenter();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
+                                    service.showUserDialog();
                                     return;
                                 }
                                 return;
                             case 1201421010:
                                 if (str.equals("disableAutoTimeoutAlert")) {
                                     boolean disable = obj.optBoolean("p1");
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("disableAutoTimeoutAlert", "mpayApi is null skipping");
@@ -662,19 +659,19 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1312405165:
                                 if (str.equals("getUserTicket")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("getUserTicket", "mpayApi is null skipping");
                                         return;
                                     }
-                                    mp.getUserTicket(service.ticketCallback);
+                                    mp.getUserTicket(service.userTicketCallback);
                                     return;
                                 }
                                 return;
                             case 1412028624:
                                 if (str.equals("updateAasCountdownPosition")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     int gravity = obj.optInt("xGravity");
                                     int yGravity = obj.optInt("yGravity");
                                     int xOffsetDp = obj.optInt("xOffset");
@@ -690,7 +687,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1419709419:
                                 if (str.equals("updateAasMainHost")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     String host = obj.optString("mainHost");
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
@@ -703,20 +700,20 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1572085100:
                                 if (str.equals("getUrsTicket")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     String key = obj.optString("p1");
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("getUrsTicket", "mpayApi is null skipping");
                                         return;
                                     }
-                                    mp.getUrsTicket(key, service.ticketCallback);
+                                    mp.getUrsTicket(key, service.userTicketCallback);
                                     return;
                                 }
                                 return;
                             case 1722404038:
                                 if (str.equals("setRoleInfo")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     String name = obj.optString("p1");
 
                                     // params stays null when p2 is absent, so the SDK gets null
@@ -748,7 +745,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1749964965:
                                 if (str.equals("hasNotification")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
                                         Log.e("hasNotification", "mpayApi is null skipping");
@@ -760,7 +757,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1909554863:
                                 if (str.equals("updateAasClientLoginSn")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     String ticket = obj.optString("sn");
                                     MpayApi mp = service.mpayApi;
                                     if (mp == null) {
@@ -773,7 +770,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 1948302627:
                                 if (str.equals("initAAS")) {
-                                    MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
+                                    MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
                                     String gameid = obj.optString("gameId");
                                     String apiKey = obj.optString("apiKey");
                                     String loginChannel = obj.optString("loginChannel");
@@ -799,32 +796,32 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
             }
 
             @Override
-            public void onEncrypt(String encrypt) {
-                MiniLoginProxy loginUi = MiniLoginPlugin.this.loginUi;
+            public void onNack(String encrypt) {
+                PayHandler loginUi = MiniLoginPlugin.this.loginUi;
                 if (loginUi != null) {
                     // The encrypt result goes only to the current UI's listener. createLoginUi
                     // clears this listener on the old UI.
-                    EncryptListener listener = loginUi.encryptListener;
+                    ResultCallback2 listener = loginUi.flowCallback;
                     if (listener != null) {
-                        listener.onEncryptResult(encrypt);
+                        listener.onMessage(encrypt);
                         return;
                     }
                     return;
                 }
             }
         };
-        // The callback is registered through the bridge dispatcher rather than assigned directly.
-        bridge.dispatcher.dispatch(new SetCallbackTask(bridge, callback));
+        // The callback becomes the listener of the bridge's transport.
+        bridge.transport.setListener(callback);
 
-        MPayService listenerService = CloudMPay.get();
-        MPayService.StateListener stateListener = new MPayService.StateListener() {
+        LogJsonCallback listenerService = NcgLogHolder.logger;
+        LogJsonCallback.LogJsonListener stateListener = new LogJsonCallback.LogJsonListener() {
             @Override
-            public final void onStateChanged(JSONObject event) {
+            public final void onJson(JSONObject event) {
                 String msg;
                 boolean realname = false;
                 // A null event is logged as a null message and falls through to the forwarding at
                 // the end.
-                CGLog.log("PluginLogin", "local", event != null ? event.optString("m") : null);
+                XLogFileUtil.logDebugObjects("PluginLogin", "local", event != null ? event.optString("m") : null);
                 if (event != null) {
                     msg = event.optString("m");
                 } else {
@@ -834,26 +831,26 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                 if (Intrinsics.areEqual("onLoginSuccess", msg)) {
                     // The gate records whether MPay reports real-name as done. A missing flag
                     // counts as not set.
-                    RealnameGate gate = MiniLoginPlugin.this.realnameGate;
+                    PendingTask gate = MiniLoginPlugin.this.realnameGate;
                     if (gate != null) {
                         if (event != null) {
                             realname = event.optBoolean("realnameSet", false);
                         }
-                        gate.realnameSet = realname;
+                        gate.done = realname;
                     }
-                    AccountPrefUtil accountPref = AccountPrefUtil.getInstance();
+                    LoginSessionStore accountPref = LoginSessionStore.getInstance();
                     // If the user is not logged in yet, the server login starts first. Otherwise
                     // the pending callback finishes at once. Both paths forward the event to an
                     // attached UI and return, skipping the generic forwarding below.
                     if (!accountPref.isLoggedIn()) {
                         MiniLoginPlugin.this.requestLogin(MiniLoginPlugin.this.getConfig(ConfigKey.GAME_ID), event, 0);
-                        Reporter reporter = Analytics.getReporter();
-                        ((ReporterImpl) reporter).report(ReportLevel.NORMAL, "mini_login_success");
+                        Reporter reporter = UpgradeManager.getDownloader();
+                        ((ReporterImpl) reporter).reportAction(ReportLevel.NORMAL, "mini_login_success");
 
-                        MiniLoginProxy loginUi = MiniLoginPlugin.this.loginUi;
-                        if (loginUi != null && loginUi.isAttached()) {
-                            MPayService mpay = CloudMPay.get();
-                            ((MPayServiceImpl) mpay).bridge.send(event);
+                        PayHandler loginUi = MiniLoginPlugin.this.loginUi;
+                        if (loginUi != null && loginUi.canShowPayUi()) {
+                            LogJsonCallback mpay = NcgLogHolder.logger;
+                            ((MpaySdkBridge) mpay).eventSink.send(event);
                         }
                         return;
                     }
@@ -863,20 +860,20 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                         plugin.loginCallback = null;
                         CommonExt.finishLogin(callback, null, 1, null);
                     }
-                    MiniLoginProxy loginUi = MiniLoginPlugin.this.loginUi;
-                    if (loginUi != null && loginUi.isAttached()) {
-                        MPayService mpay = CloudMPay.get();
-                        ((MPayServiceImpl) mpay).bridge.send(event);
+                    PayHandler loginUi = MiniLoginPlugin.this.loginUi;
+                    if (loginUi != null && loginUi.canShowPayUi()) {
+                        LogJsonCallback mpay = NcgLogHolder.logger;
+                        ((MpaySdkBridge) mpay).eventSink.send(event);
                     }
                     return;
                 } else if (Intrinsics.areEqual("onGuestBindSuccess", msg)) {
                     // A successful guest bind runs the server login again. requestLogin uses the
                     // bind endpoint when the event has originGuestUid.
                     MiniLoginPlugin.this.requestLogin(MiniLoginPlugin.this.getConfig(ConfigKey.GAME_ID), event, 0);
-                    Reporter reporter = Analytics.getReporter();
-                    ((ReporterImpl) reporter).report(ReportLevel.NORMAL, "mini_login_success");
+                    Reporter reporter = UpgradeManager.getDownloader();
+                    ((ReporterImpl) reporter).reportAction(ReportLevel.NORMAL, "mini_login_success");
                 } else if (Intrinsics.areEqual("onSetRealnameCallback", msg)) {
-                    RealnameGate gate = MiniLoginPlugin.this.realnameGate;
+                    PendingTask gate = MiniLoginPlugin.this.realnameGate;
                     if (gate != null) {
                         // The callback is handled only when a login is waiting on it. It is then
                         // consumed so it runs at most once.
@@ -885,14 +882,14 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                             gate.pending = null;
                             // p1 == 2 means the real-name dialog was completed
                             if (event.optInt("p1") == 2) {
-                                gate.realnameSet = true;
+                                gate.done = true;
                                 runnable.run();
-                                Reporter reporter = Analytics.getReporter();
-                                ((ReporterImpl) reporter).report(ReportLevel.URGENT, "mini_real_name_success");
+                                Reporter reporter = UpgradeManager.getDownloader();
+                                ((ReporterImpl) reporter).reportAction(ReportLevel.URGENT, "mini_real_name_success");
                             } else {
-                                gate.onReject.run();
-                                Reporter reporter = Analytics.getReporter();
-                                ((ReporterImpl) reporter).report(ReportLevel.URGENT, "mini_real_name_reject");
+                                gate.task.run();
+                                Reporter reporter = UpgradeManager.getDownloader();
+                                ((ReporterImpl) reporter).reportAction(ReportLevel.URGENT, "mini_real_name_reject");
                             }
                             // realname is reused here as a flag that the pending login was
                             // handled, which suppresses forwarding the event.
@@ -907,14 +904,14 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                 }
                 // All other events, including unhandled real-name callbacks, are forwarded only
                 // while the UI has an activity.
-                MiniLoginProxy loginUi = MiniLoginPlugin.this.loginUi;
+                PayHandler loginUi = MiniLoginPlugin.this.loginUi;
                 if (loginUi != null && loginUi.activity != null) {
-                    MPayService mpay = CloudMPay.get();
-                    ((MPayServiceImpl) mpay).bridge.send(event);
+                    LogJsonCallback mpay = NcgLogHolder.logger;
+                    ((MpaySdkBridge) mpay).eventSink.send(event);
                 }
             }
         };
-        ((MPayServiceImpl) listenerService).stateListeners.add(stateListener);
+        ((MpaySdkBridge) listenerService).listeners.add(stateListener);
 
         // No page object is returned. The UI comes from createLoginUi instead.
         return null;
@@ -930,14 +927,14 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         // The callback is stored before login starts, so a fast onLoginSuccess can still deliver
         // it.
         loginCallback = callback;
-        MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
-        service.startLogin();
+        MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
+        service.authenticate();
     }
 
     @Override
     public void openUserCenter() {
-        MPayServiceImpl service = (MPayServiceImpl) CloudMPay.get();
-        service.showUserCenter();
+        MpaySdkBridge service = (MpaySdkBridge) NcgLogHolder.logger;
+        service.showUserDialog();
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.AsyncTask
 import app.cloud.bridge.MpaySdkBridge
 import app.core2.UpgradeManager
-import app.log.AvRuntime
-import app.mpay.CloudMPay
+import app.core.logging.api.NcgLogHolder
+import app.log.Logger
 import e.a.a.a.plugin.ServiceRegistry
 import app.report.ReporterImpl
 import app.ui.contract.AuthListener
@@ -18,11 +18,11 @@ import org.json.JSONObject
 /**
  * Function: Handle Pay Event.
  */
-class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
-    var activity: Activity? = null
-    var flowCallback: ResultCallback2? = null
-    var payTask: AliPayTask? = null
-    var paymentReady: Boolean? = false
+class PayHandler(@JvmField val sandbox: Boolean, @JvmField val config: PendingTask) : AuthListener {
+    @JvmField var activity: Activity? = null
+    @JvmField var flowCallback: ResultCallback2? = null
+    @JvmField var payTask: AliPayTask? = null
+    @JvmField var paymentReady: Boolean? = false
 
     class AliPayTask(val orderInfo: String) :
         AsyncTask<Any?, Void?, Map<String?, String?>>() {
@@ -40,7 +40,7 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
         override fun onPostExecute(result: Map<String?, String?>) {
             super.onPostExecute(result)
 
-            AvRuntime.logDebug("PluginLogin", "handlePayAliPay$result")
+            Logger.logDebug("PluginLogin", "handlePayAliPay$result")
 
             val raw = JSONObject(result).toString()
             val resultStatus = result["resultStatus"]
@@ -56,7 +56,7 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
                 sendResult(11, "", raw)
             }
             if ("9000" == resultStatus) {
-                (UpgradeManager.reporter as ReporterImpl)
+                (UpgradeManager.downloader as ReporterImpl)
                     .reportV2Texts(
                         "alipay_success_native",
                         "text",
@@ -65,7 +65,7 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
                         raw
                     )
             } else {
-                (UpgradeManager.reporter as ReporterImpl)
+                (UpgradeManager.downloader as ReporterImpl)
                     .reportV2Texts("alipay_fail_native", "text", orderInfo, "raw", raw)
             }
         }
@@ -77,8 +77,8 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
             dummy?.set("desc", desc)
             dummy?.set("raw", raw)
             val data = JSONObject(dummy)
-            (CloudMPay.get() as MpaySdkBridge).messageChannel
-                .postJson(data)
+            (NcgLogHolder.logger as MpaySdkBridge).eventSink
+                .send(data)
         }
 
     }
@@ -98,8 +98,8 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
     }
 
     override fun showToast(data: String) {
-        (CloudMPay.get() as MpaySdkBridge).messageChannel
-            .receiver.postData(data)
+        (NcgLogHolder.logger as MpaySdkBridge).eventSink
+            .transport.sendNow(data)
     }
 
     override fun showMessage(data: String) {
@@ -114,8 +114,8 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
         param[""] = "APP_CHANNEL"
         param[""] = channel
         val data = JSONObject(param)
-        val bridge = CloudMPay.get() as MpaySdkBridge
-        bridge.messageChannel.postJson(data)
+        val bridge = NcgLogHolder.logger as MpaySdkBridge
+        bridge.eventSink.send(data)
     }
 
     fun finishFlow(success: Boolean, r: Runnable) {
@@ -142,7 +142,7 @@ class PayHandler(val sandbox: Boolean, val config: Request) : AuthListener {
         dummy?.set("code", code)
         dummy?.set("desc", desc)
         dummy?.set("raw", raw)
-        val bridge = CloudMPay.get() as MpaySdkBridge
-        bridge.messageChannel.postJson(JSONObject(dummy))
+        val bridge = NcgLogHolder.logger as MpaySdkBridge
+        bridge.eventSink.send(JSONObject(dummy))
     }
 }

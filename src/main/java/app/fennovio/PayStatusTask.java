@@ -1,8 +1,7 @@
 package app.fennovio;
 
-import app.sdk.log.LogHolder;
-
-import logsdk.LogClient;
+import app.cloud.bridge.MpaySdkBridge;
+import app.core.logging.api.NcgLogHolder;
 
 public final class PayStatusTask implements Runnable {
     public final PayHandler controller;
@@ -15,6 +14,6 @@ public final class PayStatusTask implements Runnable {
     public final void run() {
         // The flag is set before authenticate runs, so it is already true during that call.
         controller.paymentReady = Boolean.TRUE;
-        ((LogClient) LogHolder.getLogger()).authenticate();
+        ((MpaySdkBridge) NcgLogHolder.logger).authenticate();
     }
 }

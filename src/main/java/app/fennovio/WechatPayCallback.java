@@ -2,7 +2,7 @@ package app.fennovio;
 
 import com.netease.android.zennorio.gaming.FennoVioActivity;
 
-import app.report.ReportCenter;
+import app.core2.UpgradeManager;
 import app.report.Reporter;
 import app.report.ReporterImpl;
 
@@ -24,7 +24,7 @@ public final class WechatPayCallback implements FennoVioActivity.PayCallback {
         // success.
         controller.sendResult(10, "结果未知", "");
 
-        final Reporter reporter = ReportCenter.reporter;
+        final Reporter reporter = UpgradeManager.downloader;
         // Parameters alternate key and value: text, then raw with the order id.
         String[] textParams = new String[] { "text", "dhxy_minimtk", "raw", orderId };
         ((ReporterImpl) reporter).reportV2Texts("wechatwechatpay_done_native", textParams);
