@@ -26,12 +26,12 @@ import app.common.json.JsonUtils;
 import app.common.prefs.GamePrefs;
 import app.login.BaseLoginPlugin;
 import app.login.session.LoginSessionStore;
-import app.login.core.api.LoginCallback;
-import app.login.core.api.LoginPage;
 import app.login.core.api.LoginProvider;
+import app.ui.contract.ActivityHooks;
+import app.ui.contract.AuthListener;
+import app.ui.contract.BooleanCallback;
 import app.ui.contract.LoginService;
 import app.ui.contract.ResultCallback2;
-import app.login.core.api.LoginUi;
 import app.game.info.LoginResponse;
 import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.LogJsonCallback;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * attached. It keeps one current login UI and one pending login callback at a time.
  */
 public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvider {
-    public LoginCallback loginCallback;
+    public BooleanCallback loginCallback;
     public PayHandler loginUi;
     /**
      * The runnable runs when the real-name dialog is rejected. It closes the current login UI, if
@@ -182,12 +182,12 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                 accountPref.saveSession(bundle);
                 ServiceRegistry.getService(LoginService.class).onLogin();
                 MiniLoginPlugin plugin = MiniLoginPlugin.this;
-                LoginCallback callback = plugin.loginCallback;
+                BooleanCallback callback = plugin.loginCallback;
                 if (callback != null) {
                     // The callback is cleared before it is invoked so it fires at most once per
                     // setLoginCallback or login call.
                     plugin.loginCallback = null;
-                    CommonExt.finishLogin(callback, null, 1, null);
+                    callback.onResult(true);
                 }
                 PayHandler loginUi = MiniLoginPlugin.this.loginUi;
                 if (loginUi != null) {
@@ -238,12 +238,12 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
     }
 
     @Override
-    public void setLoginCallback(LoginCallback callback) {
+    public void setLoginCallback(BooleanCallback callback) {
         loginCallback = callback;
     }
 
     @Override
-    public LoginUi createLoginUi(BizType bizType) {
+    public AuthListener createLoginUi(BizType bizType) {
         // The previous UI is detached from its activity and encrypt listener, so late SDK
         // callbacks cannot reach a stale screen.
         PayHandler loginUi = this.loginUi;
@@ -259,7 +259,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
     }
 
     @Override
-    public LoginPage setup(Activity activity) {
+    public ActivityHooks setup(Activity activity) {
         MpayConfig config = new MpayConfig();
         // Both arguments are constants, so the orientation is always 3.
         config.setScreenOrientation(Intrinsics.areEqual("sensorLandscape", "sensorLandscape") ? 3 : 1);
@@ -855,10 +855,10 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                         return;
                     }
                     MiniLoginPlugin plugin = MiniLoginPlugin.this;
-                    LoginCallback callback = plugin.loginCallback;
+                    BooleanCallback callback = plugin.loginCallback;
                     if (callback != null) {
                         plugin.loginCallback = null;
-                        CommonExt.finishLogin(callback, null, 1, null);
+                        callback.onResult(true);
                     }
                     PayHandler loginUi = MiniLoginPlugin.this.loginUi;
                     if (loginUi != null && loginUi.canShowPayUi()) {
@@ -923,7 +923,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
     }
 
     @Override
-    public void login(Context context, LoginCallback callback) {
+    public void login(Context context, BooleanCallback callback) {
         // The callback is stored before login starts, so a fast onLoginSuccess can still deliver
         // it.
         loginCallback = callback;
