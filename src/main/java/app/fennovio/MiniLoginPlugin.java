@@ -38,8 +38,9 @@ import app.core.logging.api.LogJsonCallback;
 import app.core.logging.api.LogSender;
 import app.core.logging.api.NcgLogHolder;
 import app.core.logging.sender.RetryingLogSender;
-import app.network.ServerConfig;
-import app.util.AppUtils;
+import app.http.cache.RuntimeEnv;
+import app.utils.AppInfoUtils;
+import app.utils.ChannelUtils;
 import app.util.CommonExt;
 import app.util.DevicesUtils;
 import app.xlog.XLogFileUtil;
@@ -123,7 +124,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         }
         if (ConfigKey.APP_CHANNEL == key) {
             CGApp cgApp = CGApp.INSTANCE;
-            String appChannel = DevicesUtils.getUniSDKAppChannel(CGApp.getApplicationContext());
+            String appChannel = ChannelUtils.getChannel(CGApp.getApplicationContext());
             return appChannel;
         }
 
@@ -176,7 +177,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                 bundle.putString("TOKEN", resp.token);
                 bundle.putString("Full_Encrypt", resp.encrypt);
                 bundle.putBoolean("IS_DEBUG", resp.debug);
-                bundle.putString("URL", ServerConfig.loginUrl);
+                bundle.putString("URL", RuntimeEnv.config.pushUrl);
                 // The account is persisted before LoginService.onLogin, so listeners that run
                 // there see the new session.
                 accountPref.saveSession(bundle);
@@ -266,7 +267,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         MpaySdkBridge mpayService = (MpaySdkBridge) NcgLogHolder.logger;
         // This creates a default MpayApi with the fixed game id, replacing any earlier instance on
         // the shared service.
-        mpayService.mpayApi = new MpayApi(activity, "YOUR_MPAY_GAME_ID", "Mpay_Product_Environment", DevicesUtils.getChannel(activity), DevicesUtils.getUniSDKAppChannel(activity), config);
+        mpayService.mpayApi = new MpayApi(activity, "YOUR_MPAY_GAME_ID", "Mpay_Product_Environment", AppInfoUtils.getChannel(activity), ChannelUtils.getChannel(activity), config);
 
         LogJsonCallback callbackService = NcgLogHolder.logger;
         RetryingLogSender bridge = ((MpaySdkBridge) callbackService).eventSink;
@@ -506,7 +507,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                 return;
                             case 106442645:
                                 if (str.equals("payH5")) {
-                                    if (AppUtils.isWeixinInstalled()) {
+                                    if (AppInfoUtils.isWeChatInstalled()) {
                                         String payWechat = obj.optString("p1");
                                         String webUrl = obj.optString("p2");
                                         // When p1 is empty, p2 is used as the payment URL and the
@@ -725,7 +726,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                         Iterator<String> jsonKeys = roleJson.keys();
                                         while (jsonKeys.hasNext()) {
                                             String key = jsonKeys.next();
-                                            String value = JsonUtils.optStringOrNull(roleJson, key, null, 2);
+                                            String value = JsonUtils.optStringOrNull(roleJson, key);
                                             // Missing or null role values are sent as empty
                                             // strings.
                                             if (value == null) {

@@ -12,7 +12,7 @@ import com.netease.android.zennorio.application.CGApp;
 import app.utils.ProcessUtils;
 import app.utils.StorageDirs;
 import app.utils.NativeTools;
-import app.cloud.game.core.utils.DeviceInfo;
+import app.utils.AppInfoUtils;
 import app.utils.StringCodec;
 import app.xlog.XLogFileUtil;
 
@@ -95,12 +95,12 @@ public final class LoginSessionStore {
     builder.append("android SampleClient");
 
     CGApp app = CGApp.instance;
-    String channel = DeviceInfo.getChannel(CGApp.getApplication());
+    String channel = AppInfoUtils.getChannel(CGApp.getApplication());
     if (!TextUtils.isEmpty(channel)) {
       builder.append(".").append(channel);
     }
     app = CGApp.instance;
-    builder.append("/").append(DeviceInfo.getVersionLabel(CGApp.getApplication()));
+    builder.append("/").append(AppInfoUtils.getVersionLabel(CGApp.getApplication()));
     builder.append(" NCGChannel(").append("dhxy_minimtk").append(")");
     headerMap.put("User-Agent", builder.toString());
     app = CGApp.instance;
@@ -108,7 +108,7 @@ public final class LoginSessionStore {
     headerMap.put("X-Platform", String.valueOf(3));
     app = CGApp.instance;
     CGApp.getApplication();
-    headerMap.put("X-Ver", String.valueOf(DeviceInfo.getVersionCode()));
+    headerMap.put("X-Ver", String.valueOf(AppInfoUtils.getVersionCode()));
     return headerMap;
   }
 
