@@ -100,7 +100,7 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
     }
 
     @Override
-    public void onLogin(String str) {
+    public void onAccountLogin(String str) {
         if (str == null) {
             Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
@@ -109,7 +109,7 @@ public final class AccountKVService implements PluginBase.PluginService, CacheDb
     }
 
     @Override
-    public void onLogout() {
+    public void onAccountLogout() {
         this.loggedIn = false;
         // Cached values belong to the logged-out account and are dropped.
         this.memoryCache.clear();

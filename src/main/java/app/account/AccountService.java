@@ -273,7 +273,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
             XLogFileUtil.logInfo(this.logTag, "account initialized, " + this.initialized);
             if (this.initialized) {
                 for (AccountLifecycle cb : copyCallbacks()) {
-                    cb.onStop2();
+                    cb.onAccountRefresh();
                 }
             }
         }
@@ -504,7 +504,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
             LoginSessionStore.getInstance().initXLog();
             AccountLifecycle accountLifecycle = this.mainCallback;
             if (accountLifecycle != null) {
-                accountLifecycle.onLogin(userId);
+                accountLifecycle.onAccountLogin(userId);
             }
             // The main callback hears every login; the other callbacks hear only the first one
             // until the next logout.
@@ -512,7 +512,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
                 XLogFileUtil.logInfo(this.logTag, "account login");
                 this.loggedIn = true;
                 for (AccountLifecycle cb : copyCallbacks()) {
-                    cb.onLogin(userId);
+                    cb.onAccountLogin(userId);
                 }
             }
         }
@@ -527,7 +527,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
         XLogFileUtil.logInfo(this.logTag, "doLogout");
         AccountLifecycle accountLifecycle = this.mainCallback;
         if (accountLifecycle != null) {
-            accountLifecycle.onStart2();
+            accountLifecycle.onAccountLogout();
         }
         XLogFileUtil.logInfo(this.logTag, "account logout");
         AccountKVModule accountKVModule = this.userInfoStore;
@@ -535,7 +535,7 @@ public final class AccountService extends PluginBase implements app.ui.contract.
             accountKVModule.database.userInfo.setValue(null);
         }
         for (AccountLifecycle cb : copyCallbacks()) {
-            cb.onStart2();
+            cb.onAccountLogout();
         }
         this.loggedIn = false;
         this.initialized = false;

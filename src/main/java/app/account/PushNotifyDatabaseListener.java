@@ -35,10 +35,10 @@ public final class PushNotifyDatabaseListener implements PluginService, CacheDbL
         if (!Intrinsics.areEqual("cache", "cache")) {
             return;
         }
-        // Only databases that are AccountKvComponent instances get onOpen; the others are only
-        // logged.
+        // Only databases that are AccountKvComponent instances have their DAO opened; the others
+        // are only logged.
         if (abstractDataBase instanceof AccountKvComponent) {
-            ((AccountKvComponent) abstractDataBase).onOpen();
+            ((AccountKvComponent) abstractDataBase).accountDao();
         }
     }
 

@@ -2,23 +2,23 @@ package app.game.info;
 
 import android.app.Application;
 
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
-import q.m.a;
-import q.m.l;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public final class UserInfoViewModel extends a {
+public final class UserInfoViewModel extends AndroidViewModel {
 
   /**
    * Holds the latest user info response for observers.
    */
-  public final l<UserInfoResponse> userInfo = new l<>();
+  public final MutableLiveData<UserInfoResponse> userInfo = new MutableLiveData<>();
 
   public UserInfoViewModel(Application application) {
     super(application);
     // These three instances are created and dropped right away; only userInfo is kept.
-    new l<>();
-    new l<>();
-    new l<>();
+    new MutableLiveData<>();
+    new MutableLiveData<>();
+    new MutableLiveData<>();
   }
 }
