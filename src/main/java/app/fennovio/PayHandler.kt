@@ -107,7 +107,7 @@ class PayHandler(@JvmField val sandbox: Boolean, @JvmField val config: PendingTa
 
     override fun dismiss() {
         val channel = ServiceRegistry.getService(LoginService::class.java)
-            .getConfigValue(ConfigKey.APP_CHANNEL)
+            .getConfig(ConfigKey.APP_CHANNEL)
 
         val param: MutableMap<String?, Any?> = HashMap(4)
         param[""] = "setPropStr"

@@ -21,7 +21,7 @@ import app.ui.contract.LoginService;
 import app.ui.contract.PayService;
 import app.base.ui.BaseActionBarActivity;
 import app.webrtc.camera.ViewUtils;
-import util.common.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Splash-style entry screen; listens to launcher status to surface failure messages.
@@ -83,7 +83,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
     }
 
     public final void vip(View view) {
-        ServiceRegistry.INSTANCE.get(PayService.class).showPay(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
+        ServiceRegistry.INSTANCE.get(PayService.class).showRechargeDialog(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
     }
 
     @Override
