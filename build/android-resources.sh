@@ -25,6 +25,8 @@ unpack() { # unpack <aar> <classes dir>: prints the unpacked folder
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*'
+    # Kotlin finds an aar's top-level functions (core-ktx's contentValuesOf) through its .kotlin_module
+    [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$2" >/dev/null 2>&1 || true; }
   done
   echo "$dir"
 }

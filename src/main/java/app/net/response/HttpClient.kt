@@ -8,7 +8,7 @@ import java.io.InputStream
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
-fun post(url: String, headers: Map<String, String>, content: InputStream, connect_time_out: Int, read_time_out: Int): Response {
+fun post(url: String, headers: Map<String, String>, content: InputStream, connect_time_out: Int, read_time_out: Int): Response2 {
     // Anything other than https would fail the HttpsURLConnection cast below.
     require(url.startsWith("https://")) { "protocol not supported: $url" }
     val connection = URL(url).openConnection() as HttpsURLConnection
@@ -52,11 +52,12 @@ fun post(url: String, headers: Map<String, String>, content: InputStream, connec
         }
 
         // For error status codes inputStream throws before the code is read.
-        return Response(
-            body = connection.inputStream.readBytes(),
-            code = connection.responseCode,
-            message = connection.responseMessage,
-            headers = connection.headerFields,
+        val body = connection.inputStream.readBytes()
+        return Response2(
+            connection.responseCode,
+            connection.responseMessage,
+            connection.headerFields,
+            body,
         )
 
     } finally {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import r.e.c;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CallerLocator {
@@ -19,7 +19,7 @@ public final class CallerLocator {
     static  {
         // These frames are skipped: the VM and Thread stack-capture frames and every method of
         // this class, where a null method name matches any method.
-        ignoredCallers = c.d(
+        ignoredCallers = CollectionsKt.listOf(
                 new Pair<>("dalvik.system.VMStack", "getThreadStackTrace"),
                 new Pair<>("java.lang.Thread", "getStackTrace"),
                 new Pair<>(CallerLocator.class.getCanonicalName(), null)

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Log
 import app.analytics.event.FlerkenEvent
+import app.analytics.core.UuidProvider
 import com.netease.gpdd.flerken.repo.EventRepo
 import app.util.caller.AppContextHolder
 import org.json.JSONObject
@@ -129,7 +130,7 @@ class Flerken(context: Context, private val appId: String, private val appVersio
             appId,
             appVersion,
             name,
-            JSONObject(map ?: mapOf()).apply {
+            JSONObject(map ?: mapOf<String, Any?>()).apply {
                 // Missing identifiers are written as JSON null, not left out. These keys overwrite
                 // map entries of the same name.
                 put("uid", userId ?: JSONObject.NULL)

@@ -9,7 +9,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, "com.netease.gpdd.f
 {
     companion object
     {
-        val helper by lazy { DBHelper(AppContextHolder.app) }
+        val helper by lazy { DBHelper(AppContextHolder.context) }
     }
 
     override fun onCreate(db: SQLiteDatabase)

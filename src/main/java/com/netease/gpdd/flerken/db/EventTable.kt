@@ -6,12 +6,12 @@ object EventTable {
     private val dbLazy = lazy { DBHelper.helper.writableDatabase }
 
     @JvmStatic
-    val Database: SQLiteDatabase get() = dbLazy.value
+    val database: SQLiteDatabase get() = dbLazy.value
 
     /**
      * Same order as the table's columns, including id.
      */
-    val columns = arrayOf("id", "uuid", "api", "auth", "token", "project", "project_secret", "name", "params")
+    val COLUMNS = arrayOf("id", "uuid", "api", "auth", "token", "project", "project_secret", "name", "params")
 
     val createStatements: List<String> = listOf(
                 """

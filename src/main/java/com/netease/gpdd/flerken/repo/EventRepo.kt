@@ -14,8 +14,8 @@ import androidx.core.content.contentValuesOf
 import app.util.caller.AppContextHolder
 import app.util.caller.CallerLocator
 import com.netease.gpdd.flerken.db.EventTable
-import com.netease.gpdd.flerken.model.FlerkenEvent
-import app.net.response.HttpClient
+import app.analytics.event.FlerkenEvent
+import app.net.response.post
 import com.netease.gpdd.flerken.util.DeviceId
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,7 +45,7 @@ internal object EventRepo {
             if (msg.what == 1) {
                 val event = msg.obj as FlerkenEvent
 
-                val context = AppContextHolder.app
+                val context = AppContextHolder.context
 
                 val displayMetrics = context.resources.displayMetrics
                 val res = displayMetrics.widthPixels
@@ -84,7 +84,7 @@ internal object EventRepo {
                 jsonObject.put("__package_name", pi.packageName)
                 jsonObject.put("__app_version", pi.versionCode)
                 jsonObject.put("__jailbroken", JSONObject.NULL)
-                jsonObject.put("__installation_id", DeviceId.installId.value)
+                jsonObject.put("__installation_id", DeviceId.installId)
                 jsonObject.put("__brand", Build.BRAND ?: JSONObject.NULL)
                 jsonObject.put("__manufacturer", Build.MANUFACTURER ?: JSONObject.NULL)
                 jsonObject.put("__model", Build.MODEL ?: JSONObject.NULL)
@@ -222,7 +222,7 @@ internal object EventRepo {
                         val inputStream = ByteArrayInputStream(gzippedContent)
 
                         val success = try {
-                            val response = HttpClient.send(
+                            val response = post(
                                 restApi, headers, inputStream,
                                 12 * 1000, 12 * 1000
                             )
@@ -281,7 +281,7 @@ internal object EventRepo {
      * Building the save handler also creates the sender handler, because it needs the sender to
      * notify.
      */
-    private val saveEventHandler = lazy {
+    val saveEventHandler: Handler by lazy {
         val handler = HandlerThread(
             EventRepo::class.java.canonicalName +
                     ".saveEventHandler",
