@@ -2,7 +2,7 @@ package app.game.info;
 
 import app.webrtc.camera.ViewUtils;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 公告
@@ -10,19 +10,19 @@ import e.f.b.v.c;
  */
 public final class Announcement {
 
-  @c("id")
+  @SerializedName("id")
   public String id;
 
-  @c("title")
+  @SerializedName("title")
   public String title;
 
-  @c("content")
+  @SerializedName("content")
   public String content;
 
-  @c("update_time")
+  @SerializedName("update_time")
   public long updateTime;
 
-  @c("status")
+  @SerializedName("status")
   public int status;
 
   /**

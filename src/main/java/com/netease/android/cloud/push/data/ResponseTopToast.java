@@ -41,9 +41,9 @@ public final class ResponseTopToast extends Response {
         if (this.platform.isEmpty()) {
             return true;
         }
-        CGApp instance = CGApp.instance;
+        CGApp instance = CGApp.INSTANCE;
         // The CGApp lookups have no visible effect here: their results are not used.
-        CGApp.getApplication();
+        CGApp.INSTANCE.getApplication();
         // Valid only when the target platforms include platform 3
         for (Integer num : this.platform) {
             if (3 == num.intValue()) {
