@@ -27,7 +27,7 @@ import app.xlog.XLogFileUtil;
 
 import java.util.ArrayList;
 
-import q.g.a.f;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Runs the push connection; it forwards messages to remote callbacks or queues them, and shows
@@ -41,7 +41,7 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
     public final IPushService.Stub remoteBinder = new IPushService.Stub() {
 
         @Override
-        public void send(String payload) {
+        public void start(String payload) {
             XLogFileUtil.logDebug("PushService", ":remote send:" + payload);
             pushClient.send(payload);
         }
@@ -52,14 +52,14 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
         }
 
         @Override
-        public boolean isNotifyEnabled() {
+        public boolean isRunning() {
             // Notifications default to enabled until setNotifyEnabled stores a value under the
             // "sien" key.
             return CGApp.getContext().getSharedPreferences("enhance_notify_push", 0).getBoolean("sien", true);
         }
 
         @Override
-        public void setNotifyEnabled(boolean enabled) {
+        public void setDebug(boolean enabled) {
             CGApp.getContext().getSharedPreferences("enhance_notify_push", 0).edit().putBoolean("sien", enabled).apply();
         }
 
@@ -74,7 +74,7 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
         }
 
         @Override
-        public int getPid() {
+        public int getStatus() {
             return android.os.Process.myPid();
         }
 
@@ -149,7 +149,7 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
             String title = getString(R.string.enhance_queue_title);
             String description = getString(R.string.enhance_queue_description);
             String channelId = getPackageName() + ".CHANNEL_ID_FOREGROUND";
-            f builder;
+            NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // The channel is created only once; Android ignores later changes to an existing
@@ -159,15 +159,15 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
                     channel.setDescription(description);
                     manager.createNotificationChannel(channel);
                 }
-                builder = new f(this, channelId);
+                builder = new NotificationCompat.Builder(this, channelId);
             } else {
-                builder = new f(this, null);
+                builder = new NotificationCompat.Builder(this, null);
             }
-            builder.e(2, true);
-            builder.N.icon = R.drawable.enhance_notify;
-            builder.d(title);
-            builder.c(description);
-            Notification notification = builder.a();
+            builder.setOngoing(true);
+            builder.setSmallIcon(R.drawable.enhance_notify);
+            builder.setContentTitle(title);
+            builder.setContentText(description);
+            Notification notification = builder.build();
             // Ids stay within ±9999 because the cast applies before the modulo. For example,
             // 1700000012345 gives an id determined by the low bits.
             int notificationId = (int) System.currentTimeMillis() % 10000;
