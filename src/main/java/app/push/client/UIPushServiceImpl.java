@@ -111,6 +111,10 @@ public final class UIPushServiceImpl implements PlayerService {
     public IPushService remoteService = null;
 
     @Override
+    public void onRegistered() {
+    }
+
+    @Override
     public final void start() {
         // Does nothing when logged out, so no service is started without credentials.
         LoginSessionStore store = LoginSessionStore.getInstance();

@@ -1,10 +1,12 @@
 package app.ui.contract;
 
+import e.a.a.a.plugin.PluginBase;
+
 /**
  * The push connection: starts and stops the push service, sends requests on it and hands its
  * messages to listeners.
  */
-public interface PlayerService {
+public interface PlayerService extends PluginBase.PluginService {
     void start();
 
     void send(String message);

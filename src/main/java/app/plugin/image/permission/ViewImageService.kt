@@ -48,7 +48,7 @@ class ViewImageService : IViewImageService {
          * Any extras from the caller's intent are passed on to the gallery, and the result comes
          * back to the activity under requestCode.
          */
-        override fun onPermissionResult(requester: TaskHandle) {
+        override fun onComplete(requester: TaskHandle) {
             if (requester.isGranted) {
                 ARouter.getInstance().build("/image/ImageGalleryActivity")
                     .with(intent?.extras)
@@ -66,7 +66,7 @@ class ViewImageService : IViewImageService {
          * The OK button reports success to the callback. The cancel button shows a toast and then
          * reports an error with a null cause.
          */
-        override fun showPermissionDialog(callback: GamingCallback) {
+        override fun onRequest(callback: GamingCallback) {
             DialogFactory.createOkCancelDialog(activity,
                 R.string.common_permission_read_storage_title,
                 R.string.common_permission_read_storage_request_tip,
