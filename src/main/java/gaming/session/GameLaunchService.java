@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.TicketResponse;
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 
 import app.config.CustomizeSettingsConfig;
 import e.a.a.a.c.gameconfig.GameConfigCacheService;
@@ -141,7 +141,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
      * Registers the plugin services and syncs four groups of settings keys.
      */
     @Override
-    public void install() {
+    public void release() {
         registerService(GamePlayingService.class, new GamePlayingService());
         registerService(PluginModule.class, new NoopServiceListener());
         registerService(GameConfigCacheService.class, new GameConfigCacheService());

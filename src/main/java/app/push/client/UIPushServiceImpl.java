@@ -271,7 +271,7 @@ public final class UIPushServiceImpl implements PlayerService {
             mainHandler.post(() -> ((DefaultEventBus) EventBuses.globalBus).post(res));
         }
         for (ObjectCallback l : getListeners()) {
-            l.onResponse(res, rawText);
+            l.onPushMessage(res, rawText);
         }
 
     }

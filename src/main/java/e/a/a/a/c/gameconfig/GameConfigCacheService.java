@@ -6,7 +6,7 @@ import app.cache.db.listener.CacheDbListener;
 import app.cache.db.listener.CacheDbManager;
 import app.gaming.config.dao.BaseConfigDao;
 import app.gaming.config.dao.GameConfigDatabase;
-import e.a.a.a.plugin.PluginService;
+import e.a.a.a.plugin.PluginBase.PluginService;
 import app.xlog.XLogFileUtil;
 
 import java.util.Set;
