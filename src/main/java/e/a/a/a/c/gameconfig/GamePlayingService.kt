@@ -22,10 +22,10 @@ import com.netease.android.cloud.push.data.ResponseQueueStatus
 import com.netease.android.cloud.push.data.ResponseQueueSuccess
 import com.netease.android.cloud.push.data.ResponseTicketDestroyed
 import com.netease.android.zennorio.application.CGApp
-import com.netease.android.zennorio.lifecycle.LifecycleEvent
+import com.netease.android.cloudgame.lifecycle.LifecycleEvent
 import com.netease.android.zennorio.network.SimpleHttp
 import org.json.JSONObject
-import q.m.l
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the client's single game state: at most one of playing, queued or ticket is non-null after
@@ -36,11 +36,11 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
     private val tag = "GamePlayingService"
 
     /**
-     * Observable holders named l; i(...) publishes a value and d() reads the current one.
+     * Observable holders; setValue publishes a value and getValue reads the current one.
      */
-    val playingData = l<DataGamesPlaying>()
-    val queueData = l<DataQueueStatus>()
-    val ticketData = l<DataTicket>()
+    val playingData = MutableLiveData<DataGamesPlaying>()
+    val queueData = MutableLiveData<DataQueueStatus>()
+    val ticketData = MutableLiveData<DataTicket>()
 
     override fun onPushMessage(req: Any?, msg: String?) {
         XLogFileUtil.logInfo(tag, "push msg $msg")
@@ -56,7 +56,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
                 val ticket = data as DataTicket
                 setPlaying(null)
                 setQueueStatus(null)
-                ticketData.i(ticket)
+                ticketData.setValue(ticket)
             }
             is ResponseGamesPlayingStatus -> {
                 setPlaying(data.firstPlaying)
@@ -119,14 +119,14 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
                     // Steps run in order playing, queue, ticket, so a later non-null value clears
                     // earlier ones; a ticket therefore wins over a queue, which wins over a
                     // playing game.
-                    CGApp.mainHandler.post {
+                    CGApp.getMainHandler().post {
                         gamesPlaying?.let {
                             setQueueStatus(null)
                             setTicket(null)
                         }
                         // Published directly rather than through setPlaying, so a null here does
                         // not touch the other holders.
-                        playingData.i(gamesPlaying)
+                        playingData.setValue(gamesPlaying)
 
                         setQueueStatus(queueStatus)
 
@@ -134,7 +134,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
                             setPlaying(null)
                             setQueueStatus(null)
                         }
-                        ticketData.i(ticket)
+                        ticketData.setValue(ticket)
                     }
                 } catch (e: Exception) {
                     // A malformed response is only logged and leaves the published state
@@ -169,9 +169,9 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
         /**
          * Resets all three holders so observers start from an empty state.
          */
-        playingData.i(null)
-        queueData.i(null)
-        ticketData.i(null)
+        playingData.setValue(null)
+        queueData.setValue(null)
+        ticketData.setValue(null)
     }
 
     override fun onAccountRefresh() {
@@ -190,7 +190,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
         }
         // Registered on the lifecycle bus from the main thread, via a posted task, so the
         // subscription begins after this call returns.
-        CGApp.mainHandler.post {
+        CGApp.getMainHandler().post {
             (EventBuses.lifecycleBus as DefaultEventBus).register(this)
         }
     }
@@ -204,7 +204,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
             setPlaying(null)
             setQueueStatus(null)
         }
-        ticketData.i(ticket)
+        ticketData.setValue(ticket)
     }
 
     fun setPlaying(playing: DataGamesPlaying?) {
@@ -212,7 +212,7 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
             setQueueStatus(null)
             setTicket(null)
         }
-        playingData.i(playing)
+        playingData.setValue(playing)
     }
 
     fun setQueueStatus(status: DataQueueStatus?) {
@@ -224,11 +224,11 @@ class GamePlayingService : PluginBase.PluginService, ObjectCallback, AccountLife
         // Keeps the queue position from ever rising: old rank 5 and a new status with rank 8
         // publishes rank 5. A null old or new status skips the check, so after a clear any rank is
         // accepted.
-        val oldValue = queueData.d()
+        val oldValue = queueData.getValue()
         if (oldValue != null && status != null && status.rankNumber > oldValue.rankNumber) {
             // 排队数据保证只能降低，不能升高
             status.rankNumber = oldValue.rankNumber
         }
-        queueData.i(status)
+        queueData.setValue(status)
     }
 }
