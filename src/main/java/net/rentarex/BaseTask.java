@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.payconfirm.async.BackgroundTask;
 import com.netease.payconfirm.widget.net.BasicNameValuePair;
-import com.netease.payconfirm.widget.net.HttpHelper;
+import com.netease.payconfirm.widget.net.NetException;
 
 import pay.confirm2.ConfirmHost;
 import pay.confirm2.ConfirmManager;
@@ -37,23 +37,24 @@ public class BaseTask<Data> {
         FetchTask task = new FetchTask();
         Void[] params = new Void[0];
         Executor executor = BackgroundTask.sDefaultExecutor;
-        if (task.status != BackgroundTask.Status.PENDING) {
-            switch (task.status) {
-                case RUNNING:
+        if (task.mStatus != BackgroundTask.State.PENDING) {
+            switch (task.mStatus) {
+                case BackgroundTask.State.RUNNING:
                     throw new IllegalStateException("Cannot execute task: the task is already running.");
-                case FINISHED:
+                case BackgroundTask.State.FINISHED:
                     throw new IllegalStateException("Cannot execute task: the task has already been executed (a task can be executed only once)");
                 default:
                     break;
             }
         }
         // RUNNING is set before submission, so resubmitting this task would hit the check above.
-        task.status = BackgroundTask.Status.RUNNING;
-        task.worker.params = params;
-        executor.execute(task.future);
+        task.mStatus = BackgroundTask.State.RUNNING;
+        task.mWorker.mParams = params;
+        executor.execute(task.mFuture);
     }
 
     public final class FetchTask extends BackgroundTask {
+        public final BaseTask<Data> baseTask = BaseTask.this;
         @Override public final Result<Data> doInBackground() {
 
 			BaseRequest<Data> request = BaseTask.this.request;
@@ -123,7 +124,7 @@ public class BaseTask<Data> {
                 HttpResponse2 response = executor.execute(type, url, headers, params, requestParams);
                 // Parse response data by request specified data type.
                 result = request.parseResponse(response);
-			} catch (HttpHelper.HttpException e) {
+			} catch (NetException e) {
 				Logger.logThrowable(e);
                 result = new Result<Data>();
 				result.setError(3, ViewUtils.getServerErrorMessage());

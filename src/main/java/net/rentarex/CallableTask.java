@@ -12,7 +12,7 @@ public final class CallableTask extends BackgroundTask.WorkerTask {
     public final BackgroundTask task;
 
     public CallableTask(BackgroundTask task) {
-        super();
+        super((byte) 0);
         this.task = task;
     }
 

@@ -1,7 +1,7 @@
 package pay.confirm2;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.response.QueryEventResponse;
 
 /**
@@ -15,7 +15,7 @@ public final class ConfirmDetailCallback implements TaskCallback<QueryEventRespo
     }
 
     @Override
-    public final void onResult(TaskResult<QueryEventResponse> result) {
+    public final void onResult(Result<QueryEventResponse> result) {
         if (result.success) {
             if (result.data == null) {
                 this.listener.onFailed(result.code, result.message);

@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.response.TokenUpdateResponse;
 import app.payconfirm.task.PullEventTask;
 import app.payconfirm.task.TokenUpdateTask;
-import vendor.sdk.payconfirm.core.lifecycle.AppStateListener;
-import vendor.sdk.payconfirm.core.lifecycle.AppStateTracker;
+import app.lifecycle.ActivityObserver;
 import app.payconfirm.store.ConfirmStore;
 import app.log.Logger;
 
@@ -24,7 +23,7 @@ import java.util.List;
 public class ConfirmManager {
     public ConfirmHost host;
     public boolean inBackground = false;
-    public final AppStateListener lifecycleListener = new AppStateListener() {
+    public final ActivityObserver.ForegroundListener lifecycleListener = new ActivityObserver.ForegroundListener() {
         @Override
         public final void onForeground() {
             Logger.logDebug("PayConfirm", "onForeground");
@@ -41,7 +40,7 @@ public class ConfirmManager {
         }
 
         @Override
-        public final void onActivityDestroyed(Activity activity) {
+        public final void onDestroyed(Activity activity) {
             // Destroying any activity resets the SDK and unregisters the push receiver.
             ConfirmManager.getInstance().resetConfirmSdk();
             PushReceiver.unregister(activity.getApplication());
@@ -118,7 +117,7 @@ public class ConfirmManager {
         } else {
             new TokenUpdateTask(query, new TaskCallback<TokenUpdateResponse>() {
                 @Override
-                public final void onResult(TaskResult<TokenUpdateResponse> result) {
+                public final void onResult(Result<TokenUpdateResponse> result) {
                     if (result.success) {
                         ConfirmStore.getInstance();
                         // Set to true only after the server confirms the token upload.
@@ -163,9 +162,9 @@ public class ConfirmManager {
 
     public final void resetConfirmSdk() {
         Logger.logDebug("PayConfirm", "Enter resetConfirmSdk");
-        AppStateListener listener = this.lifecycleListener;
+        ActivityObserver.ForegroundListener listener = this.lifecycleListener;
         if (listener != null) {
-            ((AppStateTracker) null).state.listeners.remove(listener);
+            ((ActivityObserver.Holder) null).instance.listeners.remove(listener);
         }
         // Drops references to the activity and host so they are not kept after the reset.
         this.activity = null;

@@ -3,8 +3,8 @@ package pay.confirm2;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.response.ConfirmResponse;
 
 /**
@@ -20,7 +20,7 @@ public final class DismissCallback implements TaskCallback<ConfirmResponse> {
     }
 
     @Override
-    public final void onResult(TaskResult<ConfirmResponse> result) {
+    public final void onResult(Result<ConfirmResponse> result) {
         if (result.success) {
             this.owner.manager.dismissDialog(this.dialog);
             return;

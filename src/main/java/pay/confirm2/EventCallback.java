@@ -1,7 +1,7 @@
 package pay.confirm2;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.response.CancelEventResponse;
 
 /**
@@ -12,6 +12,6 @@ public final class EventCallback implements TaskCallback<CancelEventResponse> {
     }
 
     @Override
-    public final void onResult(TaskResult<CancelEventResponse> result) {
+    public final void onResult(Result<CancelEventResponse> result) {
     }
 }

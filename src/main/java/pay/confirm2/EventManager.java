@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.netease.payconfirm.R;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.request.QueryEventRequest;
 import app.payconfirm.response.QueryEventResponse;
 import app.payconfirm.task.QueryEventTask;
@@ -106,7 +106,7 @@ public class EventManager {
             final String str = this.eventQueue.get(0);
             new QueryEventTask(new QueryEventRequest(str), new TaskCallback<QueryEventResponse>() {
                 @Override
-                public final void onResult(TaskResult<QueryEventResponse> result) {
+                public final void onResult(Result<QueryEventResponse> result) {
                     if (result.success && result.data != null && result.data.status == 0) {
                         EventManager eventManager = EventManager.this;
                         final String queryEventId = str;

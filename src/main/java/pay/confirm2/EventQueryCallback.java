@@ -1,7 +1,7 @@
 package pay.confirm2;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.response.ConfirmResponse;
 
 /**
@@ -12,6 +12,6 @@ public final class EventQueryCallback implements TaskCallback<ConfirmResponse> {
     }
 
     @Override
-    public final void onResult(TaskResult<ConfirmResponse> result) {
+    public final void onResult(Result<ConfirmResponse> result) {
     }
 }

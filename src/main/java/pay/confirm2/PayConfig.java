@@ -2,7 +2,7 @@ package pay.confirm2;
 
 import android.content.Context;
 
-import vendor.sdk.payconfirm.core.SdkContext;
+import app.lifecycle.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PayConfig {
     public boolean initialized;
-    public SdkContext sdkContext;
+    public AppInfo sdkContext;
     public String channel;
     public String appId;
     public String appKey;

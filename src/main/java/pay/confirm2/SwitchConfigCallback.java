@@ -2,8 +2,8 @@ package pay.confirm2;
 
 import android.text.TextUtils;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.response.PullEventResponse;
 
 /**
@@ -14,7 +14,7 @@ public final class SwitchConfigCallback implements TaskCallback<PullEventRespons
     }
 
     @Override
-    public final void onResult(TaskResult<PullEventResponse> result) {
+    public final void onResult(Result<PullEventResponse> result) {
         if (result.success) {
             // Reads result.data before the null check that follows it.
             boolean enabled = result.data.ngPushEnabled;

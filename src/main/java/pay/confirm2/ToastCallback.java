@@ -1,7 +1,7 @@
 package pay.confirm2;
 
-import vendor.sdk.payconfirm.api.base.TaskCallback;
-import vendor.sdk.payconfirm.api.base.TaskResult;
+import net.rentarex.TaskCallback;
+import net.rentarex.Result;
 import app.payconfirm.response.CancelEventResponse;
 
 /**
@@ -15,7 +15,7 @@ public final class ToastCallback implements TaskCallback<CancelEventResponse> {
     }
 
     @Override
-    public final void onResult(TaskResult<CancelEventResponse> result) {
+    public final void onResult(Result<CancelEventResponse> result) {
         if (!result.success) {
             EventManager eventManager = this.owner.manager;
             eventManager.host.showToast(eventManager.activity, result.message);

@@ -1,7 +1,7 @@
 package app.payconfirm.request;
 
 import app.net.NameValue;
-import app.sdk.payconfirm.api.base.BaseRequest;
+import net.rentarex.BaseRequest;
 import app.payconfirm.response.CancelEventResponse;
 
 import com.netease.payconfirm.widget.net.BasicNameValuePair;
@@ -24,7 +24,7 @@ public final class CancelEventRequest extends BaseRequest {
     }
 
     @Override
-    public final Object parseResponse(JSONObject jsonObject) {
+    public final Object parseData(JSONObject jsonObject) {
         CancelEventResponse cancelEvent = new CancelEventResponse();
         // The code is read but not kept, so the returned response carries no fields from the body.
         jsonObject.optInt("code");
@@ -32,7 +32,7 @@ public final class CancelEventRequest extends BaseRequest {
     }
 
     @Override
-    public final ArrayList<NameValue> buildParams() {
+    public final ArrayList<NameValue> getParams() {
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         // The event id is sent as given, even when it is null or empty.
         params.add(new BasicNameValuePair("event_id", this.eventId));

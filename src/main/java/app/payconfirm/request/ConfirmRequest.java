@@ -3,7 +3,7 @@ package app.payconfirm.request;
 import android.text.TextUtils;
 
 import app.net.NameValue;
-import app.sdk.payconfirm.api.base.BaseRequest;
+import net.rentarex.BaseRequest;
 import app.payconfirm.response.ConfirmResponse;
 
 import com.netease.payconfirm.widget.net.BasicNameValuePair;
@@ -31,7 +31,7 @@ public final class ConfirmRequest extends BaseRequest {
     }
 
     @Override
-    public final Object parseResponse(JSONObject jsonObject) {
+    public final Object parseData(JSONObject jsonObject) {
         ConfirmResponse confirmRsp = new ConfirmResponse();
         // The code value is read and dropped, so callers get an empty ConfirmResponse.
         jsonObject.optInt("code");
@@ -39,7 +39,7 @@ public final class ConfirmRequest extends BaseRequest {
     }
 
     @Override
-    public final ArrayList<NameValue> buildParams() {
+    public final ArrayList<NameValue> getParams() {
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         params.add(new BasicNameValuePair("action", action));
         params.add(new BasicNameValuePair("event_id", eventId));

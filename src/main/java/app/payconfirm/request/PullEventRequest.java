@@ -1,7 +1,7 @@
 package app.payconfirm.request;
 
 import app.net.NameValue;
-import app.sdk.payconfirm.api.base.BaseRequest;
+import net.rentarex.BaseRequest;
 import app.payconfirm.response.PullEventResponse;
 
 import com.netease.payconfirm.widget.net.BasicNameValuePair;
@@ -19,7 +19,7 @@ public final class PullEventRequest extends BaseRequest {
     public List<String> userIds;
 
     @Override
-    public final ArrayList<NameValue> buildParams() {
+    public final ArrayList<NameValue> getParams() {
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         // A null or empty list sends no user_ids parameter at all, not an empty value.
         if (userIds != null && !userIds.isEmpty()) {
@@ -45,7 +45,7 @@ public final class PullEventRequest extends BaseRequest {
     }
 
     @Override
-    public final Object parseResponse(JSONObject jsonObject) throws JSONException {
+    public final Object parseData(JSONObject jsonObject) throws JSONException {
         PullEventResponse response = new PullEventResponse();
         // getBoolean throws JSONException when ngpush_enabled is missing, while a missing event_id
         // becomes an empty string.

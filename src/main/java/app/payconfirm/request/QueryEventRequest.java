@@ -1,7 +1,7 @@
 package app.payconfirm.request;
 
 import app.net.NameValue;
-import app.sdk.payconfirm.api.base.BaseRequest;
+import net.rentarex.BaseRequest;
 import app.payconfirm.response.QueryEventResponse;
 
 import com.netease.payconfirm.widget.net.BasicNameValuePair;
@@ -32,7 +32,7 @@ public final class QueryEventRequest extends BaseRequest {
     }
 
     @Override
-    public final Object parseResponse(JSONObject jsonObject) throws JSONException {
+    public final Object parseData(JSONObject jsonObject) throws JSONException {
         QueryEventResponse response = new QueryEventResponse();
         response.msg = jsonObject.getString("msg");
         response.status = jsonObject.getInt("status");
@@ -57,7 +57,7 @@ public final class QueryEventRequest extends BaseRequest {
     }
 
     @Override
-    public final ArrayList<NameValue> buildParams() {
+    public final ArrayList<NameValue> getParams() {
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         params.add(new BasicNameValuePair("event_id", this.eventId));
         // The source is always sent, as "0" by default.
@@ -66,7 +66,7 @@ public final class QueryEventRequest extends BaseRequest {
     }
 
     @Override
-    public final boolean isFromGame() {
+    public final boolean shouldRetry() {
         return source == 1;
     }
 }

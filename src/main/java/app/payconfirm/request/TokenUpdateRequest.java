@@ -1,7 +1,7 @@
 package app.payconfirm.request;
 
 import app.net.NameValue;
-import app.sdk.payconfirm.api.base.BaseRequest;
+import net.rentarex.BaseRequest;
 import app.payconfirm.response.TokenUpdateResponse;
 
 import com.netease.payconfirm.widget.net.BasicNameValuePair;
@@ -22,7 +22,7 @@ public final class TokenUpdateRequest extends BaseRequest {
     }
 
     @Override
-    public final Object parseResponse(JSONObject jsonObject) {
+    public final Object parseData(JSONObject jsonObject) {
         TokenUpdateResponse tokenRsp = new TokenUpdateResponse();
         // The code and message are read but not stored, so the response stays empty.
         jsonObject.optInt("code");
@@ -31,7 +31,7 @@ public final class TokenUpdateRequest extends BaseRequest {
     }
 
     @Override
-    public final ArrayList<NameValue> buildParams() {
+    public final ArrayList<NameValue> getParams() {
         ArrayList<NameValue> params = new ArrayList<NameValue>();
         // The token is sent under the ngpush_token name even when it is null.
         params.add(new BasicNameValuePair("ngpush_token", ngPushToken));

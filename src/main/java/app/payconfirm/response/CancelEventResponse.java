@@ -1,9 +1,9 @@
 package app.payconfirm.response;
 
-import app.sdk.payconfirm.api.base.BaseResponse;
+import net.rentarex.BaseResponse2;
 
 /**
  * Empty body; the cancel call returns no fields.
  */
-public final class CancelEventResponse extends BaseResponse<CancelEventResponse> {
+public final class CancelEventResponse extends BaseResponse2<CancelEventResponse> {
 }

@@ -1,9 +1,9 @@
 package app.payconfirm.response;
 
-import app.sdk.payconfirm.api.base.BaseResponse;
+import net.rentarex.BaseResponse2;
 
 /**
  * Empty body; the confirm call returns no fields.
  */
-public final class ConfirmResponse extends BaseResponse<ConfirmResponse> {
+public final class ConfirmResponse extends BaseResponse2<ConfirmResponse> {
 }

@@ -1,11 +1,11 @@
 package app.payconfirm.response;
 
-import app.sdk.payconfirm.api.base.BaseResponse;
+import net.rentarex.BaseResponse2;
 
 /**
  * eventId is empty when the server sent none.
  */
-public final class PullEventResponse extends BaseResponse<PullEventResponse> {
+public final class PullEventResponse extends BaseResponse2<PullEventResponse> {
     public String eventId;
     public boolean ngPushEnabled;
 }

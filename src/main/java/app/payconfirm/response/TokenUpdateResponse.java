@@ -1,9 +1,9 @@
 package app.payconfirm.response;
 
-import app.sdk.payconfirm.api.base.BaseResponse;
+import net.rentarex.BaseResponse2;
 
 /**
  * Empty body; the token update returns no fields.
  */
-public final class TokenUpdateResponse extends BaseResponse<TokenUpdateResponse> {
+public final class TokenUpdateResponse extends BaseResponse2<TokenUpdateResponse> {
 }

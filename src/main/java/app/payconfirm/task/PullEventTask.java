@@ -1,7 +1,7 @@
 package app.payconfirm.task;
 
-import app.sdk.payconfirm.api.base.BaseTask;
-import app.sdk.payconfirm.api.base.TaskCallback;
+import net.rentarex.BaseTask;
+import net.rentarex.TaskCallback;
 import app.payconfirm.request.PullEventRequest;
 import app.payconfirm.response.PullEventResponse;
 

@@ -1,8 +1,8 @@
 package app.payconfirm.task;
 
-import app.sdk.payconfirm.api.base.BaseRequest;
-import app.sdk.payconfirm.api.base.BaseTask;
-import app.sdk.payconfirm.api.base.TaskCallback;
+import net.rentarex.BaseRequest;
+import net.rentarex.BaseTask;
+import net.rentarex.TaskCallback;
 import app.payconfirm.response.QueryEventResponse;
 
 /**

@@ -6,9 +6,9 @@ import android.content.Context;
 import com.netease.mpay.anti_addiction.AntiAddiction;
 
 import pay.confirm2.PushReceiver;
-import lib.pay.confirm.lifecycle.activity.ActivityWatcher;
+import app.lifecycle.ActivityObserver;
 import app.log.LogConfig;
-import lib.pay.confirm.util.log.PayLogger;
+import app.log.Logger;
 
 /**
  * Application that runs the shared start-up hook; hosts with their own Application can call the
@@ -46,12 +46,12 @@ public class MpayApp extends Application {
         AntiAddiction.onApplicationCreate(application);
 
         //配置日志
-        PayLogger.config = new LogConfig(5, "[%p-%l-%c]-#%t:%m");
+        Logger.config = new LogConfig(5, "[%p-%l-%c]-#%t:%m");
 
-        PayLogger.logDebug("PayConfirm", "Enter onAppCreate");
+        Logger.logDebug("PayConfirm", "Enter onAppCreate");
         // A null application skips lifecycle tracking but is still passed to push registration.
         if(application != null) {
-             application.registerActivityLifecycleCallbacks(ActivityWatcher.callbacks);
+             application.registerActivityLifecycleCallbacks(ActivityObserver.Holder.instance);
         }
 
         PushReceiver.register(application);
