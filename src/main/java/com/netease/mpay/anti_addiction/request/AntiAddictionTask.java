@@ -10,7 +10,7 @@ import com.netease.mpay.anti_addiction.EventType;
 import com.netease.mpay.anti_addiction.LoginSession;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.widget.http.DownloadException;
-import com.netease.mpay.widget.http.HttpDnsRequest;
+import com.netease.mpay.widget.http.Request;
 import com.netease.mpay.widget.http.HttpTransportHolder;
 
 /**
@@ -336,7 +336,7 @@ public class AntiAddictionTask implements Runnable {
                     final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().execute(requestInfo);
                     return (AasEnterResponse) request.handleResponse(AntiAddiction.getInstance().getGameActivity(), data);
                 }else{
-                    final HttpDnsRequest requestInfo = new HttpDnsRequest(request.getMethod(), request.getRequestUrl(activity, gameId), request.getHeaders(activity), request.getParams(activity));
+                    final Request requestInfo = new Request(request.getMethod(), request.getRequestUrl(activity, gameId), request.getHeaders(activity), request.getParams(activity));
                     final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().execute(requestInfo);
                     return (AasResponse) request.handleResponse(AntiAddiction.getInstance().getGameActivity(), data);
                 }

@@ -2,12 +2,12 @@ package com.netease.mpay.anti_addiction.request;
 
 import android.text.TextUtils;
 
-import com.netease.mpay.widget.http.HttpDnsRequest;
+import com.netease.mpay.widget.http.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-public class PayloadRequest extends HttpDnsRequest {
+public class PayloadRequest extends Request {
     public String body;
 
     public PayloadRequest(int method, String url, HashMap<String, String> headers, String body) {
@@ -27,7 +27,7 @@ public class PayloadRequest extends HttpDnsRequest {
                 requestPayload.body = body.getBytes("UTF-8");
 
         } else if (method == 0) {
-            requestPayload.url = buildUrl();
+            requestPayload.url = toUrl();
         }
         return requestPayload;
     }

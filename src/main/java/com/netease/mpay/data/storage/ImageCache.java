@@ -14,7 +14,7 @@ import com.netease.mpay.error.MessageException;
 import com.netease.mpay.widget.BitmapDecoder;
 import com.netease.mpay.widget.ByteEncoder;
 import com.netease.mpay.widget.http.DownloadException;
-import com.netease.mpay.widget.http.HttpDnsRequest;
+import com.netease.mpay.widget.http.Request;
 import com.netease.mpay.widget.http.HttpTransportHolder;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class ImageCache extends EncryptedFileStore {
             if (!shouldDownload) {
                 return file;
             }
-            HttpTransportHolder.getHttpTransport().download(new HttpDnsRequest(0, url, null, null), file);
+            HttpTransportHolder.getHttpTransport().download(new Request(0, url, null, null), file);
             if (useExternal) {
                 StringPair stringPair = new StringPair();
                 stringPair.key = fileName;

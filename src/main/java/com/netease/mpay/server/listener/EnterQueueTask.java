@@ -11,7 +11,7 @@ import com.netease.mpay.view.widget.QueueBoardDialog;
 import com.netease.mpay.widget.BackgroundExecutor;
 import com.netease.mpay.widget.WidgetUtils;
 import com.netease.mpay.widget.http.DownloadException;
-import com.netease.mpay.widget.http.HttpDnsRequest;
+import com.netease.mpay.widget.http.Request;
 import com.netease.mpay.widget.http.HttpTransportHolder;
 import com.netease.mpay.widget.http.HttpTransportHolder.ResponseCallback;
 
@@ -74,7 +74,7 @@ public class EnterQueueTask extends TaskBase<String, TaskResult> {
         }
         try {
             HttpTransportHolder.getHttpTransport().execute(
-                    new HttpDnsRequest(
+                    new Request(
                             queueRequest.getSource(),
                             queueRequest.buildUrl(queueTask.activity, queueTask.appId),
                             queueRequest.buildConfig(queueTask.activity),

@@ -29,16 +29,16 @@ public class ApacheHttpTransport extends ResourceLoader {
     public ApacheHttpTransport() {
     }
 
-    public WebResourceResponse buildWebResponse(HttpDnsRequest request) {
+    public WebResourceResponse buildWebResponse(Request request) {
         return null;
     }
 
-    public Response2 openResponse(HttpDnsRequest request) throws IOException {
-        HttpDnsRequest.RequestPayload requestPayload = request.buildPayload();
+    public Response2 openResponse(Request request) throws IOException {
+        Request.RequestPayload requestPayload = request.buildPayload();
         HttpResponse response = null;
         // This transport cannot bind to the mobile network, so a mobile-only request leaves
         // response null and ends in a RetryException.
-        if (HttpDnsRequest.NetworkRoute.MobileNetwork != request.networkRoute) {
+        if (Request.NetworkRoute.MobileNetwork != request.networkRoute) {
             BasicHttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, request.connectTimeout);
             HttpConnectionParams.setSoTimeout(httpParameters, request.readTimeout);

@@ -83,7 +83,7 @@ public class HttpDnsTransport extends ResourceLoader {
         return entry != null && entry.isIpPrior;
     }
 
-    public WebResourceResponse buildWebResponse(HttpDnsRequest request) {
+    public WebResourceResponse buildWebResponse(Request request) {
         if (request.useHttpDns) {
             try {
                 HttpDnsEntry currentEntry = HttpDnsManager.getInstance().getEntry(request.url);
@@ -101,8 +101,8 @@ public class HttpDnsTransport extends ResourceLoader {
         return null;
     }
 
-    public Response2 openResponse(HttpDnsRequest request) throws IOException {
-        HttpDnsRequest.RequestPayload requestPayload = request.buildPayload();
+    public Response2 openResponse(Request request) throws IOException {
+        Request.RequestPayload requestPayload = request.buildPayload();
 
         HostHeaderConfig hostHeaderConfig = null;
         if (request.hostOverride != null) {
@@ -121,7 +121,7 @@ public class HttpDnsTransport extends ResourceLoader {
 
         // 固定mobile网络走httpdns
         HttpURLConnection conn = null;
-        if (HttpDnsRequest.NetworkRoute.MobileNetwork == request.networkRoute) {
+        if (Request.NetworkRoute.MobileNetwork == request.networkRoute) {
 
             if (isSupported() && appContext != null) {
                 final String url = requestPayload.url;

@@ -15,7 +15,7 @@ import java.util.Map;
  * Describes one HTTP call: method code, URL with params, headers, timeouts, optional host
  * override, network route and response listener.
  */
-public class Request extends UrlSource {
+public class Request extends UrlBuilder {
 
     public enum NetworkRoute {
         DefaultNetwork,

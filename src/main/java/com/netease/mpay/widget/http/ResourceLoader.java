@@ -50,7 +50,7 @@ public abstract class ResourceLoader {
      * Streams the response body into file and turns each failure into a DownloadException code.
      * onComplete runs on both success and failure, but not when the network check throws.
      */
-    public final void download(HttpDnsRequest req, File file) throws DownloadException {
+    public final void download(Request req, File file) throws DownloadException {
         StringBuilderUtils.appendAndLog(StringBuilderUtils.create("downloadUrl : "), req != null ? req.url : "unknown");
         // This check sits outside the try, so a missing network raises code 11 without calling
         // onComplete.
@@ -129,7 +129,7 @@ public abstract class ResourceLoader {
      * Sends req and returns the status code and headers. In non-streaming mode it also returns the
      * full body. The time taken and a status are always reported to stats.
      */
-    public final HttpTransportHolder.RequestData request(HttpDnsRequest req) {
+    public final HttpTransportHolder.RequestData request(Request req) {
         if (!KeyInfo.isNetworkAvailable(appContext)) {
             Logger.log("\n\nresp.content : error -  NO_NETWORK_ERROR");
             // This throw sits outside the try, so no stats are reported and onComplete is not
@@ -283,14 +283,14 @@ public abstract class ResourceLoader {
 
     public abstract boolean isSafeUrl(String url);
 
-    public abstract WebResourceResponse buildWebResponse(HttpDnsRequest builder);
+    public abstract WebResourceResponse buildWebResponse(Request builder);
 
     /**
      * @param builder http请求资源
      * @return http请求返回
      * @throws IOException 打开连接或读取失败时
      */
-    public abstract Response2 openResponse(final HttpDnsRequest builder) throws IOException;
+    public abstract Response2 openResponse(final Request builder) throws IOException;
 
     public abstract void onComplete();
 

@@ -3,7 +3,7 @@ package com.netease.mpay.widget.httpdns;
 import com.netease.mpay.Logger;
 import com.netease.mpay.widget.DataCodec;
 import com.netease.mpay.widget.http.DownloadException;
-import com.netease.mpay.widget.http.HttpDnsRequest;
+import com.netease.mpay.widget.http.Request;
 import com.netease.mpay.widget.http.HttpTransportHolder;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class HttpDnsResolver {
             // Both connect and read time out after 3000 ms, bounding a lookup to roughly six
             // seconds.
             HttpTransportHolder.RequestData response = HttpTransportHolder.getHttpTransport()
-                    .performRequest(new HttpDnsRequest(0, host, null, null)
+                    .performRequest(new Request(0, host, null, null)
                             .setConnectTimeout(3000).setReadTimeout(3000));
             MainlandIpList ipList = new MainlandIpList(new String(response.body));
             // Randomly choose one.
