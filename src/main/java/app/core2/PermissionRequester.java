@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.activity2.ActivityTracker;
 import e.a.a.a.plugin.PluginBase;
 import app.ui.contract.CaptchaService;
@@ -27,7 +29,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
     public boolean hasPermission(String permission) {
         // An empty permission, or an API level below 23 where permissions are granted at install,
         // counts as granted.
-        return TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || q.g.b.a.a(UpgradeManager.getContext(), permission) == 0;
+        return TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(UpgradeManager.getContext(), permission) == 0;
     }
 
 
@@ -82,7 +84,7 @@ public final class PermissionRequester extends PluginBase implements CaptchaServ
 
         // Same granted test as hasPermission; the callback is then called at once with granted
         // true.
-        if (TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || q.g.b.a.a(UpgradeManager.getContext(), permission) == 0) {
+        if (TextUtils.isEmpty(permission) || Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(UpgradeManager.getContext(), permission) == 0) {
             request.granted = true;
             request.permanentlyDenied = false;
             final TaskCallback callback1 = request.callback;

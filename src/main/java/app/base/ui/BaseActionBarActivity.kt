@@ -21,19 +21,19 @@ import org.webrtc.SurfaceViewRenderer
 
 open class BaseActionBarActivity : AppCompatActivity() {
     var resultCallbacks = HashMap<Int, ActivityResultListener>()
-    var pipController: Marker? = null
+    @JvmField var pipController: Marker? = null
     var permissionCallback: TaskHandle? = null
     private val savedStateKey = "android:support:fragments"
     private var actionBar: ActionBarHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The bar setup only runs when the support action bar passes i(); otherwise
+        // The bar setup only runs when the support action bar is showing; otherwise
         // installActionBar is never called from here.
-        if (supportActionBar?.i() == true) {
+        if (supportActionBar?.isShowing == true) {
             supportActionBar?.apply {
-                r(true)
-                p(R.layout.action_bar_container)
+                setDisplayShowCustomEnabled(true)
+                setCustomView(R.layout.action_bar_container)
                 elevation = 0F
                 installActionBar(customView)
             }
@@ -46,12 +46,12 @@ open class BaseActionBarActivity : AppCompatActivity() {
 
     open fun installActionBar(container: View) {
         val background = R.drawable.actionbar_bg.asDrawable()
-        if (supportActionBar?.i() == true) {
-            supportActionBar?.o(background)
+        if (supportActionBar?.isShowing == true) {
+            supportActionBar?.setBackgroundDrawable(background)
         }
         window.statusBarColor = R.color.status_bar_color.asColor()
         actionBar = NormalActionBar(container).also {
-            it.container.findViewById<ImageView>(CommonUiR.id.actionbar_left_btn).setOnClickListener {
+            it.container.findViewById<ImageView>(CommonUiR.id.actionbar_left_btn)!!.setOnClickListener {
                 onBackPressed()
             }
             it.setTitle(getString(R.string.app_name))
@@ -83,7 +83,7 @@ open class BaseActionBarActivity : AppCompatActivity() {
         }
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         // Without a controller nothing is adjusted. The cast below assumes the controller is
         // always a PipManager.
         val controller = pipController?:return
@@ -116,7 +116,7 @@ open class BaseActionBarActivity : AppCompatActivity() {
 
     override fun finish() {
         val mgr = pipController as PipManager?
-        if (mgr != null && isTaskRoot && mgr.removeTaskOnFinish) {
+        if (mgr != null && isTaskRoot && mgr.inPipRequested) {
             finishAndRemoveTask()
             return
         }
@@ -125,7 +125,7 @@ open class BaseActionBarActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         val mgr = pipController as PipManager?
-        if (mgr != null && isTaskRoot && mgr.removeTaskOnFinish) {
+        if (mgr != null && isTaskRoot && mgr.inPipRequested) {
             finishAndRemoveTask()
             return
         }

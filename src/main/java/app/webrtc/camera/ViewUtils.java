@@ -3,6 +3,7 @@ package app.webrtc.camera;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -44,14 +45,13 @@ import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Excluder;
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.cloudgame.tools.R$id;
+import com.netease.android.cloudgame.tools.R;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.entity.CMPrefetchNumber;
 import com.netease.nis.quicklogin.entity.CTLoginAuth;
 import com.netease.nis.quicklogin.entity.CTPrefetchNumber;
 import com.netease.nis.quicklogin.entity.PreCheckEntity;
 import com.netease.nis.quicklogin.utils.IConstants$OperatorType;
-import com.netease.payconfirm.R$string;
 
 import app.utils.RoundOutlineProvider;
 import app.utils.ThrottledClickListener;
@@ -75,7 +75,9 @@ import app.xlog.XLogFileUtil;
 import pay.confirm2.PayConfig;
 import pay.confirm2.util.Base64StreamEncoder;
 import sso.oaid.OaidStore;
-import sso.oaid.provider.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
 import vendor.sdk.login.core.network.NetworkSwitchCallback;
 import vendor.sdk.login.core.network.SwitchListener;
 import vendor.sdk.login.core.network.TimeoutTask;
@@ -126,13 +128,13 @@ import org.webrtc.RTCStats;
 import org.webrtc.RTCStatsReport;
 import org.webrtc.StatsReport;
 
-import r.Unit;
-import r.e.IntIterator;
-import r.i.a.Function1;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import r.k.IntRange;
-import r.m.Sequence;
-import r.n.Charsets;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.text.Charsets;
 
 public class ViewUtils {
     /** Cached network type, refreshed by {@link NetworkChangeListener}. */
@@ -157,7 +159,7 @@ public class ViewUtils {
     }
 
     public static final void setVisibleState(View view, boolean visible) {
-        view.setTag(R$id.tag_visible_state, Boolean.valueOf(visible));
+        view.setTag(R.id.tag_visible_state, Boolean.valueOf(visible));
         view.setVisibility(visible ? 0 : 8);
     }
 
@@ -231,7 +233,7 @@ public class ViewUtils {
     public static final Map<String, Object> toMap(JSONObject jSONObject) {
         try {
             Iterator<String> keys = jSONObject.keys();
-            Sequence sequence = CloseableKt.asSequence(keys);
+            Sequence sequence = SequencesKt.asSequence(keys);
             Map map = new LinkedHashMap<>();
             for (Iterator iterator = sequence.iterator(); iterator.hasNext(); ) {
                 Object key = iterator.next();
@@ -449,8 +451,8 @@ public class ViewUtils {
         try {
             if (obj instanceof JSONArray) {
                 JSONArray jSONArray = (JSONArray) obj;
-                IntRange range = CloseableKt.until(0, jSONArray.length());
-                ArrayList arrayList = new ArrayList<>(CloseableKt.collectionSizeOrDefault(range, 10));
+                IntRange range = RangesKt.until(0, jSONArray.length());
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                 Iterator iterator = range.iterator();
                 while (iterator.hasNext()) {
                     arrayList.add(unwrapJson(jSONArray.get(((IntIterator) iterator).nextInt())));
@@ -547,8 +549,20 @@ public class ViewUtils {
         return stringBuffer.toString();
     }
 
-    public static void agreePrivacy(Context context) {
+    public static void setPrivacyAgreed(Context context) {
         context.getSharedPreferences("enhance_sp_privacy", 0).edit().putBoolean("agree_1", true).apply();
+    }
+
+    /**
+     * Shows the privacy protocol and records the agreement at once, so later starts skip it.
+     */
+    public static void showProtocol(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.mini_privacy_title)
+                .setMessage(R.string.mini_privacy_message)
+                .setPositiveButton(R.string.mini_privacy_ok, null)
+                .show();
+        setPrivacyAgreed(activity);
     }
 
     public static int dpToPx(float f) {
@@ -574,7 +588,7 @@ public class ViewUtils {
         String str;
         Context context = PayConfig.getInstance().getContext();
         if (context != null) {
-            str = context.getString(R$string.netease_push_manage__server_error);
+            str = context.getString(com.netease.payconfirm.R.string.netease_push_manage__server_error);
         } else {
             str = "";
         }
@@ -992,7 +1006,7 @@ public class ViewUtils {
         return sb.toString();
     }
 
-    public static boolean hasAgreedPrivacy(Context context) {
+    public static boolean isPrivacyAgreed(Context context) {
         if (context == null) {
             return false;
         }
@@ -1568,7 +1582,7 @@ public class ViewUtils {
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(data);
             }
-            ToastUtils.showToast(com.netease.android.cloudgame.gaming.R$string.common_app_clipboard_ready);
+            ToastUtils.showToast(com.netease.android.cloudgame.gaming.R.string.common_app_clipboard_ready);
         }
         return true;
     }
