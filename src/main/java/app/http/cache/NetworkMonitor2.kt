@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkInfo
 import app.xlog.XLogFileUtil
 import com.netease.android.zennorio.application.CGApp
-import com.netease.android.zennorio.lifecycle.LifecycleEvent
+import com.netease.android.cloudgame.lifecycle.LifecycleEvent
 import enhance.event.DefaultEventBus
 import enhance.event.EventBuses
 import enhance.event.Subscribe
@@ -38,7 +38,7 @@ class NetworkMonitor2: ConnectivityManager.NetworkCallback() {
         }
     }
 
-    override fun onAvailable(network: Network?) {
+    override fun onAvailable(network: Network) {
         super.onAvailable(network)
         try {
             val cm = CGApp.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -70,7 +70,7 @@ class NetworkMonitor2: ConnectivityManager.NetworkCallback() {
         }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         super.onLost(network)
         try {
             network?.let {
