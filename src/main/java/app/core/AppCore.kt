@@ -3,14 +3,13 @@ package app.core
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.cloudgame.db.AbstractDataBase
-import com.netease.android.cloudgame.db.CacheDataBase
-import com.netease.android.cloudgame.gaming.core.CGRtcConfig
+import com.netease.android.zennorio.application.CGApp
+import com.netease.android.zennorio.db.AbstractDataBase
+import com.netease.android.zennorio.db.CacheDataBase
+import com.netease.android.zennorio.gaming.core.CGRtcConfig
 import com.netease.android.cloudgame.lifecycle.LifecycleEvent
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl
-import app.cloud.game.core.async.AsyncTaskExecutor
 import app.debug.CrashInfoProvider
 import app.debug.CrashMonitor
 import app.debug.UserAgreementTask
@@ -30,17 +29,17 @@ import enhance.event.EventBuses
 import enhance.event.Subscribe
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
-import app.cloud.game.core.network.CookieHelper
+import app.http.cache.RuntimeEnv
 import app.http.cache.NetworkHelper
 import app.http.cache.StateListener
 import e.a.a.a.plugin.ServiceRegistry
-import app.cloud.game.core.plugin.account.AccountService
-import app.cloud.game.core.plugin.export.AccountPrefUtil
+import app.ui.contract.AccountService
+import app.login.session.LoginSessionStore
 import app.ui.contract.AccountLifecycle
 import app.ui.contract.LoginService
-import app.cloud.game.core.plugin.export.interfaces.PushService
+import app.ui.contract.PlayerService
 import app.flerken.FlerkenModule
-import app.cloud.game.core.report.ReportManager
+import app.core2.UpgradeManager
 import app.report.ReporterImpl
 import app.utils.ProcessUtils
 import app.utils.StorageDirs
@@ -49,26 +48,26 @@ import java.io.File
 
 object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateListener {
     init {
-        CacheDbManager.addListener(this)
+        CacheDbManager.INSTANCE.addListener(this)
         CrashMonitor.addCrashInfoProvider(this)
         NetworkHelper.run {
             init()
             addListener(this@AppCore)
         }
-        (EventBuses.defaultBus as DefaultEventBus).register(this)
-        SimpleHttp.errorHandler = HttpErrorHandler()
+        (EventBuses.globalBus as DefaultEventBus).register(this)
+        SimpleHttp.instance.errorHandler = HttpErrorHandler()
     }
 
     override fun onAccountLogout() {
         XLogFileUtil.logInfo("AppCore", "accountLogout")
-        SimpleHttp.let {
-            it.headers = AccountPrefUtil.getInstance().commonHeaders
+        SimpleHttp.instance.let {
+            it.headers = LoginSessionStore.getInstance().commonHeaders
             it.cookie = null
-            ServiceRegistry.getNamedService("push", PushService::class.java).stop()
+            ServiceRegistry.getService("push", PlayerService::class.java).stop()
             // commit() writes synchronously, so the stored uid and auth data are gone before the
             // database is closed below.
-            AccountPrefUtil.getInstance().preferences.edit().clear().commit()
-            (ReportManager.reporter as ReporterImpl).stop()
+            LoginSessionStore.getInstance().prefs.edit().clear().commit()
+            (UpgradeManager.downloader as ReporterImpl).stop()
         }
         // 关闭数据库
         synchronized(CacheDataBase::class) {
@@ -95,34 +94,34 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
         if (TextUtils.isEmpty(userId)) {
             throw AssertionError("UserId is null or empty!")
         }
-        val dataDir = File(CGApp.getApplicationContext().filesDir.absolutePath + "/" + userId + "/")
+        val dataDir = File(CGApp.getApplication().filesDir.absolutePath + "/" + userId + "/")
         if (!dataDir.exists()) {
             dataDir.mkdirs()
         }
         if (TextUtils.isEmpty(userId)) {
             throw AssertionError("UserId is null or empty!")
         }
-        val dbDir = File(CGApp.getApplicationContext().getDatabasePath(userId).absolutePath)
+        val dbDir = File(CGApp.getApplication().getDatabasePath(userId).absolutePath)
         if (!dbDir.exists()) {
             dbDir.mkdirs()
         }
-        val externalDir = StorageDirs.getUserExternalDir(userId, true)
+        val externalDir = StorageDirs.instance.getUserDir(userId, true)
         XLogFileUtil.logInfo("AppCore", "dataDir:$dataDir, dbDir:$dbDir, externalDir:$externalDir")
-        CrashMonitor.setUserId(userId)
+        CrashMonitor.INSTANCE.setUid(userId)
         // The cookie is read before the lock so the HTTP client is set up even when the database
         // is already open.
-        val cookie = if (ServiceRegistry.getService(LoginService::class.java).needCookie()) CookieHelper.getCookie() else null
-        SimpleHttp.let {
-            val headers = AccountPrefUtil.getInstance().authHeaders
+        val cookie = if (ServiceRegistry.getService(LoginService::class.java).needCookie()) RuntimeEnv.getCookie2() else null
+        SimpleHttp.instance.let {
+            val headers = LoginSessionStore.getInstance().authHeaders
             // authInfo is only replaced when one is stored; a null leaves the previous value on
             // the client.
-            AccountPrefUtil.getInstance().authInfo?.let { info ->
-                it.authInfo = info
+            LoginSessionStore.getInstance().createClient()?.let { info ->
+                it.crypto = info
             }
             it.headers = headers
             it.cookie = cookie
         }
-        val context = CGApp.getApplicationContext()
+        val context = CGApp.getApplication()
         // 打开当前用户的缓存数据库
         synchronized(CacheDataBase::class) {
             val current: AbstractDataBase? = CacheDataBase.instance
@@ -133,13 +132,13 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
                     context,
                     userId,
                     arrayOf(
-                        Migration1To2,
-                        Migration2To3,
-                        Migration3To4,
-                        Migration4To5,
-                        Migration5To6,
-                        Migration6To7,
-                        Migration7To8
+                        Migration1To2.INSTANCE,
+                        Migration2To3.INSTANCE,
+                        Migration3To4.INSTANCE,
+                        Migration4To5.INSTANCE,
+                        Migration5To6.INSTANCE,
+                        Migration6To7.INSTANCE,
+                        Migration7To8.INSTANCE
                     )
                 )
                 CacheDataBase.instance = db
@@ -148,23 +147,23 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
                 AsyncTaskExecutor.execute(CheckpointTask(db), null)
             }
         }
-        ServiceRegistry.getNamedService("push", PushService::class.java).start()
-        (ReportManager.reporter as ReporterImpl).start()
+        ServiceRegistry.getService("push", PlayerService::class.java).start()
+        (UpgradeManager.downloader as ReporterImpl).start()
         // Cached RTC settings are used first; when nothing is cached a refresh is requested. A
         // parse failure is only logged and leaves configData unset.
-        if (!CGRtcConfig.isInitialized()) {
-            val json = ReportManager.getContext().getSharedPreferences("VideoSinkAdapter", 0).getString("val", null)
-            if (CGRtcConfig.configData == null) {
+        if (!CGRtcConfig.instance.isSdkSupported()) {
+            val json = UpgradeManager.getContext().getSharedPreferences("VideoSinkAdapter", 0).getString("val", null)
+            if (CGRtcConfig.instance.config == null) {
                 try {
-                    CGRtcConfig.configData = Gson().fromJson(json, CGRtcConfig.CGRtcConfigData::class.java)
-                    CGRtcConfig.update(false)
+                    CGRtcConfig.instance.config = Gson().fromJson(json, CGRtcConfig.CGRtcConfigData::class.java)
+                    CGRtcConfig.instance.updateConfig(false)
                 } catch (e: JsonParseException) {
                     XLogFileUtil.logError("CGRtcConfig", e)
                 }
             }
             // An unparsable but non-empty cache does not trigger a refresh here.
             if (TextUtils.isEmpty(json)) {
-                CGRtcConfig.refresh()
+                CGRtcConfig.instance.fetchBlacklist()
             }
         }
     }
@@ -181,30 +180,30 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
             return
         }
         if (ServiceRegistry.getService(LoginService::class.java).getLoginImpl() != LoginImpl.UNI_SDK) {
-            val context = CGApp.getApplicationContext()
-            CrashMonitor.init(context)
+            val context = CGApp.getApplication()
+            CrashMonitor.INSTANCE.init(context)
             // Crash reporting is switched on only once, in the main process, and never under the
             // UNI_SDK login type.
-            if (ViewUtils.isMainProcess(context) && !CrashMonitor.isCrashReportingEnabled) {
-                CrashMonitor.isCrashReportingEnabled = true
+            if (ProcessUtils.isMainProcessCached() && !CrashMonitor.crashReportingEnabled) {
+                CrashMonitor.crashReportingEnabled = true
                 AsyncTaskExecutor.executeNamed(
                     "NTCrash-throughUserAgreement",
-                    UserAgreementTask,
+                    UserAgreementTask.INSTANCE,
                     null
                 )
             }
         }
         ServiceRegistry.getService(FlerkenModule::class.java).init()
-        NetworkMonitor.getInstance().startMonitoring(CGApp.getApplicationContext())
-        val userId = AccountPrefUtil.getInstance().uid
-        CrashMonitor.setUserId(userId)
+        NetworkMonitor.getInstance().startMonitoring(CGApp.getApplication())
+        val userId = LoginSessionStore.getInstance().uid
+        CrashMonitor.INSTANCE.setUid(userId)
         // A stored uid restores the session; otherwise headers fall back to the common set and the
         // account is logged out.
         if (!TextUtils.isEmpty(userId)) {
             ServiceRegistry.getService(AccountService::class.java).login()
         } else {
-            SimpleHttp.let {
-                it.headers = AccountPrefUtil.getInstance().commonHeaders
+            SimpleHttp.instance.let {
+                it.headers = LoginSessionStore.getInstance().commonHeaders
                 it.cookie = null
             }
             ServiceRegistry.getService(AccountService::class.java).logout()
@@ -227,8 +226,8 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
         XLogFileUtil.logInfo("AppCore", "dataBase cache open")
     }
 
-    override fun onNetworkConnected() {
-        NetworkHelper.getActiveNetworkInfo().let {
+    override fun onStart() {
+        NetworkHelper.getActiveNetworkInfo2().let {
             XLogFileUtil.logInfo(
                 "AppCore",
                 "onNetworkConnected, type:${it?.typeName}, " +
@@ -238,14 +237,14 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
         }
     }
 
-    override fun onNetworkLost() {}
+    fun onNetworkLost() {}
 
-    override fun onNetworkDisconnected() {
+    override fun onStop() {
         XLogFileUtil.logInfo("AppCore", "onNetworkDisconnected")
     }
 
-    override fun onNetworkChanged() {
-        NetworkHelper.getActiveNetworkInfo().let {
+    override fun onDestroy() {
+        NetworkHelper.getActiveNetworkInfo2().let {
             XLogFileUtil.logInfo(
                 "AppCore",
                 "onNetworkChanged, type:${it?.typeName}, " +
@@ -259,12 +258,12 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
      * Extra fields attached to crash reports; the user id is masked before it is included.
      */
     override fun getInfo(): Map<String, Any> = HashMap<String, Any>().apply {
-        this["REVISION"] = CGApp.getAppConfig().revision
+        this["REVISION"] = CGApp.getAppConfig().clientVersion
         // ISO-8601 style timestamp with a numeric zone offset, for example
         // 2020-01-31T08:00:00+0800.
-        this["LAUNCH_TIME"] = ViewUtils.formatTime(CGApp.launchTime, "yyyy-MM-dd'T'HH:mm:ssZ")
-        this["USER_ID"] = ViewUtils.maskUserId(AccountPrefUtil.getInstance().uid)
-        this["IS_LOGIN"] = AccountPrefUtil.getInstance().isLoggedIn
+        this["LAUNCH_TIME"] = ViewUtils.toTimeStr(CGApp.startTimeMillis, "yyyy-MM-dd'T'HH:mm:ssZ")
+        this["USER_ID"] = ViewUtils.maskUserId(LoginSessionStore.getInstance().uid)
+        this["IS_LOGIN"] = LoginSessionStore.getInstance().isLoggedIn
     }
 
     /**

@@ -516,6 +516,20 @@ public final class ReporterImpl implements Reporter {
     }
 
     /**
+     * Ends the reporter thread (on logout); the next start() creates a new one.
+     */
+    public void stop() {
+        XLogFileUtil.logInfo(this.logTag, "stop, " + this.started);
+        HandlerThread handlerThread = this.thread;
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+        }
+        this.thread = null;
+        this.handler = null;
+        this.started = true;
+    }
+
+    /**
      * Gives e.g. <filesDir>/ncg_report/user; the same name always maps to the same file.
      */
     public static final String getCacheFile(ReporterImpl reporter, String name) {

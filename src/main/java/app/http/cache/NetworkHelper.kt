@@ -1,8 +1,10 @@
 package app.http.cache
 
 import android.content.Context
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.NetworkRequest
 import app.xlog.XLogFileUtil
 import com.netease.android.zennorio.application.CGApp
 import java.util.HashSet
@@ -45,6 +47,16 @@ object NetworkHelper: StateListener {
                 it.onDestroy()
             }
         }
+    }
+
+    /**
+     * Starts watching the network: the callback follows networks coming and going, the receiver
+     * the connectivity broadcast.
+     */
+    fun init() {
+        val cm = CGApp.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        cm.registerNetworkCallback(NetworkRequest.Builder().build(), networkMonitorCallback)
+        CGApp.getApplication().registerReceiver(appLifecycleObserver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     fun addListener(listener: StateListener) {

@@ -851,6 +851,25 @@ public class ViewUtils {
         return array.toString();
     }
 
+    /**
+     * Hides the middle of a user id for logs and reports: the first two and last two characters
+     * stay, the rest become '*'; ids of four characters or fewer are fully hidden.
+     */
+    public static String maskUserId(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return "";
+        }
+        int length = userId.length();
+        if (length <= 4) {
+            return new String(new char[length]).replace('\0', '*');
+        }
+        StringBuilder sb = new StringBuilder(userId.substring(0, 2));
+        for (int i = 2; i < length - 2; i++) {
+            sb.append('*');
+        }
+        return sb.append(userId.substring(length - 2)).toString();
+    }
+
     public static final String toTimeStr(long time, String pattern) {
         String result;
         try {
