@@ -12,6 +12,13 @@ public final class Base64Encoder extends Coder {
             73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100,
             101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118,
             119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
+    /**
+     * The URL-safe Base64 alphabet: as the standard one, with '-' and '_' for '+' and '/'.
+     */
+    public static final byte[] WEBSAFE_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72,
+            73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100,
+            101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118,
+            119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 45, 95};
     public final boolean padding;
     public final boolean lineBreaks;
     public final boolean useCrlf;
@@ -19,6 +26,10 @@ public final class Base64Encoder extends Coder {
     public final byte[] tail;
     public int tailLength;
     public int lineCountdown;
+    /**
+     * Output position after the last encoding done outside encode (ViewUtils.base64EncodeBytes).
+     */
+    public int op;
     /**
      * 61 is '=', appended to pad a final group of one or two bytes.
      */
@@ -36,6 +47,21 @@ public final class Base64Encoder extends Coder {
         this.tailLength = 0;
         // At -1 the decrement never reaches 0, so no line breaks are inserted.
         this.lineCountdown = (0 != 0) ? 19 : -1;
+    }
+
+    /**
+     * Flags as android.util.Base64's: 1 no padding, 2 no line breaks, 4 CRLF line ends, 8 the
+     * URL-safe alphabet.
+     */
+    public Base64Encoder(int flags, byte[] output) {
+        this.output = output;
+        this.padding = (flags & 1) == 0;
+        this.lineBreaks = (flags & 2) == 0;
+        this.useCrlf = (flags & 4) != 0;
+        this.alphabet = (flags & 8) == 0 ? STANDARD_ALPHABET : WEBSAFE_ALPHABET;
+        this.tail = new byte[2];
+        this.tailLength = 0;
+        this.lineCountdown = this.lineBreaks ? 19 : -1;
     }
 
     /**

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class DnsCache {
-    public static final String PREFS_NAME = ViewUtils.fromName("mcount.dns.cache");
-    public static final String PREFS_KEY = ViewUtils.fromName("mcount.dns.cache.key");
+    public static final String PREFS_NAME = ViewUtils.bytesToHex("mcount.dns.cache");
+    public static final String PREFS_KEY = ViewUtils.bytesToHex("mcount.dns.cache.key");
 
     public HashMap<String, DnsEntry> entries = new HashMap<String, DnsEntry>();
 
@@ -37,7 +37,7 @@ public class DnsCache {
             // persist dns entries to shared preferences
             SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            final String text = ViewUtils.encodeBase64(sb.toString().getBytes(), Base64.DEFAULT);
+            final String text = ViewUtils.base64EncodeToString(sb.toString().getBytes(), Base64.DEFAULT);
             editor.putString(PREFS_KEY, text);
             editor.apply();
         } catch (Exception ex) {

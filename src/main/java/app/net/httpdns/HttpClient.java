@@ -41,7 +41,7 @@ public abstract class HttpClient {
         if (requestMethod == 1) {
             if (data != null && data.size() > 0) {
                 try {
-                    bytesData = ViewUtils.encodeParams(data, "UTF-8").getBytes("UTF-8");
+                    bytesData = ViewUtils.buildParams(data, "UTF-8").getBytes("UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     throw new HttpException(1, e.getMessage());
                 }
@@ -54,7 +54,7 @@ public abstract class HttpClient {
                 sb.append("?");
                 String query = null;
                 try {
-                    query = ViewUtils.encodeParams(data, "UTF-8");
+                    query = ViewUtils.buildParams(data, "UTF-8");
                 } catch (UnsupportedEncodingException ex) {
                 }
                 // If encoding failed, query stays null and the URL ends with "?null".
@@ -79,7 +79,7 @@ public abstract class HttpClient {
         if (null != data) {
             try {
                 InputStream is = new ByteArrayInputStream(data.toString().getBytes("UTF-8"));
-                dataBuf = ViewUtils.readStream(is);
+                dataBuf = ViewUtils.readStreamBytesCopy(is);
             } catch (UnsupportedEncodingException e1) {
                 throw new HttpException(1, e1.getMessage());
             } catch (IOException e) {

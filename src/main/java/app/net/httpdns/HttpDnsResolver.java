@@ -25,8 +25,8 @@ public class HttpDnsResolver {
     public boolean initialized = false;
 
     public static class AnycastCache {
-        public final static String PREFS_NAME = ViewUtils.fromName("mcount.anycast.cache");
-        public static final String PREFS_KEY = ViewUtils.fromName("mcount.anycast.cache.key");
+        public final static String PREFS_NAME = ViewUtils.bytesToHex("mcount.anycast.cache");
+        public static final String PREFS_KEY = ViewUtils.bytesToHex("mcount.anycast.cache.key");
 
         public static String readAnycastHost(Context context) {
             if (context == null)
@@ -35,7 +35,7 @@ public class HttpDnsResolver {
             final String key = pref.getString(PREFS_KEY, "");
             String anycastHost = null;
             if (!TextUtils.isEmpty(key)) {
-                anycastHost = new String(ViewUtils.decodeBase64(key, Base64.DEFAULT));
+                anycastHost = new String(ViewUtils.base64DecodeBytes(key, Base64.DEFAULT));
             }
             return anycastHost;
         }
@@ -44,7 +44,7 @@ public class HttpDnsResolver {
             if (context == null)
                 return;
             SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pref.edit().putString(PREFS_KEY, ViewUtils.encodeBase64(anycastHost.getBytes(), Base64.DEFAULT)).apply();
+            pref.edit().putString(PREFS_KEY, ViewUtils.base64EncodeToString(anycastHost.getBytes(), Base64.DEFAULT)).apply();
         }
     }
 
@@ -57,7 +57,7 @@ public class HttpDnsResolver {
      * new entry's enabled flag.
      */
     public boolean resolveHost(Context context, String url, boolean shouldDisable) {
-        String host = ViewUtils.extractHost(url);
+        String host = ViewUtils.getHost(url);
         if (TextUtils.isEmpty(host)) return false;
         if (TextUtils.isEmpty(anycastHost)) {
             anycastHost = AnycastCache.readAnycastHost(context);
@@ -75,10 +75,10 @@ public class HttpDnsResolver {
                 HttpRequest req = new HttpRequest(0, dnsUpdateURL, null, null);
                 req.connectTimeout = 3000;
                 req.readTimeout = 3000;
-                response = ViewUtils.send(req, false);
+                response = ViewUtils.requestWithRetry(req, false);
                 // Body is Base64 JSON; one address from "mainland" is picked at random to spread
                 // load.
-                JSONObject object = new JSONObject(new String(ViewUtils.decodeBase64(new String(response.body), Base64.DEFAULT)));
+                JSONObject object = new JSONObject(new String(ViewUtils.base64DecodeBytes(new String(response.body), Base64.DEFAULT)));
                 JSONArray addrs = object.getJSONArray("mainland");
                 ArrayList<String> ipList = new ArrayList<String>(addrs.length());
                 for (int i = 0; i < addrs.length(); i++) {
@@ -122,7 +122,7 @@ public class HttpDnsResolver {
             req.readTimeout = readTimeout;
             HttpRequest.AuthInfo2 authParam = new HttpRequest.AuthInfo2(ServerUrls.httpDnsHost, server, true);
             req.auth = authParam;
-            response = ViewUtils.send(req, false);
+            response = ViewUtils.requestWithRetry(req, false);
             answer = payload.new DnsAnswer(new String(response.body));
             if (answer.addrs != null && answer.addrs.size() > 0) {
                 // An answer for a different domain is discarded; an empty domain is accepted.
@@ -166,7 +166,7 @@ public class HttpDnsResolver {
     }
 
     public DnsEntry getEntry(String url) {
-        String host = ViewUtils.extractHost(url);
+        String host = ViewUtils.getHost(url);
         if (TextUtils.isEmpty(host)) return null;
         if (null == dnsCache || null == dnsCache.entries) return null;
         return dnsCache.entries.get(host);

@@ -56,7 +56,7 @@ public class HttpUrlClient extends HttpClient {
                             https = true;
                         }
                     }
-                    String entryHost = ViewUtils.extractHost(url);
+                    String entryHost = ViewUtils.getHost(url);
                     if (!TextUtils.isEmpty(entryHost)) {
                         DnsEntry cached = null;
                         if (resolver.dnsCache != null && resolver.dnsCache.entries != null) {
@@ -135,7 +135,7 @@ public class HttpUrlClient extends HttpClient {
                 is = conn.getErrorStream();
             }
             if (is != null) {
-                response.body = ViewUtils.readStream(is);
+                response.body = ViewUtils.readStreamBytes(is);
                 try {
                     is.close();
                 } catch (Exception ex) {
@@ -181,7 +181,7 @@ public class HttpUrlClient extends HttpClient {
             HttpDnsResolver resolver = HttpDnsResolver.InstanceHolder.INSTANCE;
             Context context = appContext;
             // A false result here means nothing was removed or saved, so the caller sees false.
-            if (context != null && resolver.dnsCache != null && resolver.dnsCache.entries != null && resolver.dnsCache.entries.remove(ViewUtils.extractHost(url)) != null) {
+            if (context != null && resolver.dnsCache != null && resolver.dnsCache.entries != null && resolver.dnsCache.entries.remove(ViewUtils.getHost(url)) != null) {
                 resolver.dnsCache.persist(context);
             } else {
                 shouldDisable = false;
@@ -192,7 +192,7 @@ public class HttpUrlClient extends HttpClient {
 
             Context context = appContext;
             if (context != null && null != resolver.dnsCache) {
-                String host = ViewUtils.extractHost(url);
+                String host = ViewUtils.getHost(url);
                 entry = resolver.dnsCache.entries.get(host);
                 if (null != entry && !entry.enabled && !TextUtils.isEmpty(entry.ip)) {
                     shouldDisable = true;
@@ -228,7 +228,7 @@ public class HttpUrlClient extends HttpClient {
             final String entriesText = pref.getString(DnsCache.PREFS_KEY, "");
             if (!TextUtils.isEmpty(entriesText)) {
                 try {
-                    String entriesStr = new String(ViewUtils.decodeBase64(entriesText, 0));
+                    String entriesStr = new String(ViewUtils.base64DecodeBytes(entriesText, 0));
                     String[] arr = entriesStr.split(";");
                     for (String entryStr : arr) {
                         entryStr = entryStr.trim();

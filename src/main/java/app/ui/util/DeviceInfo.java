@@ -17,6 +17,8 @@ import java.io.InputStreamReader;
 
 public class DeviceInfo {
     public static String screenSize = null;
+    /** The counting SDK's device id hash, worked out once per process (com.netease.mcount.ApiClient). */
+    public static String cachedDeviceId = null;
 
     /**
      * Returns "widthxheight" in pixels, for example "1080x1920". On any failure it returns an

@@ -67,13 +67,12 @@ import app.net.httpdns.HttpResponse2;
 import app.net.httpdns.HttpUrlClient;
 import app.net.httpdns.NameValuePair;
 import app.ui.util.Base64Tables;
-import app.ui.util.Base64Encoder;
+import app.codec.Base64Encoder;
 import e.a.a.a.plugin.ServiceRegistry;
 import common.util.ToastUtils;
 import analytics.event.storage.LogStorage;
 import app.xlog.XLogFileUtil;
 import pay.confirm2.PayConfig;
-import pay.confirm2.util.Base64StreamEncoder;
 import sso.oaid.OaidStore;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
@@ -82,7 +81,7 @@ import vendor.sdk.login.core.network.NetworkSwitchCallback;
 import vendor.sdk.login.core.network.SwitchListener;
 import vendor.sdk.login.core.network.TimeoutTask;
 import com.netease.mcount.ApiClient;
-import com.netease.mcount.pair.HttpException;
+import com.netease.mcount.pair.HttpErrors.HttpException;
 import app.net.NameValue;
 
 import java.io.BufferedReader;
@@ -206,7 +205,7 @@ public class ViewUtils {
 
     public static RtcClient getShortcutPrefs(Context context) {
         if (context instanceof ContainerActivity) {
-            Object obj = ((ContainerActivity) context).delegate;
+            Object obj = ((ContainerActivity) context).topFragment;
             if (!(obj instanceof RuntimeHolder.SessionProvider)) {
                 return null;
             }
@@ -671,8 +670,7 @@ public class ViewUtils {
                 ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
                 Collections.reverse(reversedHierarchy);
                 allFactories.addAll(reversedHierarchy);
-                return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false,
-                        false, longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories)
+                return new Gson()
                         .fromJson(str, PreCheckEntity.class);
             }
             if (newInstance instanceof PreCheckEntity.Data) {
@@ -690,8 +688,7 @@ public class ViewUtils {
                 ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
                 Collections.reverse(reversedHierarchy);
                 allFactories.addAll(reversedHierarchy);
-                return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false,
-                        false, longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories)
+                return new Gson()
                         .fromJson(str, PreCheckEntity.Data.class);
             }
             if (newInstance instanceof CTPrefetchNumber) {
@@ -709,8 +706,7 @@ public class ViewUtils {
                 ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
                 Collections.reverse(reversedHierarchy);
                 allFactories.addAll(reversedHierarchy);
-                return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false,
-                        false, longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories)
+                return new Gson()
                         .fromJson(str, CTPrefetchNumber.class);
             }
             if (newInstance instanceof CMPrefetchNumber) {
@@ -728,8 +724,7 @@ public class ViewUtils {
                 ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
                 Collections.reverse(reversedHierarchy);
                 allFactories.addAll(reversedHierarchy);
-                return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false,
-                        false, longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories)
+                return new Gson()
                         .fromJson(str, CMPrefetchNumber.class);
             }
             if (newInstance instanceof CTLoginAuth) {
@@ -747,8 +742,7 @@ public class ViewUtils {
                 ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
                 Collections.reverse(reversedHierarchy);
                 allFactories.addAll(reversedHierarchy);
-                return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false,
-                        false, longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories)
+                return new Gson()
                         .fromJson(str, CTLoginAuth.class);
             }
         } catch (Exception e) {
@@ -1059,7 +1053,7 @@ public class ViewUtils {
             boolean z)
             throws HttpException {
         try {
-            return new HttpUrlClient().post(str, map, jSONObject, i, i2);
+            return new HttpUrlClient().postJson(str, map, jSONObject, i, i2);
         } catch (HttpException httpException) {
             // retry once after the host has been evicted
             if (!z || !httpException.shouldRetry() || !new HttpUrlClient().evictHost(str)) {
@@ -1073,15 +1067,15 @@ public class ViewUtils {
             throws HttpException {
         try {
             return new HttpUrlClient()
-                    .performRequest(
+                    .request(
                             httpRequest.method,
                             httpRequest.url,
                             httpRequest.headers,
-                            httpRequest.query,
-                            httpRequest.body,
+                            httpRequest.params,
                             httpRequest.connectTimeout,
                             httpRequest.readTimeout,
-                            httpRequest.retryCount);
+                            httpRequest.auth,
+                            httpRequest.useCache);
         } catch (HttpException e) {
             // retry once after the host has been evicted
             if (!z || !e.shouldRetry() || !new HttpUrlClient().evictHost(httpRequest.url)) {
@@ -1109,9 +1103,9 @@ public class ViewUtils {
     public static String base64EncodeUtf(byte[] bArr) {
         try {
             int length = bArr.length;
-            Base64StreamEncoder encoder = new Base64StreamEncoder();
+            Base64Encoder encoder = new Base64Encoder();
             int outputLen = length / 3 * 4;
-            if (encoder.doPadding) {
+            if (encoder.padding) {
                 if (length % 3 > 0) {
                     outputLen += 4;
                 }
@@ -1125,9 +1119,9 @@ public class ViewUtils {
                     outputLen += 2;
                 }
             }
-            encoder.output = new byte[encoder.doNewline && length > 0
-                    ? outputLen + ((length - 1) / 57 + 1) * (!encoder.doCr ? 1 : 2) : outputLen];
-            encoder.process(bArr, length);
+            encoder.output = new byte[encoder.lineBreaks && length > 0
+                    ? outputLen + ((length - 1) / 57 + 1) * (!encoder.useCrlf ? 1 : 2) : outputLen];
+            encoder.encode(bArr, length);
             return new String(encoder.output, "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
@@ -1156,8 +1150,8 @@ public class ViewUtils {
                 ? outputLen + ((length - 1) / 57 + 1) * (base64Encoder.useCrlf ? 2 : 1) : outputLen];
         base64Encoder.output = output;
         byte[] alphabet = base64Encoder.alphabet;
-        int count = base64Encoder.count;
-        int tailLen = base64Encoder.tailLen;
+        int count = base64Encoder.lineCountdown;
+        int tailLen = base64Encoder.tailLength;
         int value;
         int p;
         // first complete any bytes left over in the tail from a previous call
@@ -1165,7 +1159,7 @@ public class ViewUtils {
             if (tailLen == 2 && 1 <= length) {
                 byte[] tail = base64Encoder.tail;
                 value = (tail[0] & 0xff) << 16 | (tail[1] & 0xff) << 8 | bArr[0] & 0xff;
-                base64Encoder.tailLen = 0;
+                base64Encoder.tailLength = 0;
                 p = 1;
             } else {
                 value = -1;
@@ -1173,7 +1167,7 @@ public class ViewUtils {
             }
         } else if (2 <= length) {
             value = (base64Encoder.tail[0] & 0xff) << 16 | (bArr[0] & 0xff) << 8 | bArr[1] & 0xff;
-            base64Encoder.tailLen = 0;
+            base64Encoder.tailLength = 0;
             p = 2;
         } else {
             value = -1;
@@ -1225,7 +1219,7 @@ public class ViewUtils {
             p = next;
         }
         // encode the remaining one or two bytes
-        int pendingTail = base64Encoder.tailLen;
+        int pendingTail = base64Encoder.tailLength;
         int consumed = p - pendingTail;
         if (consumed == length - 1) {
             byte b1;
@@ -1238,7 +1232,7 @@ public class ViewUtils {
                 taken = 0;
             }
             int v = (b1 & 0xff) << 4;
-            base64Encoder.tailLen -= taken;
+            base64Encoder.tailLength -= taken;
             output[op++] = alphabet[v >> 6 & 0x3f];
             output[op++] = alphabet[v & 0x3f];
             if (base64Encoder.padding) {
@@ -1264,14 +1258,14 @@ public class ViewUtils {
             }
             int v = (b1 & 0xff) << 10;
             byte b2;
-            if (base64Encoder.tailLen > 0) {
+            if (base64Encoder.tailLength > 0) {
                 b2 = base64Encoder.tail[taken];
                 taken++;
             } else {
                 b2 = bArr[p];
             }
             v = (b2 & 0xff) << 2 | v;
-            base64Encoder.tailLen -= taken;
+            base64Encoder.tailLength -= taken;
             output[op++] = alphabet[v >> 12 & 0x3f];
             output[op++] = alphabet[v >> 6 & 0x3f];
             output[op++] = alphabet[v & 0x3f];
@@ -1291,7 +1285,7 @@ public class ViewUtils {
             output[op++] = 10;
         }
         base64Encoder.op = op;
-        base64Encoder.count = count;
+        base64Encoder.lineCountdown = count;
         return base64Encoder.output;
     }
 
@@ -1848,16 +1842,16 @@ public class ViewUtils {
                 }
             }
             LogStorage.getInstance(context, str, str2)
-                    .deleteBefore(timeMillis() - ConfigManager.getInstance(str, str2).getConfig(context).expireSeconds * 1000L);
+                    .deleteBefore(timeMillis() - ConfigManager.getInstance(str, str2).getConfig(context).expireTimeSec * 1000L);
             List<ConfigManager.EventRecord> list = LogStorage.getInstance(context, str, str2)
-                    .query(ConfigManager.getInstance(str, str2).getConfig(context).maxUploadCount);
+                    .query(ConfigManager.getInstance(str, str2).getConfig(context).maxItemsPerRound);
             ArrayList<ConfigManager.EventRecord> arrayList = (ArrayList) list;
             if (arrayList.size() <= 0) {
                 LogStorage.getInstance(context, str, str2).clear();
                 return;
             }
             int size = arrayList.size();
-            int batchSize = ConfigManager.getInstance(str, str2).getConfig(context).batchSize;
+            int batchSize = ConfigManager.getInstance(str, str2).getConfig(context).uploadBatchSize;
             int next;
             for (int start = 0; start < size; start = next) {
                 next = start + batchSize;

@@ -7,18 +7,16 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.netease.mcount.pair.HttpException;
-import com.netease.mcount.pair.ParamPair;
+import com.netease.mcount.pair.HttpErrors.HttpException;
 
-import compat.core.content.PermissionHelper;
-import legacy.support.content.permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
 import app.webrtc.camera.ViewUtils;
 import analytics.event.ConfigManager;
 import app.net.httpdns.HttpRequest;
 import app.net.httpdns.HttpResponse2;
-import sdk.core.count.http.NameValuePair;
-import app.ui.util.Codec;
-import sdk.core.count.util.DeviceInfo;
+import app.net.httpdns.NameValuePair;
+import app.ui.util.DeviceInfo;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -72,8 +70,8 @@ public class ApiClient {
                         try {
                             int targetSdk = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
                             int result = targetSdk >= 23
-                                    ? PermissionHelper.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")
-                                    : PermissionUtils.checkPermission(context, "android.permission.READ_PHONE_STATE");
+                                    ? ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")
+                                    : PermissionChecker.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
                             hasPermission = result == 0;
                         } catch (Exception e) {
                             hasPermission = false;
@@ -131,40 +129,40 @@ public class ApiClient {
     public ConfigManager.ConfigData fetchConfig() throws ConfigException {
         ConfigManager configManager = ConfigManager.getInstance(appKey, channel);
         String urlPath = configManager.getServerUrl() + "/config";
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
         // 系列参数
-        params.add(new ParamPair("api_ver", String.valueOf(2)));
-        params.add(new ParamPair("app_key", appKey));
+        params.add(new com.netease.mcount.pair.NameValuePair("api_ver", String.valueOf(2)));
+        params.add(new com.netease.mcount.pair.NameValuePair("app_key", appKey));
         // Optional identifiers are sent only when non-empty, while addCommonParams checks only for
         // null and so sends empty strings.
         if (!TextUtils.isEmpty(configManager.appVersion)) {
-            params.add(new ParamPair("sub_app_key", configManager.appVersion));
+            params.add(new com.netease.mcount.pair.NameValuePair("sub_app_key", configManager.appVersion));
         }
-        params.add(new ParamPair("sdk_version", "a1.2.0"));
-        params.add(new ParamPair("device_id", deviceId));
+        params.add(new com.netease.mcount.pair.NameValuePair("sdk_version", "a1.2.0"));
+        params.add(new com.netease.mcount.pair.NameValuePair("device_id", deviceId));
         if (!TextUtils.isEmpty(configManager.deviceId)) {
-            params.add(new ParamPair("app_unique_id", configManager.deviceId));
+            params.add(new com.netease.mcount.pair.NameValuePair("app_unique_id", configManager.deviceId));
         }
         if (!TextUtils.isEmpty(configManager.channel)) {
-            params.add(new ParamPair("app_channel", configManager.channel));
+            params.add(new com.netease.mcount.pair.NameValuePair("app_channel", configManager.channel));
         }
         if (!TextUtils.isEmpty(configManager.carrier)) {
-            params.add(new ParamPair("login_channel", configManager.carrier));
+            params.add(new com.netease.mcount.pair.NameValuePair("login_channel", configManager.carrier));
         }
 
         // GDPR额外参数
         int gdpr = 0;
         // Always sends 0 here.
-        params.add(new ParamPair("gdpr", String.valueOf(gdpr)));
+        params.add(new com.netease.mcount.pair.NameValuePair("gdpr", String.valueOf(gdpr)));
 
         try {
-            ViewUtils.log(appKey, channel, "fetch: " + urlPath);
+            ViewUtils.debugLog(appKey, channel, "fetch: " + urlPath);
             HttpRequest request = new HttpRequest(0, urlPath, null, params);
             request.connectTimeout = 30 * 1000;
             request.readTimeout = 30 * 1000;
-            HttpResponse2 response = ViewUtils.execute(request, true);
-            ViewUtils.log(appKey, channel, "fetch resp: " + new String(response.body));
+            HttpResponse2 response = ViewUtils.requestWithRetry(request, true);
+            ViewUtils.debugLog(appKey, channel, "fetch resp: " + new String(response.body));
             // Both 200 and 201 count as success; the body must still hold code 0 before it is
             // parsed.
             if (response.statusCode == 200 || response.statusCode == 201) {
@@ -181,7 +179,7 @@ public class ApiClient {
                 throw new ConfigException();
             }
         } catch (HttpException e) {
-            ViewUtils.log(appKey, channel, "fetch resp failed: " + e.getDetail());
+            ViewUtils.debugLog(appKey, channel, "fetch resp failed: " + e.getDetail());
             throw new ConfigException(e.getMessage());
         } catch (JSONException e) {
             throw new ConfigException(e.getMessage());
@@ -240,20 +238,20 @@ public class ApiClient {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             clientInfo.put("dpi", (double) dm.density);
 
-            ViewUtils.log(appKey, channel, "postClientInfo : clientInfo = " + clientInfo);
+            ViewUtils.debugLog(appKey, channel, "postClientInfo : clientInfo = " + clientInfo);
 
             // The client info is sent as one encoded string rather than a nested object.
-            reqJson.put("client_info", Codec.encode(clientInfo.toString()));
+            reqJson.put("client_info", ViewUtils.base64Encode(clientInfo.toString()));
         } catch (JSONException e) {
             return;
         }
 
         try {
-            ViewUtils.log(appKey, channel, "fetch: " + urlPath + "\n" + reqJson);
+            ViewUtils.debugLog(appKey, channel, "fetch: " + urlPath + "\n" + reqJson);
             HashMap<String, String> header = new HashMap<>();
             header.put("Content-type", "application/x-www-form-urlencoded");
-            HttpResponse2 response = ViewUtils.post(urlPath, header, reqJson, 30 * 1000, 30 * 1000, true);
-            ViewUtils.log(appKey, channel, "fetch resp: " + new String(response.body));
+            HttpResponse2 response = ViewUtils.postWithRetry(urlPath, header, reqJson, 30 * 1000, 30 * 1000, true);
+            ViewUtils.debugLog(appKey, channel, "fetch resp: " + new String(response.body));
             if (response.statusCode == 200 || response.statusCode == 201) {
                 String rspText = new String(response.body);
                 JSONObject rspJson = new JSONObject(rspText);
@@ -266,7 +264,7 @@ public class ApiClient {
                 throw new ConfigException();
             }
         } catch (HttpException e) {
-            ViewUtils.log(appKey, channel, "fetch resp failed: " + e.getDetail());
+            ViewUtils.debugLog(appKey, channel, "fetch resp failed: " + e.getDetail());
             throw new ConfigException(e.getMessage());
         } catch (JSONException e) {
             throw new ConfigException(e.getMessage());
@@ -322,19 +320,19 @@ public class ApiClient {
             addCommonParams(reqJson);
 
             // 事件数据
-            ViewUtils.log(appKey, channel, "postEvents : size = "
+            ViewUtils.debugLog(appKey, channel, "postEvents : size = "
                     + eventJsons.length() + "; events = " + eventJsons);
-            reqJson.put("events", Codec.encode(eventJsons.toString()));
+            reqJson.put("events", ViewUtils.base64Encode(eventJsons.toString()));
         } catch (JSONException e) {
             return;
         }
 
         try {
-            ViewUtils.log(appKey, channel, "fetch: " + urlPath + "\n" + reqJson);
+            ViewUtils.debugLog(appKey, channel, "fetch: " + urlPath + "\n" + reqJson);
             HashMap<String, String> header = new HashMap<>();
             header.put("Content-type", "application/x-www-form-urlencoded");
-            HttpResponse2 response = ViewUtils.post(urlPath, header, reqJson, 30 * 1000, 30 * 1000, true);
-            ViewUtils.log(appKey, channel, "fetch resp: " + new String(response.body));
+            HttpResponse2 response = ViewUtils.postWithRetry(urlPath, header, reqJson, 30 * 1000, 30 * 1000, true);
+            ViewUtils.debugLog(appKey, channel, "fetch resp: " + new String(response.body));
             if (response.statusCode == 200 || response.statusCode == 201) {
                 String rspText = new String(response.body);
                 JSONObject rspJson = new JSONObject(rspText);
@@ -347,7 +345,7 @@ public class ApiClient {
                 throw new ConfigException();
             }
         } catch (HttpException e) {
-            ViewUtils.log(appKey, channel, "fetch resp failed: " + e.getDetail());
+            ViewUtils.debugLog(appKey, channel, "fetch resp failed: " + e.getDetail());
             // Unlike the other calls, the HTTP error message is dropped here and the description
             // stays empty.
             throw new ConfigException();

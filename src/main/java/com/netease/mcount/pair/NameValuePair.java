@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Immutable name/value pair; the name is required, while the value may be null.
  */
-public class NameValuePair implements app.net.httpdns.model.NameValuePair, Serializable {
+public class NameValuePair implements app.net.httpdns.NameValuePair, Serializable {
 
     public final String name;
     public final String value;

@@ -8,6 +8,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import app.net.httpdns.SslSocketFactory;
+
 /**
  * Holds the values used to send a request to a direct IP while presenting the original host name.
  * The Host header is always set. TLS checks are only overridden when enableHostVerify is true and

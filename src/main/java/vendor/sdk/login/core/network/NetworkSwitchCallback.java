@@ -34,7 +34,7 @@ public final class NetworkSwitchCallback extends ConnectivityManager.NetworkCall
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onAvailable(Network network) {
         super.onAvailable(network);
-        ViewUtils.log("切换网络成功");
+        ViewUtils.logDebug("切换网络成功");
         // Cancelling the timer keeps the TimeoutTask from reporting an error after the switch has
         // already succeeded.
         if (this.timeoutTimer != null) {
@@ -44,7 +44,7 @@ public final class NetworkSwitchCallback extends ConnectivityManager.NetworkCall
         }
         // fallbackFlag makes sure the request is sent only once, even if onAvailable fires again.
         if (!fallbackFlag[0]) {
-            ViewUtils.sendRequestOnNetwork(this.tag, listener, network);
+            ViewUtils.requestGetFollowRedirect(this.tag, listener, network);
             this.fallbackFlag[0] = true;
         }
         // Unregisters itself so later network changes do not trigger another request.

@@ -13,9 +13,9 @@ public final class RequestThread extends Thread {
 
     @Override
     public void run() {
-        ViewUtils.log("get request url:" + url);
+        ViewUtils.logDebug("get request url:" + url);
         // The third argument is passed as null, unlike the network-bound call in
         // NetworkSwitchCallback.
-        ViewUtils.sendRequest(url, listener, null);
+        ViewUtils.requestGet(url, listener, null);
     }
 }
