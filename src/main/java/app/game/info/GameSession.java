@@ -1,6 +1,6 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 游戏会话
@@ -11,29 +11,29 @@ public final class GameSession {
   /**
    * One running game session as returned by the server; any field may be null when absent.
    */
-  @c("game_code")
+  @SerializedName("game_code")
   public String gameCode;
-  @c("game_name")
+  @SerializedName("game_name")
   public String gameName;
-  @c("game_icon")
+  @SerializedName("game_icon")
   public String gameIcon;
-  @c("game_type")
+  @SerializedName("game_type")
   public String gameType;
-  @c("region")
+  @SerializedName("region")
   public String region; // 地域
-  @c("region_name")
+  @SerializedName("region_name")
   public String regionName; // 地区名
-  @c("param")
+  @SerializedName("param")
   public Resolution param;
-  @c("play_id")
+  @SerializedName("play_id")
   public String playId; // 游玩id
-  @c("gateway_url")
+  @SerializedName("gateway_url")
   public String gatewayUrl;
-  @c("status")
+  @SerializedName("status")
   public String status;
-  @c("live_can_control")
+  @SerializedName("live_can_control")
   public boolean liveCanControl;
-  @c("start_time")
+  @SerializedName("start_time")
   public Long startTime;
 
   /**
@@ -56,9 +56,9 @@ public final class GameSession {
    */
   public static final class Resolution {
 
-    @c("width")
+    @SerializedName("width")
     public int width;
-    @c("height")
+    @SerializedName("height")
     public int height;
   }
 }
