@@ -1,6 +1,7 @@
 package announcement;
 
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
+import common.util.ToastUtils;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
@@ -17,6 +18,6 @@ public final class AnnouncementErrorCallback implements SimpleHttp.FailureCallba
     public final void onFailure(int errorCode, String errorMessage) {
         // Clearing the flag lets a later scroll to the bottom retry the request.
         presenter.loading = false;
-        q.t.w.h1(errorMessage);
+        ToastUtils.showToast(errorMessage);
     }
 }

@@ -1,6 +1,7 @@
 package announcement;
 
 import android.app.Activity;
+import common.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                                     syncConfig();
                                     // Registers this view as an account listener; it is removed
                                     // again in onDetachedFromWindow.
-                                    q.t.w.T0(ServiceRegistry.getService(AccountService.class), this, false, 2, null);
+                                    ServiceRegistry.getService(AccountService.class).addCallback(this, false);
                                     return;
                                 }
                             }
@@ -152,7 +153,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
             // reusing the old session.
             if (prefUtil.isLoggedIn()) {
                 ServiceRegistry.getService(LoginService.class).clearLoginInfo();
-                ServiceRegistry.getService(AccountService.class).clearUserInfo();
+                ServiceRegistry.getService(AccountService.class).logout();
                 startLogin();
             } else {
                 Context context1 = getContext();
@@ -301,7 +302,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                     runnable.run();
                 }
             } else if (!TextUtils.isEmpty(statusInfo.message)) {
-                q.t.w.h1(statusInfo.message);
+                ToastUtils.showToast(statusInfo.message);
             }
         }
         // Progress views are updated only when the check on this view passes.

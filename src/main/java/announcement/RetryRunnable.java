@@ -19,7 +19,7 @@ public final class RetryRunnable implements Runnable {
     public final void run() {
         if (this.info.code == 1208) {
             ServiceRegistry.getService(LoginService.class).clearLoginInfo();
-            ServiceRegistry.getService(AccountService.class).clearUserInfo();
+            ServiceRegistry.getService(AccountService.class).logout();
         }
         MiniQuickView.access$showStartButton(this.quickView, true);
     }

@@ -1,6 +1,7 @@
 package enhance.webview;
 
 import android.content.Context;
+import common.util.ToastUtils;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -27,7 +28,6 @@ import com.netease.android.cloudgame.enhance.R;
 import app.xlog.XLogFileUtil;
 import app.http.cache.RuntimeEnv;
 
-import q.t.w;
 
 /**
  * Overlay that hosts a WebView inside a dimmed backdrop; tapping the backdrop outside the page
@@ -277,12 +277,12 @@ public final class WebViewContainer extends RelativeLayout {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // The alert is confirmed immediately so page scripts never block; the message is shown
-            // through w.e1 instead of a dialog.
+            // through ToastUtils.showToast instead of a dialog.
             result.confirm();
 
             final Context context = view.getContext();
             if (context != null) {
-                w.e1(message);
+                ToastUtils.showToast(message);
             }
             return true;
         }

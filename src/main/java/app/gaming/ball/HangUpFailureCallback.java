@@ -1,6 +1,7 @@
 package app.gaming.ball;
 
 import com.netease.android.zennorio.gaming.R;
+import common.util.ToastUtils;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.XLogFileUtil;
@@ -13,7 +14,7 @@ public final class HangUpFailureCallback implements SimpleHttp.FailureCallback {
 
     @Override
     public final void onFailure(int code, String msg) {
-        q.t.w.g1(R.string.gaming_hang_up_failed);
+        ToastUtils.showToast(R.string.gaming_hang_up_failed);
         XLogFileUtil.logError("MobileHangUpHandler", "startHangUp failed, errCode " + code + ", errMsg " + msg);
     }
 

@@ -146,7 +146,7 @@ public final class GamingMenu {
 
         public final void listenRunToken() {
             if (ballEnabled && !TextUtils.isEmpty(ballUrl)) {
-                ServiceRegistry.get(AccountService.class).observeRunToken(this::openRunWebView);
+                ServiceRegistry.get(AccountService.class).getAuthToken(this::openRunWebView);
             }
         }
 

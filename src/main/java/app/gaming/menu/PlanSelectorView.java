@@ -1,6 +1,7 @@
 package app.gaming.menu;
 
 import android.content.Context;
+import common.util.ToastUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +139,7 @@ public class PlanSelectorView extends FrameLayout {
 			}
 		}
 		// Reached when there is no adapter or the selected plan is the default one.
-		w.e1(getContext().getString(R.string.gaming_plan_selector_delete_default_fail));
+		ToastUtils.showToast(getContext().getString(R.string.gaming_plan_selector_delete_default_fail));
 	}
 
 	public void onSaveClick(View p1) {
@@ -383,7 +384,7 @@ public class PlanSelectorView extends FrameLayout {
 				// The toast is decided before selectedId is updated below, so it only fires when
 				// the plan actually changes.
 				if (adapter != null && isDifferent(adapter.selectedId, response.id)) {
-					w.e1(getContext().getString(R.string.gaming_plan_selector_changed));
+					ToastUtils.showToast(getContext().getString(R.string.gaming_plan_selector_changed));
 				}
 
 				GamingSession session = w.a0(getContext());

@@ -1,6 +1,7 @@
 package app.input.mapping;
 
 import android.content.Context;
+import common.util.ToastUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,7 +37,7 @@ public class GameInteractionHandler implements BoolCallbacks {
 
     public GameInteractionHandler(boolean fromPc) {
         if (fromPc) {
-            enabled = q.t.w.y0(CGApp.INSTANCE.getApplication());
+            enabled = ToastUtils.isBallHidden(CGApp.INSTANCE.getApplication());
         } else {
             // 键盘快捷键是否启用隐藏
             Context context = CGApp.INSTANCE.getApplication();

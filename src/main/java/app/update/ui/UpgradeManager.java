@@ -35,7 +35,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
 
-import q.t.w;
+import common.util.ToastUtils;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class UpgradeManager {
@@ -173,7 +173,7 @@ public class UpgradeManager {
                   };
               failureCallback = (code, message) -> {
                 if (!silentUpgrade) {
-                  w.e1("网络连接错误[" + code + "]");
+                  ToastUtils.showToast("网络连接错误[" + code + "]");
                 }
                 if (errorCallback != null) {
                   errorCallback.onFailure(code, message);
@@ -216,7 +216,7 @@ public class UpgradeManager {
       if (clipboard != null) {
         clipboard.setPrimaryClip(clip);
       }
-      w.e1("copied download url");
+      ToastUtils.showToast("copied download url");
     }
 
     public void prepareDownload(UpgradeResponse response, boolean reload) {

@@ -115,7 +115,7 @@ public final class InvokeAsyncHandler {
                 bundle.putString("URL", RuntimeEnv.pushUrl);
                 instance2.saveSession(bundle);
                 ((DefaultEventBus) EventBuses.globalBus).post(new H5Login(optString));
-                ServiceRegistry.getService(AccountService.class).onH5Login();
+                ServiceRegistry.getService(AccountService.class).login();
             } catch (Exception e) {
                 XLogFileUtil.logErrorStack(this.tag, e);
             }

@@ -1,6 +1,7 @@
 package app.web.bridge;
 
 import android.annotation.SuppressLint;
+import common.util.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
@@ -40,7 +41,7 @@ public final class LocationFetcher implements LocationListener {
         String savedLocation = ViewUtils.getSavedLocation();
         report(savedLocation);
         if (TextUtils.isEmpty(savedLocation)) {
-            q.t.w.c1(R$string.common_use_default_location);
+            ToastUtils.showToast(R$string.common_use_default_location);
         }
         stopLocating();
     };
@@ -70,7 +71,7 @@ public final class LocationFetcher implements LocationListener {
 
     public void onPermissionResult(CaptchaService captchaService, Context context, String str, TaskHandle taskHandle) {
         if (!taskHandle.isGranted() && captchaService.isNeverAskAgain("android.permission.ACCESS_FINE_LOCATION")) {
-            q.t.w.c1(R$string.common_use_default_location);
+            ToastUtils.showToast(R$string.common_use_default_location);
             return;
         }
         if (taskHandle.checkXiaomiLocationOp()) {
@@ -78,11 +79,11 @@ public final class LocationFetcher implements LocationListener {
             dialog.setTitleRes(R$string.common_permission_loc_req_title);
             dialog.message = str;
             dialog.setConfirmButton(R$string.common_i_know,
-                    view -> q.t.w.c1(!ViewUtils.isLocationEnabled(context) ? R$string.common_location_not_enabled
+                    view -> ToastUtils.showToast(!ViewUtils.isLocationEnabled(context) ? R$string.common_location_not_enabled
                     : R$string.common_use_default_location));
             String neverAskText = context.getString(R$string.common_never_ask_again);
             View.OnClickListener neverAskListener = view -> {
-                q.t.w.c1(R$string.common_use_default_location);
+                ToastUtils.showToast(R$string.common_use_default_location);
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
@@ -94,7 +95,7 @@ public final class LocationFetcher implements LocationListener {
             if (this.locating) {
                 LocationManager manager = this.locationManager;
                 if (manager == null) {
-                    q.t.w.c1(R$string.common_location_not_enabled);
+                    ToastUtils.showToast(R$string.common_location_not_enabled);
                 } else {
                     manager.removeUpdates(this);
                     this.handler.removeCallbacks(this.timeoutTask);
@@ -123,7 +124,7 @@ public final class LocationFetcher implements LocationListener {
                     } else {
                         XLogFileUtil.logVerbose("Lc", "location service not enabled");
                         if (!CGApp.getApplication().getSharedPreferences("app_location", 0).getBoolean("gps", false)) {
-                            q.t.w.c1(R$string.common_location_not_enabled);
+                            ToastUtils.showToast(R$string.common_location_not_enabled);
                             CGApp.getApplication().getSharedPreferences("app_location", 0).edit().putBoolean("gps", true).apply();
                         }
                         stopLocating();
@@ -142,14 +143,14 @@ public final class LocationFetcher implements LocationListener {
             dialog.confirmListener = confirmListener;
             String neverAskText = context.getString(R$string.common_never_ask_again);
             View.OnClickListener neverAskListener = view -> {
-                q.t.w.c1(R$string.common_use_default_location);
+                ToastUtils.showToast(R$string.common_use_default_location);
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
             dialog.cancelListener = neverAskListener;
             dialog.show();
         } else {
-            q.t.w.c1(R$string.common_use_default_location);
+            ToastUtils.showToast(R$string.common_use_default_location);
         }
     }
 

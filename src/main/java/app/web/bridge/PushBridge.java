@@ -64,7 +64,7 @@ public final class PushBridge implements ObjectCallback {
             case "send":
                 String optString2 = jSONObject.optString("msg");
                 if (!TextUtils.isEmpty(optString2)) {
-                    getPushService().sendMessage(optString2);
+                    getPushService().send(optString2);
                 }
                 return;
             case "handleMsg":

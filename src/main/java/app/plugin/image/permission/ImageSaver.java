@@ -18,7 +18,7 @@ import app.ui.contract.TaskHandle;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 
-import q.t.w;
+import common.util.ToastUtils;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -45,7 +45,7 @@ public final class ImageSaver implements TaskCallback {
         String suffix = null;
         // Without the permission only a hint is shown and nothing is written.
         if (!requester.isGranted()) {
-            w.g1(R$string.image_save_permission_tip);
+            ToastUtils.showToast(R$string.image_save_permission_tip);
             return;
         }
         // fall back to the thumbnail when there is no full-size path
@@ -120,14 +120,14 @@ public final class ImageSaver implements TaskCallback {
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(targetFile)));
                             // The success toast is shown only after the scan broadcast was sent
                             // without an exception.
-                            w.j1(R$string.common_save_success);
+                            ToastUtils.showSuccessToast(R$string.common_save_success);
                             return;
                         } catch (Exception error) {
                             XLogFileUtil.logErrorStack(owner.tag, error);
                             return;
                         }
                     }
-                    w.g1(R$string.common_save_fail);
+                    ToastUtils.showToast(R$string.common_save_fail);
                 }
             });
         }

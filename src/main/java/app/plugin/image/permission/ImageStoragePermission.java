@@ -11,7 +11,7 @@ import app.ui.contract.DataCallback;
 import app.ui.dialog.DialogFactory;
 import app.utils.GamingCallback;
 
-import q.t.w;
+import common.util.ToastUtils;
 
 /**
  * Shows the storage permission explanation dialog before the caller asks for the permission.
@@ -42,7 +42,7 @@ public final class ImageStoragePermission implements DataCallback {
                 public final void onClick(View view) {
                     // Cancel shows the save-permission hint and rejects the callback with no
                     // value.
-                    w.g1(R$string.image_save_permission_tip);
+                    ToastUtils.showToast(R$string.image_save_permission_tip);
                     callback.reject(null);
                 }
             }).show();

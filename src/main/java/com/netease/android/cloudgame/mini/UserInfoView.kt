@@ -73,7 +73,7 @@ import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements
 import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
-import q.t.w
+import common.util.ToastUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -469,7 +469,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                     tv?.visibleIf(isVip || userInfo.isMiniVip())
                     it.miniFlagVipLayout.visibleIf(isVip)
                     it.miniUserInfoAccountLayout.updateLayoutParams {
-                        (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = w.T(if (isVip) 0 else 14)
+                        (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = ToastUtils.dpToPx(if (isVip) 0 else 14)
                     }
                 } else {
                     it.miniFlagVipLayout.visible()
@@ -482,7 +482,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                     it.miniNoPayFreeTimeLayout.gone()
                     tv?.visible()
                     it.miniUserInfoAccountLayout.updateLayoutParams {
-                        (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = w.T(0)
+                        (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = ToastUtils.dpToPx(0)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.netease.android.cloudgame.web;
 
 import android.annotation.SuppressLint;
+import common.util.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -572,7 +573,7 @@ public final class NWebView extends FrameLayout {
             } catch (JSONException e) {
             }
             if (url.contains("limit_reached")) {
-                q.t.w.g1(R.string.gaming_screen_shot_frequency_msg);
+                ToastUtils.showToast(R.string.gaming_screen_shot_frequency_msg);
                 ((ReporterImpl) UpgradeManager.getDownloader()).reportNormal("screenshot_frequency", null);
                 return;
             }
@@ -877,10 +878,10 @@ public final class NWebView extends FrameLayout {
                                     }
                                     break;
                                 case "haima":
-                                    q.t.w.h1(CGApp.getResources().getString(R.string.gaming_server_maintain));
+                                    ToastUtils.showToast(CGApp.getResources().getString(R.string.gaming_server_maintain));
                                     break;
                                 case "redfinger":
-                                    q.t.w.h1(CGApp.getResources().getString(R.string.gaming_server_maintain));
+                                    ToastUtils.showToast(CGApp.getResources().getString(R.string.gaming_server_maintain));
                                     break;
                                 case "live":
                                     JSONObject param = json1.optJSONObject("param");

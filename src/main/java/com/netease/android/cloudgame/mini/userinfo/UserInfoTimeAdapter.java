@@ -1,6 +1,7 @@
 package com.netease.android.cloudgame.mini.userinfo;
 
 import android.content.Context;
+import common.util.ToastUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import app.utils.TimeFormatter;
 import app.http.cache.RuntimeEnv;
 import app.webrtc.camera.ViewUtils;
 
-import q.t.w;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -118,9 +118,9 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                     @Override
                     public final void onFailure(int code, String str) {
                         // On failure pageIndex is not advanced, so the next call retries the same
-                        // page; the server message is passed to w.h1.
+                        // page; the server message is passed to ToastUtils.showToast.
                         UserInfoTimePresenter.this.loading = false;
-                        w.h1(str);
+                        ToastUtils.showToast(str);
                     }
                 };
                 SimpleHttp.PostRequest.execute(request);
@@ -181,7 +181,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                     @Override
                     public final void onFailure(int code, String str) {
                         UserInfoTimePresenter.this.loading = false;
-                        w.h1(str);
+                        ToastUtils.showToast(str);
                         // Only refresh switches the loader to its error state; a failed page load
                         // keeps the shown content.
                         UserInfoTimePresenter.this.loader.showError();

@@ -158,7 +158,7 @@ public final class MobileInputView extends FrameLayout {
     public void on(final Placeholder placeholder) {
         GamingPanelController inputHandler = this.inputHandler;
         if (inputHandler != null) {
-            inputHandler.businessHandler.businessHandler.onGatewayConnected();
+            inputHandler.businessHandler.businessHandler.dismiss();
         }
     }
 
@@ -198,7 +198,7 @@ public final class MobileInputView extends FrameLayout {
             }
             HandleBusiness businessHandler;
             if ((businessHandler = inputHandler.businessHandler) != null) {
-                businessHandler.businessHandler.release();
+                businessHandler.businessHandler.onCancel();
             }
             ShareContext shareHandler;
             if ((shareHandler = inputHandler.shareHandler) != null) {

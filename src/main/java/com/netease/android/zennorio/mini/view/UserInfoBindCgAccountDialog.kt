@@ -20,7 +20,7 @@ import app.ui.widget.CountDownHelper
 import com.netease.android.zennorio.commonui.dialog.BaseDialog
 import com.netease.android.zennorio.mini.R
 import com.netease.android.zennorio.network.SimpleHttp
-import q.t.w
+import common.util.ToastUtils
 
 class UserInfoBindCgAccountDialog(private val activity: Activity) : BaseDialog(activity, R.style.AppTheme_DialogTheme) {
 
@@ -76,7 +76,7 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) : BaseDialog(a
                 ServiceRegistry.getService(AccountService::class.java)
                     .getVerifyCode(phone, null, VerifyCodeListener(this))
             } else {
-                w.c1(R.string.mini_invalid_phone_number)
+                ToastUtils.showToast(R.string.mini_invalid_phone_number)
             }
         }
 
@@ -94,7 +94,7 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) : BaseDialog(a
                     it.failureCallback = BindErrorListener
                 })
             } else {
-                w.c1(R.string.mini_invalid_verify_code)
+                ToastUtils.showToast(R.string.mini_invalid_verify_code)
             }
         }
 

@@ -32,7 +32,7 @@ import app.ui.dialog.CustomDialog
 import app.utils.Callback2
 import app.webrtc.camera.ViewUtils
 import q.q.a.z
-import q.t.w
+import common.util.ToastUtils
 
 class PayConfirmDialog(
     activity: Activity,
@@ -104,7 +104,7 @@ class PayConfirmDialog(
             // type instead.
             if (selectedType == null)
             {
-                w.c1(R.string.pay_select_pay_type_tips)
+                ToastUtils.showToast(R.string.pay_select_pay_type_tips)
                 return@onClick
             }
 

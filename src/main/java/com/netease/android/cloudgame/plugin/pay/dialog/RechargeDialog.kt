@@ -47,7 +47,7 @@ import app.report.ReporterImpl
 import app.webrtc.camera.ViewUtils
 import app.http.cache.RuntimeEnv
 
-import q.t.w
+import common.util.ToastUtils
 
 class RechargeDialog(
     activity: Activity,
@@ -217,7 +217,7 @@ class RechargeDialog(
             headerView.viewTreeObserver?.addOnGlobalLayoutListener(LayoutListener(unlimitedPlayCardIv, headerView))
         }
         unlimitedPlayCardIv?.let { iv ->
-            val expandPx = w.T(10)
+            val expandPx = ToastUtils.dpToPx(10)
             // Touch expansion is posted to the parent, so it runs after layout when the image
             // bounds are known. A negative amount skips it.
             if (expandPx >= 0) {

@@ -20,7 +20,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 
 import q.g.h.l;
-import q.t.w;
+import common.util.ToastUtils;
 
 /**
  * Floating ball with three images: the full ball for centre gravity and half-hidden left/right
@@ -68,7 +68,7 @@ public final class BallView extends FrameLayout {
         this.rightImage.setBackgroundResource(R.drawable.gaming_floatbt_right);
         // Must be true before updateVisibility, or the side tag is never shown.
         this.initialized = true;
-        this.ballSize = w.T(40);
+        this.ballSize = ToastUtils.dpToPx(40);
         FrameLayout.LayoutParams centerLP = (FrameLayout.LayoutParams)this.centerImage.getLayoutParams();
         centerLP.width = (int)this.ballSize;
         centerLP.height = (int)this.ballSize;
@@ -120,13 +120,13 @@ public final class BallView extends FrameLayout {
             // its margins unchanged.
             if (this.gravity == Gravity.START) {
                 this.tagView.setSelected(false);
-                ((FrameLayout.LayoutParams) layoutParams).leftMargin = w.T(20);
+                ((FrameLayout.LayoutParams) layoutParams).leftMargin = ToastUtils.dpToPx(20);
                 ((FrameLayout.LayoutParams) layoutParams).rightMargin = 0;
                 ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.START;
             } else if (this.gravity == Gravity.END) {
                 this.tagView.setSelected(true);
                 ((FrameLayout.LayoutParams) layoutParams).leftMargin = 0;
-                ((FrameLayout.LayoutParams) layoutParams).rightMargin = w.T(20);
+                ((FrameLayout.LayoutParams) layoutParams).rightMargin = ToastUtils.dpToPx(20);
                 ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.END;
             }
             this.tagView.setLayoutParams(layoutParams);
@@ -203,7 +203,7 @@ public final class BallView extends FrameLayout {
             if (this.ball != null) {
                 if (sideMode != this.ball.sideMode) {
                     // Side mode shifts every image down by 20 so the tag has room above it.
-                    int dp20 = sideMode ? w.T(20) : 0;
+                    int dp20 = sideMode ? ToastUtils.dpToPx(20) : 0;
                     for (View child : new View[]{this.ball.leftImage, this.ball.centerImage, this.ball.rightImage}) {
                         ViewGroup.LayoutParams childLayoutParams = child.getLayoutParams();
                         if (childLayoutParams instanceof FrameLayout.LayoutParams) {
@@ -486,7 +486,7 @@ public final class BallView extends FrameLayout {
                             // One-shot: starts at the left edge, 95 from the top, after the view
                             // is in a window.
                             v.removeOnAttachStateChangeListener(this);
-                            moveTo(0, w.T(95));
+                            moveTo(0, ToastUtils.dpToPx(95));
                             if (ball != null) {
                                 ball.setGravity(Gravity.START, false);
                             }

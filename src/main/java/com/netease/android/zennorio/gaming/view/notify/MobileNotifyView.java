@@ -82,7 +82,7 @@ public final class MobileNotifyView extends FrameLayout {
 
         // The stats overlay exists only when the account service is enabled. Attach and detach
         // check it for null for this reason.
-        if (ServiceRegistry.get(AccountService.class).isEnabled()) {
+        if (ServiceRegistry.get(AccountService.class).isDebug()) {
             cloudTipHandler = new StatsOverlay(getContext(), this);
         }
     }

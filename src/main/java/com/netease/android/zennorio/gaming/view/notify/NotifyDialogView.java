@@ -95,7 +95,7 @@ public final class NotifyDialogView extends FrameLayout {
         super(context, attrs, 0);
         // The stats overlay exists only when the account service is enabled; attach and detach
         // check for null before touching it.
-        if (ServiceRegistry.getService(AccountService.class).isEnabled()) {
+        if (ServiceRegistry.getService(AccountService.class).isDebug()) {
             gameStateListener = new StatsOverlay(getContext(), this);
         }
     }
