@@ -1,6 +1,6 @@
 package app.account;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.core.store.AccountStore;
 

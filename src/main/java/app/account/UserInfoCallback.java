@@ -1,6 +1,6 @@
 package app.account;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.core.store.AccountStore;

@@ -1,7 +1,7 @@
 package app.account;
 
-import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.dhxy1.cloudgame.R;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 

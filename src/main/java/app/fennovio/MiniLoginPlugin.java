@@ -23,7 +23,6 @@ import app.core2.UpgradeManager;
 import app.report.Reporter;
 import app.report.ReporterImpl;
 import app.common.json.JsonUtils;
-import app.common.prefs.GamePrefs;
 import app.login.BaseLoginPlugin;
 import app.login.session.LoginSessionStore;
 import app.login.core.api.LoginProvider;
@@ -41,8 +40,8 @@ import app.core.logging.sender.RetryingLogSender;
 import app.http.cache.RuntimeEnv;
 import app.utils.AppInfoUtils;
 import app.utils.ChannelUtils;
-import app.util.CommonExt;
-import app.util.DevicesUtils;
+import app.utils.DeviceInfo2;
+import common.util.ToastUtils;
 import app.xlog.XLogFileUtil;
 import e.a.a.a.plugin.ServiceRegistry;
 
@@ -124,7 +123,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         }
         if (ConfigKey.APP_CHANNEL == key) {
             CGApp cgApp = CGApp.INSTANCE;
-            String appChannel = ChannelUtils.getChannel(CGApp.getApplicationContext());
+            String appChannel = ChannelUtils.getChannel(CGApp.getApplication());
             return appChannel;
         }
 
@@ -153,7 +152,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                     plugin.requestLogin(retryGameId, retryData, retryCount + 1);
                     return;
                 }
-                CommonExt.toast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5 " + str + " [" + code + "]");
+                ToastUtils.showToast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5 " + str + " [" + code + "]");
                 MiniLoginPlugin.closeLoginUi(MiniLoginPlugin.this);
             }
         };
@@ -164,13 +163,13 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                 LoginResponse resp = (LoginResponse) result;
                 // A response without a uid counts as a failure and is not retried.
                 if (TextUtils.isEmpty(resp.userId)) {
-                    CommonExt.toast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                    ToastUtils.showToast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                     MiniLoginPlugin.closeLoginUi(MiniLoginPlugin.this);
                     return;
                 }
                 // The prestart id is sent only once and is cleared after a successful login, so
                 // later logins do not resend it.
-                GamePrefs.prefs.edit().putString("prestart_id", null).apply();
+                ToastUtils.getCommonPrefs().edit().putString("prestart_id", null).apply();
                 LoginSessionStore accountPref = LoginSessionStore.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("UID", resp.userId);
@@ -204,7 +203,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         if (extInfo != null) {
             hashMap.putAll(JsonUtils.jsonToMap(extInfo));
         }
-        String prestartId = GamePrefs.prefs.getString("prestart_id", null);
+        String prestartId = ToastUtils.getCommonPrefs().getString("prestart_id", null);
         // Both null and empty prestart ids are left out of the request.
         boolean prestartEmpty = true;
         if (prestartId != null && prestartId.length() != 0) {
@@ -213,11 +212,11 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         if (!prestartEmpty) {
             hashMap.put("prestart_id", prestartId);
         }
-        hashMap.put("device_id", DevicesUtils.getDeviceId());
+        hashMap.put("device_id", DeviceInfo2.getUniqueDeviceId());
         if (finalBindGuest) {
-            SimpleHttp.instance().bindGuestLogin(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("originGuestUid"), obj.optString("token"), hashMap, DevicesUtils.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
+            SimpleHttp.instance().bindGuestLogin(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("originGuestUid"), obj.optString("token"), hashMap, DeviceInfo2.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
         } else {
-            SimpleHttp.instance().login(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("token"), hashMap, DevicesUtils.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
+            SimpleHttp.instance().login(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("token"), hashMap, DeviceInfo2.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
         }
     }
 
@@ -530,7 +529,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                             FennoVioActivity.start(payActivity, payWechat, webUrl, payListener);
                                         }
                                     } else {
-                                        CommonExt.toastRes(R.string.gaming_weixinpay_weixin_not_install);
+                                        ToastUtils.showToastRes(R.string.gaming_weixinpay_weixin_not_install);
                                         loginUi.sendResult(11, "\u652f\u4ed8\u5931\u8d25", "");
                                         String[] strArr = new String[]{"text", "dhxy_minimtk", "raw", msg};
                                         ((ReporterImpl) UpgradeManager.downloader).reportV2Texts("wechatpay_uninstall", strArr);

@@ -1,20 +1,20 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login reply with user id, token and flags; missing booleans are false.
  */
 public final class LoginResponse {
 
-  @c("user_id")
+  @SerializedName("user_id")
   public String userId;
-  @c("token")
+  @SerializedName("token")
   public String token;
-  @c("is_new")
+  @SerializedName("is_new")
   public boolean isNew;
-  @c("debug")
+  @SerializedName("debug")
   public boolean debug;
-  @c("encrypt")
+  @SerializedName("encrypt")
   public String encrypt;
 }

@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.plugin.account.http;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.game.info.Announcement;
 import com.google.gson.annotations.SerializedName;

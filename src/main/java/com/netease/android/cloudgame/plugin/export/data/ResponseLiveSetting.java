@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.plugin.export.data;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import com.google.gson.annotations.SerializedName;
 
