@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.Tools;
+import com.netease.android.cloudgame.Tools;
 
 import app.zennorio.queue.request.AuthRequest;
 import app.utils.NativeTools;
@@ -15,7 +15,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashSet;
 
-import v.a.e.c;
+import org.java_websocket.client.WebSocketClient;
 
 /**
  * All socket state is touched on the push handler thread; work is posted there rather than run in
@@ -32,7 +32,7 @@ public class PushClientImpl implements PushServiceInterface {
     public volatile boolean running = false;
     public volatile boolean reconnectPending = false;
     public String serverUrl = null;
-    public c socket = null;
+    public WebSocketClient socket = null;
     public final StringCodec codec = new StringCodec();
     public final PushHandlerThread thread = new PushHandlerThread();
     public String authResponse;
@@ -41,9 +41,9 @@ public class PushClientImpl implements PushServiceInterface {
      */
     public final Runnable reconnectTask = () -> {
         this.reconnectPending = false;
-        c socket = this.socket;
+        WebSocketClient socket = this.socket;
         // Reconnects only if there is no socket or it is not open.
-        if (socket == null || !socket.j()) {
+        if (socket == null || !socket.isOpen()) {
             if (this.canConnect()) {
                 this.connectAsync();
             }
@@ -58,8 +58,8 @@ public class PushClientImpl implements PushServiceInterface {
             @Override
             public void run() {
                 Object[] args = new Object[3];
-                c client = socket;
-                args[0] = client != null && client.j();
+                WebSocketClient client = socket;
+                args[0] = client != null && client.isOpen();
                 args[1] = authData;
                 args[2] = authResponse;
                 XLogFileUtil.logInfoFormatted(TAG, "client is open:%s, lastAuth:%s, mAuthResp:%s", args);
@@ -75,10 +75,10 @@ public class PushClientImpl implements PushServiceInterface {
                     }
 
                     if (sameAuth) {
-                        c current = socket;
+                        WebSocketClient current = socket;
                         // Skips only when the socket is open and an auth response was already
                         // received; otherwise it reconnects with the new data.
-                        if (current != null && current.j() && !TextUtils.isEmpty(authResponse)) {
+                        if (current != null && current.isOpen() && !TextUtils.isEmpty(authResponse)) {
                             XLogFileUtil.logInfo(TAG, "Duplicated request,skipping...");
                             return;
                         }
@@ -99,11 +99,11 @@ public class PushClientImpl implements PushServiceInterface {
     @Override
     public void stop() {
         this.thread.handler.post(() -> {
-            c socket = this.socket;
+            WebSocketClient socket = this.socket;
             if (socket != null) {
                 // Closes the socket before dropping references so later callbacks from it see it
                 // is no longer current.
-                socket.f();
+                socket.close();
             }
 
             this.socket = null;
@@ -157,17 +157,17 @@ public class PushClientImpl implements PushServiceInterface {
             return;
         }
 
-        c current = socket;
-        if (current != null && current.j()) {
-            socket.f();
+        WebSocketClient current = socket;
+        if (current != null && current.isOpen()) {
+            socket.close();
         }
         // Cleared so a duplicate start is not skipped until the new socket authenticates again.
         authResponse = null;
         this.socket = new PushWebSocket(this, uri);
-        // The value 120 and flag c are passed to the socket library before it starts connecting.
-        this.socket.e(120);
-        this.socket.c = true;
-        this.socket.g();
+        // The lost-connection timeout of 120 s and address reuse are set before it starts connecting.
+        this.socket.setConnectionLostTimeout(120);
+        this.socket.setReuseAddr(true);
+        this.socket.connect();
     }
 
     public void doSend(String msg) {
@@ -176,15 +176,15 @@ public class PushClientImpl implements PushServiceInterface {
             return;
         }
 
-        // Drops the message unless the socket is open and not in the i() state; nothing is queued.
-        if (!this.socket.i() && this.socket.j()) {
+        // Drops the message unless the socket is open and not closing; nothing is queued.
+        if (!this.socket.isClosing() && this.socket.isOpen()) {
             try {
                 // Messages are encoded natively unless the codec is marked as already encoded.
                 if (!this.codec.encoded) {
                     msg = NativeTools.encode(msg);
                 }
 
-                this.socket.o(msg);
+                this.socket.send(msg);
             } catch (Throwable e) {
                 XLogFileUtil.logThrowable(e);
             }
@@ -199,13 +199,13 @@ public class PushClientImpl implements PushServiceInterface {
         this.thread.handler.post(() -> {
             XLogFileUtil.logInfo(TAG, "ping");
             if (this.running) {
-                c socket = this.socket;
+                WebSocketClient socket = this.socket;
                 if (socket != null) {
-                    if (!socket.j()) {
+                    if (!socket.isOpen()) {
                         this.scheduleReconnect();
                     } else {
                         try {
-                            this.socket.q();
+                            this.socket.sendPing();
                         } catch (Throwable e) {
                             XLogFileUtil.logThrowable(e);
                         }

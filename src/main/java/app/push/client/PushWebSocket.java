@@ -7,13 +7,13 @@ import app.xlog.XLogFileUtil;
 
 import java.net.URI;
 
-import v.a.e.c;
-import v.a.i.f;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Callbacks arrive on the socket's own thread and are reposted to the push handler thread.
  */
-public class PushWebSocket extends c {
+public class PushWebSocket extends WebSocketClient {
 
     public final PushClientImpl owner;
 
@@ -23,14 +23,14 @@ public class PushWebSocket extends c {
     }
 
     @Override
-    public void n(f handshake) {
+    public void onOpen(ServerHandshake handshake) {
         this.owner.thread.handler.post(() -> {
             // A socket replaced by a newer connection closes itself instead of acting.
             if (owner.socket != this) {
-                f();
+                close();
             } else {
                 XLogFileUtil.logVerboseObjects("PushImpl", "onOpen", owner.authData == null ? "empty authorization data" : owner.authData.toString());
-                if (!j()) {
+                if (!isOpen()) {
                     // Sends auth after 500 ms if not yet open, otherwise after 16 ms.
                     scheduleSend(500);
                 } else {
@@ -41,10 +41,10 @@ public class PushWebSocket extends c {
     }
 
     @Override
-    public void m(String message) {
+    public void onMessage(String message) {
         this.owner.thread.handler.post(() -> {
             if (owner.socket != this) {
-                f();
+                close();
             } else {
                 String decoded = this.owner.codec.decodeText(message);
                 XLogFileUtil.logDebugObjects("PushImpl", "onMessage", hashCode(), this.owner.hashCode(), this.owner.listeners.size(), decoded, message);
@@ -63,17 +63,17 @@ public class PushWebSocket extends c {
     }
 
     @Override
-    public void k(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         // Close only logs; reconnects are driven by errors and start().
         XLogFileUtil.logInfoObjects("PushImpl", "onClose", code, reason, remote);
     }
 
     @Override
-    public void l(Exception error) {
+    public void onError(Exception error) {
         XLogFileUtil.logInfoObjects("PushImpl", "onError", error);
         this.owner.thread.handler.post(() -> {
             if (owner.socket != this) {
-                f();
+                close();
             } else {
                 XLogFileUtil.logDebugObjects("PushImpl", "onError", error);
                 // Reconnects only while the client is running.
@@ -89,11 +89,11 @@ public class PushWebSocket extends c {
             try {
                 // Sends nothing if the auth data was cleared before the delay elapsed.
                 if (owner.authData != null) {
-                    PushWebSocket.this.o(owner.authData.toString());
+                    PushWebSocket.this.send(owner.authData.toString());
                 }
             } catch (Throwable e) {
                 // Send failures go through the error path, which can trigger a reconnect.
-                PushWebSocket.this.l(new Exception(e));
+                PushWebSocket.this.onError(new Exception(e));
             }
 
         }, delay);
