@@ -33,7 +33,7 @@ public final class AccountKVModule implements ModuleProvider {
         CGApp.getMainHandler().post(new Runnable() {
             @Override
             public final void run() {
-                EventBus localBus = EventBuses.localBus;
+                EventBus localBus = EventBuses.contactBus;
                 ((DefaultEventBus) localBus).register(AccountKVModule.this);
                 EventBus globalBus = EventBuses.globalBus;
                 ((DefaultEventBus) globalBus).register(AccountKVModule.this);

@@ -1292,6 +1292,21 @@ public class ViewUtils {
         return CGApp.getApplication().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
     }
 
+    /**
+     * A colour as Color.parseColor reads it: a leading "#" is kept, a "0x" prefix becomes "#", and
+     * bare hex digits get a "#" in front, so "ff8800" and "0xff8800" both give "#ff8800".
+     */
+    public static String formatColor(String color) {
+        String trimmed = color.trim();
+        if (trimmed.startsWith("#")) {
+            return trimmed;
+        }
+        if (trimmed.startsWith("0x") || trimmed.startsWith("0X")) {
+            return "#" + trimmed.substring(2);
+        }
+        return "#" + trimmed;
+    }
+
     public static String urlEncodeBase64(String str) {
         try {
             return URLEncoder.encode(
