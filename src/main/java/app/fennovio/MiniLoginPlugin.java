@@ -140,9 +140,9 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         // The guest-binding endpoint is used only when originGuestUid is present and is not the
         // literal string "null". optString can return "null" for a JSON null value.
         boolean bindGuest = obj.has("originGuestUid") && !Intrinsics.areEqual("null", obj.optString("originGuestUid", "null"));
-        SimpleHttp.ErrorListener errorListener = new SimpleHttp.ErrorListener() {
+        SimpleHttp.FailureCallback errorListener = new SimpleHttp.FailureCallback() {
             @Override
-            public final void onError(int code, String str) {
+            public final void onFailure(int code, String str) {
                 // Retries 0 through 2 each issue a new request with the same arguments. On the
                 // call with retryCount 3 the error is surfaced to the user.
                 if (retryCount <= 2) {
@@ -157,9 +157,9 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
             }
         };
         boolean finalBindGuest = bindGuest;
-        SimpleHttp.SuccessListener successListener = new SimpleHttp.SuccessListener() {
+        SimpleHttp.ResultCallback2 successListener = new SimpleHttp.ResultCallback2() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 LoginResponse resp = (LoginResponse) result;
                 // A response without a uid counts as a failure and is not retried.
                 if (TextUtils.isEmpty(resp.userId)) {
@@ -214,9 +214,9 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         }
         hashMap.put("device_id", DeviceInfo2.getUniqueDeviceId());
         if (finalBindGuest) {
-            SimpleHttp.instance().bindGuestLogin(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("originGuestUid"), obj.optString("token"), hashMap, DeviceInfo2.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
+            SimpleHttp.getApi().bindGuestLogin(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("originGuestUid"), obj.optString("token"), hashMap, DeviceInfo2.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
         } else {
-            SimpleHttp.instance().login(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("token"), hashMap, DeviceInfo2.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
+            SimpleHttp.getApi().login(gameId, obj.optString("devId"), obj.optString("uid"), obj.optString("token"), hashMap, DeviceInfo2.getDeviceInfo(), LoginResponse.class, successListener, errorListener);
         }
     }
 

@@ -473,7 +473,7 @@ public class UserInfoResponse extends SimpleHttp.Response {
         }
         if (isAwards()) {
             // free_time_left is used here, not pcFreeTimeLeft, unlike getFreeTimeLeft.
-            return "今日时长: " + TimeFormatter.Companion.formatDuration(free_time_left);
+            return "今日时长: " + TimeFormatter.instance.formatDuration(free_time_left);
         }
         return "0分钟";
     }
@@ -488,7 +488,7 @@ public class UserInfoResponse extends SimpleHttp.Response {
             return format.format(new Date(free.endTime * 1000));
         }
         if (isAwards()) {
-            return TimeFormatter.Companion.formatDuration(free_time_left);
+            return TimeFormatter.instance.formatDuration(free_time_left);
         }
         return "0分钟";
     }
@@ -503,7 +503,7 @@ public class UserInfoResponse extends SimpleHttp.Response {
             return format.format(new Date(free.endTime * 1000));
         }
         if (isAwards()) {
-            return TimeFormatter.Companion.formatDuration(free_time_left);
+            return TimeFormatter.instance.formatDuration(free_time_left);
         }
         // Same order as getMenuVipInfoMobile, but the dates carry no suffix and the fallback text
         // is shorter.
