@@ -1,13 +1,13 @@
 package pay.confirm
 
 import app.core2.UpgradeManager
-import app.ext.ToastUtils
+import common.util.ToastUtils
 import app.game.info.OrderResult
 import app.http.cache.RuntimeEnv
 import app.log.AvRuntime
 import app.utils.AppInfoUtils
 import com.netease.android.cloudgame.gaming.FennoVioActivity
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog
 import pay.model.PayParams

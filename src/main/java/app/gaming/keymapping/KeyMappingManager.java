@@ -14,8 +14,8 @@ import app.input.mapping.InputLayoutUtils;
 import app.utils.JsonUtils;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import support.KeyIndexer;
-import ui.toast.ToastUtils;
+import common.util.text.path.KeyIndexer;
+import common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

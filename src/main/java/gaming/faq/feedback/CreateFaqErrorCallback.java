@@ -1,9 +1,9 @@
 package gaming.faq.feedback;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.XLogFileUtil;
-import app.base.ui.ToastUtils;
+import common.util.ToastUtils;
 
 public final class CreateFaqErrorCallback implements SimpleHttp.FailureCallback {
     @Override
