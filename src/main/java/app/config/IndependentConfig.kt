@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 
 object IndependentConfig {
     /**

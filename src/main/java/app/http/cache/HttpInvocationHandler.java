@@ -23,7 +23,7 @@ public class HttpInvocationHandler {
      * use.
      */
     public ConcurrentHashMap<Method, ServiceMethod> methodCache;
-    public HttpClient serviceInfo;
+    public HttpClient service;
 
     // 策略相关的数据
     public StrategyCache strategyCache = new StrategyCache();

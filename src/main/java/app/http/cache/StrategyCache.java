@@ -10,7 +10,7 @@ import java.util.HashMap;
  * longer valid is removed from tasks.
  */
 public class StrategyCache implements CacheEntryListener {
-    public HashMap<String, CacheEntry> tasks = new HashMap<String, CacheEntry>();
+    public HashMap<String, CacheEntry> cacheMap = new HashMap<String, CacheEntry>();
 
     public void onComplete(CacheEntry entry) {
         XLogFileUtil.logInfoObjects("StrategyCache", "finish task", entry.key);
@@ -29,7 +29,7 @@ public class StrategyCache implements CacheEntryListener {
             entry.waiters = new ArrayList<CallbackHolder>();
             if (!entry.isValid()) {
                 entry.entryListener = null;
-                tasks.remove(entry.key);
+                cacheMap.remove(entry.key);
             }
         }
         for (CallbackHolder holder : waiters) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * time.
  */
 public class StrategyPending implements CacheEntryListener {
-    public HashMap<String, CacheEntry> tasks = new HashMap<String, CacheEntry>();
+    public HashMap<String, CacheEntry> cacheMap = new HashMap<String, CacheEntry>();
 
     @Override
     public void onComplete(CacheEntry entry) {
@@ -19,7 +19,7 @@ public class StrategyPending implements CacheEntryListener {
         synchronized (this) {
             // Removal happens before the empty check, so a finished entry never lingers even with
             // no waiters.
-            tasks.remove(entry.key);
+            cacheMap.remove(entry.key);
             entry.expireTime = 0;
             if (entry.waiters.isEmpty()) {
                 return;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import app.core.AsyncTaskExecutor;
+import app.core.store.AccountStore.AsyncTaskExecutor;
 import app.http.cache.HttpClient;
 import app.http.cache.HttpInvocationHandler;
 import app.toast.SafeContextWrapper;
@@ -264,7 +264,7 @@ public class SimpleHttp {
                                     resultCallback.onResult(result);
                                 }
                             } catch (Exception e) {
-                                logErrorObjects(e, "LogicApi crash in java(Add ResponseClass as param)?");
+                                logErrorObjects("SimpleHttp", e, "LogicApi crash in java(Add ResponseClass as param)?");
                                 logErrorStack("SimpleHttp", e);
                                 // An exception thrown by the callback is turned into a failure, so
                                 // the failure path can also run after a success.

@@ -1,0 +1,34 @@
+package app.http.cache;
+
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The API calls made through SimpleHttp.getApi(): HttpInvocationHandler turns each method into a
+ * request from its annotations. Strategy gives the path under the API host, the HTTP method and
+ * the sharing strategy; a NoStrategy argument is the response type, ParamName arguments are the
+ * query parameters, NoCache arguments the callbacks.
+ */
+public interface HttpClient {
+
+    /**
+     * One page of the game's announcements.
+     */
+    @Strategy(url = "/api/v2/micro_announcements", method = "GET")
+    <T> SimpleHttp.Request requestPage(@NoStrategy Type responseType,
+                                       @ParamName("game_id") String gameId,
+                                       @ParamName("page") int page,
+                                       @ParamName("per_page") int perPage,
+                                       @NoCache SimpleHttp.ResultCallback2<T> callback,
+                                       @NoCache SimpleHttp.FailureCallback failureCallback);
+
+    /**
+     * The list of mini configs the server holds; calls made while one is running share it.
+     */
+    @Strategy(url = "/api/v1/micro_configs", method = "GET", strategy = "pending")
+    SimpleHttp.Request request(@NoCache SimpleHttp.ResultCallback2<List<Map<?, String>>> callback,
+                               @NoCache SimpleHttp.FailureCallback failureCallback);
+}
