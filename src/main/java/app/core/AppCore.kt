@@ -10,6 +10,7 @@ import com.netease.android.zennorio.gaming.core.CGRtcConfig
 import com.netease.android.cloudgame.lifecycle.LifecycleEvent
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl
+import app.core.store.AccountStore.AsyncTaskExecutor
 import app.debug.CrashInfoProvider
 import app.debug.CrashMonitor
 import app.debug.UserAgreementTask
