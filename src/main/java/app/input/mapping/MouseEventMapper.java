@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import app.gaming.session.GamingSession;
-import app.support.KeyIndexer;
-import app.util.ToastUtils;
+import common.util.text.path.KeyIndexer;
+import common.util.ToastUtils;
 
 /**
  * Tracks mouse button state and sends mouse button events to the gaming session

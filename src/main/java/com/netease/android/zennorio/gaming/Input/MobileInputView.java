@@ -52,11 +52,11 @@ import app.http.cache.RuntimeEnv;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.log.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
-import app.utils.ToastUtils;
+import common.util.ToastUtils;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
