@@ -2,7 +2,7 @@ package unnamed;
 
 import app.utils.Callback2;
 
-import com.netease.android.zennorio.plugin.pay.dialog.RechargeDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 public final class RechargeCallback implements Callback2 {
     public final int mode;

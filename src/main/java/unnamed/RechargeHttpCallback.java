@@ -8,7 +8,7 @@ import app.xlog.XLogFileUtil;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 import com.netease.android.zennorio.plugin.pay.R$string;
-import com.netease.android.zennorio.plugin.pay.dialog.RechargeDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import common.util.ToastUtils;
 

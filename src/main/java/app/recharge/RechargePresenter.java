@@ -2,7 +2,7 @@ package app.recharge;
 
 import android.app.Activity;
 
-import com.netease.android.zennorio.plugin.pay.dialog.RechargeDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import e.a.a.a.plugin.PluginBase;
 import app.ui.contract.PayService;

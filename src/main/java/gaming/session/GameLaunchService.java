@@ -47,7 +47,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         // PostRequest.execute.
         GameDetailRequest request = new GameDetailRequest(gameCode, RuntimeEnv.format("/api/v2/users/@me/games-playing/" + gameCode));
         request.resultCallback = new NonNullResponseCallback<>(null);
-        SimpleHttp.PostRequest.execute(request);
+        SimpleHttp.instance.execute(request);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         XLogFileUtil.logArgs("GameLauncher", "start", gameCode, bandwidth);
         LauncherHttpRequest request = new LauncherHttpRequest(launcher,
                 RuntimeEnv.format((ApiConfig.getInstance().useV2Api() ? "/api/v2/" : "/api/v1/") + "games/%s", gameCode), activity);
-        SimpleHttp.PostRequest.execute(request);
+        SimpleHttp.instance.execute(request);
         HashMap map = new HashMap<>();
         map.put("game_code", ViewUtils.orEmpty(gameCode));
         map.put("from", ViewUtils.orEmpty(from));
@@ -134,7 +134,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         GamesPlayingRequest request = new GamesPlayingRequest(RuntimeEnv.format("/api/v2/users/@me/games-playing"));
         request.resultCallback = new GamesPlayingCallback<>(callback);
         request.failureCallback = new GamesPlayingErrorCallback(callback);
-        SimpleHttp.PostRequest.execute(request);
+        SimpleHttp.instance.execute(request);
     }
 
     /**

@@ -2,7 +2,7 @@ package pay.confirm;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.pay.R;
-import com.netease.android.zennorio.plugin.pay.dialog.RechargeDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import java.util.List;
 

@@ -44,7 +44,7 @@ public class AlarmScheduler {
           if (pushService.pushClient.isRunning()) {
             pushService.pushClient.start();
           } else {
-            pushService.startPush(pushService.createPushConfig());
+            pushService.connectPush(pushService.buildDefaultExtras());
           }
         }
       } else if (LoginSessionStore.getInstance().isLoggedIn()) {

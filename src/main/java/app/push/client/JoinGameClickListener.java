@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.netease.android.cloud.push.PushActivity;
 import com.netease.android.cloud.push.data.ResponseQueueSuccess;
-import com.netease.android.zennorio.plugin.export.data.TicketResponse;
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.TicketService;

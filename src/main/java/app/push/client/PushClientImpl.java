@@ -180,7 +180,7 @@ public class PushClientImpl implements PushServiceInterface {
         if (!this.socket.isClosing() && this.socket.isOpen()) {
             try {
                 // Messages are encoded natively unless the codec is marked as already encoded.
-                if (!this.codec.encoded) {
+                if (!this.codec.isEncoded) {
                     msg = NativeTools.encode(msg);
                 }
 

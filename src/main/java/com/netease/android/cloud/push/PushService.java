@@ -161,7 +161,7 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
                 }
                 builder = new NotificationCompat.Builder(this, channelId);
             } else {
-                builder = new NotificationCompat.Builder(this, null);
+                builder = new NotificationCompat.Builder(this, (String) null);
             }
             builder.setOngoing(true);
             builder.setSmallIcon(R.drawable.enhance_notify);
@@ -206,7 +206,7 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
         pushClient.startService(serverUrl, userId, encryptKey, token, 3);
 
         try {
-            AlarmScheduler.scheduleAlarm(this, this);
+            AlarmScheduler.schedule(this, this);
         } catch (Throwable e) {
             XLogFileUtil.logThrowable(e);
         }
