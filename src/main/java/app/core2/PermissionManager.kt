@@ -21,7 +21,7 @@ import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.enhance.R
 import com.netease.android.cloudgame.enhance.utils.PermissionActivity
 import java.util.Locale
-import q.t.w
+import common.util.ToastUtils
 
 class PermissionManager : TaskHandle {
     @JvmField
@@ -94,7 +94,7 @@ class PermissionManager : TaskHandle {
             try {
                 CGApp.getApplication().startActivity(act)
             } catch (ex: ActivityNotFoundException) {
-                w.c1(R.string.common_go_setting)
+                ToastUtils.showToast(R.string.common_go_setting)
             }
         }
     }

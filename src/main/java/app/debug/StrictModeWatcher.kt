@@ -23,11 +23,11 @@ class StrictModeWatcher : InvocationHandler, CrashModule {
         // cached for later calls.
         if (durationField == null)
             durationField = violation.javaClass.declaredFields.firstOrNull {
-                ViewUtils.isEqual("durationMillis", it.name)
+                ViewUtils.equalsIgnoreNull("durationMillis", it.name)
             }
         if (stackTraceMethod == null)
             stackTraceMethod = violation.javaClass.declaredMethods.firstOrNull {
-                ViewUtils.isEqual("getStackTrace", it.name)
+                ViewUtils.equalsIgnoreNull("getStackTrace", it.name)
             }
 
         // Only violations slower than 32 ms are logged with their stack trace.
@@ -44,7 +44,7 @@ class StrictModeWatcher : InvocationHandler, CrashModule {
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
         try {
-            if (ViewUtils.isEqual(method?.name, "log") && args != null && args.isNotEmpty()) {
+            if (ViewUtils.equalsIgnoreNull(method?.name, "log") && args != null && args.isNotEmpty()) {
                 reportViolation(args[0])
                 return Unit
             }
