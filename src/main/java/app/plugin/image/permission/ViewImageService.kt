@@ -67,7 +67,7 @@ class ViewImageService : IViewImageService {
          * reports an error with a null cause.
          */
         override fun onRequest(callback: GamingCallback) {
-            DialogFactory.createOkCancelDialog(activity,
+            DialogFactory.INSTANCE.createOkCancelDialog(activity,
                 R.string.common_permission_read_storage_title,
                 R.string.common_permission_read_storage_request_tip,
                 PermissionDialogClick(0, callback),
@@ -83,11 +83,11 @@ class ViewImageService : IViewImageService {
                 // Any action other than 0 or 1 throws, so only those two values may be passed in.
                 when (action) {
                     0 -> {
-                        callback.onResult(true)
+                        callback.resolve(true)
                     }
                     1 -> {
                         ToastUtils.showToast(R.string.common_read_image_no_permission)
-                        callback.onError(null)
+                        callback.reject(null)
                     }
                     else -> throw NullPointerException()
                 }
