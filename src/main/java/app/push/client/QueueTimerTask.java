@@ -37,15 +37,15 @@ public final class QueueTimerTask implements Runnable {
             if (timeSecondsLeft > 0) {
                 // Highlights the leading seconds number plus one character, e.g. 42 seconds
                 // highlights the first 3 characters.
-                dialog.message = ToastUtils.highlight(query, 0, String.valueOf(timeSecondsLeft).length() + 1, ViewUtils.getColor(R.color.queue_success_high_light_color));
+                dialog.messageText = ToastUtils.highlight(query, 0, String.valueOf(timeSecondsLeft).length() + 1, ViewUtils.getColorRes(R.color.queue_success_high_light_color));
                 // Reposts itself each second until the time runs out or the dialog closes.
                 CGApp.INSTANCE.getMainHandler().postDelayed(this, 1000);
             } else {
                 // On expiry the dialog turns into a quit prompt and no further tick is posted.
-                dialog.setTitleRes(R.string.push_game_queue_quit_title);
+                dialog.setTitleText(R.string.push_game_queue_quit_title);
                 dialog.setMessage(R.string.push_game_queue_quit_tip);
-                dialog.cancelText = ViewUtils.getString(R.string.common_i_know);
-                dialog.cancelListener = new ButtonClickListener(0, this);
+                dialog.cancelText = ViewUtils.getStringRes(R.string.common_i_know);
+                dialog.cancelListener2 = new ButtonClickListener(0, this);
                 dialog.setSureButton(R.string.push_game_queue_again,
                         new ButtonClickListener(1, this));
                 PlayerService service = ServiceRegistry.getService("push", PlayerService.class);

@@ -110,12 +110,12 @@ public final class PushActivity extends Activity {
             // An empty or missing payload falls back to the default permission text; otherwise the
             // raw payload is shown as the message.
             final String dataString = jsonData == null || jsonData.length() == 0 ?
-                    ViewUtils.getString(R.string.enhance_request_notification_permission)
+                    ViewUtils.getStringRes(R.string.enhance_request_notification_permission)
                     : jsonData;
 
             SimpleDialog dialog = new SimpleDialog(this);
             dialog.messageText = dataString;
-            dialog.setTitleRes(R.string.enhance_request_notification_permission_title);
+            dialog.setTitleText(R.string.enhance_request_notification_permission_title);
             dialog.setSureButton(R.string.common_i_know, new PushClickListener(0, this));
             dialog.setCancelButton(R.string.common_never_ask_again, new PushClickListener(1, this));
             dialog.dismissListener = new PermissionDismissListener(this, dialog);
@@ -123,7 +123,7 @@ public final class PushActivity extends Activity {
             openDialogs.add(dialog);
         } else if (actionCode == ActionCode.SETTING_NOTIFY_PERMISSION_V2.ordinal()) {
             final String dataString = jsonData == null || jsonData.length() == 0 ?
-                    ViewUtils.getString(R.string.enhance_request_notification_permission)
+                    ViewUtils.getStringRes(R.string.enhance_request_notification_permission)
                     : jsonData;
 
             SimpleDialog dialog = new SimpleDialog(this);
@@ -162,9 +162,9 @@ public final class PushActivity extends Activity {
                 // characters 0–3.
                 SpannableStringBuilder ds = ToastUtils.highlight(previewMessage, 0,
                         String.valueOf(remainingSeconds).length() + 1,
-                        ViewUtils.getColor(R.color.queue_success_high_light_color));
-                String previewSureText = ViewUtils.getString(com.netease.android.zennorio.commonui.R.string.common_ok);
-                String previewCancelText = ViewUtils.getString(com.netease.android.zennorio.commonui.R.string.common_cancel);
+                        ViewUtils.getColorRes(R.color.queue_success_high_light_color));
+                String previewSureText = ViewUtils.getStringRes(com.netease.android.zennorio.commonui.R.string.common_ok);
+                String previewCancelText = ViewUtils.getStringRes(com.netease.android.zennorio.commonui.R.string.common_cancel);
 
                 SimpleDialog dialog = new SimpleDialog(this);
                 dialog.titleText = previewTitle;
@@ -172,21 +172,21 @@ public final class PushActivity extends Activity {
                 dialog.sureText = previewSureText;
                 dialog.sureListener = null;
                 dialog.cancelText = previewCancelText;
-                dialog.cancelListener = null;
+                dialog.cancelListener2 = null;
                 // The dialog is created first with plain OK/Cancel, then its texts and listeners
                 // are replaced before show.
                 dialog.create();
 
                 //弹窗
-                String positiveText = ViewUtils.getString(R.string.push_game_queue_yes);
+                String positiveText = ViewUtils.getStringRes(R.string.push_game_queue_yes);
                 JoinGameClickListener positiveHandler = new JoinGameClickListener(this, queueData, dialog);
                 dialog.sureText = positiveText;
                 dialog.sureListener = positiveHandler;
 
-                String negativeText = ViewUtils.getString(R.string.push_game_queue_no);
+                String negativeText = ViewUtils.getStringRes(R.string.push_game_queue_no);
                 DestroyTicketClickListener negativeHandler = new DestroyTicketClickListener(dialog);
                 dialog.cancelText = negativeText;
-                dialog.cancelListener = negativeHandler;
+                dialog.cancelListener2 = negativeHandler;
 
                 // Buttons do not auto-dismiss and the dialog cannot be cancelled; it closes only
                 // through the listeners or the timer.
@@ -262,7 +262,7 @@ public final class PushActivity extends Activity {
     public void finish() {
         // Guards against calling finish twice, since the bus handlers and onCreate may both
         // finish.
-        if (ActivityTracker.isAlive(this)) {
+        if (ActivityTracker.INSTANCE.isAlive(this)) {
             super.finish();
         }
     }
