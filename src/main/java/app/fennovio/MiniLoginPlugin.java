@@ -124,7 +124,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         }
         if (ConfigKey.APP_CHANNEL == key) {
             CGApp cgApp = CGApp.INSTANCE;
-            String appChannel = ChannelUtils.getChannel(CGApp.getApplicationContext());
+            String appChannel = ChannelUtils.getChannel(CGApp.getApplication());
             return appChannel;
         }
 

@@ -44,7 +44,7 @@ import com.google.gson.Gson;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Excluder;
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.tools.R;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.entity.CMPrefetchNumber;
@@ -75,7 +75,9 @@ import app.xlog.XLogFileUtil;
 import pay.confirm2.PayConfig;
 import pay.confirm2.util.Base64StreamEncoder;
 import sso.oaid.OaidStore;
-import sso.oaid.provider.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
 import vendor.sdk.login.core.network.NetworkSwitchCallback;
 import vendor.sdk.login.core.network.SwitchListener;
 import vendor.sdk.login.core.network.TimeoutTask;
@@ -217,7 +219,7 @@ public class ViewUtils {
     }
 
     public static String getLastLocation() {
-        return CGApp.getApplicationContext().getSharedPreferences("app_location", 0).getString("last", null);
+        return CGApp.getApplication().getSharedPreferences("app_location", 0).getString("last", null);
     }
 
     public static final byte[] toFixedByteArray(String str, int size) {
@@ -231,7 +233,7 @@ public class ViewUtils {
     public static final Map<String, Object> toMap(JSONObject jSONObject) {
         try {
             Iterator<String> keys = jSONObject.keys();
-            Sequence sequence = CloseableKt.asSequence(keys);
+            Sequence sequence = SequencesKt.asSequence(keys);
             Map map = new LinkedHashMap<>();
             for (Iterator iterator = sequence.iterator(); iterator.hasNext(); ) {
                 Object key = iterator.next();
@@ -308,7 +310,7 @@ public class ViewUtils {
         if (lowerCase.contains("huawei")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.huawei.systemmanager",
@@ -322,7 +324,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("meizu")) {
             intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             try {
                 context.startActivity(intent);
                 z = true;
@@ -386,7 +388,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("sony")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.sonymobile.cta",
@@ -400,7 +402,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("oppo")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.color.safecenter",
@@ -414,7 +416,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("lg")) {
             intent = new Intent("android.intent.action.MAIN");
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.android.settings",
@@ -430,7 +432,7 @@ public class ViewUtils {
         } else {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.letv.android.letvsafe",
@@ -449,8 +451,8 @@ public class ViewUtils {
         try {
             if (obj instanceof JSONArray) {
                 JSONArray jSONArray = (JSONArray) obj;
-                IntRange range = CloseableKt.until(0, jSONArray.length());
-                ArrayList arrayList = new ArrayList<>(CloseableKt.collectionSizeOrDefault(range, 10));
+                IntRange range = RangesKt.until(0, jSONArray.length());
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                 Iterator iterator = range.iterator();
                 while (iterator.hasNext()) {
                     arrayList.add(unwrapJson(jSONArray.get(((IntIterator) iterator).nextInt())));
@@ -497,7 +499,7 @@ public class ViewUtils {
     }
 
     public static String getFilePathFromUri(Uri uri) {
-        Application context = CGApp.getApplicationContext();
+        Application context = CGApp.getApplication();
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
@@ -911,7 +913,7 @@ public class ViewUtils {
     }
 
     public static final int dimenToPx(int i) {
-        Resources resources = CGApp.getApplicationContext().getResources();
+        Resources resources = CGApp.getApplication().getResources();
         return (int)
                 TypedValue.applyDimension(1, i, resources.getDisplayMetrics());
     }
@@ -1275,19 +1277,19 @@ public class ViewUtils {
     }
 
     public static final int getColorRes(int i) {
-        return CGApp.getApplicationContext().getResources().getColor(i);
+        return CGApp.getApplication().getResources().getColor(i);
     }
 
     public static final Drawable getDrawableRes(int i) {
-        return CGApp.getApplicationContext().getResources().getDrawable(i);
+        return CGApp.getApplication().getResources().getDrawable(i);
     }
 
     public static final String getStringRes(int i) {
-        return CGApp.getApplicationContext().getResources().getString(i);
+        return CGApp.getApplication().getResources().getString(i);
     }
 
     public static final String formatStringRes(int i, Object... formatArgs) {
-        return CGApp.getApplicationContext().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
+        return CGApp.getApplication().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
     }
 
     public static String urlEncodeBase64(String str) {
