@@ -34,7 +34,7 @@ import app.push.IPushCallback;
 import app.push.IPushService;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
-import common.ui.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -109,6 +109,10 @@ public final class UIPushServiceImpl implements PlayerService {
     public int servicePid = -1;
     public DataGamesPlaying playingData = null;
     public IPushService remoteService = null;
+
+    @Override
+    public void onRegistered() {
+    }
 
     @Override
     public final void start() {
@@ -267,7 +271,7 @@ public final class UIPushServiceImpl implements PlayerService {
             mainHandler.post(() -> ((DefaultEventBus) EventBuses.globalBus).post(res));
         }
         for (ObjectCallback l : getListeners()) {
-            l.onResponse(res, rawText);
+            l.onPushMessage(res, rawText);
         }
 
     }

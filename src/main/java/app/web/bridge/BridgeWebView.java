@@ -32,7 +32,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 
 import app.plugin.UrlSource;
@@ -42,7 +42,7 @@ import app.ui.dialog.DialogFactory;
 import app.utils.DeviceInfo2;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import common.toast.ToastUtils;
+import common.util.ToastUtils;
 
 import java.util.Locale;
 

@@ -16,12 +16,12 @@ import app.xlog.XLogFileUtil;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.client.android.game.plugin.common.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.ui.contract.LoginService;
 import app.ui.contract.PayService;
 import app.base.ui.BaseActionBarActivity;
 import app.webrtc.camera.ViewUtils;
-import util.common.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Splash-style entry screen; listens to launcher status to surface failure messages.
@@ -60,7 +60,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
         // The returned hooks are discarded, so no lifecycle events are forwarded to them.
         ServiceRegistry.INSTANCE.get(LoginService.class).createHooks(this);
         ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_open_app");
-        if (!AccountPrefUtil.getInstance().isLoggedIn()) {
+        if (!LoginSessionStore.getInstance().isLoggedIn()) {
             ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_login");
         }
     }
@@ -83,7 +83,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
     }
 
     public final void vip(View view) {
-        ServiceRegistry.INSTANCE.get(PayService.class).showPay(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
+        ServiceRegistry.INSTANCE.get(PayService.class).showRechargeDialog(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
     }
 
     @Override

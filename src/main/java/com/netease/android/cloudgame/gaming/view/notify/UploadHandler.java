@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.plugin.export.interfaces.IViewImageService;
 
@@ -27,7 +27,7 @@ import app.ui.contract.CaptchaService;
 import app.ui.dialog.DialogFactory;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import widget.toast.ToastUtils;
+import common.util.ToastUtils;
 
 /**
  * Shows the upload dialog and drives its buttons from the last accepted UploadEvent; all view work
