@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.netease.mpay.Logger;
 import com.netease.mpay.R;
 import com.netease.mpay.skin.SkinLayoutFactory;
-import com.netease.mpay.widget.BaseDialog;
+import com.netease.mpay.widget.BaseDialog2;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.StatTracker;
 import com.netease.mpay.widget.WidgetUtils;
@@ -90,7 +90,7 @@ public class ConfirmDialog {
             return null;
         } else {
             try {
-                final Dialog baseDialog = (new BaseDialog(context, layout.getThemeId()));
+                final Dialog baseDialog = (new BaseDialog2(context, layout.getThemeId()));
                 dialog = baseDialog;
                 // Clears the field on dismissal so getDialog() never returns a dialog that has
                 // closed.
