@@ -51,5 +51,24 @@ public final class AccountStore {
                 }
             });
         }
+
+        /**
+         * Same as execute, with the worker thread carrying the given name while the job runs.
+         */
+        public static void executeNamed(final String name, final Runnable job, final AccountStoreCallback<Object> callback) {
+            execute(new Runnable() {
+                @Override
+                public void run() {
+                    Thread thread = Thread.currentThread();
+                    String oldName = thread.getName();
+                    thread.setName(name);
+                    try {
+                        job.run();
+                    } finally {
+                        thread.setName(oldName);
+                    }
+                }
+            }, callback);
+        }
     }
 }

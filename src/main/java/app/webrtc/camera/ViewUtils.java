@@ -853,6 +853,25 @@ public class ViewUtils {
         return array.toString();
     }
 
+    /**
+     * Hides the middle of a user id for logs and reports: the first two and last two characters
+     * stay, the rest become '*'; ids of four characters or fewer are fully hidden.
+     */
+    public static String maskUserId(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return "";
+        }
+        int length = userId.length();
+        if (length <= 4) {
+            return new String(new char[length]).replace('\0', '*');
+        }
+        StringBuilder sb = new StringBuilder(userId.substring(0, 2));
+        for (int i = 2; i < length - 2; i++) {
+            sb.append('*');
+        }
+        return sb.append(userId.substring(length - 2)).toString();
+    }
+
     public static final String toTimeStr(long time, String pattern) {
         String result;
         try {
@@ -1290,6 +1309,21 @@ public class ViewUtils {
 
     public static final String formatStringRes(int i, Object... formatArgs) {
         return CGApp.getApplication().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
+    }
+
+    /**
+     * A colour as Color.parseColor reads it: a leading "#" is kept, a "0x" prefix becomes "#", and
+     * bare hex digits get a "#" in front, so "ff8800" and "0xff8800" both give "#ff8800".
+     */
+    public static String formatColor(String color) {
+        String trimmed = color.trim();
+        if (trimmed.startsWith("#")) {
+            return trimmed;
+        }
+        if (trimmed.startsWith("0x") || trimmed.startsWith("0X")) {
+            return "#" + trimmed.substring(2);
+        }
+        return "#" + trimmed;
     }
 
     public static String urlEncodeBase64(String str) {
