@@ -7,7 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.database.entity.KeyValuePair;
 
@@ -27,32 +28,32 @@ public final class AccountKvDaoImpl implements AccountKvDao {
         this.__db = __db;
         this.__insertionAdapterOfKeyValuePair = new EntityInsertionAdapter<KeyValuePair>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns a zero timestamp into NULL, so SQLite assigns a fresh row id;
                 // REPLACE overwrites a row with a clashing id.
                 return "INSERT OR REPLACE INTO `table_account_kv` (`id`,`account_key`,`account_value`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement stmt, KeyValuePair value) {
+            public void bind(SupportSQLiteStatement stmt, KeyValuePair value) {
                 // Column order here must match the INSERT text: 1 is id, 2 is account_key, 3 is
                 // account_value.
-                stmt.a.bindLong(1, value.timestamp);
+                stmt.bindLong(1, value.timestamp);
                 if (value.key == null) {
-                    stmt.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.key);
+                    stmt.bindString(2, value.key);
                 }
                 if (value.value == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.value);
+                    stmt.bindString(3, value.value);
                 }
             }
         };
         this.__preparedStmtOfUpdateValue = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Updates every row with this key; if no row has it, nothing changes and nothing
                 // is inserted.
                 final String _query = "UPDATE table_account_kv SET account_value = ? WHERE account_key = ?";
@@ -75,12 +76,12 @@ public final class AccountKvDaoImpl implements AccountKvDao {
         } else {
             _statement.bindString(_argIndex, key);
         }
-        __db.e();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfTimestamp = p.a.a.a.a.v(_cursor, "id");
-            final int _cursorIndexOfKey = p.a.a.a.a.v(_cursor, "account_key");
-            final int _cursorIndexOfValue = p.a.a.a.a.v(_cursor, "account_value");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "account_key");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "account_value");
             final KeyValuePair _result;
             // Returns null when no row matches.
             if (_cursor.moveToFirst()) {
@@ -101,35 +102,35 @@ public final class AccountKvDaoImpl implements AccountKvDao {
         } finally {
             // Both the cursor and the pooled query are released even if reading throws.
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public void updateValue(String key, String value) {
-        __db.e();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateValue.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateValue.acquire();
         int _argIndex = 1;
         // Value binds first because it is placeholder 1 in the UPDATE text; key is placeholder 2.
         if (value == null) {
-            _stmt.a.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a.bindString(_argIndex, value);
+            _stmt.bindString(_argIndex, value);
         }
         _argIndex = 2;
         if (key == null) {
-            _stmt.a.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a.bindString(_argIndex, key);
+            _stmt.bindString(_argIndex, key);
         }
-        __db.f();
+        __db.beginTransaction();
         try {
-            _stmt.c();
+            _stmt.executeUpdateDelete();
             // The write is committed only if execution did not throw; otherwise ending the
             // transaction rolls it back.
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             // The shared statement goes back to the pool after the transaction ends, so it can be
             // reused.
             __preparedStmtOfUpdateValue.release(_stmt);
@@ -138,14 +139,14 @@ public final class AccountKvDaoImpl implements AccountKvDao {
 
     @Override
     public void insert(final KeyValuePair message) {
-        __db.e();
-        __db.f();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Runs inside its own transaction so a failed insert leaves the table unchanged.
-            __insertionAdapterOfKeyValuePair.e(message);
-            __db.m();
+            __insertionAdapterOfKeyValuePair.insert(message);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 }

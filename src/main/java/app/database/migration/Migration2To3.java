@@ -1,5 +1,7 @@
 package app.database.migration;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Schema step from version 2 to 3.
  */
@@ -15,7 +17,7 @@ public final class Migration2To3 extends VersionedMigration {
      * Existing rows get NULL for the new column, since it has no default.
      */
     @Override
-    public void a(q.s.a.b db) {
-        ((q.s.a.f.a) db).a.execSQL("ALTER TABLE `table_account_contact` ADD `avatar_frame_url` TEXT");
+    public void migrate(SupportSQLiteDatabase db) {
+        db.execSQL("ALTER TABLE `table_account_contact` ADD `avatar_frame_url` TEXT");
     }
 }

@@ -1,5 +1,7 @@
 package app.database.migration;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Schema step from version 3 to 4, adding per-vote status storage.
  */
@@ -12,11 +14,11 @@ public final class Migration3To4 extends VersionedMigration {
     }
 
     @Override
-    public void a(q.s.a.b db) {
-        q.s.a.f.a database = (q.s.a.f.a) db;
+    public void migrate(SupportSQLiteDatabase db) {
+        SupportSQLiteDatabase database = db;
         // vote_id is the primary key, so each vote keeps exactly one status row.
-        database.a.execSQL("CREATE TABLE IF NOT EXISTS `table_livegame_vote_status` (`vote_id` TEXT NOT NULL, `status_flag` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`vote_id`))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `table_livegame_vote_status` (`vote_id` TEXT NOT NULL, `status_flag` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`vote_id`))");
         // Indexed on update_time for queries that order or filter by time.
-        database.a.execSQL("CREATE INDEX IF NOT EXISTS `index_table_livegame_vote_status_update_time` ON `table_livegame_vote_status` (`update_time`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `index_table_livegame_vote_status_update_time` ON `table_livegame_vote_status` (`update_time`)");
     }
 }

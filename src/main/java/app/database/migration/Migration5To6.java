@@ -1,5 +1,7 @@
 package app.database.migration;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Schema step from version 5 to 6, which removes the contact search table again.
  */
@@ -12,15 +14,15 @@ public final class Migration5To6 extends VersionedMigration {
     }
 
     @Override
-    public void a(q.s.a.b db) {
-        q.s.a.f.a database = (q.s.a.f.a) db;
+    public void migrate(SupportSQLiteDatabase db) {
+        SupportSQLiteDatabase database = db;
         // The sync triggers point at table_fts_contact, so they are dropped before the table
         // itself.
-        database.a.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_BEFORE_UPDATE`");
-        database.a.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_BEFORE_DELETE`");
-        database.a.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_AFTER_UPDATE`");
-        database.a.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_AFTER_INSERT`");
+        database.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_BEFORE_UPDATE`");
+        database.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_BEFORE_DELETE`");
+        database.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_AFTER_UPDATE`");
+        database.execSQL("DROP TRIGGER IF EXISTS `room_fts_content_sync_table_fts_contact_AFTER_INSERT`");
         // IF EXISTS keeps this step working when version 5 never created the table.
-        database.a.execSQL("DROP TABLE IF EXISTS `table_fts_contact`");
+        database.execSQL("DROP TABLE IF EXISTS `table_fts_contact`");
     }
 }

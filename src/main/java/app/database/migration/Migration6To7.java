@@ -1,5 +1,7 @@
 package app.database.migration;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Schema step from version 6 to 7; game_code is the primary key, so there is one config row per
  * game.
@@ -13,7 +15,7 @@ public final class Migration6To7 extends VersionedMigration {
     }
 
     @Override
-    public void a(q.s.a.b db) {
-        ((q.s.a.f.a) db).a.execSQL("CREATE TABLE IF NOT EXISTS `table_game_config` (`game_code` TEXT NOT NULL, `confirm_detail` TEXT, PRIMARY KEY(`game_code`))");
+    public void migrate(SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `table_game_config` (`game_code` TEXT NOT NULL, `confirm_detail` TEXT, PRIMARY KEY(`game_code`))");
     }
 }

@@ -1,5 +1,7 @@
 package app.database.migration;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Schema step from version 7 to 8.
  */
@@ -12,10 +14,10 @@ public final class Migration7To8 extends VersionedMigration {
     }
 
     @Override
-    public void a(q.s.a.b db) {
-        q.s.a.f.a database = (q.s.a.f.a) db;
+    public void migrate(SupportSQLiteDatabase db) {
+        SupportSQLiteDatabase database = db;
         // Both columns are NOT NULL with DEFAULT 0, so existing contacts read 0 until updated.
-        database.a.execSQL("ALTER TABLE `table_account_contact` ADD `nickname_color` INTEGER NOT NULL DEFAULT 0");
-        database.a.execSQL("ALTER TABLE `table_account_contact` ADD `update_time` INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE `table_account_contact` ADD `nickname_color` INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE `table_account_contact` ADD `update_time` INTEGER NOT NULL DEFAULT 0");
     }
 }

@@ -1,9 +1,12 @@
 package app.database.migration;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Base for schema steps that each move the database from startVersion to endVersion.
  */
-public abstract class VersionedMigration extends q.r.k.a {
+public abstract class VersionedMigration extends Migration {
 
     public final int endVersion;
     public final int startVersion;
@@ -18,6 +21,6 @@ public abstract class VersionedMigration extends q.r.k.a {
     /**
      * Applies this step's schema changes to the given database.
      */
-    public abstract void a(q.s.a.b db);
+    public abstract void migrate(SupportSQLiteDatabase db);
 
 }

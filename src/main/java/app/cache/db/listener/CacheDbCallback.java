@@ -5,4 +5,4 @@ import androidx.room.RoomDatabase;
 /**
  * Room database callback that keeps all default behaviour.
  */
-public final class CacheDbCallback extends RoomDatabase.a {}
+public final class CacheDbCallback extends RoomDatabase.Callback {}

@@ -1,5 +1,7 @@
 package app.cache.db.listener;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import com.netease.android.zennorio.db.CacheDataBase;
 
 /**
@@ -22,7 +24,7 @@ public final class CheckpointTask implements Runnable {
         }
         // Opening through the open helper is what runs the create and validate callbacks below
         // when needed.
-        q.s.a.c openHelper = this.database.c;
-        openHelper.b();
+        SupportSQLiteOpenHelper openHelper = this.database.getOpenHelper();
+        openHelper.getWritableDatabase();
     }
 }

@@ -1,5 +1,7 @@
 package app.cache.db.listener;
 
+import androidx.room.InvalidationTracker;
+
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.db.CacheDataBase;
 
@@ -8,12 +10,12 @@ import java.util.Set;
 /**
  * Observer that forwards table changes of the cache database to the manager on the main thread.
  */
-public final class TableChangeObserver extends q.r.e_2.c {
+public final class TableChangeObserver extends InvalidationTracker.Observer {
 
     public final CacheDataBase database;
 
     @Override
-    public void b(final Set<String> tables) {
+    public void onInvalidated(final Set<String> tables) {
         CGApp ins = CGApp.INSTANCE;
 
         // Posting keeps listener dispatch off the thread that reported the change; the set is
