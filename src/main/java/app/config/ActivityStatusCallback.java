@@ -22,7 +22,7 @@ public final class ActivityStatusCallback<T> implements SimpleHttp.ResultCallbac
             if (str != null) {
                 // existsOrInsert records the id, so only the first report for an id gives isNew
                 // true.
-                boolean isNew = !IndependentConfig.instance.existsOrInsert(str, "menu_ball_activity_array", 10);
+                boolean isNew = !IndependentConfig.INSTANCE.existsOrInsert(str, "menu_ball_activity_array", 10);
                 this.callback.onResult(true, isNew, activityBanner.activityUrl, str, activityBanner.appearance);
                 return;
             }

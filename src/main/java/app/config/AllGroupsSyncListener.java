@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.utils.CustomSettings;
+import app.utils.ConfigStore;
 import app.xlog.XLogFileUtil;
 
 /**
@@ -21,8 +21,8 @@ public final class AllGroupsSyncListener implements SimpleHttp.SuccessListener {
   public final void onSuccess(String it) {
     try {
       JSONObject jsonObject = new JSONObject(it);
-      SharedPreferences.Editor editor = CustomSettings.preferences.edit();
-      for (Map.Entry entry : CustomSettings.textKeysByScene.entrySet()) {
+      SharedPreferences.Editor editor = ConfigStore.preferences.edit();
+      for (Map.Entry entry : ConfigStore.textKeysByScene.entrySet()) {
         JSONObject scene = jsonObject.optJSONObject((String) entry.getKey());
         for (String key : (Iterable<String>) entry.getValue()) {
           // optString gives an empty string for a missing key. All edits are applied together at

@@ -3,7 +3,7 @@ package app.config;
 import android.text.TextUtils;
 
 import app.http.cache.RuntimeEnv;
-import app.utils.CustomSettings;
+import app.utils.ConfigStore;
 import app.xlog.XLogFileUtil;
 
 import com.netease.android.zennorio.application.CGApp;
@@ -17,7 +17,9 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import kotlin.text.StringsKt__StringsKt$rangesDelimitedBy$2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import common.util.text.path.KeyIndexer;
 
 /**
  * Caches server-side customize settings locally, keyed as "group_key", and mirrors the scan-code
@@ -46,7 +48,7 @@ public final class CustomizeSettingsConfig {
             list.clear();
             if (!TextUtils.isEmpty(this.value)) {
                 // Splits on both ASCII and full-width commas, so "a,b，c" gives three entries.
-                for (String str : (List<String>) r.n.j.q(this.value, new String[]{",", "，"}, false, 0, 6)) {
+                for (String str : StringsKt.split(this.value, new String[]{",", "，"}, false, 0)) {
                     list.add(str);
                 }
             }
@@ -79,11 +81,11 @@ public final class CustomizeSettingsConfig {
      * returns null if absent.
      */
     public final String getString(String str, String str2) {
-        return CustomSettings.preferences.getString(str + "_" + str2, null);
+        return ConfigStore.preferences.getString(str + "_" + str2, null);
     }
 
     public final String getStringOrDefault(String str, String str2, String str3) {
-        String string = CustomSettings.preferences.getString(str + "_" + str2, str3);
+        String string = ConfigStore.preferences.getString(str + "_" + str2, str3);
         return string != null ? string : str3;
     }
 
@@ -92,8 +94,8 @@ public final class CustomizeSettingsConfig {
      * fresh lists, the screenshot limit and every known group.
      */
     public final void syncFromServer() {
-        String string = CustomSettings.preferences.getString("cg_scan_code", null);
-        String string2 = CustomSettings.preferences.getString("cg_screen_shot", null);
+        String string = ConfigStore.preferences.getString("cg_scan_code", null);
+        String string2 = ConfigStore.preferences.getString("cg_screen_shot", null);
         List<String> list = scanCodes;
         // List updates run on the main thread, so the lists are only touched there.
         updateListFromString(string, list);
@@ -104,22 +106,22 @@ public final class CustomizeSettingsConfig {
         GroupMapRequest groupMapRequest = new GroupMapRequest(format, format);
         groupMapRequest.successListener = new KeyValueSyncListener("cg_scan_code", list);
         groupMapRequest.failureCallback = ConfigErrorListener.instance;
-        SimpleHttp.PostRequest.send(groupMapRequest);
+        SimpleHttp.instance.execute(groupMapRequest);
         String format2 = RuntimeEnv.format("/api/v2/customize-settings/cloud_photo/gamecode");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "CGService.api(API.SCREENSHOT_CONFIG)");
         GroupMapRequest groupMapRequest2 = new GroupMapRequest(format2, format2);
         groupMapRequest2.successListener = new KeyValueSyncListener("cg_screen_shot", list2);
         groupMapRequest2.failureCallback = ConfigErrorListener.instance;
-        SimpleHttp.PostRequest.send(groupMapRequest2);
+        SimpleHttp.instance.execute(groupMapRequest2);
         String format3 = RuntimeEnv.format("/api/v2/customize-settings/cloud_hm_screenshot/limit");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format3, "CGService.api(API.SCREENSHOT_HM_LIMIT_CONFIG)");
         HMLimitRequest hMLimitRequest = new HMLimitRequest(format3, format3);
         hMLimitRequest.successListener = HMLimitSuccessListener.INSTANCE;
         hMLimitRequest.failureCallback = QueryErrorListener.INSTANCE;
-        SimpleHttp.PostRequest.send(hMLimitRequest);
+        SimpleHttp.instance.execute(hMLimitRequest);
         SettingsRequest settingsRequest = new SettingsRequest(RuntimeEnv.format("/api/v1/group-customize-settings"));
         // Every scene key in textKeysByScene is requested as a group in one call.
-        Map groups = CustomSettings.textKeysByScene;
+        Map groups = ConfigStore.textKeysByScene;
         ArrayList arrayList = new ArrayList(groups.size());
         for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
             arrayList.add((String) entry.getKey());
@@ -127,7 +129,7 @@ public final class CustomizeSettingsConfig {
         settingsRequest.params.put("groups", arrayList);
         settingsRequest.successListener = AllGroupsSyncListener.instance;
         settingsRequest.failureCallback = AllGroupsSyncErrorListener.instance;
-        SimpleHttp.PostRequest.send(settingsRequest);
+        SimpleHttp.instance.execute(settingsRequest);
     }
 
     /**
@@ -146,13 +148,7 @@ public final class CustomizeSettingsConfig {
             String string = getString("special_gamecode", "netinfo_display");
             if (string != null) {
                 // Split the configured game codes on ASCII or full-width commas.
-                r.n.b ranges = new r.n.b(string, 0, 0,
-                        (r.i.a.p_2) new StringsKt__StringsKt$rangesDelimitedBy$2(new char[]{',', '\uff0c'}, false));
-                r.m.e_2 rangeIterable = new r.m.e_2(ranges);
-                ArrayList arrayList = new ArrayList(e.g.a.g.d.j(rangeIterable, 10));
-                for (r.k.c range : (Iterable<r.k.c>) rangeIterable) {
-                    arrayList.add(r.n.j.t(string, range));
-                }
+                List<String> arrayList = StringsKt.split(string, new char[]{',', '\uff0c'}, false, 0);
                 // Matching is exact per entry, so spaces around commas prevent a match.
                 if (arrayList.contains(str)) {
                     z2 = true;
@@ -167,10 +163,10 @@ public final class CustomizeSettingsConfig {
      */
     public final void syncGroupKeys(final String str) {
         GroupSettingsRequest groupSettingsRequest = new GroupSettingsRequest(RuntimeEnv.format("/api/v1/group-customize-settings"));
-        groupSettingsRequest.params.put("groups", e.g.a.g.d.L(str));
+        groupSettingsRequest.params.put("groups", CollectionsKt.listOf(str));
         groupSettingsRequest.successListener = new GroupSyncSuccessListener(str);
         groupSettingsRequest.failureCallback = GroupSyncErrorListener.INSTANCE;
-        SimpleHttp.PostRequest.send(groupSettingsRequest);
+        SimpleHttp.instance.execute(groupSettingsRequest);
     }
 
     /**
@@ -186,7 +182,7 @@ public final class CustomizeSettingsConfig {
             KeyMapRequest keyMapRequest = new KeyMapRequest(str, str2, RuntimeEnv.format("/api/v2/customize-settings/%s/%s", str, str2));
             keyMapRequest.resultCallback = new ValueUnwrapCallback(valueSaveCallback);
             keyMapRequest.failureCallback = new GroupQueryErrorCallback(null, str, str2);
-            SimpleHttp.PostRequest.send(keyMapRequest);
+            SimpleHttp.instance.execute(keyMapRequest);
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "key");
             throw null;
@@ -227,7 +223,7 @@ public final class CustomizeSettingsConfig {
                     String optString = optJSONObject.optString(next);
                     XLogFileUtil.logInfo(str2, "syncGroupKeys, spKey = " + str3 + ", spValue = " + optString);
                     // apply() writes asynchronously; each key gets its own commit.
-                    CustomSettings.preferences.edit().putString(str3, optString).apply();
+                    ConfigStore.preferences.edit().putString(str3, optString).apply();
                 }
             } catch (Exception e2) {
                 XLogFileUtil.logError(str2, "syncGroupKeys parse error, " + e2);
@@ -239,7 +235,7 @@ public final class CustomizeSettingsConfig {
 
         @Override
         public final void onFailure(int i, String str) {
-            e.d.a.a.a.t("syncGroupKeys failure, code ", i, ", msg ", str, "CustomizeSettingsConfig");
+            KeyIndexer.logJoined("syncGroupKeys failure, code ", i, ", msg ", str, "CustomizeSettingsConfig");
         }
     }
     private static final class ValueSaveCallback<T> implements SimpleHttp.ResultCallback2 {
@@ -260,7 +256,7 @@ public final class CustomizeSettingsConfig {
             if (str != null) {
                 // Written before the callback so the caller can read the value back from
                 // preferences.
-                CustomSettings.preferences.edit().putString(this.group + "_" + this.key, str).apply();
+                ConfigStore.preferences.edit().putString(this.group + "_" + this.key, str).apply();
                 SimpleHttp.ResultCallback2 resultCallback2 = this.resultCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult(str);

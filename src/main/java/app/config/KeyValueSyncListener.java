@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.utils.CustomSettings;
+import app.utils.ConfigStore;
 import app.xlog.XLogFileUtil;
 
 public final class KeyValueSyncListener implements SimpleHttp.SuccessListener {
@@ -31,7 +31,7 @@ public final class KeyValueSyncListener implements SimpleHttp.SuccessListener {
       XLogFileUtil.logErrorStack("CustomizeSettingsConfig", e);
     }
 
-    CustomSettings.preferences.edit().putString(key, value).apply();
+    ConfigStore.preferences.edit().putString(key, value).apply();
     CustomizeSettingsConfig.INSTANCE.updateListFromString(value, keys);
   }
 }

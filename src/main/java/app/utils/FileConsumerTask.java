@@ -1,6 +1,6 @@
 package app.utils;
 
-import app.core.AccountStore;
+import app.core.store.AccountStore;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ public final class FileConsumerTask implements Runnable {
 
    @Override
    public final void run() {
-      this.handler.accept(this.file);
+      this.handler.onResult(this.file);
    }
 
    public FileConsumerTask(AccountStore.AccountStoreCallback handler, File file) {

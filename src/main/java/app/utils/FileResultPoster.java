@@ -2,7 +2,7 @@ package app.utils;
 
 import com.netease.android.zennorio.application.CGApp;
 
-import app.core.AccountStore;
+import app.core.store.AccountStore;
 
 import java.io.File;
 

@@ -43,7 +43,7 @@ public final class ImageCompressCallable<V> implements Callable {
             // Output name is the prefix, then the hash, then ".jpg".
             String fileName = builder.append(prefix).append(urlHash).append(".jpg").toString();
             // mask 28: the last three arguments fall back to their default values
-            return ImageCompressor.compressImageWithDefaults(ImageCompressor.INSTANCE, path, file.getAbsolutePath() + File.separator + fileName, 0L, false, false, 28);
+            return ImageCompressor.compressImage(ImageCompressor.INSTANCE, path, file.getAbsolutePath() + File.separator + fileName, 0L, false, false, 28);
          }
       } catch (Exception e) {
          XLogFileUtil.logErrorStack("ImageUtils", e);

@@ -1,16 +1,16 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Activity banner entry mapped from JSON; all fields may be null.
  */
 public final class ActivityBanner {
 
-  @c("activity_id")
+  @SerializedName("activity_id")
   public String activityId;
-  @c("activity_url")
+  @SerializedName("activity_url")
   public String activityUrl;
-  @c("appearance")
+  @SerializedName("appearance")
   public String appearance;
 }

@@ -22,7 +22,7 @@ import com.netease.android.zennorio.commonui.R;
 import app.utils.PhoneNumberChecker;
 import app.xlog.XLogFileUtil;
 
-import r.i.a.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Clickable link span that draws in a chosen color and underline style and forwards clicks with
@@ -119,7 +119,7 @@ public final class UrlClickSpan extends ClickableSpan {
          * Runs URL and link patterns, then replaces every resulting URLSpan with a UrlClickSpan
          * over the same range. The companion, extra and option arguments are not used.
          */
-        public static void applyUrlSpans(Companion companion, TextView textView, boolean underlined, int color, OnUrlClickListener listener, l extra, int option) {
+        public static void applyUrlSpans(Companion companion, TextView textView, boolean underlined, int color, OnUrlClickListener listener, Function1 extra, int option) {
             LinkifyCompat.addLinks(textView, PhoneNumberChecker.URL_PATTERN, null, Linkify.sUrlMatchFilter, null);
             LinkifyCompat.addLinks(textView, PhoneNumberChecker.LINK_PATTERN, null, Linkify.sUrlMatchFilter, null);
 
