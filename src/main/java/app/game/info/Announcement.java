@@ -32,6 +32,6 @@ public final class Announcement {
   public boolean equals(Object obj) {
     // The cast throws ClassCastException when obj is not an Announcement; hashCode is not
     // overridden to match.
-    return ViewUtils.isEqual(id, obj != null ? ((Announcement) obj).id : null);
+    return ViewUtils.equalsIgnoreNull(id, obj != null ? ((Announcement) obj).id : null);
   }
 }
