@@ -86,7 +86,7 @@ public class ConfirmManager {
             ConfirmStore.getInstance();
             Context context = config.getContext();
             if (context != null) {
-                String key = ConfirmStore.ngTokenKey;
+                String key = ConfirmStore.NG_TOKEN_KEY;
                 SharedPreferences preferences = ConfirmStore.getPreferences(context);
                 if (preferences != null) {
                     preferences.edit().putString(key, ngToken).apply();
@@ -146,7 +146,7 @@ public class ConfirmManager {
                 ConfirmStore.getInstance();
                 Context context = config.getContext();
                 if (context != null) {
-                    String key = ConfirmStore.accountListKey;
+                    String key = ConfirmStore.ACCOUNT_LIST_KEY;
                     // Stored as a set, so order and duplicates are lost in storage.
                     HashSet<String> set = new HashSet<>(list);
                     SharedPreferences preferences = ConfirmStore.getPreferences(context);

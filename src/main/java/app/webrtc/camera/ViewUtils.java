@@ -1887,4 +1887,42 @@ public class ViewUtils {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    // Pay-confirm helpers (app.net.HttpExecutor, app.payconfirm.store.ConfirmStore).
+
+    /** "name=value&..." of the parameters, URL-encoded in charset; a null value is sent empty. */
+    public static String buildEncodedQuery(List<NameValue> params, String charset) throws UnsupportedEncodingException {
+        StringBuilder sb = new StringBuilder();
+        for (NameValue p : params) {
+            if (p == null) continue;
+            if (sb.length() > 0) sb.append('&');
+            sb.append(URLEncoder.encode(p.getName(), charset)).append('=')
+                    .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), charset));
+        }
+        return sb.toString();
+    }
+
+    /** The UTF-8 query string of the parameters; null for none or when encoding fails. */
+    public static String buildQuery(List<NameValue> params) {
+        if (params == null || params.isEmpty()) return null;
+        try {
+            return buildEncodedQuery(params, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /** Reads the stream to its end. */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** URL-safe Base64 text of the bytes, on one line (usable as a preference or file name). */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP | Base64.URL_SAFE);
+    }
 }
