@@ -355,7 +355,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
     public void roleEnter(SessionInfo role) {
         aasError = false;
-        if (null != role && role.needAas && !config.isResultOk() && config.isHostReachable()) {
+        if (null != role && role.aasEnabled && !config.isResultOk() && config.isHostReachable()) {
             // While a realname screen is pending, the enter is held by the queue instead of being
             // sent now.
             if (realnameController.shouldBlock(BlockQueue.OpType.ROLE_ENTER, role)) {
@@ -363,7 +363,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
             }
             // needAas is always true on this path, so this resets gameQuit to false for the new
             // role.
-            gameQuit = !role.needAas;
+            gameQuit = !role.aasEnabled;
             aasManager.enter(role);
         } else {
             Logger.info(String.format("roleEnter ignore: %s %s", config.isResultOk(), config.isHostReachable()));
@@ -1261,7 +1261,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         // Held on the manager so that currentRole cannot be cleared by onGameQuit or an error
         // handler between the null check and the field reads below.
         synchronized (manager) {
-            if (manager.currentRole != null && manager.currentRole.needAas) {
+            if (manager.currentRole != null && manager.currentRole.aasEnabled) {
                 long leftTime;
                 // A stored leftTime of exactly 0 is reported as is, without consulting the timer,
                 // so an exhausted role reads 0 even when the timer was never started.
@@ -1290,7 +1290,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 if (leftTime >= 0L) {
                     result = new HashMap<>();
                     result.put("leftTime", leftTime);
-                    result.put("isRealname", manager.currentRole.realnameVerified);
+                    result.put("isRealname", manager.currentRole.realNameVerified);
                 }
             }
         }

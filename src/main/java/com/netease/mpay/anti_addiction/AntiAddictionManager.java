@@ -499,7 +499,7 @@ public class AntiAddictionManager implements DotTimer.TickListener {
         // Matches only QUIT, TIMING and ENTER events, by aid and role id.
         return item != null && currentRole != null &&
                 (item.type == EventType.QUIT || item.type == EventType.TIMING || item.type == EventType.ENTER)
-                && (item.aid == currentRole.aid && TextUtils.equals(item.roleid, currentRole.roleId));
+                && (item.aid == currentRole.aid && TextUtils.equals(item.roleid, currentRole.roleid));
     }
 
 

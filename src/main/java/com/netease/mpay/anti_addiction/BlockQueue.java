@@ -94,7 +94,7 @@ public class BlockQueue {
             // roles matching sdkuid are updated.
             if (cacheQueue != null && (isSucc || !isEnd)) {
                 for (PendingOp op : cacheQueue) {
-                    if (op.role != null && TextUtils.equals(op.role.uid, sdkuid)) {
+                    if (op.role != null && TextUtils.equals(op.role.sdkuid, sdkuid)) {
                         if (isSucc) {
                             op.role.authCleared = true;// 清除埋点鉴权标记
                         }
@@ -160,7 +160,7 @@ public class BlockQueue {
                 if (OpType.ROLE_ENTER != pendingOp.operation || pendingOp.role == null) {
                     continue;
                 }
-                if (TextUtils.equals(roleId, pendingOp.role.uid)) {
+                if (TextUtils.equals(roleId, pendingOp.role.sdkuid)) {
                     return pendingOp.role;
                 }
             }

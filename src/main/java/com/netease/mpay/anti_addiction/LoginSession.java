@@ -100,7 +100,7 @@ public class LoginSession {
         RoleInfo info = AntiAddiction.getInstance().getConfig();
         switch (type) {
             case QUERY:
-            case QUERY_ROLE:
+            case CHECK_QUERY:
                 request = new AasQueryRequest(info.getMainHost(), info.realName,
                         clientLoginSn, sdkuid, loginChannel, platform, username);
                 break;
@@ -118,7 +118,7 @@ public class LoginSession {
                     request = new QuitRequest(info.getMainHost(), info.realName, this);
                 }
                 break;
-            case CHECK_ENTER:
+            case CHECK:
                 request = new CheckEnterRequest(info.getMainHost(), info.realName, this);
                 break;
         }

@@ -23,6 +23,16 @@ public class SessionInfo {
     public String platform = "ad";
     public String username;
     public int quitReason = -1;
+    /** Role status the anti-addiction server reports (set by AntiAddictionManager). */
+    public boolean aasEnabled;
+    public boolean realNameVerified;
+    public int ageLevel;
+    /** -1 after a role update, 0 after a failed sync. */
+    public int syncState;
+    public String status;
+    /** Cleared by BlockQueue once the role is no longer the current one / its auth mark is used. */
+    public boolean current;
+    public boolean authCleared;
 
     /**
      * udid and loginChannel come from the current config's token and phone, not from the

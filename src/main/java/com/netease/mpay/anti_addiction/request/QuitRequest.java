@@ -27,8 +27,8 @@ public class QuitRequest extends AntiAddictionRequest {
         // Appends to the base parameter list, so the base fields always come first.
         ArrayList<RequestParam> ret = super.getParams(context);
 
-        ret.add(new NameValuePair("quit_reason", ""+quitReason));
-        ret.add(new NameValuePair("online_time", ""+onlineTime));
+        ret.add(new NameValuePair("quit_reason", ""+listener.quitReason));
+        ret.add(new NameValuePair("online_time", ""+listener.onlineTime));
 
         return ret;
     }
@@ -38,8 +38,8 @@ public class QuitRequest extends AntiAddictionRequest {
         JSONObject ret = super.toJsonParams();
 
         try {
-            ret.put("quit_reason", quitReason);
-            ret.put("online_time", onlineTime);
+            ret.put("quit_reason", listener.quitReason);
+            ret.put("online_time", listener.onlineTime);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public class TimingRequest extends AntiAddictionRequest {
     public ArrayList<RequestParam> getParams(Context context) {
         ArrayList<RequestParam> ret = super.getParams(context);
 
-        ret.add(new NameValuePair("online_time", "" + onlineTime));
+        ret.add(new NameValuePair("online_time", "" + listener.onlineTime));
         // The reason is fixed at "1" here and must match the integer 1 put in toJsonParams.
         ret.add(new NameValuePair("timing_reason", "1"));
 
@@ -37,7 +37,7 @@ public class TimingRequest extends AntiAddictionRequest {
         JSONObject ret = super.toJsonParams();
 
         try {
-            ret.put("online_time", onlineTime);
+            ret.put("online_time", listener.onlineTime);
             ret.put("timing_reason", 1);
         } catch (JSONException e) {
             Logger.log(e);
