@@ -5,19 +5,20 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Key that names one HTTP request for the shared and cached request strategies: two calls with
- * the same url, method, response type and parameters get the same key.
+ * Key of one HTTP call for the request strategies (share a running call, reuse a cached answer):
+ * two calls get the same key when method, URL, response type and parameters are the same,
+ * whatever order the parameters were put in.
  */
 public final class RequestKeyUtil {
-    public static String generate(String url, String method, Type responseType, Map<String, Object> queryParams) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(method).append(' ').append(url).append('#').append(responseType);
-        if (queryParams != null) {
-            // Sorted so the parameters' order does not change the key.
-            for (Map.Entry<String, Object> entry : new TreeMap<>(queryParams).entrySet()) {
-                sb.append('&').append(entry.getKey()).append('=').append(entry.getValue());
-            }
+    private RequestKeyUtil() {
+    }
+
+    public static String generate(String url, String method, Type responseType, Map<String, Object> params) {
+        StringBuilder key = new StringBuilder();
+        key.append(method).append(' ').append(url).append(' ').append(responseType);
+        if (params != null && !params.isEmpty()) {
+            key.append(' ').append(new TreeMap<>(params));
         }
-        return sb.toString();
+        return key.toString();
     }
 }

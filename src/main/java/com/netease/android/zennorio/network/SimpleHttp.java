@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import app.core.AsyncTaskExecutor;
+import app.core.store.AccountStore.AsyncTaskExecutor;
 import app.http.cache.HttpClient;
 import app.http.cache.HttpInvocationHandler;
 import app.toast.SafeContextWrapper;
