@@ -94,4 +94,79 @@ public final class DeviceInfo2 {
                 return "unknown";
         }
     }
+
+    /** Whether H265 is off for this device (set from the RTC config's CPU blacklist). */
+    public static volatile boolean h265Disabled;
+
+    /**
+     * The SoC name: the "Hardware" line of /proc/cpuinfo, else Build.HARDWARE.
+     */
+    public static String getCpuName(Context context) {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("Hardware")) {
+                    int colon = line.indexOf(':');
+                    if (colon >= 0) {
+                        return line.substring(colon + 1).trim();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return Build.HARDWARE;
+    }
+
+    /**
+     * The GPU's GL_RENDERER string, read through a small off-screen EGL context; "" when no
+     * context can be made.
+     */
+    public static String getGpuRenderer(Context context) {
+        android.opengl.EGLDisplay display = android.opengl.EGL14.eglGetDisplay(android.opengl.EGL14.EGL_DEFAULT_DISPLAY);
+        if (display == android.opengl.EGL14.EGL_NO_DISPLAY) {
+            return "";
+        }
+        android.opengl.EGLContext eglContext = android.opengl.EGL14.EGL_NO_CONTEXT;
+        android.opengl.EGLSurface surface = android.opengl.EGL14.EGL_NO_SURFACE;
+        try {
+            int[] version = new int[2];
+            if (!android.opengl.EGL14.eglInitialize(display, version, 0, version, 1)) {
+                return "";
+            }
+            int[] configAttribs = {android.opengl.EGL14.EGL_RENDERABLE_TYPE, android.opengl.EGL14.EGL_OPENGL_ES2_BIT,
+                    android.opengl.EGL14.EGL_SURFACE_TYPE, android.opengl.EGL14.EGL_PBUFFER_BIT, android.opengl.EGL14.EGL_NONE};
+            android.opengl.EGLConfig[] configs = new android.opengl.EGLConfig[1];
+            int[] count = new int[1];
+            if (!android.opengl.EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, count, 0) || count[0] == 0) {
+                return "";
+            }
+            eglContext = android.opengl.EGL14.eglCreateContext(display, configs[0], android.opengl.EGL14.EGL_NO_CONTEXT,
+                    new int[]{android.opengl.EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, android.opengl.EGL14.EGL_NONE}, 0);
+            surface = android.opengl.EGL14.eglCreatePbufferSurface(display, configs[0],
+                    new int[]{android.opengl.EGL14.EGL_WIDTH, 1, android.opengl.EGL14.EGL_HEIGHT, 1, android.opengl.EGL14.EGL_NONE}, 0);
+            if (!android.opengl.EGL14.eglMakeCurrent(display, surface, surface, eglContext)) {
+                return "";
+            }
+            String renderer = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
+            return renderer != null ? renderer : "";
+        } catch (Throwable t) {
+            return "";
+        } finally {
+            android.opengl.EGL14.eglMakeCurrent(display, android.opengl.EGL14.EGL_NO_SURFACE, android.opengl.EGL14.EGL_NO_SURFACE, android.opengl.EGL14.EGL_NO_CONTEXT);
+            if (surface != android.opengl.EGL14.EGL_NO_SURFACE) {
+                android.opengl.EGL14.eglDestroySurface(display, surface);
+            }
+            if (eglContext != android.opengl.EGL14.EGL_NO_CONTEXT) {
+                android.opengl.EGL14.eglDestroyContext(display, eglContext);
+            }
+            android.opengl.EGL14.eglTerminate(display);
+        }
+    }
+
+    /**
+     * Keeps whether H265 is off for this device, for the codec queries made when a game starts.
+     */
+    public static void cacheCodecSupport(boolean disableH265) {
+        h265Disabled = disableH265;
+    }
 }

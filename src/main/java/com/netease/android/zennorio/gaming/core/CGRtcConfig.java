@@ -52,13 +52,13 @@ public final class CGRtcConfig {
         if (isSdkSupported()){
             return;
         }
-        SimpleHttp.GetRequest<SimpleHttp.Response> request = new SimpleHttp.GetRequest<SimpleHttp.Response>(UpgradeManager.getConfig().buildUrl("/api/v2/customize-settings/gaming_rtc_android/blacklist")) {
+        SimpleHttp.GetRequest<SimpleHttp.Response> request = new SimpleHttp.GetRequest<SimpleHttp.Response>(UpgradeManager.getConfig().apiUrl("/api/v2/customize-settings/gaming_rtc_android/blacklist")) {
             {
                 failureCallback = SilentErrorCallback.INSTANCE;
-                successCallback = this::handleSuccess;
+                successListener = this::onBlacklist;
             }
 
-            public void handleSuccess(String data) {
+            public void onBlacklist(String data) {
                 String val = "";
                 try {
                     final JSONObject jsonObject = new JSONObject(data);
