@@ -74,16 +74,16 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
         synchronized(CacheDataBase::class) {
             val db = CacheDataBase.instance
             if (db != null) {
-                if (!db.isOpen) {
+                if (!db.initialized) {
                     XLogFileUtil.logInfo("CacheDataBase", "already close,skipping this request")
                 } else {
                     // The flag is cleared before release so a second logout, or a login racing on
                     // the same lock, sees the database as closed.
-                    db.isOpen = false
+                    db.initialized = false
                     // Listeners are told on the main thread; the post only queues the notice, so
                     // release runs before they see it.
                     CGApp.getMainHandler().post(DbCloseNotifier(db))
-                    db.release()
+                    db.close()
                 }
             }
         }
@@ -128,7 +128,7 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
             val current: AbstractDataBase? = CacheDataBase.instance
             // A database is only created when none exists or the last one was closed, so repeated
             // logins reuse the open instance.
-            if (current == null || !current.isOpen) {
+            if (current == null || !current.initialized) {
                 val db = CacheDataBase.create(
                     context,
                     userId,
