@@ -4,7 +4,7 @@ import app.webrtc.camera.ViewUtils;
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.tools.R;
 import kotlin.jvm.internal.Intrinsics;
-import sso.oaid.provider.CloseableKt;
+import kotlin.ranges.RangesKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,7 +50,7 @@ public final class TimeFormatter {
      * instant on 5 March 2021 gives "20210305".
      */
     public final String formatDay(long l) {
-        SimpleDateFormat fmt = dayFormat.dateFormat;
+        SimpleDateFormat fmt = dayFormat.format;
         String fmtStr;
         // The shared formatter is locked so concurrent callers cannot corrupt its internal
         // calendar.
@@ -99,24 +99,24 @@ public final class TimeFormatter {
                 long hour = millis / hourMillis;
                 if (hour > 0) {
                     long minute = (millis - hour * hourMillis) / minuteMillis;
-                    s = ViewUtils.formatString(R.string.time_count_hour, hour);
+                    s = ViewUtils.formatStringRes(R.string.time_count_hour, hour);
                     strBuilder.append(s);
                     if (minute > 0) {
-                        s = ViewUtils.formatString(R.string.time_count_minute, minute);
+                        s = ViewUtils.formatStringRes(R.string.time_count_minute, minute);
                         strBuilder.append(s);
                     }
                 } else {
                     // Anything under a minute but above zero still shows 1 minute rather than 0.
-                    long minute = CloseableKt.coerceAtLeast(millis / minuteMillis, 1);
-                    s = ViewUtils.formatString(R.string.time_count_minute, minute);
+                    long minute = RangesKt.coerceAtLeast(millis / minuteMillis, 1);
+                    s = ViewUtils.formatStringRes(R.string.time_count_minute, minute);
                     strBuilder.append(s);
                 }
             } else {
-                s = ViewUtils.formatString(R.string.time_count_day, day);
+                s = ViewUtils.formatStringRes(R.string.time_count_day, day);
                 strBuilder.append(s);
             }
         } else {
-            String s = ViewUtils.formatString(R.string.time_count_minute, 0);
+            String s = ViewUtils.formatStringRes(R.string.time_count_minute, 0);
             strBuilder.append(s);
         }
         String str = strBuilder.toString();

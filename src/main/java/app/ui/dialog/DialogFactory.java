@@ -52,9 +52,9 @@ public final class DialogFactory {
     public final SimpleDialog createSimpleDialog(Activity activity, int titleId, int messageId,
                                                  final View.OnClickListener sureClickListener,
                                                  final View.OnClickListener cancelClickListener) {
-        return buildDialog(activity, ViewUtils.getString(titleId), ViewUtils.getString(messageId),
-                ViewUtils.getString(R.string.common_ok),
-                ViewUtils.getString(R.string.common_cancel),
+        return buildDialog(activity, ViewUtils.getStringRes(titleId), ViewUtils.getStringRes(messageId),
+                ViewUtils.getStringRes(R.string.common_ok),
+                ViewUtils.getStringRes(R.string.common_cancel),
                 sureClickListener, cancelClickListener
         );
     }
@@ -66,12 +66,12 @@ public final class DialogFactory {
     public final SimpleDialog createOkCancelDialog(Activity activity, int titleId, int messageId,
                                                    final View.OnClickListener sureClickListener,
                                                    final View.OnClickListener cancelClickListener) {
-        SimpleDialog dialog = buildDialog(activity, ViewUtils.getString(titleId), ViewUtils.getString(messageId),
-                ViewUtils.getString(R.string.common_ok),
-                ViewUtils.getString(R.string.common_cancel),
+        SimpleDialog dialog = buildDialog(activity, ViewUtils.getStringRes(titleId), ViewUtils.getStringRes(messageId),
+                ViewUtils.getStringRes(R.string.common_ok),
+                ViewUtils.getStringRes(R.string.common_cancel),
                 sureClickListener, cancelClickListener);
         //Trigger the cancel listener when the dialog is canceled
-        dialog.onCancelListener = new CancelDismissListener(cancelClickListener);
+        dialog.setOnCancelListener(new CancelDismissListener(cancelClickListener));
         return dialog;
     }
 
@@ -79,9 +79,9 @@ public final class DialogFactory {
                                                       int sureButton, int cancelButton,
                                                       final View.OnClickListener sureClickListener,
                                                       final View.OnClickListener cancelClickListener) {
-        return buildDialog(activity, ViewUtils.getString(titleId), ViewUtils.getString(messageId),
-                ViewUtils.getString(sureButton),
-                ViewUtils.getString(cancelButton),
+        return buildDialog(activity, ViewUtils.getStringRes(titleId), ViewUtils.getStringRes(messageId),
+                ViewUtils.getStringRes(sureButton),
+                ViewUtils.getStringRes(cancelButton),
                 sureClickListener, cancelClickListener);
     }
 
@@ -95,7 +95,7 @@ public final class DialogFactory {
                                                   final View.OnClickListener cancelClickListener) {
         SimpleDialog dialog = buildDialog(activity, title, message, sureText, null, sureClickListener, null);
         //Trigger the cancel listener when the dialog is canceled
-        dialog.onCancelListener = new CancelDismissListener(null);
+        dialog.setOnCancelListener(new CancelDismissListener(null));
         return dialog;
     }
 
@@ -134,7 +134,7 @@ public final class DialogFactory {
             descTv.setText(Html.fromHtml(content, htmlImageGetter, htmlTagHandler));
         }
         // Links in the parsed text get the green color and report clicks to urlClickListener.
-        UrlClickSpan.Companion.applyUrlSpans$default(UrlClickSpan.Companion, descTv, true, ViewUtils.getColor(linkColorRes), urlClickListener, null, 16);
+        UrlClickSpan.Companion.applyUrlSpans(UrlClickSpan.Companion, descTv, true, ViewUtils.getColorRes(linkColorRes), urlClickListener, null, 16);
 
         if (okText.length() > 0) {
             View findViewById3 = dialog.findViewById(R.id.ok_btn);

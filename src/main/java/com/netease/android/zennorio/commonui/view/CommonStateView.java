@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -69,13 +70,13 @@ public final class CommonStateView extends LinearLayout {
     // The holder's field names do not match the roles: detailView is the title, subtitleView the
     // message, titleView the action.
     final TextView stateTitle = views.detailView;
-    ViewUtils.bindText(stateTitle, string);
+    ViewUtils.setTextOrHide(stateTitle, string);
     final TextView stateMessage = views.subtitleView;
-    ViewUtils.bindText(stateMessage, string2);
+    ViewUtils.setTextOrHide(stateMessage, string2);
     final TextView stateAction = views.titleView;
-    ViewUtils.bindText(stateAction, string3);
+    ViewUtils.setTextOrHide(stateAction, string3);
     final TextView stateAction2 = views.titleView;
     // Action text gets a fixed 20dp pixel size, overriding any XML text size.
-    ViewUtils.applyPixelSize(stateAction2, ViewUtils.dpToPx(20));
+    stateAction2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dpToPx(20));
   }
 }

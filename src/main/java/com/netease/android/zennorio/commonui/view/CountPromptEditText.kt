@@ -18,7 +18,7 @@ class CountPromptEditText(context: Context, attributeSet: AttributeSet?) :
     private val fontMetrics by lazy { Paint.FontMetrics() }
 
 
-    var tipColor = ViewUtils.getColor(R.color.cloud_game_text_tip_grey)
+    var tipColor = ViewUtils.getColorRes(R.color.cloud_game_text_tip_grey)
 
     var maxLength = -1
 

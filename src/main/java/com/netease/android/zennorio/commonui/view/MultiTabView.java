@@ -270,7 +270,7 @@ public final class MultiTabView extends FrameLayout
                         this.tabHeader.setSelectedTabIndicator(it);
                     }
                 } else if (index == R.styleable.MultiTabView_tabUnselectedColor) {
-                    color = ViewUtils.getColor(R.color.cloud_game_text_tip_grey);
+                    color = ViewUtils.getColorRes(R.color.cloud_game_text_tip_grey);
                     color = a.getColor(index, color);
                     this.tabHeader.setTabTextColors(TabLayout.f(color, -1));
                 }

@@ -53,7 +53,7 @@ class SwitchImageView : AppCompatImageView {
 
         // The listener fires on every click with the toggled state, even when autoSwitch is false.
         // In that case the image stays unchanged until the caller calls setIsOn itself.
-        ViewUtils.setOnClickListener(this) {
+        ViewUtils.setOnClickFastHandler(this) {
             val preState = isOn
             val curState = !preState
             if (autoSwitch) {
@@ -75,7 +75,7 @@ class SwitchImageView : AppCompatImageView {
     }
 
     fun setOffSrc(@DrawableRes srcId: Int) {
-        offSrc = ViewUtils.getDrawable(srcId)
+        offSrc = ViewUtils.getDrawableRes(srcId)
     }
 
     fun setOnSrc(src: Drawable) {
@@ -83,7 +83,7 @@ class SwitchImageView : AppCompatImageView {
     }
 
     fun setOnSrc(@DrawableRes srcId: Int) {
-        onSrc = ViewUtils.getDrawable(srcId)
+        onSrc = ViewUtils.getDrawableRes(srcId)
     }
 
     fun setOnSwitchChangeListener(listener: OnSwitchChangeListener?) {
