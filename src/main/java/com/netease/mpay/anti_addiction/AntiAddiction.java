@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 实现防沉迷处理的主要类型
  */
-public class AntiAddiction implements ForegroundMonitor.ForegroundListener, AntiAddictionManager.AasListener {
+public class AntiAddiction implements ForegroundMonitor.ForegroundListener, AntiAddictionManager.AasCallback {
     public static AntiAddiction instance;
 
     public final DelayedTaskScheduler scheduler = new DelayedTaskScheduler();
@@ -459,7 +459,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         }
     }
 
-    // AasListener 回调
+    // AntiAddictionManager.AasCallback 回调
     @Override
     public void onResetData(String message) {
         if (aasCallback != null) {
@@ -559,7 +559,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                     // Under 900 seconds left, the countdown toast appears after a 5 second delay
                     // with its duration shortened by those 5 seconds, e.g. 300 left gives a 295
                     // second toast.
-                    if (result.leftTime > 0 && result.leftTime < 900) {
+                    if (result.onlineTimeLeft > 0 && result.onlineTimeLeft < 900) {
                         scheduler.scheduleDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -569,12 +569,12 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                                 gameActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showFloat(result.leftTime - 5);
+                                        showFloat(result.onlineTimeLeft - 5);
                                     }
                                 });
                             }
                         }, 5, "5", true);
-                    } else if (result.leftTime >= 900) {
+                    } else if (result.onlineTimeLeft >= 900) {
                         // With 900 or more seconds left, the toast is deferred until exactly 899
                         // seconds remain, e.g. 1200 left schedules it after 301 seconds.
                         scheduler.scheduleDelayed(new Runnable() {
@@ -590,7 +590,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                                     }
                                 });
                             }
-                        }, result.leftTime - 899, "5", true);
+                        }, result.onlineTimeLeft - 899, "5", true);
                     } else {
                         // A non-positive leftTime shows no toast; the end-of-time task below still
                         // runs.
@@ -598,7 +598,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                     }
                 }
                 private void showFloat(final long leftTime) {
-                    final String toastMessage = result.toastMessage;
+                    final String toastMessage = result.msgTip;
                     leftTimeFloat.setDuration(leftTime);
                     leftTimeFloat.setListener(new CountdownToast.CountdownToastListener() {
                         @Override
@@ -628,13 +628,13 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
             @Override
             public void run() {
                 DotTimer.getInstance().stop();
-                DotTimer.getInstance().setElapsed(result.leftTime);
+                DotTimer.getInstance().setElapsed(result.onlineTimeLeft);
                 DotTimer.getInstance().addTime(0);
                 aasManager.quit(2, false);
                 stopTiming();
                 checkShowNoTimeLeftDialog();
             }
-        }, result.leftTime, "4", true);
+        }, result.onlineTimeLeft, "4", true);
         // Task "2" reports elapsed play time to the server each interval; the server's reply comes
         // back through onTimingSuccess, which schedules the next round.
         scheduler.scheduleDelayed(new Runnable() {
@@ -650,40 +650,40 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
     @Override
     public void onEnterSuccess(final LoginSession event, final AasEnterResponse result) {
-        Logger.info(String.format("aas enter success, onlineTimeLeft: %d seconds", result.leftTime));
-        if (0 == result.tipType || 1 == result.tipType) {
-            showTimeLeftDialog(result.leftTime, false);
-        } else if (4 == result.tipType) {
-            showTimeLeftDialog(result.leftTime, true);
+        Logger.info(String.format("aas enter success, onlineTimeLeft: %d seconds", result.onlineTimeLeft));
+        if (0 == result.resultCode || 1 == result.resultCode) {
+            showTimeLeftDialog(result.onlineTimeLeft, false);
+        } else if (4 == result.resultCode) {
+            showTimeLeftDialog(result.onlineTimeLeft, true);
         }
 
-        errorMessage = result.message;
+        errorMessage = result.msg;
 
-        if (result.leftTime <= 0) {
+        if (result.onlineTimeLeft <= 0) {
             endSession(2, false);
             showLeftTimeFloat(result);
         } else {
             if (aasCallback != null) {
-                aasCallback.onLeftTime(true, result.leftTime);
+                aasCallback.onLeftTime(true, result.onlineTimeLeft);
             }
-            DotTimer.getInstance().start(result.leftTime);
+            DotTimer.getInstance().start(result.onlineTimeLeft);
             scheduleTiming(event, result);
         }
     }
 
     @Override
     public void onTimingSuccess(LoginSession event, AasEnterResponse result) {
-        Logger.info(String.format("aas timing success, onlineTimeLeft: %d seconds", (result == null ? 0 : result.leftTime)));
-        if (!TextUtils.isEmpty(result.message)) {
-            errorMessage = result.message;
+        Logger.info(String.format("aas timing success, onlineTimeLeft: %d seconds", (result == null ? 0 : result.onlineTimeLeft)));
+        if (!TextUtils.isEmpty(result.msg)) {
+            errorMessage = result.msg;
         }
 
-        if (result.leftTime <= 0) {
+        if (result.onlineTimeLeft <= 0) {
             endSession(2, false);
             showLeftTimeFloat(result);
         } else {
             if (aasCallback != null) {
-                aasCallback.onLeftTime(true, result.leftTime);
+                aasCallback.onLeftTime(true, result.onlineTimeLeft);
             }
             scheduleTiming(event, result);
         }
@@ -875,7 +875,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final long timeLeft = result.leftTime;
+                final long timeLeft = result.onlineTimeLeft;
                 final long startTime = SystemClock.elapsedRealtime();
                 countdownFloat.show(timeLeft);
                 scheduler.scheduleRepeating(new Runnable() {

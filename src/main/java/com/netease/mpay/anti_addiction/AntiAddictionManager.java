@@ -118,7 +118,7 @@ public class AntiAddictionManager implements DotTimer.TickListener {
                             // the upload completes later, that is the TIMING event created at the
                             // end of this run.
                             currentEvent.setRoleEnterSn(resp.roleEnterSn);
-                            DotTimer.getInstance().addTime(resp.timeIncrement);
+                            DotTimer.getInstance().addTime(resp.getTimingInterval());
 
                             callback.onTimingSuccess(event, resp);
                         }
@@ -221,7 +221,7 @@ public class AntiAddictionManager implements DotTimer.TickListener {
                         // 更新本地的角色信息
                         currentEvent = new LoginSession(EventType.TIMING, event);
                         currentEvent.setRoleEnterSn(resp.roleEnterSn);
-                        currentEvent.setTimingStart(resp.timingStart);
+                        currentEvent.setTimingStart(resp.serverNow);
                         eventQueue.offer(currentEvent.copy());
 
                         callback.onEnterSuccess(currentEvent, resp);
@@ -375,7 +375,7 @@ public class AntiAddictionManager implements DotTimer.TickListener {
                 // Casts to AasEnterResponse. false tells the auth callback that this is not an
                 // error.
                 AasEnterResponse resp = (AasEnterResponse) response;
-                authCallback.onAuthResult(false, resp.code, resp.status, resp.message);
+                authCallback.onAuthResult(false, resp.code, resp.status, resp.msg);
             }
 
             @Override

@@ -71,7 +71,7 @@ public class AntiExecutor {
                     if (currentSession != null && currentSession.isTimingOrQuit()) {
                         if (response instanceof AasEnterResponse) {
                             AasEnterResponse enterResponse = (AasEnterResponse) response;
-                            String enterSn = enterResponse.enterSn;
+                            String enterSn = enterResponse.roleEnterSn;
                             // No serial number came back, so queued tasks of the same session are
                             // finished with a null response and skipped until a different session
                             // appears.

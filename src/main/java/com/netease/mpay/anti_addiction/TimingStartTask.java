@@ -33,9 +33,9 @@ public class TimingStartTask implements Runnable {
                 // Late responses are dropped unless they belong to the current role and to a
                 // timing event.
                 if (result != null && timer.isCurrentRole(session) && session.type == EventType.TIMING) {
-                    timer.currentEvent.setTimingStart(((AasEnterResponse) result).timingStart);
-                    // Server-reported online time is added to the local timer.
-                    DotTimer.getInstance().addTime(((AasEnterResponse) result).onlineTime);
+                    timer.currentEvent.setTimingStart(((AasEnterResponse) result).serverNow);
+                    // The server's next timing interval extends the local timer.
+                    DotTimer.getInstance().addTime(((AasEnterResponse) result).getTimingInterval());
                     timer.callback.onTimingSuccess(session, (AasEnterResponse) result);
                 }
             }
