@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.android.zennorio.commonui.view.RoundCornerImageView;
-import com.netease.android.zennorio.plugin.export.data.RechargeInfo;
+import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 import com.netease.android.zennorio.plugin.pay.R$drawable;
 import com.netease.android.zennorio.plugin.pay.R$id;
 import com.netease.android.zennorio.plugin.pay.R$layout;

@@ -20,7 +20,7 @@ import app.recharge.databinding.PayRechargeViewBinding;
 import app.ui.decor.SpaceItemDecoration;
 import app.webrtc.camera.ViewUtils;
 
-import com.netease.android.zennorio.plugin.export.data.RechargeInfo;
+import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 import com.netease.android.zennorio.plugin.pay.R;
 import com.netease.android.zennorio.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$1;
 import com.netease.android.zennorio.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$2;

@@ -80,16 +80,16 @@ class PayConfirmDialog(
         val priceTV = binding.root.findViewById<TextView>(R.id.price_tv)
         val titleTV = binding.root.findViewById<TextView>(R.id.title_tv)
         priceTV?.apply {
-            setText(ViewUtils.getFormattedString(R.string.pay_symbol_param, rechargeInfo.displayPrice()))
+            setText(ViewUtils.getFormattedString(R.string.pay_symbol_param, rechargeInfo.getPriceText()))
         }
         titleTV?.apply {
-            setText(ViewUtils.getFormattedString(R.string.pay_confirm_with_param, rechargeInfo.displayPrice()))
+            setText(ViewUtils.getFormattedString(R.string.pay_confirm_with_param, rechargeInfo.getPriceText()))
         }
 
         binding.payBtn.setText(
             ViewUtils.getFormattedString(
                 R.string.pay_btn_text_param,
-                rechargeInfo.displayPrice() ?: "",
+                rechargeInfo.getPriceText() ?: "",
                 ViewUtils.getString(R.string.pay_right_now)
             )
         )

@@ -138,10 +138,10 @@ class RechargeDialog(
                     showPayConfirm(info)
                 }
                 setOnItemSelectListener { info ->
-                    if (info.y == 0) {
-                        setDurationVipDesc(this, userInfo, info.y)
+                    if (info.type == 0) {
+                        setDurationVipDesc(this, userInfo, info.type)
                     } else {
-                        setUnlimitedVipDesc(this, userInfo, info.y)
+                        setUnlimitedVipDesc(this, userInfo, info.type)
                     }
                 }
                 setDataList(rechargeList)
@@ -152,8 +152,8 @@ class RechargeDialog(
             binding.rechargeTab.addTab("", typeList)
             binding.rechargeTab.tabHeader.visibility = View.INVISIBLE
         } else {
-            val payRechargeList = rechargeList.filter { it.y == 0 }
-            val subscribeRechargeList = rechargeList.filter { it.y == 1 }
+            val payRechargeList = rechargeList.filter { it.type == 0 }
+            val subscribeRechargeList = rechargeList.filter { it.type == 1 }
             // 只有全部存在模式，且都有数据，才显示 tab
             val isSingles = payRechargeList.isEmpty() || subscribeRechargeList.isEmpty()
 
