@@ -1,8 +1,8 @@
 package app.gaming.config.dao;
 
 import app.database.entity.GameCodeHolder;
-import q.r.j;
-import q.s.a.f.f;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,40 +16,38 @@ public abstract class BaseConfigDao {
         if (str != null) {
             // This cast means only GameConfigDao may extend this class.
             GameConfigDao gameConfigDao = (GameConfigDao) this;
-            gameConfigDao.database.e();
-            f statement = gameConfigDao.updateStatement.a();
+            gameConfigDao.database.assertNotMainThread();
+            SupportSQLiteStatement statement = gameConfigDao.updateStatement.acquire();
             // A null detail is stored as SQL NULL rather than skipped.
             if (str2 == null) {
-                statement.a.bindNull(1);
+                statement.bindNull(1);
             } else {
-                statement.a.bindString(1, str2);
+                statement.bindString(1, str2);
             }
             // Index 2 is the WHERE game_code placeholder of the update statement.
-            statement.a.bindString(2, str);
-            gameConfigDao.database.f();
+            statement.bindString(2, str);
+            gameConfigDao.database.beginTransaction();
             int updatedRows;
             try {
-                updatedRows = statement.c();
-                gameConfigDao.database.m();
+                updatedRows = statement.executeUpdateDelete();
+                gameConfigDao.database.setTransactionSuccessful();
             } finally {
-                gameConfigDao.database.i();
+                gameConfigDao.database.endTransaction();
                 // The shared statement is released only if it is the cached one, so the next
                 // caller can reuse it.
-                j sharedStatement = gameConfigDao.updateStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                SharedSQLiteStatement sharedStatement = gameConfigDao.updateStatement;
+                sharedStatement.release(statement);
             }
             // No updated row means no row exists for this code yet, so a new one is inserted.
             if (updatedRows <= 0) {
                 GameCodeHolder gameCodeHolder = new GameCodeHolder(str, str2);
-                gameConfigDao.database.e();
-                gameConfigDao.database.f();
+                gameConfigDao.database.assertNotMainThread();
+                gameConfigDao.database.beginTransaction();
                 try {
-                    gameConfigDao.insertAdapter.e(gameCodeHolder);
-                    gameConfigDao.database.m();
+                    gameConfigDao.insertAdapter.insert(gameCodeHolder);
+                    gameConfigDao.database.setTransactionSuccessful();
                 } finally {
-                    gameConfigDao.database.i();
+                    gameConfigDao.database.endTransaction();
                 }
             }
         } else {

@@ -6,45 +6,44 @@ import app.database.entity.GameCodeHolder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.r.b;
-import q.r.j;
-import q.s.a.f.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for table_game_config, keyed by game_code.
  */
 public final class GameConfigDao extends BaseConfigDao {
     public final RoomDatabase database;
-    public final b<GameCodeHolder> insertAdapter;
-    public final j updateStatement;
+    public final EntityInsertionAdapter<GameCodeHolder> insertAdapter;
+    public final SharedSQLiteStatement updateStatement;
 
     public GameConfigDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new b(roomDatabase) {
+        this.insertAdapter = new EntityInsertionAdapter<GameCodeHolder>(roomDatabase) {
             // Binds game code then detail, matching the column order of the insert.
-            public void d(f statement, Object obj) {
-                GameCodeHolder gameCodeHolder = (GameCodeHolder) obj;
+            public void bind(SupportSQLiteStatement statement, GameCodeHolder gameCodeHolder) {
                 String str = gameCodeHolder.gameCode;
                 if (str == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, str);
+                    statement.bindString(1, str);
                 }
                 String str2 = gameCodeHolder.detail;
                 if (str2 == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, str2);
+                    statement.bindString(2, str2);
                 }
             }
 
-            public String b() {
+            public String createQuery() {
                 // REPLACE makes a repeated insert for the same code overwrite rather than fail.
                 return "INSERT OR REPLACE INTO `table_game_config` (`game_code`,`confirm_detail`) VALUES (?,?)";
             }
         };
-        this.updateStatement = new j(roomDatabase) {
-            public String b() {
+        this.updateStatement = new SharedSQLiteStatement(roomDatabase) {
+            public String createQuery() {
                 return "UPDATE  table_game_config SET confirm_detail = ? WHERE game_code = ?";
             }
         };
@@ -53,13 +52,13 @@ public final class GameConfigDao extends BaseConfigDao {
 
     @Override
     public void updateConfirmDetail(String str, String str2) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
             super.updateConfirmDetail(str, str2);
             // Marked successful only if the inner call returned without throwing.
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

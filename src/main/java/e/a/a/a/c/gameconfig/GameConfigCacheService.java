@@ -25,7 +25,7 @@ public final class GameConfigCacheService implements PluginService, CacheDbListe
          Intrinsics.checkNotNullParameter(null, "database");
          throw null;
       } else {
-         XLogFileUtil.logInfo("GameConfigService", "onDataBaseOpen cache " + database.getName());
+         XLogFileUtil.logInfo("GameConfigService", "onDataBaseOpen cache " + database.getOpenHelper().getDatabaseName());
          // The tag is fixed, so this check never returns early.
          String tags = "cache";
 
