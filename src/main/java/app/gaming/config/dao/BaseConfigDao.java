@@ -16,7 +16,7 @@ public abstract class BaseConfigDao {
         if (str != null) {
             // This cast means only GameConfigDao may extend this class.
             GameConfigDao gameConfigDao = (GameConfigDao) this;
-            gameConfigDao.database.assertNotMainThread();
+            gameConfigDao.database.assertNotSuspendingTransaction();
             SupportSQLiteStatement statement = gameConfigDao.updateStatement.acquire();
             // A null detail is stored as SQL NULL rather than skipped.
             if (str2 == null) {
@@ -41,7 +41,7 @@ public abstract class BaseConfigDao {
             // No updated row means no row exists for this code yet, so a new one is inserted.
             if (updatedRows <= 0) {
                 GameCodeHolder gameCodeHolder = new GameCodeHolder(str, str2);
-                gameConfigDao.database.assertNotMainThread();
+                gameConfigDao.database.assertNotSuspendingTransaction();
                 gameConfigDao.database.beginTransaction();
                 try {
                     gameConfigDao.insertAdapter.insert(gameCodeHolder);

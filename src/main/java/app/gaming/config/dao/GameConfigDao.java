@@ -22,7 +22,8 @@ public final class GameConfigDao extends BaseConfigDao {
         this.database = roomDatabase;
         this.insertAdapter = new EntityInsertionAdapter<GameCodeHolder>(roomDatabase) {
             // Binds game code then detail, matching the column order of the insert.
-            public void bind(SupportSQLiteStatement statement, GameCodeHolder gameCodeHolder) {
+            public void bind(SupportSQLiteStatement statement, GameCodeHolder obj) {
+                GameCodeHolder gameCodeHolder = (GameCodeHolder) obj;
                 String str = gameCodeHolder.gameCode;
                 if (str == null) {
                     statement.bindNull(1);
