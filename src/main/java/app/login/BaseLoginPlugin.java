@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
+import com.netease.android.zennorio.application.CGApp;
 
-import app.core2.UpgradeManager;
 import app.login.core.api.LoginProvider;
 import app.login.session.LoginSessionStore;
 import app.ui.contract.AccountService;
@@ -51,7 +51,7 @@ public abstract class BaseLoginPlugin extends PluginBase implements LoginService
     @Override
     public void showLogin(final BooleanCallback callback) {
         loginShowing = true;
-        login(UpgradeManager.getContext(), new BooleanCallback() {
+        login(CGApp.getApplication(), new BooleanCallback() {
             @Override
             public void onResult(Boolean result) {
                 loginShowing = false;
