@@ -233,16 +233,16 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 dialogPending = false;
                 DotTimer timer = DotTimer.getInstance();
                 synchronized (timer) {
-                    if (timer.enabled && !timer.isFinished()) {
+                    if (timer.initialized && !timer.isNotSet()) {
                         if (timer.running) {
                             Logger.debug("DotTimer is running, cannot be reset");
                         } else {
                             // A running timer is left alone; only a stopped, unfinished one is
                             // cleared so the next start begins from zero.
-                            timer.totalMillis = -1L;
+                            timer.durationMs = -1L;
                             timer.tickCount = 0;
-                            timer.startTime = 0L;
-                            timer.pausedTime = 0L;
+                            timer.lastStartMs = 0L;
+                            timer.accumulatedMs = 0L;
                         }
                     }
                 }
@@ -1271,14 +1271,14 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                     // 由计时器推算剩余秒数，计时器不可用时为-1
                     DotTimer timer = DotTimer.getInstance();
                     synchronized (timer) {
-                        if (!timer.enabled || timer.isFinished()) {
+                        if (!timer.initialized || timer.isNotSet()) {
                             leftTime = -1L;
                         } else {
                             // Remaining seconds are the timer's total budget (held in
-                            // milliseconds) minus the seconds already counted, e.g. totalMillis
+                            // milliseconds) minus the seconds already counted, e.g. durationMs
                             // 3600000 and 1200 elapsed seconds give 3600 - 1200 = 2400; a negative
                             // result is clamped to 0.
-                            leftTime = timer.totalMillis / 1000L - timer.elapsedSeconds();
+                            leftTime = timer.durationMs / 1000L - timer.getElapsedSeconds();
                             if (leftTime < 0L) {
                                 leftTime = 0L;
                             }
