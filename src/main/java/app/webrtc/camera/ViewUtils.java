@@ -58,7 +58,7 @@ import app.utils.ThrottledClickListener;
 import app.utils.ThrottledClickHandler;
 import app.utils.DeviceInfo2;
 import app.ui.contract.CaptchaService;
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 import app.base.ui.ContainerActivity;
 import app.rtc.RtcClient;
 import analytics.event.ConfigManager;
@@ -206,12 +206,12 @@ public class ViewUtils {
     public static RtcClient getShortcutPrefs(Context context) {
         if (context instanceof ContainerActivity) {
             Object obj = ((ContainerActivity) context).topFragment;
-            if (!(obj instanceof RuntimeHolder.SessionProvider)) {
+            if (!(obj instanceof GamingSession.VideoSessionProvider)) {
                 return null;
             }
-            return ((RuntimeHolder.SessionProvider) obj).getVideoSession();
-        } else if (context instanceof RuntimeHolder.SessionProvider) {
-            return ((RuntimeHolder.SessionProvider) context).getVideoSession();
+            return ((GamingSession.VideoSessionProvider) obj).getVideoSession();
+        } else if (context instanceof GamingSession.VideoSessionProvider) {
+            return ((GamingSession.VideoSessionProvider) context).getVideoSession();
         } else {
             return null;
         }
