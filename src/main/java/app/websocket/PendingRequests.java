@@ -2,7 +2,7 @@ package app.websocket;
 
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.gaming.ws.data.Data;
+import com.netease.android.cloudgame.gaming.ws.data.Data;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.gaming.ws.data.CloseData;
-import com.netease.android.zennorio.gaming.ws.data.Data;
+import com.netease.android.cloudgame.gaming.ws.data.CloseData;
+import com.netease.android.cloudgame.gaming.ws.data.Data;
 
 import app.utils.NativeTools;
 import app.utils.StringCodec;

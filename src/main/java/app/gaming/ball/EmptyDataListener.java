@@ -1,6 +1,6 @@
 package app.gaming.ball;
 
-import com.netease.android.zennorio.gaming.ws.data.Data;
+import com.netease.android.cloudgame.gaming.ws.data.Data;
 
 import app.websocket.WebSocketManager;
 

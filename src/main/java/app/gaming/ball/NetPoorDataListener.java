@@ -2,8 +2,8 @@ package app.gaming.ball;
 
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.view.notify.NetPoorHandler;
-import com.netease.android.zennorio.gaming.ws.data.Data;
-import com.netease.android.zennorio.gaming.ws.data.ResultData;
+import com.netease.android.cloudgame.gaming.ws.data.Data;
+import com.netease.android.cloudgame.gaming.ws.data.ResultData;
 
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBus;

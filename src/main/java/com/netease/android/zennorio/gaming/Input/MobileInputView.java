@@ -22,7 +22,7 @@ import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.download.AbstractDownloader;
 import com.netease.android.zennorio.gaming.net.DeviceParam;
 import com.netease.android.zennorio.gaming.view.notify.UploadHandler;
-import com.netease.android.zennorio.gaming.ws.data.ServerInputData;
+import com.netease.android.cloudgame.gaming.ws.data.ServerInputData;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.ui.contract.CaptchaService;

@@ -2,8 +2,8 @@ package com.netease.android.zennorio.gaming.core;
 
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.gaming.ws.data.AuthData;
-import com.netease.android.zennorio.gaming.ws.data.MobileAuthData;
+import com.netease.android.cloudgame.gaming.ws.data.AuthData;
+import com.netease.android.cloudgame.gaming.ws.data.MobileAuthData;
 import com.netease.android.zennorio.plugin.export.data.TicketResponse;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 

@@ -71,7 +71,7 @@ public abstract class Data implements Serializable {
         try {
             json = new JSONObject(jsonStr);
         } catch (JSONException e) {
-            XLogFileUtil.logDebugObjects(e);
+            XLogFileUtil.logException(e);
         }
         if (json == null) {
             return null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.ws.data.ResultData;
+import com.netease.android.cloudgame.gaming.ws.data.ResultData;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.core2.UpgradeManager;

@@ -15,8 +15,8 @@ import com.netease.android.zennorio.commonui.view.IconButton;
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.MiniConfig;
-import com.netease.android.zennorio.gaming.ws.data.Data;
-import com.netease.android.zennorio.gaming.ws.data.ResultData;
+import com.netease.android.cloudgame.gaming.ws.data.Data;
+import com.netease.android.cloudgame.gaming.ws.data.ResultData;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 

@@ -42,8 +42,8 @@ import com.netease.android.cloud.push.data.ResponseTopToast;
 import com.netease.android.zennorio.gaming.R$layout;
 import com.netease.android.zennorio.gaming.R$string;
 import com.netease.android.zennorio.gaming.core.MiniConfig;
-import com.netease.android.zennorio.gaming.ws.data.CloseData;
-import com.netease.android.zennorio.gaming.ws.data.ErrorData;
+import com.netease.android.cloudgame.gaming.ws.data.CloseData;
+import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import com.netease.android.cloud.push.data.ResponseToast;
 import com.netease.android.cloud.push.data.ResponseTopToast;
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.ws.data.CloseData;
-import com.netease.android.zennorio.gaming.ws.data.ErrorData;
+import com.netease.android.cloudgame.gaming.ws.data.CloseData;
+import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.LiveTicketResp;
 
