@@ -28,7 +28,7 @@ import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
-import app.gaming.download.DownloadService;
+import app.minigame.download.Marker;
 import app.minigame.download.MediaDownloader;
 import app.misc.Placeholder;
 import app.input.mapping.GameInteractionHandler;
@@ -216,7 +216,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
     }
 
     @Override
-    public DownloadService<String> getLogs() {
+    public Marker<String> getLogs() {
         return channelInfo;
     }
 
