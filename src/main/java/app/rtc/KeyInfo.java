@@ -7,14 +7,14 @@ import app.webrtc.observer.SdpLogger;
  * shared executor rather than on the callback thread.
  */
 public class KeyInfo extends SdpLogger {
-    public final KeyWheelHost host;
+    public final RtcClient host;
 
-    public KeyInfo(KeyWheelHost host) {
+    public KeyInfo(RtcClient host) {
         this.host = host;
     }
 
     @Override
     public void onSetSuccess() {
-        KeyWheelHost.executor.execute(() -> host.createOffer());
+        RtcClient.executor.execute(() -> host.createOffer());
     }
 }

@@ -7,8 +7,8 @@ import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
 public class LocalSdpObserver extends SdpLogger {
-    public final KeyWheelHost manager;
-    public LocalSdpObserver(KeyWheelHost manager) {
+    public final RtcClient manager;
+    public LocalSdpObserver(RtcClient manager) {
         this.manager = manager;
     }
 
@@ -17,9 +17,9 @@ public class LocalSdpObserver extends SdpLogger {
      * local description; lines without minptime are left unchanged.
      */
     public void setLocalDescriptionWithStereo(SessionDescription descriptionOrig) {
-        String sdpDescription = descriptionOrig.b;
+        String sdpDescription = descriptionOrig.description;
         sdpDescription = sdpDescription.replace("minptime", "stereo=1;minptime");
-        SessionDescription description = new SessionDescription(descriptionOrig.a, sdpDescription);
+        SessionDescription description = new SessionDescription(descriptionOrig.type, sdpDescription);
 
         PeerConnection peerConnection = manager.peerConnection;
         // The connection may already be gone when the executor runs this, so the description is
@@ -27,14 +27,14 @@ public class LocalSdpObserver extends SdpLogger {
         if (peerConnection == null) {
             return;
         }
-        peerConnection.nativeSetLocalDescription(new SdpLogger(), description);
+        peerConnection.setLocalDescription(new SdpLogger(), description);
     }
 
     @Override
     public void onCreateSuccess(SessionDescription description) {
         // The SDP is stored before the stereo edit, so localSdp does not carry stereo=1.
-        manager.localSdp = description.b;
-        KeyWheelHost.executor.execute(() -> setLocalDescriptionWithStereo(description));
+        manager.localSdp = description.description;
+        RtcClient.executor.execute(() -> setLocalDescriptionWithStereo(description));
     }
     @Override
     public void onCreateFailure(String error) {

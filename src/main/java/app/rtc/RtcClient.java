@@ -69,7 +69,7 @@ public final class RtcClient implements RtcListeners {
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public PeerConnection peerConnection;
     public PeerConnectionFactory peerConnectionFactory;
-    public final VideoSinkProxy videoSink = CGRtcConfig.INSTANCE.enableEgl2Cpu ? new VideoSinkProxy.I420ConvertingSink() : new VideoSinkProxy.ProxyVideoSink();
+    public final VideoSinkProxy videoSink = CGRtcConfig.instance.enableEgl2Cpu ? new VideoSinkProxy.I420ConvertingSink() : new VideoSinkProxy.ProxyVideoSink();
     public PeerObserver peerObserver = new PeerObserver();
     public CameraManager videoCapturer;
     public AudioSource audioSource;
@@ -155,7 +155,7 @@ public final class RtcClient implements RtcListeners {
      * renderer and global WebRTC state, then creates the factory off that thread.
      */
     public void init(final Activity activity, SurfaceViewRenderer remoteView) {
-        CGRtcConfig.INSTANCE.updateConfig(true);
+        CGRtcConfig.instance.updateConfig(true);
         this.activity = activity;
         this.remoteView = remoteView;
         remoteView.addOnLayoutChangeListener(RtcClient::updateViewRect);
@@ -197,10 +197,10 @@ public final class RtcClient implements RtcListeners {
                 .setUseStereoOutput(true)
                 .setAudioSource(MediaRecorder.AudioSource.MIC)
                 .createAudioDeviceModule();
-        this.audioDeviceModule.c(false);
+        this.audioDeviceModule.setNoiseSuppressorEnabled(false);
         // The module starts with the current micMuted value, which defaults to true, so the
         // microphone is silent until setMicrophoneMute(false) succeeds.
-        this.audioDeviceModule.d(this.micMuted);
+        this.audioDeviceModule.setMicrophoneMute(this.micMuted);
 
         PeerConnectionFactory.Builder builder = PeerConnectionFactory.builder().setOptions(peerConnectionOptions)
                 .setAudioDeviceModule(this.audioDeviceModule)
@@ -219,16 +219,16 @@ public final class RtcClient implements RtcListeners {
     public void disposeFactory() {
         try {
             if (audioTrack != null) {
-                audioTrack.c();
+                audioTrack.dispose();
                 audioTrack = null;
             }
             if (audioSource != null) {
-                audioSource.a();
+                audioSource.dispose();
                 audioSource = null;
             }
 
             if (peerConnection != null) {
-                peerConnection.d();
+                peerConnection.dispose();
             }
             if (peerConnectionFactory != null) {
                 peerConnectionFactory.dispose();
@@ -247,10 +247,10 @@ public final class RtcClient implements RtcListeners {
         // at a time.
         if (connected) {
             if (audioSource!=null){
-                audioSource.a();
+                audioSource.dispose();
             }
             if (peerConnection != null)
-                peerConnection.nativeClose();
+                peerConnection.close();
         }
         this.connected = false;
         // The factory is built asynchronously on the same executor. If it failed or was never
@@ -266,10 +266,10 @@ public final class RtcClient implements RtcListeners {
         rtcConfig.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
         rtcConfig.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_ONCE;
         rtcConfig.keyType = PeerConnection.KeyType.ECDSA;
-        rtcConfig.F = true;
+        rtcConfig.enableDtlsSrtp = true;
         rtcConfig.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
-        rtcConfig.M = 0;
-        rtcConfig.A = false;
+        rtcConfig.iceCandidatePoolSize = 0;
+        rtcConfig.enableCpuOveruseDetection = false;
 
         this.peerConnection = this.peerConnectionFactory.createPeerConnection(rtcConfig, this.peerObserver);
         if (this.peerConnection == null) {
@@ -277,7 +277,7 @@ public final class RtcClient implements RtcListeners {
         }
         if (audioOnly) {
             // The bitrates are 360,000, 600,000 and 1,000,000 bits per second.
-            this.peerConnection.nativeSetBitrate(360 * 1000, 600 * 1000, 1000 * 1000);
+            this.peerConnection.setBitrate(360 * 1000, 600 * 1000, 1000 * 1000);
             final List<String> streamId = Collections.singletonList("ARDAMS");
             final MediaConstraints audioConstraints = new MediaConstraints();
             audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "false"));
@@ -288,7 +288,7 @@ public final class RtcClient implements RtcListeners {
             this.audioTrack = this.peerConnectionFactory.createAudioTrack("ARDAMSa0", this.audioSource);
             this.audioTrack.setEnabled(true);
 
-            this.peerConnection.b(this.audioTrack, streamId);
+            this.peerConnection.addTrack(this.audioTrack, streamId);
             try {
                 if (this.videoCapturer == null) {
                     this.videoCapturer = new CameraManager(this.activity, this.eglBase, this.peerConnectionFactory);
@@ -296,9 +296,9 @@ public final class RtcClient implements RtcListeners {
                 VideoTrack videoTrack = null;
                 final MediaSource videoSource = this.videoCapturer.videoSource;
                 if (videoSource != null) {
-                    videoTrack = this.videoCapturer.peerConnectionFactory.createVideoTrack("ARDAMSv0", (VideoSource) videoSource);
+                    videoTrack = this.videoCapturer.factory.createVideoTrack("ARDAMSv0", (VideoSource) videoSource);
                 }
-                this.peerConnection.b(videoTrack, streamId);
+                this.peerConnection.addTrack(videoTrack, streamId);
             } catch (Exception e) {
                 XLogFileUtil.logErrorStack("RTCClient", e);
             }
@@ -320,7 +320,7 @@ public final class RtcClient implements RtcListeners {
                     this.pendingCandidates.add(remoteCand);
                 } else {
                     if (this.peerConnection != null) {
-                        this.peerConnection.a(remoteCand);
+                        this.peerConnection.addIceCandidate(remoteCand);
                     }
                 }
             }
@@ -328,13 +328,13 @@ public final class RtcClient implements RtcListeners {
         final SessionDescription remoteDesc = new SessionDescription(SessionDescription.Type.OFFER, description);
         // connected turns true as soon as the remote description is submitted, not when it
         // succeeds.
-        this.peerConnection.nativeSetRemoteDescription(new LocalSetSuccessHandler(this), remoteDesc);
+        this.peerConnection.setRemoteDescription(new KeyInfo(this), remoteDesc);
         this.connected = true;
     }
 
     public void closePeerConnection() {
         if (this.peerConnection != null)
-            this.peerConnection.nativeClose();
+            this.peerConnection.close();
 
     }
 
@@ -354,7 +354,7 @@ public final class RtcClient implements RtcListeners {
         }
         try {
             if (this.remoteView != null) {
-                this.remoteView.f();
+                this.remoteView.release();
             }
             if (this.eglBase != null) {
                 this.eglBase.release();
@@ -367,7 +367,7 @@ public final class RtcClient implements RtcListeners {
                 this.videoCapturer.stopCapture();
             }
             if (videoCapturer != null) {
-                videoCapturer.dispose2();
+                videoCapturer.dispose();
             }
         } catch (Throwable t) {
             XLogFileUtil.logErrorStack("RTCClient", t);
@@ -386,7 +386,7 @@ public final class RtcClient implements RtcListeners {
             return;
         }
         if (this.inCall) {
-            this.audioDeviceModule.b(true);
+            this.audioDeviceModule.setSpeakerMute(true);
             if (release) {
                 audioFocusHelper.releaseAudioFocus();
             }
@@ -410,7 +410,7 @@ public final class RtcClient implements RtcListeners {
                     XLogFileUtil.logThrowable(t);
                 }
             }
-            this.audioDeviceModule.b(release);
+            this.audioDeviceModule.setSpeakerMute(release);
         }
     }
 
@@ -425,8 +425,8 @@ public final class RtcClient implements RtcListeners {
 
         RtcClient.executor.execute(() -> applyRemoteOffer(sdp));
 
-        if (!networkListener.registered) {
-            networkListener.registered = true;
+        if (!networkListener.active) {
+            networkListener.active = true;
             NetworkMonitor.getInstance().addObserver(networkListener);
             ViewUtils.networkType = DeviceInfo2.getNetworkType();
         }
@@ -444,8 +444,8 @@ public final class RtcClient implements RtcListeners {
         this.connected = false;
 
         RtcClient.executor.execute(this::closePeerConnection);
-        if (this.networkListener.registered) {
-            this.networkListener.registered = false;
+        if (this.networkListener.active) {
+            this.networkListener.active = false;
             NetworkMonitor.getInstance().removeObserver(this.networkListener);
         }
 
@@ -462,7 +462,7 @@ public final class RtcClient implements RtcListeners {
         if (this.pendingCandidates != null) {
             XLogFileUtil.logVerbose("RTCClient", "Add " + pendingCandidates.size() + " remote candidates");
             for (IceCandidate cand : this.pendingCandidates) {
-                this.peerConnection.a(cand);
+                this.peerConnection.addIceCandidate(cand);
             }
             this.pendingCandidates = null;
         }
@@ -472,7 +472,7 @@ public final class RtcClient implements RtcListeners {
     public void createOffer() {
         flushRemoteCandidates();
         if (this.peerConnection != null) {
-            this.peerConnection.c(new LocalSdpObserver(this), this.sdpConstraints);
+            this.peerConnection.createAnswer(new LocalSdpObserver(this), this.sdpConstraints);
         }
     }
 
@@ -482,8 +482,8 @@ public final class RtcClient implements RtcListeners {
      */
     public void getStats(final ErrorListener errorListener) {
         if (this.peerConnection != null && this.connected) {
-            this.peerConnection.e(report -> {
-                final String stats = ViewUtils.rtcStatsToString(report);
+            this.peerConnection.getStats(report -> {
+                final String stats = ViewUtils.rtcStatsToJson(report);
                 this.runOnUiThread(() -> errorListener.onError(stats));
             });
             return;
@@ -496,7 +496,7 @@ public final class RtcClient implements RtcListeners {
      */
     public void getStatsRaw(final RTCStatsCollectorCallback rtcStatsCollectorCallback) {
         if (this.peerConnection != null && this.connected) {
-            this.peerConnection.e(rtcStatsCollectorCallback);
+            this.peerConnection.getStats(rtcStatsCollectorCallback);
             return;
         }
         rtcStatsCollectorCallback.onStatsDelivered(null);
@@ -504,7 +504,7 @@ public final class RtcClient implements RtcListeners {
 
     public void getStatsWithObserver(final StatsObserver statsObserver) {
         if (this.peerConnection != null && this.connected) {
-            this.peerConnection.f(statsObserver, null);
+            this.peerConnection.getStats(statsObserver, null);
             return;
         }
         statsObserver.onComplete(null);
@@ -512,8 +512,8 @@ public final class RtcClient implements RtcListeners {
 
     public void getStatsReports(final ErrorListener errorListener) {
         if (this.peerConnection != null && this.connected) {
-            this.peerConnection.f(reports -> {
-                final String stats = ViewUtils.statsReportsToString(reports);
+            this.peerConnection.getStats(reports -> {
+                final String stats = ViewUtils.statsReportsToJson(reports);
                 this.runOnUiThread(() -> errorListener.onError(stats));
             }, null);
             return;
@@ -542,9 +542,9 @@ public final class RtcClient implements RtcListeners {
         }
         micMuted = mute;
         if (this.audioDeviceModule != null) {
-            this.audioDeviceModule.d(mute);
+            this.audioDeviceModule.setMicrophoneMute(mute);
             if (!mute) {
-                this.audioDeviceModule.c(true);
+                this.audioDeviceModule.setNoiseSuppressorEnabled(true);
             }
         }
         return true;
@@ -579,10 +579,10 @@ public final class RtcClient implements RtcListeners {
             XLogFileUtil.logVerbose("RTCClient", "onAddStream:");
             remoteAudioTracks = stream.audioTracks;
             applyVolume();
-            if (stream.b.isEmpty()) {
+            if (stream.videoTracks.isEmpty()) {
                 return;
             }
-            VideoTrack videoTrack = stream.b.get(0);
+            VideoTrack videoTrack = stream.videoTracks.get(0);
             videoTrack.addSink(videoSink);
             final VideoSinkProxy.ProxyVideoSink proxySink = (VideoSinkProxy.ProxyVideoSink) videoSink;
             synchronized (proxySink) {
@@ -592,11 +592,11 @@ public final class RtcClient implements RtcListeners {
 
         @Override
         public void onIceCandidate(IceCandidate candidate) {
-            XLogFileUtil.logVerbose("RTCClient", "onIceCandidate:" + candidate.c);
+            XLogFileUtil.logVerbose("RTCClient", "onIceCandidate:" + candidate.sdp);
             // String.replace inserts the candidate before every "a=ice-ufrag" line, so each media
             // section gets it. Example: "a=ice-ufrag:x" becomes "a=<candidate>\na=ice-ufrag:x". If
             // localSdp has no ufrag line yet, the candidate is dropped.
-            localSdp = localSdp.replace("a=ice-ufrag", "a=" + candidate.c + "\n" + "a=ice-ufrag");
+            localSdp = localSdp.replace("a=ice-ufrag", "a=" + candidate.sdp + "\n" + "a=ice-ufrag");
         }
 
         @Override
@@ -680,15 +680,15 @@ public final class RtcClient implements RtcListeners {
         @Override
         public void onRemoveStream(MediaStream stream) {
             XLogFileUtil.logVerbose("RTCClient", "onRemoveStream");
-            if (stream.b.isEmpty()) {
+            if (stream.videoTracks.isEmpty()) {
                 return;
             }
 
             final SurfaceViewRenderer view = RtcClient.this.remoteView;
             if (view != null) {
-                view.c();
+                view.clearImage();
             }
-            final VideoTrack videoTrack = stream.b.get(0);
+            final VideoTrack videoTrack = stream.videoTracks.get(0);
             videoTrack.removeSink(videoSink);
         }
 
@@ -704,7 +704,7 @@ public final class RtcClient implements RtcListeners {
                     remoteOfferReceived = false;
                     final SurfaceViewRenderer view = remoteView;
                     if (view != null) {
-                        view.c();
+                        view.clearImage();
                     }
                 }
                 if (eventCallback == null) {

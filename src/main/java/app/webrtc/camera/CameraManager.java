@@ -51,10 +51,9 @@ public final class CameraManager implements
 
         this.activity = activity;
         this.eglBase = eglBase;
-        this.factory.b();
         // The source is created as non-screencast and driven by the capturer attached in
         // openCamera.
-        this.videoSource = new VideoSource(factory.nativeCreateVideoSource(factory.a, false, true));
+        this.videoSource = factory.createVideoSource(false, true);
     }
 
     /**
@@ -65,16 +64,16 @@ public final class CameraManager implements
         stopCapture();
         listener = null;
         if (null != capturer) {
-            capturer.a();
+            capturer.dispose();
             capturer = null;
         }
         if (videoSource != null) {
-            videoSource.a();
+            videoSource.dispose();
         }
         if (surfaceHelper != null) {
             final SurfaceTextureHelper helper = surfaceHelper;
-            Logging.d(Logging.Severity.LS_INFO, "SurfaceTextureHelper", "dispose()");
-            ThreadUtils.d(helper.a_4, () -> helper.b());
+            Logging.d("SurfaceTextureHelper", "dispose()");
+            ThreadUtils.invokeAtFrontUninterruptibly(helper.getHandler(), () -> helper.dispose());
             surfaceHelper = null;
         }
     }
@@ -90,8 +89,8 @@ public final class CameraManager implements
 
         switch (newParam.operation) {
             case "openCamera":
-                ServiceRegistry registry = ServiceRegistry.c;
-                CaptchaService funcService = ServiceRegistry.a(CaptchaService.class);
+                ServiceRegistry registry = ServiceRegistry.INSTANCE;
+                CaptchaService funcService = ServiceRegistry.getService(CaptchaService.class);
                 if (!funcService.hasPermission(Manifest.permission.CAMERA)) {
                     return false;
                 }
@@ -108,7 +107,7 @@ public final class CameraManager implements
                     if (this.deviceParam != null && this.deviceParam.facing != newParam.facing) {
                         this.deviceParam = newParam;
                         if (this.capturer != null) {
-                            this.capturer.c(new CameraSwitchLogger());
+                            this.capturer.switchCamera(new CameraSwitchLogger());
                         }
                     }
                     break;
@@ -162,20 +161,20 @@ public final class CameraManager implements
 
                 CameraEnumerator enumerator;
                 // Use Camera2 when the device supports it, else fall back to Camera1.
-                if (Camera2Enumerator.g(activity)) {
+                if (Camera2Enumerator.isSupported(activity)) {
                     enumerator = new Camera2Enumerator(activity);
                 } else {
                     enumerator = new Camera1Enumerator(true);
                 }
                 // facing 1 asks for the front camera; any other value asks for the back camera.
                 boolean frontFacing = 1 == newParam.facing;
-                final String[] deviceNames = enumerator.b();
+                final String[] deviceNames = enumerator.getDeviceNames();
                 // First, try to find a camera facing the requested way
                 CameraVideoCapturer videoCapturer = null;
                 if (frontFacing) {
                     for (final String deviceName : deviceNames) {
-                        if (enumerator.c(deviceName)) {
-                            videoCapturer = enumerator.a(deviceName, this);
+                        if (enumerator.isFrontFacing(deviceName)) {
+                            videoCapturer = enumerator.createCapturer(deviceName, this);
 
                             if (videoCapturer != null) {
                                 break;
@@ -185,8 +184,8 @@ public final class CameraManager implements
                 } else {
                     // Look for a back facing camera
                     for (final String deviceName : deviceNames) {
-                        if (enumerator.d(deviceName)) {
-                            videoCapturer = enumerator.a(deviceName, this);
+                        if (enumerator.isBackFacing(deviceName)) {
+                            videoCapturer = enumerator.createCapturer(deviceName, this);
 
                             if (videoCapturer != null) {
                                 break;
@@ -197,7 +196,7 @@ public final class CameraManager implements
                 // If no camera faces the requested way, take the first one that opens.
                 if (videoCapturer == null) {
                     for (final String deviceName : deviceNames) {
-                        videoCapturer = enumerator.a(deviceName, this);
+                        videoCapturer = enumerator.createCapturer(deviceName, this);
 
                         if (videoCapturer != null) {
                             break;
@@ -207,10 +206,10 @@ public final class CameraManager implements
 
                 capturer =  videoCapturer;
                 if (capturer != null) {
-                    surfaceHelper = SurfaceTextureHelper.a("CaptureThread", eglBase.e());
-                    capturer.e(surfaceHelper, activity, videoSource.f);
+                    surfaceHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
+                    capturer.initialize(surfaceHelper, activity, videoSource.getCapturerObserver());
                     // A zero or negative fps falls back to 30 frames per second.
-                    capturer.d(newParam.width, newParam.height,
+                    capturer.startCapture(newParam.width, newParam.height,
                             newParam.fps <= 0 ? 30 : newParam.fps);
                 }
                 break;
@@ -276,7 +275,7 @@ public final class CameraManager implements
         started = false;
         try {
             if (capturer != null) {
-                capturer.b();
+                capturer.stopCapture();
             }
         } catch (Exception e) {
             e.printStackTrace();

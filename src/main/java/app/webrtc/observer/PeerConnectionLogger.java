@@ -14,12 +14,12 @@ import org.webrtc.SessionDescription;
  * SDP and peer connection callbacks that only write to the Android log; methods not listed here
  * are not implemented in this class.
  */
-public class PeerConnectionLogger implements SdpObserver, PeerConnection.Observer {
+public abstract class PeerConnectionLogger implements SdpObserver, PeerConnection.Observer {
     final public static String TAG = "RTCClient";
 
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription) {
-        Log.d(TAG, "onCreateSuccess:" + sessionDescription.b);
+        Log.d(TAG, "onCreateSuccess:" + sessionDescription.description);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PeerConnectionLogger implements SdpObserver, PeerConnection.Observe
     public void onIceCandidatesRemoved(IceCandidate[] candidates) {
         // Candidate fields are joined with no separator, so the log line needs careful reading.
         for (IceCandidate i : candidates) {
-            Log.d(TAG, "onIceCandidatesRemoved:" + i.c + i.a + i.d + i.b);
+            Log.d(TAG, "onIceCandidatesRemoved:" + i.sdp + i.sdpMid + i.serverUrl + i.sdpMLineIndex);
         }
     }
 

@@ -11,7 +11,7 @@ import org.webrtc.SessionDescription;
 public class SdpLogger implements SdpObserver {
     @Override
     public void onCreateSuccess(SessionDescription description) {
-        XLogFileUtil.logInfo("RTCClient", "onCreateSuccess：" + description.b);
+        XLogFileUtil.logInfo("RTCClient", "onCreateSuccess：" + description.description);
     }
 
     @Override
