@@ -286,16 +286,18 @@ public class PeerConnection {
     }
 
     /**
-     * The answer keeps the offer's sections and codecs; it drops the offer's candidates, puts in
-     * this side's ICE credentials, fingerprint and DTLS role, and turns each direction around. A
-     * section this side sends nothing on, or has turned off by constraint, is only received.
+     * The answer keeps the offer's sections and codecs; it drops the offer's candidates and its
+     * stream and source lines (they name what the offerer sends), puts in this side's ICE
+     * credentials, fingerprint and DTLS role, and turns each direction around. A section of a kind
+     * this side has no enabled track for is only received.
      */
     private String writeAnswer(String offer, MediaConstraints constraints) {
         StringBuilder sb = new StringBuilder();
         String kind = null;
         for (String line : offer.split("\n")) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("a=candidate") || line.startsWith("a=end-of-candidates")) {
+            if (line.isEmpty() || line.startsWith("a=candidate") || line.startsWith("a=end-of-candidates")
+                    || line.startsWith("a=msid") || line.startsWith("a=ssrc")) {
                 continue;
             }
             if (line.startsWith("o=")) {
