@@ -55,10 +55,10 @@ public final class CGRtcConfig {
         SimpleHttp.GetRequest<SimpleHttp.Response> request = new SimpleHttp.GetRequest<SimpleHttp.Response>(UpgradeManager.getConfig().buildUrl("/api/v2/customize-settings/gaming_rtc_android/blacklist")) {
             {
                 failureCallback = SilentErrorCallback.INSTANCE;
-                successListener = this::handleBlacklist;
+                successCallback = this::handleSuccess;
             }
 
-            public void handleBlacklist(String data) {
+            public void handleSuccess(String data) {
                 String val = "";
                 try {
                     final JSONObject jsonObject = new JSONObject(data);
