@@ -420,7 +420,8 @@ public class PeerConnection {
 
     /**
      * The report has the connection's own entry and, per remote track, a "track" entry and an
-     * "inbound-rtp" entry; nothing arrives over the stand-in, so the counters are zero.
+     * "inbound-rtp" entry, under WebRTC's usual ids; nothing arrives over the stand-in, so the
+     * counters are zero.
      */
     public void getStats(final RTCStatsCollectorCallback callback) {
         post(() -> {
@@ -430,47 +431,80 @@ public class PeerConnection {
             synchronized (this) {
                 own.put("dataChannelsOpened", 0L);
                 own.put("dataChannelsClosed", 0L);
-                stats.put("P", new RTCStats(now, "peer-connection", "P", own));
+                stats.put("RTCPeerConnection", new RTCStats(now, "peer-connection", "RTCPeerConnection", own));
+                int index = 0;
                 for (RtpReceiver receiver : receivers) {
                     MediaStreamTrack track = receiver.track();
-                    String id = track.id();
+                    boolean video = MediaStreamTrack.VIDEO_TRACK_KIND.equals(track.kind());
+                    String trackId = "RTCMediaStreamTrack_receiver_" + index;
                     Map<String, Object> trackMembers = new HashMap<>();
                     trackMembers.put("trackIdentifier", track.kind() + "-track");
                     trackMembers.put("remoteSource", true);
                     trackMembers.put("kind", track.kind());
-                    stats.put("T" + id, new RTCStats(now, "track", "T" + id, trackMembers));
+                    stats.put(trackId, new RTCStats(now, "track", trackId, trackMembers));
+                    String inboundId = (video ? "RTCInboundRTPVideoStream_" : "RTCInboundRTPAudioStream_") + index;
                     Map<String, Object> inbound = new HashMap<>();
                     inbound.put("mediaType", track.kind());
                     inbound.put("kind", track.kind());
-                    inbound.put("trackId", "T" + id);
+                    inbound.put("trackId", trackId);
                     inbound.put("packetsReceived", 0L);
                     inbound.put("bytesReceived", 0L);
                     inbound.put("packetsLost", 0);
-                    if (MediaStreamTrack.VIDEO_TRACK_KIND.equals(track.kind())) {
+                    if (video) {
                         inbound.put("framesDecoded", 0L);
+                        inbound.put("firCount", 0L);
+                        inbound.put("pliCount", 0L);
                     }
-                    stats.put("I" + id, new RTCStats(now, "inbound-rtp", "I" + id, inbound));
+                    stats.put(inboundId, new RTCStats(now, "inbound-rtp", inboundId, inbound));
+                    index++;
                 }
             }
             callback.onStatsDelivered(new RTCStatsReport(now, stats));
         });
     }
 
-    /** Legacy statistics: one connection entry with its state and bitrate settings. */
+    /**
+     * Legacy statistics: one "ssrc" report per remote track, with zero counters and no frame size
+     * (nothing arrives over the stand-in), and the connection's own entry.
+     */
     public boolean getStats(final StatsObserver statsObserver, MediaStreamTrack track) {
         post(() -> {
-            List<StatsReport.Value> values = new ArrayList<>();
+            List<StatsReport> reports = new ArrayList<>();
+            double now = System.currentTimeMillis();
             synchronized (this) {
-                values.add(new StatsReport.Value("signalingState", signalingState.name()));
-                values.add(new StatsReport.Value("iceConnectionState", iceConnectionState.name()));
-                values.add(new StatsReport.Value("remoteCandidates", String.valueOf(remoteCandidates.size())));
-                if (maxBitrateBps != null) {
-                    values.add(new StatsReport.Value("maxBitrateBps", String.valueOf(maxBitrateBps)));
+                int index = 0;
+                for (RtpReceiver receiver : receivers) {
+                    MediaStreamTrack remote = receiver.track();
+                    if (track != null && track != remote) {
+                        continue;
+                    }
+                    List<StatsReport.Value> values = new ArrayList<>();
+                    values.add(new StatsReport.Value("mediaType", remote.kind()));
+                    values.add(new StatsReport.Value("googTrackId", remote.id()));
+                    values.add(new StatsReport.Value("bytesReceived", "0"));
+                    values.add(new StatsReport.Value("packetsReceived", "0"));
+                    values.add(new StatsReport.Value("packetsLost", "0"));
+                    if (MediaStreamTrack.VIDEO_TRACK_KIND.equals(remote.kind())) {
+                        values.add(new StatsReport.Value("googFrameRateReceived", "0"));
+                        values.add(new StatsReport.Value("googFrameRateDecoded", "0"));
+                        values.add(new StatsReport.Value("googFrameRateOutput", "0"));
+                        values.add(new StatsReport.Value("googFrameWidthReceived", "0"));
+                        values.add(new StatsReport.Value("googFrameHeightReceived", "0"));
+                    }
+                    reports.add(new StatsReport("ssrc_" + index + "_recv", "ssrc", now,
+                            values.toArray(new StatsReport.Value[0])));
+                    index++;
                 }
+                List<StatsReport.Value> own = new ArrayList<>();
+                own.add(new StatsReport.Value("signalingState", signalingState.name()));
+                own.add(new StatsReport.Value("iceConnectionState", iceConnectionState.name()));
+                own.add(new StatsReport.Value("remoteCandidates", String.valueOf(remoteCandidates.size())));
+                if (maxBitrateBps != null) {
+                    own.add(new StatsReport.Value("maxBitrateBps", String.valueOf(maxBitrateBps)));
+                }
+                reports.add(new StatsReport("conn", "googConnection", now, own.toArray(new StatsReport.Value[0])));
             }
-            StatsReport report = new StatsReport("conn", "googConnection",
-                    System.currentTimeMillis(), values.toArray(new StatsReport.Value[0]));
-            statsObserver.onComplete(new StatsReport[] {report});
+            statsObserver.onComplete(reports.toArray(new StatsReport[0]));
         });
         return true;
     }
