@@ -62,7 +62,7 @@ public class UpgradeManager {
 
         // On an available upgrade the upgrade screen opens first, then the optional callback gets
         // the same response.
-        app.update.ui.UpgradeManager.controller.requestUpgrade(UpgradeManager.application, appChannel, isNeedHint, response -> {
+        ((app.update.ui.UpgradeManager.UpgradeController) app.update.ui.UpgradeManager.controller).requestUpgrade(UpgradeManager.application, appChannel, isNeedHint, response -> {
             if (response.hasUpgrade) {
                 UpgradeActivity.start(UpgradeManager.application, response);
             }

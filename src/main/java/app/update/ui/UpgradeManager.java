@@ -21,8 +21,7 @@ import app.http.cache.DownloadRequest;
 import app.http.cache.FileCallback;
 import app.http.cache.Marker;
 import app.http.cache.RuntimeEnv;
-import app.update.DeviceSDK;
-import app.utils.DeviceInfo;
+import app.utils.AppInfoUtils;
 import app.utils.PackageNameUtils;
 import app.xlog.XLogFileUtil;
 
@@ -108,7 +107,7 @@ public class UpgradeManager {
     public UpgradeController() {}
 
     public final String getDownloadDir() {
-      return DeviceSDK.getContext().getFilesDir().getPath() + File.separator
+      return app.core2.UpgradeManager.getContext().getFilesDir().getPath() + File.separator
           + "enhance_upgrade";
     }
 
@@ -118,14 +117,14 @@ public class UpgradeManager {
 
     private static boolean isVersionIgnored(UpgradeResponse response) {
       final boolean v = response.version > 0 && !response.forceUpdate
-          && DeviceSDK.getContext()
+          && app.core2.UpgradeManager.getContext()
               .getSharedPreferences("ENHANCE_UPGRADE", 0)
               .getLong("V", 0) == response.version;
       return v;
     }
 
     public final String getErrorMessage(int code) {
-      return DeviceSDK.getContext().getString(code);
+      return app.core2.UpgradeManager.getContext().getString(code);
     }
 
     /**
@@ -138,14 +137,14 @@ public class UpgradeManager {
      */
     public void requestUpgrade(Context context,final  String channel, final boolean silentUpgrade,
         final UpgradeResultCallback callback, final SimpleHttp.FailureCallback errorCallback) {
-      final int versionCode = DeviceInfo.getVersionCode();
-      DeviceSDK.getInstance();
+      final int versionCode = AppInfoUtils.getVersionCode();
+      app.core2.UpgradeManager.getContext();
       SimpleHttp.GetRequest<UpgradeResponse> api =
           new SimpleHttp.GetRequest<UpgradeResponse>(RuntimeEnv.config.upgradeUrl) {
             {
               params.put("version_code", versionCode);
               params.put(
-                  "package_name", DeviceSDK.getContext().getPackageName());
+                  "package_name", app.core2.UpgradeManager.getContext().getPackageName());
               params.put("ncg_channel", TextUtils.isEmpty(channel)? "dhxy_minimtk":channel);
               resultCallback =
                   response -> {
@@ -158,7 +157,7 @@ public class UpgradeManager {
                       callback.onResult(response);
                       return;
                     }
-                    response.tips = TextUtils.isEmpty(response.tips) ? DeviceSDK.getContext()
+                    response.tips = TextUtils.isEmpty(response.tips) ? app.core2.UpgradeManager.getContext()
                         .getString(R.string.enhance_upgrade_need) : response.tips;
 
                     if (response.version > versionCode) {
@@ -190,7 +189,7 @@ public class UpgradeManager {
      */
     public void saveVersion(UpgradeResponse response) {
       if (response != null && response.version > 0 && !response.forceUpdate) {
-        final SharedPreferences.Editor editor = DeviceSDK.getContext()
+        final SharedPreferences.Editor editor = app.core2.UpgradeManager.getContext()
             .getSharedPreferences("ENHANCE_UPGRADE", 0)
             .edit();
         editor.putLong("V", response.version);
@@ -224,16 +223,16 @@ public class UpgradeManager {
       final File apkFile = getApkFile();
       
       // init cache
-      cache.downloadUrl = DeviceSDK.getContext()
+      cache.downloadUrl = app.core2.UpgradeManager.getContext()
           .getSharedPreferences("enhance_upgrade_cache", 0)
           .getString("url", "");
-      cache.progress = DeviceSDK.getContext()
+      cache.progress = app.core2.UpgradeManager.getContext()
           .getSharedPreferences("enhance_upgrade_cache", 0)
           .getLong("progress", 0);
-      cache.lastModified = DeviceSDK.getContext()
+      cache.lastModified = app.core2.UpgradeManager.getContext()
           .getSharedPreferences("enhance_upgrade_cache", 0)
           .getLong("last", 0);
-      cache.md5 = DeviceSDK.getContext()
+      cache.md5 = app.core2.UpgradeManager.getContext()
           .getSharedPreferences("enhance_upgrade_cache", 0)
           .getString("md5", "");
 
@@ -331,7 +330,7 @@ public class UpgradeManager {
       if (response != null) {
         String downloadUrl = response.downloadUrl;
         long lastModified = getApkFile().lastModified();
-        SharedPreferences.Editor edit = DeviceSDK.getContext()
+        SharedPreferences.Editor edit = app.core2.UpgradeManager.getContext()
             .getSharedPreferences("enhance_upgrade_cache", 0)
             .edit();
         edit.putString("url", downloadUrl);
@@ -375,7 +374,7 @@ public class UpgradeManager {
       if (response != null) {
         String downloadUrl = response.downloadUrl;
         long lastModified = getApkFile().lastModified();
-        SharedPreferences.Editor edit = DeviceSDK.getContext()
+        SharedPreferences.Editor edit = app.core2.UpgradeManager.getContext()
             .getSharedPreferences("enhance_upgrade_cache", 0)
             .edit();
         edit.putString("url", downloadUrl);
@@ -398,7 +397,7 @@ public class UpgradeManager {
         long progress = apkFile.lastModified();
         String md5 = response.md5;
 
-        SharedPreferences.Editor editCache = DeviceSDK.getContext()
+        SharedPreferences.Editor editCache = app.core2.UpgradeManager.getContext()
             .getSharedPreferences("enhance_upgrade_cache", 0)
             .edit();
         editCache.putString("url", downloadUrl);
@@ -437,7 +436,7 @@ public class UpgradeManager {
           XLogFileUtil.logDebug(TAG,"current packageName : " + CURRENT_PACKAGE_NAME);
 
           apkUri = FileProvider.getUriForFile(context,
-              PackageNameUtils.getFileProviderAuthority(), apkFile);
+              PackageNameUtils.getPackageName(), apkFile);
         } catch (IllegalArgumentException ex) {
           StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
           StrictMode.setVmPolicy(builder.build());

@@ -22,10 +22,10 @@ public class WorkServiceObserver implements UpgradeManager.UpgradeObserver {
   @Override
   public void onProgress(long progress, long total) {
     if (service.notificationBuilder != null) {
-      service.notificationBuilder.c(
+      service.notificationBuilder.setContentText(
           service.getString(R.string.common_upgrade_downloading));
-      service.notificationBuilder.g(100, (int) (progress * 100 / total), false);
-      service.postNotification();
+      service.notificationBuilder.setProgress(100, (int) (progress * 100 / total), false);
+      service.showNotification();
     }
   }
 

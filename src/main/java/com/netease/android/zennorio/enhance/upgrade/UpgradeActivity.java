@@ -16,17 +16,17 @@ import com.netease.android.zennorio.enhance.R;
 
 import app.update.ui.FocusAnimator;
 import app.update.ui.UpgradeClickListener;
-import app.base.core.common.update.ui.UpgradeManager;
+import app.update.ui.UpgradeManager;
 import app.utils.ProcessUtils;
 import app.xlog.XLogFileUtil;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Full-screen upgrade prompt that tracks the shared download controller. The field state is 0
  * initial, 1 prompt shown, 2 downloading, 3 paused, 4 finished, 5 failed.
  */
-public class UpgradeActivity extends d implements UpgradeManager.UpgradeObserver {
+public class UpgradeActivity extends FragmentActivity implements UpgradeManager.UpgradeObserver {
 
   public View layoutDisplay;
   public View layoutDownloading;
@@ -75,18 +75,18 @@ public class UpgradeActivity extends d implements UpgradeManager.UpgradeObserver
 
       pauseButton = findViewById(R.id.enhance_upgrade_operate_pause);
       pauseButton.setOnClickListener(v -> {
-        ((UpgradeManager.ControllerImpl) UpgradeManager.controller).pauseDownload();
+        ((UpgradeManager.UpgradeController) UpgradeManager.controller).pauseDownload();
       });
       FocusAnimator.attachFocusAnimation(pauseButton);
       resumeButton = findViewById(R.id.enhance_upgrade_operate_resume);
       resumeButton.setOnClickListener(v -> {
-        ((UpgradeManager.ControllerImpl) UpgradeManager.controller).resumeDownload();
+        ((UpgradeManager.UpgradeController) UpgradeManager.controller).prepareDownload(upgradeResponse, false);
       });
       FocusAnimator.attachFocusAnimation(resumeButton);
       retryButton = findViewById(R.id.enhance_upgrade_operate_retry);
       FocusAnimator.attachFocusAnimation(retryButton);
       retryButton.setOnClickListener(v -> {
-        ((UpgradeManager.ControllerImpl) UpgradeManager.controller).prepareDownload(upgradeResponse, 5 == state);
+        ((UpgradeManager.UpgradeController) UpgradeManager.controller).prepareDownload(upgradeResponse, 5 == state);
       });
       downloadingImage = findViewById(R.id.enhance_upgrade_img_downloading);
       progressBar = findViewById(R.id.enhance_upgrade_progress_bar);
@@ -104,27 +104,27 @@ public class UpgradeActivity extends d implements UpgradeManager.UpgradeObserver
       Button mStartButton = findViewById(R.id.enhance_upgrade_start);
       mStartButton.requestFocus();
       mStartButton.setFocusable(true);
-      mStartButton.setOnFocusChangeListener(new FocusAnimator.FocusListener(null));
-      mStartButton.setOnClickListener(v -> ((UpgradeManager.ControllerImpl) UpgradeManager.controller).prepareDownload(upgradeResponse, false));
+      mStartButton.setOnFocusChangeListener(new FocusAnimator.FocusListener());
+      mStartButton.setOnClickListener(v -> ((UpgradeManager.UpgradeController) UpgradeManager.controller).prepareDownload(upgradeResponse, false));
 
       Button mQuitButton = findViewById(R.id.enhance_upgrade_quit);
       // A forced update offers only quitting the whole process. Otherwise the choice is "ignore",
       // which saves the version and closes the screen.
       mQuitButton.setText(upgradeResponse.forceUpdate ? R.string.enhance_upgrade_quit : R.string.enhance_upgrade_ignore);
       mQuitButton.setFocusable(true);
-      mQuitButton.setOnFocusChangeListener(new FocusAnimator.FocusListener(null));
+      mQuitButton.setOnFocusChangeListener(new FocusAnimator.FocusListener());
       mQuitButton.setOnClickListener(v -> {
         if (upgradeResponse.forceUpdate) {
           ProcessUtils.killCurrentProcess();
         } else {
-          ((UpgradeManager.ControllerImpl) UpgradeManager.controller).saveVersion(upgradeResponse);
+          ((UpgradeManager.UpgradeController) UpgradeManager.controller).saveVersion(upgradeResponse);
           finish();
         }
       });
 
       Button mDoneRetryButton = findViewById(R.id.enhance_upgrade_done_retry);
       FocusAnimator.attachFocusAnimation(mDoneRetryButton);
-      mDoneRetryButton.setOnClickListener(v -> ((UpgradeManager.ControllerImpl) UpgradeManager.controller).prepareDownload(upgradeResponse, true));
+      mDoneRetryButton.setOnClickListener(v -> ((UpgradeManager.UpgradeController) UpgradeManager.controller).prepareDownload(upgradeResponse, true));
 
       Button mDoneInstallButton = findViewById(R.id.enhance_upgrade_done_install);
       FocusAnimator.attachFocusAnimation(mDoneInstallButton);
@@ -133,12 +133,12 @@ public class UpgradeActivity extends d implements UpgradeManager.UpgradeObserver
       // setState touches all of them.
       setState(1, null);
     }
-    ((UpgradeManager.ControllerImpl) UpgradeManager.controller).observers.add(this);
+    ((UpgradeManager.UpgradeController) UpgradeManager.controller).listeners.add(this);
   }
 
   @Override
   public void onDestroy() {
-    ((UpgradeManager.ControllerImpl) UpgradeManager.controller).observers.remove(this);
+    ((UpgradeManager.UpgradeController) UpgradeManager.controller).listeners.remove(this);
     super.onDestroy();
   }
 

@@ -2,30 +2,30 @@ package com.netease.android.zennorio.enhance.upgrade;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upgrade check reply; each field maps to the JSON key named in its annotation.
  */
 public class UpgradeResponse extends SimpleHttp.Response {
 
-  @c("has_upgrade")
+  @SerializedName("has_upgrade")
   public boolean hasUpgrade;
-  @c("download_url")
+  @SerializedName("download_url")
   public String downloadUrl;
-  @c("tips")
+  @SerializedName("tips")
   public String tips;
-  @c("version")
+  @SerializedName("version")
   public long version;
-  @c("size")
+  @SerializedName("size")
   public long size;
-  @c("md5")
+  @SerializedName("md5")
   public String md5;
-  @c("create_time")
+  @SerializedName("create_time")
   public int create_time;
-  @c("update_time")
+  @SerializedName("update_time")
   public long updateTime;
-  @c("force_update")
+  @SerializedName("force_update")
   public boolean forceUpdate;
   /**
    * No annotation, so this flag stays false unless set in code.

@@ -13,12 +13,11 @@ import android.os.IBinder;
 
 import com.netease.android.zennorio.enhance.R;
 
-import app.base.core.common.update.ApplicationHolder;
-import app.base.core.common.update.ui.UpgradeManager;
+import app.update.ui.UpgradeManager;
 import app.update.ui.WorkServiceObserver;
 import app.xlog.XLogFileUtil;
 
-import q.g.a.f;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Service that listens to the shared upgrade controller and mirrors download progress in a
@@ -39,7 +38,7 @@ public class WorkService extends Service {
   private static final String CHANNEL_ID = "upgrade";
 
   public UpgradeManager.UpgradeObserver listener;
-  public f notificationBuilder;
+  public NotificationCompat.Builder notificationBuilder;
   public NotificationManager notificationManager;
 
   public UpgradeResponse upgradeResponse;
@@ -59,7 +58,7 @@ public class WorkService extends Service {
   public void onCreate() {
     super.onCreate();
     // Registers the application, since the service can be recreated without the activity running.
-    ApplicationHolder.setApplication(getApplication());
+    app.core2.UpgradeManager.setApplication(getApplication());
   }
 
   @Override
@@ -73,7 +72,7 @@ public class WorkService extends Service {
         if (listener == null) {
           listener = new WorkServiceObserver(this);
         }
-        ((UpgradeManager.ControllerImpl) UpgradeManager.controller).observers.add(listener);
+        ((UpgradeManager.UpgradeController) UpgradeManager.controller).listeners.add(listener);
         Object serial = intent.getSerializableExtra(PARA_KEY);
         if (serial instanceof UpgradeResponse) {
           this.upgradeResponse = (UpgradeResponse) serial;
@@ -90,30 +89,30 @@ public class WorkService extends Service {
             channel.setLightColor(Color.BLUE);
             manager.createNotificationChannel(channel);
           }
-          notificationBuilder = new f(this, CHANNEL_ID);
+          notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
           // The notification stays ongoing, so it cannot be swiped away until a result
           // notification clears the flag.
-          notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, true);
-          notificationBuilder.d(getApplicationInfo().loadLabel(getPackageManager()).toString());
-          notificationBuilder.c(getString(R.string.common_upgrade_downloading));
-          notificationBuilder.g(100, 0, false);
-          notificationBuilder.N.icon = R.drawable.enhance_icon;
-          notificationBuilder.D = Notification.VISIBILITY_PUBLIC;
+          notificationBuilder.setOngoing(true);
+          notificationBuilder.setContentTitle(getApplicationInfo().loadLabel(getPackageManager()).toString());
+          notificationBuilder.setContentText(getString(R.string.common_upgrade_downloading));
+          notificationBuilder.setProgress(100, 0, false);
+          notificationBuilder.setSmallIcon(R.drawable.enhance_icon);
+          notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Level 3 and above use the importance value; older versions use the legacy priority
             // constant.
-            notificationBuilder.l = NotificationManager.IMPORTANCE_HIGH;
+            notificationBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
           } else {
-            notificationBuilder.l = Notification.PRIORITY_HIGH;
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
           }
         }
       } else if (ACTION_UPGRADE_INSTALL.equals(action)) {
-        ((UpgradeManager.ControllerImpl) UpgradeManager.controller).installApk(this);
+        ((UpgradeManager.UpgradeController) UpgradeManager.controller).installApk(this);
       } else if (ACTION_UPGRADE_DOWNLOAD.equals(action)) {
         // This action arrives from the retry notification. If the service was recreated with a
         // null intent, no response is set and the tap does nothing.
         if (this.upgradeResponse != null) {
-          ((UpgradeManager.ControllerImpl) UpgradeManager.controller).prepareDownload(this.upgradeResponse, false);
+          ((UpgradeManager.UpgradeController) UpgradeManager.controller).prepareDownload(this.upgradeResponse, false);
         }
       }
     }
@@ -125,7 +124,7 @@ public class WorkService extends Service {
   @Override
   public void onDestroy() {
     if (listener != null) {
-      ((UpgradeManager.ControllerImpl) UpgradeManager.controller).observers.remove(listener);
+      ((UpgradeManager.UpgradeController) UpgradeManager.controller).listeners.remove(listener);
       listener = null;
     }
     super.onDestroy();
@@ -141,11 +140,11 @@ public class WorkService extends Service {
             new Intent(s, WorkService.class).setAction(ACTION_UPGRADE_DOWNLOAD),
             PendingIntent.FLAG_CANCEL_CURRENT);
     if (s.notificationBuilder != null) {
-      s.notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, false);
-      s.notificationBuilder.f = n;
-      s.notificationBuilder.c(s.getString(R.string.common_upgrade_click_retry_download));
+      s.notificationBuilder.setOngoing(false);
+      s.notificationBuilder.setContentIntent(n);
+      s.notificationBuilder.setContentText(s.getString(R.string.common_upgrade_click_retry_download));
       // The second text call replaces the retry hint, so the error message is the text shown.
-      s.notificationBuilder.c(err);
+      s.notificationBuilder.setContentText(err);
       s.showNotification();
     }
   }
@@ -154,16 +153,16 @@ public class WorkService extends Service {
    * 展示更新通知
    */
   public static void showInstallNotification(WorkService s) {
-      ((UpgradeManager.ControllerImpl) UpgradeManager.controller).installApk(s);
+      ((UpgradeManager.UpgradeController) UpgradeManager.controller).installApk(s);
       PendingIntent n = PendingIntent.getService(s, PENDING_REQ_CODE,
               new Intent(s, WorkService.class).setAction(ACTION_UPGRADE_INSTALL),
               PendingIntent.FLAG_CANCEL_CURRENT);
       if (s.notificationBuilder != null) {
-          s.notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, false);
-          s.notificationBuilder.f = n;
-          s.notificationBuilder.c(s.getString(R.string.common_upgrade_click_install));
+          s.notificationBuilder.setOngoing(false);
+          s.notificationBuilder.setContentIntent(n);
+          s.notificationBuilder.setContentText(s.getString(R.string.common_upgrade_click_install));
           // The progress is pinned at full, since the download is complete when this runs.
-          s.notificationBuilder.g(100, 100, false);
+          s.notificationBuilder.setProgress(100, 100, false);
           s.showNotification();
       }
   }
@@ -174,7 +173,7 @@ public class WorkService extends Service {
 
   public final void showNotification() {
       if (notificationManager != null && notificationBuilder != null) {
-          notificationManager.notify(NOTIFY_ID, notificationBuilder.a());
+          notificationManager.notify(NOTIFY_ID, notificationBuilder.build());
       }
   }
 

@@ -1,0 +1,124 @@
+package app.http.cache;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+
+/**
+ * Downloads one DownloadRequest at a time on a thread of its own, resuming a partial file with
+ * an HTTP Range request, and reports to callback the way the upgrade controller reads it:
+ * onRange(done, total) while bytes arrive, onStart(done) when paused, onProgress(code, done) on
+ * failure (1 cancelled, 2 network error, 3 no space, 4 check failed, 5 unknown, 6 timeout),
+ * onCheck(file) once complete, then onFile(file) if the check passed.
+ */
+public class DefaultDownloadManager implements Marker {
+    public volatile FileCallback callback;
+    public volatile DownloadRequest request;
+    private volatile boolean cancelled;
+    private Thread worker;
+
+    public synchronized void enqueue(DownloadRequest request) {
+        this.request = request;
+        this.cancelled = false;
+        worker = new Thread(() -> download(request), "DefaultDownloadManager");
+        worker.start();
+    }
+
+    /** Stops the running download and reports it as cancelled. */
+    public synchronized void cancel() {
+        cancelled = true;
+        if (worker != null) {
+            worker.interrupt();
+        }
+    }
+
+    private void download(DownloadRequest request) {
+        File dir = new File(request.dir);
+        File file = new File(dir, request.fileName);
+        long done = file.isFile() ? Math.min(request.offset, file.length()) : 0;
+        if (request.size > request.maxSize) {
+            fail(3, done);
+            return;
+        }
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            fail(3, done);
+            return;
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(request.url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            if (done > 0) {
+                connection.setRequestProperty("Range", "bytes=" + done + "-");
+            }
+            int status = connection.getResponseCode();
+            if (status == HttpURLConnection.HTTP_OK) {
+                done = 0;
+            } else if (status != HttpURLConnection.HTTP_PARTIAL) {
+                fail(2, done);
+                return;
+            }
+            long total = request.size > 0 ? request.size : done + Math.max(0, connection.getContentLengthLong());
+            if (dir.getUsableSpace() < total - done) {
+                fail(3, done);
+                return;
+            }
+            byte[] buffer = new byte[8192];
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(file, done > 0)) {
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    if (cancelled) {
+                        fail(1, done);
+                        return;
+                    }
+                    out.write(buffer, 0, read);
+                    done += read;
+                    FileCallback cb = callback;
+                    if (cb != null) {
+                        cb.onRange(done, total);
+                    }
+                    if (request.paused) {
+                        out.flush();
+                        if (cb != null) {
+                            cb.onStart(done);
+                        }
+                        return;
+                    }
+                }
+            }
+            FileCallback cb = callback;
+            if (cb == null) {
+                return;
+            }
+            if (cb.onCheck(file)) {
+                cb.onFile(file);
+            } else {
+                fail(4, done);
+            }
+        } catch (SocketTimeoutException e) {
+            fail(cancelled ? 1 : 6, done);
+        } catch (IOException e) {
+            fail(cancelled ? 1 : 2, done);
+        } catch (RuntimeException e) {
+            fail(5, done);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void fail(int code, long done) {
+        FileCallback cb = callback;
+        if (cb != null) {
+            cb.onProgress(code, done);
+        }
+    }
+}
