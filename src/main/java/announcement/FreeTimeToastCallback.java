@@ -3,7 +3,7 @@ package announcement;
 import com.netease.android.cloudgame.mini.MiniTopToastView;
 import com.netease.android.cloudgame.mini.UserInfoView;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 import com.netease.android.cloudgame.tools.R;
 
 import app.mini.upgrade.layout.TopToastBinding;

@@ -1,7 +1,7 @@
 package announcement;
 
 import com.netease.android.cloudgame.mini.UserInfoView;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 public final class UserInfoCallback<T> implements q.m.m {
     public final UserInfoView view;

@@ -71,7 +71,7 @@ import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher.LauncherStatus
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import common.util.ToastUtils
 import java.text.SimpleDateFormat

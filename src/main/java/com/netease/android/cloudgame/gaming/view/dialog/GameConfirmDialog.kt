@@ -13,7 +13,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.commonui.dialog.BaseDialog
-import com.netease.android.cloudgame.db.AccountKey
+import com.netease.android.zennorio.db.AccountKey
 import com.netease.android.cloudgame.gaming.R
 import app.utils.CustomSettings
 import app.utils.TimeFormatter

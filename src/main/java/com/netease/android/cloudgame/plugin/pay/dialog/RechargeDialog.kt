@@ -22,7 +22,7 @@ import com.netease.android.cloudgame.commonui.view.StateLayout
 import com.netease.android.cloudgame.gaming.core.MiniConfig
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.commonui.R as CommonUiR
 import com.netease.android.cloudgame.tools.R as ToolsR
