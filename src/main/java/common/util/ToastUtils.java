@@ -20,6 +20,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
 import com.netease.android.zennorio.R;
 import com.netease.android.zennorio.application.CGApp;
 
@@ -113,6 +116,23 @@ public final class ToastUtils {
 
     public static void showSuccessToast(int resId) {
         showToast(resId);
+    }
+
+    /**
+     * The notification service proxy a toast is shown through (below Android 10): toasts are queued
+     * under the system's package name, so they show even when the app's notifications are off;
+     * every call then goes on to the real service.
+     */
+    public static Object handleToastInvoke(Object service, Object proxy, Method method, Object[] args) throws Throwable {
+        String name = method.getName();
+        if (("enqueueToast".equals(name) || "enqueueToastEx".equals(name)) && args != null && args.length > 0) {
+            args[0] = "android";
+        }
+        try {
+            return method.invoke(service, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     // ---- sizes ----
