@@ -83,7 +83,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
     public static final void closeLoginUi(MiniLoginPlugin plugin) {
         PayHandler loginUi = plugin.loginUi;
         if (loginUi != null) {
-            loginUi.finishFlow(true, LoginResetAction.INSTANCE);
+            loginUi.finishFlow(true, RegisterTask.instance);
         }
     }
 
@@ -192,7 +192,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                 PayHandler loginUi = MiniLoginPlugin.this.loginUi;
                 if (loginUi != null) {
                     // The UI closes with the bind-guest flag computed for this request.
-                    loginUi.finishFlow(finalBindGuest, LoginDoneAction.INSTANCE);
+                    loginUi.finishFlow(finalBindGuest, RefreshGameTask.instance);
                 }
             }
         };

@@ -3,7 +3,7 @@ package app.fennovio;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBus;
 import enhance.event.EventBuses;
-import data.flag.ReservedTypeC;
+import data.flag.FlagEvent;
 
 public final class RegisterTask implements Runnable {
     /**
@@ -13,9 +13,9 @@ public final class RegisterTask implements Runnable {
 
     @Override
     public final void run() {
-        // Posts a new ReservedTypeC event to the global bus on each run.
+        // Posts a new FlagEvent to the global bus on each run.
         EventBus bus = EventBuses.globalBus;
-        ReservedTypeC event = new ReservedTypeC();
+        FlagEvent event = new FlagEvent();
         ((DefaultEventBus) bus).post(event);
     }
 }
