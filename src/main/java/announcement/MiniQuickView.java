@@ -35,7 +35,7 @@ import app.cloud.game.base.mini.databinding.MiniQuickLayoutBinding;
 import app.cloud.game.base.network.ZennoRioApi;
 import app.http.cache.RuntimeEnv;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.cloud.game.base.plugin.export.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.game.info.FreeTimeConfig;
 import app.ui.contract.AccountLifecycle;
 import app.ui.contract.AccountService;
@@ -147,7 +147,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
             }
         } else if (fragmentLife.pendingLogin) {
             fragmentLife.pendingLogin = false;
-            AccountPrefUtil prefUtil = AccountPrefUtil.getInstance();
+            LoginSessionStore prefUtil = LoginSessionStore.getInstance();
             // An existing login is cleared before prompting, so the user logs in again instead of
             // reusing the old session.
             if (prefUtil.isLoggedIn()) {
@@ -236,7 +236,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                 if (config.needTicket) {
                     ServiceRegistry.getService(TicketService.class).fetchTicket();
                 }
-                AccountPrefUtil prefUtil = AccountPrefUtil.getInstance();
+                LoginSessionStore prefUtil = LoginSessionStore.getInstance();
                 // Login is prepared ahead of time only for users not yet logged in.
                 if (!prefUtil.isLoggedIn()) {
                     Activity activity = ViewUtils.getActivityFromView(MiniQuickView.this);
@@ -276,7 +276,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                         // the current login state.
                         startText.setVisibility(visible ? 0 : 4);
                         if (visible) {
-                            AccountPrefUtil prefUtil = AccountPrefUtil.getInstance();
+                            LoginSessionStore prefUtil = LoginSessionStore.getInstance();
                             startText.setText(prefUtil.isLoggedIn() ? R.string.mini_click_to_start : R.string.mini_click_to_login);
                         }
                     }

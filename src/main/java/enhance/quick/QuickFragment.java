@@ -18,7 +18,7 @@ import announcement.MiniQuickView;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.core.AppCore;
 import app.core2.UpgradeManager;
-import app.login.session.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.report.ReporterImpl;
 import app.ui.base.BaseFragment;
 import app.ui.contract.DialogService;
@@ -84,7 +84,7 @@ public final class QuickFragment extends BaseFragment {
             }
         }
         ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_open_app");
-        if (!AccountPrefUtil.getInstance().isLoggedIn()) {
+        if (!LoginSessionStore.getInstance().isLoggedIn()) {
             ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_login");
         }
 

@@ -16,7 +16,7 @@ import app.gaming.coins.H5Login;
 import app.gaming.session.PipManager;
 import app.http.cache.RuntimeEnv;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.plugin.api.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.ui.contract.AccountService;
 import app.ui.contract.PlayerService;
 import app.webrtc.camera.ViewUtils;
@@ -106,7 +106,7 @@ public final class InvokeAsyncHandler {
                     doCallback(j2, "");
                     return;
                 }
-                AccountPrefUtil instance2 = AccountPrefUtil.getInstance();
+                LoginSessionStore instance2 = LoginSessionStore.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("UID", optString);
                 bundle.putString("TOKEN", optString2);
@@ -136,14 +136,14 @@ public final class InvokeAsyncHandler {
         try {
             XLogFileUtil.logDebug(this.tag, "handleGetLoginInfo");
             JSONObject jSONObject = new JSONObject();
-            AccountPrefUtil instance2 = AccountPrefUtil.getInstance();
+            LoginSessionStore instance2 = LoginSessionStore.getInstance();
             if (instance2.isLoggedIn()) {
-                AccountPrefUtil instance3 = AccountPrefUtil.getInstance();
+                LoginSessionStore instance3 = LoginSessionStore.getInstance();
                 jSONObject.put("uid", instance3.getUid());
-                jSONObject.put("encrypt", AccountPrefUtil.getInstance().prefs.getString("Full_Encrypt", ""));
-                AccountPrefUtil instance4 = AccountPrefUtil.getInstance();
+                jSONObject.put("encrypt", LoginSessionStore.getInstance().prefs.getString("Full_Encrypt", ""));
+                LoginSessionStore instance4 = LoginSessionStore.getInstance();
                 jSONObject.put("token", instance4.getToken());
-                Boolean debug = AccountPrefUtil.getInstance().prefs.getBoolean("IS_DEBUG", false);
+                Boolean debug = LoginSessionStore.getInstance().prefs.getBoolean("IS_DEBUG", false);
                 jSONObject.put("debug", debug.booleanValue());
             } else {
                 jSONObject.put("uid", "");

@@ -38,7 +38,7 @@ import cloud.game.base.lib.mini.UserInfoObserver
 import cloud.game.base.lib.mini.databinding.MiniUserInfoBinding
 import cloud.game.base.lib.network.UrlBuilder
 import cloud.game.base.lib.plugin.PluginManager
-import cloud.game.base.lib.plugin.export.AccountPrefUtil
+import app.login.session.LoginSessionStore
 import cloud.game.base.lib.plugin.export.data.MiniSettingResponse
 import cloud.game.base.lib.plugin.export.data.NoticeResponse
 import cloud.game.base.lib.plugin.export.event.LiteVideoSaveEvent
@@ -306,7 +306,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
      */
     fun fetchUserInfo() {
         Logger.debug(TAG, "fetch")
-        if (AccountPrefUtil.getInstance().isLogin()) {
+        if (LoginSessionStore.getInstance().isLoggedIn()) {
             PluginManager.getService(AccountService::class.java)
                 .queryUserInfo(object : SimpleHttp.ResultCallback<UserInfoResponse> {
                     override fun onResult(userInfo: UserInfoResponse) {
@@ -392,12 +392,12 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                         // only for a logged-in user.
                         if (resp.autoLaunch) {
                             PluginManager.getService(GameService::class.java).clearLaunchState()
-                            if (AccountPrefUtil.getInstance().isLogin()) {
+                            if (LoginSessionStore.getInstance().isLoggedIn()) {
                                 PluginManager.getService(GameService::class.java).restoreLaunch()
                             }
                         }
                         // Logged-out users get a pre-launch of the same game used by startLogin.
-                        if (!AccountPrefUtil.getInstance().isLogin()) {
+                        if (!LoginSessionStore.getInstance().isLoggedIn()) {
                             val activity = this@UserInfoView.findActivity()
                             if (activity != null) {
                                 PluginManager.getService(GameService::class.java)

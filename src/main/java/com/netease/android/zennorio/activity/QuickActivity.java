@@ -11,7 +11,7 @@ import app.activity.MiniProtocolAcceptCallback;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.client.android.game.plugin.common.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.ui.contract.DialogService;
 import app.ui.contract.LoginService;
 import app.base.ui.BaseActionBarActivity;
@@ -73,7 +73,7 @@ public final class QuickActivity extends BaseActionBarActivity {
         }
 
         ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_open_app");
-        if (!AccountPrefUtil.getInstance().isLoggedIn()) {
+        if (!LoginSessionStore.getInstance().isLoggedIn()) {
             ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_login");
         }
     }
