@@ -31,4 +31,26 @@ public interface HttpClient {
     @Strategy(url = "/api/v1/micro_configs", method = "GET", strategy = "pending")
     SimpleHttp.Request request(@NoCache SimpleHttp.ResultCallback2<List<Map<?, String>>> callback,
                                @NoCache SimpleHttp.FailureCallback failureCallback);
+
+    /**
+     * Exchanges an account-SDK login (its device id, user id and token) for the app's own session,
+     * answered as the login response (user id, token, encrypt key, debug flag).
+     */
+    @Strategy(method = "POST", url = "/api/v2/micro_user_account/login")
+    void login(@ParamName("game_code") String gameCode, @ParamName("dev_id") String devId,
+               @ParamName("sdk_uid") String uid, @ParamName("sdk_token") String token,
+               @ParamName("ext_info") Map<String, Object> extInfo, @ParamName("device_info") Map<String, String> deviceInfo,
+               @NoStrategy Type responseType, @NoCache SimpleHttp.ResultCallback2<?> callback,
+               @NoCache SimpleHttp.FailureCallback failureCallback);
+
+    /**
+     * The same exchange for a guest who has just bound an account: the guest's former user id
+     * goes along, so the app keeps the guest's data under the bound account.
+     */
+    @Strategy(method = "POST", url = "/api/v2/micro_user_account/bind_guest_login")
+    void bindGuestLogin(@ParamName("game_code") String gameCode, @ParamName("dev_id") String devId,
+                        @ParamName("sdk_uid") String uid, @ParamName("origin_guest_uid") String originGuestUid,
+                        @ParamName("sdk_token") String token, @ParamName("ext_info") Map<String, Object> extInfo,
+                        @ParamName("device_info") Map<String, String> deviceInfo, @NoStrategy Type responseType,
+                        @NoCache SimpleHttp.ResultCallback2<?> callback, @NoCache SimpleHttp.FailureCallback failureCallback);
 }
