@@ -333,11 +333,11 @@ public class AntiAddictionTask implements Runnable {
                     // Anti-addiction requests send their JSON params as a raw body; other requests
                     // use form params.
                     final PayloadRequest requestInfo = new PayloadRequest(request.getMethod(), request.getRequestUrl(activity, gameId), request.getHeaders(activity), ((AntiAddictionRequest) request).toJsonParams().toString());
-                    final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().execute(requestInfo);
+                    final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().request(requestInfo);
                     return (AasEnterResponse) request.handleResponse(AntiAddiction.getInstance().getGameActivity(), data);
                 }else{
                     final Request requestInfo = new Request(request.getMethod(), request.getRequestUrl(activity, gameId), request.getHeaders(activity), request.getParams(activity));
-                    final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().execute(requestInfo);
+                    final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().request(requestInfo);
                     return (AasResponse) request.handleResponse(AntiAddiction.getInstance().getGameActivity(), data);
                 }
         } catch (DownloadException e) {

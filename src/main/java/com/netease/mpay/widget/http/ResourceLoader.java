@@ -149,28 +149,28 @@ public abstract class ResourceLoader {
             data.headers = resp.headers;
             // In streaming mode data.body is left unset and lines go to the callback until
             // isCancelled returns true or the stream ends.
-            if (req.config.streaming) {
-                if (req.config.streaming && req.config.callback != null) {
+            if (req.config.enabled) {
+                if (req.config.enabled && req.config.listener != null) {
                     if (resp.content == null) {
-                        req.config.callback.onSuccess();
+                        req.config.listener.onSuccess();
                     } else {
                         final BufferedReader reader = new BufferedReader(new InputStreamReader(resp.content));
-                        while(!req.config.callback.isCancelled()) {
+                        while(!req.config.listener.isCancelled()) {
                             String in;
                             try {
                                 in = reader.readLine();
                                 Logger.log("\n\nresp.content.inChunk : " + (in != null ? in : "break off"));
                             } catch (Exception e) {
                                 // 读取出错时通知回调并停止读取
-                                req.config.callback.onSuccess();
+                                req.config.listener.onSuccess();
                                 Logger.logException(e);
                                 break;
                             }
                             if (in == null) {
-                                req.config.callback.onStart();
+                                req.config.listener.onStart();
                                 break;
                             }
-                            req.config.callback.onFailure(resp.code, in);
+                            req.config.listener.onFailure(resp.code, in);
                         }
                     }
                 }

@@ -36,7 +36,7 @@ public class HttpDnsResolver {
             // Both connect and read time out after 3000 ms, bounding a lookup to roughly six
             // seconds.
             HttpTransportHolder.RequestData response = HttpTransportHolder.getHttpTransport()
-                    .performRequest(new Request(0, host, null, null)
+                    .request(new Request(0, host, null, null)
                             .setConnectTimeout(3000).setReadTimeout(3000));
             MainlandIpList ipList = new MainlandIpList(new String(response.body));
             // Randomly choose one.
