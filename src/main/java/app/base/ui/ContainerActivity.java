@@ -15,8 +15,8 @@ import com.netease.android.cloudgame.plugin.R;
 
 import java.util.List;
 
-import q.k.a.h;
-import q.k.a.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * An activity that shows {@link BaseFragment}s in a single container
@@ -53,15 +53,15 @@ public class ContainerActivity extends BaseActionBarActivity {
 
     @Override
     public void finish() {
-        h f = this.getSupportFragmentManager();
+        FragmentManager f = this.getSupportFragmentManager();
         // With one fragment or none on the back stack there is nothing to pop, so the activity
         // really finishes.
-        if (f.c() <= 1) {
+        if (f.getBackStackEntryCount() <= 1) {
             super.finish();
         } else {
             // Pop the back stack instead of finishing while more fragments are stacked.
-            h fm = getSupportFragmentManager();
-            ((i) fm).U(((i) fm).new j(null, -1, 0), false);
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStack();
         }
     }
 
@@ -78,7 +78,7 @@ public class ContainerActivity extends BaseActionBarActivity {
 
     @Override
     public void onBackPressed() {
-        h f = this.getSupportFragmentManager();
+        FragmentManager f = this.getSupportFragmentManager();
         BaseFragment fragment = findTopFragment();
         // A fragment that handles back stops all further processing, including popping or
         // finishing.
@@ -87,7 +87,7 @@ public class ContainerActivity extends BaseActionBarActivity {
         }
 
         // Finishing here keeps back from popping the last fragment and leaving an empty container.
-        if (f.c() <= 1) {
+        if (f.getBackStackEntryCount() <= 1) {
             super.finish();
         } else {
             super.onBackPressed();
@@ -121,25 +121,25 @@ public class ContainerActivity extends BaseActionBarActivity {
             topFragment = fragment;
         }
 
-        i fragmentManager = (i) this.getSupportFragmentManager();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-        q.k.a.a transaction = new q.k.a.a(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (R.id.base_fragment_layout_id == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
         // Tagged with the class name, so two fragments of the same class share one tag.
-        transaction.j(R.id.base_fragment_layout_id, fragment,
-                fragment.getClass().getName(), 2);
-        transaction.c(fragment.E);
-        transaction.d();
+        transaction.replace(R.id.base_fragment_layout_id, fragment,
+                fragment.getClass().getName());
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
     }
 
     /**
-     * Returns the first BaseFragment in manager order for which z() is true, or null when none
+     * Returns the first BaseFragment in manager order that is visible, or null when none
      * qualifies.
      */
     public final BaseFragment findTopFragment() {
-        List<Fragment> fragments = this.getSupportFragmentManager().e();
+        List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment == null) {
                 continue;
@@ -148,7 +148,7 @@ public class ContainerActivity extends BaseActionBarActivity {
                 continue;
             }
             BaseFragment baseFragment = (BaseFragment) fragment;
-            if (baseFragment.z()) {
+            if (baseFragment.isVisible()) {
                 return baseFragment;
             }
         }
