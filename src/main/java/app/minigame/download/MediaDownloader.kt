@@ -71,7 +71,7 @@ class MediaDownloader : AbstractDownloader<String>() {
             MiniV1ConfigStore.putString3("mini_store", "lite_video_unfinished", JsonUtils.toJson(videoData))
         }
         val downloadDir = StringBuilder().run {
-            val appContext = CGApp.application
+            val appContext = CGApp.getApplication()
             val externalCacheDir = appContext.externalCacheDir
             File(externalCacheDir, "download_cache").apply {
                 // A plain file with the directory's name would block mkdirs, so it is removed
