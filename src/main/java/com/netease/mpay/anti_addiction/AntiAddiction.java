@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 实现防沉迷处理的主要类型
  */
-public class AntiAddiction implements ForegroundMonitor.ForegroundListener, AntiAddictionManager.AasListener {
+public class AntiAddiction implements ForegroundMonitor.ForegroundListener, AntiAddictionManager.AasCallback {
     public static AntiAddiction instance;
 
     public final DelayedTaskScheduler scheduler = new DelayedTaskScheduler();
@@ -233,16 +233,16 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 dialogPending = false;
                 DotTimer timer = DotTimer.getInstance();
                 synchronized (timer) {
-                    if (timer.enabled && !timer.isFinished()) {
+                    if (timer.initialized && !timer.isNotSet()) {
                         if (timer.running) {
                             Logger.debug("DotTimer is running, cannot be reset");
                         } else {
                             // A running timer is left alone; only a stopped, unfinished one is
                             // cleared so the next start begins from zero.
-                            timer.totalMillis = -1L;
+                            timer.durationMs = -1L;
                             timer.tickCount = 0;
-                            timer.startTime = 0L;
-                            timer.pausedTime = 0L;
+                            timer.lastStartMs = 0L;
+                            timer.accumulatedMs = 0L;
                         }
                     }
                 }
@@ -355,7 +355,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
     public void roleEnter(SessionInfo role) {
         aasError = false;
-        if (null != role && role.needAas && !config.isResultOk() && config.isHostReachable()) {
+        if (null != role && role.aasEnabled && !config.isResultOk() && config.isHostReachable()) {
             // While a realname screen is pending, the enter is held by the queue instead of being
             // sent now.
             if (realnameController.shouldBlock(BlockQueue.OpType.ROLE_ENTER, role)) {
@@ -363,7 +363,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
             }
             // needAas is always true on this path, so this resets gameQuit to false for the new
             // role.
-            gameQuit = !role.needAas;
+            gameQuit = !role.aasEnabled;
             aasManager.enter(role);
         } else {
             Logger.info(String.format("roleEnter ignore: %s %s", config.isResultOk(), config.isHostReachable()));
@@ -459,7 +459,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         }
     }
 
-    // AasListener 回调
+    // AntiAddictionManager.AasCallback 回调
     @Override
     public void onResetData(String message) {
         if (aasCallback != null) {
@@ -559,7 +559,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                     // Under 900 seconds left, the countdown toast appears after a 5 second delay
                     // with its duration shortened by those 5 seconds, e.g. 300 left gives a 295
                     // second toast.
-                    if (result.leftTime > 0 && result.leftTime < 900) {
+                    if (result.onlineTimeLeft > 0 && result.onlineTimeLeft < 900) {
                         scheduler.scheduleDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -569,12 +569,12 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                                 gameActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showFloat(result.leftTime - 5);
+                                        showFloat(result.onlineTimeLeft - 5);
                                     }
                                 });
                             }
                         }, 5, "5", true);
-                    } else if (result.leftTime >= 900) {
+                    } else if (result.onlineTimeLeft >= 900) {
                         // With 900 or more seconds left, the toast is deferred until exactly 899
                         // seconds remain, e.g. 1200 left schedules it after 301 seconds.
                         scheduler.scheduleDelayed(new Runnable() {
@@ -590,7 +590,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                                     }
                                 });
                             }
-                        }, result.leftTime - 899, "5", true);
+                        }, result.onlineTimeLeft - 899, "5", true);
                     } else {
                         // A non-positive leftTime shows no toast; the end-of-time task below still
                         // runs.
@@ -598,7 +598,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                     }
                 }
                 private void showFloat(final long leftTime) {
-                    final String toastMessage = result.toastMessage;
+                    final String toastMessage = result.msgTip;
                     leftTimeFloat.setDuration(leftTime);
                     leftTimeFloat.setListener(new CountdownToast.CountdownToastListener() {
                         @Override
@@ -628,13 +628,13 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
             @Override
             public void run() {
                 DotTimer.getInstance().stop();
-                DotTimer.getInstance().setElapsed(result.leftTime);
+                DotTimer.getInstance().setElapsed(result.onlineTimeLeft);
                 DotTimer.getInstance().addTime(0);
                 aasManager.quit(2, false);
                 stopTiming();
                 checkShowNoTimeLeftDialog();
             }
-        }, result.leftTime, "4", true);
+        }, result.onlineTimeLeft, "4", true);
         // Task "2" reports elapsed play time to the server each interval; the server's reply comes
         // back through onTimingSuccess, which schedules the next round.
         scheduler.scheduleDelayed(new Runnable() {
@@ -650,40 +650,40 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
     @Override
     public void onEnterSuccess(final LoginSession event, final AasEnterResponse result) {
-        Logger.info(String.format("aas enter success, onlineTimeLeft: %d seconds", result.leftTime));
-        if (0 == result.tipType || 1 == result.tipType) {
-            showTimeLeftDialog(result.leftTime, false);
-        } else if (4 == result.tipType) {
-            showTimeLeftDialog(result.leftTime, true);
+        Logger.info(String.format("aas enter success, onlineTimeLeft: %d seconds", result.onlineTimeLeft));
+        if (0 == result.resultCode || 1 == result.resultCode) {
+            showTimeLeftDialog(result.onlineTimeLeft, false);
+        } else if (4 == result.resultCode) {
+            showTimeLeftDialog(result.onlineTimeLeft, true);
         }
 
-        errorMessage = result.message;
+        errorMessage = result.msg;
 
-        if (result.leftTime <= 0) {
+        if (result.onlineTimeLeft <= 0) {
             endSession(2, false);
             showLeftTimeFloat(result);
         } else {
             if (aasCallback != null) {
-                aasCallback.onLeftTime(true, result.leftTime);
+                aasCallback.onLeftTime(true, result.onlineTimeLeft);
             }
-            DotTimer.getInstance().start(result.leftTime);
+            DotTimer.getInstance().start(result.onlineTimeLeft);
             scheduleTiming(event, result);
         }
     }
 
     @Override
     public void onTimingSuccess(LoginSession event, AasEnterResponse result) {
-        Logger.info(String.format("aas timing success, onlineTimeLeft: %d seconds", (result == null ? 0 : result.leftTime)));
-        if (!TextUtils.isEmpty(result.message)) {
-            errorMessage = result.message;
+        Logger.info(String.format("aas timing success, onlineTimeLeft: %d seconds", (result == null ? 0 : result.onlineTimeLeft)));
+        if (!TextUtils.isEmpty(result.msg)) {
+            errorMessage = result.msg;
         }
 
-        if (result.leftTime <= 0) {
+        if (result.onlineTimeLeft <= 0) {
             endSession(2, false);
             showLeftTimeFloat(result);
         } else {
             if (aasCallback != null) {
-                aasCallback.onLeftTime(true, result.leftTime);
+                aasCallback.onLeftTime(true, result.onlineTimeLeft);
             }
             scheduleTiming(event, result);
         }
@@ -875,7 +875,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final long timeLeft = result.leftTime;
+                final long timeLeft = result.onlineTimeLeft;
                 final long startTime = SystemClock.elapsedRealtime();
                 countdownFloat.show(timeLeft);
                 scheduler.scheduleRepeating(new Runnable() {
@@ -1261,7 +1261,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         // Held on the manager so that currentRole cannot be cleared by onGameQuit or an error
         // handler between the null check and the field reads below.
         synchronized (manager) {
-            if (manager.currentRole != null && manager.currentRole.needAas) {
+            if (manager.currentRole != null && manager.currentRole.aasEnabled) {
                 long leftTime;
                 // A stored leftTime of exactly 0 is reported as is, without consulting the timer,
                 // so an exhausted role reads 0 even when the timer was never started.
@@ -1271,14 +1271,14 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                     // 由计时器推算剩余秒数，计时器不可用时为-1
                     DotTimer timer = DotTimer.getInstance();
                     synchronized (timer) {
-                        if (!timer.enabled || timer.isFinished()) {
+                        if (!timer.initialized || timer.isNotSet()) {
                             leftTime = -1L;
                         } else {
                             // Remaining seconds are the timer's total budget (held in
-                            // milliseconds) minus the seconds already counted, e.g. totalMillis
+                            // milliseconds) minus the seconds already counted, e.g. durationMs
                             // 3600000 and 1200 elapsed seconds give 3600 - 1200 = 2400; a negative
                             // result is clamped to 0.
-                            leftTime = timer.totalMillis / 1000L - timer.elapsedSeconds();
+                            leftTime = timer.durationMs / 1000L - timer.getElapsedSeconds();
                             if (leftTime < 0L) {
                                 leftTime = 0L;
                             }
@@ -1290,7 +1290,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 if (leftTime >= 0L) {
                     result = new HashMap<>();
                     result.put("leftTime", leftTime);
-                    result.put("isRealname", manager.currentRole.realnameVerified);
+                    result.put("isRealname", manager.currentRole.realNameVerified);
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.netease.android.cloudgame.commonui.view.StateLayout
 import com.netease.android.cloudgame.gaming.core.MiniConfig
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.commonui.R as CommonUiR
 import com.netease.android.cloudgame.tools.R as ToolsR
@@ -47,7 +47,7 @@ import app.report.ReporterImpl
 import app.webrtc.camera.ViewUtils
 import app.http.cache.RuntimeEnv
 
-import q.t.w
+import common.util.ToastUtils
 
 class RechargeDialog(
     activity: Activity,
@@ -138,10 +138,10 @@ class RechargeDialog(
                     showPayConfirm(info)
                 }
                 setOnItemSelectListener { info ->
-                    if (info.y == 0) {
-                        setDurationVipDesc(this, userInfo, info.y)
+                    if (info.type == 0) {
+                        setDurationVipDesc(this, userInfo, info.type)
                     } else {
-                        setUnlimitedVipDesc(this, userInfo, info.y)
+                        setUnlimitedVipDesc(this, userInfo, info.type)
                     }
                 }
                 setDataList(rechargeList)
@@ -152,8 +152,8 @@ class RechargeDialog(
             binding.rechargeTab.addTab("", typeList)
             binding.rechargeTab.tabHeader.visibility = View.INVISIBLE
         } else {
-            val payRechargeList = rechargeList.filter { it.y == 0 }
-            val subscribeRechargeList = rechargeList.filter { it.y == 1 }
+            val payRechargeList = rechargeList.filter { it.type == 0 }
+            val subscribeRechargeList = rechargeList.filter { it.type == 1 }
             // 只有全部存在模式，且都有数据，才显示 tab
             val isSingles = payRechargeList.isEmpty() || subscribeRechargeList.isEmpty()
 
@@ -217,7 +217,7 @@ class RechargeDialog(
             headerView.viewTreeObserver?.addOnGlobalLayoutListener(LayoutListener(unlimitedPlayCardIv, headerView))
         }
         unlimitedPlayCardIv?.let { iv ->
-            val expandPx = w.T(10)
+            val expandPx = ToastUtils.dpToPx(10)
             // Touch expansion is posted to the parent, so it runs after layout when the image
             // bounds are known. A negative amount skips it.
             if (expandPx >= 0) {
