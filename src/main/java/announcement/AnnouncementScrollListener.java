@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
@@ -34,7 +34,7 @@ public final class AnnouncementScrollListener extends RecyclerView.OnScrollListe
             // requests; the next page is pageIndex plus one.
             if (presenter.hasMore && !presenter.loading) {
                 presenter.loading = true;
-                SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.instance.getService(LoginService.class).getConfigValue(ConfigKey.GAME_ID), presenter.pageIndex + 1, 20, new AnnouncementsLoadCallback(presenter), new AnnouncementErrorCallback(presenter));
+                SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.instance.getService(LoginService.class).getConfig(ConfigKey.GAME_ID), presenter.pageIndex + 1, 20, new AnnouncementsLoadCallback(presenter), new AnnouncementErrorCallback(presenter));
             }
         }
     }

@@ -7,10 +7,10 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.netease.android.cloudgame.enhance.analysis.FileCache;
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
-import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.enhance.analysis.FileCache;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import app.core2.UpgradeManager;
@@ -66,9 +66,9 @@ public final class ReporterImpl implements Reporter {
          */
         public final void run() {
             boolean isLoggedIn = LoginSessionStore.getInstance().isLoggedIn();
-            FileCache.Companion.load(ReporterImpl.getCacheFile(this.reporter, "user"), new BehaviorUploadCallback(this, isLoggedIn));
-            FileCache.Companion.load(ReporterImpl.getCacheFile(this.reporter, "game"), new ClientErrorUploadCallback(this));
-            FileCache.Companion.load(ReporterImpl.getCacheFile(this.reporter, "user_v2"), new BehaviorLogUploadCallback(this));
+            FileCache.Companion.loadCaches(ReporterImpl.getCacheFile(this.reporter, "user"), new BehaviorUploadCallback(this, isLoggedIn));
+            FileCache.Companion.loadCaches(ReporterImpl.getCacheFile(this.reporter, "game"), new ClientErrorUploadCallback(this));
+            FileCache.Companion.loadCaches(ReporterImpl.getCacheFile(this.reporter, "user_v2"), new BehaviorLogUploadCallback(this));
         }
 
         private static final class BehaviorUploadCallback implements FileCache.LoadCallback {
@@ -258,11 +258,11 @@ public final class ReporterImpl implements Reporter {
             map.put("ver", versionName);
             String uniqueId = DeviceInfo2.getUniqueDeviceId();
             map.put("udid", uniqueId);
-            map.put("android_id", ViewUtils.formatId(DeviceInfo2.getAndroidId(context)));
+            map.put("android_id", ViewUtils.nullToEmpty(DeviceInfo2.getAndroidId(context)));
             // The parts are joined with no separator, e.g. model, then Build.PRODUCT, then the SDK
             // level such as 33 as trailing digits.
             map.put("device", DeviceInfo2.getDeviceModelString() + Build.PRODUCT + Build.VERSION.SDK_INT);
-            map.put("game_id", ServiceRegistry.getService(LoginService.class).getConfigValue(ConfigKey.GAME_ID));
+            map.put("game_id", ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID));
             map.put("game_code", "dhxy_minimtk");
             String uid = getUserId();
             if (uid != null) {
@@ -444,7 +444,7 @@ public final class ReporterImpl implements Reporter {
             hashMap.put("user_id", uid);
         }
         // The value is null until user info has loaded, and then no "vip" field is sent.
-        UserInfoResponse response = ServiceRegistry.getPluginService("account", ModuleProvider.class).getModule().userInfo.getValue();
+        UserInfoResponse response = ServiceRegistry.getService("account", ModuleProvider.class).getModule().userInfo.getValue();
         if (response != null) {
             String vip;
             if (response.isMiniVip()) {
@@ -513,6 +513,20 @@ public final class ReporterImpl implements Reporter {
             // Later calls only log; the thread is created once.
             this.started = false;
         }
+    }
+
+    /**
+     * Ends the reporter thread (on logout); the next start() creates a new one.
+     */
+    public void stop() {
+        XLogFileUtil.logInfo(this.logTag, "stop, " + this.started);
+        HandlerThread handlerThread = this.thread;
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+        }
+        this.thread = null;
+        this.handler = null;
+        this.started = true;
     }
 
     /**

@@ -14,7 +14,7 @@ import app.gaming.dialog.QueueResultDialog;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.ObjectCallback;
 import app.ui.contract.PlayerService;
-import outline.KeyIndexer;
+import common.util.text.path.KeyIndexer;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class QueueResultHandler implements ObjectCallback {
 
     @Override
-    public void onResponse(Object response, String tag) {
+    public void onPushMessage(Object response, String tag) {
         // Null responses and types other than ResponseResult are ignored.
         if (response == null) {
             return;
@@ -80,7 +80,7 @@ public class QueueResultHandler implements ObjectCallback {
 
     public QueueResultHandler() {
         // Registers on the push service at construction; nothing shown unregisters it.
-        ServiceRegistry.getNamed("push", PlayerService.class).register(this);
+        ServiceRegistry.getService("push", PlayerService.class).addListener(this);
     }
 
     /**

@@ -3,6 +3,7 @@ package app.webrtc.camera;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -43,15 +44,14 @@ import com.google.gson.Gson;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Excluder;
-import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.tools.R$id;
+import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.tools.R;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.entity.CMPrefetchNumber;
 import com.netease.nis.quicklogin.entity.CTLoginAuth;
 import com.netease.nis.quicklogin.entity.CTPrefetchNumber;
 import com.netease.nis.quicklogin.entity.PreCheckEntity;
 import com.netease.nis.quicklogin.utils.IConstants$OperatorType;
-import com.netease.payconfirm.R$string;
 
 import app.utils.RoundOutlineProvider;
 import app.utils.ThrottledClickListener;
@@ -69,13 +69,15 @@ import app.net.httpdns.NameValuePair;
 import app.ui.util.Base64Tables;
 import app.ui.util.Base64Encoder;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.util.ToastUtils;
+import common.util.ToastUtils;
 import analytics.event.storage.LogStorage;
 import app.xlog.XLogFileUtil;
 import pay.confirm2.PayConfig;
 import pay.confirm2.util.Base64StreamEncoder;
 import sso.oaid.OaidStore;
-import sso.oaid.provider.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
 import vendor.sdk.login.core.network.NetworkSwitchCallback;
 import vendor.sdk.login.core.network.SwitchListener;
 import vendor.sdk.login.core.network.TimeoutTask;
@@ -126,13 +128,13 @@ import org.webrtc.RTCStats;
 import org.webrtc.RTCStatsReport;
 import org.webrtc.StatsReport;
 
-import r.Unit;
-import r.e.IntIterator;
-import r.i.a.Function1;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import r.k.IntRange;
-import r.m.Sequence;
-import r.n.Charsets;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.text.Charsets;
 
 public class ViewUtils {
     /** Cached network type, refreshed by {@link NetworkChangeListener}. */
@@ -157,7 +159,7 @@ public class ViewUtils {
     }
 
     public static final void setVisibleState(View view, boolean visible) {
-        view.setTag(R$id.tag_visible_state, Boolean.valueOf(visible));
+        view.setTag(R.id.tag_visible_state, Boolean.valueOf(visible));
         view.setVisibility(visible ? 0 : 8);
     }
 
@@ -217,7 +219,7 @@ public class ViewUtils {
     }
 
     public static String getLastLocation() {
-        return CGApp.getApplicationContext().getSharedPreferences("app_location", 0).getString("last", null);
+        return CGApp.getApplication().getSharedPreferences("app_location", 0).getString("last", null);
     }
 
     public static final byte[] toFixedByteArray(String str, int size) {
@@ -231,7 +233,7 @@ public class ViewUtils {
     public static final Map<String, Object> toMap(JSONObject jSONObject) {
         try {
             Iterator<String> keys = jSONObject.keys();
-            Sequence sequence = CloseableKt.asSequence(keys);
+            Sequence sequence = SequencesKt.asSequence(keys);
             Map map = new LinkedHashMap<>();
             for (Iterator iterator = sequence.iterator(); iterator.hasNext(); ) {
                 Object key = iterator.next();
@@ -308,7 +310,7 @@ public class ViewUtils {
         if (lowerCase.contains("huawei")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.huawei.systemmanager",
@@ -322,7 +324,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("meizu")) {
             intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             try {
                 context.startActivity(intent);
                 z = true;
@@ -386,7 +388,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("sony")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.sonymobile.cta",
@@ -400,7 +402,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("oppo")) {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.color.safecenter",
@@ -414,7 +416,7 @@ public class ViewUtils {
         } else if (lowerCase.contains("lg")) {
             intent = new Intent("android.intent.action.MAIN");
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.android.settings",
@@ -430,7 +432,7 @@ public class ViewUtils {
         } else {
             intent = new Intent();
             intent.setFlags(268435456);
-            intent.putExtra("packageName", CGApp.getApplicationContext().getPackageName());
+            intent.putExtra("packageName", CGApp.getApplication().getPackageName());
             intent.setComponent(
                     new ComponentName(
                             "com.letv.android.letvsafe",
@@ -449,8 +451,8 @@ public class ViewUtils {
         try {
             if (obj instanceof JSONArray) {
                 JSONArray jSONArray = (JSONArray) obj;
-                IntRange range = CloseableKt.until(0, jSONArray.length());
-                ArrayList arrayList = new ArrayList<>(CloseableKt.collectionSizeOrDefault(range, 10));
+                IntRange range = RangesKt.until(0, jSONArray.length());
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                 Iterator iterator = range.iterator();
                 while (iterator.hasNext()) {
                     arrayList.add(unwrapJson(jSONArray.get(((IntIterator) iterator).nextInt())));
@@ -497,7 +499,7 @@ public class ViewUtils {
     }
 
     public static String getFilePathFromUri(Uri uri) {
-        Application context = CGApp.getApplicationContext();
+        Application context = CGApp.getApplication();
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
@@ -547,8 +549,20 @@ public class ViewUtils {
         return stringBuffer.toString();
     }
 
-    public static void agreePrivacy(Context context) {
+    public static void setPrivacyAgreed(Context context) {
         context.getSharedPreferences("enhance_sp_privacy", 0).edit().putBoolean("agree_1", true).apply();
+    }
+
+    /**
+     * Shows the privacy protocol and records the agreement at once, so later starts skip it.
+     */
+    public static void showProtocol(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.mini_privacy_title)
+                .setMessage(R.string.mini_privacy_message)
+                .setPositiveButton(R.string.mini_privacy_ok, null)
+                .show();
+        setPrivacyAgreed(activity);
     }
 
     public static int dpToPx(float f) {
@@ -574,7 +588,7 @@ public class ViewUtils {
         String str;
         Context context = PayConfig.getInstance().getContext();
         if (context != null) {
-            str = context.getString(R$string.netease_push_manage__server_error);
+            str = context.getString(com.netease.payconfirm.R.string.netease_push_manage__server_error);
         } else {
             str = "";
         }
@@ -839,6 +853,25 @@ public class ViewUtils {
         return array.toString();
     }
 
+    /**
+     * Hides the middle of a user id for logs and reports: the first two and last two characters
+     * stay, the rest become '*'; ids of four characters or fewer are fully hidden.
+     */
+    public static String maskUserId(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return "";
+        }
+        int length = userId.length();
+        if (length <= 4) {
+            return new String(new char[length]).replace('\0', '*');
+        }
+        StringBuilder sb = new StringBuilder(userId.substring(0, 2));
+        for (int i = 2; i < length - 2; i++) {
+            sb.append('*');
+        }
+        return sb.append(userId.substring(length - 2)).toString();
+    }
+
     public static final String toTimeStr(long time, String pattern) {
         String result;
         try {
@@ -899,7 +932,7 @@ public class ViewUtils {
     }
 
     public static final int dimenToPx(int i) {
-        Resources resources = CGApp.getApplicationContext().getResources();
+        Resources resources = CGApp.getApplication().getResources();
         return (int)
                 TypedValue.applyDimension(1, i, resources.getDisplayMetrics());
     }
@@ -992,7 +1025,7 @@ public class ViewUtils {
         return sb.toString();
     }
 
-    public static boolean hasAgreedPrivacy(Context context) {
+    public static boolean isPrivacyAgreed(Context context) {
         if (context == null) {
             return false;
         }
@@ -1263,19 +1296,19 @@ public class ViewUtils {
     }
 
     public static final int getColorRes(int i) {
-        return CGApp.getApplicationContext().getResources().getColor(i);
+        return CGApp.getApplication().getResources().getColor(i);
     }
 
     public static final Drawable getDrawableRes(int i) {
-        return CGApp.getApplicationContext().getResources().getDrawable(i);
+        return CGApp.getApplication().getResources().getDrawable(i);
     }
 
     public static final String getStringRes(int i) {
-        return CGApp.getApplicationContext().getResources().getString(i);
+        return CGApp.getApplication().getResources().getString(i);
     }
 
     public static final String formatStringRes(int i, Object... formatArgs) {
-        return CGApp.getApplicationContext().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
+        return CGApp.getApplication().getResources().getString(i, Arrays.copyOf(formatArgs, formatArgs.length));
     }
 
     public static String urlEncodeBase64(String str) {
@@ -1568,7 +1601,7 @@ public class ViewUtils {
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(data);
             }
-            ToastUtils.showToast(com.netease.android.cloudgame.gaming.R$string.common_app_clipboard_ready);
+            ToastUtils.showToast(com.netease.android.cloudgame.gaming.R.string.common_app_clipboard_ready);
         }
         return true;
     }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import base.util.ToastUtils
-import com.netease.android.cloudgame.application.CGApp
+import common.util.ToastUtils
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo
 import com.netease.android.cloudgame.plugin.image.R
 

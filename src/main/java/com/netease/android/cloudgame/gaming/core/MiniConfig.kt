@@ -8,9 +8,9 @@ import e.a.a.a.plugin.ServiceRegistry
 import app.ui.contract.LoginService
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.application.CGApp
+import com.netease.android.zennorio.application.CGApp
 import com.netease.android.cloudgame.gaming.R
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -87,8 +87,8 @@ object MiniConfig {
         )
 
         val request = MiniConfigRequest(RuntimeEnv.format("/api/v2/micro_configs"))
-        val gameId = ServiceRegistry.get(LoginService::class.java).getString(ConfigKey.GAME_ID)
-        val channel = ServiceRegistry.get(LoginService::class.java).getString(ConfigKey.APP_CHANNEL)
+        val gameId = ServiceRegistry.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
+        val channel = ServiceRegistry.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
         request.params.put("game_id", gameId)
         request.params.put("app_channel", channel)
 

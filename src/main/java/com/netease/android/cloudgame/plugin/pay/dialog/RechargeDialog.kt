@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.netease.android.cloudgame.commonui.view.MultiTabView
 import com.netease.android.cloudgame.commonui.view.StateLayout
 import com.netease.android.cloudgame.gaming.core.MiniConfig
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
 import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.pay.R
@@ -120,7 +120,7 @@ class RechargeDialog(
             resultCallback = RechargeResultCallback(this@RechargeDialog)
             failureCallback = { _, _ -> dismiss() }
         })
-        ServiceRegistry.get(AccountService::class.java).requestUserInfo(AccountObserver(this),
+        ServiceRegistry.get(AccountService::class.java).fetchUserInfo(AccountObserver(this),
             { _, _ -> dismiss() })
     }
 
