@@ -11,8 +11,7 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdkcore.common.network.NetworkConfig;
-import sdkcore.common.network.trace.log.TraceLog;
+import pay.confirm2.ServiceUrls;
 
 public final class ServerUrls {
 
@@ -83,8 +82,8 @@ public final class ServerUrls {
                 // as a path segment, dropping any query.
                 serviceUrl = new Uri.Builder().scheme(url.getProtocol()).authority(url.getHost()).path(url.getPath()).appendPath("mpay").build().toString();
             }
-            TraceLog.info("PayConfirm", String.format("Enter changeServerUrl, hostUrl = %s", serviceUrl));
-            NetworkConfig.baseUrl = serviceUrl;
+            app.log.Logger.logDebug("PayConfirm", String.format("Enter changeServerUrl, hostUrl = %s", serviceUrl));
+            ServiceUrls.baseUrl = serviceUrl;
         } catch (MalformedURLException e) {
             Logger.logException(e);
         }
