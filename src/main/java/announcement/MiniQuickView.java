@@ -1,6 +1,7 @@
 package announcement;
 
 import android.app.Activity;
+import common.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ import app.cloud.game.base.mini.databinding.MiniQuickLayoutBinding;
 import app.cloud.game.base.network.ZennoRioApi;
 import app.http.cache.RuntimeEnv;
 import e.a.a.a.plugin.ServiceRegistry;
-import app.cloud.game.base.plugin.export.AccountPrefUtil;
+import app.login.session.LoginSessionStore;
 import app.game.info.FreeTimeConfig;
 import app.ui.contract.AccountLifecycle;
 import app.ui.contract.AccountService;
@@ -103,7 +104,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                                     syncConfig();
                                     // Registers this view as an account listener; it is removed
                                     // again in onDetachedFromWindow.
-                                    q.t.w.T0(ServiceRegistry.getService(AccountService.class), this, false, 2, null);
+                                    ServiceRegistry.getService(AccountService.class).addCallback(this, false);
                                     return;
                                 }
                             }
@@ -147,12 +148,12 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
             }
         } else if (fragmentLife.pendingLogin) {
             fragmentLife.pendingLogin = false;
-            AccountPrefUtil prefUtil = AccountPrefUtil.getInstance();
+            LoginSessionStore prefUtil = LoginSessionStore.getInstance();
             // An existing login is cleared before prompting, so the user logs in again instead of
             // reusing the old session.
             if (prefUtil.isLoggedIn()) {
                 ServiceRegistry.getService(LoginService.class).clearLoginInfo();
-                ServiceRegistry.getService(AccountService.class).clearUserInfo();
+                ServiceRegistry.getService(AccountService.class).logout();
                 startLogin();
             } else {
                 Context context1 = getContext();
@@ -236,7 +237,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                 if (config.needTicket) {
                     ServiceRegistry.getService(TicketService.class).fetchTicket();
                 }
-                AccountPrefUtil prefUtil = AccountPrefUtil.getInstance();
+                LoginSessionStore prefUtil = LoginSessionStore.getInstance();
                 // Login is prepared ahead of time only for users not yet logged in.
                 if (!prefUtil.isLoggedIn()) {
                     Activity activity = ViewUtils.getActivityFromView(MiniQuickView.this);
@@ -276,7 +277,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                         // the current login state.
                         startText.setVisibility(visible ? 0 : 4);
                         if (visible) {
-                            AccountPrefUtil prefUtil = AccountPrefUtil.getInstance();
+                            LoginSessionStore prefUtil = LoginSessionStore.getInstance();
                             startText.setText(prefUtil.isLoggedIn() ? R.string.mini_click_to_start : R.string.mini_click_to_login);
                         }
                     }
@@ -301,7 +302,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                     runnable.run();
                 }
             } else if (!TextUtils.isEmpty(statusInfo.message)) {
-                q.t.w.h1(statusInfo.message);
+                ToastUtils.showToast(statusInfo.message);
             }
         }
         // Progress views are updated only when the check on this view passes.

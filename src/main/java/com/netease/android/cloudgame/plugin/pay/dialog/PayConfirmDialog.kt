@@ -32,7 +32,7 @@ import app.ui.dialog.CustomDialog
 import app.utils.Callback2
 import app.webrtc.camera.ViewUtils
 import q.q.a.z
-import q.t.w
+import common.util.ToastUtils
 
 class PayConfirmDialog(
     activity: Activity,
@@ -80,16 +80,16 @@ class PayConfirmDialog(
         val priceTV = binding.root.findViewById<TextView>(R.id.price_tv)
         val titleTV = binding.root.findViewById<TextView>(R.id.title_tv)
         priceTV?.apply {
-            setText(ViewUtils.getFormattedString(R.string.pay_symbol_param, rechargeInfo.displayPrice()))
+            setText(ViewUtils.getFormattedString(R.string.pay_symbol_param, rechargeInfo.getPriceText()))
         }
         titleTV?.apply {
-            setText(ViewUtils.getFormattedString(R.string.pay_confirm_with_param, rechargeInfo.displayPrice()))
+            setText(ViewUtils.getFormattedString(R.string.pay_confirm_with_param, rechargeInfo.getPriceText()))
         }
 
         binding.payBtn.setText(
             ViewUtils.getFormattedString(
                 R.string.pay_btn_text_param,
-                rechargeInfo.displayPrice() ?: "",
+                rechargeInfo.getPriceText() ?: "",
                 ViewUtils.getString(R.string.pay_right_now)
             )
         )
@@ -104,7 +104,7 @@ class PayConfirmDialog(
             // type instead.
             if (selectedType == null)
             {
-                w.c1(R.string.pay_select_pay_type_tips)
+                ToastUtils.showToast(R.string.pay_select_pay_type_tips)
                 return@onClick
             }
 
