@@ -1,6 +1,6 @@
 package enhance.quick;
 
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 
 import announcement.MiniQuickView;
 import app.core.AppCore;
@@ -23,7 +23,7 @@ public final class ProtocolAcceptListener implements Callback2 {
     public void onAccept() {
         ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_protocol_accept");
         // Consent must be saved and the app told before starting, since the start depends on it.
-        ViewUtils.setPrivacyAgreed(owner.y0());
+        ViewUtils.setPrivacyAgreed(owner.requireActivity());
         AppCore.INSTANCE.onPrivacyAgreed();
         MiniQuickView view = owner.contentView;
         // The view may already be gone if the fragment was destroyed while the dialog was open.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 
 import announcement.GameActivityWatcher;
 import announcement.MiniQuickView;
@@ -25,8 +25,7 @@ import app.ui.contract.DialogService;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
 
-import q.k.a.d;
-import q.k.a.i;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +43,7 @@ public final class QuickFragment extends BaseFragment {
 
     // 创建视图
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         XLogFileUtil.logVerbose("QuickFragment", "onCreateView");
         MiniQuickView view;
         // The view is created once and reused when the fragment recreates its view.
@@ -69,17 +68,17 @@ public final class QuickFragment extends BaseFragment {
         // automatically.
         if (dialogService != null) {
             // 弹出隐私政策弹窗
-            if (!ViewUtils.isPrivacyAgreed(y0())) {
+            if (!ViewUtils.isPrivacyAgreed(requireActivity())) {
                 ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(
                         ReportLevel.URGENT, "mini_protocol_dialog");
                 DialogService helper = protocolHelper;
                 if (helper != null) {
-                    helper.show(y0(), new ProtocolAcceptListener(this));
+                    helper.show(requireActivity(), new ProtocolAcceptListener(this));
                 }
             }
         } else {
-            if (!ViewUtils.isPrivacyAgreed(y0())) {
-                ViewUtils.setPrivacyAgreed(y0());
+            if (!ViewUtils.isPrivacyAgreed(requireActivity())) {
+                ViewUtils.setPrivacyAgreed(requireActivity());
                 AppCore.INSTANCE.onPrivacyAgreed();
             }
         }
@@ -89,8 +88,8 @@ public final class QuickFragment extends BaseFragment {
         }
 
         GameActivityWatcher fragmentLife = content.getFragmentLife();
-        d activity = y0();
-        ((i) activity.getSupportFragmentManager()).j.add(new i.g(fragmentLife, false));
+        FragmentActivity activity = requireActivity();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentLife, false);
         CGApp.getApplication().registerActivityLifecycleCallbacks(fragmentLife);
 
         return content;
@@ -98,39 +97,29 @@ public final class QuickFragment extends BaseFragment {
 
     // 销毁
     @Override
-    public void K() {
+    public void onDestroy() {
         XLogFileUtil.logVerbose("QuickFragment", "onDestroy");
         MiniQuickView view = contentView;
         if (view != null) {
             GameActivityWatcher fragmentLife = view.getFragmentLife();
             if (fragmentLife != null) {
 
-                d activity = y0();
-                i fm = (i) activity.getSupportFragmentManager();
-                // Removes only the first matching entry, under the list's own lock.
-                synchronized (fm.j) {
-                    int n = fm.j.size();
-                    for (int index = 0; index < n; index++) {
-                        if (fm.j.get(index).a == fragmentLife) {
-                            fm.j.remove(index);
-                            break;
-                        }
-                    }
-                }
+                FragmentActivity activity = requireActivity();
+                activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentLife);
                 CGApp.getApplication().unregisterActivityLifecycleCallbacks(fragmentLife);
             }
         }
 
-        // Cleared so a later J builds a fresh view and re-registers the callbacks.
+        // Cleared so a later onCreateView builds a fresh view and re-registers the callbacks.
         contentView = null;
-        super.K();
+        super.onDestroy();
     }
 
     // 暂停
     @Override
-    public void S() {
+    public void onPause() {
         XLogFileUtil.logVerbose("QuickFragment", "onPause");
-        L = true;
+        super.onPause();
         MiniQuickView view = contentView;
         if (view != null) {
             view.showStartButton(false);
@@ -139,13 +128,13 @@ public final class QuickFragment extends BaseFragment {
 
     // 恢复
     @Override
-    public void V() {
+    public void onResume() {
         XLogFileUtil.logVerbose("QuickFragment", "onResume");
-        L = true;
+        super.onResume();
         // When a consent dialog exists, resume only starts the view once consent is given;
         // otherwise it always starts.
         if (protocolHelper != null) {
-            if (ViewUtils.isPrivacyAgreed(y0())) {
+            if (ViewUtils.isPrivacyAgreed(requireActivity())) {
                 MiniQuickView view = contentView;
                 if (view != null) {
                     view.handleStart();
@@ -158,7 +147,7 @@ public final class QuickFragment extends BaseFragment {
             }
         }
 
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity != null) {
             Resources resources = activity.getResources();
             Configuration c = resources.getConfiguration();
@@ -172,7 +161,7 @@ public final class QuickFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -14,7 +14,7 @@ import com.netease.android.zennorio.gaming.MobileActivity;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
-import app.client.android.game.gaming.MobileFragment;
+import gaming.session.MobileGameFragment;
 import app.gaming.launcher.IntentHolder;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.ActivityHooks;
@@ -38,7 +38,7 @@ public final class HomeActivity extends ContainerActivity {
     @Subscribe("real start game")
     public final void on(IntentHolder event) {
         String mobileName = MobileActivity.class.getName();
-        Intent startIntent = event.mIntent;
+        Intent startIntent = event.intent;
         ComponentName component = startIntent.getComponent();
         BaseFragment fragment;
         Intent intent;
@@ -46,14 +46,14 @@ public final class HomeActivity extends ContainerActivity {
         // through.
         if (mobileName.equals(component != null ? component.getClassName() : null)) {
             event.handled = true;
-            intent = event.mIntent;
-            fragment = new MobileFragment();
+            intent = event.intent;
+            fragment = new MobileGameFragment();
             Bundle args = new Bundle();
             // Only the "request" extra is passed to MobileFragment; other extras are dropped.
             args.putSerializable("request", intent.getSerializableExtra("request"));
             fragment.setArguments(args);
         } else {
-            intent = event.mIntent;
+            intent = event.intent;
             ComponentName otherComponent = intent.getComponent();
             if (!"com.netease.android.zennorio.plugin.acg.ACGActivity".equals(otherComponent != null ? otherComponent.getClassName() : null)) {
                 // Intents for other screens are left unhandled so the sender launches them
@@ -61,7 +61,7 @@ public final class HomeActivity extends ContainerActivity {
                 return;
             }
             event.handled = true;
-            Intent acgIntent = event.mIntent;
+            Intent acgIntent = event.intent;
             Object target = ARouter.getInstance().build("/acg/ACGFragment").with(acgIntent.getExtras()).navigation();
             // If ARouter returns nothing or a non-BaseFragment, the event is already marked
             // handled yet nothing is shown.
