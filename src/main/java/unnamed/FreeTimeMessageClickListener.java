@@ -8,7 +8,7 @@ import announcement.MPayDialog;
 import app.game.info.FreeTimeInfo;
 import app.webrtc.camera.ViewUtils;
 
-import com.netease.android.zennorio.mini.R$string;
+import com.netease.android.zennorio.mini.R;
 
 /**
  * Shows an acknowledge-only dialog with the item's message, titled from the item. Modes 0 and 1 do
@@ -32,7 +32,7 @@ public final class FreeTimeMessageClickListener implements View.OnClickListener 
                 MPayDialog.Companion mPayDialog = MPayDialog.companion;
                 String title = ((FreeTimeInfo) this.item).title;
                 // Falls back to the default free-time title when the item has none
-                String helpTitle = title == null ? ViewUtils.getStringRes(R$string.app_free_time) : title;
+                String helpTitle = title == null ? ViewUtils.getStringRes(R.string.app_free_time) : title;
                 // The message must be a Spanned; anything else fails here with ClassCastException.
                 Spanned obj = (Spanned) this.message;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "msg");
@@ -48,7 +48,7 @@ public final class FreeTimeMessageClickListener implements View.OnClickListener 
                 MPayDialog.Companion mPayDialog = MPayDialog.companion;
                 String title = ((FreeTimeInfo) this.item).title;
                 // Same title fallback as mode 0.
-                String helpTitle = title == null ? ViewUtils.getStringRes(R$string.app_free_time) : title;
+                String helpTitle = title == null ? ViewUtils.getStringRes(R.string.app_free_time) : title;
                 Spanned obj = (Spanned) this.message;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "msg");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");

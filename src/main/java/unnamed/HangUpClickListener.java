@@ -37,7 +37,7 @@ public final class HangUpClickListener implements View.OnClickListener {
             case 0:
                 // Mode 0 posts a ClientInfo for "menu_mobile" before reporting. Mode 1 only
                 // reports, and each mode uses its own button event name.
-                EventBus eventBus = EventBuses.DEFAULT;
+                EventBus eventBus = EventBuses.globalBus;
                 ((DefaultEventBus) eventBus).post(new ClientInfo("menu_mobile", true, false));
                 Reporter reporter = EnhanceServices.getReporter();
                 HashMap params = new HashMap();

@@ -26,7 +26,7 @@ public final class MiniProtocolAcceptCallback implements Callback2 {
   public void onAccept() {
     Reporter reporter = UpgradeManager.getDownloader();
     ((ReporterImpl) reporter).reportAction(ReportLevel.URGENT, "mini_protocol_accept");
-    ViewUtils.onProtocolAccepted(activity);
+    ViewUtils.setPrivacyAgreed(activity);
     AppCore.INSTANCE.onPrivacyAgreed();
     MiniQuickView quickView = activity.quickView;
     if (quickView != null) {
