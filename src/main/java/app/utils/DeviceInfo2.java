@@ -169,4 +169,29 @@ public final class DeviceInfo2 {
     public static void cacheCodecSupport(boolean disableH265) {
         h265Disabled = disableH265;
     }
+
+    /**
+     * The hardware decoders' codecs as "h264", "hevc" or "h264,hevc" (empty when there is none);
+     * software decoders don't count, and hevc is left out while H265 is off for this device.
+     */
+    public static String getCodecInfo(Context context) {
+        boolean h264 = false;
+        boolean hevc = false;
+        try {
+            for (android.media.MediaCodecInfo codec : new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+                String name = codec.getName();
+                if (codec.isEncoder() || name.startsWith("OMX.google") || name.startsWith("c2.android")) {
+                    continue;
+                }
+                for (String type : codec.getSupportedTypes()) {
+                    h264 |= "video/avc".equalsIgnoreCase(type);
+                    hevc |= "video/hevc".equalsIgnoreCase(type);
+                }
+            }
+        } catch (RuntimeException e) {
+            // no codec list: no hardware decoder
+        }
+        hevc &= !h265Disabled;
+        return h264 && hevc ? "h264,hevc" : h264 ? "h264" : hevc ? "hevc" : "";
+    }
 }
