@@ -9,13 +9,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * A fragment shown by app.base.ui.ContainerActivity, which hands the visible one the first
- * chance at input, back presses, activity results and user interaction. Each hook does nothing
- * and handles nothing unless a subclass overrides it.
+ * A page shown by ContainerActivity. The activity hands the visible page its input first (touch,
+ * keys, back) and passes activity results on to it; each hook answers whether the page used the
+ * event, and by default it does not.
  */
 public abstract class BaseFragment extends Fragment {
 
-    /** Called once the fragment's view is created. */
+    /**
+     * Runs once the page's view exists.
+     */
     public void onBaseReady() {
     }
 
@@ -25,26 +27,27 @@ public abstract class BaseFragment extends Fragment {
         onBaseReady();
     }
 
-    /** An activity result, passed on before the activity's own handling. */
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    /** @return true if back was handled here, so the activity neither pops nor finishes */
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    /** @return true to consume the touch event */
     public boolean onMotionEvent(MotionEvent event) {
         return false;
     }
 
-    /** @return true to consume the key event */
     public boolean onKeyEvent(KeyEvent event) {
         return false;
     }
 
-    /** Called on every user interaction with the activity. */
+    /**
+     * True when the page used the back press, so the activity neither pops nor finishes.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * Told of every user interaction with the activity.
+     */
     public void onBackPressedHandled() {
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
