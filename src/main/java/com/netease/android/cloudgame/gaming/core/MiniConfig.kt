@@ -25,11 +25,11 @@ object MiniConfig {
 
     // ---- Public API Methods ----
 
-    fun getFreeTimeName(): String = getStringOr("mini", "free_time_name", ViewUtils.getResString(R.string.common_free_time))
+    fun getFreeTimeName(): String = getStringOr("mini", "free_time_name", ViewUtils.getStringRes(R.string.common_free_time))
 
-    fun getFeeTimeName(): String = getStringOr("mini", "fee_time_name", ViewUtils.getResString(R.string.common_mini_ncg_time))
+    fun getFeeTimeName(): String = getStringOr("mini", "fee_time_name", ViewUtils.getStringRes(R.string.common_mini_ncg_time))
 
-    fun getVipTimeName(): String = getStringOr("mini", "vip_time_name", ViewUtils.getResString(R.string.common_mini_unlimited_play_membership))
+    fun getVipTimeName(): String = getStringOr("mini", "vip_time_name", ViewUtils.getStringRes(R.string.common_mini_unlimited_play_membership))
 
     fun isBluRayEnabled(): Boolean = getBooleanConfig("mini", "blu_ray_switch", false)
 
@@ -98,7 +98,7 @@ object MiniConfig {
                     val jsonObject = JSONObject(response.toString())
                     for (key in jsonObject.keys()) {
                         val storageKey = "${group}_$key"
-                        val storageValue = ViewUtils.getJsonString(jsonObject, key, null)
+                        val storageValue = ViewUtils.optStringOrDefault(jsonObject, key, null)
                         XLogFileUtil.logInfo("MiniConfig", "syncFromServer, spKey = $storageKey, spValue = $storageValue")
                         // Each top-level JSON key is written under "<group>_<key>" with a separate
                         // apply(), so keys absent from the response keep their old values.
@@ -112,6 +112,6 @@ object MiniConfig {
             }
         }
         request.failureCallback = MiniConfigFailureCallback(1, onRequestDone)
-        SimpleHttp.instance.send(request)
+        SimpleHttp.instance.execute(request)
     }
 }
