@@ -3,8 +3,8 @@ package com.netease.android.cloudgame.gaming.ws.data;
 import android.text.TextUtils;
 
 import app.core2.UpgradeManager;
-import app.base.common.core.utils.AppInfoUtils;
-import app.base.common.core.utils.DecoderManager;
+import app.utils.AppInfoUtils;
+import app.utils.DeviceInfo2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,7 +113,7 @@ public class AuthData extends Data {
                 arr.put("h264");
             }
             dataObj.put("codecs", arr);
-            dataObj.put("apk_decoder", DecoderManager.getDecoderInfo());
+            dataObj.put("apk_decoder", DeviceInfo2.getCodecInfo(UpgradeManager.getContext()));
 
             obj.put("data", dataObj);
         } catch (JSONException ignore) {
