@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class AnnouncementListCallback<T> implements SimpleHttp.ResultCallback {
+public final class AnnouncementListCallback<T> implements SimpleHttp.ResultCallback2 {
     public final AnnouncementPresenter presenter;
 
     @Override

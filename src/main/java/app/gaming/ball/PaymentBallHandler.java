@@ -15,7 +15,7 @@ import com.netease.android.cloud.push.data.ResponsePcWeekExpired;
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.core.MiniConfig;
+import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 import com.netease.android.zennorio.gaming.net.PcRechargeResponse;

@@ -32,7 +32,7 @@ import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
-import com.netease.android.zennorio.gaming.core.MiniConfig;
+import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.download.AbstractDownloader;
 import com.netease.android.zennorio.gaming.faq.FaqActivity;

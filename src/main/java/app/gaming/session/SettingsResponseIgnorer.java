@@ -6,7 +6,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 /**
  * Shared result callback that discards setting POST responses.
  */
-public final class SettingsResponseIgnorer implements SimpleHttp.ResultCallback {
+public final class SettingsResponseIgnorer implements SimpleHttp.ResultCallback2 {
   public static final SettingsResponseIgnorer INSTANCE = new SettingsResponseIgnorer();
 
   private SettingsResponseIgnorer() {

@@ -5,7 +5,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 /**
  * Shared result callback that discards a plain response.
  */
-public final class SimpleResponseIgnorer implements SimpleHttp.ResultCallback {
+public final class SimpleResponseIgnorer implements SimpleHttp.ResultCallback2 {
   public static final SimpleResponseIgnorer INSTANCE = new SimpleResponseIgnorer();
 
   private SimpleResponseIgnorer() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Logs a successful result report; a null result throws from the null check.
  */
-public final class SuccessListener<T> implements SimpleHttp.ResultCallback {
+public final class SuccessListener<T> implements SimpleHttp.ResultCallback2 {
     public final String url;
 
     @Override

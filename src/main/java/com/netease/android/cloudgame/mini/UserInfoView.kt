@@ -308,7 +308,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         Logger.debug(TAG, "fetch")
         if (LoginSessionStore.getInstance().isLoggedIn()) {
             PluginManager.getService(AccountService::class.java)
-                .queryUserInfo(object : SimpleHttp.ResultCallback<UserInfoResponse> {
+                .queryUserInfo(object : SimpleHttp.ResultCallback2<UserInfoResponse> {
                     override fun onResult(userInfo: UserInfoResponse) {
                         updateUserInfo(this@UserInfoView, userInfo)
                     }
@@ -333,7 +333,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                     PluginManager.getService(
                         ConfigService::class.java)
                         .getConfig(ConfigKey.APP_CHANNEL),
-                    object : SimpleHttp.ResultCallback<NoticeResponse> {
+                    object : SimpleHttp.ResultCallback2<NoticeResponse> {
                         override fun onResult(resp: NoticeResponse) {
                             showNotice(this@UserInfoView, resp)
                         }
@@ -379,7 +379,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                     ConfigKey.GAME_ID),
                 PluginManager.getService(ConfigService::class.java)
                     .getConfig(ConfigKey.APP_CHANNEL),
-                object : SimpleHttp.ResultCallback<MiniSettingResponse> {
+                object : SimpleHttp.ResultCallback2<MiniSettingResponse> {
                     override fun onResult(resp: MiniSettingResponse) {
                         // The background image loads only when the response says it has one.
                         // hasBg() is relied on to make bgUrl non-null before the !! below.

@@ -367,7 +367,7 @@ public final class FaqHistoryFragment extends Fragment {
             int pageTmp = 0;
             SimpleHttp.PostRequest request = new FaqHistoryRequest(
                     RuntimeEnv.format("/api/v2/feedbacks?page=%d&per_page=%d", pageTmp, 20));
-            request.resultCallback = new SimpleHttp.ResultCallback<FeedbacksResponse>() {
+            request.resultCallback = new SimpleHttp.ResultCallback2<FeedbacksResponse>() {
                 @Override
                 public void onResult(FeedbacksResponse responseJson) {
                     boolean empty;

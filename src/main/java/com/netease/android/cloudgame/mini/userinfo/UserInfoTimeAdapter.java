@@ -82,7 +82,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                 this.loading = true;
                 SimpleHttp.Request request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.format("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", this.flowType, Integer.valueOf(UserInfoTimeAdapter.this.perPage), Integer.valueOf(this.pageIndex + 1))) {
                 };
-                request.resultCallback = new SimpleHttp.ResultCallback() {
+                request.resultCallback = new SimpleHttp.ResultCallback2() {
                     @Override
                     public void onResult(Object obj) {
                         DetailedFreeTime detailedFreeTime = (DetailedFreeTime) obj;
@@ -138,7 +138,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                 // 0 on every successful refresh.
                 SimpleHttp.Request request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.format("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", this.flowType, Integer.valueOf(UserInfoTimeAdapter.this.perPage), Integer.valueOf(this.pageIndex))) {
                 };
-                request.resultCallback = new SimpleHttp.ResultCallback() {
+                request.resultCallback = new SimpleHttp.ResultCallback2() {
                     @Override
                     public void onResult(Object obj) {
                         DetailedFreeTime detailedFreeTime = (DetailedFreeTime) obj;

@@ -2,7 +2,7 @@ package com.netease.android.zennorio.gaming.net;
 
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.gaming.core.MiniConfig;
+import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.session.MiniV1ConfigStore;

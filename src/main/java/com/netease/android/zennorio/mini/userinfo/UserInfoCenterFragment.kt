@@ -23,7 +23,7 @@ import app.utils.TimeFormatter
 import app.webrtc.camera.ViewUtils
 import app.ui.widget.PaddedImageSpan
 import com.netease.android.zennorio.db.AccountKey
-import com.netease.android.zennorio.gaming.core.MiniConfig
+import com.netease.android.cloudgame.gaming.core.MiniConfig
 import com.netease.android.zennorio.mini.R
 import com.netease.android.zennorio.mini.view.LeftToRightView
 import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog

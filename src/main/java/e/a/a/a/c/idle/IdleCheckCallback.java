@@ -8,7 +8,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 /**
  * 游戏状态请求回调
  */
-public final class IdleCheckCallback<T> implements SimpleHttp.ResultCallback {
+public final class IdleCheckCallback<T> implements SimpleHttp.ResultCallback2 {
     public final UserIdleHandler uploadHandler;
 
     public IdleCheckCallback(UserIdleHandler uploader) {

@@ -7,7 +7,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import java.io.File;
 
-public final class UploadTokenResponseCallback<T> implements SimpleHttp.ResultCallback {
+public final class UploadTokenResponseCallback<T> implements SimpleHttp.ResultCallback2 {
     public final UploadTask uploadTask;
     public final File file;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.netease.android.zennorio.commonui.view.IconButton;
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.core.MiniConfig;
+import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.cloudgame.gaming.ws.data.Data;
 import com.netease.android.cloudgame.gaming.ws.data.ResultData;
 import com.netease.android.zennorio.network.SimpleHttp;

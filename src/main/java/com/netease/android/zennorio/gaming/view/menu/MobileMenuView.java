@@ -24,7 +24,7 @@ import com.netease.android.zennorio.commonui.view.IconTextView;
 import com.netease.android.zennorio.commonui.view.SwitchButton;
 import com.netease.android.zennorio.commonui.view.SwitchImageView;
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.core.MiniConfig;
+import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 
