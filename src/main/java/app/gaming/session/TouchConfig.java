@@ -126,9 +126,9 @@ public abstract class TouchConfig {
         @Override
         public void onResolutionChanged(int width, int height) {
             // Only the first landscape report seeds the native screen size.
-            if (InputLayoutUtils.nativeScreenWidth <= 0 && width >= height) {
-                InputLayoutUtils.nativeScreenWidth = width;
-                InputLayoutUtils.nativeScreenHeight = height;
+            if (InputLayoutUtils.screenWidth <= 0 && width >= height) {
+                InputLayoutUtils.screenWidth = width;
+                InputLayoutUtils.screenHeight = height;
             }
 
             // Portrait, non-positive or not-wider sizes are ignored, so the stored width only ever
@@ -166,8 +166,8 @@ public abstract class TouchConfig {
         @Override
         public final void waitForResolution(ResolutionCallback callback) {
             // Merges in the native size recorded by onResolutionChanged.
-            cutOutWidth = Math.max(cutOutWidth, InputLayoutUtils.nativeScreenWidth);
-            cutOutHeight = Math.max(cutOutHeight, InputLayoutUtils.nativeScreenHeight);
+            cutOutWidth = Math.max(cutOutWidth, InputLayoutUtils.screenWidth);
+            cutOutHeight = Math.max(cutOutHeight, InputLayoutUtils.screenHeight);
 
             boolean exists = cutOutWidth > 0 && cutOutHeight > 0;
             Point designSize = exists ? new Point(cutOutWidth, cutOutHeight) : null;
