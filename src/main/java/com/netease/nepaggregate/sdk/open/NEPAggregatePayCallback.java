@@ -1,0 +1,10 @@
+package com.netease.nepaggregate.sdk.open;
+
+/**
+ * Receives the result of one aggregate payment.
+ */
+public interface NEPAggregatePayCallback {
+
+    void onResult(NEPAggregatePayResult result);
+
+}
