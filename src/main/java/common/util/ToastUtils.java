@@ -141,6 +141,101 @@ public final class ToastUtils {
         return dpToPx(dp);
     }
 
+    // ---- key table of the key mapping ----
+
+    /**
+     * Every key a key mapping item can name, by the item's name: column is the item's type (0 a
+     * keyboard key, 2/3/4 the left/right/middle mouse button, 5/6 the mouse wheel up/down, 10 a
+     * gamepad button, 11/13 the left/right stick, 12 the direction pad, 15 a combine key, 16 a key
+     * wheel), row the code sent with it (a keyboard key's virtual-key code, a gamepad button's
+     * bit) and description the key name sent with a keyboard key.
+     */
+    private static final java.util.Map<String, app.input.mapping.KeyLayoutSpec> KEYS = new java.util.HashMap<>();
+
+    private static void key(String name, int type, int code, String sent) {
+        KEYS.put(name, new app.input.mapping.KeyLayoutSpec(name, type, code, sent));
+    }
+
+    static {
+        for (char c = 'A'; c <= 'Z'; c++) {
+            key(String.valueOf(c), 0, c, String.valueOf(Character.toLowerCase(c)));
+        }
+        for (char c = '0'; c <= '9'; c++) {
+            key(String.valueOf(c), 0, c, String.valueOf(c));
+        }
+        for (int i = 1; i <= 12; i++) {
+            key("F" + i, 0, 111 + i, "F" + i);
+        }
+        key("Backspace", 0, 8, "Backspace");
+        key("Tab", 0, 9, "Tab");
+        key("Enter", 0, 13, "Enter");
+        key("Shift", 0, 16, "shift");
+        key("Ctrl", 0, 17, "ctrl");
+        key("Alt", 0, 18, "alt");
+        key("CapsLock", 0, 20, "CapsLock");
+        key("Esc", 0, 27, "Escape");
+        key("Space", 0, 32, " ");
+        key("PageUp", 0, 33, "PageUp");
+        key("PageDown", 0, 34, "PageDown");
+        key("End", 0, 35, "End");
+        key("Home", 0, 36, "Home");
+        key("Left", 0, 37, "ArrowLeft");
+        key("Up", 0, 38, "ArrowUp");
+        key("Right", 0, 39, "ArrowRight");
+        key("Down", 0, 40, "ArrowDown");
+        key("Insert", 0, 45, "Insert");
+        key("Delete", 0, 46, "Delete");
+        key("NumLock", 0, 144, "NumLock");
+        key("ScrollLock", 0, 145, "ScrollLock");
+        key(";", 0, 186, ";");
+        key("=", 0, 187, "=");
+        key(",", 0, 188, ",");
+        key("-", 0, 189, "-");
+        key(".", 0, 190, ".");
+        key("/", 0, 191, "/");
+        key("`", 0, 192, "`");
+        key("[", 0, 219, "[");
+        key("\\", 0, 220, "\\");
+        key("]", 0, 221, "]");
+        key("'", 0, 222, "'");
+        key("mouse_left", 2, 0, "mouse_left");
+        key("mouse_right", 3, 0, "mouse_right");
+        key("mouse_middle", 4, 0, "mouse_middle");
+        key("wheel_up", 5, 0, "wheel_up");
+        key("wheel_down", 6, 0, "wheel_down");
+        key("button_start", 10, 0x0010, "button_start");
+        key("button_back", 10, 0x0020, "button_back");
+        key("button_lb", 10, 0x0100, "button_lb");
+        key("button_rb", 10, 0x0200, "button_rb");
+        key("button_a", 10, 0x1000, "button_a");
+        key("button_b", 10, 0x2000, "button_b");
+        key("button_x", 10, 0x4000, "button_x");
+        key("button_y", 10, 0x8000, "button_y");
+        key("button_lt", 10, 0x10000, "button_lt");
+        key("button_rt", 10, 0x20000, "button_rt");
+        key("left_stick", 11, 0, "left_stick");
+        key("direction", 12, 0, "direction");
+        key("right_stick", 13, 0, "right_stick");
+        key("combine", 15, 0, "combine");
+        key("wheel", 16, 0, "wheel");
+    }
+
+    /** The table entry of a key name; a name not in the table is of type -1, which no view takes. */
+    public static app.input.mapping.KeyLayoutSpec findKeyInfo(String name) {
+        app.input.mapping.KeyLayoutSpec spec = name == null ? null : KEYS.get(name);
+        return spec != null ? spec : new app.input.mapping.KeyLayoutSpec(name, -1, 0, name);
+    }
+
+    /** Shift, Ctrl, Alt and the three lock keys: their codes fold into the modifier mask. */
+    public static boolean isModifierKey(int keyCode) {
+        return keyCode == 16 || keyCode == 17 || keyCode == 18 || keyCode == 20 || keyCode == 144 || keyCode == 145;
+    }
+
+    /** A key wheel (type 16) follows the finger, so it counts as a mouse-move key. */
+    public static boolean isWheelKey(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
+        return item != null && item.oneOfType(16);
+    }
+
     /** The whole display in pixels, system bars included. */
     public static Point getScreenSize(Context context) {
         Point size = new Point();

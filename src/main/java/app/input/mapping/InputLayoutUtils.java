@@ -12,8 +12,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.gaming.keymap.view.KeyDragHelper;
 import app.gaming.session.GamingSession;
-import app.util.display.DisplayUtils;
-import shared.util.KeyCodeMapping;
+import common.util.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -40,11 +39,11 @@ public final class InputLayoutUtils {
         // While screenHeight is zero or more, sizes scale with it against a 420-unit reference and
         // a 1.2 factor. With a height of 1050, a value of 10 gives 10 * 1050 * 1.2 / 420 = 30.
         // Only a negative height falls back to density pixels.
-        return InputLayoutUtils.screenHeight >= 0 ? (int)((float)InputLayoutUtils.screenHeight * value * 1.2D / 420.0D) : DisplayUtils.toPixels(value);
+        return InputLayoutUtils.screenHeight >= 0 ? (int)((float)InputLayoutUtils.screenHeight * value * 1.2D / 420.0D) : ToastUtils.dpToPx(value);
     }
 
     public static int scaleInt(int value) {
-        return InputLayoutUtils.screenHeight >= 0 ? (int)(value * InputLayoutUtils.screenHeight * 1.2D / 420.0D) : DisplayUtils.toPixels(value);
+        return InputLayoutUtils.screenHeight >= 0 ? (int)(value * InputLayoutUtils.screenHeight * 1.2D / 420.0D) : ToastUtils.dpToPx(value);
     }
 
     // Maps a screen coordinate into the 0..65535 range of the streamed area.
@@ -433,12 +432,12 @@ public final class InputLayoutUtils {
 
         public void onKeyDown(KeyMappingItem item, GamingSession session) {
             if (item != null && session != null) {
-                KeyLayoutSpec spec = KeyCodeMapping.parseKey(item.name);
+                KeyLayoutSpec spec = ToastUtils.findKeyInfo(item.name);
                 int type = spec.column;
                 // Column 0 is a plain key. Modifier keys update the mask before they are sent, so
                 // a modifier's own down event already includes its bit.
                 if (type == 0) {
-                    if (KeyCodeMapping.isModifierKey(spec.row)) {
+                    if (ToastUtils.isModifierKey(spec.row)) {
                         this.pressedItems.add(item);
                         this.recomputeModifiers();
                     }
@@ -467,10 +466,10 @@ public final class InputLayoutUtils {
 
         public void onKeyUp(KeyMappingItem item, GamingSession session) {
             if (item != null && session != null) {
-                KeyLayoutSpec spec = KeyCodeMapping.parseKey(item.name);
+                KeyLayoutSpec spec = ToastUtils.findKeyInfo(item.name);
                 int type = spec.column;
                 if (type == 0) {
-                    if (KeyCodeMapping.isModifierKey(spec.row)) {
+                    if (ToastUtils.isModifierKey(spec.row)) {
                         // remove drops only one matching item, so a modifier item added twice
                         // stays in the mask until it is released twice.
                         this.pressedItems.remove(item);
@@ -526,7 +525,7 @@ public final class InputLayoutUtils {
                 int modifierBits = 0;
 
                 for (KeyMappingItem pressed : this.pressedItems) {
-                    int keyCode = KeyCodeMapping.parseKey(pressed.name).row;
+                    int keyCode = ToastUtils.findKeyInfo(pressed.name).row;
                     switch (keyCode) {
                         case 16:
                             modifierBits |= 4;

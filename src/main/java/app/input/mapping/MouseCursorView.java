@@ -14,7 +14,7 @@ import e.e.a.c;
 import e.e.a.f;
 import e.e.a.k.i.i;
 import e.e.a.o.e_2;
-import shared.util.KeyCodeMapping;
+import common.util.ToastUtils;
 
 import q.g.h.l;
 
@@ -22,9 +22,9 @@ public class MouseCursorView {
     public ImageView cursorView;
     public String lastConfig = null;
     public String lastImageUrl = null;
-    public float baseWidth = KeyCodeMapping.dpToPx(221);
-    public float baseHeight = KeyCodeMapping.dpToPx(130);
-    public final int padding = KeyCodeMapping.dpToPx(16);
+    public float baseWidth = ToastUtils.dpToPx(221);
+    public float baseHeight = ToastUtils.dpToPx(130);
+    public final int padding = ToastUtils.dpToPx(16);
     public float offsetX = 0;
     public float offsetY = 0;
     public volatile boolean visible = false;

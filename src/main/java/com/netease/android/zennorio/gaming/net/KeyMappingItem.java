@@ -2,7 +2,7 @@ package com.netease.android.zennorio.gaming.net;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import lib.cloud.game.client.core.input.KeyInfo;
+import app.input.mapping.KeyLayoutSpec;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class KeyMappingItem extends SimpleHttp.Response {
         this.keys = new ArrayList<>(keys);
     }
 
-    public KeyMappingItem(KeyInfo keyInfo) {
+    public KeyMappingItem(KeyLayoutSpec keyInfo) {
         x = 32767;
         y = 32767;
         name = keyInfo.keyName;
