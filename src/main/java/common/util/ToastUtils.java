@@ -236,6 +236,11 @@ public final class ToastUtils {
         return item != null && item.oneOfType(16);
     }
 
+    /** Combine keys (type 15) are the items named by number ("combine 1", "combine 2", ...). */
+    public static boolean hasKeyIndex(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
+        return item != null && item.oneOfType(15);
+    }
+
     /** The whole display in pixels, system bars included. */
     public static Point getScreenSize(Context context) {
         Point size = new Point();

@@ -20,7 +20,7 @@ import app.gaming.keymap.view.HalfScreenDelegate;
 import app.gaming.keymap.view.HalfScreenHost;
 import app.gaming.keymap.view.HalfScreenOverlay;
 import app.gaming.keymap.view.DisplayToggleListener;
-import app.gaming.keymap.view.KeyMappingView2;
+import app.gaming.keymap.view.KeyInfo;
 import app.gaming.keymapping.KeyMappingController;
 import common.util.ToastUtils;
 import app.webrtc.camera.ViewUtils;
@@ -126,8 +126,8 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
         }
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            if (view instanceof KeyMappingView2) {
-                ((KeyMappingView2) view).setEdit(edit);
+            if (view instanceof KeyInfo) {
+                ((KeyInfo) view).setEdit(edit);
             }
         }
     }
@@ -225,7 +225,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
         ArrayList<View> keyViews = new ArrayList<>(getChildCount());
         for (int i = 0; i < getChildCount(); ++i) {
             View view = getChildAt(i);
-            if (view instanceof KeyMappingView2) {
+            if (view instanceof KeyInfo) {
                 keyViews.add(view);
             }
         }
@@ -242,13 +242,13 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
             item.resetLocalState();
         }
         // Mark the numbers already taken by the loaded items
-        keyNameAllocator.nextIndex = 0;
-        Arrays.fill(keyNameAllocator.used, false);
+        keyNameAllocator.firstFree = 0;
+        Arrays.fill(keyNameAllocator.slotUsed, false);
         if (keyMappingItems != null && !keyMappingItems.isEmpty()) {
             for (KeyMappingItem item : keyMappingItems) {
                 int index = keyNameAllocator.indexOf(item);
                 if (index >= 1 && index <= 99) {
-                    keyNameAllocator.used[index - 1] = true;
+                    keyNameAllocator.slotUsed[index - 1] = true;
                 }
             }
         }
@@ -264,11 +264,11 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
     }
 
     public final void removeKeyMapping(View viewToRemove) {
-        if (!(viewToRemove instanceof KeyMappingView2)) {
+        if (!(viewToRemove instanceof KeyInfo)) {
             return;
         }
 
-        KeyMappingItem item = ((KeyMappingView2) viewToRemove).get();
+        KeyMappingItem item = ((KeyInfo) viewToRemove).get();
         keyMappingItems.remove(item);
         // Frees the item's number so a later combine key can reuse it.
         if (ToastUtils.hasKeyIndex(item)) {
@@ -288,7 +288,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
         return halfScreenController;
     }
 
-    public KeyMappingView2 addKeyMapping(KeyMappingItem keyItem) {
+    public KeyInfo addKeyMapping(KeyMappingItem keyItem) {
         if (keyItem == null) {
             return null;
         }
@@ -296,36 +296,36 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
         keyMappingItems.add(keyItem);
         keyItem.setLocalStateAdd();
         if (ToastUtils.hasKeyIndex(keyItem)) {
-            // Only combine keys (type 15) without a name get a number. nextIndex only moves
+            // Only combine keys (type 15) without a name get a number. firstFree only moves
             // forward here; when all slots are taken, slot 98 is reused, so number 99 can appear
             // twice.
             if (keyItem.type() == 15 && TextUtils.isEmpty(keyItem.display)) {
                 // Take the first free number (1..99) for the combine key's name
                 int index;
                 while (true) {
-                    index = keyNameAllocator.nextIndex;
+                    index = keyNameAllocator.firstFree;
                     if (index >= 99) {
                         index = 98;
                         break;
                     }
-                    if (!keyNameAllocator.used[index]) {
+                    if (!keyNameAllocator.slotUsed[index]) {
                         break;
                     }
                     index++;
-                    keyNameAllocator.nextIndex = index;
+                    keyNameAllocator.firstFree = index;
                 }
-                keyNameAllocator.used[index] = true;
+                keyNameAllocator.slotUsed[index] = true;
                 keyItem.display = keyNameAllocator.prefix + (index + 1);
             }
         }
-        KeyMappingView2 keyView = ToastUtils.createKeyView(this, keyItem, true, keyNameVisible, this);
+        KeyInfo keyView = ToastUtils.createKeyView(this, keyItem, true, keyNameVisible, this);
         if (keyView instanceof View) {
             markDirty((View) keyView);
         }
         return keyView;
     }
 
-    public void replaceKeyMapping(View oldView, KeyMappingView2 oldKeyView, KeyMappingItem oldKeyItem, KeyMappingItem newKeyItem) {
+    public void replaceKeyMapping(View oldView, KeyInfo oldKeyView, KeyMappingItem oldKeyItem, KeyMappingItem newKeyItem) {
         Object keyView = oldView;
         if (editPanel != null) {
             editPanel.setDirty(true);
@@ -340,7 +340,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
     }
 
     public final void notifyViewSelected(View view) {
-        if (view instanceof KeyMappingView2) {
+        if (view instanceof KeyInfo) {
             if (editPanel != null) {
                 editPanel.notifyView(view);
             }

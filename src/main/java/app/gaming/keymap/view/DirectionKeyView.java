@@ -20,7 +20,7 @@ import app.webrtc.camera.ViewUtils;
  * <p>
  * 编辑模式：拖动整体。
  */
-public final class DirectionKeyView extends FrameLayout implements KeyMappingView2, View.OnTouchListener {
+public final class DirectionKeyView extends FrameLayout implements KeyInfo, View.OnTouchListener {
 
     /**
      * Stays null when the context yields no session; updateDirections then sends nothing and
@@ -102,7 +102,7 @@ public final class DirectionKeyView extends FrameLayout implements KeyMappingVie
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean editMode, HalfScreenHost callback) {
+    public KeyInfo bind(KeyMappingItem item, boolean editMode, HalfScreenHost callback) {
         this.mappingItem = item;
         this.editCallback = callback;
         this.dragger = new KeyDragHelper(item, callback);

@@ -22,7 +22,7 @@ import app.webrtc.camera.ViewUtils;
  * 背景 drawable 随按钮标识切换（gaming_icon_sj_*），View 本身只负责显示文字。
  * 触摸交给 {@link KeyTouchHandler}；编辑模式下由 {@link KeyDragHelper} 拖动。
  */
-public final class GamepadButtonView extends LinearLayout implements KeyMappingView2, View.OnTouchListener, DisplayToggleListener {
+public final class GamepadButtonView extends LinearLayout implements KeyInfo, View.OnTouchListener, DisplayToggleListener {
 
     public final KeyTouchHandler touchHelper;
     public final TextView primaryText;
@@ -102,7 +102,7 @@ public final class GamepadButtonView extends LinearLayout implements KeyMappingV
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean editMode, HalfScreenHost callback) {
+    public KeyInfo bind(KeyMappingItem item, boolean editMode, HalfScreenHost callback) {
         this.mappingItem = item;
         this.editCallback = callback;
         this.dragger = new KeyDragHelper(item, callback);

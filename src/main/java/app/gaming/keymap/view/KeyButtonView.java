@@ -22,7 +22,7 @@ import java.util.HashMap;
 import common.util.ToastUtils;
 import r.e.c;
 
-public final class KeyButtonView extends FrameLayout implements KeyMappingView2, View.OnTouchListener {
+public final class KeyButtonView extends FrameLayout implements KeyInfo, View.OnTouchListener {
     public boolean editing = false;
     /**
      * 上一次的按压触控（OnTouchListener）时间
@@ -60,7 +60,7 @@ public final class KeyButtonView extends FrameLayout implements KeyMappingView2,
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
+    public KeyInfo bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
         this.keyItem = item;
         this.listener = mgr;
         this.controller = new KeyDragHelper(item, this.listener);

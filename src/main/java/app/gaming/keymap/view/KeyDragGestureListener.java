@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.gaming.keymap.menu.v3.KeyMenuBase;
-import app.input.mapping.FrameworkView;
+import app.input.mapping.KeyMappingView;
 
 public class KeyDragGestureListener implements GestureDetector.OnGestureListener {
 
@@ -29,16 +29,16 @@ public class KeyDragGestureListener implements GestureDetector.OnGestureListener
         // Taps on a part that already belongs to a wheel are ignored.
         if (targetView != null && owner.callback != null
                 && !(targetView instanceof KeyWheelPart && ((KeyWheelPart) targetView).getParentWheel() != null)) {
-            FrameworkView mainFragment = (FrameworkView) owner.callback;
+            KeyMappingView mainFragment = (KeyMappingView) owner.callback;
             // Wheels get the tap position relative to the view, and a wheel that is also a key
             // view then gets the edit menu as well.
-            if (targetView instanceof KeyWheelView2) {
-                ((KeyWheelView2) targetView).onTapAt(owner.startX, owner.startY);
+            if (targetView instanceof KeyWheelHost) {
+                ((KeyWheelHost) targetView).moveTo(owner.startX, owner.startY);
             }
-            if (targetView instanceof KeyMappingView2) {
-                KeyMenuBase keyMenu = mainFragment.keyMenu;
+            if (targetView instanceof KeyInfo) {
+                KeyMenuBase keyMenu = mainFragment.editPanel;
                 if (keyMenu != null) {
-                    keyMenu.showEditMenu(targetView);
+                    keyMenu.notifyView(targetView);
                 }
             }
         }

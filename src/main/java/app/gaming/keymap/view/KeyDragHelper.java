@@ -11,7 +11,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.gaming.keymap.menu.v3.KeyMenuBase;
 import app.input.mapping.DistanceCalculator;
-import app.input.mapping.FrameworkView;
+import app.input.mapping.KeyMappingView;
 import app.input.mapping.InputLayoutUtils;
 import app.input.mapping.KeyIndexAllocator;
 import common.util.ToastUtils;
@@ -21,7 +21,7 @@ import java.util.Collection;
 /** Drag/position helper for dragging in a container. */
 public final class KeyDragHelper {
 
-    public final FrameworkEdit callback;
+    public final HalfScreenHost callback;
     public final KeyMappingItem keyItem;
 
     public View draggedView;
@@ -34,7 +34,7 @@ public final class KeyDragHelper {
     public final int slop = ToastUtils.dpToPx(10);
     public GestureDetector gestureDetector;
 
-    public KeyDragHelper(KeyMappingItem keyItem, FrameworkEdit callback) {
+    public KeyDragHelper(KeyMappingItem keyItem, HalfScreenHost callback) {
         this.keyItem = keyItem;
         this.callback = callback;
     }
@@ -79,7 +79,7 @@ public final class KeyDragHelper {
                     if (Math.abs(startTop - lp2.topMargin) > slop
                             || Math.abs(startLeft - lp2.leftMargin) > slop) {
                         if (callback != null) {
-                            KeyMenuBase keyMenu = ((FrameworkView) callback).keyMenu;
+                            KeyMenuBase keyMenu = ((KeyMappingView) callback).editPanel;
                             if (keyMenu != null) {
                                 keyMenu.setDirty(true);
                             }
@@ -92,7 +92,7 @@ public final class KeyDragHelper {
                 moveWheelParts(view, lp2.leftMargin - oldLeftMargin, lp2.topMargin - oldTopMargin);
 
                 if (callback != null) {
-                    DistanceCalculator calculator = ((FrameworkView) callback).distanceCalculator;
+                    DistanceCalculator calculator = ((KeyMappingView) callback).distanceCalculator;
                     if (view instanceof KeyWheelPart) {
                         KeyWheelPart keyWheelPart = (KeyWheelPart) view;
                         KeyMappingItem currentKeyItem = keyWheelPart.get();
@@ -103,18 +103,18 @@ public final class KeyDragHelper {
                         int keyCenterX = lp2.leftMargin + view.getWidth() / 2;
                         int keyCenterY = lp2.topMargin + view.getHeight() / 2;
                         float radius = InputLayoutUtils.getViewRadius(view);
-                        KeyWheelView2 wheelOwner = keyWheelPart.getParentWheel();
+                        KeyWheelHost wheelOwner = keyWheelPart.getParentWheel();
                         if (wheelOwner == null) {
                             // A free key either joins a nearby wheel or forms a new wheel with a key on its rim.
-                            FrameworkView mappingContainer =
+                            KeyMappingView mappingContainer =
                                     calculator.owner;
                             for (int childIndex = 0; childIndex < mappingContainer.getChildCount(); childIndex++) {
                                 View childView = mappingContainer.getChildAt(childIndex);
                                 if (childView == view) {
                                     continue;
                                 }
-                                if (childView instanceof KeyWheelView2) {
-                                    KeyWheelView2 childWheel = (KeyWheelView2) childView;
+                                if (childView instanceof KeyWheelHost) {
+                                    KeyWheelHost childWheel = (KeyWheelHost) childView;
                                     if (!childWheel.isCreated()) {
                                         continue;
                                     }
@@ -158,13 +158,13 @@ public final class KeyDragHelper {
                                                 (childKeyCenterY + keyCenterY - keySize) / 2, keySize);
                                         mappingContainer.keyMappingItems.add(wheelItem);
                                         wheelItem.setLocalStateAdd();
-                                        if (ToastUtils.needsDisplayIndex(wheelItem)) {
-                                            KeyIndexAllocator allocator = mappingContainer.indexAllocator;
+                                        if (ToastUtils.hasKeyIndex(wheelItem)) {
+                                            KeyIndexAllocator allocator = mappingContainer.keyNameAllocator;
                                             if (wheelItem.type() == 15 && TextUtils.isEmpty(wheelItem.display)) {
                                                 // Take the first free index, capped at the last slot.
                                                 int index;
                                                 while (true) {
-                                                    index = allocator.nextIndex;
+                                                    index = allocator.firstFree;
                                                     // Indices stop at 98; once the allocator passes the
                                                     // end, slot 98 is reused even when it is taken. The
                                                     // display number is the index plus 1.
@@ -172,17 +172,17 @@ public final class KeyDragHelper {
                                                         index = 98;
                                                         break;
                                                     }
-                                                    if (!allocator.usedIndices[index]) {
+                                                    if (!allocator.slotUsed[index]) {
                                                         break;
                                                     }
                                                     index++;
-                                                    allocator.nextIndex = index;
+                                                    allocator.firstFree = index;
                                                 }
-                                                allocator.usedIndices[index] = true;
+                                                allocator.slotUsed[index] = true;
                                                 wheelItem.display = allocator.prefix + (index + 1);
                                             }
                                         }
-                                        KeyMappingView2 mapping = ToastUtils.createKeyView(
+                                        KeyInfo mapping = ToastUtils.createKeyView(
                                                 mappingContainer,
                                                 wheelItem,
                                                 true,
@@ -191,18 +191,18 @@ public final class KeyDragHelper {
                                         if (mapping instanceof View) {
                                             mappingContainer.markDirty((View) mapping);
                                         }
-                                        if (mapping instanceof KeyWheelView2) {
+                                        if (mapping instanceof KeyWheelHost) {
                                             if (childView.isSelected()) {
-                                                KeyMenuBase keyMenu = mappingContainer.keyMenu;
+                                                KeyMenuBase keyMenu = mappingContainer.editPanel;
                                                 if (keyMenu != null) {
-                                                    keyMenu.showEditMenu(null);
+                                                    keyMenu.notifyView(null);
                                                 }
                                             }
                                             // Both keys' items leave the top-level list only when
                                             // a wheel view was actually created.
                                             mappingContainer.keyMappingItems.remove(currentKeyItem);
                                             mappingContainer.keyMappingItems.remove(targetItem);
-                                            KeyWheelView2 newWheel = (KeyWheelView2) mapping;
+                                            KeyWheelHost newWheel = (KeyWheelHost) mapping;
                                             newWheel.setPartSelected(keyWheelPart, true);
                                             newWheel.setPartSelected(wheelPart, false);
                                             newWheel.placePart(keyWheelPart, keyCenterX, keyCenterY);
@@ -257,21 +257,21 @@ public final class KeyDragHelper {
                 draggedView = null;
 
                 if (callback != null) {
-                    DistanceCalculator calculator = ((FrameworkView) callback).distanceCalculator;
+                    DistanceCalculator calculator = ((KeyMappingView) callback).distanceCalculator;
                     if (view instanceof KeyWheelPart) {
                         KeyWheelPart wheelPart = (KeyWheelPart) view;
-                        KeyWheelView2 wheelParent = wheelPart.getParentWheel();
+                        KeyWheelHost wheelParent = wheelPart.getParentWheel();
                         if (wheelParent == null) {
                             return true;
                         }
                         // Releasing a part inside a wheel marks the wheel as created. Before this,
                         // other free keys skip the wheel when deciding what to join.
                         wheelParent.setCreated(true);
-                        wheelParent.alignPart(wheelPart);
+                        wheelParent.onPartShown(wheelPart);
                         if (wheelPart.getView().isSelected()) {
-                            KeyMenuBase keyMenu = calculator.owner.keyMenu;
+                            KeyMenuBase keyMenu = calculator.owner.editPanel;
                             if (keyMenu != null) {
-                                keyMenu.showEditMenu(null);
+                                keyMenu.notifyView(null);
                             }
                         }
                     }
@@ -304,10 +304,10 @@ public final class KeyDragHelper {
     }
 
     public static void moveWheelParts(View wheelView, float deltaX, float deltaY) {
-        if (!(wheelView instanceof KeyWheelView2)) {
+        if (!(wheelView instanceof KeyWheelHost)) {
             return;
         }
-        KeyWheelView2 wheel = (KeyWheelView2) wheelView;
+        KeyWheelHost wheel = (KeyWheelHost) wheelView;
         for (KeyWheelPart part : wheel.getKeyWheelPartAbles()) {
             View child = part.getView();
             if (!(child.getLayoutParams() instanceof FrameLayout.LayoutParams)) {

@@ -15,12 +15,12 @@ import app.input.mapping.InputLayoutUtils;
 import common.util.ToastUtils;
 
 /** Concrete key widget used for all mappable buttons. */
-public final class KeyMappingView extends AppCompatImageView implements KeyMappingView2, View.OnTouchListener {
+public final class KeyMappingView extends AppCompatImageView implements KeyInfo, View.OnTouchListener {
 
     public KeyMappingItem keyItem;
     public final GamingSession controller;
     /** 编辑回调，可为空. */
-    public FrameworkEdit callback = null;
+    public HalfScreenHost callback = null;
     public boolean editMode = false;
     public volatile boolean holding = false;
     public volatile boolean toggled = false;
@@ -45,7 +45,7 @@ public final class KeyMappingView extends AppCompatImageView implements KeyMappi
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean editMode, FrameworkEdit fragment) {
+    public KeyInfo bind(KeyMappingItem item, boolean editMode, HalfScreenHost fragment) {
         this.keyItem = item;
         this.callback = fragment;
         this.dragHelper = new KeyDragHelper(item, fragment);

@@ -39,7 +39,7 @@ import r.e.c;
  * 键盘轮
  */
 @SuppressLint("ViewConstructor")
-public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnTouchListener {
+public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTouchListener {
     /**
      * 键盘轮的半径
      */
@@ -132,7 +132,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
+    public KeyInfo bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
         this.keyItem = item;
         this.listener = mgr;
         this.handler = new KeyDragHelper(item, mgr);
@@ -417,7 +417,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
             if (this.editing && !keys.isEmpty() && this.listener != null) {
                 for (KeyMappingItem item : keys) {
                     KeyMappingLayout host = (KeyMappingLayout) this.listener;
-                    KeyMappingView2 view = ToastUtils.createKeyView(host, item, true, host.keyViewConfig, host);
+                    KeyInfo view = ToastUtils.createKeyView(host, item, true, host.keyViewConfig, host);
                     if (view instanceof KeyWheelPart) {
                         KeyWheelPart part = (KeyWheelPart) view;
                         part.attachTo(this, false);

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
-import app.gaming.keymap.view.KeyMappingView2;
+import app.gaming.keymap.view.KeyInfo;
 import app.webrtc.camera.ViewUtils;
 
 /**
@@ -31,7 +31,7 @@ public class DisplayNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        KeyMappingView2 itemView = this.panel.itemView;
+        KeyInfo itemView = this.panel.itemView;
         if (itemView == null) {
             return;
         }

@@ -21,7 +21,7 @@ import app.gaming.keymapping.KeyMappingManager;
 import app.input.mapping.KeyIndexAllocator;
 import app.input.mapping.KeyMappingView;
 import app.gaming.keymap.view.HalfScreenOverlay;
-import app.gaming.keymap.view.KeyMappingView2;
+import app.gaming.keymap.view.KeyInfo;
 import app.gaming.keymap.view.KeyTouchTarget;
 import app.gaming.ball.QuitDialogController;
 import app.client.android.common.util.text.SpanUtils;
@@ -92,8 +92,8 @@ public final class KeyMenuPresenter extends KeyMenuBase implements KeyboardEditV
     @Override
     public void onModify(View control) {
         final KeyMappingView view = this.keyboardView;
-        // The control must be a KeyMappingView2, or this cast throws.
-        final KeyMappingView2 keyMappingView = (KeyMappingView2) control;
+        // The control must be a KeyInfo, or this cast throws.
+        final KeyInfo keyMappingView = (KeyInfo) control;
         final KeyMappingItem item = keyMappingView.get();
         final String label = ToastUtils.keyLabel(item);
         final String message = UpgradeManager.getContext().getString(R.string.gaming_virtual_setting_title_replace, label);

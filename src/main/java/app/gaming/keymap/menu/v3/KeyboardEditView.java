@@ -26,8 +26,8 @@ import com.netease.android.zennorio.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
-import app.gaming.keymap.view.KeyMappingView2;
-import app.gaming.keymap.view.KeyWheelView2;
+import app.gaming.keymap.view.KeyInfo;
+import app.gaming.keymap.view.KeyWheelHost;
 import app.ui.widget.KeyboardUtils;
 import common.util.ToastUtils;
 
@@ -125,7 +125,7 @@ public final class KeyboardEditView extends FrameLayout {
 
     public final class KeyboardEditPanel {
         public final TextView headerView;
-        public KeyMappingView2 itemView = null;
+        public KeyInfo itemView = null;
         public final LinearLayout layoutView;
         public EditText nameEdit;
         public View modifyButton;
@@ -148,7 +148,7 @@ public final class KeyboardEditView extends FrameLayout {
             final View view2 = view;
             this.typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    KeyMappingView2 keyMappingView2 = KeyboardEditPanel.this.itemView;
+                    KeyInfo keyMappingView2 = KeyboardEditPanel.this.itemView;
                     // Type changes apply only when a key is bound and the type group is visible (8
                     // is View.GONE). check() in bindItem also fires this listener, so a bound key
                     // gets its current type set again.
@@ -218,7 +218,7 @@ public final class KeyboardEditView extends FrameLayout {
 
         /**
          * Clears the selection mark on the previous view, marks the new one, then rebinds the
-         * panel. A view that is not a KeyMappingView2, or null, binds nothing.
+         * panel. A view that is not a KeyInfo, or null, binds nothing.
          */
         public final void selectView(View view) {
             View view2 = this.selectedView;
@@ -231,10 +231,10 @@ public final class KeyboardEditView extends FrameLayout {
                 view3.setSelected(true);
             }
             View view4 = this.selectedView;
-            bindItem(view4 instanceof KeyMappingView2 ? (KeyMappingView2) view4 : null);
+            bindItem(view4 instanceof KeyInfo ? (KeyInfo) view4 : null);
         }
 
-        public final void bindItem(KeyMappingView2 keyMappingView2) {
+        public final void bindItem(KeyInfo keyMappingView2) {
             this.itemView = keyMappingView2;
             // z2: a key is bound and editable. z3: it is a combine key. Read-only wheel views are
             // excluded from z2 below.
@@ -250,8 +250,8 @@ public final class KeyboardEditView extends FrameLayout {
                 z5 = !(nameItem != null && (type = nameItem.type()) != 15 && type != 0 && type != 16
                         && (type != 10 || "button_start".equals(nameItem.name) || "button_back".equals(nameItem.name)));
             }
-            if (z2 && (keyMappingView2 instanceof KeyWheelView2)) {
-                z2 = !((KeyWheelView2) keyMappingView2).isReadOnly();
+            if (z2 && (keyMappingView2 instanceof KeyWheelHost)) {
+                z2 = !((KeyWheelHost) keyMappingView2).isReadOnly();
             }
             // With no editable key, only the header shows (0 = VISIBLE, 8 = GONE). With one, the
             // editing layout replaces it.

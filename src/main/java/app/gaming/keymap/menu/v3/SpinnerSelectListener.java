@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
-import app.gaming.keymap.view.KeyMappingView2;
+import app.gaming.keymap.view.KeyInfo;
 import common.util.ToastUtils;
 
 /**
@@ -29,7 +29,7 @@ public class SpinnerSelectListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        KeyMappingView2 itemView = this.panel.itemView;
+        KeyInfo itemView = this.panel.itemView;
         if (itemView != null && itemView.get() != null && this.panel.spinnerView.getVisibility() != 8) {
             KeyMappingItem item = this.panel.itemView.get();
             // Old state, kept so the key is only marked modified when the state really changes.

@@ -18,7 +18,7 @@ import app.gaming.session.GamingSession;
 import app.gaming.keymap.view.HalfScreenHost;
 import app.gaming.keymap.view.KeyDragHelper;
 import app.common.base.core.gaming.input.keymap.KeyMappingController;
-import app.gaming.keymap.view.KeyMappingView2;
+import app.gaming.keymap.view.KeyInfo;
 import app.gaming.keymap.view.KeyTouchTarget;
 import app.input.mapping.InputLayoutUtils;
 
@@ -28,7 +28,7 @@ import common.util.ToastUtils;
  * On-screen wheel. Dragging sends normalized offsets through sendInput(113, ...), and releasing
  * sends zeros. In half-screen mode the host forwards touches through onMotion instead.
  */
-public final class JoyPadBallView extends FrameLayout implements KeyMappingView2, View.OnTouchListener, InputLayoutUtils.BoundsProvider, KeyTouchTarget {
+public final class JoyPadBallView extends FrameLayout implements KeyInfo, View.OnTouchListener, InputLayoutUtils.BoundsProvider, KeyTouchTarget {
 
     public enum Status {
         NONE,//没有任何操作
@@ -146,7 +146,7 @@ public final class JoyPadBallView extends FrameLayout implements KeyMappingView2
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean edit, HalfScreenHost host) {
+    public KeyInfo bind(KeyMappingItem item, boolean edit, HalfScreenHost host) {
         this.keyMapping = item;
         this.host = host;
         this.controller = new KeyDragHelper(item, host);
