@@ -241,6 +241,24 @@ public final class ToastUtils {
         return item != null && item.oneOfType(15);
     }
 
+    /** The label a key shows: its own display name, else the table's name of its key. */
+    public static String getKeyLabel(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
+        if (item == null) {
+            return null;
+        }
+        return !TextUtils.isEmpty(item.display) ? item.display : findKeyInfo(item.name).displayName;
+    }
+
+    /**
+     * A key's size level (1..10, 3 by default, as the edit panel's bar sets it) as the view's
+     * scale: level 3 is the plain size, each level is a tenth more or less.
+     */
+    public static void applyScale(View view, int scale) {
+        float factor = 0.7F + 0.1F * scale;
+        view.setScaleX(factor);
+        view.setScaleY(factor);
+    }
+
     /** The whole display in pixels, system bars included. */
     public static Point getScreenSize(Context context) {
         Point size = new Point();

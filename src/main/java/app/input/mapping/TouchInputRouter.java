@@ -98,7 +98,7 @@ public final class TouchInputRouter {
     public float lastY = 0;
     public int activePointer = MotionEvent.INVALID_POINTER_ID;
     public boolean longPressed = false;
-    public q.g.h.c gestureDetector;
+    public androidx.core.view.GestureDetectorCompat gestureDetector;
 
     public TouchMouseListener() {
       if (view == null) {
@@ -106,7 +106,7 @@ public final class TouchInputRouter {
       }
 
       gestureDetector =
-          new q.g.h.c(
+          new androidx.core.view.GestureDetectorCompat(
               view.getContext(),
               new GestureDetector.OnGestureListener() {
                 @Override
@@ -215,7 +215,7 @@ public final class TouchInputRouter {
       if (fromMouse) return false;
 
       if (gestureDetector != null) {
-        gestureDetector.a.a(e);
+        gestureDetector.onTouchEvent(e);
       }
       return true;
     }

@@ -162,7 +162,7 @@ public final class FloatJoyPadView extends FrameLayout implements KeyInfo, View.
     @Override
     public void setScale(int scale) {
         rectDirty = true;
-        ToastUtils.setViewScale(this, scale);
+        ToastUtils.applyScale(this, scale);
         if (keyItem != null) {
             keyItem.scale = scale;
         }

@@ -36,10 +36,10 @@ public final class GamepadButtonView extends LinearLayout implements KeyInfo, Vi
 
     public GamepadButtonView(Context context) {
         super(context, null, 0);
-        this.primaryText = new q.a.e.t_2(context, null);
+        this.primaryText = new androidx.appcompat.widget.AppCompatTextView(context, null);
         primaryText.setTextColor(Color.WHITE);
         addView(primaryText);
-        this.displayText = new q.a.e.t_2(context, null);
+        this.displayText = new androidx.appcompat.widget.AppCompatTextView(context, null);
         displayText.setTextColor(0x80e7e7e7);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The negative margin pulls the second line up against the first.

@@ -73,7 +73,7 @@ public class HalfScreenOverlay implements HalfScreenDelegate {
 
     public final boolean isHalfScreenActive() {
         return enabled && current != null && current.get() != null && current.get().isHalfScreenControl()
-                && q.g.h.l.y(current.getView());
+                && androidx.core.view.ViewCompat.isAttachedToWindow(current.getView());
     }
 
     public final void invalidateViews() {

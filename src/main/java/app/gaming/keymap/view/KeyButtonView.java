@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import common.util.ToastUtils;
-import r.e.c;
+import kotlin.collections.CollectionsKt;
 
 public final class KeyButtonView extends FrameLayout implements KeyInfo, View.OnTouchListener {
     public boolean editing = false;
@@ -50,7 +50,7 @@ public final class KeyButtonView extends FrameLayout implements KeyInfo, View.On
 
     public KeyButtonView(Context context) {
         super(context, null, 0);
-        label = new q.a.e.t_2(context, null);
+        label = new androidx.appcompat.widget.AppCompatTextView(context, null);
         label.setTextColor(0xFFFFFFFF);
         label.setGravity(Gravity.CENTER);
         addView(label, new LayoutParams(-1, -1));
@@ -220,7 +220,7 @@ public final class KeyButtonView extends FrameLayout implements KeyInfo, View.On
 
             this.detailLabel.setVisibility(VISIBLE);
             // Detail text joins the sub-key labels with "+"; with no sub-keys it is empty.
-            this.detailLabel.setText(item.keys != null && !item.keys.isEmpty() ? c.b(item.keys, "+", "", "", -1, "", v -> ToastUtils.getKeyLabel((KeyMappingItem) v)) : "");
+            this.detailLabel.setText(item.keys != null && !item.keys.isEmpty() ? CollectionsKt.joinToString(item.keys, "+", "", "", -1, "", v -> ToastUtils.getKeyLabel((KeyMappingItem) v)) : "");
         }
     }
 
@@ -273,7 +273,7 @@ public final class KeyButtonView extends FrameLayout implements KeyInfo, View.On
         }
     }
 
-    public static class DetailLabel extends q.a.e.t_2 {
+    public static class DetailLabel extends androidx.appcompat.widget.AppCompatTextView {
         public DetailLabel(Context context) {
             super(context, null);
         }

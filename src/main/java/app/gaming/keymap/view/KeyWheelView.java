@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import common.util.ToastUtils;
-import r.e.c;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 键盘轮
@@ -119,7 +119,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         ringPaint.setStyle(Paint.Style.STROKE);
 
-        centerView = new q.a.e.t_2(context, null); // 中心区域的按钮
+        centerView = new androidx.appcompat.widget.AppCompatTextView(context, null); // 中心区域的按钮
         centerView.setTextColor(0xFFE7E7E7);
         centerView.setBackgroundResource(R.drawable.gaming_icon_sj_key_wheel);
         centerView.setGravity(Gravity.CENTER);
@@ -323,7 +323,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
             int partWidth = partView.getWidth(), partHeight = partView.getHeight();
             // Before layout the view size may be 0, so a positive size from the layout params is
             // used instead.
-            if (!q.g.h.l.z(partView)) {
+            if (!androidx.core.view.ViewCompat.isLaidOut(partView)) {
                 ViewGroup.LayoutParams layoutParams = partView.getLayoutParams();
                 if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0) {
                     partWidth = layoutParams.width;
@@ -484,7 +484,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
                 if (centerDragging) {
                     // Release sends one key down and up for the selected sector; with no selection
                     // nothing is sent.
-                    KeyMappingItem key = c.a(keys, selectedIndex);
+                    KeyMappingItem key = CollectionsKt.getOrNull(keys, selectedIndex);
                     if (key != null) {
                         InputLayoutUtils.keyboardState.onKeyDown(key, settings);
                         InputLayoutUtils.keyboardState.onKeyUp(key, settings);

@@ -204,7 +204,7 @@ public final class NormalKeyView extends LinearLayout implements KeyWheelPart, V
 
     @Override
     public void setScale(int scale) {
-        ToastUtils.setViewScale(this, scale);
+        ToastUtils.applyScale(this, scale);
         if (keyItem != null) {
             keyItem.scale = scale;
         }

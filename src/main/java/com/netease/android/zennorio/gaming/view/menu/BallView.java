@@ -19,7 +19,7 @@ import app.gaming.session.MiniV1ConfigStore;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 import common.util.ToastUtils;
 
 /**
@@ -233,8 +233,8 @@ public final class BallView extends FrameLayout {
         }
 
         public final void moveTo(int x, int y) {
-            // Skips the move unless l.y(ball) is true, so updates before that state are dropped.
-            if (this.ball != null && l.y(this.ball)) {
+            // Skips the move unless ViewCompat.isAttachedToWindow(ball) is true, so updates before that state are dropped.
+            if (this.ball != null && ViewCompat.isAttachedToWindow(this.ball)) {
                 this.currentX = x;
                 this.currentY = y;
                 ViewGroup.LayoutParams lp = this.ball.getLayoutParams();
@@ -245,7 +245,7 @@ public final class BallView extends FrameLayout {
         }
 
         public final void hideIfDetached() {
-            if (this.ball != null && l.y(this.ball)) {
+            if (this.ball != null && ViewCompat.isAttachedToWindow(this.ball)) {
                 if (this.attached) {
                     this.attached = false;
                     if (this.ball != null) {
