@@ -58,7 +58,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
     public float alphaBase = 1.0f;
     public boolean initialized = false;
     public boolean keyNameVisible = true;
-    public final KeyIndexAllocator keyNameAllocator = new KeyIndexAllocator(ViewUtils.getString(R.string.gaming_key_selector_btn_combine));
+    public final KeyIndexAllocator keyNameAllocator = new KeyIndexAllocator(ViewUtils.getStringRes(R.string.gaming_key_selector_btn_combine));
     public HalfScreenOverlay halfScreenController;
     public final DistanceCalculator distanceCalculator = new DistanceCalculator(this);
 
@@ -107,7 +107,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
                 editPanel.setDirty(false);
             }
             // Leaving edit mode clears the dirty flag and hides the floating ball.
-            EventBus bus = EventBuses.instance;
+            EventBus bus = EventBuses.globalBus;
             ((DefaultEventBus) bus).post(new BallView.BallVisibilityEvent(false));
         }
         // On the first call keys are loaded asynchronously and the views are built in the callback
@@ -121,7 +121,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
             keyboardState.locked = edit;
         }
         if (halfScreenController != null) {
-            halfScreenController.editMode = edit;
+            halfScreenController.enabled = edit;
             halfScreenController.invalidateViews();
         }
         for (int i = 0; i < getChildCount(); i++) {
@@ -258,7 +258,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
             ToastUtils.createKeyView(this, keyItem, isEditMode, keyNameVisible, this);
         }
         if (halfScreenController != null) {
-            halfScreenController.editMode = isEditMode;
+            halfScreenController.enabled = isEditMode;
             halfScreenController.invalidateViews();
         }
     }
@@ -400,19 +400,19 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
             setEditMode(lock);
 
         InputLayoutUtils.KeyboardState state = InputLayoutUtils.keyboardState;
-        state.entries.clear();
-        state.reset();
+        state.pressedItems.clear();
+        state.recomputeModifiers();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((DefaultEventBus) EventBuses.instance).register(this);
+        ((DefaultEventBus) EventBuses.globalBus).register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        ((DefaultEventBus) EventBuses.instance).unregister(this);
+        ((DefaultEventBus) EventBuses.globalBus).unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -17,7 +17,7 @@ import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 import com.netease.android.zennorio.gaming.R;
 
 import common.util.ToastUtils;
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 import app.ui.widget.KeyboardUtils;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
@@ -31,7 +31,7 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
 
     }
 
-    public final RuntimeHolder sender = ToastUtils.getRuntime(getContext());
+    public final GamingSession sender = ToastUtils.getGamingSession(getContext());
 
     public EditText input;
     public View bottomContainer;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.netease.android.zennorio.gaming.R;
 
 import common.util.ToastUtils;
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 import app.ui.widget.KeyboardUtils;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
@@ -25,7 +25,7 @@ import java.util.Locale;
 
 @SuppressLint("ViewConstructor")
 public final class MobileKeyboardView extends FrameLayout implements TextWatcher, KeyboardUtils.KeyboardVisibilityListener, TextView.OnEditorActionListener {
-    public final RuntimeHolder sender;
+    public final GamingSession sender;
     public EditText input;
 
     public MobileKeyboardView(ViewGroup target) {
@@ -33,7 +33,7 @@ public final class MobileKeyboardView extends FrameLayout implements TextWatcher
         // The view is attached before inflating, so the parent must accept a full-size child.
         target.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        sender = ToastUtils.getRuntime(getContext());
+        sender = ToastUtils.getGamingSession(getContext());
         inflate(getContext(), R.layout.gaming_view_mobile_keyboard_local, this);
         setBackgroundResource(R.drawable.gaming_hardware_bg);
         input = findViewById(R.id.gaming_view_mobile_keyboard_local_input);

@@ -12,7 +12,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.gaming.session.GamingSession;
 import app.input.mapping.InputLayoutUtils;
-import app.webrtc.camera.ViewUtils;
+import common.util.ToastUtils;
 
 /**
  * 方向键组件（组合），总宽 95。
@@ -58,7 +58,7 @@ public final class DirectionKeyView extends FrameLayout implements KeyInfo, View
         super(context, null, 0);
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setOnTouchListener(this);
-        this.keySender = ViewUtils.getGamingSession(context);
+        this.keySender = ToastUtils.getGamingSession(context);
         // The arrow drawable points up, so each arrow is laid out as a w×h box and then rotated.
         int w = InputLayoutUtils.scaleInt(34); // 箭头宽高按统一缩放
         int h = InputLayoutUtils.scaleInt(44);
@@ -270,7 +270,7 @@ public final class DirectionKeyView extends FrameLayout implements KeyInfo, View
      */
     @Override
     public void setScale(int percent) {
-        ViewUtils.applyScale(this, percent);
+        ToastUtils.applyScale(this, percent);
         if (mappingItem != null) {
             mappingItem.scale = percent;
         }

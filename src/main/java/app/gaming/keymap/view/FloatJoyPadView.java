@@ -70,7 +70,7 @@ public final class FloatJoyPadView extends FrameLayout implements KeyInfo, View.
     public FloatJoyPadView(Context context) {
         super(context, null, 0);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        inputSender = ToastUtils.getSession(context);
+        inputSender = ToastUtils.getGamingSession(context);
         // Knob travel radius scales with the layout, so it stays in proportion to the 111-unit
         // wheel built in create.
         int scaledRadius = InputLayoutUtils.scaleInt(27);

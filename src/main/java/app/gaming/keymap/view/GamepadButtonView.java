@@ -14,7 +14,7 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
-import app.webrtc.camera.ViewUtils;
+import common.util.ToastUtils;
 
 /**
  * 手柄按钮组件（类型 10），item.name 为按钮标识（如 button_back）。
@@ -92,12 +92,12 @@ public final class GamepadButtonView extends LinearLayout implements KeyInfo, Vi
     public void onDetachedFromWindow() {
         // Removes any pending runnable so it cannot fire on a detached view.
         KeyTouchHandler touchHelper = this.touchHelper;
-        touchHelper.active = false;
-        Runnable pendingTask = touchHelper.pendingTask;
+        touchHelper.pressed = false;
+        Runnable pendingTask = touchHelper.repeatRunnable;
         if (pendingTask != null) {
-            touchHelper.hostView.removeCallbacks(pendingTask);
+            touchHelper.view.removeCallbacks(pendingTask);
         }
-        touchHelper.active = false;
+        touchHelper.pressed = false;
         super.onDetachedFromWindow();
     }
 
@@ -198,7 +198,7 @@ public final class GamepadButtonView extends LinearLayout implements KeyInfo, Vi
 
     @Override
     public void setScale(int percent) {
-        ViewUtils.applyScale(this, percent);
+        ToastUtils.applyScale(this, percent);
         if (mappingItem != null) {
             mappingItem.scale = percent;
         }

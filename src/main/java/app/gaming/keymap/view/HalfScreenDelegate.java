@@ -1,8 +1,10 @@
 package app.gaming.keymap.view;
 
 /**
- * Marker type; callers cast it to HalfScreenOverlay.
+ * Keeps the half-screen controls and the selected one; callers cast it to HalfScreenOverlay.
  */
 public interface HalfScreenDelegate {
-    
+    void updateHalfScreen(KeyTouchTarget view);
+
+    void select(KeyTouchTarget view, boolean select);
 }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
-import app.common.util.ResourceUtils;
+import app.webrtc.camera.ViewUtils;
 import app.input.mapping.InputLayoutUtils;
 
 import java.util.ArrayList;
@@ -120,9 +120,9 @@ public class HalfScreenOverlay implements HalfScreenDelegate {
             bgPaint.setColor(0x80000000);
             textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setTextSize(ResourceUtils.toPx(11.3f));
+            textPaint.setTextSize(ViewUtils.dpToPx(11.3f));
             textPaint.setColor(0xffffffff);
-            tipText = ResourceUtils.spannableOf(R.string.gaming_half_screen_edit_tip, 3, 9);
+            tipText = ViewUtils.highlightSpan(R.string.gaming_half_screen_edit_tip, 3, 9);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class KeyButtonView extends FrameLayout implements KeyInfo, View.On
      * 长按类按键及其重复发送按下事件的Runnable
      */
     public HashMap<KeyMappingItem, Runnable> pendingRunnables;
-    public final RuntimeHolder settings;
+    public final GamingSession settings;
     public HalfScreenHost listener = null;
 
     public KeyButtonView(Context context) {
@@ -56,7 +56,7 @@ public final class KeyButtonView extends FrameLayout implements KeyInfo, View.On
         addView(label, new LayoutParams(-1, -1));
         setBackgroundResource(R.drawable.gaming_icon_normalkey_bg);
         setOnTouchListener(this);
-        this.settings = ToastUtils.getRuntime(context);
+        this.settings = ToastUtils.getGamingSession(context);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.gaming.session.GamingSession;
 import app.input.mapping.InputLayoutUtils;
-import support.core.view.ViewHelper;
 import common.util.ToastUtils;
 
 /**
@@ -42,7 +41,7 @@ public final class KeyTouchHandler {
         this.view = view;
         this.label = tv;
         this.subLabel = ttv;
-        inputSender = tv.getContext() == null ? null : ToastUtils.getSession(tv.getContext());
+        inputSender = tv.getContext() == null ? null : ToastUtils.getGamingSession(tv.getContext());
     }
 
     /**
@@ -98,8 +97,8 @@ public final class KeyTouchHandler {
                 case MotionEvent.ACTION_MOVE:
                     // The origin moves each event, so each MOVE sends only the delta since the
                     // previous one.
-                    double moveX = InputLayoutUtils.toMouseDeltaX(thisX - downX);
-                    double moveY = InputLayoutUtils.toMouseDeltaY(thisY - downY);
+                    int moveX = InputLayoutUtils.toMouseDeltaX(thisX - downX);
+                    int moveY = InputLayoutUtils.toMouseDeltaY(thisY - downY);
                     downX = thisX;
                     downY = thisY;
                     // 102 为鼠标移动事件
@@ -182,7 +181,7 @@ public final class KeyTouchHandler {
                 }
             };
         }
-        if (!ViewHelper.isShown(label)) {
+        if (!label.isShown()) {
             return;
         }
         if (repeatRunnable == null) {

@@ -22,8 +22,8 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
-import app.gaming.keymap.KeyMappingLayout;
-import app.gaming.session.RuntimeHolder;
+import app.input.mapping.KeyMappingView;
+import app.gaming.session.GamingSession;
 import app.webrtc.camera.ViewUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
     public KeyDragHelper handler;
     public KeyMappingItem keyItem;
     @NonNull
-    public final RuntimeHolder settings;
+    public final GamingSession settings;
     public boolean created = false;
     /**
      * Set by ACTION_DOWN inside the center button and cleared on release; while set, moves select
@@ -109,11 +109,11 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
      */
     public KeyWheelView(Context context) {
         super(context, null, 0);
-        settings = ToastUtils.getRuntime(context);
+        settings = ToastUtils.getGamingSession(context);
         setWillNotDraw(false);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(ViewUtils.spToPx(8.4f)); // 设置主按键字体大小
+        textPaint.setTextSize(ViewUtils.dpToPxScaled(8.4f)); // 设置主按键字体大小
         textPaint.setStrokeWidth(ViewUtils.dpToPx(0.5f));
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
@@ -394,7 +394,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
             }
             textPaint.setColor(0xFFE7E7E7);
             // 绘制按键文字
-            int textSize = ViewUtils.spToPx(InputLayoutUtils.textSizeForLength(label, false) * 0.85f);
+            int textSize = ViewUtils.dpToPxScaled(InputLayoutUtils.textSizeForLength(label, false) * 0.85f);
             textPaint.setTextSize(textSize);
             polarToPoint(tmpPoint, centerX, centerY, labelRadius, sector.startAngle + sector.sweepAngle / 2);
             // 调整基线到视觉中心
@@ -416,8 +416,8 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
             partViews.clear();
             if (this.editing && !keys.isEmpty() && this.listener != null) {
                 for (KeyMappingItem item : keys) {
-                    KeyMappingLayout host = (KeyMappingLayout) this.listener;
-                    KeyInfo view = ToastUtils.createKeyView(host, item, true, host.keyViewConfig, host);
+                    KeyMappingView host = (KeyMappingView) this.listener;
+                    KeyInfo view = ToastUtils.createKeyView(host, item, true, host.keyNameVisible, host);
                     if (view instanceof KeyWheelPart) {
                         KeyWheelPart part = (KeyWheelPart) view;
                         part.attachTo(this, false);

@@ -2,7 +2,7 @@ package app.gaming.keymap.view;
 
 import android.view.View;
 
-import app.gaming.keymap.KeyMappingLayout;
+import app.input.mapping.KeyMappingView;
 
 /**
  * 将点击事件传递给监听器
@@ -18,11 +18,11 @@ public final class ViewClickAdapter implements View.OnClickListener {
     }
 
     /**
-     * The listener must be a KeyMappingLayout; another HalfScreenHost throws ClassCastException
+     * The listener must be a KeyMappingView; another HalfScreenHost throws ClassCastException
      * here.
      */
     @Override
     public final void onClick(View v) {
-        ((KeyMappingLayout) listener).notifyViewSelected(v);
+        ((KeyMappingView) listener).notifyViewSelected(v);
     }
 }

@@ -36,7 +36,7 @@ import enhance.event.EventBuses;
 import enhance.event.Subscribe;
 import common.util.text.path.KeyIndexer;
 
-import support.ui.view.ViewHelper;
+import androidx.core.view.ViewCompat;
 import common.util.ToastUtils;
 
 public final class InputView extends FrameLayout {
@@ -186,7 +186,7 @@ public final class InputView extends FrameLayout {
                             MouseCursorView cursor = ts.cursor;
                             boolean cursorShown = InputLayoutUtils.cursorShown
                                     && cursor.cursorView != null
-                                    && ViewHelper.isAttachedToWindow(cursor.cursorView)
+                                    && ViewCompat.isAttachedToWindow(cursor.cursorView)
                                     && !TextUtils.isEmpty(InputLayoutUtils.cursorIcon);
                             if (cursorShown) {
                                 if (cursor.cursorView != null) {
@@ -582,7 +582,7 @@ public final class InputView extends FrameLayout {
         TouchInputRouter router = mouseController;
         // The listener is bound only when the mouse area is attached. A detached area leaves the
         // router unchanged, and the event is still posted.
-        if (mouseTouch != null && ViewHelper.isAttachedToWindow(mouseTouch)) {
+        if (mouseTouch != null && ViewCompat.isAttachedToWindow(mouseTouch)) {
             if (router.session == null) {
                 router.session = ToastUtils.getGamingSession(mouseTouch.getContext());
             }

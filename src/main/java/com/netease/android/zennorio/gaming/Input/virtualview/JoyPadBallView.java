@@ -17,7 +17,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import app.gaming.session.GamingSession;
 import app.gaming.keymap.view.HalfScreenHost;
 import app.gaming.keymap.view.KeyDragHelper;
-import app.common.base.core.gaming.input.keymap.KeyMappingController;
+import app.gaming.keymap.view.HalfScreenOverlay;
 import app.gaming.keymap.view.KeyInfo;
 import app.gaming.keymap.view.KeyTouchTarget;
 import app.input.mapping.InputLayoutUtils;
@@ -118,7 +118,7 @@ public final class JoyPadBallView extends FrameLayout implements KeyInfo, View.O
         super(context, null, 0);
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         touchSlop = viewConfiguration.getScaledTouchSlop();
-        gameSession = ToastUtils.getSession(context);
+        gameSession = ToastUtils.getGamingSession(context);
         this.radius = InputLayoutUtils.scaleInt(27);
 
         ball = new View(context);
@@ -187,7 +187,7 @@ public final class JoyPadBallView extends FrameLayout implements KeyInfo, View.O
             InputLayoutUtils.copyPositionTo(this, item);
         }
         if (host != null && host.getHalfScreenDelegate() != null) {
-            ((KeyMappingController) host.getHalfScreenDelegate()).updateHalfScreen(this);
+            ((HalfScreenOverlay) host.getHalfScreenDelegate()).updateHalfScreen(this);
         }
         return true;
     }
@@ -198,9 +198,9 @@ public final class JoyPadBallView extends FrameLayout implements KeyInfo, View.O
             return;
         }
         if (item.isHalfScreenControl() && (host != null && host.getHalfScreenDelegate() != null)) {
-            KeyMappingController delegate = (KeyMappingController) host.getHalfScreenDelegate();
+            HalfScreenOverlay delegate = (HalfScreenOverlay) host.getHalfScreenDelegate();
             delegate.halfScreenControls.remove(this);
-            if (JoyPadBallView.this == delegate.currentControl) {
+            if (JoyPadBallView.this == delegate.current) {
                 delegate.invalidateViews();
             }
         }
@@ -266,7 +266,7 @@ public final class JoyPadBallView extends FrameLayout implements KeyInfo, View.O
             this.ball.setSelected(isSelected);
         }
         if (host != null && host.getHalfScreenDelegate() != null) {
-            ((KeyMappingController) host.getHalfScreenDelegate()).select(JoyPadBallView.this, isSelected);
+            ((HalfScreenOverlay) host.getHalfScreenDelegate()).select(JoyPadBallView.this, isSelected);
         }
     }
 
@@ -326,8 +326,8 @@ public final class JoyPadBallView extends FrameLayout implements KeyInfo, View.O
                     label.setLayoutParams(params);
                     if (gameSession != null) {
                         // 按照移动距离计算比率
-                        double ratioX = InputLayoutUtils.formatDouble(offsetX / radius);
-                        double ratioY = InputLayoutUtils.formatDouble(offsetY / radius);
+                        double ratioX = Double.parseDouble(InputLayoutUtils.formatDouble(offsetX / radius));
+                        double ratioY = Double.parseDouble(InputLayoutUtils.formatDouble(offsetY / radius));
                         gameSession.sendInput(113, 0, wheelType, ratioX, ratioY);
                     }
                     return true;
