@@ -515,6 +515,13 @@ public final class InputLayoutUtils {
 
         }
 
+        // Same event as sendEventWithKeys, sent by the session after a delay (sendInputDelayed).
+        public void sendDelayed(GamingSession session, int event, int arg1, int arg2, int arg3, int arg4) {
+            if (session != null) {
+                session.sendInputDelayed(event, arg1, arg2, arg3, arg4, this.modifiers);
+            }
+        }
+
         // Folds the key codes of all held modifier and lock keys into one bit mask.
         public void recomputeModifiers() {
             // Rebuilt from the whole list on each change, so keys that share a bit keep it set

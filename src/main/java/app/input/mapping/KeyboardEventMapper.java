@@ -11,7 +11,7 @@ import com.netease.android.zennorio.gaming.R;
 import app.gaming.session.GamingSession;
 import common.util.ToastUtils;
 
-import q.d.c;
+import androidx.collection.ArraySet;
 
 /**
  * Handles keyboard input events and sends them to the cloud gaming session
@@ -20,7 +20,7 @@ public final class KeyboardEventMapper {
     /**
      * Key codes seen going down, touched only on the main thread and created lazily on first use.
      */
-    public c<Integer> pressedKeys;
+    public ArraySet<Integer> pressedKeys;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -62,7 +62,7 @@ public final class KeyboardEventMapper {
         mainHandler.post(() -> {
             int keyCode = keyEvent.getKeyCode();
             if (pressedKeys == null) {
-                pressedKeys = new c<>(10);
+                pressedKeys = new ArraySet<>(10);
             }
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 pressedKeys.add(keyCode);

@@ -119,7 +119,7 @@ public final class TouchInputRouter {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
-                  InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+                  InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
                   InputLayoutUtils.keyboardState.sendDelayed(session, 101, 0, 0, 0, 0);
                   return false;
                 }
@@ -139,7 +139,7 @@ public final class TouchInputRouter {
                   // Marks that button 0 was pressed by a long press, so the later up event must
                   // send the matching release.
                   longPressed = true;
-                  InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+                  InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
                   if (view != null) {
                     InputLayoutUtils.performHaptic(view);
                   }
@@ -193,12 +193,12 @@ public final class TouchInputRouter {
           // then a delayed release.
           if (e.getPointerCount() == 2) {
             if (session != null) {
-              InputLayoutUtils.keyboardState.send(session, 100, 2, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 2, 0, 0, 0);
               InputLayoutUtils.keyboardState.sendDelayed(session, 101, 2, 0, 0, 0);
             }
           }
           if (longPressed) {
-            if (session != null) InputLayoutUtils.keyboardState.send(session, 101, 0, 0, 0, 0);
+            if (session != null) InputLayoutUtils.keyboardState.sendEventWithKeys(session, 101, 0, 0, 0, 0);
           }
           break;
         case MotionEvent.ACTION_HOVER_MOVE:
@@ -291,11 +291,11 @@ public final class TouchInputRouter {
             // dragActive records it so the release is paired later.
             if (Boolean.TRUE.equals(absEnabled)) {
               if (InputLayoutUtils.enabled) {
-                InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+                InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
                 dragActive = true;
               }
             } else {
-              InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
             }
           }
 
@@ -309,7 +309,7 @@ public final class TouchInputRouter {
         case MotionEvent.ACTION_POINTER_UP:
           if (e.getPointerCount() == 2) {
             if (session != null) {
-              InputLayoutUtils.keyboardState.send(session, 100, 2, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 2, 0, 0, 0);
               InputLayoutUtils.keyboardState.sendDelayed(session, 101, 2, 0, 0, 0);
             }
           }
@@ -318,12 +318,12 @@ public final class TouchInputRouter {
               // dragActive lets the release go out even if positioning was switched off during the
               // drag.
               if (InputLayoutUtils.enabled || dragActive) {
-                InputLayoutUtils.keyboardState.send(session, 101, 0, 0, 0, 0);
+                InputLayoutUtils.keyboardState.sendEventWithKeys(session, 101, 0, 0, 0, 0);
                 dragActive = false;
               }
               return true;
             } else {
-              InputLayoutUtils.keyboardState.send(session, 101, 0, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 101, 0, 0, 0, 0);
             }
           }
           return true;

@@ -14,7 +14,7 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
-import support.ui.widget.KeyTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import common.util.ToastUtils;
 
 /**
@@ -40,10 +40,10 @@ public final class NormalKeyView extends LinearLayout implements KeyWheelPart, V
      */
     public NormalKeyView(Context context) {
         super(context, null, 0);
-        nameLabel = new KeyTextView(context, null);
+        nameLabel = new AppCompatTextView(context, null);
         nameLabel.setTextColor(Color.WHITE);
         this.addView(nameLabel);
-        displayLabel = new KeyTextView(context, null);
+        displayLabel = new AppCompatTextView(context, null);
         displayLabel.setTextColor(0x80E7E7E7);
         LinearLayout.LayoutParams displayLabelLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         displayLabelLp.topMargin = -InputLayoutUtils.scaleInt(1);
@@ -74,7 +74,7 @@ public final class NormalKeyView extends LinearLayout implements KeyWheelPart, V
         this.displayEnabled = displayEnabled;
         if (keyItem != null) {
             boolean config = displayLabel.getVisibility() == View.VISIBLE;
-            String name = ToastUtils.splitLabel(keyItem.name).label;
+            String name = ToastUtils.findKeyInfo(keyItem.name).displayName;
             boolean display = !TextUtils.isEmpty(keyItem.display) && displayEnabled;
             if (config != display) {
                 updateLabels(keyItem, name, display);
@@ -100,7 +100,7 @@ public final class NormalKeyView extends LinearLayout implements KeyWheelPart, V
         if (!item.oneOfType(0)) {
             return false;
         }
-        String labels = ToastUtils.splitLabel(item.name).label;
+        String labels = ToastUtils.findKeyInfo(item.name).displayName;
         boolean display = !TextUtils.isEmpty(item.display) && displayEnabled;
         updateLabels(item, labels, display);
 
