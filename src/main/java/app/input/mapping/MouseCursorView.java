@@ -10,13 +10,10 @@ import com.netease.android.zennorio.gaming.R;
 import enhance.event.Subscribe;
 import app.gaming.session.BooleanEvent;
 import app.xlog.XLogFileUtil;
-import e.e.a.c;
-import e.e.a.f;
-import e.e.a.k.i.i;
-import e.e.a.o.e_2;
+import com.bumptech.glide.Glide;
 import common.util.ToastUtils;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 
 public class MouseCursorView {
     public ImageView cursorView;
@@ -31,7 +28,7 @@ public class MouseCursorView {
 
     @Subscribe("mouse draw change")
     public final void on(BooleanEvent event) {
-        if (event.value) {
+        if (event.muted) {
             setVisible(false);
         }
     }
@@ -71,22 +68,7 @@ public class MouseCursorView {
                 // Offsets are clamped to 0..padding.
                 this.offsetX = Math.max(0, Math.min(padding, offsetX));
                 this.offsetY = Math.max(0, Math.min(padding, offsetY));
-                f builder = c.d(this.cursorView.getContext()).n();
-                builder.K = decode;
-                builder.N = true;
-                if (!builder.g(4)) {
-                    builder = builder.a(e_2.v(i.b));
-                }
-                if (!builder.g(256)) {
-                    if (e_2.F == null) {
-                        e_2 options = new e_2().q(true);
-                        options.b();
-                        e_2.F = options;
-                    }
-                    builder = builder.a(e_2.F);
-                }
-                f placeholderBuilder = (f)builder.k(R.drawable.gaming_default_mouse);
-                placeholderBuilder.A(this.cursorView);
+                Glide.with(this.cursorView.getContext()).load(decode).placeholder(R.drawable.gaming_default_mouse).into(this.cursorView);
             }
         }
     }
@@ -98,7 +80,7 @@ public class MouseCursorView {
         this.visible = visible;
         // The visibility flag is stored even when the view is missing, so a later call with the
         // same value is a no-op.
-        if (this.cursorView != null && l.y(this.cursorView)) {
+        if (this.cursorView != null && ViewCompat.isAttachedToWindow(this.cursorView)) {
             this.cursorView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
             if (!this.visible) {
                 return;

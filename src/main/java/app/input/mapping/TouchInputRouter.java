@@ -182,7 +182,7 @@ public final class TouchInputRouter {
           float deltaY = y - lastY;
           lastX = x;
           lastY = y;
-          InputLayoutUtils.keyboardState.sendMove(session, 102, 0,
+          InputLayoutUtils.keyboardState.sendEvent(session, 102, 0,
               InputLayoutUtils.toMouseDeltaX(deltaX), InputLayoutUtils.toMouseDeltaY(deltaY));
           break;
         case MotionEvent.ACTION_UP:
@@ -283,7 +283,7 @@ public final class TouchInputRouter {
             // count as a new spot.
             if (now - lastDownTime > 400 || (Math.abs(lastX - x) > slop && Math.abs(lastY - y) > slop)) {
               if (InputLayoutUtils.enabled) {
-                InputLayoutUtils.keyboardState.sendMove(session, 102, 1,
+                InputLayoutUtils.keyboardState.sendEvent(session, 102, 1,
                     InputLayoutUtils.normalizeX(x), InputLayoutUtils.normalizeY(y));
               }
             }
@@ -332,7 +332,7 @@ public final class TouchInputRouter {
             // Both coordinates must change for a move to be sent, so a purely horizontal or
             // vertical move is skipped.
             if (session != null && lastX != x && lastY != y) {
-              InputLayoutUtils.keyboardState.sendMove(session, 102, 1,
+              InputLayoutUtils.keyboardState.sendEvent(session, 102, 1,
                   InputLayoutUtils.normalizeX(x), InputLayoutUtils.normalizeY(y));
             }
           } else {
@@ -342,7 +342,7 @@ public final class TouchInputRouter {
             float dy = y - lastY;
             lastX = x;
             lastY = y;
-            InputLayoutUtils.keyboardState.sendMove(session, 102, 0,
+            InputLayoutUtils.keyboardState.sendEvent(session, 102, 0,
                 InputLayoutUtils.toMouseDeltaX(dx), InputLayoutUtils.toMouseDeltaY(dy));
             return true;
           }
