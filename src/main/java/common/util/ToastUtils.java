@@ -226,6 +226,93 @@ public final class ToastUtils {
         return spec != null ? spec : new app.input.mapping.KeyLayoutSpec(name, -1, 0, name);
     }
 
+    /** Android key codes of a keyboard, by the key table's name of the same key. */
+    private static final android.util.SparseArray<String> ANDROID_KEYS = new android.util.SparseArray<>();
+
+    static {
+        for (int i = 0; i < 26; i++) {
+            ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_A + i, String.valueOf((char) ('A' + i)));
+        }
+        for (int i = 0; i < 10; i++) {
+            ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_0 + i, String.valueOf((char) ('0' + i)));
+        }
+        for (int i = 0; i < 12; i++) {
+            ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_F1 + i, "F" + (i + 1));
+        }
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_DEL, "Backspace");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_TAB, "Tab");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_ENTER, "Enter");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_NUMPAD_ENTER, "Enter");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_SHIFT_LEFT, "Shift");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_SHIFT_RIGHT, "Shift");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_CTRL_LEFT, "Ctrl");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_CTRL_RIGHT, "Ctrl");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_ALT_LEFT, "Alt");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_ALT_RIGHT, "Alt");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_CAPS_LOCK, "CapsLock");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_ESCAPE, "Esc");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_SPACE, "Space");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_PAGE_UP, "PageUp");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_PAGE_DOWN, "PageDown");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_MOVE_END, "End");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_MOVE_HOME, "Home");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_DPAD_LEFT, "Left");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_DPAD_UP, "Up");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, "Right");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_DPAD_DOWN, "Down");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_INSERT, "Insert");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_FORWARD_DEL, "Delete");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_NUM_LOCK, "NumLock");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_SCROLL_LOCK, "ScrollLock");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_SEMICOLON, ";");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_EQUALS, "=");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_COMMA, ",");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_MINUS, "-");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_PERIOD, ".");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_SLASH, "/");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_GRAVE, "`");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_LEFT_BRACKET, "[");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_BACKSLASH, "\\");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_RIGHT_BRACKET, "]");
+        ANDROID_KEYS.put(android.view.KeyEvent.KEYCODE_APOSTROPHE, "'");
+    }
+
+    /** The virtual-key code sent for an Android key; 0 for a key the table lacks. */
+    public static int mapKeyCode(int keyCode, int scanCode) {
+        String name = ANDROID_KEYS.get(keyCode);
+        return name == null ? 0 : findKeyInfo(name).row;
+    }
+
+    /** The key name sent for an Android key; a key the table lacks sends the label it shows. */
+    public static String mapKeyChar(int keyCode, char displayLabel) {
+        String name = ANDROID_KEYS.get(keyCode);
+        return name == null ? String.valueOf(displayLabel) : findKeyInfo(name).description;
+    }
+
+    /** An Android meta state as the modifier mask the key events carry (see KeyboardState). */
+    public static int mapMetaState(int metaState) {
+        int modifiers = 0;
+        if ((metaState & android.view.KeyEvent.META_ALT_ON) != 0) {
+            modifiers |= 1;
+        }
+        if ((metaState & android.view.KeyEvent.META_CTRL_ON) != 0) {
+            modifiers |= 2;
+        }
+        if ((metaState & android.view.KeyEvent.META_SHIFT_ON) != 0) {
+            modifiers |= 4;
+        }
+        if ((metaState & android.view.KeyEvent.META_NUM_LOCK_ON) != 0) {
+            modifiers |= 8;
+        }
+        if ((metaState & android.view.KeyEvent.META_CAPS_LOCK_ON) != 0) {
+            modifiers |= 16;
+        }
+        if ((metaState & android.view.KeyEvent.META_SCROLL_LOCK_ON) != 0) {
+            modifiers |= 32;
+        }
+        return modifiers;
+    }
+
     /** Shift, Ctrl, Alt and the three lock keys: their codes fold into the modifier mask. */
     public static boolean isModifierKey(int keyCode) {
         return keyCode == 16 || keyCode == 17 || keyCode == 18 || keyCode == 20 || keyCode == 144 || keyCode == 145;
