@@ -47,7 +47,7 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
             return;
         }
         if (shown) {
-            final Activity activity = ViewUtils.getActivity(this);
+            final Activity activity = ViewUtils.getViewActivity(this);
             // Fallback is to shift up by the keyboard height. When the activity and view height
             // are known, the shift is instead the visible frame height minus the view height, e.g.
             // 1080 - 1920 = -840.
@@ -88,12 +88,12 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
         useVirtualButton = findViewById(R.id.gaming_view_keyboard_local_use_virtual);
         input.addTextChangedListener(this);
         resetInput();
-        ViewUtils.setClickListener(useVirtualButton, v -> {
+        ViewUtils.setOnClickFast(useVirtualButton, v -> {
             if (listener != null) {
                 ((VirtualKeyboardDelegate) listener).onShow();
             }
         });
-        ViewUtils.setClickListener(findViewById(R.id.gaming_view_keyboard_local_quit), v -> {
+        ViewUtils.setOnClickFast(findViewById(R.id.gaming_view_keyboard_local_quit), v -> {
             hide();
             if (listener != null) {
                 ((VirtualKeyboardDelegate) listener).onHide();
@@ -165,13 +165,13 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((DefaultEventBus) EventBuses.globalBus).register(this);
-        KeyboardUtils.addEventListener(ViewUtils.getActivity(this), this);
+        KeyboardUtils.addEventListener(ViewUtils.getViewActivity(this), this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ((DefaultEventBus) EventBuses.globalBus).unregister(this);
-        KeyboardUtils.removeEventListener(ViewUtils.getActivity(this), this);
+        KeyboardUtils.removeEventListener(ViewUtils.getViewActivity(this), this);
     }
 }
