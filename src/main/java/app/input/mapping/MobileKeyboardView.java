@@ -155,14 +155,14 @@ public final class MobileKeyboardView extends FrameLayout implements TextWatcher
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((DefaultEventBus) EventBuses.globalBus).register(this);
-        KeyboardUtils.addEventListener(ViewUtils.getActivity(this), this);
+        KeyboardUtils.addEventListener(ViewUtils.getViewActivity(this), this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ((DefaultEventBus) EventBuses.globalBus).unregister(this);
-        KeyboardUtils.removeEventListener(ViewUtils.getActivity(this), this);
+        KeyboardUtils.removeEventListener(ViewUtils.getViewActivity(this), this);
     }
 
     public static final class ViewHolder {

@@ -55,12 +55,12 @@ public final class MouseOnlyView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((DefaultEventBus) EventBuses.instance).register(this);
+        ((DefaultEventBus) EventBuses.globalBus).register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        ((DefaultEventBus) EventBuses.instance).unregister(this);
+        ((DefaultEventBus) EventBuses.globalBus).unregister(this);
         super.onDetachedFromWindow();
     }
 

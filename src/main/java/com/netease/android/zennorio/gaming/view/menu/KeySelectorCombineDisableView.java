@@ -29,7 +29,7 @@ public final class KeySelectorCombineDisableView extends View {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((DefaultEventBus) EventBuses.bus).register(this);
+        ((DefaultEventBus) EventBuses.globalBus).register(this);
         // Consumes clicks so they do not reach the views underneath
         setOnClickListener(v -> {
 
@@ -42,7 +42,7 @@ public final class KeySelectorCombineDisableView extends View {
      */
     @Override
     public void onDetachedFromWindow() {
-        ((DefaultEventBus) EventBuses.bus).unregister(this);
+        ((DefaultEventBus) EventBuses.globalBus).unregister(this);
         super.onDetachedFromWindow();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.netease.android.zennorio.gaming.R$drawable;
+import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 /**
@@ -49,7 +49,7 @@ public class PlaceHolderKeyView extends FrameLayout implements View.OnClickListe
         // The padding is heavy on the start and bottom sides, which pushes the image toward the
         // top-end corner of the 30dp button.
         deleteButton.setPadding(dpToPx(14), dpToPx(1), dpToPx(1), dpToPx(14));
-        deleteButton.setImageResource(R$drawable.gaming_icon_delete_white_bg);
+        deleteButton.setImageResource(R.drawable.gaming_icon_delete_white_bg);
         addView(deleteButton, new LayoutParams(dpToPx(30), dpToPx(30), Gravity.TOP | Gravity.END));
 
         iconView = new AppCompatImageView(context, null);
