@@ -170,7 +170,7 @@ public final class ToastUtils {
         key("Tab", 0, 9, "Tab");
         key("Enter", 0, 13, "Enter");
         key("Shift", 0, 16, "shift");
-        key("Ctrl", 0, 17, "ctrl");
+        key("Ctrl", 0, 17, "control");
         key("Alt", 0, 18, "alt");
         key("CapsLock", 0, 20, "CapsLock");
         key("Esc", 0, 27, "Escape");

@@ -28,7 +28,9 @@ import enhance.event.EventBuses;
 public final class LocalKeyboardView extends FrameLayout implements TextWatcher, KeyboardUtils.KeyboardVisibilityListener {
 
     public interface LocalKeyboardListener {
+        void onShow();
 
+        void onHide();
     }
 
     public final GamingSession sender = ToastUtils.getGamingSession(getContext());
@@ -63,7 +65,7 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
             hide();
             if (listener != null) {
                 // 模仿点了键盘的X键
-                VirtualSimpleKeyBoardView.onCloseClick(((VirtualKeyboardDelegate) listener).keyboardView, null);
+                ((VirtualKeyboardDelegate) listener).keyboardView.onQuitClick(null);
             }
         }
     }

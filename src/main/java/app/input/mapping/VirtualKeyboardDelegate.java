@@ -5,7 +5,7 @@ import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 /**
  * Forwards local keyboard show and hide callbacks to the virtual keyboard view.
  */
-public class VirtualKeyboardDelegate implements LocalKeyboard.LocalKeyboardListener {
+public class VirtualKeyboardDelegate implements LocalKeyboardView.LocalKeyboardListener {
 
     public final VirtualSimpleKeyBoardView keyboardView;
 
@@ -15,11 +15,11 @@ public class VirtualKeyboardDelegate implements LocalKeyboard.LocalKeyboardListe
 
     @Override
     public void onShow() {
-        VirtualSimpleKeyBoardView.toggleTextPad(keyboardView, true);
+        keyboardView.showTextOrNumberPad(true);
     }
 
     @Override
     public void onHide() {
-        VirtualSimpleKeyBoardView.onCloseClick(keyboardView, null);
+        keyboardView.onQuitClick(null);
     }
 }

@@ -161,7 +161,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
         super(parent.getContext());
         // Uses the session behind this context for input sent by setShown and the settings lookup
         // in showPad.
-        gameSession = ToastUtils.getSession(getContext());
+        gameSession = ToastUtils.getGamingSession(getContext());
         shortcut = new ShortcutButton(parent, null);
         setBackgroundResource(R.drawable.gaming_hardware_bg);
         parent.addView(this, new FrameLayout.LayoutParams(-1, -1));
@@ -188,7 +188,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
             this.textLayout = findViewById(R.id.gaming_view_keyboard_text);
             findViewById(R.id.gaming_view_keyboard_text_caps_lock).setOnClickListener(v -> {
                 capsLock = !capsLock;
-                InputLayoutUtils.getModifierState().setCapsLock(capsLock, ToastUtils.getSession(getContext()));
+                InputLayoutUtils.getModifierState().setCapsLock(capsLock, ToastUtils.getGamingSession(getContext()));
                 ((DefaultEventBus) EventBuses.globalBus).post(new VirtualButton.CapitalState(capsLock));
             });
             findViewById(R.id.gaming_view_keyboard_text_quit).setOnClickListener(this::onQuitClick);
@@ -252,7 +252,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
             if (getVisibility() == GONE) {
                 // Reapplies the stored caps lock to the modifier state when opening, since
                 // onQuitClick clears it on close.
-                InputLayoutUtils.modifierState.setCapsLock(capsLock, ToastUtils.getSession(getContext()));
+                InputLayoutUtils.modifierState.setCapsLock(capsLock, ToastUtils.getGamingSession(getContext()));
                 // The local pad skips the fade because the system keyboard covers the view anyway.
                 ViewUtils.fadeIn(this, padType == PadType.LOCAL ? 0 : 300);
                 setShown(true, false);
@@ -307,7 +307,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
 
     public static void onShiftClick(View view) {
         InputLayoutUtils.ModifierState modifierState = InputLayoutUtils.modifierState;
-        GamingSession gameSession = ToastUtils.getSession(view.getContext());
+        GamingSession gameSession = ToastUtils.getGamingSession(view.getContext());
         modifierState.pressShift(gameSession);
         modifierState.sendKeyWithShift(17, "control", 6, gameSession);
         gameSession.sendInputDelayed(105, 17, "control", modifierState.state);
@@ -318,7 +318,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
 
     public final void onQuitClick(View view) {
         InputLayoutUtils.ModifierState modifierState = InputLayoutUtils.modifierState;
-        GamingSession gameSession = ToastUtils.getSession(getContext());
+        GamingSession gameSession = ToastUtils.getGamingSession(getContext());
         // Quitting clears caps lock and any held shift, so no modifier stays stuck on the server
         // after the keyboard closes.
         modifierState.setCapsLock(false, gameSession);
