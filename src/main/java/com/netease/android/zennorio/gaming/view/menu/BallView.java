@@ -58,8 +58,8 @@ public final class BallView extends FrameLayout {
         this.rightImage = (ImageView)this.findViewById(R.id.gaming_ball_right);
         // These calls discard their results; the drawables actually shown are the ones set just
         // below.
-        q.a.b.a.a.b(context, R.drawable.game_ball_grey);
-        q.a.b.a.a.b(context, R.drawable.game_ball_color);
+        androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.game_ball_grey);
+        androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.game_ball_color);
         MiniV1ConfigStore.INSTANCE.getValue("mini", "mini_ball_gray", "");
         MiniV1ConfigStore.INSTANCE.getValue("mini", "mini_ball_light", "");
 
