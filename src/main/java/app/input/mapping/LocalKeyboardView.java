@@ -17,7 +17,7 @@ import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 import com.netease.android.zennorio.gaming.R;
 
 import common.util.ToastUtils;
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 import app.ui.widget.KeyboardUtils;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
@@ -28,10 +28,12 @@ import enhance.event.EventBuses;
 public final class LocalKeyboardView extends FrameLayout implements TextWatcher, KeyboardUtils.KeyboardVisibilityListener {
 
     public interface LocalKeyboardListener {
+        void onShow();
 
+        void onHide();
     }
 
-    public final RuntimeHolder sender = ToastUtils.getRuntime(getContext());
+    public final GamingSession sender = ToastUtils.getGamingSession(getContext());
 
     public EditText input;
     public View bottomContainer;
@@ -47,7 +49,7 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
             return;
         }
         if (shown) {
-            final Activity activity = ViewUtils.getActivity(this);
+            final Activity activity = ViewUtils.getViewActivity(this);
             // Fallback is to shift up by the keyboard height. When the activity and view height
             // are known, the shift is instead the visible frame height minus the view height, e.g.
             // 1080 - 1920 = -840.
@@ -63,7 +65,7 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
             hide();
             if (listener != null) {
                 // 模仿点了键盘的X键
-                VirtualSimpleKeyBoardView.onCloseClick(((VirtualKeyboardDelegate) listener).keyboardView, null);
+                ((VirtualKeyboardDelegate) listener).keyboardView.onQuitClick(null);
             }
         }
     }
@@ -88,12 +90,12 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
         useVirtualButton = findViewById(R.id.gaming_view_keyboard_local_use_virtual);
         input.addTextChangedListener(this);
         resetInput();
-        ViewUtils.setClickListener(useVirtualButton, v -> {
+        ViewUtils.setOnClickFast(useVirtualButton, v -> {
             if (listener != null) {
                 ((VirtualKeyboardDelegate) listener).onShow();
             }
         });
-        ViewUtils.setClickListener(findViewById(R.id.gaming_view_keyboard_local_quit), v -> {
+        ViewUtils.setOnClickFast(findViewById(R.id.gaming_view_keyboard_local_quit), v -> {
             hide();
             if (listener != null) {
                 ((VirtualKeyboardDelegate) listener).onHide();
@@ -165,13 +167,13 @@ public final class LocalKeyboardView extends FrameLayout implements TextWatcher,
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((DefaultEventBus) EventBuses.globalBus).register(this);
-        KeyboardUtils.addEventListener(ViewUtils.getActivity(this), this);
+        KeyboardUtils.addEventListener(ViewUtils.getViewActivity(this), this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ((DefaultEventBus) EventBuses.globalBus).unregister(this);
-        KeyboardUtils.removeEventListener(ViewUtils.getActivity(this), this);
+        KeyboardUtils.removeEventListener(ViewUtils.getViewActivity(this), this);
     }
 }

@@ -98,7 +98,7 @@ public final class TouchInputRouter {
     public float lastY = 0;
     public int activePointer = MotionEvent.INVALID_POINTER_ID;
     public boolean longPressed = false;
-    public q.g.h.c gestureDetector;
+    public androidx.core.view.GestureDetectorCompat gestureDetector;
 
     public TouchMouseListener() {
       if (view == null) {
@@ -106,7 +106,7 @@ public final class TouchInputRouter {
       }
 
       gestureDetector =
-          new q.g.h.c(
+          new androidx.core.view.GestureDetectorCompat(
               view.getContext(),
               new GestureDetector.OnGestureListener() {
                 @Override
@@ -119,7 +119,7 @@ public final class TouchInputRouter {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
-                  InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+                  InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
                   InputLayoutUtils.keyboardState.sendDelayed(session, 101, 0, 0, 0, 0);
                   return false;
                 }
@@ -139,7 +139,7 @@ public final class TouchInputRouter {
                   // Marks that button 0 was pressed by a long press, so the later up event must
                   // send the matching release.
                   longPressed = true;
-                  InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+                  InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
                   if (view != null) {
                     InputLayoutUtils.performHaptic(view);
                   }
@@ -182,7 +182,7 @@ public final class TouchInputRouter {
           float deltaY = y - lastY;
           lastX = x;
           lastY = y;
-          InputLayoutUtils.keyboardState.sendMove(session, 102, 0,
+          InputLayoutUtils.keyboardState.sendEvent(session, 102, 0,
               InputLayoutUtils.toMouseDeltaX(deltaX), InputLayoutUtils.toMouseDeltaY(deltaY));
           break;
         case MotionEvent.ACTION_UP:
@@ -193,12 +193,12 @@ public final class TouchInputRouter {
           // then a delayed release.
           if (e.getPointerCount() == 2) {
             if (session != null) {
-              InputLayoutUtils.keyboardState.send(session, 100, 2, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 2, 0, 0, 0);
               InputLayoutUtils.keyboardState.sendDelayed(session, 101, 2, 0, 0, 0);
             }
           }
           if (longPressed) {
-            if (session != null) InputLayoutUtils.keyboardState.send(session, 101, 0, 0, 0, 0);
+            if (session != null) InputLayoutUtils.keyboardState.sendEventWithKeys(session, 101, 0, 0, 0, 0);
           }
           break;
         case MotionEvent.ACTION_HOVER_MOVE:
@@ -215,7 +215,7 @@ public final class TouchInputRouter {
       if (fromMouse) return false;
 
       if (gestureDetector != null) {
-        gestureDetector.a.a(e);
+        gestureDetector.onTouchEvent(e);
       }
       return true;
     }
@@ -283,7 +283,7 @@ public final class TouchInputRouter {
             // count as a new spot.
             if (now - lastDownTime > 400 || (Math.abs(lastX - x) > slop && Math.abs(lastY - y) > slop)) {
               if (InputLayoutUtils.enabled) {
-                InputLayoutUtils.keyboardState.sendMove(session, 102, 1,
+                InputLayoutUtils.keyboardState.sendEvent(session, 102, 1,
                     InputLayoutUtils.normalizeX(x), InputLayoutUtils.normalizeY(y));
               }
             }
@@ -291,11 +291,11 @@ public final class TouchInputRouter {
             // dragActive records it so the release is paired later.
             if (Boolean.TRUE.equals(absEnabled)) {
               if (InputLayoutUtils.enabled) {
-                InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+                InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
                 dragActive = true;
               }
             } else {
-              InputLayoutUtils.keyboardState.send(session, 100, 0, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 0, 0, 0, 0);
             }
           }
 
@@ -309,7 +309,7 @@ public final class TouchInputRouter {
         case MotionEvent.ACTION_POINTER_UP:
           if (e.getPointerCount() == 2) {
             if (session != null) {
-              InputLayoutUtils.keyboardState.send(session, 100, 2, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 100, 2, 0, 0, 0);
               InputLayoutUtils.keyboardState.sendDelayed(session, 101, 2, 0, 0, 0);
             }
           }
@@ -318,12 +318,12 @@ public final class TouchInputRouter {
               // dragActive lets the release go out even if positioning was switched off during the
               // drag.
               if (InputLayoutUtils.enabled || dragActive) {
-                InputLayoutUtils.keyboardState.send(session, 101, 0, 0, 0, 0);
+                InputLayoutUtils.keyboardState.sendEventWithKeys(session, 101, 0, 0, 0, 0);
                 dragActive = false;
               }
               return true;
             } else {
-              InputLayoutUtils.keyboardState.send(session, 101, 0, 0, 0, 0);
+              InputLayoutUtils.keyboardState.sendEventWithKeys(session, 101, 0, 0, 0, 0);
             }
           }
           return true;
@@ -332,7 +332,7 @@ public final class TouchInputRouter {
             // Both coordinates must change for a move to be sent, so a purely horizontal or
             // vertical move is skipped.
             if (session != null && lastX != x && lastY != y) {
-              InputLayoutUtils.keyboardState.sendMove(session, 102, 1,
+              InputLayoutUtils.keyboardState.sendEvent(session, 102, 1,
                   InputLayoutUtils.normalizeX(x), InputLayoutUtils.normalizeY(y));
             }
           } else {
@@ -342,7 +342,7 @@ public final class TouchInputRouter {
             float dy = y - lastY;
             lastX = x;
             lastY = y;
-            InputLayoutUtils.keyboardState.sendMove(session, 102, 0,
+            InputLayoutUtils.keyboardState.sendEvent(session, 102, 0,
                 InputLayoutUtils.toMouseDeltaX(dx), InputLayoutUtils.toMouseDeltaY(dy));
             return true;
           }

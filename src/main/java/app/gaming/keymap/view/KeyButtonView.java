@@ -14,15 +14,15 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import common.util.ToastUtils;
-import r.e.c;
+import kotlin.collections.CollectionsKt;
 
-public final class KeyButtonView extends FrameLayout implements KeyMappingView2, View.OnTouchListener {
+public final class KeyButtonView extends FrameLayout implements KeyInfo, View.OnTouchListener {
     public boolean editing = false;
     /**
      * 上一次的按压触控（OnTouchListener）时间
@@ -45,22 +45,22 @@ public final class KeyButtonView extends FrameLayout implements KeyMappingView2,
      * 长按类按键及其重复发送按下事件的Runnable
      */
     public HashMap<KeyMappingItem, Runnable> pendingRunnables;
-    public final RuntimeHolder settings;
+    public final GamingSession settings;
     public HalfScreenHost listener = null;
 
     public KeyButtonView(Context context) {
         super(context, null, 0);
-        label = new q.a.e.t_2(context, null);
+        label = new androidx.appcompat.widget.AppCompatTextView(context, null);
         label.setTextColor(0xFFFFFFFF);
         label.setGravity(Gravity.CENTER);
         addView(label, new LayoutParams(-1, -1));
         setBackgroundResource(R.drawable.gaming_icon_normalkey_bg);
         setOnTouchListener(this);
-        this.settings = ToastUtils.getRuntime(context);
+        this.settings = ToastUtils.getGamingSession(context);
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
+    public KeyInfo bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
         this.keyItem = item;
         this.listener = mgr;
         this.controller = new KeyDragHelper(item, this.listener);
@@ -220,7 +220,7 @@ public final class KeyButtonView extends FrameLayout implements KeyMappingView2,
 
             this.detailLabel.setVisibility(VISIBLE);
             // Detail text joins the sub-key labels with "+"; with no sub-keys it is empty.
-            this.detailLabel.setText(item.keys != null && !item.keys.isEmpty() ? c.b(item.keys, "+", "", "", -1, "", v -> ToastUtils.getKeyLabel((KeyMappingItem) v)) : "");
+            this.detailLabel.setText(item.keys != null && !item.keys.isEmpty() ? CollectionsKt.joinToString(item.keys, "+", "", "", -1, "", v -> ToastUtils.getKeyLabel((KeyMappingItem) v)) : "");
         }
     }
 
@@ -273,7 +273,7 @@ public final class KeyButtonView extends FrameLayout implements KeyMappingView2,
         }
     }
 
-    public static class DetailLabel extends q.a.e.t_2 {
+    public static class DetailLabel extends androidx.appcompat.widget.AppCompatTextView {
         public DetailLabel(Context context) {
             super(context, null);
         }
