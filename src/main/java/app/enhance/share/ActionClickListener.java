@@ -5,7 +5,7 @@ import android.view.View;
 import app.utils.GamingCallback;
 
 /**
- * Click listener that calls onAction(true) on its owner.
+ * Click listener that calls resolve(true) on its owner.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.onAction(Boolean.TRUE);
+        owner.resolve(Boolean.TRUE);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.utils.GamingCallback;
 
 /**
- * Click listener that calls onClear(null) on its owner.
+ * Click listener that calls reject(null) on its owner.
  */
 public final class ClearClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class ClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.onClear(null);
+        owner.reject(null);
     }
 }

@@ -127,7 +127,7 @@ public class DouYinShareImpl {
         if (!api.isShareSupportFileProvider() || Build.VERSION.SDK_INT < 24) {
             result = file.getAbsolutePath();
         } else {
-            Uri uri = FileProvider.getUriForFile(UpgradeManager.getContext(), PackageNameUtils.getFileProviderAuthority(), file);
+            Uri uri = FileProvider.getUriForFile(UpgradeManager.getContext(), PackageNameUtils.getPackageName(), file);
             UpgradeManager.getContext().grantUriPermission("com.ss.android.ugc.aweme", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             result = uri.toString();
         }

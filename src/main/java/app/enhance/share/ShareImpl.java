@@ -37,6 +37,8 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -44,6 +46,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -160,16 +163,16 @@ public final class ShareImpl extends ShareStruct {
                     }
                     try {
                         FilesKt.copyTo(source, target, true, 8 * 1024);
-                        SimpleHttp.INSTANCE.mainHandler.post(() -> callback.onSuccess(target));
+                        SimpleHttp.instance.mainHandler.post(() -> callback.onSuccess(target));
                     } catch (Exception e) {
                         XLogFileUtil.logErrorStack("ShareImpl", e);
-                        SimpleHttp.INSTANCE.mainHandler.post(() -> callback.onFailure(-1, e.getMessage()));
+                        SimpleHttp.instance.mainHandler.post(() -> callback.onFailure(-1, e.getMessage()));
                     }
                 }
 
                 @Override
                 public void onResourceReady(File file, Transition<? super File> transition) {
-                    SimpleHttp.INSTANCE.runInBackground(() -> copyPosterFile(dir, url, file, callback));
+                    SimpleHttp.instance.execute(() -> copyPosterFile(dir, url, file, callback));
                 }
 
                 @Override
@@ -188,42 +191,40 @@ public final class ShareImpl extends ShareStruct {
 
     /**
      * Each call writes a new timestamped file, so repeated shares do not overwrite each other. The
-     * manager is stopped and released after either outcome.
+     * manager is cancelled after either outcome.
      */
     public static void downloadVideo(String url, String dir, final Callback2<File> callback) {
         File file = new File(dir, "share_video_" + System.currentTimeMillis() + ".mp4");
         final DefaultDownloadManager downloadManager = new DefaultDownloadManager();
-        downloadManager.listener = new FileCallback() {
+        downloadManager.callback = new FileCallback() {
             @Override
-            public void onDownloadSuccess(File downloaded) {
+            public void onFile(File downloaded) {
                 XLogFileUtil.logInfo("ShareImpl", "download success, share file:" + downloaded.getAbsolutePath());
                 callback.onSuccess(downloaded);
-                downloadManager.stop();
-                downloadManager.release();
+                downloadManager.cancel();
             }
 
             @Override
-            public void onDownloadFailed(int code, long size) {
+            public void onProgress(int code, long size) {
                 XLogFileUtil.logInfo("ShareImpl", "download failed, code:" + code);
                 callback.onFailure(code, "download failed.");
-                downloadManager.stop();
-                downloadManager.release();
+                downloadManager.cancel();
             }
 
             @Override
-            public void onDownloadStart(long size) {
+            public void onStart(long size) {
             }
 
             @Override
-            public void onDownloadProgress(long current, long total) {
+            public void onRange(long current, long total) {
             }
 
             @Override
-            public boolean checkFile(File downloaded) {
+            public boolean onCheck(File downloaded) {
                 return true;
             }
         };
-        downloadManager.download(new DownloadRequest(url, file.getAbsolutePath()));
+        downloadManager.enqueue(new DownloadRequest(url, dir, file.getName(), 0, 0, Long.MAX_VALUE));
     }
 
     @Override
@@ -406,7 +407,7 @@ public final class ShareImpl extends ShareStruct {
                 return false;
             }
             case "CGPoster":
-                UpgradeManager.shareDelegate.showPoster(activity, request.copy().setImage());
+                UpgradeManager.getVersionChecker().loadPoster(activity, request.copy().setImage());
                 if (callback != null) {
                     callback.onResult(new ShareResult("OK", "CGPoster", ""));
                 }
@@ -596,7 +597,7 @@ public final class ShareImpl extends ShareStruct {
             if (wxApi != null && wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= 24) {
                 try {
                     Uri uri = FileProvider.getUriForFile(UpgradeManager.getContext(),
-                        PackageNameUtils.getPackageName2(), file);
+                        PackageNameUtils.getPackageName(), file);
                     UpgradeManager.getContext().grantUriPermission("com.tencent.mm", uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     return uri.toString();
@@ -673,12 +674,12 @@ public final class ShareImpl extends ShareStruct {
                         @Override
                         public void onResourceReady(Bitmap bitmap,
                                                     Transition<? super Bitmap> transition) {
-                            SimpleHttp.INSTANCE.runInBackground(() -> saveAndShare(bitmap, scene, channel));
+                            SimpleHttp.instance.execute(() -> saveAndShare(bitmap, scene, channel));
                         }
 
                         private void saveAndShare(final Bitmap bitmap, final int scene, final String channel) {
                             final File file = ShareImpl.saveBitmap(bitmap, request.getPosterUrl());
-                            SimpleHttp.INSTANCE.mainHandler.post(new Runnable() {
+                            SimpleHttp.instance.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (file == null || !file.exists()) {
@@ -762,8 +763,35 @@ public final class ShareImpl extends ShareStruct {
             if (thumbTask != null) {
                 thumbTask.cancel(true);
             }
-            thumbTask = new WeChatThumbnailTask(this, callback);
+            thumbTask = new PosterCompressTask(this, callback);
             thumbTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
+        }
+    }
+
+    /**
+     * Passes the WeChat share response that comes back through handleIntent to the handler's
+     * pending callback.
+     */
+    public static class WeChatShareListener implements IWXAPIEventHandler {
+        public final WeChatShareHandler owner;
+
+        public WeChatShareListener(WeChatShareHandler owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onReq(BaseReq req) {
+        }
+
+        @Override
+        public void onResp(BaseResp resp) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                owner.notifyResult("OK", "");
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                owner.notifyResult("cancel", "");
+            } else {
+                owner.notifyResult("error", resp.errStr);
+            }
         }
     }
 
@@ -804,7 +832,7 @@ public final class ShareImpl extends ShareStruct {
                 params.putString("imageUrl",
                     TextUtils.isEmpty(request.icon) ? "https://zennorio.example/logo.png" : request.icon);
                 try {
-                    listener = new QQShareListener(this, callback, channel);
+                    listener = new QqShareListener(this, callback, channel);
                     tencent.shareToQQ(activity, params, listener);
                 } catch (Exception ignored) {
                     return false;
@@ -821,7 +849,7 @@ public final class ShareImpl extends ShareStruct {
                         XLogFileUtil.logDebugObjects("ShareImpl", "share SHARE_TO_QQ_IMAGE_LOCAL_URL",
                             file.getAbsolutePath());
                         try {
-                            listener = new QQShareListener(QQShareHandler.this, callback,
+                            listener = new QqShareListener(QQShareHandler.this, callback,
                                 "CGPoster" + channel);
                             tencent.shareToQQ(activity, params, listener);
                         } catch (Exception ignored) {
@@ -855,7 +883,7 @@ public final class ShareImpl extends ShareStruct {
             initialized = true;
             try {
                 tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
-                    UpgradeManager.getContext(), PackageNameUtils.getPackageName2());
+                    UpgradeManager.getContext(), PackageNameUtils.getPackageName());
             } catch (Exception ignored) {
             }
         }
@@ -881,13 +909,13 @@ public final class ShareImpl extends ShareStruct {
             Glide.with(UpgradeManager.getContext())
                 .asBitmap()
                 .load(posterUrl)
-                .into(new SavePosterTarget(this, posterUrl, activity, callback));
+                .into(new PosterSaveTarget(this, posterUrl, activity, callback));
         }
 
         public void showStoragePermissionDialog(Activity activity, GamingCallback taskHandleCallback) {
             // The confirm and cancel listeners both receive the permission flow's callback, so
             // either choice resumes or ends that flow.
-            DialogFactory.createOkCancelDialog(activity, R.string.common_permission_storage_title,
+            DialogFactory.INSTANCE.createOkCancelDialog(activity, R.string.common_permission_storage_title,
                 R.string.common_permission_storage_request_tip,
                 new ActionClickListener(taskHandleCallback), new ClearClickListener(taskHandleCallback))
                 .show();

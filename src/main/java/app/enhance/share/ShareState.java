@@ -28,7 +28,6 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.netease.android.cloudgame.enhance.R;
-import com.netease.android.cloudgame.enhance.share.ShareImpl$WX$1;
 import com.netease.android.cloudgame.enhance.share.ShareStruct;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -124,7 +123,7 @@ public class ShareState {
                     ShareImpl.WeChatShareHandler weChat = shareManager.weChatHandler;
                     IWXAPI wxApi = weChat.wxApi;
                     if (wxApi != null) {
-                        wxApi.handleIntent(data, new ShareImpl$WX$1(weChat));
+                        wxApi.handleIntent(data, new ShareImpl.WeChatShareListener(weChat));
                     }
                     break;
                 }
@@ -133,10 +132,10 @@ public class ShareState {
                     Tencent.onActivityResultData(requestCode, resultCode, data, shareManager.qqHandler.listener);
                     break;
                 case "WBTimeline": {
-                    WeiboShareHandler weibo = shareManager.weiboHandler;
+                    WeiboShareImpl weibo = shareManager.weiboHandler;
                     IWBAPI wbApi = weibo.wbApi;
                     if (wbApi != null) {
-                        wbApi.doResultIntent(data, new WeiboResultListener(weibo));
+                        wbApi.doResultIntent(data, new WeiboShareListener(weibo));
                     }
                     break;
                 }
@@ -341,7 +340,7 @@ public class ShareState {
         // The image is shown before the bitmap arrives. A click listener makes the view consume
         // taps, so they don't reach views beneath it.
         imageView.setVisibility(View.VISIBLE);
-        imageView.setOnClickListener(NoOpClickListener.INSTANCE);
+        imageView.setOnClickListener(NoOpClickListener.instance);
     }
 
     /**

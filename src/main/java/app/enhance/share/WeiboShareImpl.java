@@ -31,7 +31,7 @@ public class WeiboShareImpl {
             uri = Uri.fromFile(file);
         } else {
             try {
-                uri = FileProvider.getUriForFile(UpgradeManager.getContext(), PackageNameUtils.getFileProviderAuthority(), file);
+                uri = FileProvider.getUriForFile(UpgradeManager.getContext(), PackageNameUtils.getPackageName(), file);
             } catch (Exception e) {
                 uri = Uri.fromFile(file);
                 XLogFileUtil.logErrorStack("ShareImpl-WB", e);

@@ -1,0 +1,10 @@
+package com.sina.weibo.sdk.api;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+/** Stand-in for the Weibo Android SDK (com.sina.weibo.sdk, not served by Maven Central): only the members the app calls. */
+public class MultiImageObject {
+    public ArrayList<Uri> imageList;
+}

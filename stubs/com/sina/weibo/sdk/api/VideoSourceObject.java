@@ -1,0 +1,8 @@
+package com.sina.weibo.sdk.api;
+
+import android.net.Uri;
+
+/** Stand-in for the Weibo Android SDK (com.sina.weibo.sdk, not served by Maven Central): only the members the app calls. */
+public class VideoSourceObject {
+    public Uri videoPath;
+}
