@@ -123,13 +123,13 @@ public final class WebSocketManager implements WsClient.WsCallback {
         if (listener != null) {
             listener.onBeforeConnect();
         }
-        // The old client is closed first; its f() disables its callbacks, so its late close or
+        // The old client is closed first; its close() disables its callbacks, so its late close or
         // error events cannot trigger another reconnect.
         closeClient();
         client = new WsClient(uri, this);
-        client.e(30);
-        client.c = true;
-        client.g();
+        client.setConnectionLostTimeout(30);
+        client.setReuseAddr(true);
+        client.connect();
         // The handler must point at the new client, or queued text would go to the closed one.
         MessageHandler.setClient(worker.handler, client);
     }
@@ -138,7 +138,7 @@ public final class WebSocketManager implements WsClient.WsCallback {
         XLogFileUtil.logVerbose(TAG, "loopingPing");
         try {
             if (client != null && isConnected()) {
-                client.k.l();
+                client.sendPing();
             }
         } catch (Throwable ex) {
             XLogFileUtil.logThrowable(ex);
@@ -229,7 +229,7 @@ public final class WebSocketManager implements WsClient.WsCallback {
     public final void closeClient() {
         if (client != null) {
             try {
-                client.f();
+                client.close();
             } catch (Exception e) {
                 XLogFileUtil.logErrorStack(TAG, e);
             }
@@ -244,7 +244,7 @@ public final class WebSocketManager implements WsClient.WsCallback {
     public final boolean isConnected() {
         // All three must hold: the session is running, the client reports itself open, and onOpen
         // has run.
-        return running && (client != null && client.j() && connected);
+        return running && (client != null && client.isOpen() && connected);
     }
 
     public final void quit() {
@@ -304,7 +304,7 @@ public final class WebSocketManager implements WsClient.WsCallback {
                     return;
                 }
                 try {
-                    client.o(text);
+                    client.send(text);
                 } catch (Throwable ex) {
                     XLogFileUtil.logThrowable(ex);
                 }

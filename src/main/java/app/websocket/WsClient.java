@@ -6,7 +6,7 @@ import java.net.URI;
  * Dispatches socket events to the callback, which must be a WebSocketManager because every handler
  * casts it to one.
  */
-public final class WsClient extends v.a.e.c {
+public final class WsClient extends org.java_websocket.client.WebSocketClient {
 
     /**
      * WsClient通知WebSocketManager的事件回调
@@ -15,7 +15,7 @@ public final class WsClient extends v.a.e.c {
     }
 
     /**
-     * Cleared by f(); once false, every later event from this client is dropped.
+     * Cleared by close(); once false, every later event from this client is dropped.
      */
     public boolean enabled = true;
 
@@ -30,14 +30,14 @@ public final class WsClient extends v.a.e.c {
      * 关闭连接, 之后不再分发回调
      */
     @Override
-    public final void f() {
-        super.f();
-        // Set after super.f() so that any close event raised during the close is still delivered.
+    public final void close() {
+        super.close();
+        // Set after super.close() so that any close event raised during the close is still delivered.
         enabled = false;
     }
 
     @Override
-    public void n(v.a.i.f handshakedata) {
+    public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
         if (!enabled) {
             return;
         }
@@ -45,7 +45,7 @@ public final class WsClient extends v.a.e.c {
     }
 
     @Override
-    public void m(String message) {
+    public void onMessage(String message) {
         if (!enabled) {
             return;
         }
@@ -53,7 +53,7 @@ public final class WsClient extends v.a.e.c {
     }
 
     @Override
-    public void k(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         if (!enabled) {
             return;
         }
@@ -61,7 +61,7 @@ public final class WsClient extends v.a.e.c {
     }
 
     @Override
-    public void l(Exception ex) {
+    public void onError(Exception ex) {
         if (!enabled) {
             return;
         }

@@ -373,4 +373,12 @@ public final class ToastUtils {
     public static void setLiveHintClicked(Context context) {
         gamingPrefs(context).edit().putBoolean("live_hint_clicked", true).apply();
     }
+
+    /**
+     * A key that moves like a stick: the WASD (1) and arrow (7) pads and the left (11) and right
+     * (13) wheels.
+     */
+    public static boolean isJoystick(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
+        return item.oneOfType(1, 7, 11, 13);
+    }
 }

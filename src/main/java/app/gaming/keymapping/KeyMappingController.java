@@ -136,7 +136,7 @@ public final class KeyMappingController {
             return;
         }
         // Skips the work, including the server call, when the id is already selected.
-        if (!ViewUtils.areEqual(id, getSelectedId())) {
+        if (!ViewUtils.isEqual(id, getSelectedId())) {
             if (this.cloudPc) {
                 RemoteKeyMappingStore store = getRemoteStore();
                 Status state = this.status;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.netease.android.zennorio.gaming.Input.InputView;
-import com.netease.android.zennorio.gaming.core.MiniConfig;
+import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 import com.netease.android.zennorio.network.SimpleHttp;
@@ -158,7 +158,7 @@ public final class CommonSettingsManager {
         callback.onSettings(settings);
         ((DefaultEventBus) EventBuses.globalBus).post(new SettingsEvent(settings));
     };
-    SimpleHttp.PostRequest.enqueue(commonSettingResponse);
+    SimpleHttp.instance.execute(commonSettingResponse);
   }
 
   // 保存设置到本地
@@ -281,7 +281,7 @@ public final class CommonSettingsManager {
         value);
     commonSettingResponse.failureCallback = SilentFailureCallback.INSTANCE;
     commonSettingResponse.resultCallback = SettingsResponseIgnorer.INSTANCE;
-    SimpleHttp.PostRequest.enqueue(commonSettingResponse);
+    SimpleHttp.instance.execute(commonSettingResponse);
   }
 
 }

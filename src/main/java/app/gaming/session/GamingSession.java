@@ -3,7 +3,7 @@ package app.gaming.session;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 
-import app.gaming.common.Marker;
+import app.minigame.download.Marker;
 import app.gaming.keymapping.KeyMappingController;
 import e.a.a.a.c.upload.Uploader;
 import app.websocket.WebSocketManager;

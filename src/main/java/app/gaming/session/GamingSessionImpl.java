@@ -28,7 +28,7 @@ import app.report.ReporterImpl;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBus;
 import enhance.event.EventBuses;
-import app.gaming.common.Marker;
+import app.minigame.download.Marker;
 import e.a.a.a.c.idle.IdleCheckCallback;
 import e.a.a.a.c.idle.IdleCheckErrorCallback;
 import e.a.a.a.c.idle.IdleCheckRequest;

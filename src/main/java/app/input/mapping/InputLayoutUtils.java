@@ -23,6 +23,9 @@ public final class InputLayoutUtils {
     public static float scale = 1.0F;
     public static int screenWidth;
     public static int screenHeight;
+    /** The full screen size in landscape, kept from the first measurement (TouchConfig). */
+    public static int nativeScreenWidth;
+    public static int nativeScreenHeight;
     public static int offsetX;
     public static int offsetY;
     public static int rangeX;

@@ -1934,4 +1934,9 @@ public class ViewUtils {
     public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP | Base64.URL_SAFE);
     }
+
+    /** Two texts are equal when both are null or both hold the same characters. */
+    public static boolean isEqual(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
 }

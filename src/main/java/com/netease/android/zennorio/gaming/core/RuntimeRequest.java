@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.android.cloudgame.gaming.ws.data.AuthData;
 import com.netease.android.cloudgame.gaming.ws.data.MobileAuthData;
-import com.netease.android.zennorio.plugin.export.data.TicketResponse;
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.utils.DeviceInfo2;

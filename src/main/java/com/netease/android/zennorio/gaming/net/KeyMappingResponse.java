@@ -163,7 +163,7 @@ public class KeyMappingResponse extends SimpleHttp.Response {
             // Searches from the end, so the last entry with a matching id wins.
             for (int i = size() - 1; i >= 0; --i) {
                 KeyMappingResponse response = get(i);
-                if (ViewUtils.isSameId(id, response.id)) {
+                if (ViewUtils.isEqual(id, response.id)) {
                     return response;
                 }
             }
@@ -363,7 +363,7 @@ public class KeyMappingResponse extends SimpleHttp.Response {
         public final void setSelectId(String id, OnSetSelected onSetSelected) {
             boolean find = false;
             for (KeyMappingResponse response : this) {
-                if (ViewUtils.isSameId(id, response.id)) {
+                if (ViewUtils.isEqual(id, response.id)) {
                     find = true;
                     onSetSelected.applySelection(response, true);
                 } else {

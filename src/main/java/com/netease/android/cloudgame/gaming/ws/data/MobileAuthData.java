@@ -3,7 +3,7 @@ package com.netease.android.cloudgame.gaming.ws.data;
 import android.text.TextUtils;
 
 import app.core2.UpgradeManager;
-import app.base.common.core.utils.AppInfoUtils;
+import app.utils.AppInfoUtils;
 import app.base.common.core.utils.DecoderManager;
 
 import org.json.JSONArray;
