@@ -1939,4 +1939,17 @@ public class ViewUtils {
     public static boolean isEqual(String a, String b) {
         return TextUtils.equals(a, b);
     }
+
+    /** The app's text for a string resource id. */
+    public static String getResString(int resId) {
+        return CGApp.getApplication().getString(resId);
+    }
+
+    /** The value under key as text (a number or object as its JSON text); fallback when the key is absent or null. */
+    public static String getJsonString(JSONObject json, String key, String fallback) {
+        if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+            return fallback;
+        }
+        return json.optString(key, fallback);
+    }
 }

@@ -112,6 +112,6 @@ object MiniConfig {
             }
         }
         request.failureCallback = MiniConfigFailureCallback(1, onRequestDone)
-        SimpleHttp.instance.send(request)
+        SimpleHttp.instance.execute(request)
     }
 }
