@@ -194,4 +194,27 @@ public final class DeviceInfo2 {
         hevc &= !h265Disabled;
         return h264 && hevc ? "h264,hevc" : h264 ? "h264" : hevc ? "hevc" : "";
     }
+
+    /**
+     * The device as the game server and the login exchange are told of it: id, model, system,
+     * network, CPU and the hardware codecs ("codec", as getCodecInfo gives it).
+     */
+    public static java.util.Map<String, String> getDeviceInfo() {
+        Context context = CGApp.getApplication();
+        java.util.Map<String, String> info = new java.util.HashMap<>();
+        info.put("device_id", getUniqueDeviceId());
+        info.put("model", getDeviceModelString());
+        info.put("os", "Android " + Build.VERSION.RELEASE);
+        info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
+        info.put("network", getNetworkType());
+        info.put("cpu", getCpuName(context));
+        info.put("codec", getCodecInfo(context));
+        return info;
+    }
+
+    /** The given agent text followed by the app's own name and version, e.g. "native SampleClient/1.0". */
+    public static String buildUserAgent(String base) {
+        String own = "SampleClient/" + AppInfoUtils.getVersionName();
+        return android.text.TextUtils.isEmpty(base) ? own : base + " " + own;
+    }
 }

@@ -40,7 +40,7 @@ import org.webrtc.SurfaceViewRenderer;
  * Fragment hosting a mobile cloud game session, its video renderer, window flags and input
  * routing.
  */
-public class MobileGameFragment extends BaseFragment implements ContainerHost, SessionHolder, GamingSession.SessionProvider {
+public class MobileGameFragment extends BaseFragment implements ContainerHost, SessionHolder, GamingSession.VideoSessionProvider {
 
     public final GamingSession gamingSession = new MobileRunningContext();
     public final KeyboardEventMapper keyEventHandler = new KeyboardEventMapper();
@@ -237,7 +237,7 @@ public class MobileGameFragment extends BaseFragment implements ContainerHost, S
     }
 
     @Override
-    public RtcClient getVideoPlayer() {
+    public RtcClient getVideoSession() {
         return videoPlayer;
     }
 

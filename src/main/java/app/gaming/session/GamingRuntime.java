@@ -390,11 +390,11 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
      * Posts device info and supported codecs for this game; both success and failure are ignored.
      */
     public final void reportDeviceInfo(String gameCode) {
-        Map<String, String> deviceMap = DeviceInfo2.getDeviceInfoMap();
+        Map<String, String> deviceMap = DeviceInfo2.getDeviceInfo();
         JSONObject deviceInfo = new JSONObject(deviceMap);
         JSONObject payload = new JSONObject();
         try {
-            String version = DeviceInfo2.getVersionName("native");
+            String version = DeviceInfo2.buildUserAgent("native");
             deviceInfo.put("appVersion", version);
             // userAgent holds the same version string as appVersion.
             deviceInfo.put("userAgent", version);

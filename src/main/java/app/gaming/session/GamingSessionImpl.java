@@ -169,8 +169,8 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
      */
     public final void requestRelease(RuntimeRequest request, Runnable callback) {
         this.request = request;
-        final SimpleHttp.SuccessListener success = new RunnableSuccessListener(callback);
-        final SimpleHttp.FailureListener failure = (res, httpError) -> {
+        final SimpleHttp.ResultCallback2<SimpleHttp.Response> success = new RunnableSuccessListener(callback);
+        final SimpleHttp.FailureCallback failure = (res, httpError) -> {
             if (callback != null) {
                 requestRelease(request, null);
                 callback.run();
@@ -196,7 +196,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
                 }
             };
         }
-        SimpleHttp.PostRequest.execute(req);
+        SimpleHttp.instance.execute(req);
     }
 
     /**
@@ -301,10 +301,10 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
             {
                 body = jSONObject2.toString();
                 failureCallback = NoopHttpErrorListener.INSTANCE;
-                resultCallback = NoopResponseCallback.INSTANCE;
+                resultCallback = NoopHttpSuccessListener.INSTANCE;
             }
         };
-        SimpleHttp.PostRequest.execute(request);
+        SimpleHttp.instance.execute(request);
     }
 
     /**
@@ -409,7 +409,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
             SimpleHttp.Request request2 = new IdleCheckRequest(str, RuntimeEnv.format("/api/v2/games/%s", str));
             request2.resultCallback = new IdleCheckCallback<>(idleHandler2);
             request2.failureCallback = IdleCheckErrorCallback.INSTANCE;
-            SimpleHttp.PostRequest.execute(request2);
+            SimpleHttp.instance.execute(request2);
             return true;
         }
 
@@ -434,7 +434,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
     public final void restart(Runnable callback) {
         WebSocketManager current = this.connection;
         if (current != null) {
-            current.close();
+            current.quit();
         }
         RuntimeRequest request2 = this.request;
         if (request2 != null) {
@@ -442,8 +442,8 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
         }
         UserIdleHandler userIdleHandler = this.idleHandler;
         if (userIdleHandler != null) {
-            userIdleHandler.enabled = false;
-            userIdleHandler.reset();
+            userIdleHandler.setResumed(false);
+            userIdleHandler.updateIdleState();
         }
     }
 
@@ -567,7 +567,6 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
         return null;
     }
 
-    @Override
     public void onResumeInput() {
     }
 
@@ -584,7 +583,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
     }
 
     @Override
-    public final void onConnectionState(String identifier, String state) {
+    public final void onSetting(String identifier, String state) {
         onStateChanged(identifier, state, "");
     }
 
@@ -690,7 +689,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
      * Other message types are ignored.
      */
     @Override
-    public final void onReceiveMessage(WebSocketManager socket, Data data, String clientSecret) {
+    public final void onPushMessage(WebSocketManager socket, Data data, String clientSecret) {
         if (data instanceof OfferData) {
             OfferData offerData = (OfferData) data;
             if (offerData.isValid() && controller != null) {

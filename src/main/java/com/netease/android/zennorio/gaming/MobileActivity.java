@@ -38,7 +38,7 @@ import java.io.Serializable;
 
 import org.webrtc.SurfaceViewRenderer;
 
-public final class MobileActivity extends BaseActionBarActivity implements SessionHolder, GamingSession.SessionProvider {
+public final class MobileActivity extends BaseActionBarActivity implements SessionHolder, GamingSession.VideoSessionProvider {
     public final GamingSession runtimeController = new MobileRunningContext();
     public final KeyboardEventMapper keyHandler = new KeyboardEventMapper();
 
@@ -271,7 +271,7 @@ public final class MobileActivity extends BaseActionBarActivity implements Sessi
     }
 
     @Override
-    public RtcClient getVideoController() {
+    public RtcClient getVideoSession() {
         return videoController;
     }
 

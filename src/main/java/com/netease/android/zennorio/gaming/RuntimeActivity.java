@@ -48,7 +48,7 @@ import common.util.ToastUtils;
 /**
  * 实现游戏和平台相关的功能
  */
-public final class RuntimeActivity extends BaseActionBarActivity implements SessionHolder, GamingSession.SessionProvider {
+public final class RuntimeActivity extends BaseActionBarActivity implements SessionHolder, GamingSession.VideoSessionProvider {
 
     private static final String TAG = "RuntimeActivity";
 
@@ -365,7 +365,7 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
     }
 
     @Override
-    public RtcClient getVideoController() {
+    public RtcClient getVideoSession() {
         return videoController;
     }
 
