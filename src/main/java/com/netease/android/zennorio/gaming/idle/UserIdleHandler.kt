@@ -3,9 +3,10 @@ package com.netease.android.zennorio.gaming.idle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import enhance.event.DefaultEventBus
 import enhance.event.EventBuses
 import enhance.event.Subscribe
-import app.common.lib.core.gaming.play.event.GameEvents
+import app.gaming.ball.PaymentBallHandler
 import app.xlog.XLogFileUtil
 import com.netease.android.cloud.push.data.ResponseInputAction
 import com.netease.android.zennorio.gaming.view.notify.UserIdleTipHandler
@@ -35,7 +36,7 @@ class UserIdleHandler {
             val diff = tipDeadline - scheduledTime
             XLogFileUtil.logInfo("UserIdleHandler", "execute idle tip task, showing tip:${showingTip}, diff time:$diff")
             if (diff == 0L) { // current task has scheduled time
-                EventBuses.getGlobalBus().post(UserIdleTipHandler.VisibilityEvent(true, callback = { succ ->
+                (EventBuses.globalBus as DefaultEventBus).post(UserIdleTipHandler.VisibilityEvent(true, callback = { succ ->
                     if (succ) {
                         showingTip = true
                         // The quit timer starts only once the tip view reports it was shown.
@@ -57,12 +58,12 @@ class UserIdleHandler {
         override fun run() {
             XLogFileUtil.logInfo("UserIdleHandler", "execute idle quit task, showing tip:${showingTip}")
             showingTip = false
-            EventBuses.getGlobalBus().post(UserIdleTipHandler.VisibilityEvent(false, true))
+            (EventBuses.globalBus as DefaultEventBus).post(UserIdleTipHandler.VisibilityEvent(false, true))
         }
     }
 
     init {
-        EventBuses.getGlobalBus().register(this)
+        (EventBuses.globalBus as DefaultEventBus).register(this)
     }
 
     fun updateIdleState() {
@@ -109,7 +110,7 @@ class UserIdleHandler {
     }
 
     @Subscribe("on_user_info_update")
-    public fun on(event: GameEvents.UserInfoEvent) {
+    public fun on(event: PaymentBallHandler.UserInfoEvent) {
         // The free mode flag is read only here, so changing isFreeMode has no effect until the
         // next user info event.
         canIdle = event.userInfo.isGameFree || isFreeMode
@@ -120,7 +121,7 @@ class UserIdleHandler {
         if (showingTip) {
             showingTip = false
             mainHandler.removeCallbacks(quitTask)
-            EventBuses.getGlobalBus().post(UserIdleTipHandler.VisibilityEvent(false))
+            (EventBuses.globalBus as DefaultEventBus).post(UserIdleTipHandler.VisibilityEvent(false))
         }
     }
 }
