@@ -8,7 +8,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 /**
  * 游戏状态请求回调
  */
-public final class IdleCheckCallback<T> implements SimpleHttp.ResultCallback {
+public final class IdleCheckCallback<T> implements SimpleHttp.ResultCallback2<GameInfo> {
     public final UserIdleHandler uploadHandler;
 
     public IdleCheckCallback(UserIdleHandler uploader) {
@@ -16,15 +16,15 @@ public final class IdleCheckCallback<T> implements SimpleHttp.ResultCallback {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(GameInfo o) {
         // Callback for the game-state request; the result is expected to be a GameInfo.
         GameInfo info = (GameInfo) o;
-        if (!info.noInputDetect) {
+        if (!info.getNoInputDetect()) {
             return;
         }
         // Only when the game reports noInputDetect is the idle handler marked resumed and its idle
         // state re-evaluated.
-        uploadHandler.isResumed = true;
+        uploadHandler.setResumed(true);
         uploadHandler.updateIdleState();
     }
 }

@@ -1,6 +1,6 @@
 package e.a.a.a.c.idle;
 
-import app.support.text.log.LogHelper;
+import common.util.text.path.KeyIndexer;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -16,6 +16,6 @@ public final class IdleCheckErrorCallback implements SimpleHttp.FailureCallback 
 
     @Override
     public final void onFailure(int code, String errMsg) {
-        LogHelper.log("checkIsInputDetect error, ", code, ", ", errMsg, "UserIdleHandler");
+        KeyIndexer.log("checkIsInputDetect error, ", code, ", ", errMsg, "UserIdleHandler");
     }
 }
