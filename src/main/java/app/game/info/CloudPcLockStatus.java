@@ -1,13 +1,13 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lock state of the user's cloud PC as read from JSON.
  */
 public final class CloudPcLockStatus {
 
-  @c("user_cloud_pc_lock_status")
+  @SerializedName("user_cloud_pc_lock_status")
   public int lockStatus;
 
   public final boolean isUnlocked() {

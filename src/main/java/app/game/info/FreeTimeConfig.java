@@ -2,24 +2,24 @@ package app.game.info;
 
 import android.text.TextUtils;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Free-time settings; the Integer fields stay null when absent, unlike zero.
  */
 public final class FreeTimeConfig {
 
-  @c("new_user_free_time")
+  @SerializedName("new_user_free_time")
   public Integer newUserFreeTime;
-  @c("daily_login_free_time")
+  @SerializedName("daily_login_free_time")
   public Integer dailyLoginFreeTime;
-  @c("daily_free_time_limit")
+  @SerializedName("daily_free_time_limit")
   public Integer dailyFreeTimeLimit;
-  @c("silent_speed_test")
+  @SerializedName("silent_speed_test")
   public boolean silentSpeedTest;
-  @c("background")
+  @SerializedName("background")
   public String background;
-  @c("apk_package")
+  @SerializedName("apk_package")
   public String apkPackage;
 
   public final boolean hasHttpsBackground() {

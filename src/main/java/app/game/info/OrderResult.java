@@ -1,16 +1,16 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of creating an order: the full order, its id and a business data string.
  */
 public final class OrderResult {
 
-  @c("order")
+  @SerializedName("order")
   public TradeOrder order;
-  @c("order_id")
+  @SerializedName("order_id")
   public String orderId;
-  @c("biz_data")
+  @SerializedName("biz_data")
   public String bizData;
 }

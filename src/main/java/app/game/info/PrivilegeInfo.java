@@ -1,22 +1,22 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class PrivilegeInfo {
 
   /**
    * Null when the JSON has no queue privilege entry.
    */
-  @c("user_queue_privilege_dict")
+  @SerializedName("user_queue_privilege_dict")
   public QueuePrivilege queuePrivilegeDict;
 
   public static final class QueuePrivilege {
 
-    @c("end_time")
+    @SerializedName("end_time")
     public long endTime;
-    @c("pass_num")
+    @SerializedName("pass_num")
     public long passNum;
-    @c("minutes")
+    @SerializedName("minutes")
     public double minutes;
   }
 }

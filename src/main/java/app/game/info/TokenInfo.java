@@ -1,6 +1,6 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 令牌.
@@ -10,6 +10,6 @@ public final class TokenInfo {
   /**
    * Missing in the JSON leaves this null.
    */
-  @c("token")
+  @SerializedName("token")
   public String token;
 }

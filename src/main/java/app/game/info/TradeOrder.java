@@ -1,6 +1,6 @@
 package app.game.info;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment order as sent by the server. Prices and amounts are kept as strings, not numbers, so
@@ -8,70 +8,70 @@ import e.f.b.v.c;
  */
 public final class TradeOrder {
 
-  @c("id")
+  @SerializedName("id")
   public long id;
-  @c("status")
+  @SerializedName("status")
   public String status;
-  @c("name")
+  @SerializedName("name")
   public String name;
-  @c("refund")
+  @SerializedName("refund")
   public String refund;
-  @c("channel")
+  @SerializedName("channel")
   public String channel;
-  @c("extra")
+  @SerializedName("extra")
   public String extra;
-  @c("refund_time")
+  @SerializedName("refund_time")
   public long refundTime;
-  @c("platform_id")
+  @SerializedName("platform_id")
   public String platformId;
-  @c("phone")
+  @SerializedName("phone")
   public String phone;
-  @c("user_id")
+  @SerializedName("user_id")
   public String userId;
-  @c("pay_method")
+  @SerializedName("pay_method")
   public String payMethod;
-  @c("original_price")
+  @SerializedName("original_price")
   public String originalPrice;
-  @c("platform_trade_id")
+  @SerializedName("platform_trade_id")
   public String platformTradeId;
-  @c("user_ip")
+  @SerializedName("user_ip")
   public String userIp;
-  @c("recharge_id")
+  @SerializedName("recharge_id")
   public String rechargeId;
-  @c("goods_name")
+  @SerializedName("goods_name")
   public String goodsName;
-  @c("response_data")
+  @SerializedName("response_data")
   public String responseData;
   /**
    * Parsed as int, while the other timestamps such as updateTime and paidTime are long.
    */
-  @c("platform_trade_time")
+  @SerializedName("platform_trade_time")
   public int platformTradeTime;
-  @c("update_time")
+  @SerializedName("update_time")
   public long updateTime;
-  @c("preferential_price")
+  @SerializedName("preferential_price")
   public String preferentialPrice;
-  @c("sub_platform_id")
+  @SerializedName("sub_platform_id")
   public String subPlatformId;
   /**
    * Also an int, unlike the long refund, valid and paid times.
    */
-  @c("create_time")
+  @SerializedName("create_time")
   public int createTime;
-  @c("platform")
+  @SerializedName("platform")
   public String platform;
-  @c("valid_time")
+  @SerializedName("valid_time")
   public long validTime;
-  @c("trade_amount")
+  @SerializedName("trade_amount")
   public String tradeAmount;
-  @c("order_id")
+  @SerializedName("order_id")
   public String orderId;
-  @c("paid_time")
+  @SerializedName("paid_time")
   public long paidTime;
-  @c("pay_account_id")
+  @SerializedName("pay_account_id")
   public String payAccountId;
-  @c("status_history")
+  @SerializedName("status_history")
   public String statusHistory;
-  @c("preferential_prompt")
+  @SerializedName("preferential_prompt")
   public String preferentialPrompt;
 }

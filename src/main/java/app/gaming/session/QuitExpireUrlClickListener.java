@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.ui.widget.OnUrlClickListener;
+import app.ui.widget.UrlClickSpan.OnUrlClickListener;
 import app.xlog.XLogFileUtil;
 
 /**

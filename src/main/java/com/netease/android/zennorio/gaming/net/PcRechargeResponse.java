@@ -1,24 +1,24 @@
 package com.netease.android.zennorio.gaming.net;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class PcRechargeResponse {
 
-    @c("coins")
+    @SerializedName("coins")
     public int coins;
 
-    @c("coins_given")
+    @SerializedName("coins_given")
     public int coinsGiven;
 
-    @c("preferential_price")
+    @SerializedName("preferential_price")
     public String preferentialPrice;
 
-    @c("first")
+    @SerializedName("first")
     public boolean first;
 
-    @c("update_time")
+    @SerializedName("update_time")
     public long updateTime;
 
     /**

@@ -1,26 +1,26 @@
 package com.netease.android.zennorio.gaming.net;
 
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Popup tip record; both timestamps are raw longs whose unit is not fixed by this class.
  */
 public class PopupTipsResponse {
-    @c("game_code")
+    @SerializedName("game_code")
     public String gameCode;
 
-    @c("tip_id")
+    @SerializedName("tip_id")
     public String tipId;
 
-    @c("title")
+    @SerializedName("title")
     public String title;
 
-    @c("content")
+    @SerializedName("content")
     public String content;
 
-    @c("create_time")
+    @SerializedName("create_time")
     public long createTime;
 
-    @c("update_time")
+    @SerializedName("update_time")
     public long updateTime;
 }

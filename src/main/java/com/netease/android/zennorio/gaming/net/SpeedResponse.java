@@ -3,43 +3,43 @@ package com.netease.android.zennorio.gaming.net;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.session.MiniV1ConfigStore;
-import e.f.b.v.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SpeedResponse extends SimpleHttp.Response {
-    @c("bluray")
+    @SerializedName("bluray")
     public int bluray;
-    @c("high")
+    @SerializedName("high")
     public int high;
-    @c("middle")
+    @SerializedName("middle")
     public int middle;
-    @c("low")
+    @SerializedName("low")
     public int low;
 
-    @c("bluray_1080p")
+    @SerializedName("bluray_1080p")
     public int bluray1080p;
-    @c("high_1080p")
+    @SerializedName("high_1080p")
     public int high1080p;
-    @c("middle_1080p")
+    @SerializedName("middle_1080p")
     public int middle1080p;
-    @c("low_1080p")
+    @SerializedName("low_1080p")
     public int low1080p;
 
-    @c("bluray_1081p")
+    @SerializedName("bluray_1081p")
     public int bluray1081p;
-    @c("high_1081p")
+    @SerializedName("high_1081p")
     public int high1081p;
-    @c("middle_1081p")
+    @SerializedName("middle_1081p")
     public int middle1081p;
-    @c("low_1081p")
+    @SerializedName("low_1081p")
     public int low1081p;
 
-    @c("speed_url")
+    @SerializedName("speed_url")
     public String speedUrl;
 
-    @c("no_speed_test")
+    @SerializedName("no_speed_test")
     public boolean noSpeedTest = false;
 
-    @c("min_bandwidth_limit_switch")
+    @SerializedName("min_bandwidth_limit_switch")
     public boolean minBandwidthLimitSwitch = false;
 
     public long bps; // bits per second
