@@ -14,7 +14,7 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
-import app.webrtc.camera.ViewUtils;
+import common.util.ToastUtils;
 
 /**
  * 手柄按钮组件（类型 10），item.name 为按钮标识（如 button_back）。
@@ -22,7 +22,7 @@ import app.webrtc.camera.ViewUtils;
  * 背景 drawable 随按钮标识切换（gaming_icon_sj_*），View 本身只负责显示文字。
  * 触摸交给 {@link KeyTouchHandler}；编辑模式下由 {@link KeyDragHelper} 拖动。
  */
-public final class GamepadButtonView extends LinearLayout implements KeyMappingView2, View.OnTouchListener, DisplayToggleListener {
+public final class GamepadButtonView extends LinearLayout implements KeyInfo, View.OnTouchListener, DisplayToggleListener {
 
     public final KeyTouchHandler touchHelper;
     public final TextView primaryText;
@@ -36,10 +36,10 @@ public final class GamepadButtonView extends LinearLayout implements KeyMappingV
 
     public GamepadButtonView(Context context) {
         super(context, null, 0);
-        this.primaryText = new q.a.e.t_2(context, null);
+        this.primaryText = new androidx.appcompat.widget.AppCompatTextView(context, null);
         primaryText.setTextColor(Color.WHITE);
         addView(primaryText);
-        this.displayText = new q.a.e.t_2(context, null);
+        this.displayText = new androidx.appcompat.widget.AppCompatTextView(context, null);
         displayText.setTextColor(0x80e7e7e7);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The negative margin pulls the second line up against the first.
@@ -92,17 +92,17 @@ public final class GamepadButtonView extends LinearLayout implements KeyMappingV
     public void onDetachedFromWindow() {
         // Removes any pending runnable so it cannot fire on a detached view.
         KeyTouchHandler touchHelper = this.touchHelper;
-        touchHelper.active = false;
-        Runnable pendingTask = touchHelper.pendingTask;
+        touchHelper.pressed = false;
+        Runnable pendingTask = touchHelper.repeatRunnable;
         if (pendingTask != null) {
-            touchHelper.hostView.removeCallbacks(pendingTask);
+            touchHelper.view.removeCallbacks(pendingTask);
         }
-        touchHelper.active = false;
+        touchHelper.pressed = false;
         super.onDetachedFromWindow();
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean editMode, HalfScreenHost callback) {
+    public KeyInfo bind(KeyMappingItem item, boolean editMode, HalfScreenHost callback) {
         this.mappingItem = item;
         this.editCallback = callback;
         this.dragger = new KeyDragHelper(item, callback);
@@ -198,7 +198,7 @@ public final class GamepadButtonView extends LinearLayout implements KeyMappingV
 
     @Override
     public void setScale(int percent) {
-        ViewUtils.applyScale(this, percent);
+        ToastUtils.applyScale(this, percent);
         if (mappingItem != null) {
             mappingItem.scale = percent;
         }

@@ -22,8 +22,8 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.input.mapping.InputLayoutUtils;
-import app.gaming.keymap.KeyMappingLayout;
-import app.gaming.session.RuntimeHolder;
+import app.input.mapping.KeyMappingView;
+import app.gaming.session.GamingSession;
 import app.webrtc.camera.ViewUtils;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ import java.util.List;
 import java.util.Map;
 
 import common.util.ToastUtils;
-import r.e.c;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 键盘轮
  */
 @SuppressLint("ViewConstructor")
-public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnTouchListener {
+public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTouchListener {
     /**
      * 键盘轮的半径
      */
@@ -56,7 +56,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
     public KeyDragHelper handler;
     public KeyMappingItem keyItem;
     @NonNull
-    public final RuntimeHolder settings;
+    public final GamingSession settings;
     public boolean created = false;
     /**
      * Set by ACTION_DOWN inside the center button and cleared on release; while set, moves select
@@ -109,17 +109,17 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
      */
     public KeyWheelView(Context context) {
         super(context, null, 0);
-        settings = ToastUtils.getRuntime(context);
+        settings = ToastUtils.getGamingSession(context);
         setWillNotDraw(false);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(ViewUtils.spToPx(8.4f)); // 设置主按键字体大小
+        textPaint.setTextSize(ViewUtils.dpToPxScaled(8.4f)); // 设置主按键字体大小
         textPaint.setStrokeWidth(ViewUtils.dpToPx(0.5f));
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         ringPaint.setStyle(Paint.Style.STROKE);
 
-        centerView = new q.a.e.t_2(context, null); // 中心区域的按钮
+        centerView = new androidx.appcompat.widget.AppCompatTextView(context, null); // 中心区域的按钮
         centerView.setTextColor(0xFFE7E7E7);
         centerView.setBackgroundResource(R.drawable.gaming_icon_sj_key_wheel);
         centerView.setGravity(Gravity.CENTER);
@@ -132,7 +132,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
     }
 
     @Override
-    public KeyMappingView2 bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
+    public KeyInfo bind(KeyMappingItem item, boolean edit, HalfScreenHost mgr) {
         this.keyItem = item;
         this.listener = mgr;
         this.handler = new KeyDragHelper(item, mgr);
@@ -323,7 +323,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
             int partWidth = partView.getWidth(), partHeight = partView.getHeight();
             // Before layout the view size may be 0, so a positive size from the layout params is
             // used instead.
-            if (!q.g.h.l.z(partView)) {
+            if (!androidx.core.view.ViewCompat.isLaidOut(partView)) {
                 ViewGroup.LayoutParams layoutParams = partView.getLayoutParams();
                 if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0) {
                     partWidth = layoutParams.width;
@@ -394,7 +394,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
             }
             textPaint.setColor(0xFFE7E7E7);
             // 绘制按键文字
-            int textSize = ViewUtils.spToPx(InputLayoutUtils.textSizeForLength(label, false) * 0.85f);
+            int textSize = ViewUtils.dpToPxScaled(InputLayoutUtils.textSizeForLength(label, false) * 0.85f);
             textPaint.setTextSize(textSize);
             polarToPoint(tmpPoint, centerX, centerY, labelRadius, sector.startAngle + sector.sweepAngle / 2);
             // 调整基线到视觉中心
@@ -416,8 +416,8 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
             partViews.clear();
             if (this.editing && !keys.isEmpty() && this.listener != null) {
                 for (KeyMappingItem item : keys) {
-                    KeyMappingLayout host = (KeyMappingLayout) this.listener;
-                    KeyMappingView2 view = ToastUtils.createKeyView(host, item, true, host.keyViewConfig, host);
+                    KeyMappingView host = (KeyMappingView) this.listener;
+                    KeyInfo view = ToastUtils.createKeyView(host, item, true, host.keyNameVisible, host);
                     if (view instanceof KeyWheelPart) {
                         KeyWheelPart part = (KeyWheelPart) view;
                         part.attachTo(this, false);
@@ -484,7 +484,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
                 if (centerDragging) {
                     // Release sends one key down and up for the selected sector; with no selection
                     // nothing is sent.
-                    KeyMappingItem key = c.a(keys, selectedIndex);
+                    KeyMappingItem key = CollectionsKt.getOrNull(keys, selectedIndex);
                     if (key != null) {
                         InputLayoutUtils.keyboardState.onKeyDown(key, settings);
                         InputLayoutUtils.keyboardState.onKeyUp(key, settings);
