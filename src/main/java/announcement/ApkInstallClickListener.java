@@ -31,7 +31,7 @@ public final class ApkInstallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("mini_full_package_gamestart_notice_1", null);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("mini_full_package_gamestart_notice_1", null);
 
         Context context = host.context;
         File externalFilesDir = CGApp.getApplication().getExternalFilesDir(null);

@@ -15,7 +15,7 @@ public final class GameStartNoticeClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("mini_full_package_gamestart_notice_2", null);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("mini_full_package_gamestart_notice_2", null);
         this.host.onDone.invoke();
     }
 }

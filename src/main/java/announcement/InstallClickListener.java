@@ -27,7 +27,7 @@ public final class InstallClickListener implements View.OnClickListener {
             if (upgradeResponse != null && !TextUtils.isEmpty(upgradeResponse.downloadUrl)) {
                 // The counter resets so that the next three clicks try installApk again.
                 this.clickCount = 0;
-                UpgradeHandle handle = app.update.ui.UpgradeManager.INSTANCE;
+                UpgradeHandle handle = app.update.ui.UpgradeManager.controller;
                 UpgradeManager upgradeManager = this.manager;
                 Activity activity = upgradeManager.activity;
                 UpgradeResponse info = upgradeManager.upgradeInfo;
@@ -35,7 +35,7 @@ public final class InstallClickListener implements View.OnClickListener {
                 return;
             }
         }
-        UpgradeHandle handle = app.update.ui.UpgradeManager.INSTANCE;
+        UpgradeHandle handle = app.update.ui.UpgradeManager.controller;
         ((UpgradeController) handle).installApk(this.manager.activity);
         // The label and listener are re-bound so this same instance keeps counting clicks.
         this.dialog.setSureButton(R.string.mini_upgrade_install, this);

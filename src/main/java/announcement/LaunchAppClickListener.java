@@ -14,7 +14,7 @@ public final class LaunchAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("mini_local_notice_1", null);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("mini_local_notice_1", null);
         Context context = this.host.context;
         String text = this.item.apkPackage;
         if (text != null && text.length() != 0 && context != null) {

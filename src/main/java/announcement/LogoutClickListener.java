@@ -21,7 +21,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         ServiceRegistry.getService(LoginService.class).logout();
         ServiceRegistry.getService(AccountService.class).logout();
         AccountLoginChecker.INSTANCE.requireLogin(this.context, this.callback);
-        ((ReporterImpl) UpgradeManager.getReporter()).reportAction(ReportLevel.NORMAL, "mini_quit_account_confirm");
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_quit_account_confirm");
     }
 
     public LogoutClickListener(Context context, BooleanCallback callback) {

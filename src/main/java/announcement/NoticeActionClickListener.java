@@ -15,7 +15,7 @@ public final class NoticeActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("mini_local_notice_2", null);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("mini_local_notice_2", null);
         this.host.onDone.invoke();
     }
 }

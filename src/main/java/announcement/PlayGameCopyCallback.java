@@ -20,6 +20,6 @@ public final class PlayGameCopyCallback implements BooleanCallback {
     @Override
     public void onResult(Boolean result) {
         ServiceRegistry.getService(TicketService.class).launchGame(this.activity, "dhxy_minimtk", "mobile", "game_detail_ui");
-        ((ReporterImpl) UpgradeManager.getReporter()).reportAction(ReportLevel.NORMAL, "mini_aboard_play");
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_aboard_play");
     }
 }

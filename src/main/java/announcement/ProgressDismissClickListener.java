@@ -15,7 +15,7 @@ public final class ProgressDismissClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        ((UpgradeController) app.update.ui.UpgradeManager.INSTANCE).pauseDownload();
+        ((UpgradeController) app.update.ui.UpgradeManager.controller).pauseDownload();
         SimpleDialog simpleDialog = this.dialog;
         simpleDialog.sureText = this.text;
         // The same instance is re-bound so that repeated clicks keep pausing.

@@ -18,7 +18,7 @@ public final class ResumeDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((UpgradeController) app.update.ui.UpgradeManager.INSTANCE).cancelDownload();
+        ((UpgradeController) app.update.ui.UpgradeManager.controller).cancelDownload();
         // The resume label is kept so the same button can be pressed again.
         this.dialog.setSureButton(R.string.mini_upgrade_resume_download, this);
     }

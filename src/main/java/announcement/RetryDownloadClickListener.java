@@ -20,7 +20,7 @@ public final class RetryDownloadClickListener implements View.OnClickListener {
         UpgradeManager upgradeManager = this.manager;
         UpgradeResponse upgradeInfo = upgradeManager.upgradeInfo;
         if (upgradeInfo != null) {
-            ((UpgradeController) app.update.ui.UpgradeManager.INSTANCE).prepareDownload(upgradeInfo, true);
+            ((UpgradeController) app.update.ui.UpgradeManager.controller).prepareDownload(upgradeInfo, true);
         } else {
             // With no stored response, this starts a fresh check with loading, since mask 4 keeps
             // showLoading true.

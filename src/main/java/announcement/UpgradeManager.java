@@ -171,7 +171,7 @@ public final class UpgradeManager implements UpgradeObserver {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        UpgradeHandle handle = app.update.ui.UpgradeManager.INSTANCE;
+        UpgradeHandle handle = app.update.ui.UpgradeManager.controller;
         UpgradeResultCallback resultCallback = new UpgradeResultCallback() {
             @Override
             public final void onResponse(UpgradeResponse response) {

@@ -266,7 +266,7 @@ public final class PaymentBallHandler {
         params.show();
 
         reportCloudPcTips(state.outer(), state.outer().session.getRuntimeRequest(), res.getCloudPcType());
-        ((ReporterImpl) UpgradeManager.getReporter()).reportUrgent("expire_apk_inner");
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportUrgent("expire_apk_inner");
         return;
 
       } else if (res.isCloudPcTypeRecreated()) {
@@ -339,11 +339,11 @@ public final class PaymentBallHandler {
         extraData.put("game_code", state.outer().session.getRuntimeRequest().gameCode);
       }
       if (state.paidState) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2(ReportLevel.NORMAL, "PCingame_paid_show", extraData);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "PCingame_paid_show", extraData);
       } else if (state.noFreeTime) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2(ReportLevel.NORMAL, "PCingame_nofreetime_show", extraData);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "PCingame_nofreetime_show", extraData);
       } else {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2(ReportLevel.NORMAL, "PCingame_firstbuy_show", extraData);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "PCingame_firstbuy_show", extraData);
       }
 
       // With sureContinue the session is restarted first, and the dialog shows only when the
@@ -533,7 +533,7 @@ public final class PaymentBallHandler {
 
             if (handler.notifyView != null) {
               handler.notifyView.setVisibility(View.VISIBLE);
-              ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("PC_low5min_show", null);
+              ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("PC_low5min_show", null);
             }
             if (handler.notifyLeftText != null) {
               handler.notifyLeftText.setText(UpgradeManager.getContext().getString(R.string.gaming_payment_ball_minute, freeLeftMinutes));
@@ -585,7 +585,7 @@ public final class PaymentBallHandler {
 
     public static void onExpireApkClick(View v) {
       ((DefaultEventBus) EventBuses.globalBus).post(new ClientInfo("expire_apk_inner&tab=cloudpc", false, true));
-      ((ReporterImpl) UpgradeManager.getReporter()).reportUrgent("expire_apk_inner_pay");
+      ((ReporterImpl) UpgradeManager.getDownloader()).reportUrgent("expire_apk_inner_pay");
     }
 
     public int handleGameFree(UserInfoResponse userInfoResponse) {
@@ -716,11 +716,11 @@ public final class PaymentBallHandler {
         params.put("game_code", session.getRuntimeRequest().gameCode);
       }
       if (paidState) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("PCingame_paid_gobuy", params);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("PCingame_paid_gobuy", params);
       } else if (noFreeTime) {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("PCingame_nofreetime_gobuy", params);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("PCingame_nofreetime_gobuy", params);
       } else {
-        ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("PCingame_firstbuy_gobuy", params);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("PCingame_firstbuy_gobuy", params);
       }
     }
 
@@ -1301,7 +1301,7 @@ public final class PaymentBallHandler {
   }
 
   public static void onLowFreeClick(View v) {
-    ((ReporterImpl) UpgradeManager.getReporter()).reportV2Normal("PC_low5min_click", null);
+    ((ReporterImpl) UpgradeManager.getDownloader()).reportV2Normal("PC_low5min_click", null);
     ((DefaultEventBus) EventBuses.globalBus).post(new ClientInfo("time_pc_pay", false, false));
   }
 

@@ -108,7 +108,7 @@ class PayConfirmDialog(
                 return@onClick
             }
 
-            (UpgradeManager.getReporter() as ReporterImpl).reportV2(
+            (UpgradeManager.getDownloader() as ReporterImpl).reportV2(
                 ReportLevel.NORMAL,
                 if (rechargeInfo.type == 0) "mini_vip_time_paymennt_confirm" else "mini_vip_member_paymennt_confirm",
                 hashMapOf(
@@ -145,7 +145,7 @@ class PayConfirmDialog(
                     .navigation(context)
             }
         }
-        (UpgradeManager.getReporter() as ReporterImpl).reportV2(
+        (UpgradeManager.getDownloader() as ReporterImpl).reportV2(
             ReportLevel.NORMAL,
             if (rechargeInfo.type == 0) "mini_vip_time_paymennt" else "mini_vip_member_paymennt",
             hashMapOf("recharge_id" to (rechargeInfo.rechargeId?: "")))

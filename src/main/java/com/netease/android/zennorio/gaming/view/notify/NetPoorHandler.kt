@@ -133,7 +133,7 @@ class NetPoorHandler(layout: FrameLayout) {
           // trigger another downgrade. Clearing it is left to the listener.
           isReducingQuality = true
           runtimeManager.sendQualityData(level, NetPoorDataListener(this, req, level, holder))
-          (UpgradeManager.getReporter() as ReporterImpl).report(
+          (UpgradeManager.getDownloader() as ReporterImpl).report(
             ReportLevel.NORMAL,
             "auto_reduce_quality",
             hashMapOf("from" to formerLevel, "to" to level)

@@ -30,7 +30,7 @@ class NewWorkChangeHandler : StateListener {
   override fun onNetworkChanged() {
     // Skipped when silent speed testing is configured.
     if (!MiniV1ConfigStore.getBoolean("mini", "silent_speed_test", false) && NetworkHelper.isMobileConnected()) {
-      (UpgradeManager.getReporter() as ReporterImpl).reportEvent("mini_run_use_net_pop", null)
+      (UpgradeManager.getDownloader() as ReporterImpl).reportEvent("mini_run_use_net_pop", null)
       // If "don't remind" was ticked today, only a toast is shown. A stored 0 means the full
       // dialog appears.
       if (TimeFormatter.isSameDay(GamingPrefs.prefs.getLong(PREF_KEY_NO_REMIND_USE_MOBILE, 0L))) {
