@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.netease.android.zennorio.mini.MiniTopToastView;
+import com.netease.android.cloudgame.mini.MiniTopToastView;
 
 /**
  * Holds references to every top toast view. The root is a MiniTopToastView, passed in as the 29th

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import announcement.ToastAnimatorListener;
 import announcement.ToastStartRunnable;
 import app.mini.upgrade.layout.ButtonBinding;
+import com.netease.android.zennorio.mini.R;
 
 import java.util.LinkedList;
 
@@ -40,15 +41,15 @@ public final class MiniTopToastView extends FrameLayout {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
-        View inflate = LayoutInflater.from(context).inflate(R$layout.mini_top_toast, this, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.mini_top_toast, this, false);
         addView(inflate);
         // The inflated root must be a LinearLayout; the binding uses it both as root and as
         // container.
         LinearLayout linearLayout = (LinearLayout) inflate;
-        int id = R$id.mini_top_toast_btn;
+        int id = R.id.mini_top_toast_btn;
         Button button = (Button) inflate.findViewById(id);
         if (button != null) {
-            id = R$id.mini_top_toast_text;
+            id = R.id.mini_top_toast_text;
             TextView textView = (TextView) inflate.findViewById(id);
             if (textView != null) {
                 ButtonBinding buttonBinding = new ButtonBinding(linearLayout, linearLayout, button, textView);
@@ -114,11 +115,11 @@ public final class MiniTopToastView extends FrameLayout {
                 setVisibility(0);
                 setAlpha(1.0f);
             }
-            TextView textView = this.binding.messageText;
+            TextView textView = this.binding.text;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.miniTopToastText");
             textView.setText(str);
             // Tapping the button stops any fade and moves straight to the next queued text.
-            this.binding.actionButton.setOnClickListener(new View.OnClickListener() {
+            this.binding.custom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MiniTopToastView.this.fadeAnimator.cancel();
