@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
 
-import base.util.CommonUtils;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.login.session.LoginSessionStore;
 import app.ui.contract.AccountLifecycle;
@@ -39,7 +38,7 @@ public final class AccountLoginChecker implements AccountLifecycle {
 
         if (store.isLoggedIn() && (ServiceRegistry.getService(LoginService.class).getLoginImpl() == LoginImpl.URS_H5 || loginVerified)) {
             if (callback != null) {
-                CommonUtils.notifyCallback(callback, null, 1, null);
+                callback.onResult(true);
             }
             return;
         }
