@@ -12,7 +12,7 @@ import app.ui.decor.HeaderFooterAdapter;
 import app.webrtc.camera.ViewUtils;
 
 import com.netease.android.zennorio.mini.R;
-import com.netease.android.zennorio.plugin.export.data.MicroAnnouncements;
+import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package announcement;
 
 import android.view.View;
 
-import com.netease.android.zennorio.plugin.export.data.MicroAnnouncements;
+import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 
 /**
  * Reads the adapter's listener at click time, so a listener set or replaced after binding still
