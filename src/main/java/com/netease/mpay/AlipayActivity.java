@@ -145,7 +145,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
     }
 
     public void requestAliPayOrder(final TokenResponse orderResponse) {
-        String orderInfo = orderResponse.orderInfo;
+        String orderInfo = orderResponse.token;
         Logger.info("mpay-cloud,applyPayWithExecutor,start");
         StatTracker.trackCloudPayStart(activity, "payAli", ((PayOrderIntent) intent).orderId);
         JSONObject jsonObject = new JSONObject();

@@ -28,7 +28,7 @@ public class AlipayRunnable implements Runnable {
         payActivity.checkPending = true;
         StatTracker.trackPayStart(payActivity.activity, "alipay");
         PayTask alipay = new PayTask(payActivity.activity);
-        Map<String, String> result = alipay.payV2(orderResponse.orderInfo, true);
+        Map<String, String> result = alipay.payV2(orderResponse.token, true);
         payActivity.checkPending = false;
         String resultStatus = result != null ? result.get("resultStatus") : null;
 

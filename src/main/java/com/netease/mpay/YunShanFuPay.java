@@ -83,7 +83,7 @@ public class YunShanFuPay extends PayChannelPresenter {
                 // Set before launching the SDK; onWindowFocusChanged uses it to detect a return
                 // without a callback.
                 paying = true;
-                new NEPAggregatePay(activity).unionPay(tr.tn, new NEPAggregatePayCallback() {
+                new NEPAggregatePay(activity).unionPay(tr.token, new NEPAggregatePayCallback() {
                     @Override
                     public void onResult(NEPAggregatePayResult result) {
                         // Cleared first so the delayed focus check does not report a second

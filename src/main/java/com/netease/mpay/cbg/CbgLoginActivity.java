@@ -54,8 +54,8 @@ public class CbgLoginActivity extends ScanCodeLogin {
         new CachedLoginTask(activity, ((UserTicketIntent) intent).getTargetGameId(), ((UserTicketIntent) intent).getTargetChannel(), selectedAccount, new TaskCallback<TokenResponse>() {
             @Override
             public void onSuccess(TokenResponse data) {
-                Logger.log("CBGLoginActivity onSuccess: " + data.ticket);
-                ((UserTicketIntent) intent).dispatchAuthResult(activity, new UserTicketResult(data.ticket));
+                Logger.log("CBGLoginActivity onSuccess: " + data.token);
+                ((UserTicketIntent) intent).dispatchAuthResult(activity, new UserTicketResult(data.token));
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.netease.mpay.server.response.TokenResponse;
@@ -26,7 +27,7 @@ public class AppealUrlRequest extends BaseRequest {
     }
 
     @Override
-    public Object parseResponse(Context context, JSONObject json) {
+    public Object parseResponse(Context context, JSONObject json) throws JSONException {
         // The response is reduced to a TokenResponse that holds only the "url" value.
         return this.toAppealResponse(json);
     }
@@ -45,7 +46,7 @@ public class AppealUrlRequest extends BaseRequest {
         return params;
     }
 
-    public TokenResponse toAppealResponse(JSONObject json) {
+    public TokenResponse toAppealResponse(JSONObject json) throws JSONException {
         // Only the "url" field is read from the reply; other fields are ignored.
         TokenResponse response = new TokenResponse(getString(json, "url"));
         return response;

@@ -142,4 +142,25 @@ public abstract class BaseRequest<T> {
     public static JSONArray getJsonArray(JSONObject json, String key) throws JSONException {
         return getJSONArray(json, key);
     }
+
+    public static String getRequiredString(JSONObject json, String key) throws JSONException {
+        return getString(json, key);
+    }
+
+    public static String getOptionalString(JSONObject json, String key) {
+        return optString(json, key);
+    }
+
+    /** A status code; 0 when the answer has none. */
+    public static int getStatusValue(JSONObject json, String key) {
+        return optInt(json, key);
+    }
+
+    public static JSONObject getOptJsonObject(JSONObject json, String key) {
+        return optJSONObject(json, key);
+    }
+
+    public static JSONArray optJsonArray(JSONObject json, String key) {
+        return json == null ? null : json.optJSONArray(key);
+    }
 }

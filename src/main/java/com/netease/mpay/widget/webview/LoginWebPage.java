@@ -216,7 +216,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                         if (webView == null || result == null) {
                             return;
                         }
-                        webView.loadUrl(result.url);
+                        webView.loadUrl(result.token);
                     }
 
                     @Override
@@ -427,7 +427,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                         if (webView == null || result == null) {
                             return;
                         }
-                        webView.loadUrl(result.url);
+                        webView.loadUrl(result.token);
                     }
 
                     @Override
