@@ -103,7 +103,11 @@ public abstract class BaseRequest<T> {
     }
 
     public static int optInt(JSONObject json, String key) {
-        return json == null ? 0 : json.optInt(key, 0);
+        return optInt(json, key, 0);
+    }
+
+    public static int optInt(JSONObject json, String key, int def) {
+        return json == null ? def : json.optInt(key, def);
     }
 
     public static boolean getBoolean(JSONObject json, String key) throws JSONException {

@@ -21,7 +21,7 @@ public class FacebookLoginRequest extends FormRequest{
 
 
     @Override
-    public void addFormFields(ArrayList<RequestParam> form) {
+    public void addParams(ArrayList<RequestParam> form) {
         // The Facebook id and token are sent as the external account fields of the form.
         form.add(new NameValuePair("ext_user_id", userId));
         form.add(new NameValuePair("ext_access_token", accessToken));

@@ -22,7 +22,7 @@ public class GoogleLoginRequest extends FormRequest{
 
 
     @Override
-    public void addFormFields(ArrayList<RequestParam> form) {
+    public void addParams(ArrayList<RequestParam> form) {
         form.add(new NameValuePair("game_id", gameId));
         form.add(new NameValuePair("device_id", deviceId));
         // The code is sent as given, with no check for null or empty.
