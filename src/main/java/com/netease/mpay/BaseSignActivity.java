@@ -525,7 +525,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                 finish = true;
             } else if (orderStatus.isFinished()) {
                 ResultEvent evt = new ResultEvent(SignResultPage.ResultState.SIGN_PAY_FAILURE);
-                evt.message = orderStatus.message;
+                evt.message = orderStatus.reason;
                 flow.showResult(evt);
                 finish = true;
             }

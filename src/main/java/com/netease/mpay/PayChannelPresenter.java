@@ -428,9 +428,9 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
                 } else {
                     // ecard fail
                     if (info.isFailed()) {
-                        callback.onResult(1, PaymentResult.PAY_CHANNEL_ERROR, info.message);
+                        callback.onResult(1, PaymentResult.PAY_CHANNEL_ERROR, info.reason);
                     } else {
-                        callback.onResult(2, PaymentResult.PAY_CHANNEL_UNKNOWN, info.message);
+                        callback.onResult(2, PaymentResult.PAY_CHANNEL_UNKNOWN, info.reason);
                     }
                 }
             }

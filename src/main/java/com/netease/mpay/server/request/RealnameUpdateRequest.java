@@ -73,7 +73,7 @@ public class RealnameUpdateRequest extends BaseRequest {
         RealNameResponse resp = new RealNameResponse();
         // Reads the JSONObject directly: realname_type is required and throws when missing, while
         // need_aas defaults to false.
-        resp.realnameType = response.getString("realname_type");
+        resp.realNameType = response.getString("realname_type");
         resp.needAas = response.optBoolean("need_aas");
         return resp;
     }
