@@ -26,7 +26,7 @@ public class QrCodeTask extends AbstractLoginTask {
         public Bitmap bitmap;
 
         public QrCodeResult(String uid, String url, Bitmap bitmap) {
-            super(uid, url);
+            super(url, uid);
             this.bitmap = bitmap;
         }
     }
