@@ -24,6 +24,8 @@ public class MouseCursorView {
     public final int padding = ToastUtils.dpToPx(16);
     public float offsetX = 0;
     public float offsetY = 0;
+    public float cursorX = 0;
+    public float cursorY = 0;
     public volatile boolean visible = false;
 
     @Subscribe("mouse draw change")

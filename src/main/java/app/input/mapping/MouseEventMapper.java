@@ -19,6 +19,8 @@ public final class MouseEventMapper {
 
     public final TouchTracker touchTracker = new TouchTracker();
 
+    public final MouseCursorView cursor = new MouseCursorView();
+
     /**
      * Handles back key press/release events
      */

@@ -13,4 +13,6 @@ public final class TouchState {
   public GamingSession session = null;
 
   public boolean active = false;
+
+  public boolean onlyGamePad = false;
 }

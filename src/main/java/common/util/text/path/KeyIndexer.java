@@ -1,6 +1,7 @@
 package common.util.text.path;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 
 import java.util.HashMap;
 
@@ -126,5 +127,12 @@ public final class KeyIndexer {
 
     public static void log(String message, int code, String separator, String value, String tag) {
         logJoined(message, code, separator, value, tag);
+    }
+
+    // ---- input ----
+
+    /** The modifier mask a mouse event carries: its meta state as key events send it. */
+    public static int indexOf(MotionEvent event) {
+        return common.util.ToastUtils.mapMetaState(event.getMetaState());
     }
 }

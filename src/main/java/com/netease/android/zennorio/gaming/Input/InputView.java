@@ -20,7 +20,7 @@ import app.gaming.session.BoolCallbacks;
 import app.gaming.session.DeviceHub;
 import app.gaming.session.DeviceHubListener;
 import app.gaming.session.GamingSession;
-import app.base.common.core.gaming.input.InputActivityTracker;
+import app.input.mapping.GameInteractionHandler;
 import app.input.mapping.InputLayoutUtils;
 import app.input.mapping.KeyMappingView;
 import app.input.mapping.KeyboardEventMapper;
@@ -154,12 +154,12 @@ public final class InputView extends FrameLayout {
     public boolean dispatchCapturedPointerEvent(MotionEvent event) {
         boolean ret = false;
         if (event != null && event.getDevice() != null && !touchState.onlyGamePad) {
-            MouseEventMapper ts = touchState.mouseMapper;
+            MouseEventMapper ts = touchState.gestureState;
             GamingSession session = touchState.session;
             if (session != null) {
                 // captured pointers report relative movement
-                int deltaX = InputLayoutUtils.scaleDeltaX(event.getAxisValue(MotionEvent.AXIS_X));
-                int deltaY = InputLayoutUtils.scaleDeltaY(event.getAxisValue(MotionEvent.AXIS_Y));
+                int deltaX = InputLayoutUtils.toMouseDeltaX(event.getAxisValue(MotionEvent.AXIS_X));
+                int deltaY = InputLayoutUtils.toMouseDeltaY(event.getAxisValue(MotionEvent.AXIS_Y));
                 switch (event.getActionMasked()) {
                     // Each pressed button sends its own 100 press with a button index. Primary
                     // maps to index 0, tertiary to index 1 and secondary to index 2, and the
@@ -194,12 +194,12 @@ public final class InputView extends FrameLayout {
                                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cursor.cursorView.getLayoutParams();
                                     if (params != null) {
                                         // Deltas accumulate into the stored cursor position and
-                                        // are then clamped. X goes through clampCursorX. Y is kept
+                                        // are then clamped. X goes through clampToWidth. Y is kept
                                         // in [0, maxCursorY], so cursorY 10 with deltaY -25 gives
                                         // -15, which is stored as 0.
                                         float cursorX = cursor.cursorX += deltaX;
                                         cursor.cursorY += deltaY;
-                                        cursor.cursorX = InputLayoutUtils.clampCursorX(cursorX);
+                                        cursor.cursorX = InputLayoutUtils.clampToWidth(cursorX);
                                         float cursorY = cursor.cursorY;
                                         float clampedY = 0.0F;
                                         if (!(cursorY < 0.0F)) {
@@ -210,7 +210,7 @@ public final class InputView extends FrameLayout {
                                         params.leftMargin = (int) cursor.cursorX;
                                         cursor.cursorView.setLayoutParams(params);
                                     }
-                                    cursor.showCursor(true);
+                                    cursor.setVisible(true);
                                     cursor.refresh();
                                 }
                                 // The sent point is the cursor position plus its offset,
@@ -225,7 +225,7 @@ public final class InputView extends FrameLayout {
                         }
                         // Fallback path: hide the software cursor and send relative movement
                         // instead.
-                        ts.cursor.showCursor(false);
+                        ts.cursor.setVisible(false);
                         session.setMicEnabled(true);
                         session.sendInput(102, 0, deltaX, deltaY, KeyIndexer.indexOf(event));
                         break;
@@ -266,17 +266,17 @@ public final class InputView extends FrameLayout {
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        ((InputActivityTracker) frameTracker).restartAutoHide();
+        ((GameInteractionHandler) frameTracker).restartAutoHide();
         boolean ret = false;
         if (event != null && event.getDevice() != null) {
             InputDevice device = event.getDevice();
             if (DeviceHub.isGamepad(device)) {
-                ret = touchState.gamePadMapper.handle(touchState.session, event);
+                ret = touchState.pointerState.handle(touchState.session, event);
             } else if (touchState.onlyGamePad) {
                 // only gamepad input is forwarded
             } else if (DeviceHub.isMouse(device)) {
 
-                MouseEventMapper ts = touchState.mouseMapper;
+                MouseEventMapper ts = touchState.gestureState;
                 GamingSession session = touchState.session;
 
                 if (session != null) {
@@ -374,12 +374,12 @@ public final class InputView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        ((InputActivityTracker) frameTracker).restartAutoHide();
+        ((GameInteractionHandler) frameTracker).restartAutoHide();
         boolean handled;
         if (event != null && event.getDevice() != null) {
             InputDevice device = event.getDevice();
             if (DeviceHub.isGamepad(device)) {
-                handled = touchState.gamePadMapper.handle(touchState.session, event);
+                handled = touchState.pointerState.handle(touchState.session, event);
             } else if (touchState.onlyGamePad) {
                 handled = false;
             } else if (DeviceHub.isKeyboard(device)) {
@@ -407,7 +407,7 @@ public final class InputView extends FrameLayout {
                 if (keyBoardLayout != null && keyBoardLayout.getVisibility() == VISIBLE
                         && keyBoardView.padType == VirtualSimpleKeyBoardView.PadType.LOCAL) {
                     LocalKeyboardView localKeyboard = keyBoardView.localKeyboard;
-                    if (localKeyboard.editView.hasFocus() && localKeyboard.editView.dispatchKeyEvent(event)) {
+                    if (localKeyboard.input.hasFocus() && localKeyboard.input.dispatchKeyEvent(event)) {
                         ret = true;
                     }
                 }
@@ -422,7 +422,7 @@ public final class InputView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent event) {
-        ((InputActivityTracker) frameTracker).restartAutoHide();
+        ((GameInteractionHandler) frameTracker).restartAutoHide();
         return super.dispatchKeyShortcutEvent(event);
     }
 
@@ -431,13 +431,13 @@ public final class InputView extends FrameLayout {
         // The touch tracker is told whether a child consumed the touch. The other dispatch
         // overrides only restart its auto-hide timer.
         boolean handled = super.dispatchTouchEvent(event);
-        ((InputActivityTracker) frameTracker).handleTouch(event, handled);
+        ((GameInteractionHandler) frameTracker).handleTouch(event, handled);
         return handled;
     }
 
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
-        ((InputActivityTracker) frameTracker).restartAutoHide();
+        ((GameInteractionHandler) frameTracker).restartAutoHide();
         return super.dispatchTrackballEvent(event);
     }
 
@@ -474,7 +474,7 @@ public final class InputView extends FrameLayout {
             }
         }
 
-        MouseCursorView view = touchState.mouseMapper.cursor;
+        MouseCursorView view = touchState.gestureState.cursor;
         // The cursor ImageView is created once. Re-attaching reuses the existing view and skips
         // adding it and registering the cursor on the bus again.
         if (view.cursorView == null) {
@@ -503,7 +503,7 @@ public final class InputView extends FrameLayout {
                 releasePointerCapture();
             }
         }
-        MouseCursorView view = touchState.mouseMapper.cursor;
+        MouseCursorView view = touchState.gestureState.cursor;
         ((DefaultEventBus) EventBuses.globalBus).unregister(view);
         super.onDetachedFromWindow();
     }
@@ -586,23 +586,23 @@ public final class InputView extends FrameLayout {
             if (router.session == null) {
                 router.session = ToastUtils.getGamingSession(mouseTouch.getContext());
             }
-            if (router.mouseType.equals(mouseType) && mouseTouch.equals(router.mouseView)) {
+            if (router.mouseType.equals(mouseType) && mouseTouch.equals(router.view)) {
                 XLogFileUtil.info("double request skipping");
             }
             // When the mouse area changes, the old view loses clickability and its listener, and
             // the in-flight gesture is cancelled so its touches do not leak into the new mode.
-            if (!mouseTouch.equals(router.mouseView)) {
-                View previous = router.mouseView;
+            if (!mouseTouch.equals(router.view)) {
+                View previous = router.view;
                 if (previous != null) {
                     previous.setClickable(false);
-                    router.mouseView.setOnTouchListener(null);
-                    TouchInputRouter.MouseTouchListener listener = router.touchListener;
+                    router.view.setOnTouchListener(null);
+                    TouchInputRouter.InputTouchListener listener = router.touchListener;
                     if (listener != null) {
-                        listener.cancel();
+                        listener.reset();
                     }
                 }
             }
-            router.mouseView = mouseTouch;
+            router.view = mouseTouch;
             mouseTouch.setClickable(true);
             // A new listener is built every time, even for a repeated request that was only logged
             // above. NONE clears the listener, so touches on the area do nothing.
