@@ -187,7 +187,7 @@ public final class InputView extends FrameLayout {
                             boolean cursorShown = InputLayoutUtils.cursorShown
                                     && cursor.cursorView != null
                                     && ViewCompat.isAttachedToWindow(cursor.cursorView)
-                                    && !TextUtils.isEmpty(InputLayoutUtils.cursorIcon);
+                                    && !TextUtils.isEmpty(InputLayoutUtils.currentConfig);
                             if (cursorShown) {
                                 if (cursor.cursorView != null) {
                                     session.setMicEnabled(false);
