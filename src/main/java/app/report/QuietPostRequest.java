@@ -6,7 +6,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
  * A POST whose failures are ignored by an empty callback, so nothing is retried or cached when it
  * fails.
  */
-final class QuietPostRequest extends SimpleHttp.PostRequest<SimpleHttp.Response> {
+public final class QuietPostRequest extends SimpleHttp.PostRequest<SimpleHttp.Response> {
 
     private static final class QuietResponseListener implements SimpleHttp.FailureCallback {
         static final QuietResponseListener INSTANCE = new QuietResponseListener();
@@ -21,7 +21,7 @@ final class QuietPostRequest extends SimpleHttp.PostRequest<SimpleHttp.Response>
     /**
      * The request goes to `url`, and `content` is sent as the raw body.
      */
-    QuietPostRequest(String content, String requestUrl, String url) {
+    public QuietPostRequest(String content, String requestUrl, String url) {
         super(url);
         this.body = content;
 

@@ -286,7 +286,7 @@ public final class RtcReporter implements Runnable, IRtcReporter {
             // Chosen once per snapshot: lowQualityPair when net info display is on for the game
             // code, else highQualityPair.
             if (thresholds == null) {
-                RuntimeRequest request = ToastUtils.getRuntime(view.getContext()).getRuntimeRequest();
+                RuntimeRequest request = ToastUtils.getGamingSession(view.getContext()).getRuntimeRequest();
                 thresholds = CustomizeSettingsConfig.INSTANCE.isNetInfoDisplay(request == null ? null : request.gameCode)
                     ? RtcReporter.lowQualityPair
                     : RtcReporter.highQualityPair;
@@ -315,10 +315,10 @@ public final class RtcReporter implements Runnable, IRtcReporter {
             report.put("firCount", values.get("firCount"));
             report.put("pliCount", values.get("pliCount"));
 
-            if (TextUtils.isEmpty(ViewUtils.instance.networkId)) {
-                ViewUtils.instance.networkId = DeviceInfo2.getNetworkType();
+            if (TextUtils.isEmpty(ViewUtils.networkType)) {
+                ViewUtils.networkType = DeviceInfo2.getNetworkType();
             }
-            report.put("navtive_network", ViewUtils.instance.networkId);
+            report.put("navtive_network", ViewUtils.networkType);
             report.put("navtive_type", RtcReporter.deviceType);
             report.put("navtive_decoder", values.get("native_decoder"));
             report.put("game_code", request.gameCode);
@@ -469,14 +469,14 @@ public final class RtcReporter implements Runnable, IRtcReporter {
         };
         // Stats are requested on the RTC executor, and results are handed back to the main
         // handler.
-        RtcClient.executor.execute(() -> ((RtcClient) rtc).getStats(statsObserver));
+        RtcClient.executor.execute(() -> ((RtcClient) rtc).getStatsWithObserver(statsObserver));
         RTCStatsCollectorCallback rtcStatsCallback = report -> {
             snapshot.collectRtcStats(report);
             if (snapshot.statsReceived && running) {
                 mainHandler.post(onUpdated);
             }
         };
-        RtcClient.executor.execute(() -> ((RtcClient) rtc).getRtcStats(rtcStatsCallback));
+        RtcClient.executor.execute(() -> ((RtcClient) rtc).getStatsRaw(rtcStatsCallback));
     }
 
     /**
@@ -633,7 +633,7 @@ public final class RtcReporter implements Runnable, IRtcReporter {
         if (statusBatch.length() > 0) {
             ReporterImpl reporter = (ReporterImpl) UpgradeManager.getDownloader();
             String state = statusBatch.toString();
-            String url = RuntimeEnv.server.baseUrl + "/api/v1/network-status";
+            String url = RuntimeEnv.config.apiUrl + "/api/v1/network-status";
             Handler handler = reporter.handler;
             if (handler != null) {
                 handler.post(new QuietPostRequest(state, url, url));
