@@ -105,7 +105,7 @@ class NetPoorHandler(layout: FrameLayout) {
     // Without a runtime request there is no current quality to step down from, so the event is
     // dropped.
     val req: RuntimeRequest = runtimeManager.getRuntimeRequest() ?: return
-    if (UpgradeManager.getAppContext().getSharedPreferences("gaming_common", Context.MODE_PRIVATE).getBoolean("quality_auto", false)) {
+    if (UpgradeManager.getContext().getSharedPreferences("gaming_common", Context.MODE_PRIVATE).getBoolean("quality_auto", false)) {
       // A null or unknown level, as well as "low", gives null, so those fall into the tip-only
       // branch.
       val level = getDowngradedQuality(req.quality)
