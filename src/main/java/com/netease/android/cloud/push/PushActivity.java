@@ -18,7 +18,6 @@ import app.push.client.DialogDismissLogger;
 import app.push.client.JoinGameClickListener;
 import app.push.client.PermissionCancelClickListener;
 import app.push.client.PermissionDismissListener;
-import app.push.client.PermissionOpenListener;
 import app.push.client.PermissionSettingsClickListener;
 import app.push.client.QueueDialogDismissListener;
 import app.push.client.QueueTimerTask;
@@ -130,7 +129,7 @@ public final class PushActivity extends Activity {
             dialog.messageText = dataString;
             dialog.setSureButton(R.string.common_permission_go_to_open, new PermissionSettingsClickListener(this));
             dialog.setCancelButton(R.string.common_permission_no_open, PermissionCancelClickListener.INSTANCE);
-            dialog.dismissListener = new PermissionOpenListener(this, dialog);
+            dialog.dismissListener = new PermissionDismissListener(this, dialog);
             dialog.show();
             openDialogs.add(dialog);
         } else if (actionCode == ActionCode.SHOW_QUEUE_SUCCESS.ordinal()) {
