@@ -37,10 +37,10 @@ public final class GamepadEventMapper {
         // A device not yet known is registered on its first event; if registration fails the event
         // is not consumed.
         int deviceId = event.getDeviceId();
-        DeviceHub deviceHub = gamingSession.getDeviceHub();
-        DeviceHub.Device device = deviceHub.deviceRegistry.devicesById.get(deviceId);
-        if (device == null && deviceHub.deviceRegistry.addDevice(deviceId)) {
-            device = deviceHub.deviceRegistry.devicesById.get(deviceId);
+        DeviceHub deviceHub = gamingSession.getInputController();
+        DeviceHub.DeviceInfo device = deviceHub.attachedDevices.devices.get(deviceId);
+        if (device == null && deviceHub.attachedDevices.attachDevice(deviceId)) {
+            device = deviceHub.attachedDevices.devices.get(deviceId);
         }
         if (device == null) {
             return false;

@@ -63,20 +63,20 @@ public final class MouseEventMapper {
             gamingSession.sendInput(101,
                     0, 1,
                     x, y,
-                    KeyIndexer.getModifiers(event));
+                    KeyIndexer.indexOf(event));
         }
         if (secondaryButtonDown) {
             secondaryButtonDown = false;
             gamingSession.sendInput(101,
                     1, 1, x, y,
-                    KeyIndexer.getModifiers(event));
+                    KeyIndexer.indexOf(event));
         }
         if (middleButtonDown) {
             middleButtonDown = false;
             gamingSession.sendInput(101,
                     2, 1,
                     x, y,
-                    KeyIndexer.getModifiers(event));
+                    KeyIndexer.indexOf(event));
         }
     }
 }

@@ -263,7 +263,7 @@ public final class TouchInputRouter {
       if (absEnabled == null) {
         if (session != null) {
           KeyMappingResponse.AllKeyMappingResponse response =
-              session.getSessionStore().getKeyMappingState().allKeyMappings;
+              session.getSessionStore().getLocalStore().allMappings;
           absEnabled =
               response != null
                   ? ((Boolean) response.isTouchMouseABSEnable())

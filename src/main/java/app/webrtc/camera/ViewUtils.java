@@ -1952,4 +1952,27 @@ public class ViewUtils {
         }
         return json.optString(key, fallback);
     }
+
+    // ---- virtual keyboard (inputview) ----
+
+    /** Shows the view and raises its alpha from 0 to 1 over durationMs; 0 shows it at once. */
+    public static void fadeIn(View view, int durationMs) {
+        view.animate().cancel();
+        view.setVisibility(View.VISIBLE);
+        if (durationMs <= 0) {
+            view.setAlpha(1f);
+            return;
+        }
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setDuration(durationMs).setListener(null).start();
+    }
+
+    /** Lowers the view's alpha to 0 over 300 ms, then hides it and restores its alpha. */
+    public static void fadeOut(final View view) {
+        view.animate().cancel();
+        view.animate().alpha(0f).setDuration(300).withEndAction(() -> {
+            view.setVisibility(View.GONE);
+            view.setAlpha(1f);
+        }).start();
+    }
 }

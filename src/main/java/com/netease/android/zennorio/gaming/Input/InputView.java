@@ -144,7 +144,7 @@ public final class InputView extends FrameLayout {
     public boolean isGamePadEvent(InputEvent event) {
         if (KeyBoardType.JOY_PAD.equals(keyBoardConfig.keyBoardType)) {
             DeviceHub inputController = ToastUtils.getGamingSession(getContext()).getInputController();
-            return (DeviceHub.DeviceEntry) inputController.registry.devices.get(event.getDeviceId()) != null
+            return (DeviceHub.DeviceInfo) inputController.attachedDevices.devices.get(event.getDeviceId()) != null
                     || DeviceHub.isPhysicalKeyboard(event.getDevice());
         }
         return false;
@@ -182,9 +182,9 @@ public final class InputView extends FrameLayout {
                         // With a visible software cursor, deltas move the on-screen cursor and an
                         // absolute position is sent. Otherwise the raw deltas are sent as relative
                         // movement.
-                        if (InputLayoutUtils.cursorEnabled) {
+                        if (InputLayoutUtils.paused) {
                             MouseCursorView cursor = ts.cursor;
-                            boolean cursorShown = InputLayoutUtils.cursorShown
+                            boolean cursorShown = InputLayoutUtils.enabled
                                     && cursor.cursorView != null
                                     && ViewCompat.isAttachedToWindow(cursor.cursorView)
                                     && !TextUtils.isEmpty(InputLayoutUtils.currentConfig);
@@ -195,7 +195,7 @@ public final class InputView extends FrameLayout {
                                     if (params != null) {
                                         // Deltas accumulate into the stored cursor position and
                                         // are then clamped. X goes through clampToWidth. Y is kept
-                                        // in [0, maxCursorY], so cursorY 10 with deltaY -25 gives
+                                        // in [0, screenHeight], so cursorY 10 with deltaY -25 gives
                                         // -15, which is stored as 0.
                                         float cursorX = cursor.cursorX += deltaX;
                                         cursor.cursorY += deltaY;
@@ -203,7 +203,7 @@ public final class InputView extends FrameLayout {
                                         float cursorY = cursor.cursorY;
                                         float clampedY = 0.0F;
                                         if (!(cursorY < 0.0F)) {
-                                            clampedY = Math.min(cursorY, InputLayoutUtils.maxCursorY);
+                                            clampedY = Math.min(cursorY, InputLayoutUtils.screenHeight);
                                         }
                                         cursor.cursorY = clampedY;
                                         params.topMargin = (int) clampedY;
@@ -211,7 +211,7 @@ public final class InputView extends FrameLayout {
                                         cursor.cursorView.setLayoutParams(params);
                                     }
                                     cursor.setVisible(true);
-                                    cursor.refresh();
+                                    cursor.loadCursorImage();
                                 }
                                 // The sent point is the cursor position plus its offset,
                                 // normalized, so the remote side receives the cursor's point
@@ -271,7 +271,7 @@ public final class InputView extends FrameLayout {
         if (event != null && event.getDevice() != null) {
             InputDevice device = event.getDevice();
             if (DeviceHub.isGamepad(device)) {
-                ret = touchState.pointerState.handle(touchState.session, event);
+                ret = touchState.pointerState.handleInputEvent(touchState.session, event);
             } else if (touchState.onlyGamePad) {
                 // only gamepad input is forwarded
             } else if (DeviceHub.isMouse(device)) {
@@ -379,7 +379,7 @@ public final class InputView extends FrameLayout {
         if (event != null && event.getDevice() != null) {
             InputDevice device = event.getDevice();
             if (DeviceHub.isGamepad(device)) {
-                handled = touchState.pointerState.handle(touchState.session, event);
+                handled = touchState.pointerState.handleInputEvent(touchState.session, event);
             } else if (touchState.onlyGamePad) {
                 handled = false;
             } else if (DeviceHub.isKeyboard(device)) {
@@ -387,7 +387,7 @@ public final class InputView extends FrameLayout {
             } else if (DeviceHub.isJoystick(device)) {
                 handled = false;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                handled = MouseEventMapper.sendBackKey(touchState.session, event);
+                handled = MouseEventMapper.handleBackKey(touchState.session, event);
             } else {
                 handled = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN;
             }
@@ -403,10 +403,10 @@ public final class InputView extends FrameLayout {
             if (keyBoardView != null) {
                 // 模拟手机键盘
                 boolean ret = false;
-                FrameLayout keyBoardLayout = keyBoardView.keyBoardLayout;
+                FrameLayout keyBoardLayout = keyBoardView;
                 if (keyBoardLayout != null && keyBoardLayout.getVisibility() == VISIBLE
                         && keyBoardView.padType == VirtualSimpleKeyBoardView.PadType.LOCAL) {
-                    LocalKeyboardView localKeyboard = keyBoardView.localKeyboard;
+                    LocalKeyboardView localKeyboard = keyBoardView.localPad;
                     if (localKeyboard.input.hasFocus() && localKeyboard.input.dispatchKeyEvent(event)) {
                         ret = true;
                     }
@@ -465,7 +465,7 @@ public final class InputView extends FrameLayout {
         // deviceListener marks that registration has already happened.
         DeviceHub mgr = session.getInputController();
         Context ctx = getContext();
-        mgr.updateState(DeviceHub.currentState());
+        mgr.setState(DeviceHub.refreshDevices());
         if (ctx != null) {
             if (mgr.deviceListener == null) {
                 mgr.inputManager = (InputManager) ctx.getSystemService(Context.INPUT_SERVICE);
@@ -614,10 +614,10 @@ public final class InputView extends FrameLayout {
                     router.touchListener = router.new TouchMouseListener();
                     break;
                 case MOVE_MOUSE:
-                    router.touchListener = router.new MoveMouseListener();
+                    router.touchListener = router.new AbsoluteTouchListener();
                     break;
                 case GAME_PAD_RIGHT_BALL:
-                    router.touchListener = router.new RightBallListener();
+                    router.touchListener = router.new TouchpadListener();
                     break;
                 default:
                     throw new IllegalArgumentException("nonsupport mouse type");
@@ -663,6 +663,6 @@ public final class InputView extends FrameLayout {
         GamingSession session = this.session;
         // The input mode gets the new size on every layout, including layouts where nothing
         // changed.
-        session.getInputMode().updateSize(getWidth(), getHeight());
+        session.getInputMode().onResolutionChanged(getWidth(), getHeight());
     }
 }

@@ -198,7 +198,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
             useLocalParent = findViewById(R.id.gaming_view_keyboard_text_use_local_parent);
             // The local input method entry follows the session settings at inflate time. Later
             // changes arrive through the settings sync event handler.
-            useLocalParent.setVisibility(gameSession.getSettings().value.enableNativeIme
+            useLocalParent.setVisibility(gameSession.getSettings().settings.enableNativeIme
                     ? View.VISIBLE : View.GONE);
             SwitchButton shortCut = findViewById(R.id.gaming_view_keyboard_text_short_cut);
             shortCut.setChecked(shortcut.isShortcutEnabled());

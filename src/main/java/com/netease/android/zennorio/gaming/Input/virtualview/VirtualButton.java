@@ -16,7 +16,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
 import app.input.mapping.InputLayoutUtils;
-import app.core.client.common.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 
 import common.util.ToastUtils;
 
@@ -30,7 +30,7 @@ public final class VirtualButton extends AppCompatButton implements View.OnTouch
     public final int keyCode;
     public final String keyName;
     public int keyState;
-    public final RuntimeHolder inputSender;
+    public final GamingSession inputSender;
 
 
     public VirtualButton(final Context context, final AttributeSet attrs) {
@@ -43,7 +43,7 @@ public final class VirtualButton extends AppCompatButton implements View.OnTouch
         keyState = typedArray.getInteger(R.styleable.VirtualButton_VirtualKeyState, 0);
         typedArray.recycle();
 
-        inputSender = ToastUtils.getRuntimeHolder(context);
+        inputSender = ToastUtils.getGamingSession(context);
         // The touch listener is attached only when both a nonzero key code and a non-empty key
         // name are set, so a button without them acts as a plain button.
         if (keyCode != 0 && !TextUtils.isEmpty(keyName)) {
@@ -108,7 +108,7 @@ public final class VirtualButton extends AppCompatButton implements View.OnTouch
             case MotionEvent.ACTION_CANCEL:
                 // OUTSIDE, UP and CANCEL all release the key, so a cancelled gesture never leaves
                 // it held down.
-                inputSender.sendKeyEvent(105, keyCode, keyName, InputLayoutUtils.modifierState.shiftState);
+                inputSender.sendInput(105, keyCode, keyName, InputLayoutUtils.modifierState.state);
                 view.setSelected(false);
                 // performClick is called by hand because consuming the touch stops the view's own
                 // click handling.
