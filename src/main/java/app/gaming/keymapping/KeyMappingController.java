@@ -42,6 +42,11 @@ public final class KeyMappingController {
     public KeySelectorView.Status status;
     public RemoteKeyMappingStore remoteStore;
     public RuntimeRequest runtimeRequest;
+    /**
+     * When set, the key mapping view edits through the one-plan menu (every save goes through the
+     * plan dialog) instead of the multi-plan menu. Off unless a caller turns it on.
+     */
+    public boolean singlePlanMode;
 
     public KeyMappingController() {
         this.cloudPc = false;

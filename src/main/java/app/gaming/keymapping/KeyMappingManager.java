@@ -67,11 +67,11 @@ public final class KeyMappingManager {
                     }
                     // Callback goes through the SimpleHttp handler whether parsing succeeds,
                     // returns null, or throws.
-                    SimpleHttp.instance.handler.post(() -> {
+                    SimpleHttp.instance.mainHandler.post(() -> {
                         callback.onPlan(allMappings);
                     });
                 } catch (Exception e) {
-                    SimpleHttp.instance.handler.post(() -> {
+                    SimpleHttp.instance.mainHandler.post(() -> {
                         callback.onPlan(allMappings);
                     });
                     XLogFileUtil.logThrowable(e);
@@ -274,7 +274,7 @@ public final class KeyMappingManager {
                 failureCallback = ((code, msg) -> {
                     KeyIndexer.logJoined("save select fail, code:", code, " msg:", msg, "SingleKeyMapping");
                 });
-                resultCallback = SelectDoneCallback.INSTANCE;
+                resultCallback = EmptyResponseCallback.INSTANCE;
             }
         };
         SimpleHttp.instance.execute(request);

@@ -1952,4 +1952,11 @@ public class ViewUtils {
         }
         return json.optString(key, fallback);
     }
+
+    // ---- keymap ----
+
+    /** A key's display name as stored: surrounding blanks dropped, null as the empty text. */
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
 }

@@ -32,4 +32,7 @@ public interface KeyWheelHost extends KeyInfo {
     void onPartPressed(KeyWheelPart part);
 
     boolean isEditing();
+
+    /** True while the wheel is not in edit mode, so the edit panel must not change it. */
+    boolean isReadOnly();
 }

@@ -308,6 +308,11 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
     }
 
     @Override
+    public boolean isReadOnly() {
+        return !editing;
+    }
+
+    @Override
     public void onPartShown(KeyWheelPart part) {
         KeyMappingItem parta = part.get();
         int index = keys.indexOf(parta);

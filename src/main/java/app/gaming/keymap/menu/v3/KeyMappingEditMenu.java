@@ -125,7 +125,7 @@ public final class KeyMappingEditMenu extends KeyMenuBase implements KeyboardEdi
                 final String confirmText = UpgradeManager.getContext().getString(R.string.gaming_keyboard_edit_save);
                 final View.OnClickListener confirmListener = v -> confirmSaveThenExit();
                 params.confirmText = confirmText;
-                params.confirmListener = confirmListener;
+                params.sureListener = confirmListener;
                 params.show();
             } else {
                 // Not dirty, so a reload restores the stored layout before the plan list is
@@ -190,7 +190,7 @@ public final class KeyMappingEditMenu extends KeyMenuBase implements KeyboardEdi
     public void notifyView(View control) {
         final KeyboardEditView view = this.presenter.menuView;
         if (view != null) {
-            view.refreshSelection(control);
+            view.selectKeyView(control);
         }
     }
 
@@ -242,7 +242,7 @@ public final class KeyMappingEditMenu extends KeyMenuBase implements KeyboardEdi
         } else {
             KeyboardEditView view = this.presenter.menuView;
             if (view != null && !showDialog) {
-                view.refreshSelection(null);
+                view.selectKeyView(null);
             }
             return false;
         }

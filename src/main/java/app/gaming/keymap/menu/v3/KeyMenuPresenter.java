@@ -95,7 +95,7 @@ public final class KeyMenuPresenter extends KeyMenuBase implements KeyboardEditV
         // The control must be a KeyInfo, or this cast throws.
         final KeyInfo keyMappingView = (KeyInfo) control;
         final KeyMappingItem item = keyMappingView.get();
-        final String label = ToastUtils.keyLabel(item);
+        final String label = ToastUtils.getKeyLabel(item);
         final String message = UpgradeManager.getContext().getString(R.string.gaming_virtual_setting_title_replace, label);
         final String[] labels = {label};
         // Highlight the key label inside the dialog title.
@@ -178,7 +178,7 @@ public final class KeyMenuPresenter extends KeyMenuBase implements KeyboardEditV
         if (view != null && !showDialog) {
             // Only a real back press, where showDialog is false, clears the selection. The press
             // is never consumed.
-            view.refreshSelection(null);
+            view.selectKeyView(null);
         }
         return false;
     }
@@ -192,7 +192,7 @@ public final class KeyMenuPresenter extends KeyMenuBase implements KeyboardEditV
     public void notifyView(View control) {
         final KeyboardEditView view = this.menuView;
         if (view != null) {
-            view.refreshSelection(control);
+            view.selectKeyView(control);
         }
     }
 
@@ -215,7 +215,7 @@ public final class KeyMenuPresenter extends KeyMenuBase implements KeyboardEditV
         // posted.
         if (keyMapping.runtimeRequest != null) {
             if (keyMapping.cloudPc) {
-                keyMapping.getRemoteStore().requestKeys(keyMapping.status, keyMapping.runtimeRequest, callback);
+                keyMapping.getRemoteStore().fetchSelectedKeys(keyMapping.status, keyMapping.runtimeRequest, callback);
             } else {
                 final KeyMappingManager localStore = keyMapping.getLocalStore();
                 final KeySelectorView.Status status = keyMapping.status;
@@ -240,8 +240,8 @@ public final class KeyMenuPresenter extends KeyMenuBase implements KeyboardEditV
                     }
                 }
                 // The local path runs in place and passes its result straight to the callback's
-                // manager.
-                callback.manager.replaceMappingAndClose(keys);
+                // presenter.
+                callback.presenter.replaceMappingAndClose(keys);
             }
         }
         ((DefaultEventBus) EventBuses.globalBus).post(new BallView.BallVisibilityEvent());
@@ -285,7 +285,7 @@ public final class KeyMenuPresenter extends KeyMenuBase implements KeyboardEditV
             this.menuView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (this.menuView != null) {
-            this.menuView.refreshSelection(null);
+            this.menuView.selectKeyView(null);
         }
     }
 

@@ -239,7 +239,7 @@ public final class KeyboardEditView extends FrameLayout {
             // z2: a key is bound and editable. z3: it is a combine key. Read-only wheel views are
             // excluded from z2 below.
             boolean z2 = keyMappingView2 != null && keyMappingView2.get() != null;
-            boolean z3 = keyMappingView2 != null && ToastUtils.isCombineKey(keyMappingView2.get());
+            boolean z3 = keyMappingView2 != null && ToastUtils.hasKeyIndex(keyMappingView2.get());
             // whether the name field is shown for this key
             boolean z5 = false;
             if (keyMappingView2 != null) {
@@ -313,7 +313,7 @@ public final class KeyboardEditView extends FrameLayout {
             // ScaleSeekListener divides by 10 and clamps the result to 1..10.
             this.seekBar.setProgress(keyMappingItem.scale * 10);
             this.seekHint.setText(String.valueOf(keyMappingItem.scale));
-            boolean halfScreen = ToastUtils.supportsHalfScreen(keyMappingItem);
+            boolean halfScreen = ToastUtils.isJoystick(keyMappingItem);
             boolean showSpinner = z3 || halfScreen;
             this.spinnerView.setVisibility(showSpinner ? 0 : 8);
             this.spinnerNameText.setVisibility(showSpinner ? 0 : 8);

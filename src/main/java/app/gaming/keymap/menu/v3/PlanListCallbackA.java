@@ -14,7 +14,7 @@ public final class PlanListCallbackA implements KeyMappingController.KeysCallbac
     @Override
     public final void onKeys(ArrayList arrayList) {
         // Loads the received key list into the menu's mapping view, passing false as the second
-        // argument to setKeyMappings.
-        this.menu.keyMappingView.setKeyMappings(arrayList, false);
+        // argument to reloadKeyMappings.
+        this.menu.keyboardView.reloadKeyMappings(arrayList, false);
     }
 }

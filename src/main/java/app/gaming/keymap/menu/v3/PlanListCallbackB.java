@@ -14,7 +14,7 @@ public final class PlanListCallbackB implements KeyMappingController.KeysCallbac
     @Override
     public final void onKeys(ArrayList arrayList) {
         // Loads the received key list into the presenter's mapping view, passing true as the
-        // second argument to setKeyMappings.
-        this.presenter.keyMappingView.setKeyMappings(arrayList, true);
+        // second argument to reloadKeyMappings.
+        this.presenter.keyboardView.reloadKeyMappings(arrayList, true);
     }
 }

@@ -14,7 +14,7 @@ public final class PlanListCallbackD implements KeyMappingController.KeysCallbac
     @Override
     public final void onKeys(ArrayList arrayList) {
         // Loads the received key list into the edit menu's mapping view, passing true as the
-        // second argument to setKeyMappings.
-        this.menu.keyMappingView.setKeyMappings(arrayList, true);
+        // second argument to reloadKeyMappings.
+        this.menu.keyboardView.reloadKeyMappings(arrayList, true);
     }
 }

@@ -124,7 +124,7 @@ public final class SinglePlanKeyMappingMenu extends KeyMenuBase implements Keybo
             PlanSelectorView.showPlanWithKeys(dialogListener, keyboardView.defaultStatus, keyboardView.keyMappingItems);
         };
         params.confirmText = confirmText;
-        params.confirmListener = confirmListener;
+        params.sureListener = confirmListener;
         params.show();
     }
 
@@ -159,7 +159,7 @@ public final class SinglePlanKeyMappingMenu extends KeyMenuBase implements Keybo
     public void notifyView(View control) {
         final KeyboardEditView view = this.presenter.menuView;
         if (view != null) {
-            view.refreshSelection(control);
+            view.selectKeyView(control);
         }
     }
 

@@ -34,13 +34,13 @@ public class SpinnerSelectListener implements AdapterView.OnItemSelectedListener
             KeyMappingItem item = this.panel.itemView.get();
             // Old state, kept so the key is only marked modified when the state really changes.
             int i2 = item.state;
-            if (ToastUtils.isCombineKey(item)) {
+            if (ToastUtils.hasKeyIndex(item)) {
                 if (i == 0) {
                     item.setStateDefault();
                 } else {
                     item.setSendInOrder();
                 }
-            } else if (ToastUtils.supportsHalfScreen(item)) {
+            } else if (ToastUtils.isJoystick(item)) {
                 int newState;
                 if (i == 1) {
                     newState = 16;
