@@ -1975,4 +1975,11 @@ public class ViewUtils {
             view.setAlpha(1f);
         }).start();
     }
+
+    // ---- keymap ----
+
+    /** A key's display name as stored: surrounding blanks dropped, null as the empty text. */
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
 }
