@@ -217,4 +217,38 @@ public final class DeviceInfo2 {
         String own = "SampleClient/" + AppInfoUtils.getVersionName();
         return android.text.TextUtils.isEmpty(base) ? own : base + " " + own;
     }
+
+    // ---- session: what the queue is told of the device ----
+    /** The hardware video decoders by name, comma-separated (empty when there is none). */
+    public static String getDecoderInfo() {
+        StringBuilder names = new StringBuilder();
+        try {
+            for (android.media.MediaCodecInfo codec : new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+                String name = codec.getName();
+                if (codec.isEncoder() || name.startsWith("OMX.google") || name.startsWith("c2.android")) {
+                    continue;
+                }
+                for (String type : codec.getSupportedTypes()) {
+                    if (type.startsWith("video/")) {
+                        names.append(names.length() == 0 ? "" : ",").append(name);
+                        break;
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            // no codec list: no hardware decoder
+        }
+        return names.toString();
+    }
+
+    /** The screen's density in dots per inch. */
+    public static int getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The screen's size in pixels as "width*height", the longer side first. */
+    public static String getResolution(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.max(metrics.widthPixels, metrics.heightPixels) + "*" + Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
 }

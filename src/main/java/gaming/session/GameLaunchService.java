@@ -24,6 +24,7 @@ import app.ui.contract.TicketService;
 import app.game.info.GameSession;
 import app.webrtc.camera.ViewUtils;
 import app.core2.UpgradeManager;
+import app.report.ReporterImpl;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         HashMap map = new HashMap<>();
         map.put("game_code", ViewUtils.orEmpty(ticket.gameCode));
         map.put("from", ViewUtils.orEmpty(from));
-        UpgradeManager.getDownloader().report(ReportLevel.NORMAL, "startgame", map);
+        ((ReporterImpl) UpgradeManager.getDownloader()).report(ReportLevel.NORMAL, "startgame", map);
     }
 
     @Override
@@ -80,7 +81,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         HashMap map = new HashMap<>();
         map.put("game_code", ViewUtils.orEmpty(gameCode));
         map.put("from", ViewUtils.orEmpty(from));
-        UpgradeManager.getDownloader().report(ReportLevel.NORMAL, "startgame", map);
+        ((ReporterImpl) UpgradeManager.getDownloader()).report(ReportLevel.NORMAL, "startgame", map);
     }
 
     @Override

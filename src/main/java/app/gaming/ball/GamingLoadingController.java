@@ -56,7 +56,7 @@ public class GamingLoadingController {
             }
 
             // 加载游戏背景图
-            Activity activity = ViewUtils.getActivity(gamePlayLayout);
+            Activity activity = ViewUtils.getViewActivity(gamePlayLayout);
             // The background image sits in the Activity layout, not in gamePlayLayout, so it is
             // null when the view has no Activity.
             loadingBackground = activity != null ? (ImageView) activity.findViewById(R.id.gaming_loading_bg) : null;

@@ -13,12 +13,14 @@ import com.netease.android.zennorio.gaming.R;
 
 import app.gaming.session.RtcReporter;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
+
+import common.util.ToastUtils;
 
 /**
  * Shows delay and packet loss from RTC reports; it must be registered to get reports.
  */
-public final class NetStatView implements RtcReporter.Listener {
+public final class NetStatView implements RtcReporter.SnapshotListener {
     public final TextView lostText;
     public final ConstraintLayout layout;
     public final TextView delayText;
@@ -28,17 +30,17 @@ public final class NetStatView implements RtcReporter.Listener {
      * onReport 对RtcReporter
      */
     @Override
-    public final void onReport(RtcReporter.Report report){
+    public final void onSnapshot(RtcReporter.RtcSnapshot report){
         TextView delayView = this.delayText;
         TextView lostView = this.lostText;
-        RtcReporter.Stats stats = (RtcReporter.Stats)report;
+        RtcReporter.StatsSnapshot stats = (RtcReporter.StatsSnapshot)report;
         // A null report fails at once with NullPointerException.
         if (stats == null) {
             throw new NullPointerException();
         }
         // Updates only while both text views exist and are attached, so reports arriving after
         // detach are ignored.
-        if (delayView != null && l.y(delayView) && lostView != null && lostView.isAttachedToWindow()) {
+        if (delayView != null && ViewCompat.isAttachedToWindow(delayView) && lostView != null && lostView.isAttachedToWindow()) {
 
             int color;
             int length;
@@ -49,11 +51,11 @@ public final class NetStatView implements RtcReporter.Listener {
                 String colored = "延时" + delay + "ms";
                 length = colored.length();
                 builder = new SpannableStringBuilder(colored);
-                stats.prepare(delayView);
+                stats.initThresholds(delayView);
                 // Below low the text has no color; from low up to high it takes color 1, and high
                 // or more takes color 2.
-                if (delay >= stats.thresholds.low) {
-                    color = (delay >= stats.thresholds.high) ? stats.colorFor(2) : stats.colorFor(1);
+                if (delay >= stats.thresholds.first) {
+                    color = (delay >= stats.thresholds.second) ? stats.colorFor(2) : stats.colorFor(1);
                     // The span starts at 2 to skip the two-character label, e.g. "延时120ms" colors
                     // "120ms"; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     builder.setSpan(new ForegroundColorSpan(color), 2, length, 33);
@@ -96,11 +98,11 @@ public final class NetStatView implements RtcReporter.Listener {
     }
 
     public final void register(Context context) {
-        ((RtcReporter) q.t.w.a0(context).getRtcReporter()).addListener(this);
+        ((RtcReporter) ToastUtils.getGamingSession(context).getRtcReporter()).addListener(this);
     }
 
     public final void unregister(Context context) {
-        ((RtcReporter) q.t.w.a0(context).getRtcReporter()).removeListener(this);
+        ((RtcReporter) ToastUtils.getGamingSession(context).getRtcReporter()).removeListener(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import enhance.event.EventBuses;
 
 import java.util.ArrayList;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows quit dialogs one after another; a non-urgent request waits in the queue while another is
@@ -38,7 +38,7 @@ public final class QuitDialogController {
      * request, urgent or not.
      */
     public final boolean isShowing() {
-        if (root == null || root.getVisibility() != View.VISIBLE || !l.y(root)) {
+        if (root == null || root.getVisibility() != View.VISIBLE || !ViewCompat.isAttachedToWindow(root)) {
             return false;
         }
         return current != null && current.urgent;

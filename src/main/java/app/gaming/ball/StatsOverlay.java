@@ -13,25 +13,25 @@ import app.gaming.session.RtcReporter;
  * Renders video stats as one slash-separated line; the text is empty until bytesReceived is
  * present.
  */
-public final class StatsOverlay implements RtcReporter.StatsListener {
+public final class StatsOverlay implements RtcReporter.SnapshotListener {
 
     public final TextView textView;
 
     @Override
-    public final void onStats(RtcReporter.StatsReport statsReport) {
-        // Assumes every report delivered here is a VideoStats; any other type throws.
-        RtcReporter.VideoStats videoStats = (RtcReporter.VideoStats) statsReport;
-        String message = videoStats.stats.containsKey("bytesReceived") ?
-                videoStats.info.codec
-                        + videoStats.stats.get("native_decoder") + "/"
-                        + videoStats.stats.get("fpsReceived") + "/"
-                        + videoStats.stats.get("fpsDecoded") + "/"
-                        + videoStats.stats.get("fpsOutput") + "/"
-                        + ((Long) videoStats.stats.get("bytesReceived")).longValue() / 1024L / 1024L * 8L + "m/"
-                        + videoStats.stats.get("bitrate") + "m/"
-                        + videoStats.stats.get("nackCount") + "/"
-                        + videoStats.stats.get("delay") + "ms/"
-                        + videoStats.stats.get("loss") + "%"
+    public final void onSnapshot(RtcReporter.RtcSnapshot statsReport) {
+        // Assumes every report delivered here is a StatsSnapshot; any other type throws.
+        RtcReporter.StatsSnapshot videoStats = (RtcReporter.StatsSnapshot) statsReport;
+        String message = videoStats.values.containsKey("bytesReceived") ?
+                (String) videoStats.values.get("googCodecName")
+                        + videoStats.values.get("native_decoder") + "/"
+                        + videoStats.values.get("fpsReceived") + "/"
+                        + videoStats.values.get("fpsDecoded") + "/"
+                        + videoStats.values.get("fpsOutput") + "/"
+                        + ((Long) videoStats.values.get("bytesReceived")).longValue() / 1024L / 1024L * 8L + "m/"
+                        + videoStats.values.get("bitrate") + "m/"
+                        + videoStats.values.get("nackCount") + "/"
+                        + videoStats.values.get("delay") + "ms/"
+                        + videoStats.values.get("loss") + "%"
                 : "";
         textView.setText(message);
     }

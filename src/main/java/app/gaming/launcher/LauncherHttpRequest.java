@@ -13,7 +13,7 @@ import app.game.info.GameInfo;
  */
 public class LauncherHttpRequest extends SimpleHttp.GetRequest<GameInfo> {
 
-    public LauncherHttpRequest(final GameLauncher.Impl impl, String url, final Activity activity) {
+    public LauncherHttpRequest(final GameLauncher.LauncherImpl impl, String url, final Activity activity) {
         super(url);
         launcher = impl;
         this.activity = activity;
@@ -21,16 +21,16 @@ public class LauncherHttpRequest extends SimpleHttp.GetRequest<GameInfo> {
                 response -> {
                     // If checkNetwork returns true, the mobile network check is skipped and the
                     // response is not used further.
-                    if (GameLauncher.Impl.checkNetwork(launcher, activity)) {
+                    if (GameLauncher.LauncherImpl.checkNetwork(launcher, activity)) {
                         return;
                     }
-                    GameLauncher.Impl.checkMobileNetwork(launcher, activity, response);
+                    GameLauncher.LauncherImpl.checkMobileNetwork(launcher, activity, response);
                 };
         // Any HTTP failure is reported through notifyError with its code and message.
         this.failureCallback =
-                (code, msg) -> GameLauncher.Impl.notifyError(launcher, code, msg);
+                (code, msg) -> GameLauncher.LauncherImpl.notifyError(launcher, code, msg);
     }
 
-    public final GameLauncher.Impl launcher;
+    public final GameLauncher.LauncherImpl launcher;
     public final Activity activity;
 }

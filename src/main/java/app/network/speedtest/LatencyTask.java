@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.account.AccountStore;
+import app.core.store.AccountStore;
 import app.core2.UpgradeManager;
 import app.xlog.XLogFileUtil;
 
@@ -57,7 +57,7 @@ public abstract class LatencyTask implements Runnable {
             };
             LatencyTask t = new SocketPingTask(serv, perCallback);
             taskList.add(t);
-            AccountStore.executor.execute(t);
+            AccountStore.AsyncTaskExecutor.execute(t, null);
         }
         // Timeout fallback: results may be incomplete when this fires. An empty set never reaches
         // count in a callback, so only this path finishes it.

@@ -1952,4 +1952,9 @@ public class ViewUtils {
         }
         return json.optString(key, fallback);
     }
+
+    /** The text, or "" when it is null (session). */
+    public static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
 }
