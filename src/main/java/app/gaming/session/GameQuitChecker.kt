@@ -8,7 +8,6 @@ import app.gaming.ball.PaymentBallHandler
 import app.core2.UpgradeManager
 import app.report.ReporterImpl
 import app.ui.dialog.DialogFactory
-import app.utils.CustomSettings
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
 import com.netease.android.zennorio.gaming.R
@@ -38,14 +37,14 @@ internal class GameQuitChecker(private val handled: Ref.BooleanRef,
         // An expired cloud PC gets its own dialog offering purchase or exit, and the normal quit
         // dialog is skipped.
         if (runtimeRequest.isCloudPc && response.isExpire) {
-            val title = ViewUtils.getString(R.string.gaming_quit_title_cloud_pc_expire)
-            val desc = CustomSettings.instance.getConfigString("PCgame_free_time", "exitcloudpc_nodrive", "")
-            val cancel = ViewUtils.getString(R.string.gaming_quit_charge_cloud_pc_expire)
-            val ok = ViewUtils.getString(R.string.gaming_quit_sure_cloud_pc_expire)
-            val cancelClickListener = ExpireBuyClickListener
+            val title = ViewUtils.getResString(R.string.gaming_quit_title_cloud_pc_expire)
+            val desc = CustomizeSettingsConfig.INSTANCE.getStringOrDefault("PCgame_free_time", "exitcloudpc_nodrive", "")
+            val cancel = ViewUtils.getResString(R.string.gaming_quit_charge_cloud_pc_expire)
+            val ok = ViewUtils.getResString(R.string.gaming_quit_sure_cloud_pc_expire)
+            val cancelClickListener = ExpireBuyClickListener.INSTANCE
             val okClickListener = ExitRequestClickListener(manager, activity)
             val descClickListener = QuitExpireUrlClickListener(activity)
-            DialogFactory.createDescDialog(activity, title, desc, cancel, ok, cancelClickListener, okClickListener, "", descClickListener).show()
+            DialogFactory.INSTANCE.createDescDialog(activity, title, desc, cancel, ok, cancelClickListener, okClickListener, "", descClickListener).show()
             (UpgradeManager.getDownloader() as ReporterImpl).reportV2Normal("exitcloudpc_buydrive_show", null)
             return
         }
@@ -56,7 +55,7 @@ internal class GameQuitChecker(private val handled: Ref.BooleanRef,
         var length: Long? = null
         // The server config may override the short-session threshold in seconds; empty or
         // non-numeric values keep 300.
-        val config = CustomizeSettingsConfig.getString("exitgame_room_recommend", "time")
+        val config = CustomizeSettingsConfig.INSTANCE.getString("exitgame_room_recommend", "time")
         if (!TextUtils.isEmpty(config)) {
             try {
                 length = config?.toLong()

@@ -10,6 +10,7 @@ import enhance.event.EventBuses
 import app.gaming.ball.PaymentBallHandler
 import app.gaming.ball.QuitDialogController
 import app.webrtc.camera.ViewUtils
+import common.util.ToastUtils
 import com.netease.android.zennorio.gaming.R
 import kotlin.jvm.internal.Ref
 
@@ -30,7 +31,7 @@ internal object GameQuitUtil {
         if (!ViewUtils.isActivityAlive(activity)) {
             return
         }
-        val session: GamingSession = GamingSession.get(activity)
+        val session: GamingSession = ToastUtils.getGamingSession(activity)
         val runtimeRequest = session.runtimeRequest
         if (runtimeRequest != null) {
             val handled = Ref.BooleanRef()
@@ -52,10 +53,10 @@ internal object GameQuitUtil {
         // The play-time tip and highlighted cancel hint appear only for quits from launch;
         // otherwise only the title and buttons are shown.
         if (fromLaunch) {
-            val tipStr = ViewUtils.getString(if (shortPlayTime) R.string.gaming_quit_short_play_time_tip else R.string.gaming_quit_long_play_time_tip)
-            val cancelStr = ViewUtils.getString(R.string.gaming_quit_cancel_tip)
-            val spanBuilder = SpannableStringBuilder(tipStr).append("\n").append(ViewUtils.getString(R.string.gaming_quit_history_tip)).append("\n")
-            val cancelColor = ForegroundColorSpan(ViewUtils.getColor(R.color.cloud_game_green))
+            val tipStr = ViewUtils.getResString(if (shortPlayTime) R.string.gaming_quit_short_play_time_tip else R.string.gaming_quit_long_play_time_tip)
+            val cancelStr = ViewUtils.getResString(R.string.gaming_quit_cancel_tip)
+            val spanBuilder = SpannableStringBuilder(tipStr).append("\n").append(ViewUtils.getResString(R.string.gaming_quit_history_tip)).append("\n")
+            val cancelColor = ForegroundColorSpan(ViewUtils.getColorRes(R.color.cloud_game_green))
             // The start is taken before appending, so the green span covers exactly the cancel
             // text.
             val start = spanBuilder.length

@@ -33,13 +33,13 @@ import kotlin.lazy
  * quality is on, steps the stream down one quality level per poor-network event.
  */
 class NetPoorHandler(layout: FrameLayout) {
-  class RunnableHolder(val action: Runnable)
+  class RunnableHolder(@JvmField val action: Runnable)
 
   /**
    * The tip starts GONE and is only made visible by the show animation, so it never covers the
    * game outside that window.
    */
-  private val tipView = TextView(layout.context).also {
+  @JvmField val tipView = TextView(layout.context).also {
     it.setTextColor(Color.WHITE)
     it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
     val padding = dpToPx(2)
@@ -63,7 +63,7 @@ class NetPoorHandler(layout: FrameLayout) {
    * lifetime.
    */
   private var terribleNetworkShown2 = false // 未开启自动降码率时显示
-  private var isReducingQuality = false // 正在自动降码率，若降码率过程中再次收到质量差事件，直接忽略该事件，避免重复降码率
+  @JvmField var isReducingQuality = false // 正在自动降码率，若降码率过程中再次收到质量差事件，直接忽略该事件，避免重复降码率
   private val runtimeManager: GamingSession = layout.context.gamingRuntime()
   /**
    * Fade in for 600 ms, hold 3000 ms, fade out for 600 ms: about 4.2 s in total. Visibility

@@ -27,13 +27,13 @@ class NewWorkChangeHandler : StateListener {
   override fun onStop() {
   }
 
-  override fun onNetworkChanged() {
+  override fun onDestroy() {
     // Skipped when silent speed testing is configured.
-    if (!MiniV1ConfigStore.getBoolean("mini", "silent_speed_test", false) && NetworkHelper.isMobileConnected()) {
-      (UpgradeManager.getDownloader() as ReporterImpl).reportEvent("mini_run_use_net_pop", null)
+    if (!MiniV1ConfigStore.INSTANCE.getBoolean("mini", "silent_speed_test", false) && NetworkHelper.isMobileConnected()) {
+      (UpgradeManager.getDownloader() as ReporterImpl).reportNormal("mini_run_use_net_pop", null)
       // If "don't remind" was ticked today, only a toast is shown. A stored 0 means the full
       // dialog appears.
-      if (TimeFormatter.isSameDay(GamingPrefs.prefs.getLong(PREF_KEY_NO_REMIND_USE_MOBILE, 0L))) {
+      if (TimeFormatter.instance.isSameDay(GamingPrefs.prefs.getLong(PREF_KEY_NO_REMIND_USE_MOBILE, 0L))) {
         val toast = ResponseToast()
         toast.setScene(0)
         toast.setMsg(R.string.gaming_toast_tips_when_mobile_network.res2String())
@@ -41,9 +41,9 @@ class NewWorkChangeHandler : StateListener {
       } else {
         val dialogParams = GamingNetworkDialogView.NetworkDialogParams(R.string.gaming_current_using_mobile_network.res2String(),
           R.string.gaming_switch_to_mobile_network_tips.res2String(), R.string.gaming_use_flow_continue.res2String(), R.string.common_quit_game.res2String(), { isChecked: Boolean ->
-          if (isChecked) GamingPrefs.putLong(PREF_KEY_NO_REMIND_USE_MOBILE, System.currentTimeMillis())
+          if (isChecked) GamingPrefs.putLongPref(PREF_KEY_NO_REMIND_USE_MOBILE, System.currentTimeMillis())
         }, { isChecked: Boolean, view: View ->
-          if (isChecked) GamingPrefs.putLong(PREF_KEY_NO_REMIND_USE_MOBILE, System.currentTimeMillis())
+          if (isChecked) GamingPrefs.putLongPref(PREF_KEY_NO_REMIND_USE_MOBILE, System.currentTimeMillis())
           // Leaving the game still records the "don't remind" choice first, then restarts the
           // runtime and removes the dialog view once that finishes.
           view.context.gamingRuntime().restart {
