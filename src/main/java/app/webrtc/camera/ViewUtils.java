@@ -1982,4 +1982,9 @@ public class ViewUtils {
     public static String normalize(String text) {
         return text == null ? "" : text.trim();
     }
+
+    /** The text, or "" when it is null (session). */
+    public static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
 }
