@@ -545,4 +545,10 @@ public final class AccountService extends PluginBase implements app.ui.contract.
             CGApp.getMainHandler().removeCallbacks(runnable);
         }
     }
+
+    /** After a login the user info (the play times among it) is fetched again. */
+    @Override
+    public void refreshGame() {
+        fetchUserInfo(null, null);
+    }
 }

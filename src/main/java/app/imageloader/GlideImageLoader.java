@@ -6,13 +6,20 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-
-import e.e.a.k.k.b.k;
-import e.e.a.o.d;
-import e.e.a.o.g.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Preconditions;
 
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
@@ -30,7 +37,7 @@ public class GlideImageLoader implements ImageLoader {
     @SuppressWarnings("unchecked")
     public void load(Context context, ImageView imageView, ImageRequest request) {
         // Loading into a finishing or destroyed activity is skipped rather than started.
-        Activity activity = ViewUtils.findActivity(context);
+        Activity activity = ViewUtils.getActivity(context);
         boolean shouldLoad = true;
         if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
             XLogFileUtil.logDebug("ImageLoaderGlideImpl", "Activity isFinishing or Destroyed,skipping this request");
@@ -39,79 +46,79 @@ public class GlideImageLoader implements ImageLoader {
         if (!shouldLoad) {
             return;
         }
-        e.e.a.g requests = e.e.a.c.d(context);
-        e.e.a.f<Drawable> request1;
+        RequestManager requests = Glide.with(context);
+        RequestBuilder<Drawable> request1;
         if (request.uri != null) {
-            request1 = requests.n().load(request.uri);
+            request1 = requests.asDrawable().load(request.uri);
         } else if (!TextUtils.isEmpty(request.path)) {
-            request1 = requests.n().load(request.path);
+            request1 = requests.asDrawable().load(request.path);
         } else {
             Drawable loadingRes = request.errorPlaceholder;
             // The fallback drawable load is given its own cache strategy option.
-            e.e.a.f<Drawable> drawable = requests.n().load(loadingRes).a(e.e.a.o.e_2.v(e.e.a.k.i.i.b));
+            RequestBuilder<Drawable> drawable = requests.asDrawable().load(loadingRes).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
             request1 = drawable;
         }
 
         // The cache option is applied only when skipCache is false; otherwise the request keeps
         // its default.
         if (!request.skipCache) {
-            request1 = request1.e(e.e.a.k.i.i.a);
+            request1 = request1.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         if (request.placeholder != null) {
-            request1 = request1.l(request.placeholder);
+            request1 = request1.placeholder(request.placeholder);
         }
 
         if (request.errorPlaceholder != null) {
-            request1 = request1.f(request.errorPlaceholder);
+            request1 = request1.error(request.errorPlaceholder);
         }
 
         // A size is forced only when both dimensions are positive; a zero or negative value leaves
         // sizing to the view.
         if (request.width > 0 && request.height > 0) {
-            request1 = request1.j(request.width, request.height);
+            request1 = request1.override(request.width, request.height);
         }
 
-        request1 = request1.m(request.priority);
+        request1 = request1.priority(request.priority);
         if (request.signature != null) {
-            request1 = request1.p(request.signature);
+            request1 = request1.signature(request.signature);
         }
 
         DecodeFormat decodeFormat = request.preferRgb565 ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888;
         // Throws if decodeFormat is null.
-        q.t.w.K(decodeFormat, "Argument must not be null");
-        request1 = request1.o(k.f_3, decodeFormat);
-        request1 = request1.o(e.e.a.k.k.f.i.a, decodeFormat);
+        Preconditions.checkNotNull(decodeFormat, "Argument must not be null");
+        request1 = request1.set(Downsampler.DECODE_FORMAT, decodeFormat);
+        request1 = request1.set(GifOptions.DECODE_FORMAT, decodeFormat);
 
         // This sets the same option as the line above again, so here it always ends up ARGB_8888
         // whatever preferRgb565 says.
-        request1 = request1.o(e.e.a.k.k.f.i.a, DecodeFormat.PREFER_ARGB_8888);
+        request1 = request1.set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
         if (request.useTransform) {
-            e.e.a.k.k.b.i lower = new e.e.a.k.k.b.i();
-            e.e.a.o.e_2 downsample = (e.e.a.o.e_2) new e.e.a.o.e_2().r(lower, true);
-            request1 = request1.a(downsample);
+            CenterCrop lower = new CenterCrop();
+            RequestOptions downsample = new RequestOptions().transform(lower);
+            request1 = request1.apply(downsample);
         }
 
         if (request.requestListener != null) {
             // This listener is attached before the no-op one.
-            request1 = request1.v(new RequestListenerAdapter(request, request.requestListener));
+            request1 = request1.addListener(new RequestListenerAdapter(request, request.requestListener));
         }
 
-        request1 = request1.v(this.noOpListener);
-        request1.A(imageView);
+        request1 = request1.addListener(this.noOpListener);
+        request1.into(imageView);
     }
 
     /**
      * Returns false from both callbacks so Glide's own handling of the result continues.
      */
-    public final d<Drawable> noOpListener = new d() {
+    public final RequestListener<Drawable> noOpListener = new RequestListener<Drawable>() {
         @Override
-        public boolean a(Object resource, Object model, i target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean b(GlideException e, Object model, i target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             return false;
         }
     };

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
 import com.netease.android.zennorio.application.CGApp;
 
 /**
@@ -26,7 +27,7 @@ public class ImageRequest {
     public boolean skipCache = false;
     public boolean useTransform = false;
     public boolean preferRgb565 = true;           // 图片编码
-    public e.e.a.p.b signature = null;            // 图片签名
+    public Key signature = null;                 // 图片签名
     public ImageLoadListener<?> requestListener = null;  // 图片加载事件的监听
 
     /**

@@ -3,14 +3,14 @@ package app.imageloader;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import e.e.a.o.d;
-import e.e.a.o.g.i;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Bridges a Glide listener to an ImageLoadListener; the request argument is accepted but never
  * stored.
  */
-public class RequestListenerAdapter implements d {
+public class RequestListenerAdapter implements RequestListener {
 
     public final ImageLoadListener listener;
 
@@ -19,13 +19,13 @@ public class RequestListenerAdapter implements d {
     }
 
     @Override
-    public boolean a(Object resource, Object model, i target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // The listener's return value is passed straight back to Glide as this callback's result.
         return listener.onSuccess(resource, model);
     }
 
     @Override
-    public boolean b(GlideException e, Object model, i target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return listener.onFailure(e, model);
     }
 }

@@ -43,4 +43,7 @@ public interface AccountService {
     void login();
 
     void logout();
+
+    /** Fetches the account's data again after a login, so the game screens show it. */
+    void refreshGame();
 }

@@ -1,0 +1,452 @@
+package com.netease.mpay;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.netease.mpay.anti_addiction.AasCallback;
+import com.netease.mpay.anti_addiction.AntiAddiction;
+import com.netease.mpay.anti_addiction.SessionInfo;
+import com.netease.mpay.anti_addiction.wigdet.NtSdkTagParser;
+import com.netease.mpay.widget.sound.SoundBox;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The account SDK's entry for the game: one instance per game id, made on the game's activity.
+ * It keeps the game's authentication callback and the user of the last login, runs the
+ * anti-addiction calls through AntiAddiction, and answers the account requests that need a
+ * logged-in user from that user.
+ */
+public class MpayApi {
+    /** The environment name of the release servers; any other name selects the test servers. */
+    public static final String PRODUCT_ENVIRONMENT = "Mpay_Product_Environment";
+
+    /** The reason a role quit asked for by the game is reported with (6 is the exit dialog's). */
+    public static final int ROLE_QUIT_BY_GAME = 1;
+
+    public final Activity activity;
+    public final String gameId;
+    public final String environment;
+    public final String channel;
+    public final String appChannel;
+    public final MpayConfig config;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** The game's callback, wrapped so that the API sees each login and logout. */
+    public AuthenticationCallback authenticationCallback;
+
+    /** The user of the last login or guest bind; null while nobody is logged in. */
+    public User user;
+
+    /** The role the game last set with setRoleInfo, with its details. */
+    public String roleName;
+    public Map<String, String> roleInfo;
+
+    public MpayApi(Activity activity, String gameId, String environment, String channel, String appChannel, MpayConfig config) {
+        this.activity = activity;
+        this.gameId = gameId;
+        this.environment = environment;
+        this.channel = channel;
+        this.appChannel = appChannel;
+        this.config = config;
+        AppConfig.setEnvironment(PRODUCT_ENVIRONMENT.equals(environment) ? 0 : 1);
+        AppConfig.appChannel = appChannel;
+    }
+
+    /**
+     * Real-name statuses the real-name flows report: 0 was already verified, 2 completed now;
+     * 1 and the others mean the check failed or the user left without verifying.
+     */
+    public static class RealnameStatus {
+        public static final int VERIFIED = 0;
+        public static final int FAILED = 1;
+        public static final int COMPLETED = 2;
+
+        public static boolean isSet(int status) {
+            return status == VERIFIED || status == COMPLETED;
+        }
+    }
+
+    /** Whether a login flow is running, as the stats of its start and finish mark it. */
+    public static class LoginState {
+        public static volatile boolean inProgress;
+
+        public static void setInProgress(boolean value) {
+            inProgress = value;
+        }
+
+        public static boolean isInProgress() {
+            return inProgress;
+        }
+    }
+
+    public void setAuthenticationCallback(final AuthenticationCallback callback) {
+        if (callback == null) {
+            authenticationCallback = null;
+            return;
+        }
+        authenticationCallback = new AuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(User loginUser) {
+                user = loginUser;
+                callback.onLoginSuccess(loginUser);
+            }
+
+            @Override
+            public void onGuestBindSuccess(User boundUser) {
+                user = boundUser;
+                callback.onGuestBindSuccess(boundUser);
+            }
+
+            @Override
+            public void onLogout(String reason, boolean clearAccounts) {
+                user = null;
+                callback.onLogout(reason, clearAccounts);
+            }
+
+            @Override
+            public void onCheckResult(boolean result, boolean isTmpFlag) {
+                callback.onCheckResult(result, isTmpFlag);
+            }
+
+            @Override
+            public void onDialogFinish() {
+                callback.onDialogFinish();
+            }
+
+            @Override
+            public void onRealNameVerified() {
+                if (user != null) {
+                    user.realnameSet = true;
+                }
+                callback.onRealNameVerified();
+            }
+
+            @Override
+            public void onAASLeftTime(boolean isLogin, long leftTimeInSeconds) {
+                callback.onAASLeftTime(isLogin, leftTimeInSeconds);
+            }
+
+            @Override
+            public void onReachAASTimeout() {
+                callback.onReachAASTimeout();
+            }
+        };
+    }
+
+    /**
+     * A user who is still logged in is handed to the game again. Without one the SDK's login
+     * page has to run, and that page is not part of this build, so the call is only logged.
+     */
+    public void authenticateUser(int requestCode) {
+        Logger.info("Enter authenticateUser " + requestCode);
+        if (user != null) {
+            if (authenticationCallback != null) {
+                authenticationCallback.onLoginSuccess(user);
+            }
+            return;
+        }
+        Logger.info("authenticateUser: no login page to open");
+    }
+
+    /** Ends the anti-addiction session of the role, forgets the user and tells the game. */
+    public void logout() {
+        Logger.info("Enter logout");
+        if (user == null) {
+            return;
+        }
+        AntiAddiction.getInstance().roleQuit(ROLE_QUIT_BY_GAME);
+        if (authenticationCallback != null) {
+            authenticationCallback.onLogout("logout", false);
+        } else {
+            user = null;
+        }
+    }
+
+    /** Asks the player to confirm leaving; leaving ends the anti-addiction session first. */
+    public void exitGame(final ExitCallback callback) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity)
+                        .setMessage(R.string.common_quit_game)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                AntiAddiction.getInstance().roleQuit(6);
+                                if (callback != null) {
+                                    callback.onExit();
+                                }
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (callback != null) {
+                                    callback.onCancel();
+                                }
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
+            }
+        });
+    }
+
+    /** A ticket needs a logged-in user; the ticket itself comes from the SDK's server. */
+    public final boolean checkLogin(String name, TicketFailure failure) {
+        if (user != null && !TextUtils.isEmpty(user.token)) {
+            Logger.info(name + ": the account server's ticket request is not part of this build");
+            return true;
+        }
+        failure.onFailure(1, activity.getString(R.string.netease_mpay__err_no_login));
+        return false;
+    }
+
+    /** The failure half of the ticket callbacks, which all have the same form. */
+    public interface TicketFailure {
+        void onFailure(int code, String tip);
+    }
+
+    public void getUserTicket(final UserTicketCallback callback) {
+        checkLogin("getUserTicket", new TicketFailure() {
+            @Override
+            public void onFailure(int code, String tip) {
+                callback.onFailure(code, tip);
+            }
+        });
+    }
+
+    public void getUrsLoginTicket(final UserTicketCallback callback) {
+        checkLogin("getUrsLoginTicket", new TicketFailure() {
+            @Override
+            public void onFailure(int code, String tip) {
+                callback.onFailure(code, tip);
+            }
+        });
+    }
+
+    public void getUrsTicket(String targetUrsPid, final UserTicketCallback callback) {
+        checkLogin("getUrsTicket " + targetUrsPid, new TicketFailure() {
+            @Override
+            public void onFailure(int code, String tip) {
+                callback.onFailure(code, tip);
+            }
+        });
+    }
+
+    public void getUrsPid(final UrsPidCallback callback) {
+        checkLogin("getUrsPid", new TicketFailure() {
+            @Override
+            public void onFailure(int code, String tip) {
+                callback.onFailure(code, tip);
+            }
+        });
+    }
+
+    public void getDeviceTicket(final DeviceTicketCallback callback) {
+        checkLogin("getDeviceTicket", new TicketFailure() {
+            @Override
+            public void onFailure(int code, String tip) {
+                callback.onFailure(code, tip);
+            }
+        });
+    }
+
+    /** Credentials of the third-party account the user logged in with. */
+    public void getThirdpartyCredentialsWithType(int type, GetCredentialsCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (user == null) {
+            callback.onFail(GetCredentialsErrCode.USER_NOT_LOGIN);
+        } else if (user.type != type) {
+            callback.onFail(GetCredentialsErrCode.ACCOUNT_NOT_MATCH);
+        } else if (TextUtils.isEmpty(user.extAccessToken)) {
+            callback.onFail(GetCredentialsErrCode.GET_CREDENTIAL_FAILED);
+        } else {
+            HashMap<String, String> credentials = new HashMap<>();
+            credentials.put("access_token", user.extAccessToken);
+            callback.onSuccess(credentials);
+        }
+    }
+
+    /**
+     * Pays an order for the logged-in user; the result comes back on the main thread. Without a
+     * user the order ends as USER_LOGOUT; with one the SDK's pay page has to run.
+     */
+    public void pay(String orderId, String productCode, String extInfo, int requestCode, final PaymentCallback callback) {
+        Logger.info("Enter pay " + orderId + " " + productCode + " " + requestCode);
+        if (user == null) {
+            if (callback != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFinish(PaymentResult.USER_LOGOUT.getCode(), PaymentResult.USER_LOGOUT);
+                    }
+                });
+            }
+            return;
+        }
+        Logger.info("pay: no pay page to open");
+    }
+
+    /** The SDK's pages below need a logged-in user; they are not part of this build. */
+    public final void openPage(String name) {
+        if (user == null) {
+            Logger.info(name + ": not logged in");
+            return;
+        }
+        Logger.info(name + ": no page to open");
+    }
+
+    public void showUserDialog(int requestCode) {
+        openPage("showUserDialog " + requestCode);
+    }
+
+    public void showForumDialog() {
+        openPage("showForumDialog");
+    }
+
+    public void bindGuestUser() {
+        openPage("bindGuestUser");
+    }
+
+    public void prepayNeteaseCoin(int requestCode) {
+        openPage("prepayNeteaseCoin " + requestCode);
+    }
+
+    /** A user whose mobile is bound already is handed back as he is. */
+    public void showMobileBindDialog(MobileBindCallback callback, int requestCode) {
+        if (user != null && user.mobileBindStatus != 0 && callback != null) {
+            callback.onFinish(user);
+            return;
+        }
+        openPage("showMobileBindDialog " + requestCode);
+    }
+
+    /** A user whose real name is set is answered at once with VERIFIED. */
+    public void showRealnameDialog(SetRealnameCallback callback, int requestCode) {
+        if (user != null && user.realnameSet && callback != null) {
+            callback.onFinish(RealnameStatus.VERIFIED);
+            return;
+        }
+        openPage("showRealnameDialog " + requestCode);
+    }
+
+    /** Stores the role for the SDK's requests; a role needs a name. */
+    public boolean setRoleInfo(String name, HashMap<String, String> info) {
+        if (TextUtils.isEmpty(name)) {
+            return false;
+        }
+        roleName = name;
+        roleInfo = info;
+        return true;
+    }
+
+    /** The SDK's message centre is not part of this build, so it never holds a notification. */
+    public boolean hasNotification() {
+        return false;
+    }
+
+    /** Volumes from 0 to 1 switch the SDK's sounds on; the sounds are loaded again for it. */
+    public void setPlaySoundVolume(float volume) {
+        AppConfig.soundVolume = volume;
+        SoundBox.getInstance().loadSounds();
+    }
+
+    /** Starts the anti-addiction module; its events reach the game's authentication callback. */
+    public void initAAS(String aasGameId, String apiKey, String loginChannel, String udid, String mainHost, String rulesHost) {
+        AntiAddiction.getInstance().init(activity, aasGameId, apiKey, loginChannel, udid, mainHost, rulesHost, new AasCallback() {
+            @Override
+            public void onTimeout() {
+                if (authenticationCallback != null) {
+                    authenticationCallback.onReachAASTimeout();
+                }
+            }
+
+            @Override
+            public void onLogout() {
+                logout();
+            }
+
+            @Override
+            public void onTipDialogQuit() {
+                Logger.info("AAS tip dialog quit");
+            }
+
+            @Override
+            public void onReset(int code, String error) {
+                Logger.info("AAS reset " + code + " " + error);
+            }
+
+            @Override
+            public void onRealnameChecked(boolean aasOpened, boolean quitOnTimeout) {
+                if (authenticationCallback != null) {
+                    authenticationCallback.onCheckResult(aasOpened, quitOnTimeout);
+                }
+            }
+
+            @Override
+            public void onRealnameRequest(boolean isAgeValid, boolean isToVerify) {
+                Logger.info("AAS realname request " + isAgeValid + " " + isToVerify);
+            }
+
+            @Override
+            public void onLeftTime(boolean refresh, long leftTime) {
+                if (authenticationCallback != null) {
+                    authenticationCallback.onAASLeftTime(refresh, leftTime);
+                }
+            }
+        });
+    }
+
+    public void roleEnter(String clientLoginSn, int aid, String sdkUid, String roleId, int hostId, String username) {
+        SessionInfo session = SessionInfo.create(clientLoginSn, aid, sdkUid, roleId, hostId, null, username);
+        // Anti-addiction applies to the role when the logged-in user needs it.
+        session.aasEnabled = user != null && user.isNeedAAS;
+        AntiAddiction.getInstance().roleEnter(session);
+    }
+
+    public void roleQuit() {
+        AntiAddiction.getInstance().roleQuit(ROLE_QUIT_BY_GAME);
+    }
+
+    public String queryAASLeftTime() {
+        return AntiAddiction.getInstance().queryAASLeftTime();
+    }
+
+    public void updateAasMainHost(String host) {
+        AntiAddiction.getInstance().updateMainHost(host);
+    }
+
+    public void updateAasClientLoginSn(String clientSn) {
+        AntiAddiction.getInstance().updateAasClientLoginSn(clientSn);
+    }
+
+    public void updateAasCountdownPosition(int left, int top, int right, int bottom) {
+        AntiAddiction.getInstance().updateAasCountdownPosition(left, top, right, bottom);
+    }
+
+    /** Disabling the automatic alert hands the timeout to the game instead. */
+    public void disableAutoTimeoutAlert(boolean disable) {
+        AntiAddiction.getInstance().setAutoTimeoutAlert(!disable);
+    }
+
+    public void showAasTimeoutAlert() {
+        AntiAddiction.getInstance().showNoTimeLeftDialog();
+    }
+
+    public boolean showAASDialog(String title, String message, DialogInterface.OnClickListener buttonClick1, String button1,
+                                 NtSdkTagParser.OnSpanClickListener spanClickListener, String button2, DialogInterface.OnClickListener buttonClick2) {
+        return AntiAddiction.getInstance().showAASDialog(title, message, spanClickListener, button1, buttonClick1, button2, buttonClick2);
+    }
+}
