@@ -318,14 +318,13 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
     public void onGameQuit() {
         stopTiming();
         AntiAddictionManager manager = aasManager;
-        // The executor is nulled after cancel; the manager is not usable until a new init creates
+        // The event queue is nulled after reset; the manager is not usable until a new init creates
         // one.
-        manager.executor.cancel();
-        manager.executor = null;
+        manager.eventQueue.reset();
+        manager.eventQueue = null;
         manager.currentRole = null;
         manager.currentEvent = null;
-        manager.pendingRequest = null;
-        manager.running = false;
+        manager.started = false;
         initialized = false;
         gameQuit = true;
         dialogCache.clearCache();
@@ -455,7 +454,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 dialogCache.enabled = true;
                 dialogCache.executeCached();
             }
-            realnameController.resume();
+            realnameController.restoreBlock();
         }
     }
 
@@ -511,7 +510,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
         stopTiming();
         switch (errCode) {
-            case ERROR_RESET:
+            case USER_LOGOUT:
                 if (aasCallback != null) {
                     aasCallback.onLeftTime(true, 0);
                 }
@@ -520,14 +519,14 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 }
                 showFriendlyTip();
                 break;
-            case ERROR_UNKNOWN:
-            case ERROR_MAX_TIMES_TIMING:
+            case NORMAL:
+            case TIME_OUT_FOR_AAS:
                 if (!TextUtils.isEmpty(message)) {
                     errorMessage = message;
                 }
                 checkShowNoTimeLeftDialog();
                 break;
-            case ERROR_WITH_MSG_ONLY:
+            case FORCE_REAL_NAME:
                 errorMessage = TextUtils.isEmpty(message) ?
                         gameActivity.getString(R.string.netease_mpay__anti_addiction_internal_error) :
                         message;
@@ -540,7 +539,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 }
                 showQuitDialog();
                 break;
-            case ERROR_QUIT_CLOSE:
+            case STOP_AAS:
                 aasCallback.onLeftTime(false, Integer.MAX_VALUE);
                 break;
             default:
@@ -1054,10 +1053,10 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 // Requests made from a dialog button skip both the block queue and the pause cache
                 // and open the realname screen directly.
                 if (fromDialog) {
-                    realNameDialog.showRealname(true, force, message);
+                    realNameDialog.onConfirm(true, force, message);
                     return;
                 }
-                if (checkBlock && realnameController.shouldBlockRealname(force, message)) {
+                if (checkBlock && realnameController.shouldBlockRealName(force, message)) {
                     return;
                 }
                 // 游戏界面不可见时缓存实名请求，恢复后再处理
@@ -1083,9 +1082,9 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 }
                 // Only a realname screen actually opened is queued, so the block queue tracks what
                 // is on screen.
-                if (realNameDialog.showRealname(false, force, message)) {
-                    realnameController.enqueue(new BlockQueue.RealnameOp(
-                            force ? BlockQueue.RealnameType.FORCE_REALNAME : BlockQueue.RealnameType.GUIDE_REALNAME, message));
+                if (realNameDialog.onConfirm(false, force, message)) {
+                    realnameController.doBlock(new BlockQueue.BlockSource(
+                            force ? BlockQueue.BlockReason.FORCE_REALNAME : BlockQueue.BlockReason.GUIDE_REALNAME, message));
                 }
             }
         });

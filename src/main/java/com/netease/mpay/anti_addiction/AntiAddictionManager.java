@@ -375,7 +375,7 @@ public class AntiAddictionManager implements DotTimer.TickListener {
                 // Casts to AasEnterResponse. false tells the auth callback that this is not an
                 // error.
                 AasEnterResponse resp = (AasEnterResponse) response;
-                authCallback.onAuthResult(false, resp.code, resp.status, resp.msg);
+                authCallback.onAuthResult(false, resp.code, resp.resultCode, resp.msg);
             }
 
             @Override
@@ -410,11 +410,11 @@ public class AntiAddictionManager implements DotTimer.TickListener {
         }
         if (null != currentRole) {
             // Code 200 turns anti-addiction off for the role. Every other handled code resets
-            // syncState to 0.
+            // leftTime to 0.
             if (code == 200) {
                 currentRole.aasEnabled = false;
             } else {
-                currentRole.syncState = 0;
+                currentRole.leftTime = 0;
             }
         }
 
@@ -487,8 +487,8 @@ public class AntiAddictionManager implements DotTimer.TickListener {
             currentRole.aasEnabled = pay;
             currentRole.realNameVerified = realName;
             currentRole.ageLevel = age;
-            // Sets syncState to -1, whereas handleError sets it to 0.
-            currentRole.syncState = -1;
+            // Sets leftTime to -1, whereas handleError sets it to 0.
+            currentRole.leftTime = -1;
             return true;
         } else {
             return false;

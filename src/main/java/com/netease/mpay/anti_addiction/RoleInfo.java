@@ -3,11 +3,12 @@ package com.netease.mpay.anti_addiction;
 import android.text.TextUtils;
 
 import com.netease.mpay.Logger;
+import com.netease.mpay.widget.http.HttpTransportHolder;
 
 public class RoleInfo {
 
-    public String accountName;
-    public String accountToken;
+    public String optionalRealnameMsg;
+    public String forceRealnameMsg;
     public String sessionId;
     public String roleId;
     public boolean minorFlag;
@@ -25,6 +26,11 @@ public class RoleInfo {
     public int playLevel = 0;
 
     public int tipLevel = 0;
+    /** Margins of the countdown window (AntiAddiction.updateAasCountdownPosition). */
+    public int countdownLeft;
+    public int countdownTop;
+    public int countdownRight;
+    public int countdownBottom;
 
     public String getIdCard() {
         return idCard;
@@ -52,11 +58,11 @@ public class RoleInfo {
      */
     public void setAccount(String account, String accountToken){
         if (!TextUtils.isEmpty(account)) {
-            this.accountName = account;
+            this.optionalRealnameMsg = account;
         }
 
         if (!TextUtils.isEmpty(accountToken)) {
-            this.accountToken = accountToken;
+            this.forceRealnameMsg = accountToken;
         }
     }
 
@@ -81,11 +87,11 @@ public class RoleInfo {
      * Fills only blank fields, unlike setAccount(), which overwrites.
      */
     public void fillAccount(String account, String accountToken){
-        if (TextUtils.isEmpty(this.accountName)) {
-            this.accountName = account;
+        if (TextUtils.isEmpty(this.optionalRealnameMsg)) {
+            this.optionalRealnameMsg = account;
         }
-        if (TextUtils.isEmpty(this.accountToken)) {
-            this.accountToken = accountToken;
+        if (TextUtils.isEmpty(this.forceRealnameMsg)) {
+            this.forceRealnameMsg = accountToken;
         }
     }
 
@@ -110,7 +116,7 @@ public class RoleInfo {
     }
 
     public boolean isHostReachable(){
-        return !TextUtils.isEmpty(mainHost) && ConfigStore.isEnabled();
+        return !TextUtils.isEmpty(mainHost) && HttpTransportHolder.isEnabled();
     }
 
     public int getPlayLevel() {

@@ -27,8 +27,8 @@ public class SessionInfo {
     public boolean aasEnabled;
     public boolean realNameVerified;
     public int ageLevel;
-    /** -1 after a role update, 0 after a failed sync. */
-    public int syncState;
+    /** Seconds of play left: -1 (ask the timer) after a role update, 0 after a failed sync. */
+    public int leftTime;
     public String status;
     /** Cleared by BlockQueue once the role is no longer the current one / its auth mark is used. */
     public boolean current;

@@ -26,7 +26,7 @@ public class TimingStartTask implements Runnable {
         // 设置本次事件累计在线时长
         timer.currentEvent.setOnlineTime(timestamp);
         // A copy is sent so that later changes to currentEvent do not alter the queued request.
-        timer.eventQueue.execute(timer.currentEvent.copy(), new EventQueue.ExecuteCallback() {
+        timer.eventQueue.upload(timer.currentEvent.copy(), new AntiExecutor.ExecuteCallback() {
             @Override
             public void onFinish(LoginSession session, AasResponse result) {
                 Logger.log("timing >>> onFinish", new Object[]{result});
@@ -49,7 +49,7 @@ public class TimingStartTask implements Runnable {
         LoginSession newEvent = new LoginSession(EventType.TIMING, timer.currentEvent);
         // The new event starts at zero; its time is set when the next timing run closes it.
         newEvent.setOnlineTime(0L);
-        timer.eventQueue.enqueue(newEvent);
+        timer.eventQueue.offer(newEvent);
         timer.currentEvent = newEvent;
         // The timer resumes only after the new event is current, so time counted from here goes to
         // it.

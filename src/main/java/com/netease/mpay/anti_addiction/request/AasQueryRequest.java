@@ -72,6 +72,8 @@ public class AasQueryRequest extends BaseRequest {
         try {
             parsedResult.aasGuide = result.optInt("aas_guide");
             parsedResult.ageRange = result.optInt("age_range");
+            parsedResult.exceptionCode = result.optInt("exception_code");
+            parsedResult.status = result.optInt("status");
             parsedResult.code = result.optInt("code");
             parsedResult.subcode = result.optInt("subcode");
         }catch (Exception e){

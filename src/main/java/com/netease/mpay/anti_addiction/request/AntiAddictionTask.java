@@ -332,11 +332,11 @@ public class AntiAddictionTask implements Runnable {
                 if(request instanceof AntiAddictionRequest){
                     // Anti-addiction requests send their JSON params as a raw body; other requests
                     // use form params.
-                    final PayloadRequest requestInfo = new PayloadRequest(request.getMethod(), request.getRequestUrl(activity, gameId), request.getHeaders(activity), ((AntiAddictionRequest) request).toJsonParams().toString());
+                    final PayloadRequest requestInfo = new PayloadRequest(request.method, request.buildUrl(activity, gameId), request.getHeaders(activity), ((AntiAddictionRequest) request).toJsonParams().toString());
                     final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().request(requestInfo);
                     return (AasEnterResponse) request.handleResponse(AntiAddiction.getInstance().getGameActivity(), data);
                 }else{
-                    final Request requestInfo = new Request(request.getMethod(), request.getRequestUrl(activity, gameId), request.getHeaders(activity), request.getParams(activity));
+                    final Request requestInfo = new Request(request.method, request.buildUrl(activity, gameId), request.getHeaders(activity), request.getParams(activity));
                     final HttpTransportHolder.RequestData data = HttpTransportHolder.getHttpTransport().request(requestInfo);
                     return (AasResponse) request.handleResponse(AntiAddiction.getInstance().getGameActivity(), data);
                 }
@@ -345,7 +345,7 @@ public class AntiAddictionTask implements Runnable {
             if (retryOnSwitchEndpoint && e.isRetryable()) {
                 // Only retried if the transport actually had another endpoint to switch to;
                 // otherwise the original exception is rethrown.
-                if (HttpTransportHolder.getHttpTransport().switchEndpoint(request.getUrl())) {
+                if (HttpTransportHolder.getHttpTransport().isInterceptUrl(request.getUrl())) {
                     return fetchResponse(false);
                 }
             }
@@ -354,7 +354,7 @@ public class AntiAddictionTask implements Runnable {
             Logger.log("fetchResponse server error", request);
             if (retryOnSwitchEndpoint) {
                 if (-3 == e.getCode() ) {
-                    if (HttpTransportHolder.getHttpTransport().switchEndpoint(request.getUrl())) {
+                    if (HttpTransportHolder.getHttpTransport().isInterceptUrl(request.getUrl())) {
                         return fetchResponse(false);
                     }
                 }

@@ -3,6 +3,11 @@ package com.netease.mpay.anti_addiction.request;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.widget.http.HttpTransportHolder;
+
+import org.json.JSONObject;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -47,8 +52,21 @@ public abstract class BaseRequest<AASResponse> extends com.netease.mpay.server.r
     }
 
     @Override
-    public final String getRequestUrl(Activity activity, String gameId) {
+    public final String buildUrl(Activity activity, String gameId) {
         return getUrl();
+    }
+
+    /**
+     * Turns the answer's JSON body into the response object; an answer without one fails with its
+     * HTTP status when that is not a success, else with code -1.
+     */
+    public Object handleResponse(Activity activity, HttpTransportHolder.RequestData data) throws ServerException {
+        try {
+            return parseResponse(activity, new JSONObject(new String(data.body, "UTF-8")));
+        } catch (Exception e) {
+            request(activity, data.method);
+            throw new ServerException(-1, String.valueOf(e.getMessage()));
+        }
     }
 
     public final String getUrl() {

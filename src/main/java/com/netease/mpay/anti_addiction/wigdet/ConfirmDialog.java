@@ -126,8 +126,8 @@ public class ConfirmDialog {
                 TextView spannedMessageView = (TextView) baseDialog.findViewById(layout.getSpannedMessageViewId());
                 // Lets a long tagged message scroll inside its TextView.
                 spannedMessageView.setMovementMethod(new ScrollingMovementMethod());
-                NtSdkTagParser.SpanTapListener spanTapListener = new NtSdkTagParser.SpanTapListener(spannedMessageView, spanClickListener);
-                NtSdkTagParser.render(NtSdkTagParser.parse(spannedMessage), AntiAddictionStyles.getTagStyles(context), spanTapListener);
+                NtSdkTagParser.SpanHandler spanTapListener = new NtSdkTagParser.SpanHandler(spannedMessageView, spanClickListener);
+                NtSdkTagParser.applySpans(NtSdkTagParser.parse(spannedMessage), AntiAddictionStyles.getTagStyle(context), spanTapListener);
 
                 Button positiveButton = (Button) baseDialog.findViewById(layout.getPositiveButtonId());
                 // A null label hides the button; an empty label still shows it with no text.
