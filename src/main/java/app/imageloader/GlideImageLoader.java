@@ -90,7 +90,7 @@ public class GlideImageLoader implements ImageLoader {
         request1 = request1.set(Downsampler.DECODE_FORMAT, decodeFormat);
         request1 = request1.set(GifOptions.DECODE_FORMAT, decodeFormat);
 
-        // This sets the same option as the line above again, so here it always ends up ARGB_8888
+        // This sets the GIF option of the line above again, so GIFs always end up ARGB_8888
         // whatever preferRgb565 says.
         request1 = request1.set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
         if (request.useTransform) {

@@ -363,7 +363,11 @@ public class MpayApi {
         SoundBox.getInstance().loadSounds();
     }
 
-    /** Starts the anti-addiction module; its events reach the game's authentication callback. */
+    /**
+     * Starts the anti-addiction module; its events reach the game's authentication callback.
+     * AntiAddiction.init keeps the six values in this order (RoleInfo.updateHosts: game id, api
+     * key, login channel, udid, main host, backup host).
+     */
     public void initAAS(String aasGameId, String apiKey, String loginChannel, String udid, String mainHost, String rulesHost) {
         AntiAddiction.getInstance().init(activity, aasGameId, apiKey, loginChannel, udid, mainHost, rulesHost, new AasCallback() {
             @Override
