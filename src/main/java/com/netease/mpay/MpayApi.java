@@ -161,6 +161,11 @@ public class MpayApi {
             return;
         }
         AntiAddiction.getInstance().roleQuit(ROLE_QUIT_BY_GAME);
+        endLogin();
+    }
+
+    /** Forgets the user and tells the game, through the wrapper when it has set a callback. */
+    public final void endLogin() {
         if (authenticationCallback != null) {
             authenticationCallback.onLogout("logout", false);
         } else {
@@ -379,7 +384,10 @@ public class MpayApi {
 
             @Override
             public void onLogout() {
-                logout();
+                // The module has ended its session itself, so only the login ends here.
+                if (user != null) {
+                    endLogin();
+                }
             }
 
             @Override
