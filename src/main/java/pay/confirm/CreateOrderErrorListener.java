@@ -4,7 +4,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.XLogFileUtil;
 
-import app.util.w;
+import common.util.ToastUtils;
 
 /**
  * Stateless, so one shared instance serves every create-order call.
@@ -21,6 +21,6 @@ public final class CreateOrderErrorListener implements SimpleHttp.FailureCallbac
     sb.append(errMsg);
     XLogFileUtil.logError("PayConfirmDialog", sb.toString());
     // Shows the server's errMsg to the user unchanged.
-    w.h1(errMsg);
+    ToastUtils.showToast(errMsg);
   }
 }

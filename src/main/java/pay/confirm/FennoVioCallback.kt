@@ -1,7 +1,7 @@
 package pay.confirm
 
 import app.game.info.OrderResult
-import com.netease.android.cloudgame.gaming.FennoVioActivity
+import com.netease.android.zennorio.gaming.FennoVioActivity
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog
 
 class FennoVioCallback(val mDialog: PayConfirmDialog, var hasCallback: Boolean, val resp: OrderResult) : FennoVioActivity.PayCallback {

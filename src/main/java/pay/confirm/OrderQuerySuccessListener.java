@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.pay.R;
-import com.netease.android.zennorio.plugin.pay.dialog.PayConfirmDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 
 import java.util.Objects;
 
@@ -12,12 +12,12 @@ import app.game.info.TradeOrder;
 import app.utils.Callback2;
 import app.xlog.XLogFileUtil;
 
-import app.util.w;
+import common.util.ToastUtils;
 
 /**
  * Handles a finished order query and reacts to the order status.
  */
-public final class OrderQuerySuccessListener<T> implements SimpleHttp.ResultCallback2 {
+public final class OrderQuerySuccessListener implements SimpleHttp.ResultCallback2<TradeOrder> {
   public final PayConfirmDialog dialog;
 
   public OrderQuerySuccessListener(final PayConfirmDialog dialog) {
@@ -25,9 +25,7 @@ public final class OrderQuerySuccessListener<T> implements SimpleHttp.ResultCall
   }
 
   @Override
-  public void onResult(Object o) {
-    // A result of any other type throws ClassCastException.
-    TradeOrder it = (TradeOrder) o;
+  public void onResult(TradeOrder it) {
     // The loading dialog is closed first, whatever the status.
     Dialog loadingDialog = this.dialog.loadingDialog;
     if (loadingDialog != null) {
@@ -43,7 +41,7 @@ public final class OrderQuerySuccessListener<T> implements SimpleHttp.ResultCall
     // keep it open. Any other status is only logged.
     if (Objects.equals(it.status, "paid")) {
       this.dialog.dismiss();
-      w.j1(R.string.pay_success);
+      ToastUtils.showSuccessToast(R.string.pay_success);
       Callback2 callback = this.dialog.callback;
       if (callback != null) {
         callback.call();
@@ -52,9 +50,9 @@ public final class OrderQuerySuccessListener<T> implements SimpleHttp.ResultCall
       return;
     }
     if (Objects.equals(it.status, "fail")) {
-      w.g1(R.string.pay_fail);
+      ToastUtils.showErrorToast(R.string.pay_fail);
     } else if (Objects.equals(it.status, "init")) {
-      w.g1(R.string.pay_cancel_pay);
+      ToastUtils.showErrorToast(R.string.pay_cancel_pay);
     }
   }
 }

@@ -4,23 +4,23 @@ import app.core2.UpgradeManager
 import common.util.ToastUtils
 import app.game.info.OrderResult
 import app.http.cache.RuntimeEnv
-import app.log.AvRuntime
+import app.xlog.XLogFileUtil
 import app.utils.AppInfoUtils
-import com.netease.android.cloudgame.gaming.FennoVioActivity
+import com.netease.android.zennorio.gaming.FennoVioActivity
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog
-import pay.model.PayParams
+import app.pay.channel.PayParams
 import java.net.URLEncoder
 
-class OrderResultCallback<T>(val mDialog: PayConfirmDialog, val payMethod: PayParams) : SimpleHttp.ResponseListener<OrderResult> {
+class OrderResultCallback(val mDialog: PayConfirmDialog, val payMethod: PayParams) : SimpleHttp.ResultCallback2<OrderResult> {
 
-    override fun onResponse(resp: OrderResult) {
+    override fun onResult(resp: OrderResult) {
         if (resp.orderId.isNullOrEmpty()) {
             ToastUtils.showToast(R.string.common_data_wrong_tips)
-        } else if (!payMethod.useWebPay) {
-            UpgradeManager.createReporter().startPay(mDialog.activity, payMethod.channel, resp.bizData, OrderPayCallback(mDialog))
-        } else if (payMethod != PayParams.PayType.WECHAT_H5) {
+        } else if (!payMethod.isH5) {
+            UpgradeManager.createReporter().pay(mDialog.activity, payMethod.scheme, resp.bizData, OrderPayCallback(mDialog))
+        } else if (payMethod != PayParams.PayType.INSTANCE) {
             ToastUtils.showToast(R.string.pay_type_not_support)
         } else {
             if (!AppInfoUtils.isWeChatInstalled()) {
@@ -29,22 +29,22 @@ class OrderResultCallback<T>(val mDialog: PayConfirmDialog, val payMethod: PayPa
             }
 
             var redirectUrl = String.format(
-                "${RuntimeEnv.h5Url}/#/pay?order=%s&type=%s",
+                "${RuntimeEnv.config.h5Url}/#/pay?order=%s&type=%s",
                 resp.orderId, ""
             )
-            AvRuntime.logInfo("PayConfirmDialog", "redirect_url: $redirectUrl")
+            XLogFileUtil.logInfo("PayConfirmDialog", "redirect_url: $redirectUrl")
             try {
                 redirectUrl = URLEncoder.encode(redirectUrl, "UTF-8")
             } catch (e: java.lang.Exception) {
-                AvRuntime.logError("PayConfirmDialog", e)
+                XLogFileUtil.logError("PayConfirmDialog", e)
             }
             val url = "${resp.bizData}&redirect_url=$redirectUrl"
 
-            AvRuntime.logInfo("PayConfirmDialog", "url: $url")
+            XLogFileUtil.logInfo("PayConfirmDialog", "url: $url")
 
             var hasCallback = false
             FennoVioActivity.start(
-                mDialog.activity, RuntimeEnv.h5Url,
+                mDialog.activity, RuntimeEnv.config.h5Url,
                 url, FennoVioCallback(mDialog, hasCallback, resp)
             )
         }

@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.netease.android.zennorio.commonui.view.MaxHeightScrollView;
 import com.netease.android.zennorio.plugin.pay.R;
 
-import app.util.w;
+import androidx.fragment.app.DialogFragment;
+
+import common.util.ToastUtils;
 
 /**
  * Notice dialog with a title, a message and a confirm button.
  */
-public final class PayTipDialogFragment extends q.k.a.b {
+public final class PayTipDialogFragment extends DialogFragment {
   /**
    * Shows a title and a message. The close icon and the confirm button both close it.
    */
@@ -27,7 +29,7 @@ public final class PayTipDialogFragment extends q.k.a.b {
   public IKnowContent content;
 
   public static final class Companion {
-    public Companion(r.i.b.e_2 marker) {
+    public Companion(Object marker) {
     }
   }
 
@@ -39,13 +41,13 @@ public final class PayTipDialogFragment extends q.k.a.b {
   }
 
   @Override
-  public void G(Bundle bundle) {
-    super.G(bundle);
-    w0(0, R.style.PayRuleDialogTheme);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setStyle(0, R.style.PayRuleDialogTheme);
   }
 
   @Override
-  public View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     IKnowContent iKnowContent = this.content;
     // With no content set, an empty TextView is returned instead of throwing.
     if (iKnowContent == null) {
@@ -53,12 +55,12 @@ public final class PayTipDialogFragment extends q.k.a.b {
     }
 
     // Keep the dialog's system UI flags in line with the activity
-    Dialog dialog = this.i0;
+    Dialog dialog = getDialog();
     Window window = dialog.getWindow();
     if (window != null) {
       View decorView = window.getDecorView();
       if (decorView != null) {
-        Activity activity = j0();
+        Activity activity = requireActivity();
         Window activityWindow = activity.getWindow();
         View activityDecorView = activityWindow.getDecorView();
         decorView.setSystemUiVisibility(activityDecorView.getSystemUiVisibility());
@@ -85,7 +87,7 @@ public final class PayTipDialogFragment extends q.k.a.b {
             View.OnClickListener closeListener = new View.OnClickListener() {
               @Override
               public final void onClick(final View it) {
-                PayTipDialogFragment.this.v0(false);
+                PayTipDialogFragment.this.dismiss();
               }
             };
             // The scroll view is optional. Its max height is set only when it is present.
@@ -94,7 +96,7 @@ public final class PayTipDialogFragment extends q.k.a.b {
             // Already known to be non-null from the check above.
             View closeView = root.findViewById(R.id.dialog_i_know_close);
             if (maxHeightScrollView != null) {
-              maxHeightScrollView.setMaxHeight(w.T(144));
+              maxHeightScrollView.setMaxHeight(ToastUtils.dpToPx(144));
             }
             if (closeView != null) {
               closeView.setOnClickListener(closeListener);
@@ -113,8 +115,8 @@ public final class PayTipDialogFragment extends q.k.a.b {
   }
 
   @Override
-  public void L() {
-    super.L();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   /**

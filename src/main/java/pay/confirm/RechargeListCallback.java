@@ -3,14 +3,15 @@ package pay.confirm;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.pay.R;
 import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
+import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 
 import java.util.List;
 
 import app.webrtc.camera.ViewUtils;
 
-import app.util.w;
+import common.util.ToastUtils;
 
-public final class RechargeListCallback<T> implements SimpleHttp.ResultCallback2 {
+public final class RechargeListCallback implements SimpleHttp.ResultCallback2<List<? extends RechargeInfo>> {
   public final RechargeDialog dialog;
 
   public RechargeListCallback(final RechargeDialog dialog) {
@@ -18,12 +19,12 @@ public final class RechargeListCallback<T> implements SimpleHttp.ResultCallback2
   }
 
   @Override
-  public void onResult(Object o) {
+  public void onResult(List<? extends RechargeInfo> o) {
     List list = (List) o;
     // An empty list shows a tip and closes the dialog. The content is refreshed only for a
     // non-empty list.
     if (list.isEmpty()) {
-      w.h1(ViewUtils.getStringRes(R.string.pay_empty_recharge_tips));
+      ToastUtils.showToast(ViewUtils.getStringRes(R.string.pay_empty_recharge_tips));
       this.dialog.dismiss();
       return;
     }

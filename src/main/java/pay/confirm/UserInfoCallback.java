@@ -7,7 +7,7 @@ import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 /**
  * Passes the fetched user info on to the recharge dialog.
  */
-public final class UserInfoCallback<T> implements SimpleHttp.ResultCallback2 {
+public final class UserInfoCallback implements SimpleHttp.ResultCallback2<UserInfoResponse> {
   public final RechargeDialog dialog;
 
   public UserInfoCallback(final RechargeDialog dialog) {
@@ -15,9 +15,7 @@ public final class UserInfoCallback<T> implements SimpleHttp.ResultCallback2 {
   }
 
   @Override
-  public void onResult(Object o) {
-    // A result of any other type throws ClassCastException.
-    UserInfoResponse userInfo = (UserInfoResponse) o;
-    RechargeDialog.bindUserInfo(this.dialog, userInfo);
+  public void onResult(UserInfoResponse userInfo) {
+    this.dialog.bindUserInfo(userInfo);
   }
 }

@@ -9,14 +9,14 @@ import com.netease.android.zennorio.plugin.pay.R;
  * Holds the two agreement text views of the bottom agreement layout.
  */
 public final class BottomAgreementBinding {
-  public final TextView refundAgreement;
+  public final TextView refundAgreementTv;
 
-  public final TextView vipAgreement;
+  public final TextView vipAgreementTv;
 
   public BottomAgreementBinding(View rootView, View bottomLine,
       TextView refundAgreement, TextView vipAgreement) {
-    this.refundAgreement = refundAgreement;
-    this.vipAgreement = vipAgreement;
+    this.refundAgreementTv = refundAgreement;
+    this.vipAgreementTv = vipAgreement;
   }
 
   /**

@@ -1,5 +1,7 @@
 package app.pay.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -7,6 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.android.zennorio.plugin.pay.R;
 
 /**
  * Holds the views of the pay confirm dialog. The constructor only assigns them and does no lookup
@@ -32,5 +36,59 @@ public final class PayConfirmDialogBinding {
     this.contentLayout = contentLayout;
     this.confirmButton = confirmButton;
     this.recyclerView = recyclerView;
+  }
+
+  public static PayConfirmDialogBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.pay_confirm_dialog, null, false));
+  }
+
+  /**
+   * Looks up each view of pay_confirm_dialog in the given root and stops at the first one not
+   * found.
+   */
+  public static PayConfirmDialogBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.close_icon;
+      AppCompatImageView closeIcon = rootView.findViewById(id);
+      if (closeIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_button;
+      Button confirmButton = rootView.findViewById(id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_tv;
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.price_tv;
+      TextView messageText = rootView.findViewById(id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      return new PayConfirmDialogBinding((FrameLayout) rootView, closeIcon, contentLayout,
+          confirmButton, recyclerView, titleText, messageText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,5 +1,6 @@
 package app.pay.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.netease.android.zennorio.commonui.view.MultiTabView;
+import com.netease.android.zennorio.plugin.pay.R;
 
 /**
  * Holds the views of the recharge dialog. The constructor only assigns the views passed in. It
@@ -37,5 +39,55 @@ public final class PayRechargeDialogBinding {
     this.titleText = titleText;
     this.tabView = tabView;
     this.iconImage = iconImage;
+  }
+
+  /**
+   * Looks up each view of pay_recharge_dialog in the given root and stops at the first one not
+   * found.
+   */
+  public static PayRechargeDialogBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.close_icon;
+      AppCompatImageView closeIcon = rootView.findViewById(id);
+      if (closeIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.tab_view;
+      MultiTabView tabView = rootView.findViewById(id);
+      if (tabView == null) {
+        break missingId;
+      }
+
+      id = R.id.top_end_guideline;
+      Guideline topEndGuideline = rootView.findViewById(id);
+      if (topEndGuideline == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image;
+      ImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      return new PayRechargeDialogBinding((FrameLayout) rootView, closeIcon, contentLayout,
+          titleText, tabView, topEndGuideline, iconImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,12 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.android.zennorio.commonui.view.RoundCornerImageView;
-import com.netease.android.zennorio.plugin.pay.R$id;
-import com.netease.android.zennorio.plugin.pay.R$layout;
-import com.netease.android.zennorio.plugin.pay.adapter.PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1;
+import com.netease.android.zennorio.plugin.pay.R;
+import com.netease.android.cloudgame.plugin.pay.adapter.PayTypeItemClickListener;
 
-import app.plugin.recharge.binding.PayTypeItemBinding;
-import app.plugin.recharge.model.PayParams;
+import app.pay.databinding.PayTypeItemBinding;
+import app.pay.channel.PayParams;
 import app.ui.decor.HeaderFooterAdapter;
 import app.webrtc.camera.ViewUtils;
 
@@ -28,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Pay type list with one view type; selectedPosition is a content index and -1 means none
  * selected.
  */
-public final class PayTypeAdapter extends HeaderFooterAdapter {
+public final class PayTypeAdapter extends HeaderFooterAdapter<PayTypeAdapter.PayTypeViewHolder, PayParams> {
     public int selectedPosition = -1;
 
     @Override
@@ -37,19 +36,19 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.pay_type_item, parent, false);
+    public PayTypeViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_type_item, parent, false);
         // missingId tracks the most recent lookup so the exception names the missing view.
-        int missingId = R$id.mask_view;
+        int missingId = R.id.mask_view;
         View maskView = view.findViewById(missingId);
         if (maskView != null) {
-            missingId = R$id.pic_iv;
+            missingId = R.id.pic_iv;
             RoundCornerImageView picIv = (RoundCornerImageView) view.findViewById(missingId);
             if (picIv != null) {
-                missingId = R$id.type_icon;
+                missingId = R.id.type_icon;
                 ImageView typeIcon = (ImageView) view.findViewById(missingId);
                 if (typeIcon != null) {
-                    missingId = R$id.type_name;
+                    missingId = R.id.type_name;
                     TextView typeName = (TextView) view.findViewById(missingId);
                     if (typeName != null) {
                         ConstraintLayout root = (ConstraintLayout) view;
@@ -58,7 +57,7 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
                         final PayTypeViewHolder viewHolder = new PayTypeViewHolder(binding);
                         View itemView = viewHolder.itemView;
                         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-                        ViewUtils.setClickListener(itemView, new PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1(viewHolder, PayTypeAdapter.this));
+                        ViewUtils.setOnClickFastHandler(itemView, new PayTypeItemClickListener(viewHolder, PayTypeAdapter.this));
                         return viewHolder;
                     }
                 }
@@ -70,10 +69,9 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int dataPosition, List payloads) {
-        PayTypeViewHolder viewHolder = (PayTypeViewHolder) holder;
-        int contentIndex = getContentIndex(dataPosition);
-        Object content = contentList.get(contentIndex);
+    public void bindDataViewHolder(PayTypeViewHolder viewHolder, int dataPosition, List<Object> payloads) {
+        int contentIndex = toDataPosition(dataPosition);
+        Object content = dataList.get(contentIndex);
         Intrinsics.checkNotNullExpressionValue(content, "contentList[contentIndex]");
         PayParams item = (PayParams) content;
         // Selection is reflected through the root's selected state, which lets the layout restyle
@@ -81,10 +79,10 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
         boolean isSelected = selectedPosition == contentIndex;
         PayTypeItemBinding binding = viewHolder.binding;
         {
-            TextView typeName = binding.typeName;
+            TextView typeName = binding.titleText;
             Intrinsics.checkNotNullExpressionValue(typeName, "typeName");
-            typeName.setText(item.name);
-            binding.typeIcon.setImageResource(item.iconRes);
+            typeName.setText(item.title);
+            binding.iconImage.setImageResource(item.iconRes);
             ViewGroup root = binding.root;
             Intrinsics.checkNotNullExpressionValue(root, "root");
             root.setSelected(isSelected);

@@ -60,6 +60,10 @@ public final class RechargeView extends FrameLayout {
     this.payClickListener = payClickListener;
   }
 
+  public RechargeView(Context context) {
+    this(context, null, 0, 6);
+  }
+
   public RechargeView(Context context, AttributeSet attrs, int defStyle, int defaultsMask) {
     // bit 4 of the defaults mask: defStyle was not given, 0 is used
     super(context, null, (defaultsMask & 4) != 0 ? 0 : defStyle);

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,14 +22,12 @@ import app.webrtc.camera.ViewUtils;
 
 import java.util.ArrayList;
 
-import q.g.h.l;
-
 /**
  * Pairs a TabLayout header with a CustomViewPager over contentViews; tab position and page index
  * are kept in step in both directions.
  */
 public final class MultiTabView extends FrameLayout
-        implements ViewPager.i, TabLayout.c {
+        implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
 
     public final String logTag = "MultiTabView";
 
@@ -44,7 +44,7 @@ public final class MultiTabView extends FrameLayout
     public boolean smoothScroll = true;
     public boolean inBottomSheetBehavior = false;
 
-    public final class ContentPagerAdapter extends q.w.a.a {
+    public final class ContentPagerAdapter extends PagerAdapter {
         public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
@@ -85,7 +85,7 @@ public final class MultiTabView extends FrameLayout
      * descendant.
      */
     public final void setNestedScrollingRecursive(boolean enable, View view) {
-        boolean isNestedScrollView = l.A(view);
+        boolean isNestedScrollView = ViewCompat.isNestedScrollingEnabled(view);
         if (enable) {
             if (!isNestedScrollView && Boolean.TRUE.equals(view.getTag(R.id.nested_enable))) {
                 view.setNestedScrollingEnabled(true);
@@ -142,10 +142,10 @@ public final class MultiTabView extends FrameLayout
         int pos = this.contentViews.size();
         this.contentViews.add(pos, view);
         TabLayout header = this.tabHeader;
-        TabLayout.f newTab = header.j();
-        newTab.b(title);
-        header.a(newTab, pos, false);
-        q.w.a.a adapter = this.viewPager.getAdapter();
+        TabLayout.Tab newTab = header.newTab();
+        newTab.setText(title);
+        header.addTab(newTab, pos, false);
+        PagerAdapter adapter = this.viewPager.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -159,18 +159,18 @@ public final class MultiTabView extends FrameLayout
         XLogFileUtil.logInfo(this.logTag, "onPageSelected " + position);
         // The check stops a selection loop between the pager and the header.
         if (this.tabHeader.getSelectedTabPosition() != position) {
-            TabLayout.f tab = this.tabHeader.i(position);
+            TabLayout.Tab tab = this.tabHeader.getTabAt(position);
             if (tab != null) {
-                tab.a();
+                tab.select();
             }
         }
 
     }
 
-    public void a(TabLayout.f tab) {
-        XLogFileUtil.logInfo(this.logTag, "reselect tab " + (tab != null ? Integer.valueOf(tab.e) : null));
+    public void onTabReselected(TabLayout.Tab tab) {
+        XLogFileUtil.logInfo(this.logTag, "reselect tab " + (tab != null ? Integer.valueOf(tab.getPosition()) : null));
         if (tab != null) {
-            int position = tab.e;
+            int position = tab.getPosition();
             OnTabChangeListener listener = this.onTabChangeListener;
             if (listener != null) {
                 listener.onItemReselected(position);
@@ -179,10 +179,10 @@ public final class MultiTabView extends FrameLayout
 
     }
 
-    public void b(TabLayout.f tab) {
-        XLogFileUtil.logInfo(this.logTag, "unselect tab " + (tab != null ? Integer.valueOf(tab.e) : null));
+    public void onTabUnselected(TabLayout.Tab tab) {
+        XLogFileUtil.logInfo(this.logTag, "unselect tab " + (tab != null ? Integer.valueOf(tab.getPosition()) : null));
         if (tab != null) {
-            int position = tab.e;
+            int position = tab.getPosition();
             OnTabChangeListener listener = this.onTabChangeListener;
             if (listener != null) {
                 listener.onItemUnselected(position);
@@ -191,16 +191,16 @@ public final class MultiTabView extends FrameLayout
 
     }
 
-    public void c(TabLayout.f tab) {
-        XLogFileUtil.logInfo(this.logTag, "select tab " + (tab != null ? Integer.valueOf(tab.e) : null));
+    public void onTabSelected(TabLayout.Tab tab) {
+        XLogFileUtil.logInfo(this.logTag, "select tab " + (tab != null ? Integer.valueOf(tab.getPosition()) : null));
         if (tab != null) {
-            int position = tab.e;
+            int position = tab.getPosition();
             // Page changes only when it differs, avoiding re-entry from onPageSelected.
             if (this.viewPager.getCurrentItem() != position) {
-                this.viewPager.w(position, smoothScroll);
+                this.viewPager.setCurrentItem(position, smoothScroll);
             }
 
-            MultiTabView.TabState state = tab.a instanceof MultiTabView.TabState ? (MultiTabView.TabState)tab.a : null;
+            MultiTabView.TabState state = tab.getTag() instanceof MultiTabView.TabState ? (MultiTabView.TabState)tab.getTag() : null;
             OnTabChangeListener listener = this.onTabChangeListener;
             if (listener != null) {
                 // A tab with no TabState has never been selected, so it reports first true.
@@ -216,7 +216,7 @@ public final class MultiTabView extends FrameLayout
                 state = new MultiTabView.TabState();
             }
             state.firstSelect = false;
-            tab.a = state;
+            tab.setTag(state);
             // Inside a bottom sheet, only the selected page keeps nested scrolling. Pages before
             // it are disabled; pages after it are left unchanged.
             if (inBottomSheetBehavior) {
@@ -249,11 +249,9 @@ public final class MultiTabView extends FrameLayout
         found = this.findViewById(R.id.header_container);
         this.tabHeader = (TabLayout)found;
         // The listener is registered only once.
-        if (!this.tabHeader.J.contains(this)) {
-            this.tabHeader.J.add(this);
-        }
+        this.tabHeader.addOnTabSelectedListener(this);
 
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiTabView, 0, 0);
         if (typedArray == null) {
             throw new NullPointerException();
@@ -272,7 +270,7 @@ public final class MultiTabView extends FrameLayout
                 } else if (index == R.styleable.MultiTabView_tabUnselectedColor) {
                     color = ViewUtils.getColorRes(R.color.cloud_game_text_tip_grey);
                     color = a.getColor(index, color);
-                    this.tabHeader.setTabTextColors(TabLayout.f(color, -1));
+                    this.tabHeader.setTabTextColors(color, -1);
                 }
             }
 

@@ -1,12 +1,14 @@
 package com.netease.android.cloudgame.plugin.pay.adapter
 
 import android.view.View
+import app.recharge.adapter.PayTypeAdapter
+import app.ui.decor.HeaderFooterAdapter
 
 /**
  * 支付方式item的点击事件
  *
  */
-class PayTypeItemClickListener(private val holder: PayTypeListAdapter.PayTypeViewHolder, private val adapter: PayTypeListAdapter) : (View) -> Unit {
+class PayTypeItemClickListener(private val holder: PayTypeAdapter.PayTypeViewHolder, private val adapter: PayTypeAdapter) : (View) -> Unit {
 
 
 
@@ -19,12 +21,12 @@ class PayTypeItemClickListener(private val holder: PayTypeListAdapter.PayTypeVie
                 // Redraw the old row first so it loses its selected look; an out-of-range index is
                 // skipped.
                 if (this.dataList.getOrNull(this.selectedPosition) != null)
-                    this.notifyDataItemChanged(this.selectedPosition)
+                    HeaderFooterAdapter.notifyContentItemChanged(this, this.selectedPosition, null, 2, null)
 
                 this.selectedPosition = position
 
                 if (this.dataList.getOrNull(this.selectedPosition) != null)
-                    this.notifyDataItemChanged(this.selectedPosition)
+                    HeaderFooterAdapter.notifyContentItemChanged(this, this.selectedPosition, null, 2, null)
             }
         }
     }

@@ -5,107 +5,108 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.netease.android.cloudgame.commonui.dialog.BaseDialog
+import com.netease.android.zennorio.commonui.dialog.BaseDialog
 import app.core2.UpgradeManager
 import app.report.ReporterImpl
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel
+import com.netease.android.zennorio.enhance.analysis.ReportLevel
 import app.http.cache.RuntimeEnv
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
 import app.game.info.OrderResult
 import com.netease.android.cloudgame.plugin.pay.R
-import com.netease.android.cloudgame.plugin.pay.adapter.PayTypeListAdapter
+import app.recharge.adapter.PayTypeAdapter
 import pay.confirm.CreateOrderErrorListener
 import pay.confirm.CreateOrderRequest
 import pay.confirm.OrderQueryErrorListener
 import pay.confirm.OrderQuerySuccessListener
 import pay.confirm.OrderResultCallback
 import pay.confirm.QueryOrderRequest
-import com.netease.android.cloudgame.plugin.pay.data.PayParams
-import com.netease.android.cloudgame.plugin.pay.databinding.BottomAgreementBinding
-import com.netease.android.cloudgame.plugin.pay.databinding.PayConfirmDialogBinding
+import app.pay.channel.PayParams
+import app.pay.databinding.BottomAgreementBinding
+import app.pay.databinding.PayConfirmDialogBinding
 import app.ui.decor.SpaceItemDecoration
 import app.ui.dialog.CustomDialog
 import app.utils.Callback2
 import app.webrtc.camera.ViewUtils
-import q.q.a.z
+import androidx.recyclerview.widget.SimpleItemAnimator
 import common.util.ToastUtils
 
 class PayConfirmDialog(
     activity: Activity,
     private val rechargeInfo: RechargeInfo,
     private val from: String?,
-    private val callback: Callback2?,
+    @JvmField val callback: Callback2?,
     fallback: Callback2?
 ) : CustomDialog(activity, R.style.PayConfirmDialogTheme) {
 
     private lateinit var binding: PayConfirmDialogBinding
-    private lateinit var adapter: PayTypeListAdapter
-    private var loadingDialog: Dialog? = null
+    private lateinit var adapter: PayTypeAdapter
+    @JvmField var loadingDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = PayConfirmDialogBinding.inflate(layoutInflater)
         contentView = binding.root
-        background = ViewUtils.getColor(R.color.enhance_global_transparent)
+        background = ViewUtils.getDrawableRes(R.color.enhance_global_transparent)
         super.onCreate(savedInstanceState)
         // Copies the host activity's window flags so this dialog's window behaves like the
         // activity underneath it.
-        window?.addFlags(activityContext.window.attributes.flags)
+        window?.addFlags(activity.window.attributes.flags)
         setCanceledOnTouchOutside(false)
 
-        ViewUtils.setPaddingTop(binding.contentContainer, ViewUtils.dp(16))
-        binding.payTypeRv.apply {
-            this.h(SpaceItemDecoration().also {
-                val space = ViewUtils.dp(24)
+        binding.contentLayout.setPadding(binding.contentLayout.paddingLeft, ToastUtils.dpToPx(16), binding.contentLayout.paddingRight, binding.contentLayout.paddingBottom)
+        binding.recyclerView.apply {
+            this.addItemDecoration(SpaceItemDecoration().also {
+                val space = ToastUtils.dpToPx(24)
                 it.spacing = it.Spacing(space, space, 0, 0)
             })
-            (this.itemAnimator as? z)?.apply {
-                g = false
+            (this.itemAnimator as? SimpleItemAnimator)?.apply {
+                supportsChangeAnimations = false
             }
             layoutManager = LinearLayoutManager(this@PayConfirmDialog.context, LinearLayoutManager.HORIZONTAL, false)
         }
-        adapter = PayTypeListAdapter(context).also {
+        adapter = PayTypeAdapter(context).also {
             // The first pay type is selected up front, so the pay button works without a tap.
             it.selectedPosition = 0
             // Only these two pay types are offered; their order sets which one index 0 picks.
-            it.replaceData(listOf(PayParams.PayType, PayParams.Alternative))
+            it.replaceData(listOf(PayParams.PayType.INSTANCE, PayParams.AlipayChannel.INSTANCE))
         }
-        binding.payTypeRv.apply {
+        binding.recyclerView.apply {
             adapter = this@PayConfirmDialog.adapter
         }
 
         val priceTV = binding.root.findViewById<TextView>(R.id.price_tv)
         val titleTV = binding.root.findViewById<TextView>(R.id.title_tv)
         priceTV?.apply {
-            setText(ViewUtils.getFormattedString(R.string.pay_symbol_param, rechargeInfo.getPriceText()))
+            setText(ViewUtils.formatStringRes(R.string.pay_symbol_param, rechargeInfo.getPriceText()))
         }
         titleTV?.apply {
-            setText(ViewUtils.getFormattedString(R.string.pay_confirm_with_param, rechargeInfo.getPriceText()))
+            setText(ViewUtils.formatStringRes(R.string.pay_confirm_with_param, rechargeInfo.getPriceText()))
         }
 
-        binding.payBtn.setText(
-            ViewUtils.getFormattedString(
+        binding.confirmButton.setText(
+            ViewUtils.formatStringRes(
                 R.string.pay_btn_text_param,
                 rechargeInfo.getPriceText() ?: "",
-                ViewUtils.getString(R.string.pay_right_now)
+                ViewUtils.getStringRes(R.string.pay_right_now)
             )
         )
 
-        ViewUtils.onClick(binding.backBtn) {
+        ViewUtils.setOnClickFastHandler(binding.closeIcon) {
             this@PayConfirmDialog.dismiss()
         }
 
-        ViewUtils.onClick(binding.payBtn) {
+        ViewUtils.setOnClickFastHandler(binding.confirmButton) {
             val selectedType = adapter.dataList.getOrNull(adapter.selectedPosition)
             // The selected index can point outside dataList, so the user is asked to choose a pay
             // type instead.
             if (selectedType == null)
             {
                 ToastUtils.showToast(R.string.pay_select_pay_type_tips)
-                return@onClick
+                return@setOnClickFastHandler
             }
 
             (UpgradeManager.getDownloader() as ReporterImpl).reportV2(
@@ -113,7 +114,7 @@ class PayConfirmDialog(
                 if (rechargeInfo.type == 0) "mini_vip_time_paymennt_confirm" else "mini_vip_member_paymennt_confirm",
                 hashMapOf(
                     "recharge_id" to (rechargeInfo.rechargeId?: ""),
-                    "pay_type" to (selectedType.reportName?: "")
+                    "pay_type" to (selectedType.channelKey?: "")
                 )
             )
 
@@ -123,23 +124,23 @@ class PayConfirmDialog(
 
             // The order result callback receives this dialog and the chosen type, so later steps
             // tie back to this dialog.
-            SimpleHttp.request(CreateOrderRequest(RuntimeEnv.format("/api/v2/orders")).also {
+            SimpleHttp.instance.execute(CreateOrderRequest(RuntimeEnv.format("/api/v2/orders")).also {
                 it.params["recharge_id"] = rechargeInfo.rechargeId
-                it.params["pay_method"] = selectedType.payMethod
+                it.params["pay_method"] = selectedType.channelName
                 it.params["extra"] = extra
-                it.resultCallback=OrderResultCallback(this,selectedType)
-                it.failureCallback = CreateOrderErrorListener
+                it.resultCallback=OrderResultCallback(this@PayConfirmDialog,selectedType)
+                it.failureCallback = CreateOrderErrorListener.instance
             })
         }
 
         BottomAgreementBinding.bind(binding.root).apply {
-            ViewUtils.onClick(this.vipAgreementTv) {
+            ViewUtils.setOnClickFastHandler(this.vipAgreementTv) {
                 ARouter.getInstance()
                     .build("/link/LandscapeWebViewActivity")
-                    .withString("URL", ViewUtils.getString(R.string.config_cloud_agreement))
+                    .withString("URL", ViewUtils.getStringRes(R.string.config_cloud_agreement))
                     .navigation(context)
             }
-            ViewUtils.onClick(this.refundAgreementTv) {
+            ViewUtils.setOnClickFastHandler(this.refundAgreementTv) {
                 ARouter.getInstance()
                     .build("/link/LandscapeWebViewActivity").withString("URL", "https://webapp.example/license/refund_policy")
                     .navigation(context)
@@ -169,21 +170,21 @@ class PayConfirmDialog(
             // The loading dialog is built once and kept, so repeated queries show the same one
             // instead of stacking new ones.
             if (dialog.loadingDialog == null) {
-                val message = ViewUtils.getString(R.string.pay_load_result_tips)
-                val loading = CustomDialog(dialog.activityContext, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme)
+                val message = ViewUtils.getStringRes(R.string.pay_load_result_tips)
+                val loading = CustomDialog(dialog.activity, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme)
                 loading.layoutRes = com.netease.android.cloudgame.commonui.R.layout.common_dialog_loading_layout
                 // Content view and layout params are cleared so the dialog is drawn only from
                 // layoutRes.
                 loading.contentView = null
-                loading.contentLayoutParams = null
-                loading.cornerRadius = ViewUtils.dp(4)
+                loading.contentParams = null
+                loading.cornerRadius = ToastUtils.dpToPx(4)
                 loading.windowMode = BaseDialog.WindowMode.WRAP
-                loading.dimEnabled = true
+                loading.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 loading.background = null
                 // create() must run before findViewById, or the message view does not yet exist.
                 loading.create()
                 if (!TextUtils.isEmpty(message)) {
-                    loading.findViewById<TextView>(com.netease.android.cloudgame.commonui.R.id.state_message).text = message
+                    loading.findViewById<TextView>(com.netease.android.cloudgame.commonui.R.id.state_message)?.text = message
                 }
                 dialog.loadingDialog = loading
                 // Outside taps cannot close the loading dialog while the order result is pending.
@@ -192,7 +193,7 @@ class PayConfirmDialog(
             // show() runs on every query, including when an existing loading dialog was hidden.
             dialog.loadingDialog?.show()
 
-            SimpleHttp.request(QueryOrderRequest(order, RuntimeEnv.format("/api/v2/orders/%s", order.orderId)).also {
+            SimpleHttp.instance.execute(QueryOrderRequest(order, RuntimeEnv.format("/api/v2/orders/%s", order.orderId)).also {
                 // The error listener receives the order as well as the dialog, so a failed query
                 // still knows which order it was.
                 it.resultCallback=OrderQuerySuccessListener(dialog)

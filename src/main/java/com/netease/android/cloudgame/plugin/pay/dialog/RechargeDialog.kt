@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.material.tabs.TabLayout
-import com.netease.android.cloudgame.commonui.view.MultiTabView
-import com.netease.android.cloudgame.commonui.view.StateLayout
+import com.netease.android.zennorio.commonui.view.MultiTabView
+import com.netease.android.zennorio.commonui.view.StateLayout
 import com.netease.android.cloudgame.gaming.core.MiniConfig
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
@@ -31,18 +31,18 @@ import app.utils.Callback2
 import app.utils.RoundOutlineProvider
 import app.utils.TimeFormatter
 import app.utils.TouchAreaExpander
-import base.shared.app.core.plugin.pay.databinding.PayRechargeDialogBinding
-import base.shared.app.core.plugin.pay.helper.AccountObserver
+import app.pay.databinding.PayRechargeDialogBinding
+import pay.confirm.UserInfoCallback
 import pay.confirm.LayoutListener
 import pay.confirm.PayTipDialogFragment
 import pay.confirm.RechargeRequest
-import base.shared.app.core.plugin.pay.helper.RechargeResultCallback
+import pay.confirm.RechargeListCallback
 import app.recharge.view.RechargeView
 import e.a.a.a.plugin.ServiceRegistry
 import app.ui.contract.AccountService
 import app.ui.dialog.CustomDialog
 import app.ui.decor.GridListView
-import base.shared.app.core.report.ReportManager
+import app.core2.UpgradeManager
 import app.report.ReporterImpl
 import app.webrtc.camera.ViewUtils
 import app.http.cache.RuntimeEnv
@@ -57,14 +57,14 @@ class RechargeDialog(
 ) : CustomDialog(activity, CommonUiR.style.AppTheme_DialogTheme), MultiTabView.OnTabChangeListener {
 
     private lateinit var binding: PayRechargeDialogBinding
-    private var rechargeList: List<RechargeInfo>? = null
+    @JvmField var rechargeList: List<RechargeInfo>? = null
     private var userInfo: UserInfoResponse? = null
     private var payConfirmed = false
     /**
      * Hidden states keep their views laid out (goneIfHide = false), so switching from loading to
      * content does not collapse the dialog size.
      */
-    private val stateLayout = StateLayout(activity).apply { goneIfHide = false }
+    private val stateLayout = StateLayout(activity, null, 0, 6).apply { goneIfHide = false }
 
     /**
      * Read once, on first use. Mixed mode is used when the "classified" config is false; the
@@ -78,37 +78,37 @@ class RechargeDialog(
         val root: View = layoutInflater.inflate(R.layout.pay_recharge_dialog, stateLayout, false)
         stateLayout.addView(root)
         binding = PayRechargeDialogBinding.bind(root)
-        stateLayout.bindStateView(StateLayout.State.CONTENT, binding.root)
+        StateLayout.bindStateView(stateLayout, StateLayout.State.CONTENT, binding.root, null, 4)
         stateLayout.setLayoutResId(StateLayout.State.LOADING, R.layout.common_dialog_loading_layout)
-        dialogContentView = stateLayout
-        background = ViewUtils.getColor(R.color.enhance_global_transparent)
+        contentView = stateLayout
+        background = ViewUtils.getDrawableRes(R.color.enhance_global_transparent)
         super.onCreate(savedInstanceState)
         val attrs = window
         if (attrs != null) {
             // The host activity's window flags are copied onto the dialog window so both windows
             // behave the same. This must run after super.onCreate, once the window is set up.
-            attrs.addFlags(activityContext.window.attributes.flags)
+            attrs.addFlags(activity.window.attributes.flags)
         }
         setCanceledOnTouchOutside(false)
 
         // Clipping to a rounded outline of 16dp rounds the content corners without changing the
         // child backgrounds.
-        binding.contentContainer.outlineProvider = RoundOutlineProvider(ViewUtils.dp(16).toFloat())
-        binding.contentContainer.clipToOutline = true
+        binding.contentLayout.outlineProvider = RoundOutlineProvider(ToastUtils.dpToPx(16).toFloat())
+        binding.contentLayout.clipToOutline = true
 
-        binding.rechargeTab.viewPager.setBackgroundResource(R.drawable.bg_round_rect_corner_16_fill_ffffff)
-        ViewUtils.setOnClick(binding.closeBtn) {
+        binding.tabView.viewPager.setBackgroundResource(R.drawable.bg_round_rect_corner_16_fill_ffffff)
+        ViewUtils.setOnClickFastHandler(binding.closeIcon) {
             dismiss()
         }
-        binding.rechargeTab.tabHeader.setTabMode(TabLayout.MODE_SCROLLABLE)
-        binding.rechargeTab.tabHeader.setTabRippleColor(null)
-        binding.rechargeTab.tabHeader.layoutParams = (binding.rechargeTab.tabHeader.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            height = ViewUtils.dp(28)
-            leftMargin = ViewUtils.dp(14)
-            rightMargin = ViewUtils.dp(14)
+        binding.tabView.tabHeader.setTabMode(TabLayout.MODE_SCROLLABLE)
+        binding.tabView.tabHeader.setTabRippleColor(null)
+        binding.tabView.tabHeader.layoutParams = (binding.tabView.tabHeader.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            height = ToastUtils.dpToPx(28)
+            leftMargin = ToastUtils.dpToPx(14)
+            rightMargin = ToastUtils.dpToPx(14)
         }
-        binding.rechargeTab.setOnTabChangeListener(this)
-        stateLayout.showState(StateLayout.State.LOADING, ViewUtils.getString(R.string.common_loading_text))
+        binding.tabView.setOnTabChangeListener(this)
+        stateLayout.showState(StateLayout.State.LOADING, ViewUtils.getStringRes(R.string.common_loading_text))
         // Loading shows until refreshContent succeeds. Either request failing dismisses the dialog
         // instead of leaving it on the spinner.
         SimpleHttp.instance.execute(RechargeRequest(RuntimeEnv.format("/api/v2/recharges")).apply {
@@ -117,11 +117,11 @@ class RechargeDialog(
                 // "from" is sent only for a non-empty source; null and "" both omit the parameter.
                 params["from"] = fromSource
             }
-            resultCallback = RechargeResultCallback(this@RechargeDialog)
-            failureCallback = { _, _ -> dismiss() }
+            resultCallback = RechargeListCallback(this@RechargeDialog)
+            failureCallback = SimpleHttp.FailureCallback { _, _ -> dismiss() }
         })
-        ServiceRegistry.get(AccountService::class.java).fetchUserInfo(AccountObserver(this),
-            { _, _ -> dismiss() })
+        ServiceRegistry.get(AccountService::class.java).fetchUserInfo(UserInfoCallback(this),
+            SimpleHttp.FailureCallback { _, _ -> dismiss() })
     }
 
     /**
@@ -129,7 +129,7 @@ class RechargeDialog(
      * finishes second builds the content. Both values are required, so an early return leaves the
      * loading state on screen.
      */
-    private fun refreshContent() {
+    fun refreshContent() {
         val rechargeList = rechargeList ?: return
         val userInfo = userInfo ?: return
         if (isMixedTab) {
@@ -149,8 +149,8 @@ class RechargeDialog(
 
             // Mixed mode puts every item in one unnamed tab and hides the header. The description
             // is switched per selected item instead of per tab.
-            binding.rechargeTab.addTab("", typeList)
-            binding.rechargeTab.tabHeader.visibility = View.INVISIBLE
+            binding.tabView.addTab("", typeList)
+            binding.tabView.tabHeader.visibility = View.INVISIBLE
         } else {
             val payRechargeList = rechargeList.filter { it.type == 0 }
             val subscribeRechargeList = rechargeList.filter { it.type == 1 }
@@ -160,38 +160,38 @@ class RechargeDialog(
             val payTabName = MiniConfig.getFeeTimeName()
             initRechargeView(payRechargeList)?.let {
                 setDurationVipDesc(it, userInfo, 0)
-                binding.rechargeTab.addTab(payTabName, it)
+                binding.tabView.addTab(payTabName, it)
                 // Tab indices are recorded from tabCount right after each add. If the first list
                 // is empty, the second tab gets index 0, and onItemSelected matches on these
                 // indices rather than on fixed positions.
-                payTabIndex = binding.rechargeTab.tabCount - 1
+                payTabIndex = binding.tabView.tabCount - 1
             }
 
             initRechargeView(subscribeRechargeList)?.let {
                 setUnlimitedVipDesc(it, userInfo, 1)
-                binding.rechargeTab.addTab(MiniConfig.getVipTimeName(), it)
-                subscribeTabIndex = binding.rechargeTab.tabCount - 1
+                binding.tabView.addTab(MiniConfig.getVipTimeName(), it)
+                subscribeTabIndex = binding.tabView.tabCount - 1
             }
 
-            val tabLeftRightPaddingPx = ViewUtils.dp(10)
+            val tabLeftRightPaddingPx = ToastUtils.dpToPx(10)
             // Tab item views live inside the TabLayout's first child. If that child is not a
             // ViewGroup, the padding step is skipped.
-            val tabContainerChild = binding.rechargeTab.tabHeader.getChildAt(0)
+            val tabContainerChild = binding.tabView.tabHeader.getChildAt(0)
             val tabContainer = (tabContainerChild as? ViewGroup)
             tabContainer?.let {
                 for (pos in 0 until it.childCount) {
                     it.getChildAt(pos)?.setPadding(tabLeftRightPaddingPx, 0, tabLeftRightPaddingPx, 0)
                 }
             }
-            binding.rechargeTab.tabHeader.visibility = if (isSingles) View.INVISIBLE else View.VISIBLE
-            binding.phoneTv.apply {
+            binding.tabView.tabHeader.visibility = if (isSingles) View.INVISIBLE else View.VISIBLE
+            binding.titleText.apply {
                 layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    bottomMargin = ViewUtils.dp(if (isSingles) 0 else 14)
+                    bottomMargin = ToastUtils.dpToPx(if (isSingles) 0 else 14)
                 }
             }
             // Selecting tab 0 explicitly makes the first added tab active even when only one
             // exists. This also triggers onItemSelected for it.
-            binding.rechargeTab.tabHeader.getTabAt(0)?.select()
+            binding.tabView.tabHeader.getTabAt(0)?.select()
         }
 
         val freeTimeTv = binding.root.findViewById<TextView>(R.id.free_time_tv)
@@ -202,11 +202,11 @@ class RechargeDialog(
         val vipTimeTv = binding.root.findViewById<TextView>(R.id.mini_flag_vip_expire)
         miniVipTimeTv?.text = MiniConfig.getVipTimeName()
         miniNonVipTimeTv?.text = MiniConfig.getVipTimeName()
-        freeTimeTv?.text = "${ViewUtils.getString(R.string.pay_free_time_info)} ${
-            TimeFormatter.instance.formatDurationWithFormats(userInfo.free_time_left,
+        freeTimeTv?.text = "${ViewUtils.getStringRes(R.string.pay_free_time_info)} ${
+            TimeFormatter.instance.formatDurationWithFormats(userInfo.free_time_left.toLong(),
                 ToolsR.array.time_count_format_array)}"
-        miniFlagVipLayout?.let { ViewUtils.setVisible(it, userInfo.isVip) }
-        miniFlagNonVipLayout?.let { ViewUtils.setVisible(it, !userInfo.isVip) }
+        miniFlagVipLayout?.let { ViewUtils.setVisibleState(it, userInfo.isVip) }
+        miniFlagNonVipLayout?.let { ViewUtils.setVisibleState(it, !userInfo.isVip) }
         vipTimeTv?.text = userInfo.menuVipInfoMobile
 
         val unlimitedPlayCardIv = binding.root.findViewById<ImageView>(R.id.unlimited_play_card_iv)
@@ -225,7 +225,7 @@ class RechargeDialog(
             }
         }
         unlimitedPlayCardIv?.let {
-            ViewUtils.setOnClick(it) {
+            ViewUtils.setOnClickFastHandler(it) {
                 showTipDialog(1)
             }
         }
@@ -251,7 +251,7 @@ class RechargeDialog(
         }
         // The tip dialog needs a support FragmentManager, so it shows nothing when the host is not
         // an AppCompatActivity.
-        val hostActivity = activityContext as? AppCompatActivity ?: return
+        val hostActivity = activity as? AppCompatActivity ?: return
         val transaction = hostActivity.supportFragmentManager?.beginTransaction()
         // Any existing tip fragment with the same tag is removed in the same transaction before
         // the new one is shown, so at most one is visible.
@@ -262,7 +262,7 @@ class RechargeDialog(
         transaction?.addToBackStack(null)
         transaction?.let {
             PayTipDialogFragment().apply {
-                config = PayTipDialogFragment.Config(R.layout.pay_iknow_dialog, title, finalMsg)
+                content = PayTipDialogFragment.IKnowContent(R.layout.pay_iknow_dialog, title, finalMsg, null, null, 0)
                 isCancelable = true
             }.show(it, "MPayDialogFragment")
         }
@@ -283,10 +283,10 @@ class RechargeDialog(
         }
     }
 
-    private fun bindUserInfo(userInfo: UserInfoResponse) {
+    fun bindUserInfo(userInfo: UserInfoResponse) {
         this.userInfo = userInfo
-        binding.phoneTv.text = userInfo.account
-        binding.vipTagIv.setImageResource(
+        binding.titleText.text = userInfo.account
+        binding.iconImage.setImageResource(
             if (userInfo.isMiniVip || userInfo.isVip) {
                 R.drawable.common_icon_vip_vip_tag
             } else {
@@ -301,7 +301,7 @@ class RechargeDialog(
         // dismissCallback before dismiss(), so onDismiss does not also report a plain close. The
         // second lambda dismisses first and clears the callback afterwards, so onDismiss still
         // calls it once.
-        PayConfirmDialog(activityContext, info, fromSource,
+        PayConfirmDialog(activity, info, fromSource,
             {
                 payConfirmed = true
                 primaryCallback.call()
@@ -338,9 +338,9 @@ class RechargeDialog(
             .append(MiniConfig.getVipTimeName())
             .append(" ")
         val unlimitedText = if (userInfo.isVip) {
-            TimeFormatter.instance.formatUnixTime(userInfo.mobileVipEndTime, ViewUtils.getString(R.string.pay_unlimited_play_vip_format))
+            TimeFormatter.instance.formatUnixTime(userInfo.mobileVipEndTime, ViewUtils.getStringRes(R.string.pay_unlimited_play_vip_format))
         } else {
-            ViewUtils.getString(R.string.pay_unlimited_play_vip_tips)
+            ViewUtils.getStringRes(R.string.pay_unlimited_play_vip_tips)
         }
         vipDesc.append(unlimitedText)
         // Same span arithmetic as the duration text: only the date or tip text after the name and
@@ -355,8 +355,8 @@ class RechargeDialog(
      */
     override fun onItemSelected(position: Int, fromUser: Boolean) {
         when (position) {
-            payTabIndex -> (ReportManager.getReporter() as ReporterImpl).reportV2Normal("mini_vip_time", null)
-            subscribeTabIndex -> (ReportManager.getReporter() as ReporterImpl).reportV2Normal("mini_vip_member", null)
+            payTabIndex -> (UpgradeManager.getDownloader() as ReporterImpl).reportV2Normal("mini_vip_time", null)
+            subscribeTabIndex -> (UpgradeManager.getDownloader() as ReporterImpl).reportV2Normal("mini_vip_member", null)
         }
     }
 
