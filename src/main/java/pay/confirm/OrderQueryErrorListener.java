@@ -38,7 +38,7 @@ public final class OrderQueryErrorListener implements SimpleHttp.FailureCallback
       loadingDialog.dismiss();
     }
     // Offer to query the order again
-    DialogFactory.createDialogWithButtons(
+    DialogFactory.INSTANCE.createDialogWithButtons(
         this.dialog.activity, R.string.pay_load_result_fail, R.string.pay_load_result_fail_tips,
         R.string.common_retry, R.string.common_close, new View.OnClickListener() {
           @Override

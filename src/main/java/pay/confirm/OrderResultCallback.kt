@@ -19,7 +19,7 @@ class OrderResultCallback(val mDialog: PayConfirmDialog, val payMethod: PayParam
         if (resp.orderId.isNullOrEmpty()) {
             ToastUtils.showToast(R.string.common_data_wrong_tips)
         } else if (!payMethod.isH5) {
-            UpgradeManager.createReporter().pay(mDialog.activity, payMethod.scheme, resp.bizData, OrderPayCallback(mDialog))
+            UpgradeManager.createReporter().pay(mDialog.activity, payMethod.scheme, resp.bizData, PaymentResultListener(mDialog))
         } else if (payMethod != PayParams.PayType.INSTANCE) {
             ToastUtils.showToast(R.string.pay_type_not_support)
         } else {

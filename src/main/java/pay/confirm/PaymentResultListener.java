@@ -1,19 +1,19 @@
 package pay.confirm;
 
 import com.netease.android.zennorio.plugin.pay.R;
-import com.netease.android.zennorio.plugin.pay.dialog.PayConfirmDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
 
-import app.pay.PayCallback;
+import app.pay.PayManager;
 import app.utils.Callback2;
 import app.webrtc.camera.ViewUtils;
 
-import app.util.w;
+import common.util.ToastUtils;
 
 /**
  * Handles the result reported by the aggregate pay SDK.
  */
-public final class PaymentResultListener implements PayCallback {
+public final class PaymentResultListener implements PayManager.PayCallback {
   public final PayConfirmDialog dialog;
 
   public PaymentResultListener(final PayConfirmDialog dialog) {
@@ -25,7 +25,7 @@ public final class PaymentResultListener implements PayCallback {
     // Only the SDK success code closes the dialog and runs the callback.
     if (resultCode == NEPAggregatePayResult.PayCode.SUCCESS.getPayCode()) {
       this.dialog.dismiss();
-      w.j1(R.string.pay_success);
+      ToastUtils.showSuccessToast(R.string.pay_success);
       Callback2 callback = this.dialog.callback;
       if (callback != null) {
         callback.call();
@@ -34,7 +34,7 @@ public final class PaymentResultListener implements PayCallback {
       return;
     }
     // Any other code shows resultMsg, with the pay_fail text as the default.
-    w.h1(ViewUtils.emptyToDefault(
+    ToastUtils.showToast(ViewUtils.orDefault(
         resultMsg, ViewUtils.getStringRes(R.string.pay_fail)));
   }
 }

@@ -3,7 +3,7 @@ package app.recharge.adapter;
 import android.view.View;
 
 import app.imageloader.ImageLoadListener;
-import app.plugin.recharge.binding.RechargeItemBinding;
+import app.pay.databinding.RechargeItemBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,8 +18,8 @@ public final class PicLoadListener implements ImageLoadListener<Object> {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model) {
-        View noPicGroup = binding.noPicGroup;
+    public final boolean onSuccess(Object resource, Object model) {
+        View noPicGroup = binding.badgeGroup;
         Intrinsics.checkNotNullExpressionValue(noPicGroup, "noPicGroup");
         noPicGroup.setVisibility(View.INVISIBLE);
         // Returning false leaves the image loader to set the resource itself.

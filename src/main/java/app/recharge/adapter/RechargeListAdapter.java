@@ -14,38 +14,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.android.zennorio.commonui.view.RoundCornerImageView;
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
-import com.netease.android.zennorio.plugin.pay.R$drawable;
-import com.netease.android.zennorio.plugin.pay.R$id;
-import com.netease.android.zennorio.plugin.pay.R$layout;
-import com.netease.android.zennorio.plugin.pay.R$string;
-import com.netease.android.zennorio.plugin.pay.adapter.MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1;
+import com.netease.android.zennorio.plugin.pay.R;
+import com.netease.android.cloudgame.plugin.pay.adapter.MobileGameRechargeItemClickListener;
 
 import app.imageloader.GlideImageLoader;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderHolder;
 import app.imageloader.ImageRequest;
-import app.plugin.recharge.binding.RechargeItemBinding;
+import app.pay.databinding.RechargeItemBinding;
 import app.ui.decor.HeaderFooterAdapter;
 import app.webrtc.camera.ViewUtils;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt$splitToSequence$1;
-
-import r.i.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import r.m.f;
-import r.n.j;
+import kotlin.sequences.Sequence;
+import kotlin.text.StringsKt;
 
 /**
  * Recharge list with one view type; selectedPosition is a content index and -1 means none
  * selected.
  */
-public final class RechargeListAdapter extends HeaderFooterAdapter {
+public final class RechargeListAdapter extends HeaderFooterAdapter<RechargeListAdapter.RechargeViewHolder, RechargeInfo> {
     public int selectedPosition = -1;
 
-    public l<? super RechargeInfo, r.c> onItemSelected;
+    public Function1<? super RechargeInfo, Unit> onItemSelected;
 
     @Override
     public int getDataViewType(int dataPosition) {
@@ -53,32 +49,32 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
+    public RechargeViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         // Binding is built by hand; each missing child view ends in a NullPointerException naming
         // it.
-        View view = LayoutInflater.from(context).inflate(R$layout.pay_mobile_game_recharge_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_mobile_game_recharge_item, parent, false);
         ConstraintLayout contentContainer = (ConstraintLayout) view;
         // missingId always holds the view looked up last, so the message names the first view that
         // was not found.
-        int missingId = R$id.mask_view;
+        int missingId = R.id.mask_view;
         View maskView = view.findViewById(missingId);
         if (maskView != null) {
-            missingId = R$id.name_bottom_gl;
+            missingId = R.id.name_bottom_gl;
             Guideline nameBottomGl = (Guideline) view.findViewById(missingId);
             if (nameBottomGl != null) {
-                missingId = R$id.name_tv;
+                missingId = R.id.name_tv;
                 TextView nameTv = (TextView) view.findViewById(missingId);
                 if (nameTv != null) {
-                    missingId = R$id.no_pic_group;
+                    missingId = R.id.no_pic_group;
                     Group noPicGroup = (Group) view.findViewById(missingId);
                     if (noPicGroup != null) {
-                        missingId = R$id.pic_iv;
+                        missingId = R.id.pic_iv;
                         RoundCornerImageView picIv = (RoundCornerImageView) view.findViewById(missingId);
                         if (picIv != null) {
-                            missingId = R$id.price_tv;
+                            missingId = R.id.price_tv;
                             TextView priceTv = (TextView) view.findViewById(missingId);
                             if (priceTv != null) {
-                                missingId = R$id.prompt_tv;
+                                missingId = R.id.prompt_tv;
                                 TextView promptTv = (TextView) view.findViewById(missingId);
                                 if (promptTv != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
@@ -88,7 +84,7 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
                                     final RechargeViewHolder viewHolder = new RechargeViewHolder(binding);
                                     View itemView = viewHolder.itemView;
                                     Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-                                    ViewUtils.setClickListener(itemView, new MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1(viewHolder, RechargeListAdapter.this));
+                                    ViewUtils.setOnClickFastHandler(itemView, new MobileGameRechargeItemClickListener(viewHolder, RechargeListAdapter.this));
                                     return viewHolder;
                                 }
                             }
@@ -103,36 +99,35 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int dataPosition, List payloads) {
-        RechargeViewHolder viewHolder = (RechargeViewHolder) holder;
+    public void bindDataViewHolder(RechargeViewHolder viewHolder, int dataPosition, List<Object> payloads) {
         // Data positions are mapped to content indices so header rows do not shift the items.
-        int contentIndex = getContentIndex(dataPosition);
-        Object content = contentList.get(contentIndex);
+        int contentIndex = toDataPosition(dataPosition);
+        Object content = dataList.get(contentIndex);
         Intrinsics.checkNotNullExpressionValue(content, "contentList[contentIndex]");
         RechargeInfo item = (RechargeInfo) content;
         // Selection compares content indices, matching how selectedPosition is stored.
         boolean isSelected = selectedPosition == contentIndex;
         RechargeItemBinding binding = viewHolder.binding;
         {
-            ViewGroup contentContainer = binding.contentContainer;
+            ViewGroup contentContainer = binding.contentLayout;
             Intrinsics.checkNotNullExpressionValue(contentContainer, "contentContainer");
             contentContainer.setSelected(isSelected);
             // Looked up by id rather than through the binding, because the layout may lack it;
             // missing means skipped.
             TextView promptTv = (TextView) binding.root
-                    .findViewById(R$id.prompt_tv);
+                    .findViewById(R.id.prompt_tv);
             if (promptTv != null) {
-                ViewUtils.bindText(promptTv, item.promptText);
+                ViewUtils.setTextOrHide(promptTv, item.promptText);
             }
         }
         {
-            TextView priceTv = binding.priceTv;
-            priceTv.setText(ViewUtils.formatString(R$string.pay_symbol_param, item.getPriceText()));
+            TextView priceTv = binding.priceText;
+            priceTv.setText(ViewUtils.formatStringRes(R.string.pay_symbol_param, item.getPriceText()));
             // Price color changes with selection: one shade when selected, another otherwise.
             priceTv.setTextColor(Color.parseColor(isSelected ? "#faefba" : "#b48c59"));
         }
         {
-            TextView nameTv = binding.nameTv;
+            TextView nameTv = binding.titleText;
             Intrinsics.checkNotNullExpressionValue(nameTv, "nameTv");
             String name = item.name;
             String joined = null;
@@ -140,43 +135,42 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
             // joined with no separator, e.g. a name of "VIP Pack" gives " Pack".
             if (name != null) {
                 // Drop the VIP label from the shown name
-                r.m.c parts = e.g.a.g.d.M(j.m(name, new String[]{ViewUtils.getString(R$string.common_vip)}, 0, false, 0, 2),
-                        new StringsKt__StringsKt$splitToSequence$1(name));
+                Sequence<String> parts = StringsKt.splitToSequence(name, new String[]{ViewUtils.getStringRes(R.string.common_vip)},
+                        false, 0);
                 StringBuilder builder = new StringBuilder();
                 builder.append((CharSequence) "");
-                f mapped = (f) parts;
-                Iterator iterator = mapped.a.iterator();
+                Iterator<String> iterator = parts.iterator();
                 int count = 0;
                 while (iterator.hasNext()) {
-                    Object element = mapped.b.invoke(iterator.next());
+                    Object element = iterator.next();
                     if (++count > 1) {
                         builder.append((CharSequence) "");
                     }
-                    e.g.a.g.d.b(builder, element, null);
+                    builder.append((CharSequence) element);
                 }
                 builder.append((CharSequence) "");
                 joined = builder.toString();
                 Intrinsics.checkNotNullExpressionValue(joined, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
             }
             nameTv.setText(joined);
-            View noPicGroup = binding.noPicGroup;
+            View noPicGroup = binding.badgeGroup;
             Intrinsics.checkNotNullExpressionValue(noPicGroup, "noPicGroup");
             // Shown by default; PicLoadListener hides it once a picture actually loads.
             noPicGroup.setVisibility(View.VISIBLE);
-            int defaultRes = R$drawable.common_recharge_item_default;
+            int defaultRes = R.drawable.common_recharge_item_default;
             String picUrl = item.picUrl;
             // Null or empty picture URL loads the default drawable and uses a darker name color.
             if (picUrl == null || picUrl.length() == 0) {
                 ImageLoader loader = ImageLoaderHolder.loader;
                 Context context = this.context;
-                RoundCornerImageView picIv = binding.picIv;
+                RoundCornerImageView picIv = binding.coverImage;
                 Intrinsics.checkNotNullExpressionValue(picIv, "picIv");
                 ((GlideImageLoader) loader).loadResource(context, picIv, defaultRes);
                 nameTv.setTextColor(Color.parseColor("#874523"));
             } else {
                 ImageLoader loader = ImageLoaderHolder.loader;
                 Context context = this.context;
-                RoundCornerImageView picIv = binding.picIv;
+                RoundCornerImageView picIv = binding.coverImage;
                 Intrinsics.checkNotNullExpressionValue(picIv, "picIv");
                 // The default drawable also serves as the placeholder while the remote image
                 // loads.
@@ -189,14 +183,14 @@ public final class RechargeListAdapter extends HeaderFooterAdapter {
         {
             // Optional view; skipped if absent.
             TextView timeTv = (TextView) binding.root
-                    .findViewById(R$id.time_tv);
+                    .findViewById(R.id.time_tv);
             if (timeTv != null) {
                 double duration = item.duration;
                 // Unit 1 shows days, any other value shows hours; the fraction is cut off, so 2.9
                 // shows 2.
                 timeTv.setText(item.timeUnit == 1 ?
-                        ViewUtils.formatString(R$string.time_count_day, (int) duration)
-                        : ViewUtils.formatString(R$string.time_count_hour, (int) duration));
+                        ViewUtils.formatStringRes(R.string.time_count_day, (int) duration)
+                        : ViewUtils.formatStringRes(R.string.time_count_hour, (int) duration));
             }
         }
     }

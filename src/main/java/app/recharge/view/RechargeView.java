@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.recharge.adapter.RechargeListAdapter;
-import app.recharge.databinding.BottomAgreementBinding;
-import app.recharge.databinding.PayRechargeViewBinding;
+import app.pay.databinding.BottomAgreementBinding;
+import app.pay.databinding.PayRechargeViewBinding;
 import app.ui.decor.SpaceItemDecoration;
 import app.webrtc.camera.ViewUtils;
 
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 import com.netease.android.zennorio.plugin.pay.R;
-import com.netease.android.zennorio.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$1;
-import com.netease.android.zennorio.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$2;
-import com.netease.android.zennorio.plugin.pay.view.RechargeView$initBottomAgreement$$inlined$apply$lambda$1;
-import com.netease.android.zennorio.plugin.pay.view.RechargeView$initBottomAgreement$$inlined$apply$lambda$2;
-import com.netease.android.zennorio.plugin.pay.view.RechargeView$setVipDesc$$inlined$apply$lambda$1;
+import com.netease.android.cloudgame.plugin.pay.view.PayButtonUpdate;
+import com.netease.android.cloudgame.plugin.pay.view.RechargeClickHandler;
+import com.netease.android.cloudgame.plugin.pay.view.CloudAgreementClickListener;
+import com.netease.android.cloudgame.plugin.pay.view.RefundPolicyClickListener;
+import com.netease.android.cloudgame.plugin.pay.view.DescIconClickListener;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public final class RechargeView extends FrameLayout {
     SpaceItemDecoration decoration = new SpaceItemDecoration();
     int space = ViewUtils.dpToPx(8);
     // Each item gets 8dp on its first two offset sides and 0 on the other two.
-    decoration.offsets = decoration.new Offsets(space, space, 0, 0);
-    binding.rechargeRv.addItemDecoration(decoration);
-    RecyclerView.ItemAnimator itemAnimator = binding.rechargeRv.getItemAnimator();
+    decoration.spacing = decoration.new Spacing(space, space, 0, 0);
+    binding.listView.addItemDecoration(decoration);
+    RecyclerView.ItemAnimator itemAnimator = binding.listView.getItemAnimator();
     // Only a SimpleItemAnimator can turn off change animations; any other animator is left as it
     // is.
     if (!(itemAnimator instanceof SimpleItemAnimator)) {
@@ -91,23 +91,23 @@ public final class RechargeView extends FrameLayout {
       // cross-fading.
       defaultItemAnimator.setSupportsChangeAnimations(false);
     }
-    RecyclerView recyclerView = binding.rechargeRv;
+    RecyclerView recyclerView = binding.listView;
     // Orientation 0 is horizontal, so the recharge options scroll sideways, in normal (not
     // reversed) order.
     recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
-    rechargeAdapter.onItemSelectedListener = new RechargeView$$special$$inlined$apply$lambda$1(bd, this, context);
-    RecyclerView recyclerView2 = binding.rechargeRv;
+    rechargeAdapter.onItemSelected = new PayButtonUpdate(bd, this, context);
+    RecyclerView recyclerView2 = binding.listView;
     recyclerView2.setAdapter(rechargeAdapter);
-    Button button = binding.payBtn;
-    ViewUtils.setOnClick(button, new RechargeView$$special$$inlined$apply$lambda$2(this, context));
+    Button button = binding.confirmButton;
+    ViewUtils.setOnClickFastHandler(button, new RechargeClickHandler(this, context));
     ConstraintLayout constraintLayout = binding.root;
     // The agreement links sit inside the same root layout, so they are bound from it rather than
     // inflated.
     BottomAgreementBinding bottomAgreement = BottomAgreementBinding.bind(constraintLayout);
     TextView textView = bottomAgreement.vipAgreementTv;
-    ViewUtils.setOnClick(textView, new RechargeView$initBottomAgreement$$inlined$apply$lambda$1(this));
+    ViewUtils.setOnClickFastHandler(textView, new CloudAgreementClickListener(this));
     TextView textView2 = bottomAgreement.refundAgreementTv;
-    ViewUtils.setOnClick(textView2, new RechargeView$initBottomAgreement$$inlined$apply$lambda$2(this));
+    ViewUtils.setOnClickFastHandler(textView2, new RefundPolicyClickListener(this));
   }
 
   /**
@@ -126,19 +126,19 @@ public final class RechargeView extends FrameLayout {
       findViewById.setSelected(true);
     }
     if (imageView != null) {
-      ViewUtils.setOnClick(imageView, new RechargeView$setVipDesc$$inlined$apply$lambda$1(imageView, action));
+      ViewUtils.setOnClickFastHandler(imageView, new DescIconClickListener(imageView, action));
     }
   }
 
   public final void setDataList(List<RechargeInfo> list) {
     // The first item is selected by default, and -1 means no selection when the list is empty.
     rechargeAdapter.selectedPosition = list.isEmpty() ? -1 : 0;
-    rechargeAdapter.updateList(list);
+    rechargeAdapter.replaceData(list);
     RechargeListAdapter adapter = rechargeAdapter;
     adapter.notifyDataSetChanged();
     // The listener is told the new selection right away; for an empty list it gets null, because
     // getOrNull at -1 returns null.
-    Function1 listener = adapter.onItemSelectedListener;
+    Function1 listener = adapter.onItemSelected;
     if (listener != null) {
       listener.invoke((RechargeInfo) CollectionsKt.getOrNull(adapter.dataList, adapter.selectedPosition));
     }

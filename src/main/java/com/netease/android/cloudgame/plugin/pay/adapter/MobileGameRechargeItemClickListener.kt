@@ -1,12 +1,14 @@
 package com.netease.android.cloudgame.plugin.pay.adapter
 
 import android.view.View
+import app.recharge.adapter.RechargeListAdapter
+import app.ui.decor.HeaderFooterAdapter
 
 /**
  * 充值item的点击事件
  *
  */
-class MobileGameRechargeItemClickListener(private val holder: MobileGameRechargeAdapter.RechargeViewHolder, private val adapter: MobileGameRechargeAdapter) : (View) -> Unit {
+class MobileGameRechargeItemClickListener(private val holder: RechargeListAdapter.RechargeViewHolder, private val adapter: RechargeListAdapter) : (View) -> Unit {
 
 
 
@@ -19,12 +21,12 @@ class MobileGameRechargeItemClickListener(private val holder: MobileGameRecharge
                 // The old selection may be -1 or past the list end; getOrNull skips the redraw
                 // then instead of throwing.
                 if (this.dataList.getOrNull(this.selectedPosition) != null)
-                    this.notifyDataItemChanged(this.selectedPosition)
+                    HeaderFooterAdapter.notifyContentItemChanged(this, this.selectedPosition, null, 2, null)
 
                 this.selectedPosition = position
 
                 if (this.dataList.getOrNull(this.selectedPosition) != null)
-                    this.notifyDataItemChanged(this.selectedPosition)
+                    HeaderFooterAdapter.notifyContentItemChanged(this, this.selectedPosition, null, 2, null)
 
                 // Fires only when the selection changes, and may pass null if the clicked row is
                 // not a data item.

@@ -5,25 +5,26 @@ import android.view.View
 import app.webrtc.camera.ViewUtils
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
 import com.netease.android.cloudgame.plugin.pay.R
-import com.netease.android.cloudgame.plugin.pay.databinding.PayRechargeViewBinding
+import app.pay.databinding.PayRechargeViewBinding
+import app.recharge.view.RechargeView
 
 /**
  * Selection callback. A null info means nothing is selected.
  */
 class PayButtonUpdate(private val binding: PayRechargeViewBinding, private val rechargeView: RechargeView, private val context: Context) : (RechargeInfo?) -> Unit {
     override fun invoke(info: RechargeInfo?) {
-        binding.payBtn.visibility = View.VISIBLE
+        binding.confirmButton.visibility = View.VISIBLE
         // With no selection the button stays visible but is disabled and blank, so a click cannot
         // pay for nothing.
-        binding.payBtn.isEnabled = info != null
+        binding.confirmButton.isEnabled = info != null
 
         if (info == null) {
-            binding.payBtn.text = ""
+            binding.confirmButton.text = ""
         } else {
-            binding.payBtn.text = ViewUtils.formatString(
+            binding.confirmButton.text = ViewUtils.formatStringRes(
                 R.string.pay_btn_text_param,
                 info.getPriceText() ?: "",
-                ViewUtils.getString(R.string.pay_right_now)
+                ViewUtils.getStringRes(R.string.pay_right_now)
             )
         }
 

@@ -2,6 +2,7 @@ package com.netease.android.cloudgame.plugin.pay.view
 
 import android.content.Context
 import android.view.View
+import app.recharge.view.RechargeView
 
 class RechargeClickHandler(private val rechargeView: RechargeView, private val context: Context) : (View) -> Unit {
     override fun invoke(view: View) {

@@ -1,6 +1,7 @@
 package com.netease.android.cloudgame.plugin.pay.view
 
 import android.view.View
+import app.recharge.view.RechargeView
 import com.alibaba.android.arouter.launcher.ARouter
 
 class RefundPolicyClickListener(private val rechargeView: RechargeView) : (View) -> Unit {
