@@ -19,23 +19,23 @@ import com.netease.android.zennorio.plugin.pay.R;
 public final class PayConfirmDialogBinding {
   public final FrameLayout root;
 
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView backBtn;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout contentContainer;
 
-  public final Button confirmButton;
+  public final Button payBtn;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView payTypeRv;
 
   public PayConfirmDialogBinding(FrameLayout root,
       AppCompatImageView closeIcon, ConstraintLayout contentLayout,
       Button confirmButton, RecyclerView recyclerView,
       TextView titleText, TextView messageText) {
     this.root = root;
-    this.closeIcon = closeIcon;
-    this.contentLayout = contentLayout;
-    this.confirmButton = confirmButton;
-    this.recyclerView = recyclerView;
+    this.backBtn = closeIcon;
+    this.contentContainer = contentLayout;
+    this.payBtn = confirmButton;
+    this.payTypeRv = recyclerView;
   }
 
   public static PayConfirmDialogBinding inflate(LayoutInflater inflater) {
@@ -49,25 +49,25 @@ public final class PayConfirmDialogBinding {
   public static PayConfirmDialogBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.id.close_icon;
+      id = R.id.back_btn;
       AppCompatImageView closeIcon = rootView.findViewById(id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.id.content_layout;
+      id = R.id.content_container;
       ConstraintLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.id.confirm_button;
+      id = R.id.pay_btn;
       Button confirmButton = rootView.findViewById(id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.id.recycler_view;
+      id = R.id.pay_type_rv;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -19,26 +19,26 @@ import com.netease.android.zennorio.plugin.pay.R;
 public final class PayRechargeDialogBinding {
   public final FrameLayout root;
 
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView closeBtn;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout contentContainer;
 
-  public final TextView titleText;
+  public final TextView phoneTv;
 
-  public final MultiTabView tabView;
+  public final MultiTabView rechargeTab;
 
-  public final ImageView iconImage;
+  public final ImageView vipTagIv;
 
   public PayRechargeDialogBinding(FrameLayout root,
       AppCompatImageView closeIcon, ConstraintLayout contentLayout,
       TextView titleText, MultiTabView tabView,
       Guideline topEndGuideline, ImageView iconImage) {
     this.root = root;
-    this.closeIcon = closeIcon;
-    this.contentLayout = contentLayout;
-    this.titleText = titleText;
-    this.tabView = tabView;
-    this.iconImage = iconImage;
+    this.closeBtn = closeIcon;
+    this.contentContainer = contentLayout;
+    this.phoneTv = titleText;
+    this.rechargeTab = tabView;
+    this.vipTagIv = iconImage;
   }
 
   /**
@@ -48,25 +48,25 @@ public final class PayRechargeDialogBinding {
   public static PayRechargeDialogBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.id.close_icon;
+      id = R.id.close_btn;
       AppCompatImageView closeIcon = rootView.findViewById(id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.id.content_layout;
+      id = R.id.content_container;
       ConstraintLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.id.title_text;
+      id = R.id.phone_tv;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.id.tab_view;
+      id = R.id.recharge_tab;
       MultiTabView tabView = rootView.findViewById(id);
       if (tabView == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class PayRechargeDialogBinding {
         break missingId;
       }
 
-      id = R.id.icon_image;
+      id = R.id.vip_tag_iv;
       ImageView iconImage = rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;

@@ -18,16 +18,16 @@ import com.netease.android.zennorio.plugin.pay.R;
 public final class PayRechargeViewBinding {
   public final ConstraintLayout root;
 
-  public final Button confirmButton;
+  public final Button payBtn;
 
-  public final PaddingOffsetRecyclerView listView;
+  public final PaddingOffsetRecyclerView rechargeRv;
 
   public PayRechargeViewBinding(ConstraintLayout root, Button confirmButton, ImageView iconView,
       PaddingOffsetRecyclerView listView, LinearLayout contentLayout,
       TextView emptyText) {
     this.root = root;
-    this.confirmButton = confirmButton;
-    this.listView = listView;
+    this.payBtn = confirmButton;
+    this.rechargeRv = listView;
   }
 
   /**
@@ -37,7 +37,7 @@ public final class PayRechargeViewBinding {
   public static PayRechargeViewBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.id.confirm_button;
+      id = R.id.pay_btn;
       Button confirmButton = rootView.findViewById(id);
       if (confirmButton == null) {
         break missingId;
@@ -49,7 +49,7 @@ public final class PayRechargeViewBinding {
         break missingId;
       }
 
-      id = R.id.list_view;
+      id = R.id.recharge_rv;
       PaddingOffsetRecyclerView listView = rootView.findViewById(id);
       if (listView == null) {
         break missingId;

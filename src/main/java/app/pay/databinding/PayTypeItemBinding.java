@@ -17,16 +17,16 @@ public final class PayTypeItemBinding {
 
   public final RoundCornerImageView coverImage;
 
-  public final ImageView iconImage;
+  public final ImageView typeIcon;
 
-  public final TextView titleText;
+  public final TextView typeName;
 
   public PayTypeItemBinding(ConstraintLayout root, View backgroundView,
       RoundCornerImageView coverImage, ImageView iconImage,
       TextView titleText) {
     this.root = root;
     this.coverImage = coverImage;
-    this.iconImage = iconImage;
-    this.titleText = titleText;
+    this.typeIcon = iconImage;
+    this.typeName = titleText;
   }
 }

@@ -16,28 +16,28 @@ import com.netease.android.zennorio.commonui.view.RoundCornerImageView;
 public final class RechargeItemBinding {
   public final ConstraintLayout root;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout contentContainer;
 
-  public final TextView titleText;
+  public final TextView nameTv;
 
   /**
    * A ConstraintLayout Group: its visibility applies to every view it references.
    */
-  public final Group badgeGroup;
+  public final Group noPicGroup;
 
-  public final RoundCornerImageView coverImage;
+  public final RoundCornerImageView picIv;
 
-  public final TextView priceText;
+  public final TextView priceTv;
 
   public RechargeItemBinding(ConstraintLayout root, ConstraintLayout contentLayout,
       View divider, Guideline dividerEndGuideline, TextView titleText,
       Group badgeGroup, RoundCornerImageView coverImage,
       TextView priceText, TextView subtitleText) {
     this.root = root;
-    this.contentLayout = contentLayout;
-    this.titleText = titleText;
-    this.badgeGroup = badgeGroup;
-    this.coverImage = coverImage;
-    this.priceText = priceText;
+    this.contentContainer = contentLayout;
+    this.nameTv = titleText;
+    this.noPicGroup = badgeGroup;
+    this.picIv = coverImage;
+    this.priceTv = priceText;
   }
 }

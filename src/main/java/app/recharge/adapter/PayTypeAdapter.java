@@ -79,10 +79,10 @@ public final class PayTypeAdapter extends HeaderFooterAdapter<PayTypeAdapter.Pay
         boolean isSelected = selectedPosition == contentIndex;
         PayTypeItemBinding binding = viewHolder.binding;
         {
-            TextView typeName = binding.titleText;
+            TextView typeName = binding.typeName;
             Intrinsics.checkNotNullExpressionValue(typeName, "typeName");
             typeName.setText(item.title);
-            binding.iconImage.setImageResource(item.iconRes);
+            binding.typeIcon.setImageResource(item.iconRes);
             ViewGroup root = binding.root;
             Intrinsics.checkNotNullExpressionValue(root, "root");
             root.setSelected(isSelected);

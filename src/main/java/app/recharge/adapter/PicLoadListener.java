@@ -19,7 +19,7 @@ public final class PicLoadListener implements ImageLoadListener<Object> {
 
     @Override
     public final boolean onSuccess(Object resource, Object model) {
-        View noPicGroup = binding.badgeGroup;
+        View noPicGroup = binding.noPicGroup;
         Intrinsics.checkNotNullExpressionValue(noPicGroup, "noPicGroup");
         noPicGroup.setVisibility(View.INVISIBLE);
         // Returning false leaves the image loader to set the resource itself.

@@ -109,7 +109,7 @@ public final class RechargeListAdapter extends HeaderFooterAdapter<RechargeListA
         boolean isSelected = selectedPosition == contentIndex;
         RechargeItemBinding binding = viewHolder.binding;
         {
-            ViewGroup contentContainer = binding.contentLayout;
+            ViewGroup contentContainer = binding.contentContainer;
             Intrinsics.checkNotNullExpressionValue(contentContainer, "contentContainer");
             contentContainer.setSelected(isSelected);
             // Looked up by id rather than through the binding, because the layout may lack it;
@@ -121,13 +121,13 @@ public final class RechargeListAdapter extends HeaderFooterAdapter<RechargeListA
             }
         }
         {
-            TextView priceTv = binding.priceText;
+            TextView priceTv = binding.priceTv;
             priceTv.setText(ViewUtils.formatStringRes(R.string.pay_symbol_param, item.getPriceText()));
             // Price color changes with selection: one shade when selected, another otherwise.
             priceTv.setTextColor(Color.parseColor(isSelected ? "#faefba" : "#b48c59"));
         }
         {
-            TextView nameTv = binding.titleText;
+            TextView nameTv = binding.nameTv;
             Intrinsics.checkNotNullExpressionValue(nameTv, "nameTv");
             String name = item.name;
             String joined = null;
@@ -153,7 +153,7 @@ public final class RechargeListAdapter extends HeaderFooterAdapter<RechargeListA
                 Intrinsics.checkNotNullExpressionValue(joined, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
             }
             nameTv.setText(joined);
-            View noPicGroup = binding.badgeGroup;
+            View noPicGroup = binding.noPicGroup;
             Intrinsics.checkNotNullExpressionValue(noPicGroup, "noPicGroup");
             // Shown by default; PicLoadListener hides it once a picture actually loads.
             noPicGroup.setVisibility(View.VISIBLE);
@@ -163,14 +163,14 @@ public final class RechargeListAdapter extends HeaderFooterAdapter<RechargeListA
             if (picUrl == null || picUrl.length() == 0) {
                 ImageLoader loader = ImageLoaderHolder.loader;
                 Context context = this.context;
-                RoundCornerImageView picIv = binding.coverImage;
+                RoundCornerImageView picIv = binding.picIv;
                 Intrinsics.checkNotNullExpressionValue(picIv, "picIv");
                 ((GlideImageLoader) loader).loadResource(context, picIv, defaultRes);
                 nameTv.setTextColor(Color.parseColor("#874523"));
             } else {
                 ImageLoader loader = ImageLoaderHolder.loader;
                 Context context = this.context;
-                RoundCornerImageView picIv = binding.coverImage;
+                RoundCornerImageView picIv = binding.picIv;
                 Intrinsics.checkNotNullExpressionValue(picIv, "picIv");
                 // The default drawable also serves as the placeholder while the remote image
                 // loads.

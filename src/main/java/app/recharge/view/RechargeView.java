@@ -78,8 +78,8 @@ public final class RechargeView extends FrameLayout {
     int space = ViewUtils.dpToPx(8);
     // Each item gets 8dp on its first two offset sides and 0 on the other two.
     decoration.spacing = decoration.new Spacing(space, space, 0, 0);
-    binding.listView.addItemDecoration(decoration);
-    RecyclerView.ItemAnimator itemAnimator = binding.listView.getItemAnimator();
+    binding.rechargeRv.addItemDecoration(decoration);
+    RecyclerView.ItemAnimator itemAnimator = binding.rechargeRv.getItemAnimator();
     // Only a SimpleItemAnimator can turn off change animations; any other animator is left as it
     // is.
     if (!(itemAnimator instanceof SimpleItemAnimator)) {
@@ -91,14 +91,14 @@ public final class RechargeView extends FrameLayout {
       // cross-fading.
       defaultItemAnimator.setSupportsChangeAnimations(false);
     }
-    RecyclerView recyclerView = binding.listView;
+    RecyclerView recyclerView = binding.rechargeRv;
     // Orientation 0 is horizontal, so the recharge options scroll sideways, in normal (not
     // reversed) order.
     recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
     rechargeAdapter.onItemSelected = new PayButtonUpdate(bd, this, context);
-    RecyclerView recyclerView2 = binding.listView;
+    RecyclerView recyclerView2 = binding.rechargeRv;
     recyclerView2.setAdapter(rechargeAdapter);
-    Button button = binding.confirmButton;
+    Button button = binding.payBtn;
     ViewUtils.setOnClickFastHandler(button, new RechargeClickHandler(this, context));
     ConstraintLayout constraintLayout = binding.root;
     // The agreement links sit inside the same root layout, so they are bound from it rather than

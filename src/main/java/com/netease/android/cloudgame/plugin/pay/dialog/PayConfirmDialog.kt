@@ -57,8 +57,8 @@ class PayConfirmDialog(
         window?.addFlags(activity.window.attributes.flags)
         setCanceledOnTouchOutside(false)
 
-        binding.contentLayout.setPadding(binding.contentLayout.paddingLeft, ToastUtils.dpToPx(16), binding.contentLayout.paddingRight, binding.contentLayout.paddingBottom)
-        binding.recyclerView.apply {
+        binding.contentContainer.setPadding(binding.contentContainer.paddingLeft, ToastUtils.dpToPx(16), binding.contentContainer.paddingRight, binding.contentContainer.paddingBottom)
+        binding.payTypeRv.apply {
             this.addItemDecoration(SpaceItemDecoration().also {
                 val space = ToastUtils.dpToPx(24)
                 it.spacing = it.Spacing(space, space, 0, 0)
@@ -74,7 +74,7 @@ class PayConfirmDialog(
             // Only these two pay types are offered; their order sets which one index 0 picks.
             it.replaceData(listOf(PayParams.PayType.INSTANCE, PayParams.AlipayChannel.INSTANCE))
         }
-        binding.recyclerView.apply {
+        binding.payTypeRv.apply {
             adapter = this@PayConfirmDialog.adapter
         }
 
@@ -87,7 +87,7 @@ class PayConfirmDialog(
             setText(ViewUtils.formatStringRes(R.string.pay_confirm_with_param, rechargeInfo.getPriceText()))
         }
 
-        binding.confirmButton.setText(
+        binding.payBtn.setText(
             ViewUtils.formatStringRes(
                 R.string.pay_btn_text_param,
                 rechargeInfo.getPriceText() ?: "",
@@ -95,11 +95,11 @@ class PayConfirmDialog(
             )
         )
 
-        ViewUtils.setOnClickFastHandler(binding.closeIcon) {
+        ViewUtils.setOnClickFastHandler(binding.backBtn) {
             this@PayConfirmDialog.dismiss()
         }
 
-        ViewUtils.setOnClickFastHandler(binding.confirmButton) {
+        ViewUtils.setOnClickFastHandler(binding.payBtn) {
             val selectedType = adapter.dataList.getOrNull(adapter.selectedPosition)
             // The selected index can point outside dataList, so the user is asked to choose a pay
             // type instead.

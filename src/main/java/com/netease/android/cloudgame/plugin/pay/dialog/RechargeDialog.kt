@@ -93,21 +93,21 @@ class RechargeDialog(
 
         // Clipping to a rounded outline of 16dp rounds the content corners without changing the
         // child backgrounds.
-        binding.contentLayout.outlineProvider = RoundOutlineProvider(ToastUtils.dpToPx(16).toFloat())
-        binding.contentLayout.clipToOutline = true
+        binding.contentContainer.outlineProvider = RoundOutlineProvider(ToastUtils.dpToPx(16).toFloat())
+        binding.contentContainer.clipToOutline = true
 
-        binding.tabView.viewPager.setBackgroundResource(R.drawable.bg_round_rect_corner_16_fill_ffffff)
-        ViewUtils.setOnClickFastHandler(binding.closeIcon) {
+        binding.rechargeTab.viewPager.setBackgroundResource(R.drawable.bg_round_rect_corner_16_fill_ffffff)
+        ViewUtils.setOnClickFastHandler(binding.closeBtn) {
             dismiss()
         }
-        binding.tabView.tabHeader.setTabMode(TabLayout.MODE_SCROLLABLE)
-        binding.tabView.tabHeader.setTabRippleColor(null)
-        binding.tabView.tabHeader.layoutParams = (binding.tabView.tabHeader.layoutParams as ViewGroup.MarginLayoutParams).apply {
+        binding.rechargeTab.tabHeader.setTabMode(TabLayout.MODE_SCROLLABLE)
+        binding.rechargeTab.tabHeader.setTabRippleColor(null)
+        binding.rechargeTab.tabHeader.layoutParams = (binding.rechargeTab.tabHeader.layoutParams as ViewGroup.MarginLayoutParams).apply {
             height = ToastUtils.dpToPx(28)
             leftMargin = ToastUtils.dpToPx(14)
             rightMargin = ToastUtils.dpToPx(14)
         }
-        binding.tabView.setOnTabChangeListener(this)
+        binding.rechargeTab.setOnTabChangeListener(this)
         stateLayout.showState(StateLayout.State.LOADING, ViewUtils.getStringRes(R.string.common_loading_text))
         // Loading shows until refreshContent succeeds. Either request failing dismisses the dialog
         // instead of leaving it on the spinner.
@@ -149,8 +149,8 @@ class RechargeDialog(
 
             // Mixed mode puts every item in one unnamed tab and hides the header. The description
             // is switched per selected item instead of per tab.
-            binding.tabView.addTab("", typeList)
-            binding.tabView.tabHeader.visibility = View.INVISIBLE
+            binding.rechargeTab.addTab("", typeList)
+            binding.rechargeTab.tabHeader.visibility = View.INVISIBLE
         } else {
             val payRechargeList = rechargeList.filter { it.type == 0 }
             val subscribeRechargeList = rechargeList.filter { it.type == 1 }
@@ -160,38 +160,38 @@ class RechargeDialog(
             val payTabName = MiniConfig.getFeeTimeName()
             initRechargeView(payRechargeList)?.let {
                 setDurationVipDesc(it, userInfo, 0)
-                binding.tabView.addTab(payTabName, it)
+                binding.rechargeTab.addTab(payTabName, it)
                 // Tab indices are recorded from tabCount right after each add. If the first list
                 // is empty, the second tab gets index 0, and onItemSelected matches on these
                 // indices rather than on fixed positions.
-                payTabIndex = binding.tabView.tabCount - 1
+                payTabIndex = binding.rechargeTab.tabCount - 1
             }
 
             initRechargeView(subscribeRechargeList)?.let {
                 setUnlimitedVipDesc(it, userInfo, 1)
-                binding.tabView.addTab(MiniConfig.getVipTimeName(), it)
-                subscribeTabIndex = binding.tabView.tabCount - 1
+                binding.rechargeTab.addTab(MiniConfig.getVipTimeName(), it)
+                subscribeTabIndex = binding.rechargeTab.tabCount - 1
             }
 
             val tabLeftRightPaddingPx = ToastUtils.dpToPx(10)
             // Tab item views live inside the TabLayout's first child. If that child is not a
             // ViewGroup, the padding step is skipped.
-            val tabContainerChild = binding.tabView.tabHeader.getChildAt(0)
+            val tabContainerChild = binding.rechargeTab.tabHeader.getChildAt(0)
             val tabContainer = (tabContainerChild as? ViewGroup)
             tabContainer?.let {
                 for (pos in 0 until it.childCount) {
                     it.getChildAt(pos)?.setPadding(tabLeftRightPaddingPx, 0, tabLeftRightPaddingPx, 0)
                 }
             }
-            binding.tabView.tabHeader.visibility = if (isSingles) View.INVISIBLE else View.VISIBLE
-            binding.titleText.apply {
+            binding.rechargeTab.tabHeader.visibility = if (isSingles) View.INVISIBLE else View.VISIBLE
+            binding.phoneTv.apply {
                 layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                     bottomMargin = ToastUtils.dpToPx(if (isSingles) 0 else 14)
                 }
             }
             // Selecting tab 0 explicitly makes the first added tab active even when only one
             // exists. This also triggers onItemSelected for it.
-            binding.tabView.tabHeader.getTabAt(0)?.select()
+            binding.rechargeTab.tabHeader.getTabAt(0)?.select()
         }
 
         val freeTimeTv = binding.root.findViewById<TextView>(R.id.free_time_tv)
@@ -285,8 +285,8 @@ class RechargeDialog(
 
     fun bindUserInfo(userInfo: UserInfoResponse) {
         this.userInfo = userInfo
-        binding.titleText.text = userInfo.account
-        binding.iconImage.setImageResource(
+        binding.phoneTv.text = userInfo.account
+        binding.vipTagIv.setImageResource(
             if (userInfo.isMiniVip || userInfo.isVip) {
                 R.drawable.common_icon_vip_vip_tag
             } else {

@@ -13,15 +13,15 @@ import app.recharge.view.RechargeView
  */
 class PayButtonUpdate(private val binding: PayRechargeViewBinding, private val rechargeView: RechargeView, private val context: Context) : (RechargeInfo?) -> Unit {
     override fun invoke(info: RechargeInfo?) {
-        binding.confirmButton.visibility = View.VISIBLE
+        binding.payBtn.visibility = View.VISIBLE
         // With no selection the button stays visible but is disabled and blank, so a click cannot
         // pay for nothing.
-        binding.confirmButton.isEnabled = info != null
+        binding.payBtn.isEnabled = info != null
 
         if (info == null) {
-            binding.confirmButton.text = ""
+            binding.payBtn.text = ""
         } else {
-            binding.confirmButton.text = ViewUtils.formatStringRes(
+            binding.payBtn.text = ViewUtils.formatStringRes(
                 R.string.pay_btn_text_param,
                 info.getPriceText() ?: "",
                 ViewUtils.getStringRes(R.string.pay_right_now)
