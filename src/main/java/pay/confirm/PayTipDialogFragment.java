@@ -29,7 +29,7 @@ public final class PayTipDialogFragment extends DialogFragment {
   public IKnowContent content;
 
   public static final class Companion {
-    public Companion(Object marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
   }
 
