@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.pay.R;
-import com.netease.android.zennorio.plugin.pay.dialog.PayConfirmDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 
 import app.game.info.OrderResult;
 import app.ui.dialog.DialogFactory;
@@ -38,7 +38,7 @@ public final class OrderQueryErrorListener implements SimpleHttp.FailureCallback
       loadingDialog.dismiss();
     }
     // Offer to query the order again
-    DialogFactory.createDialogWithButtons(
+    DialogFactory.INSTANCE.createDialogWithButtons(
         this.dialog.activity, R.string.pay_load_result_fail, R.string.pay_load_result_fail_tips,
         R.string.common_retry, R.string.common_close, new View.OnClickListener() {
           @Override

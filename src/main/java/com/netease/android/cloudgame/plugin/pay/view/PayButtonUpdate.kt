@@ -5,7 +5,8 @@ import android.view.View
 import app.webrtc.camera.ViewUtils
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
 import com.netease.android.cloudgame.plugin.pay.R
-import com.netease.android.cloudgame.plugin.pay.databinding.PayRechargeViewBinding
+import app.pay.databinding.PayRechargeViewBinding
+import app.recharge.view.RechargeView
 
 /**
  * Selection callback. A null info means nothing is selected.
@@ -20,10 +21,10 @@ class PayButtonUpdate(private val binding: PayRechargeViewBinding, private val r
         if (info == null) {
             binding.payBtn.text = ""
         } else {
-            binding.payBtn.text = ViewUtils.formatString(
+            binding.payBtn.text = ViewUtils.formatStringRes(
                 R.string.pay_btn_text_param,
                 info.getPriceText() ?: "",
-                ViewUtils.getString(R.string.pay_right_now)
+                ViewUtils.getStringRes(R.string.pay_right_now)
             )
         }
 
