@@ -44,7 +44,7 @@ public class BattleNetLoginHandler extends BaseIntentActivity {
      */
     public static void initSdk(Context context, final String battleNetConfig) {
         do {
-            if(!ActivityUtil.isSdkInstalled(context, 18)) {
+            if(!ActivityUtil.isSupported(context, 18)) {
                 Log.d("MpayDebug", "BattleNet: sdk not installed");
                 break;
             }
@@ -141,10 +141,10 @@ public class BattleNetLoginHandler extends BaseIntentActivity {
                 // ResultCode1007 instead of calling the server.
                 if (TextUtils.isEmpty(token) || TextUtils.isEmpty(accountId)) {
                     new ResultCode1007().finishWith(activity);
-                    StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.BATTLE_NET, "error");
+                    StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_18, "error");
                 } else {
                     loginWithToken(BattleNetLoginHandler.this, token, accountId);
-                    StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.BATTLE_NET, "success");
+                    StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_18, "success");
                 }
             }
 
@@ -152,14 +152,14 @@ public class BattleNetLoginHandler extends BaseIntentActivity {
             public void onCancel() {
                 Logger.info("BattleNet onCancel");
                 new ResultCode1007().finishWith(activity);
-                StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.BATTLE_NET, "cancel");
+                StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_18, "cancel");
             }
 
             @Override
             public void onError(BlzMobileAuthError error) {
                 Logger.info("BattleNet onError: " + error.getCode() + " " + error.getMessage());
                 new ResultCode1007().finishWith(activity);
-                StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.BATTLE_NET, "error");
+                StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_18, "error");
             }
         });
         startAuthFlow();
@@ -167,7 +167,7 @@ public class BattleNetLoginHandler extends BaseIntentActivity {
 
     public final void startAuthFlow() {
         MobileAuth.getInstance().startAuthenticationFlow(activity);
-        StatTracker.trackAppResult(activity, StatTracker.Keys.BATTLE_NET);
+        StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_18);
     }
 
     /**

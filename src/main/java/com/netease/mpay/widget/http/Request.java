@@ -49,6 +49,8 @@ public class Request extends UrlBuilder {
     }
 
     public HostOverride hostOverride;
+    /** Whether the request may go to an HttpDNS address (HttpDnsTransport) when its host is switched to one. */
+    public boolean useHttpDns = true;
 
     // 方法
     public int method;

@@ -1,7 +1,7 @@
 package com.netease.mpay.widget.httpdns;
 
 import com.netease.mpay.Logger;
-import com.netease.mpay.widget.DataCodec;
+import android.util.Base64;
 import com.netease.mpay.widget.http.DownloadException;
 import com.netease.mpay.widget.http.Request;
 import com.netease.mpay.widget.http.HttpTransportHolder;
@@ -22,7 +22,7 @@ public class HttpDnsResolver {
         public MainlandIpList(String content) throws JSONException {
             // The response body is encoded; it is decoded before being read as JSON with a
             // "mainland" array.
-            JSONObject wrapper = new JSONObject(new String(DataCodec.decode(content, 0)));
+            JSONObject wrapper = new JSONObject(new String(Base64.decode(content, 0)));
             JSONArray ipJsonArray = wrapper.getJSONArray("mainland");
             ips = new ArrayList<>(ipJsonArray.length());
             for (int i = 0; i < ipJsonArray.length(); i++) {

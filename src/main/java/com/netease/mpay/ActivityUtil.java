@@ -1,0 +1,51 @@
+package com.netease.mpay;
+
+import android.content.Context;
+
+/**
+ * Checks on the host app: whether a login channel can run here.
+ */
+public class ActivityUtil {
+
+    /**
+     * A channel that signs in through a third-party SDK is supported only when that SDK is
+     * packaged with the app; channels the account SDK runs by itself are always supported.
+     */
+    public static boolean isSupported(Context context, int channelId) {
+        String sdkClass;
+        switch (channelId) {
+            case 3:
+                sdkClass = "com.sina.weibo.sdk.openapi.WBAPIFactory";
+                break;
+            case 4:
+                sdkClass = "com.facebook.login.LoginManager";
+                break;
+            case 5:
+                sdkClass = "com.google.android.gms.auth.api.Auth";
+                break;
+            case 9:
+                sdkClass = "com.tencent.mm.opensdk.openapi.WXAPIFactory";
+                break;
+            case 10:
+                sdkClass = "com.tencent.tauth.Tencent";
+                break;
+            case 18:
+                sdkClass = "com.blizzard.mobile.auth.MobileAuth";
+                break;
+            case 19:
+                sdkClass = "im.yixin.sdk.api.BaseReq";
+                break;
+            case 21:
+                sdkClass = "com.bytedance.sdk.open.douyin.DouYinOpenApiFactory";
+                break;
+            default:
+                return true;
+        }
+        try {
+            Class.forName(sdkClass, false, context == null ? ActivityUtil.class.getClassLoader() : context.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+}
