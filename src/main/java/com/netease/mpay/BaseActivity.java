@@ -22,7 +22,7 @@ import com.netease.mpay.widget.WidgetUtils;
 
 import java.util.Map;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 import track.core.page.view.PageTrackable;
 
 /**
@@ -30,14 +30,14 @@ import track.core.page.view.PageTrackable;
  * presenter hook called is not always the one the event's name suggests, so keep each mapping as
  * written.
  */
-public class BaseActivity extends d implements PageTrackable {
+public class BaseActivity extends FragmentActivity implements PageTrackable {
 
     public boolean initialized = false;
     public boolean paused = false;
     public boolean ignored = false;
     public String pageName;
     public Map<String, Object> pageProperties;
-    public PresenterBase presenter;
+    public BasePresenter presenter;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -158,7 +158,7 @@ public class BaseActivity extends d implements PageTrackable {
             if (presenter == null) {
                 // Without a matching presenter an empty one is installed so later lifecycle calls
                 // never hit a null presenter, and then the activity finishes.
-                presenter = new PresenterBase(this) {
+                presenter = new BasePresenter(this) {
                     @Override
                     public BaseIntent parseIntent(Intent intent) {
                         return null;

@@ -26,19 +26,19 @@ import com.netease.mpay.widget.AgeTipsWidget;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.StatTracker;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base presenter for login-related pages; it routes child activity results, the age tips banner
  * and error fallbacks back to the auth intent's callback.
  */
-public abstract  class BaseIntentActivity<T extends AuthIntent> extends PresenterBase<T> {
+public abstract  class BaseIntentActivity<T extends AuthIntent> extends BasePresenter<T> {
     /**
      * -1 means no banner is bound; focus changes then leave all views alone.
      */
     public int adImageViewId = -1;
 
-    public BaseIntentActivity(d activity) {
+    public BaseIntentActivity(FragmentActivity activity) {
         super(activity);
     }
 

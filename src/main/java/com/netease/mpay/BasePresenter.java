@@ -15,10 +15,10 @@ import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.WidgetUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public abstract class BasePresenter<T extends BaseIntent> {
-    public d activity;
+    public FragmentActivity activity;
     public T intent;
     public String title;
     public AlertDialogBuilder toastDialog;
@@ -26,7 +26,7 @@ public abstract class BasePresenter<T extends BaseIntent> {
     /**
      * title starts as "" and toastDialog is built lazily by getToastDialog.
      */
-    public BasePresenter(d activity) {
+    public BasePresenter(FragmentActivity activity) {
         this.activity = activity;
         this.title = "";
         this.toastDialog = null;

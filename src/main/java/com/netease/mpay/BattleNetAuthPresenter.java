@@ -18,11 +18,11 @@ import com.netease.mpay.intent.CredentialsIntent;
 
 import java.util.HashMap;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public class BattleNetAuthPresenter extends BaseIntentActivity {
 
-    public BattleNetAuthPresenter(d activity) {
+    public BattleNetAuthPresenter(FragmentActivity activity) {
         super(activity);
     }
 

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,7 +108,7 @@ public class BattleNetLoginHandler extends BaseIntentActivity {
         mobileLogin.withNickname(accountId).execute();
     }
 
-    public BattleNetLoginHandler(Activity activity) {
+    public BattleNetLoginHandler(FragmentActivity activity) {
         super(activity);
     }
 

@@ -103,8 +103,7 @@ public class HttpDnsManager {
         List<String> ips = null;
         HttpURLConnection conn = null;
         try {
-            String url = Uri.parse(HttpDnsConfig.updateUrl).buildUpon().appendQueryParameter("host", host).build().toString();
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(HttpDnsConfig.updateUrl).openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
