@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 /**
  * Shows the account SDK's plain message dialogs on an activity; nothing is shown once the
@@ -14,6 +15,15 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder(Context context) {
         this.context = context;
+    }
+
+    /** A short message that goes away by itself; an empty one is not shown. */
+    public void show(String message) {
+        if (message == null || message.isEmpty()
+                || context instanceof Activity && WidgetUtils.isActivityDestroyed((Activity) context)) {
+            return;
+        }
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
