@@ -122,7 +122,7 @@ public class SkinLayoutFactory implements LayoutInflater.Factory {
                             } else {
                                 // Values that do not yield an integer id are skipped without
                                 // failing the inflation.
-                                int id = Integer.parseInt(ByteEncoder.decode(attrValue, 1));
+                                int id = Integer.parseInt(attrValue.substring(1));
                                 SkinAttr attr = createAttr(context, attrName, id);
                                 if(attr != null){
                                     skinAttrs.add(attr);
