@@ -1,11 +1,28 @@
 package com.netease.mpay;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 /**
- * Checks on the host app: whether a login channel can run here.
+ * Checks on the host app: whether a login channel can run here, and how the game's page
+ * settings map to Android's.
  */
 public class ActivityUtil {
+
+    /**
+     * MpayConfig.mScreenOrientation as an ActivityInfo orientation: 3 is sensor landscape, 1
+     * sensor portrait; any other value leaves the orientation to the system.
+     */
+    public static int toOrientation(int screenOrientation) {
+        switch (screenOrientation) {
+            case 3:
+                return ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+            case 1:
+                return ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+            default:
+                return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+    }
 
     /**
      * A channel that signs in through a third-party SDK is supported only when that SDK is
