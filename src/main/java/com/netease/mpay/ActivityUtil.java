@@ -1,0 +1,68 @@
+package com.netease.mpay;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+
+/**
+ * Checks on the host app: whether a login channel can run here, and how the game's page
+ * settings map to Android's.
+ */
+public class ActivityUtil {
+
+    /**
+     * MpayConfig.mScreenOrientation as an ActivityInfo orientation: 3 is sensor landscape, 1
+     * sensor portrait; any other value leaves the orientation to the system.
+     */
+    public static int toOrientation(int screenOrientation) {
+        switch (screenOrientation) {
+            case 3:
+                return ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+            case 1:
+                return ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+            default:
+                return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+    }
+
+    /**
+     * A channel that signs in through a third-party SDK is supported only when that SDK is
+     * packaged with the app; channels the account SDK runs by itself are always supported.
+     */
+    public static boolean isSupported(Context context, int channelId) {
+        String sdkClass;
+        switch (channelId) {
+            case 3:
+                sdkClass = "com.sina.weibo.sdk.openapi.WBAPIFactory";
+                break;
+            case 4:
+                sdkClass = "com.facebook.login.LoginManager";
+                break;
+            case 5:
+                sdkClass = "com.google.android.gms.auth.api.Auth";
+                break;
+            case 9:
+                sdkClass = "com.tencent.mm.opensdk.openapi.WXAPIFactory";
+                break;
+            case 10:
+                sdkClass = "com.tencent.tauth.Tencent";
+                break;
+            case 18:
+                sdkClass = "com.blizzard.mobile.auth.MobileAuth";
+                break;
+            case 19:
+                sdkClass = "im.yixin.sdk.api.BaseReq";
+                break;
+            case 21:
+                sdkClass = "com.bytedance.sdk.open.douyin.DouYinOpenApiFactory";
+                break;
+            default:
+                return true;
+        }
+        try {
+            Class.forName(sdkClass, false, context == null ? ActivityUtil.class.getClassLoader() : context.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+}
