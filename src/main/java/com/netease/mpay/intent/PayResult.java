@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.netease.mpay.PaymentResult;
 import com.netease.mpay.server.response.OrderInit;
 
+import static com.netease.mpay.intent.BaseIntent.*;
+
 /**
  * Result with code 1012 that carries a payment outcome and where the flow should go next.
  */

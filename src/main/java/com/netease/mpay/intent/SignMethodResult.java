@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.netease.mpay.server.response.SignMethods;
 
+import static com.netease.mpay.intent.BaseIntent.*;
+
 /**
  * Result with code 1010; a null sign method is simply left out of the bundle.
  */

@@ -3,6 +3,8 @@ package com.netease.mpay.intent;
 import android.content.Intent;
 import android.os.Bundle;
 
+import static com.netease.mpay.intent.BaseIntent.*;
+
 public class SignResult extends ActivityResult {
     public enum SignOutcome {
         UNKNOWN,

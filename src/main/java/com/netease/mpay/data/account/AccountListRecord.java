@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Stores a token and a list of entries as flat string keys: "4" holds the token, and entry i uses
  * keys "0"+i, "1"+i, "2"+i and "3"+i.
  */
-public class AccountListRecord extends Record {
+public class AccountListRecord extends ConfigResult {
     public String token;
     public ArrayList<AccountEntry> entries = new ArrayList<AccountEntry>();
 
@@ -64,7 +64,7 @@ public class AccountListRecord extends Record {
     }
 
     @Override
-    public Record copy() {
+    public ConfigResult copy() {
         return deepCopy();
     }
 
@@ -90,7 +90,7 @@ public class AccountListRecord extends Record {
     /**
      * Entries save and load nothing themselves, because the enclosing record writes their fields.
      */
-    public static class AccountEntry extends Record {
+    public static class AccountEntry extends ConfigResult {
         public String key;
         public String value;
         public long expireTime;
@@ -107,7 +107,7 @@ public class AccountListRecord extends Record {
         }
 
         @Override
-        public Record copy() {
+        public ConfigResult copy() {
             return deepCopy();
         }
 

@@ -1,0 +1,40 @@
+package com.netease.mpay.server;
+
+/**
+ * Kinds the account SDK's server answers with.
+ */
+public class AppModes {
+
+    /** How the server hands over a signing step: a page to open or a QR code to show. */
+    public enum ResponseType {
+        URL("url"),
+        QR_CODE("qrcode"),
+        UN_KNOWN("unknown");
+
+        private final String value;
+
+        ResponseType(String value) {
+            this.value = value;
+        }
+
+        /** The string the server and a parcel carry. */
+        public String getValue() {
+            return value;
+        }
+
+        /** The type of a server value, UN_KNOWN when it matches none (case-insensitive). */
+        public static ResponseType fromString(String value) {
+            for (ResponseType type : values()) {
+                if (type.value.equalsIgnoreCase(value)) {
+                    return type;
+                }
+            }
+            return UN_KNOWN;
+        }
+
+        /** Like fromString, but a null value (a type written as null) reads back as null. */
+        public static ResponseType fromValue(String value) {
+            return value == null ? null : fromString(value);
+        }
+    }
+}
