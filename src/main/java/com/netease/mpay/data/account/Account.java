@@ -22,6 +22,10 @@ public class Account extends ConfigResult {
     public String extAccountId;
     public int platform;
     public boolean needAas;
+    /** The name the account is listed under, how strongly it is preferred and when it was last used. */
+    public String name;
+    public int priority;
+    public long timestamp;
 
     @Override
     public void saveTo(HashMap<String, String> export) {
@@ -40,6 +44,9 @@ public class Account extends ConfigResult {
         export.put("12", extAccountId);
         saveInt(export, "13", platform);
         export.put("14", needAas ? "1" : "0");
+        export.put("15", name);
+        saveInt(export, "16", priority);
+        saveLong(export, "17", timestamp);
     }
 
     @Override
@@ -59,5 +66,12 @@ public class Account extends ConfigResult {
         extAccountId = readString(cache, "12");
         platform = readInt(cache, "13", 0);
         needAas = readBoolean(cache, "14", false);
+        name = readString(cache, "15");
+        priority = readInt(cache, "16", 0);
+        timestamp = readLong(cache, "17", 0);
+    }
+
+    public Account deepCopy() {
+        return (Account) cloneRecord();
     }
 }

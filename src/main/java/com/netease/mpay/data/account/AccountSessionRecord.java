@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Fields use fixed numeric keys. Keys that are not recognized survive round trips through extras.
  */
-public class AccountSessionRecord extends Record {
+public class AccountSessionRecord extends ConfigResult {
 
     public int                     accountType;
     public boolean                  smsEnabled = false;
@@ -109,7 +109,7 @@ public class AccountSessionRecord extends Record {
     }
 
     @Override
-    public Record copy() {
+    public ConfigResult copy() {
         return deepCopy();
     }
 
