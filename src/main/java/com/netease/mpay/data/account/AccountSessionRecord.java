@@ -66,7 +66,7 @@ public class AccountSessionRecord extends ConfigResult {
         // The accounts list is loaded last so that only unconsumed keys are left in the cache.
         accounts = loadList(cache, "0", ConfigResult.RecordKind.LIST, new CacheLoader() {
             @Override
-            public ConfigResult load(LoadContext context) {
+            public ConfigResult create(LoadContext context) {
                 Account account = new Account();
                 return account;
             }

@@ -123,7 +123,7 @@ public abstract class ConfigResult implements Cloneable {
             if (fields.isEmpty()) {
                 continue;
             }
-            T element = loader.load(context);
+            T element = loader.create(context);
             element.loadFrom(fields, context);
             list.add(element);
         }

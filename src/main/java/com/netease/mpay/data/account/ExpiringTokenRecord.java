@@ -42,7 +42,7 @@ public class ExpiringTokenRecord extends ConfigResult {
         expireTime = readLong(cache, "6", -1);
         entries = loadList(cache, "2", RecordKind.LIST, new CacheLoader() {
             @Override
-            public ConfigResult load(LoadContext context) {
+            public ConfigResult create(LoadContext context) {
                 return new TokenEntry();
             }
         }, context);

@@ -19,7 +19,7 @@ public class StringPairList extends ConfigResult {
     public void loadFrom(HashMap<String, String> cache, CacheLoader.LoadContext context) {
         pairs = loadList(cache, "0", RecordKind.LIST, new CacheLoader() {
             @Override
-            public ConfigResult load(LoadContext context) {
+            public ConfigResult create(LoadContext context) {
                 return new StringPair();
             }
         }, context);
