@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Fields use fixed numeric keys. Keys that are not recognized survive round trips through extras.
  */
-public class AccountSessionRecord extends Record {
+public class AccountSessionRecord extends ConfigResult {
 
     public int                     accountType;
     public boolean                  smsEnabled = false;
@@ -66,7 +66,7 @@ public class AccountSessionRecord extends Record {
         // The accounts list is loaded last so that only unconsumed keys are left in the cache.
         accounts = loadList(cache, "0", ConfigResult.RecordKind.LIST, new CacheLoader() {
             @Override
-            public ConfigResult load(LoadContext context) {
+            public ConfigResult create(LoadContext context) {
                 Account account = new Account();
                 return account;
             }
@@ -109,7 +109,7 @@ public class AccountSessionRecord extends Record {
     }
 
     @Override
-    public Record copy() {
+    public ConfigResult copy() {
         return deepCopy();
     }
 
