@@ -60,6 +60,17 @@ public class ConfigManager {
         return config;
     }
 
+    // Set by the account SDK's StatTracker.init.
+    public boolean reportEnabled = false;
+    public boolean encrypt = false;
+    /** 1 for the test servers, 0 for production. */
+    public int environment = 0;
+
+    /** The name of the folder this app key and channel keep their files in. */
+    public String getStoreName() {
+        return "mcount_" + appKey + "_" + channel;
+    }
+
     /** Remote configuration, as ApiClient.parseConfig reads it. */
     public static class ConfigData {
         public boolean enabled = true;

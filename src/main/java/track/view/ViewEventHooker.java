@@ -117,16 +117,16 @@ public class ViewEventHooker {
                     // 强制转换为recyclervview
                     RecyclerView recyclerView = (RecyclerView) group;
                     // 子视图附着到窗口时重新调用hookView，确保新出现的子视图也能应用点击事件处理逻辑。
-                    RecyclerView.o_2 childAttachStateChangeListener = new RecyclerView.o_2() {
+                    RecyclerView.OnChildAttachStateChangeListener childAttachStateChangeListener = new RecyclerView.OnChildAttachStateChangeListener() {
                         // Children attached later go through hookView one at a time, because this
                         // listener runs for each attached view.
                         @Override
-                        public void a(View view) {
+                        public void onChildViewAttachedToWindow(View view) {
                             hookView(appKey, libTag, view);
                         }
 
                         @Override
-                        public void b(View view) {
+                        public void onChildViewDetachedFromWindow(View view) {
                             // nothing to do;
                         }
 
@@ -134,10 +134,7 @@ public class ViewEventHooker {
 
                     // A listener is added on every visit to this RecyclerView, so repeated layout
                     // passes register more than one.
-                    if (recyclerView.H == null) {
-                        recyclerView.H = new ArrayList<>();
-                    }
-                    recyclerView.H.add(childAttachStateChangeListener);
+                    recyclerView.addOnChildAttachStateChangeListener(childAttachStateChangeListener);
                 } else {// 普通的ViewGroup
                     // Only plain ViewGroups have their own click listener wrapped. AdapterView and
                     // RecyclerView containers do not.

@@ -1,5 +1,6 @@
 package analytics.event.storage;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -106,5 +107,18 @@ public class LogStorage extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Stores one event; its id is the new row's. */
+    public synchronized void insert(ConfigManager.EventRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("name", record.eventName);
+        values.put("timestamp", record.timestamp);
+        values.put("carrier", record.simOperator);
+        values.put("network_type", record.networkType);
+        values.put("vpn", record.connectionState);
+        values.put("install_time", record.lastUpdateTime);
+        values.put("segmentation", record.properties == null ? null : record.properties.toString());
+        record.id = getWritableDatabase().insert(TABLE, null, values);
     }
 }

@@ -1987,4 +1987,18 @@ public class ViewUtils {
     public static String orEmpty(String text) {
         return text == null ? "" : text;
     }
+
+    // Page and click tracking (track.view, the account SDK's StatTracker): logs of one app key and
+    // library tag, and the key their handlers are kept under.
+    public static String joinKey(String appKey, String libTag) {
+        return appKey + "|" + libTag;
+    }
+
+    public static void debug(String appKey, String libTag, String message) {
+        debugLog(appKey, libTag, message);
+    }
+
+    public static void warn(String appKey, String libTag, String message) {
+        Log.w("MCount - " + libTag, message);
+    }
 }

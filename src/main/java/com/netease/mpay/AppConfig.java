@@ -23,6 +23,8 @@ public final class AppConfig {
     public static int modeFlag = 0;
     public static String mcountAppKey = null;
     public static String appChannel = null;
+    /** The pages' language, when the host chose one (LocaleConfig). */
+    public static LocaleConfig localeConfig = null;
 
     /** 0 the release servers, 1 the test servers. */
     private static int environment = 0;

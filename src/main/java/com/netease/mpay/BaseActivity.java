@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.netease.mpay.ActivityNavigator.ActivityTarget;
+import com.netease.mpay.ActivityLauncher.ActivityTarget;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.view.widget.FEPresentController;
@@ -23,14 +23,14 @@ import com.netease.mpay.widget.WidgetUtils;
 import java.util.Map;
 
 import androidx.fragment.app.FragmentActivity;
-import track.core.page.view.PageTrackable;
+import track.view.TrackablePage;
 
 /**
  * Host activity that forwards each lifecycle event to a presenter chosen by ActivityTarget; the
  * presenter hook called is not always the one the event's name suggests, so keep each mapping as
  * written.
  */
-public class BaseActivity extends FragmentActivity implements PageTrackable {
+public class BaseActivity extends FragmentActivity implements TrackablePage {
 
     public boolean initialized = false;
     public boolean paused = false;
@@ -319,7 +319,7 @@ public class BaseActivity extends FragmentActivity implements PageTrackable {
      * Does nothing until a locale config has been set.
      */
     public final void notifyActivityHook() {
-        LocaleConfig config = KeyInfo.localeConfig;
+        LocaleConfig config = AppConfig.localeConfig;
         if (config != null) {
             config.applyLocale(this);
         }

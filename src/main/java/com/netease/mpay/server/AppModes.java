@@ -37,4 +37,11 @@ public class AppModes {
             return value == null ? null : fromString(value);
         }
     }
+
+    /** The app's running mode (AppConfig.modeFlag), as requests send it in "app_mode". */
+    public static class Mode {
+        public static String toParamValue(int modeFlag) {
+            return String.valueOf(modeFlag);
+        }
+    }
 }

@@ -17,7 +17,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.MpayApi;
 import com.netease.mpay.data.AccountCacheStore;
 
-import sdk.core.analytics.ActivityTracker;
+import track.view.PageTracker;
 import analytics.event.AssetConfigLoader;
 import analytics.event.ClickListener;
 import analytics.event.ConfigManager;
@@ -398,13 +398,13 @@ public class StatTracker {
         EventTracker core = getCore();
         // reportEnabled is read here, so setReportEnabled must be called before init to take
         // effect.
-        ConfigManager.get(core.appKey, core.channel).reportEnabled = reportEnabled;
+        ConfigManager.getInstance(core.appKey, core.channel).reportEnabled = reportEnabled;
         core = getCore();
-        ConfigManager.get(core.appKey, core.channel).encrypt = true;
+        ConfigManager.getInstance(core.appKey, core.channel).encrypt = true;
         core = getCore();
-        ConfigManager.get(core.appKey, core.channel).deviceId = deviceId;
+        ConfigManager.getInstance(core.appKey, core.channel).deviceId = deviceId;
         core = getCore();
-        ConfigManager.get(core.appKey, core.channel).appVersion = appVersion;
+        ConfigManager.getInstance(core.appKey, core.channel).appVersion = appVersion;
         core = getCore();
         int environment = AppConfig.getEnvironment() == 1 ? 1 : 0;
         // The core may be shared, so its one-time setup is guarded by its own started flag under
@@ -413,8 +413,8 @@ public class StatTracker {
             if (!core.started) {
                 core.started = true;
                 core.session = null;
-                ConfigManager.get(core.appKey, core.channel).environment = environment;
-                String storeName = ConfigManager.get(core.appKey, core.channel).getStoreName();
+                ConfigManager.getInstance(core.appKey, core.channel).environment = environment;
+                String storeName = ConfigManager.getInstance(core.appKey, core.channel).getStoreName();
                 Store store = new FileStore();
                 // Falls back to the given context when it has no application context.
                 if (context != null && (Store.appContext = context.getApplicationContext()) == null) {
@@ -445,7 +445,7 @@ public class StatTracker {
                 }
             };
             // The debug click listener is attached only when reporting is enabled.
-            if (ConfigManager.get(tracker.appKey, tracker.channel).reportEnabled) {
+            if (ConfigManager.getInstance(tracker.appKey, tracker.channel).reportEnabled) {
                 tracker.clickListener = listener;
             }
         }
@@ -469,13 +469,13 @@ public class StatTracker {
     public void tagAdapterView(AdapterView adapterView, List<String> trackNames) {
         EventTracker core = getCore();
         if (core.isInitialized() && core.activityTracker != null) {
-            ActivityTracker activityTracker = core.activityTracker;
+            PageTracker activityTracker = core.activityTracker;
             // The name list is attached only when its size matches the adapter's item count;
             // otherwise a warning is logged.
             if (adapterView != null && trackNames != null && !trackNames.isEmpty() && trackNames.size() == adapterView.getCount()) {
                 adapterView.setTag(-65533, trackNames);
             } else {
-                ViewUtils.warn(activityTracker.tag, activityTracker.name, "AdapterView的item数量和List的大小不一致或为Null");
+                ViewUtils.warn(activityTracker.appKey, activityTracker.libTag, "AdapterView的item数量和List的大小不一致或为Null");
             }
         }
     }
@@ -486,13 +486,13 @@ public class StatTracker {
     public void tagRecyclerView(RecyclerView recyclerView, List<String> trackNames) {
         EventTracker core = getCore();
         if (core.isInitialized() && core.activityTracker != null) {
-            ActivityTracker activityTracker = core.activityTracker;
+            PageTracker activityTracker = core.activityTracker;
             // An adapter must be set and its item count must equal the list size.
             if (recyclerView != null && trackNames != null && !trackNames.isEmpty() && recyclerView.getAdapter() != null &&
                     trackNames.size() == recyclerView.getAdapter().getItemCount()) {
                 recyclerView.setTag(-65533, trackNames);
             } else {
-                ViewUtils.warn(activityTracker.tag, activityTracker.name, "RecyclerView的item数量和List的大小不一致或为Null");
+                ViewUtils.warn(activityTracker.appKey, activityTracker.libTag, "RecyclerView的item数量和List的大小不一致或为Null");
             }
         }
     }
@@ -514,7 +514,7 @@ public class StatTracker {
 
     public void setExtra(String uuid) {
         EventTracker core = getCore();
-        ConfigManager.get(core.appKey, core.channel).deviceId = uuid;
+        ConfigManager.getInstance(core.appKey, core.channel).deviceId = uuid;
     }
 
     public final EventTracker getCore() {
@@ -551,7 +551,7 @@ public class StatTracker {
         String appKey = tracker.appKey;
         String channelName = tracker.channel;
         // The upload flag is read from configuration loaded at submission time.
-        boolean uploadFlag = ConfigManager.get(appKey, channelName).load(context).uploadFlag;
+        boolean uploadFlag = ConfigManager.getInstance(appKey, channelName).getConfig(context).uploadOnlyWifi;
         synchronized (ViewUtils.class) {
             UploadTask task = new UploadTask(context, appKey, channelName, uploadFlag);
             // The task is dropped if the core has no executor.
@@ -600,7 +600,7 @@ public class StatTracker {
         LogLevel level = LogLevel.DISABLED;
         try {
             // An unknown log level name leaves logging DISABLED.
-            level = LogLevel.valueOf(ConfigManager.get(tracker.appKey, tracker.channel).load(context).logLevel);
+            level = LogLevel.valueOf(ConfigManager.getInstance(tracker.appKey, tracker.channel).getConfig(context).logLevel);
         } catch (IllegalArgumentException e) {
         }
         // Errors are recorded only at log levels whose ordinal is 2 or higher.
