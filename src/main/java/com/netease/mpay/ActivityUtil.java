@@ -65,4 +65,9 @@ public class ActivityUtil {
             return false;
         }
     }
+
+    /** Whether the game shows the user protocol with its own screen (it registered one). */
+    public static boolean isNativeProtocolEnabled() {
+        return MpayConfig.getUserProtocolCallback() != null;
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.netease.mpay.ActivityNavigator.ActivityTarget;
+import com.netease.mpay.ActivityLauncher.ActivityTarget;
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.AccountData;
@@ -157,14 +157,14 @@ public abstract  class BaseIntentActivity<T extends AuthIntent> extends BasePres
     }
 
     public void openAppeal(int type) {
-        ActivityNavigator.start(activity, ActivityTarget.AppealActivity, new FromIntent(intent.clearCallback(), type),
+        ActivityLauncher.launch(activity, ActivityTarget.AppealActivity, new FromIntent(intent.clearCallback(), type),
                 null, 5);
     }
 
     public void openWebLink(String protocolUrl) {
         if (!TextUtils.isEmpty(protocolUrl)) {
-            ActivityNavigator.start(activity, ActivityTarget.WebLinksActivity,
-                    new WebLinkIntent(intent.getParams(), LinkTask.RuleDocumentType.LINK_URL).withUrl(protocolUrl),
+            ActivityLauncher.launch(activity, ActivityTarget.WebLinksActivity,
+                    new WebLinkIntent(intent.getParams(), LinkTask.RuleDocumentType.LINK_URL).setUrl(protocolUrl),
                     null, null);
         }
     }
@@ -214,7 +214,7 @@ public abstract  class BaseIntentActivity<T extends AuthIntent> extends BasePres
                 return;
             }
         }
-        ActivityNavigator.start(activity, ActivityTarget.WebLinksActivity,
+        ActivityLauncher.launch(activity, ActivityTarget.WebLinksActivity,
                 new WebLinkIntent(intent.getParams(), privacyDocType),
                 null, null);
     }

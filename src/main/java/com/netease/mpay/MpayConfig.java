@@ -13,4 +13,11 @@ public class MpayConfig implements Serializable {
     public void setScreenOrientation(int orientation) {
         this.mScreenOrientation = orientation;
     }
+
+    /** The game's native user-protocol screen; null while it has none (shared by every config). */
+    public static UserProtocolCallback userProtocolCallback;
+
+    public static UserProtocolCallback getUserProtocolCallback() {
+        return userProtocolCallback;
+    }
 }

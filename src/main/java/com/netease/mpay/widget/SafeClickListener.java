@@ -24,4 +24,9 @@ public abstract class SafeClickListener implements View.OnClickListener {
     }
 
     public abstract void onSafeClick(View v);
+
+    /** This listener, for chaining after the anonymous class that defines onSafeClick. */
+    public View.OnClickListener toListener() {
+        return this;
+    }
 }
