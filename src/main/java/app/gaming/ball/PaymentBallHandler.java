@@ -20,7 +20,7 @@ import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 import com.netease.android.zennorio.gaming.net.PcRechargeResponse;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.TrialGameRemainResp;
+import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.config.CustomizeSettingsConfig;

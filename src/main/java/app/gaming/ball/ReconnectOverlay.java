@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.netease.android.zennorio.gaming.R;
 
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 import common.util.ToastUtils;
 
 /**
@@ -27,13 +27,13 @@ public class ReconnectOverlay {
 
     // Restarts the session once its runtime request is ready
     public final Runnable hideTask = () -> {
-        if (root == null || !l.y(root)) {
+        if (root == null || !ViewCompat.isAttachedToWindow(root)) {
             return;
         }
         if (root.getVisibility() != View.VISIBLE) {
             return;
         }
-        RuntimeHolder runtimeHolder = ToastUtils.getRuntimeHolder(root.getContext());
+        GamingSession runtimeHolder = ToastUtils.getGamingSession(root.getContext());
         // If the request is not ready the check is not scheduled again, so the overlay stays until
         // the next show or hide.
         if (runtimeHolder.getRuntimeRequest() != null && runtimeHolder.getRuntimeRequest().isReady()) {
@@ -87,7 +87,7 @@ public class ReconnectOverlay {
     }
 
     public final boolean isVisible() {
-        return root != null && l.y(root) && root.getVisibility() == View.VISIBLE;
+        return root != null && ViewCompat.isAttachedToWindow(root) && root.getVisibility() == View.VISIBLE;
     }
 
     public static final class ReconnectState {

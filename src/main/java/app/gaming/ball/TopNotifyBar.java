@@ -14,7 +14,7 @@ import com.netease.android.zennorio.gaming.R;
 
 import java.util.LinkedList;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 
 /**
  * Top banner that shows one message at a time and queues the rest, showing each after the previous
@@ -29,7 +29,7 @@ public final class TopNotifyBar {
     public Button actionButton;
 
     public final void show(final NotifyMessage message, final FrameLayout root) {
-        if (root == null || !l.y(root)) {
+        if (root == null || !ViewCompat.isAttachedToWindow(root)) {
             return;
         }
         if (TextUtils.isEmpty(message.text)) {

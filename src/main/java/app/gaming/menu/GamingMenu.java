@@ -25,9 +25,9 @@ import com.netease.android.zennorio.gaming.view.menu.MenuQualityView;
 import com.netease.android.zennorio.gaming.view.menu.MenuSeekBarView;
 import com.netease.android.zennorio.gaming.view.menu.MenuSwitchView;
 import com.netease.android.zennorio.gaming.view.notify.NotifyDialogView;
-import com.netease.android.zennorio.plugin.export.data.TrialGameRemainResp;
+import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
-import com.netease.android.zennorio.web.NWebView;
+import com.netease.android.cloudgame.web.NWebView;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.game.info.GameInfo;
@@ -44,17 +44,19 @@ import app.gaming.session.GamingSession;
 import app.gaming.session.RtcReporter;
 import app.input.mapping.InputLayoutUtils;
 import app.config.IndependentConfig;
+import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
 import enhance.webview.WebViewContainer;
 import app.core2.UpgradeManager;
+import app.report.ReporterImpl;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
 import common.util.ToastUtils;
 
 import java.util.List;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 
 public final class GamingMenu {
 
@@ -114,13 +116,13 @@ public final class GamingMenu {
         public void onKeyboardClick(View v) {
             InputView.KeyBoardConfig config = new InputView.KeyBoardConfig(InputView.KeyBoardType.SIMPLE_KEYBOARD,
                     InputView.MouseType.NONE);
-            EventBuses.globalBus.post(config);
+            ((DefaultEventBus) EventBuses.globalBus).post(config);
             setMenuShown(View.GONE);
         }
 
         public void onExitClick(View v) {
             setMenuShown(View.GONE);
-            GameQuitUtil.checkAndQuit(ViewUtils.findActivity(v));
+            GameQuitUtil.checkAndQuit(ViewUtils.getViewActivity(v));
         }
 
         public void onCloseClick(View v) {
@@ -128,7 +130,7 @@ public final class GamingMenu {
         }
 
         public void onHelpClick(View v) {
-            showHtmlPage(UpgradeManager.getConfig().getFaqUrl());
+            showHtmlPage(UpgradeManager.getConfig().faqUrl());
         }
 
         public void onOperationClick(View v) {
@@ -154,14 +156,14 @@ public final class GamingMenu {
             setMenuShown(View.GONE);
             // The picture-in-picture window is requested with a 16:9 aspect ratio.
             PipManager.enterPipFromView(v, new Point(16,9));
-            UpgradeManager.getDownloader().reportTexts("smallplay_click",
+            ((ReporterImpl) UpgradeManager.getDownloader()).reportTexts("smallplay_click",
                     gamingSession.getRuntimeRequest() == null ? "" : gamingSession.getRuntimeRequest().gameCode
             );
         }
 
 
        public static void onVipClick(View v) {
-            EventBuses.globalBus.post(new ClientInfo("menu_pc",
+            ((DefaultEventBus) EventBuses.globalBus).post(new ClientInfo("menu_pc",
                     false, true));
        }
 
@@ -179,7 +181,7 @@ public final class GamingMenu {
                         liveHintView.setVisibility(View.GONE);
                         ToastUtils.setLiveHintClicked(liveHintView.getContext());
                     }
-                    UpgradeManager.getDownloader().reportNormal("floating_live", null);
+                    ((ReporterImpl) UpgradeManager.getDownloader()).reportNormal("floating_live", null);
                 }
             }
         }
@@ -320,9 +322,8 @@ public final class GamingMenu {
                 qualityView = menuView.findViewById(R.id.gaming_view_menu_quality);
                 qualityView.setHandle(GamingMenu.this);
                 audioInputSwitch = menuView.findViewById(R.id.gaming_view_menu_audio_input);
-                // Settings pushes are delivered to applySettings for as long as the session keeps
-                // the listener.
-                gamingSession.getSettings().addListener(gamingSession, GamingMenu.this::applySettings);
+                // The session's settings (fetched once, then cached) are delivered to applySettings.
+                gamingSession.getSettings().fetchSettings(gamingSession, GamingMenu.this::applySettings);
             }
         }
 
@@ -330,7 +331,7 @@ public final class GamingMenu {
         public final void onReport(RtcReporter.Report report) {
             // Delay text is updated only while the menu is visible and the container is attached,
             // so reports arriving while hidden are dropped.
-            if ((delayView != null && l.y(delayView)) && (menuView != null && menuView.getVisibility() == View.VISIBLE)
+            if ((delayView != null && ViewCompat.isAttachedToWindow(delayView)) && (menuView != null && menuView.getVisibility() == View.VISIBLE)
                     && container.isAttachedToWindow()
             ) {
                 RuntimeRequest r = gamingSession.getRuntimeRequest();
@@ -378,7 +379,7 @@ public final class GamingMenu {
         // still required.
         if ("always".equals(mode) || ("once".equals(mode) && clicked)) {
             if(enabled && !TextUtils.isEmpty(url)) {
-                EventBuses.globalBus.post(new GamingLoadingController.RetryAction(menuHandler::listenRunToken));
+                ((DefaultEventBus) EventBuses.globalBus).post(new GamingLoadingController.RetryAction(menuHandler::listenRunToken));
             }
         }
 
@@ -386,7 +387,7 @@ public final class GamingMenu {
             // Game info is requested only for PC sessions that have a game code. The answer
             // arrives in on(GameInfo).
             if (gamingSession.getRuntimeRequest().pc) {
-                EventBuses.globalBus.post(new PaymentBallHandler.GameInfoEvent(this::on));
+                ((DefaultEventBus) EventBuses.globalBus).post(new PaymentBallHandler.GameInfoEvent(this::on));
             }
         }
     }
@@ -397,7 +398,7 @@ public final class GamingMenu {
         if(!TextUtils.isEmpty(ballUrl2) && ballTapped) {
             // The played URL is recorded only after the user actually tapped the ball. The store
             // keeps at most 10 entries under that key.
-            IndependentConfig.instance.existsOrInsert(ballUrl2, "menu_ball_activity_array", 10);
+            IndependentConfig.INSTANCE.existsOrInsert(ballUrl2, "menu_ball_activity_array", 10);
         }
 
     }
@@ -429,24 +430,24 @@ public final class GamingMenu {
 
 
         if (keyboardMouseMode != null) {
-            keyboardMouseMode.keyBoardType = keyboardMouseMode.gamingSession.getSettings().getKeyBoardType();
-            keyboardMouseMode.mouseType = keyboardMouseMode.gamingSession.getSettings().getMouseType();
+            keyboardMouseMode.keyBoardType = keyboardMouseMode.session.getSettings().getKeyboardType();
+            keyboardMouseMode.mouseType = keyboardMouseMode.session.getSettings().getMouseType();
             // The prompt text is kept in the tag. An empty prompt leaves its help icon invisible
             // while still taking layout space.
             if(keyboardMouseMode.keyHelpView!=null) {
-                String text = keyboardMouseMode.gamingSession.getSettings().keyHelper.getKeyPrompt();
+                String text = keyboardMouseMode.session.getSettings().settings.getKeyPrompt();
                 keyboardMouseMode.keyHelpView.setTag(text);
                 keyboardMouseMode.keyHelpView.setVisibility(TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
             }
             if(keyboardMouseMode.mouseHelpView!=null) {
-                String text = keyboardMouseMode.gamingSession.getSettings().keyHelper.getMousePrompt();
+                String text = keyboardMouseMode.session.getSettings().settings.getMousePrompt();
                 keyboardMouseMode.mouseHelpView.setTag(text);
                 keyboardMouseMode.mouseHelpView.setVisibility(TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
             }
             // Gamepad-only sessions cannot use keyboard-mouse mode, so a stored KEY_MOUSE is shown
             // as JOY_PAD with no mouse. Only the menu fields change; the config posted below still
             // uses the stored settings.
-            if (keyboardMouseMode.gamingSession.getRuntimeRequest() != null && keyboardMouseMode.gamingSession.getRuntimeRequest().onlyGamePad) {
+            if (keyboardMouseMode.session.getRuntimeRequest() != null && keyboardMouseMode.session.getRuntimeRequest().onlyGamePad) {
                 if(keyboardMouseMode.keyBoardType == InputView.KeyBoardType.KEY_MOUSE) {
                     keyboardMouseMode.keyBoardType = InputView.KeyBoardType.JOY_PAD;
                     keyboardMouseMode.mouseType =   InputView.MouseType.NONE;
@@ -456,16 +457,16 @@ public final class GamingMenu {
         }
         InputLayoutUtils.scale = settings.getMouseSensitivity();
 
-        EventBuses.globalBus.post(new InputView.AlphaEvent(CommonSettingResponse.progress2Alpha(settings.keyTransparency)));
-        EventBuses.globalBus.post(new InputView.KeyNameVisibleEvent(ToastUtils.isKeyNameVisible(container.getContext())));
+        ((DefaultEventBus) EventBuses.globalBus).post(new InputView.AlphaEvent(CommonSettingResponse.progress2Alpha(settings.keyTransparency)));
+        ((DefaultEventBus) EventBuses.globalBus).post(new InputView.KeyNameVisibleEvent(ToastUtils.isKeyNameVisible(container.getContext())));
         InputLayoutUtils.hapticEnabled = settings.isHapticFeedback();
 
         if (settings.showNetwork) {
-            EventBuses.globalBus.post(new NotifyDialogView.NetStatus(true));
+            ((DefaultEventBus) EventBuses.globalBus).post(new NotifyDialogView.NetStatus(true));
         }
 
-        EventBuses.globalBus.post(new InputView.KeyBoardConfig(
-                gamingSession.getSettings().getKeyBoardType(),
+        ((DefaultEventBus) EventBuses.globalBus).post(new InputView.KeyBoardConfig(
+                gamingSession.getSettings().getKeyboardType(),
                 gamingSession.getSettings().getMouseType()
         ));
         // Applying settings always switches the camera off if it was on.
@@ -520,8 +521,8 @@ public final class GamingMenu {
                 menuHandler.init();
             }
             setMenuShown(View.VISIBLE);
-            EventBuses.globalBus.post(new PaymentBallHandler.TrialRemainEvent(this::on));
-            EventBuses.globalBus.post(new PaymentBallHandler.UserInfoSyncEvent(this::on));
+            ((DefaultEventBus) EventBuses.globalBus).post(new PaymentBallHandler.TrialRemainEvent(this::on));
+            ((DefaultEventBus) EventBuses.globalBus).post(new PaymentBallHandler.UserInfoSyncEvent(this::on));
             floatingHandler.hideIfDetached();
             // Only animated events count as a user tap. They mark the ball as tapped, clear the
             // "new" badge and report the click.
@@ -533,7 +534,7 @@ public final class GamingMenu {
                         ToastUtils.setMenuNew(context, false);
                     }
                 }
-                UpgradeManager.getDownloader().reportNormal("floating", null);
+                ((ReporterImpl) UpgradeManager.getDownloader()).reportNormal("floating", null);
             }
         } else {
             setMenuShown(View.GONE);
@@ -596,7 +597,7 @@ public final class GamingMenu {
 
     @Subscribe("on_game_info")
     public void on(GameInfo info) {
-        gameJoined = info.coinOnly;
+        gameJoined = info.getCoinOnly();
     }
 
     @Subscribe("on_trial_remain")
@@ -630,7 +631,7 @@ public final class GamingMenu {
 
     @Subscribe("on_user_info")
     final public void on(final UserInfoResponse resp) {
-        if (menuHandler.liveContainer != null && l.y(menuHandler.liveContainer)) {
+        if (menuHandler.liveContainer != null && ViewCompat.isAttachedToWindow(menuHandler.liveContainer)) {
             // liveHidden is decided only once, from the first non-null response. A missing
             // GamePlaying yields false (shown). Otherwise live is hidden when it cannot be
             // controlled or the tags contain "nolive".
@@ -640,7 +641,7 @@ public final class GamingMenu {
                 menuHandler.liveContainer.setVisibility(menuHandler.isLiveHidden() ? View.GONE : View.VISIBLE);
             }
         }
-        if (menuHandler.vipView != null && l.y(menuHandler.vipView)) {
+        if (menuHandler.vipView != null && ViewCompat.isAttachedToWindow(menuHandler.vipView)) {
             if (resp != null) {
                 // The VIP flag is sticky: once any response reports VIP, later responses cannot
                 // clear it.

@@ -10,9 +10,10 @@ import com.netease.android.zennorio.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 import com.netease.android.zennorio.gaming.view.menu.MenuSeekBarView;
 
+import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 
-import q.t.w;
+import common.util.ToastUtils;
 
 /**
  * Previews key transparency live while dragging and persists it only once the drag ends.
@@ -31,12 +32,12 @@ public class KeyTransparencyListener implements SeekBar.OnSeekBarChangeListener 
 		if (ctx == null) {
 			return;
 		}
-		// Assumes w.a0 returns a session for this context; a null session would throw on
+		// Assumes getGamingSession returns a session for this context; a null session would throw on
 		// getSettings.
-		GamingSession session = w.a0(ctx);
+		GamingSession session = ToastUtils.getGamingSession(ctx);
 		// Posted again on release so the final progress is applied even if the last drag change
 		// was missed.
-		EventBuses.globalBus.post(new InputView.AlphaEvent(CommonSettingResponse.progress2Alpha(seek.getProgress())));
+		((DefaultEventBus) EventBuses.globalBus).post(new InputView.AlphaEvent(CommonSettingResponse.progress2Alpha(seek.getProgress())));
 		CommonSettingsManager pref = session.getSettings();
 		pref.settings.keyTransparency = seek.getProgress();
 		pref.postSetting(session, "pc_key_transparency", pref.settings.keyTransparency);
@@ -47,7 +48,7 @@ public class KeyTransparencyListener implements SeekBar.OnSeekBarChangeListener 
 	 */
 	@Override
 	public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
-		EventBuses.globalBus.post(new InputView.AlphaEvent(CommonSettingResponse.progress2Alpha(p2)));
+		((DefaultEventBus) EventBuses.globalBus).post(new InputView.AlphaEvent(CommonSettingResponse.progress2Alpha(p2)));
 	}
 
 }

@@ -9,7 +9,7 @@ import app.input.mapping.InputLayoutUtils;
 
 import com.netease.android.zennorio.gaming.view.menu.MenuSeekBarView;
 
-import q.t.w;
+import common.util.ToastUtils;
 
 /**
  * Saves mouse sensitivity only when the drag ends; intermediate progress changes are ignored.
@@ -32,7 +32,7 @@ public class MouseSensitivityListener implements SeekBar.OnSeekBarChangeListener
 		if (ctx == null) {
 			return;
 		}
-		GamingSession session = w.a0(ctx);
+		GamingSession session = ToastUtils.getGamingSession(ctx);
 		CommonSettingsManager pref = session.getSettings();
 		pref.settings.setMouseSensitivity(seek.getProgress());
 		// Posts the value read back from settings, so any clamping done by setMouseSensitivity is

@@ -36,6 +36,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
+import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 
 import java.util.ArrayList;
@@ -43,8 +44,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import q.g.h.l;
-import q.t.w;
+import androidx.core.view.ViewCompat;
 
 /**
  * Panel for listing, choosing, naming, saving and deleting key mapping plans, driven by a posted
@@ -69,6 +69,19 @@ public class PlanSelectorView extends FrameLayout {
 		super(context);
 	}
 
+
+	/**
+	 * Takes the action that opened the panel: its callback hears the choice, its type sets the
+	 * mode and its key list is what a save sends.
+	 */
+	public final void setRequest(PlanAction action) {
+		listener = action;
+		selectedName = "";
+		if (nameInput != null) {
+			nameInput.setText("");
+		}
+		updateDeleteVisibility();
+	}
 
 	public final void onCancelClick(View p1) {
 		hidePanel();
@@ -152,7 +165,7 @@ public class PlanSelectorView extends FrameLayout {
 		if (!TextUtils.isEmpty(selectedName) && !selectedName.equals(nameInput.getText().toString())) {
 			selectedPlanId = "";
 		}
-		GamingSession session = w.a0(getContext());
+		GamingSession session = ToastUtils.getGamingSession(getContext());
 		if (session.getRuntimeRequest() != null) {
 			KeyMappingController controller = session.getSessionStore();
 			String selectedPlanIdCopy = selectedPlanId;
@@ -283,8 +296,8 @@ public class PlanSelectorView extends FrameLayout {
 
 	public final void refreshPlans(KeyMappingResponse.AllKeyMappingResponse response) {
 		String sel = planActions == null ? null : planActions.getSelectedId();
-		// Updates are skipped unless l.y accepts the recycler.
-		if (planRecycler != null && l.y(planRecycler)) {
+		// Updates are skipped unless the recycler is attached to a window.
+		if (planRecycler != null && ViewCompat.isAttachedToWindow(planRecycler)) {
 			// An unknown selected id falls back to the default plan, whose id then becomes the
 			// selection.
 			currentPlan = response == null ? null : response.getByIdOrDefault(sel);
@@ -318,7 +331,7 @@ public class PlanSelectorView extends FrameLayout {
 	 * Same flow as refreshPlans, but the id comes from the save result instead of the controller.
 	 */
 	public final void setPlans(KeyMappingResponse.AllKeyMappingResponse response, String id) {
-		if (planRecycler != null && l.y(planRecycler)) {
+		if (planRecycler != null && ViewCompat.isAttachedToWindow(planRecycler)) {
 			currentPlan = response == null ? null : response.getByIdOrDefault(id);
 			if (currentPlan != null) {
 				id = currentPlan.id;
@@ -387,7 +400,7 @@ public class PlanSelectorView extends FrameLayout {
 					ToastUtils.showToast(getContext().getString(R.string.gaming_plan_selector_changed));
 				}
 
-				GamingSession session = w.a0(getContext());
+				GamingSession session = ToastUtils.getGamingSession(getContext());
 				Map<String, Object> params = new HashMap<>();
 				if (session.getRuntimeRequest() != null) {
 					params.put("game_code", session.getRuntimeRequest().gameCode);
@@ -542,15 +555,15 @@ public class PlanSelectorView extends FrameLayout {
 	}
 
 	public static void showNewPlan(PlanSelectorCallback callback, KeySelectorView.Status status) {
-		EventBuses.globalBus.post(new PlanAction(callback, status, 1));
+		((DefaultEventBus) EventBuses.globalBus).post(new PlanAction(callback, status, 1));
 	}
 
 	public static void showEditPlan(PlanSelectorCallback callback, KeySelectorView.Status status) {
-		EventBuses.globalBus.post(new PlanAction(callback, status, 3));
+		((DefaultEventBus) EventBuses.globalBus).post(new PlanAction(callback, status, 3));
 	}
 
 	public static void showPlanWithKeys(PlanSelectorCallback callback, KeySelectorView.Status status, ArrayList<KeyMappingItem> keyList) {
-		EventBuses.globalBus.post(new PlanAction(callback, status, 2, keyList));
+		((DefaultEventBus) EventBuses.globalBus).post(new PlanAction(callback, status, 2, keyList));
 	}
 
 	public interface PlanSelectorCallback {

@@ -1,10 +1,14 @@
 package app.web.bridge;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.alipay.sdk.app.PayTask;
+
+import app.webrtc.camera.ViewUtils;
 
 import app.xlog.XLogFileUtil;
 
@@ -41,6 +45,28 @@ public final class PcPaymentHandler {
         if (paymentCallback != null) {
             paymentCallback.onResult(str2);
         }
+    }
+
+    /**
+     * Starts an Alipay payment for the order string in payload; the result code goes back through
+     * callback. A payload already under way is not started twice, and without an Activity the
+     * payment fails at once.
+     */
+    public void onPayment(String payload, Context context, PaymentCallback2 callback) {
+        if (payload == null || payload.equals(lastPayResult)) {
+            return;
+        }
+        Activity activity = ViewUtils.getActivity(context);
+        if (activity == null) {
+            sendResult(callback, 11);
+            return;
+        }
+        lastPayResult = payload;
+        if (task != null) {
+            task.cancel(true);
+        }
+        task = new PayAsyncTask(callback);
+        task.execute(new PayTask(activity), payload);
     }
 
     public interface PaymentCallback2 {

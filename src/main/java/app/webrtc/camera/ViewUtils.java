@@ -61,6 +61,7 @@ import app.ui.contract.CaptchaService;
 import app.gaming.session.GamingSession;
 import app.base.ui.ContainerActivity;
 import app.rtc.RtcClient;
+import com.netease.android.zennorio.gaming.net.DeviceParam;
 import analytics.event.ConfigManager;
 import app.net.httpdns.HttpRequest;
 import app.net.httpdns.HttpResponse2;
@@ -1951,5 +1952,31 @@ public class ViewUtils {
             return fallback;
         }
         return json.optString(key, fallback);
+    }
+
+    // --- menu: the session microphone, reached through the session's RtcClient ---
+
+    /** True while the session's microphone is open (not muted). */
+    public static boolean isMicEnabled(Context context) {
+        RtcClient rtcClient = getShortcutPrefs(context);
+        return rtcClient != null && !rtcClient.micMuted;
+    }
+
+    // --- menu: the session camera, reached through the session's RtcClient ---
+
+    /** True while the session's camera is capturing. */
+    public static boolean isCameraEnabled(Context context) {
+        RtcClient rtcClient = getShortcutPrefs(context);
+        return rtcClient != null && rtcClient.videoCapturer != null && rtcClient.videoCapturer.started;
+    }
+
+    /** Opens or closes the session's camera with the camera operations the game server sends. */
+    public static void setCameraEnabled(Context context, boolean enabled) {
+        RtcClient rtcClient = getShortcutPrefs(context);
+        if (rtcClient != null && rtcClient.videoCapturer != null) {
+            DeviceParam param = new DeviceParam();
+            param.operation = enabled ? "openCamera" : "closeCamera";
+            rtcClient.videoCapturer.handleCameraAction(param);
+        }
     }
 }

@@ -60,8 +60,8 @@ public final class BallView extends FrameLayout {
         // below.
         androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.game_ball_grey);
         androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.game_ball_color);
-        MiniV1ConfigStore.INSTANCE.getValue("mini", "mini_ball_gray", "");
-        MiniV1ConfigStore.INSTANCE.getValue("mini", "mini_ball_light", "");
+        MiniV1ConfigStore.INSTANCE.getStringOrDefault("mini", "mini_ball_gray", "");
+        MiniV1ConfigStore.INSTANCE.getStringOrDefault("mini", "mini_ball_light", "");
 
         this.centerImage.setBackgroundResource(R.drawable.gaming_floatbt);
         this.leftImage.setBackgroundResource(R.drawable.gaming_floatbt_left);

@@ -85,9 +85,26 @@ public final class KeySelectorView extends FrameLayout {
                                   @NonNull SpannableStringBuilder title,
                                   boolean disableCombine,
                                   @Nullable KeyMappingItem initialItem) {
-        ((DefaultEventBus) EventBuses.bus).post(
+        ((DefaultEventBus) EventBuses.globalBus).post(
                 new SelectRequest(callback, status, title, disableCombine, initialItem)
         );
+    }
+
+    /**
+     * Takes a request from the bus: it is kept until a key is picked, its title is shown and the
+     * panel it names is opened; combining starts switched off.
+     */
+    public final void setSelectRequest(SelectRequest request) {
+        pendingRequest = request;
+        if (titleView != null) {
+            titleView.setText(request.title);
+        }
+        setStatus(request.status);
+        if (combineController.active) {
+            combineController.active = false;
+            combineController.combineKeys.clear();
+            CombineController.postCombineStatus(false);
+        }
     }
 
     /**
@@ -176,13 +193,13 @@ public final class KeySelectorView extends FrameLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((DefaultEventBus) EventBuses.bus).register(this);
+        ((DefaultEventBus) EventBuses.globalBus).register(this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((DefaultEventBus) EventBuses.bus).unregister(this);
+        ((DefaultEventBus) EventBuses.globalBus).unregister(this);
     }
 
     /**
@@ -200,7 +217,7 @@ public final class KeySelectorView extends FrameLayout {
         public PlaceHolderKeyView slot3View;
 
         public static void postCombineStatus(boolean active) {
-            ((DefaultEventBus) EventBuses.bus).post(new KeySelectorButton.KeyCombineStatusEvent(active));
+            ((DefaultEventBus) EventBuses.globalBus).post(new KeySelectorButton.KeyCombineStatusEvent(active));
         }
 
         /**

@@ -72,7 +72,7 @@ public final class MenuKeyBoardMouseMode extends LinearLayout {
         keyHelpView = findViewById(R.id.gaming_view_menu_key_help);
         keyHelpView.setOnClickListener(v -> {
             if (v.getTag() instanceof String) {
-                ((DefaultEventBus) EventBuses.bus).post(new GamingMenu.HtmlEvent((String) v.getTag()));
+                ((DefaultEventBus) EventBuses.globalBus).post(new GamingMenu.HtmlEvent((String) v.getTag()));
             }
         });
 
@@ -98,7 +98,7 @@ public final class MenuKeyBoardMouseMode extends LinearLayout {
         mouseHelpView = findViewById(R.id.gaming_view_menu_mouse_help);
         mouseHelpView.setOnClickListener(v -> {
             if (v.getTag() instanceof String) {
-                ((DefaultEventBus) EventBuses.bus).post(new GamingMenu.HtmlEvent((String) v.getTag()));
+                ((DefaultEventBus) EventBuses.globalBus).post(new GamingMenu.HtmlEvent((String) v.getTag()));
             }
         });
 
@@ -141,9 +141,9 @@ public final class MenuKeyBoardMouseMode extends LinearLayout {
         }
         // Updates the in-memory value and the stored value together, then posts the new config so
         // input handling picks up the change.
-        settings.data.pcMouseMode = mode;
-        settings.saveInt(session, "mouse_mode", mode);
-        ((DefaultEventBus) EventBuses.bus).post(new InputView.KeyBoardConfig(keyBoardType, mouseType));
+        settings.settings.pcMouseMode = mode;
+        settings.postSetting(session, "mouse_mode", mode);
+        ((DefaultEventBus) EventBuses.globalBus).post(new InputView.KeyBoardConfig(keyBoardType, mouseType));
         updateViews();
 
         // 关闭控件列表显示
@@ -188,9 +188,9 @@ public final class MenuKeyBoardMouseMode extends LinearLayout {
                 mode = 0;
                 break;
         }
-        settings.data.pcKeyMode = mode;
-        settings.saveInt(session, "key_mode", mode);
-        ((DefaultEventBus) EventBuses.bus).post(new InputView.KeyBoardConfig(keyBoardType, mouseType, edit));
+        settings.settings.pcKeyMode = mode;
+        settings.postSetting(session, "key_mode", mode);
+        ((DefaultEventBus) EventBuses.globalBus).post(new InputView.KeyBoardConfig(keyBoardType, mouseType, edit));
         updateViews();
         // Edit mode hides the whole menu button so the editor can take over; a plain switch only
         // closes the control list.

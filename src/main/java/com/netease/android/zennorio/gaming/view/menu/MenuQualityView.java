@@ -62,7 +62,7 @@ public final class MenuQualityView extends RelativeLayout {
                     reportQuality(quality);
                 } else if ("bluray".equals(quality)) {
                     // nobody handled the user info request: switch directly
-                    Object result = ((DefaultEventBus) EventBuses.bus).post(new PaymentBallHandler.UserInfoSyncEvent((userInfoResponse) -> selectQuality(session, quality, userInfoResponse)));
+                    Object result = ((DefaultEventBus) EventBuses.globalBus).post(new PaymentBallHandler.UserInfoSyncEvent((userInfoResponse) -> selectQuality(session, quality, userInfoResponse)));
                     // The post result is treated as the list of subscribers that took the event;
                     // when it is empty no user info will come back, so the switch goes ahead
                     // without a membership check.
@@ -164,7 +164,7 @@ public final class MenuQualityView extends RelativeLayout {
      */
     public static void onPayClick(HashMap<String, Object> params, UserInfoResponse userInfoResponse, View view) {
         ((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "quality_click_pay", params);
-        ((DefaultEventBus) EventBuses.bus).post(new ClientInfo(userInfoResponse.isPcVip() ? "ddl_pc" : "free_pc", false, true));
+        ((DefaultEventBus) EventBuses.globalBus).post(new ClientInfo(userInfoResponse.isPcVip() ? "ddl_pc" : "free_pc", false, true));
     }
 
     public static void onCloseClick(HashMap<String, Object> params, View view) {

@@ -30,7 +30,7 @@ import app.ui.contract.CaptchaService;
 import app.rtc.RtcClient;
 import app.webrtc.camera.ViewUtils;
 import app.ui.dialog.DialogFactory;
-import app.client.cloud.common.utils.DeviceInfo;
+import app.utils.AppInfoUtils;
 
 import java.util.HashMap;
 
@@ -82,7 +82,7 @@ public final class MenuSwitchView extends LinearLayout {
             }
             switch (switchType) {
                 case 1: {
-                    ((DefaultEventBus) EventBuses.bus).post(new NotifyDialogView.NetStatus(isChecked));
+                    ((DefaultEventBus) EventBuses.globalBus).post(new NotifyDialogView.NetStatus(isChecked));
                     session.getSettings().setShowNetwork(session, isChecked, isUser);
                     break;
                 }
@@ -99,7 +99,7 @@ public final class MenuSwitchView extends LinearLayout {
                 case 4: {
                     // When the device cannot decode 60fps, the switch is turned back off on a
                     // later frame instead of inside this callback, and no frame rate is sent.
-                    if (isChecked && !DeviceInfo.supportsHd60Decoding()) {
+                    if (isChecked && !AppInfoUtils.supportsHd60Decoding()) {
                         ToastUtils.showToastRes(R.string.gaming_menu_siwtch_high_fps);
                         post(() -> switchButton.setChecked(false));
                         return;
@@ -110,7 +110,7 @@ public final class MenuSwitchView extends LinearLayout {
                     break;
                 }
                 case 5: {
-                    ((DefaultEventBus) EventBuses.bus).post(new InputView.KeyNameVisibleEvent(isChecked));
+                    ((DefaultEventBus) EventBuses.globalBus).post(new InputView.KeyNameVisibleEvent(isChecked));
                     ToastUtils.setKeyNameVisible(getContext(), isChecked);
                     if (isUser) {
                         HashMap<String, Object> params = new HashMap<>();
@@ -123,11 +123,11 @@ public final class MenuSwitchView extends LinearLayout {
                     // The switch is checked when the mic is on, so mute is its inverse.
                     if (isUser) {
                         boolean mute = !isChecked;
-                        // A false return from setMicMuted leads to a permission request; the mute
+                        // A false return from setMicrophoneMuted leads to a permission request; the mute
                         // is tried again only once permission is granted.
-                        if (!ViewUtils.setMicMuted(getContext(), mute)) {
+                        if (!ViewUtils.setMicrophoneMuted(getContext(), mute)) {
                             // no microphone permission yet: request it first
-                            Activity activity = ViewUtils.getActivity(this);
+                            Activity activity = ViewUtils.getViewActivity(this);
                             ServiceRegistry.getService(CaptchaService.class).requestPermission(
                                     Manifest.permission.RECORD_AUDIO,
                                     r -> {
@@ -136,7 +136,7 @@ public final class MenuSwitchView extends LinearLayout {
                                         if (activity == null) {
                                             r.resolve(true);
                                         } else {
-                                            DialogFactory.createOkCancelDialog(
+                                            DialogFactory.INSTANCE.createOkCancelDialog(
                                                     activity,
                                                     R.string.common_permission_audio_title,
                                                     R.string.common_permission_audio_request_tip,
@@ -146,7 +146,7 @@ public final class MenuSwitchView extends LinearLayout {
                                     },
                                     r -> {
                                         if (r.isGranted()) {
-                                            if (ViewUtils.setMicMuted(getContext(), mute)) {
+                                            if (ViewUtils.setMicrophoneMuted(getContext(), mute)) {
                                                 ToastUtils.showToastRes(mute ? R.string.gaming_audio_mute_mic : R.string.gaming_audio_unmute_mic);
                                                 reportMicrophone(session, mute);
                                             }
@@ -168,7 +168,7 @@ public final class MenuSwitchView extends LinearLayout {
                 }
                 case 7: {
                     if (isUser) {
-                        ((DefaultEventBus) EventBuses.bus).post(new BallView.BallCombineEvent(isChecked));
+                        ((DefaultEventBus) EventBuses.globalBus).post(new BallView.BallCombineEvent(isChecked));
                         ToastUtils.setFloatingBallHidden(getContext(), isChecked);
 
                         HashMap<String, Object> eventMap = new HashMap<>();
@@ -188,7 +188,7 @@ public final class MenuSwitchView extends LinearLayout {
         helpView.setOnClickListener(v -> {
             Object tag = v.getTag();
             if (tag instanceof String) {
-                ((DefaultEventBus) EventBuses.bus).post(new GamingMenu.HtmlEvent((String) tag));
+                ((DefaultEventBus) EventBuses.globalBus).post(new GamingMenu.HtmlEvent((String) tag));
             }
         });
 
@@ -209,7 +209,7 @@ public final class MenuSwitchView extends LinearLayout {
                 switchButton.setChecked(ToastUtils.isKeyNameVisible(getContext()));
             }
         } else if (switchType == 6) {
-            RtcClient rtc = ViewUtils.getRtcClient(getContext());
+            RtcClient rtc = ViewUtils.getShortcutPrefs(getContext());
             // The mic switch only shows for audio-only RTC sessions.
             setVisibility(rtc != null && rtc.audioOnly ? VISIBLE : GONE);
         } else if (switchType == 7) {

@@ -41,7 +41,7 @@ public final class MenuView extends FrameLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         GamingMenu menu = presenter;
-        ((DefaultEventBus) EventBuses.bus).register(menu);
+        ((DefaultEventBus) EventBuses.globalBus).register(menu);
         menu.refreshSettings();
         // Detach clears all setting listeners, not only this one, so they should be added and
         // removed together with attach and detach.
@@ -71,7 +71,7 @@ public final class MenuView extends FrameLayout {
             destroy = ((Activity) (getContext())).isFinishing();
         }
         GamingMenu menu = presenter;
-        ((DefaultEventBus) EventBuses.bus).unregister(menu);
+        ((DefaultEventBus) EventBuses.globalBus).unregister(menu);
         menu.session.getSettings().clearSettingListeners();
         if (destroy) {
             menu.menuHelper.release();
