@@ -511,4 +511,15 @@ public final class ToastUtils {
     public static boolean isJoystick(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
         return item.oneOfType(1, 7, 11, 13);
     }
+
+    // --- menu (key selector) ---
+
+    /**
+     * Only plain keyboard keys (type 0 in the key table) can join a key combination; mouse
+     * buttons, wheels, pads, sticks and game pad buttons cannot, so their selector buttons grey
+     * out while a combination is being built.
+     */
+    public static boolean isUncombinableKey(String name) {
+        return findKeyInfo(name).column != 0;
+    }
 }

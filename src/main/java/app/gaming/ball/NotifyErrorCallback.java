@@ -6,7 +6,7 @@ import android.view.View;
 import com.netease.android.zennorio.gaming.view.notify.NotifyDialogView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.session.RuntimeHolder;
+import app.gaming.session.GamingSession;
 
 /**
  * Sends a failed request's code and message to primaryView's unknown-quit-reason dialog, along
@@ -17,10 +17,10 @@ public final class NotifyErrorCallback implements SimpleHttp.FailureCallback {
     public final NotifyDialogView secondaryView;
     public final Context context;
     public final View.OnClickListener clickListener;
-    public final RuntimeHolder session;
+    public final GamingSession session;
     public final int mode;
 
-    public NotifyErrorCallback(NotifyDialogView primaryView, NotifyDialogView secondaryView, Context context, View.OnClickListener clickListener, RuntimeHolder session, int mode) {
+    public NotifyErrorCallback(NotifyDialogView primaryView, NotifyDialogView secondaryView, Context context, View.OnClickListener clickListener, GamingSession session, int mode) {
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;
         this.context = context;

@@ -13,7 +13,7 @@ public class ProfileRequest extends SimpleHttp.GetRequest<GameInfo> {
      * afterwards.
      */
     public void handleResponse(GameInfo result) {
-        this.host.suppressTips = result.coinOnly;
+        this.host.suppressTips = result.getCoinOnly();
         PaymentBallHandler.fetchRechargeWith(host, () -> this.host.refreshUserInfo());
     }
 

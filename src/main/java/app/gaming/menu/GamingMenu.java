@@ -341,6 +341,18 @@ public final class GamingMenu {
         }
 
 
+        /** Drops the web views the menu added to the container; called when the Activity ends. */
+        public final void release() {
+            if (runWebView != null) {
+                container.removeView(runWebView);
+                runWebView = null;
+            }
+            if (urlView != null) {
+                container.removeView(urlView);
+                urlView = null;
+            }
+        }
+
         // hidden on cloud PCs and while the live state is unknown or disabled
         public final boolean isLiveHidden() {
             // Live is hidden on cloud PCs, and also while liveHidden is still null (the user info
@@ -401,6 +413,13 @@ public final class GamingMenu {
             IndependentConfig.INSTANCE.existsOrInsert(ballUrl2, "menu_ball_activity_array", 10);
         }
 
+    }
+
+    /** Applies the session's current settings to the menu. */
+    public final void refreshSettings() {
+        if (gamingSession != null) {
+            applySettings(gamingSession.getSettings().settings);
+        }
     }
 
     public final void applySettings(CommonSettingResponse settings) {

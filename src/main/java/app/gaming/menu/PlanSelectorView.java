@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.core2.UpgradeManager;
+import app.report.ReporterImpl;
 import app.gaming.ball.QuitDialogController;
 import app.gaming.keymapping.KeyMappingController;
 import app.gaming.keymapping.KeyMappingPostRequest;
@@ -138,7 +139,7 @@ public class PlanSelectorView extends FrameLayout {
 					@Override
 					public void onClick(View p1) {
 						if (planActions != null) {
-							planActions.deleteCurrentPlan(PlanSelectorView.this::refreshPlans);
+							planActions.deleteSelected(PlanSelectorView.this::refreshPlans);
 						}
 						if (listener != null) {
 							// Selection is cleared right away, without waiting for the delete to
@@ -178,7 +179,7 @@ public class PlanSelectorView extends FrameLayout {
 				KeySelectorView.Status status = controller.status;
 				RuntimeRequest runtime = controller.runtimeRequest;
 				ArrayList<KeyMappingItem> param = KeyMappingResponse.cloneArray(copyKeyList);
-				KeyMappingResponse.AllKeyMappingResponse plans = KeySelectorView.Status.KEYBOARD.equals(status) ? temp.keyboardPlans : temp.gamepadPlans;
+				KeyMappingResponse.AllKeyMappingResponse plans = KeySelectorView.Status.KEYBOARD.equals(status) ? temp.keyboardPlans : temp.gamePadPlans;
 				KeyMappingResponse existPlan = plans != null ? plans.getByIdOrDefault(selectedPlanIdCopy) : null;
 				// an empty id creates a new plan instead of updating the existing one
 				String planId = (existPlan == null || existPlan.type == 1) ? selectedPlanIdCopy : "";
@@ -215,7 +216,7 @@ public class PlanSelectorView extends FrameLayout {
 				} else {
 					task = new KeyMappingPutRequest(temp, RuntimeEnv.config.apiUrl + String.format("/api/v2/users/@me/games/%s/key_mappings/%s", runtime.gameCode, planId), body, errCallback, resCallback);
 				}
-				SimpleHttp.PostRequest.enqueue(task);
+				SimpleHttp.instance.execute(task);
 			}
 		}
 		// Hides and reports save at once, before the request completes; the list refreshes later
@@ -406,7 +407,7 @@ public class PlanSelectorView extends FrameLayout {
 					params.put("game_code", session.getRuntimeRequest().gameCode);
 				}
 				params.put("name", response.getDisplayName());
-				UpgradeManager.getDownloader().reportV2(ReportLevel.NORMAL, "changekey_click", params);
+				((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "changekey_click", params);
 
 				selectedId = response.id;
 				notifyDataSetChanged();

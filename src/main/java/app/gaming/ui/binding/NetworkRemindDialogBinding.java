@@ -9,8 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.netease.android.zennorio.commonui.view.AutoFontButton;
 import com.netease.android.zennorio.commonui.view.RoundCornerFrameLayout;
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
+import com.netease.android.zennorio.gaming.R;
 
 /**
  * Wraps the mobile network reminder dialog views, looked up by resource id.
@@ -28,25 +27,25 @@ public final class NetworkRemindDialogBinding {
      * viewGroup may be null only when z is false.
      */
     public static NetworkRemindDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R$layout.gaming_dialog_mobile_network_remind, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.gaming_dialog_mobile_network_remind, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         // The variable i tracks the id being looked up so the failure message names the first
         // missing view.
-        int i = R$id.dialog_cancel;
+        int i = R.id.dialog_cancel;
         AutoFontButton autoFontButton = (AutoFontButton) inflate.findViewById(i);
         if (autoFontButton != null) {
-            i = R$id.dialog_message;
+            i = R.id.dialog_message;
             TextView textView = (TextView) inflate.findViewById(i);
             if (textView != null) {
-                i = R$id.dialog_sure;
+                i = R.id.dialog_sure;
                 AutoFontButton autoFontButton2 = (AutoFontButton) inflate.findViewById(i);
                 if (autoFontButton2 != null) {
-                    i = R$id.dialog_title;
+                    i = R.id.dialog_title;
                     TextView textView2 = (TextView) inflate.findViewById(i);
                     if (textView2 != null) {
-                        i = R$id.gaming_no_remind_check;
+                        i = R.id.gaming_no_remind_check;
                         AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) inflate.findViewById(i);
                         if (appCompatCheckBox != null) {
                             // The inflated root must be a RoundCornerFrameLayout or this cast

@@ -15,7 +15,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import enhance.event.Subscribe;
 
-import q.t.w;
+import common.util.ToastUtils;
 
 /**
  * Button that posts a KeyMappingItem for its alias when clicked and greys out while a key
@@ -38,9 +38,9 @@ public final class KeySelectorButton extends AppCompatButton implements View.OnC
 
         String key = this.alias;
         if (!TextUtils.isEmpty(key)) {
-            // Only aliases accepted by w.D0 register for combine events; onDetachedFromWindow
+            // Only keys that cannot join a combination register for combine events; onDetachedFromWindow
             // repeats the same check so register and unregister stay paired.
-            if (w.D0(key)) {
+            if (ToastUtils.isUncombinableKey(key)) {
                 ((DefaultEventBus) EventBuses.globalBus).register(this);
             }
         }
@@ -62,7 +62,7 @@ public final class KeySelectorButton extends AppCompatButton implements View.OnC
     public void onDetachedFromWindow() {
         String key = this.alias;
         if (!TextUtils.isEmpty(key)) {
-            if (w.D0(key)) {
+            if (ToastUtils.isUncombinableKey(key)) {
                 ((DefaultEventBus) EventBuses.globalBus).unregister(this);
             }
         }

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.android.zennorio.gaming.R;
@@ -30,8 +31,6 @@ import app.gaming.menu.PageChangeListener;
 import app.webrtc.camera.ViewUtils;
 
 import java.util.ArrayList;
-
-import q.k.a.n;
 
 /**
  * Full-screen picker that is hidden in IDLE and shows a keyboard or game pad panel; each panel is
@@ -69,7 +68,7 @@ public final class KeySelectorView extends FrameLayout {
      */
     public static void postSelect(@NonNull ResultCallback2 callback,
                                   @NonNull Status status, boolean disableCombine) {
-        SpannableStringBuilder span = ViewUtils.buildSpannable(
+        SpannableStringBuilder span = ViewUtils.highlightSpan(
                 R.string.gaming_virtual_setting_title,
                 6,
                 6);
@@ -152,7 +151,7 @@ public final class KeySelectorView extends FrameLayout {
             if (getContext() instanceof FragmentActivity) {
                 FragmentActivity fragmentActivity = (FragmentActivity) getContext();
                 keyboardHolder.pager.setAdapter(new KeyboardPagerAdapter(fragmentActivity.getSupportFragmentManager()));
-                keyboardHolder.pager.b(new PageChangeListener(keyboardHolder));
+                keyboardHolder.pager.addOnPageChangeListener(new PageChangeListener(keyboardHolder));
             }
         }
         if (keyboardHolder.rootView != null) {
@@ -306,7 +305,7 @@ public final class KeySelectorView extends FrameLayout {
     /**
      * The three pages match the tab indices used by KeyboardHolder: text 0, mouse 1, number 2.
      */
-    public static final class KeyboardPagerAdapter extends n {
+    public static final class KeyboardPagerAdapter extends FragmentPagerAdapter {
 
         public KeyboardPagerAdapter(@NonNull FragmentManager fm) {
             super(fm);
@@ -316,6 +315,19 @@ public final class KeySelectorView extends FrameLayout {
         public int getCount() {
             return 3;
         }
+
+        /** Each page is a PageFragment that inflates the key layout named by its "id" argument. */
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            Bundle args = new Bundle();
+            args.putInt("id", position == 0 ? R.layout.gaming_view_key_selector_page_text
+                    : position == 1 ? R.layout.gaming_view_key_selector_page_mouse
+                    : R.layout.gaming_view_key_selector_page_number);
+            PageFragment fragment = new PageFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
     }
 
     public static final class PageFragment extends Fragment {
@@ -324,8 +336,8 @@ public final class KeySelectorView extends FrameLayout {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // Returns no view when the arguments are missing or have no "id" layout resource; -1
             // marks a missing id.
-            if (this.g_2 == null) return null;
-            int res = this.g_2.getInt("id", -1);
+            if (getArguments() == null) return null;
+            int res = getArguments().getInt("id", -1);
             if (res == -1) return null;
             return inflater.inflate(res, container, false);
         }

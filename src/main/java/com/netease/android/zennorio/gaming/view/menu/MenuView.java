@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.web.bridge.PcPaymentHandler;
-import app.client.cloud.common.config.ActivityStatus;
 import app.config.ActivityStatusCallback;
+import app.config.IndependentConfig;
 import app.config.ActivityStatusErrorListener;
 import app.config.ActivityStatusRequest;
 import enhance.event.DefaultEventBus;
@@ -45,19 +45,19 @@ public final class MenuView extends FrameLayout {
         menu.refreshSettings();
         // Detach clears all setting listeners, not only this one, so they should be added and
         // removed together with attach and detach.
-        menu.session.getSettings().addSettingListener(menu.session, setting -> menu.onSettingChanged(setting));
-        BoolCallbacks interactionHandler = menu.session.getInteractionHandler();
-        BoolCallbacks.Listener interactionListener = value -> menu.onInteractionChanged(value);
+        menu.gamingSession.getSettings().addSettingListener(menu.gamingSession, setting -> menu.applySettings(setting));
+        BoolCallbacks interactionHandler = menu.gamingSession.getInteractionHandler();
+        BoolCallbacks.BoolCallback interactionListener = value -> menu.setBallHintVisible(!value);
         ((GameInteractionHandler) interactionHandler).listener = interactionListener;
-        if (menu.session.getRuntimeRequest() != null && menu.session.getRuntimeRequest().gameCode != null) {
-            String gameCode = menu.session.getRuntimeRequest().gameCode;
-            ActivityStatus.Callback statusCallback = (first, second, third, fourth, fifth) -> menu.onActivityStatus(first, second, third, fourth, fifth);
+        if (menu.gamingSession.getRuntimeRequest() != null && menu.gamingSession.getRuntimeRequest().gameCode != null) {
+            String gameCode = menu.gamingSession.getRuntimeRequest().gameCode;
+            IndependentConfig.Callback2 statusCallback = (first, second, third, fourth, fifth) -> menu.updateFloatingBall(first, second, third, fourth, fifth);
             // The activity status is only requested when a game code is known; the code goes into
             // the URL path.
-            SimpleHttp.Request request = new ActivityStatusRequest(gameCode, RuntimeEnv.formatUrl("/api/v2/daka-activities/%s", gameCode));
-            request.successListener = new ActivityStatusCallback<>(statusCallback);
-            request.errorListener = ActivityStatusErrorListener.INSTANCE;
-            SimpleHttp.dispatcher.enqueue(request);
+            SimpleHttp.Request request = new ActivityStatusRequest(gameCode, RuntimeEnv.format("/api/v2/daka-activities/%s", gameCode));
+            request.resultCallback = new ActivityStatusCallback<>(statusCallback);
+            request.failureCallback = ActivityStatusErrorListener.INSTANCE;
+            SimpleHttp.instance.execute(request);
         }
     }
 
@@ -72,11 +72,11 @@ public final class MenuView extends FrameLayout {
         }
         GamingMenu menu = presenter;
         ((DefaultEventBus) EventBuses.globalBus).unregister(menu);
-        menu.session.getSettings().clearSettingListeners();
+        menu.gamingSession.getSettings().clearSettingListeners();
         if (destroy) {
-            menu.menuHelper.release();
+            menu.menuHandler.release();
         }
-        PcPaymentHandler paymentHandler = menu.paymentHandler;
+        PcPaymentHandler paymentHandler = menu.paymentHelper;
         if (paymentHandler != null) {
             AsyncTask<Object, Object, Map<String, String>> task = paymentHandler.task;
             if (task != null) {
