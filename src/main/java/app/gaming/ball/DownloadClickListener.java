@@ -37,7 +37,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(ViewUtils.getString(R.string.config_download_url)));
+                    intent.setData(Uri.parse(ViewUtils.getStringRes(R.string.config_download_url)));
                     // NEW_TASK lets startActivity work even when the container context is not an
                     // activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import app.gaming.ui.binding.NetworkRemindDialogBinding;
 
-import r.c;
-import r.i.a.l;
-import r.i.a.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,14 +31,14 @@ public final class GamingNetworkDialogView {
         public final CharSequence message;
         public final CharSequence sureText;
         public final CharSequence cancelText;
-        public final l<Boolean, c> sureCallback;
-        public final p_2<Boolean, View, c> cancelCallback;
+        public final Function1<Boolean, Unit> sureCallback;
+        public final Function2<Boolean, View, Unit> cancelCallback;
 
         public NetworkDialogParams(CharSequence title, CharSequence message, CharSequence sureText, CharSequence cancelText,
-                                   l<? super Boolean, c> sureCallback,
-                                   p_2<? super Boolean, ? super View, c> cancelCallback) {
-            // Null check on a non-null Kotlin parameter; g.f reports the parameter name before the
-            // throw.
+                                   Function1<? super Boolean, Unit> sureCallback,
+                                   Function2<? super Boolean, ? super View, Unit> cancelCallback) {
+            // Null check on a non-null Kotlin parameter; Intrinsics reports the parameter name before
+            // the throw.
             if (sureCallback == null) {
                 Intrinsics.checkNotNullParameter(null, "sureCallback");
                 throw null;
@@ -53,8 +53,8 @@ public final class GamingNetworkDialogView {
             this.cancelText = cancelText;
             // The casts narrow the wildcard types that were accepted; the callbacks only consume
             // their arguments, so this is sound.
-            this.sureCallback = (l<Boolean, c>) sureCallback;
-            this.cancelCallback = (p_2<Boolean, View, c>) cancelCallback;
+            this.sureCallback = (Function1<Boolean, Unit>) sureCallback;
+            this.cancelCallback = (Function2<Boolean, View, Unit>) cancelCallback;
         }
     }
 

@@ -16,6 +16,10 @@ import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderHolder;
 import app.report.ReporterImpl;
 import app.webrtc.camera.ViewUtils;
+import common.util.ToastUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handler to process {@link DownloadEvent}
@@ -49,7 +53,7 @@ public final class MiniDownloadGameHandler {
 
         /// 数值透传到UI
         binding.actionButton.setText(ViewUtils.getFormattedString
-                (R.string.common_download_param, ViewUtils.getString(R.string.config_game_name)));
+                (R.string.common_download_param, ViewUtils.getStringRes(R.string.config_game_name)));
 
         // Kind 0 and 1 cast the owner to this handler, kind 2 casts it to the event, so each
         // listener must get the owner type its kind expects.
@@ -72,12 +76,12 @@ public final class MiniDownloadGameHandler {
 
         // Built from the same formatted string as the action button, with the game name passed as
         // the second argument.
-        SpannableStringBuilder builder1 = q.t.w.r0(ViewUtils.getFormattedString
+        SpannableStringBuilder builder1 = ToastUtils.highlight(ViewUtils.getFormattedString
                 (R.string.common_download_param,
-                        ViewUtils.getString(R.string.config_game_name)),
-                ViewUtils.getString(R.string.config_game_name));
+                        ViewUtils.getStringRes(R.string.config_game_name)),
+                ViewUtils.getStringRes(R.string.config_game_name));
 
-        SpannableStringBuilder builder2 = q.t.w.r0
+        SpannableStringBuilder builder2 = ToastUtils.highlight
                 ("下载示例应用", "示例应用");
 
         binding.titleText.setText(builder1);
@@ -87,7 +91,7 @@ public final class MiniDownloadGameHandler {
         // configured URL falls back to game_download_icon.
         String url = MiniV1ConfigStore.INSTANCE.getRawValue("mini","apk_game_office_icon");
         if (null != url) {
-            ImageLoader imageLoader = ImageLoaderHolder.imageLoader;
+            ImageLoader imageLoader = ImageLoaderHolder.loader;
             ((GlideImageLoader) imageLoader).loadUrl(container.getContext(), binding.iconView, url, R.drawable.game_download_icon);
         }
 
@@ -111,12 +115,12 @@ public final class MiniDownloadGameHandler {
         /**
          * Run when the content layout is clicked; it must not be null when that can happen.
          */
-        public final r.i.a.a<r.c> callback;
+        public final Function0<Unit> callback;
         public String topText;
         public String quitText;
 
 
-        public DownloadEvent(boolean visible, r.i.a.a<r.c> callback) {
+        public DownloadEvent(boolean visible, Function0<Unit> callback) {
             this.visible = visible;
             this.callback = callback;
         }

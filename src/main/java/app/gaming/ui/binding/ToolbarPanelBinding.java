@@ -1,5 +1,6 @@
 package app.gaming.ui.binding;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.netease.android.zennorio.gaming.R;
 
 /**
  * Many arguments are dropped: the first and second constraint layouts, the second image view, and
@@ -40,5 +43,26 @@ public final class ToolbarPanelBinding {
         this.footerLayout = constraintLayout3;
         this.hintText = textView4;
         this.countText = textView6;
+    }
+
+    /**
+     * Binds the views of an inflated download panel (layout gaming_mini_download_game) by id; the
+     * arguments the constructor drops are passed as null.
+     */
+    public static ToolbarPanelBinding bind(View root) {
+        return new ToolbarPanelBinding((FrameLayout) root, null,
+                root.findViewById(R.id.gaming_mini_download_action),
+                root.findViewById(R.id.gaming_mini_download_icon), null,
+                root.findViewById(R.id.gaming_mini_download_title), null,
+                root.findViewById(R.id.gaming_mini_download_content),
+                root.findViewById(R.id.gaming_mini_download_subtitle),
+                root.findViewById(R.id.gaming_mini_download_confirm), null,
+                root.findViewById(R.id.gaming_mini_download_footer),
+                root.findViewById(R.id.gaming_mini_download_hint), null,
+                root.findViewById(R.id.gaming_mini_download_count));
+    }
+
+    public FrameLayout getRoot() {
+        return rootView;
     }
 }

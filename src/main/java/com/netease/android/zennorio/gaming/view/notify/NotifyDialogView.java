@@ -15,7 +15,9 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.cloudgame.gaming.ws.data.CloseData;
 import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.LiveTicketResp;
+import com.netease.android.cloudgame.plugin.export.data.LiveTicketResp;
+import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
@@ -43,7 +45,8 @@ import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import app.utils.DeviceInfo2;
 import common.util.ToastUtils;
-import ext.ui.view.UIUtils;
+
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +108,7 @@ public final class NotifyDialogView extends FrameLayout {
         super.onAttachedToWindow();
         ((DefaultEventBus) EventBuses.globalBus).register(this);
         lifecycleHelper.attach(this);
-        NetworkHelper.instance.addListener(workChangeHandler);
+        NetworkHelper.INSTANCE.addListener(workChangeHandler);
         if (gameStateListener != null) {
             ((RtcReporter) ToastUtils.getGamingSession(getContext()).getRtcReporter()).addListener(gameStateListener);
         }
@@ -131,7 +134,7 @@ public final class NotifyDialogView extends FrameLayout {
             uploadHandler.handler.removeCallbacks(uploadHandler.updateRunnable);
         }
         lifecycleHelper.cancelTasks();
-        NetworkHelper.instance.removeListener(workChangeHandler);
+        NetworkHelper.INSTANCE.removeListener(workChangeHandler);
         // The super call comes last, after every listener and callback is released.
         super.onDetachedFromWindow();
     }
@@ -160,7 +163,7 @@ public final class NotifyDialogView extends FrameLayout {
 
         // The state and queued retries are updated even when detached; only the view work below
         // needs the window.
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         if (loadingHandler == null) {
@@ -202,7 +205,7 @@ public final class NotifyDialogView extends FrameLayout {
         // The tip is applied when attached, but a request to show it is refused while the quit
         // dialog is showing; hiding is always allowed. The callback always learns whether it was
         // applied.
-        boolean shown = UIUtils.isAttached(this) && (!visibilityEvent.visible || !quitVisible);
+        boolean shown = ViewCompat.isAttachedToWindow(this) && (!visibilityEvent.getVisible() || !quitVisible);
         if (shown) {
             if (userIdleTipHandler == null) {
                 userIdleTipHandler = new UserIdleTipHandler(this);
@@ -210,18 +213,18 @@ public final class NotifyDialogView extends FrameLayout {
             userIdleTipHandler.onVisibilityChanged(visibilityEvent);
             // A forced idle tip also goes through the 1002 path, which restarts the session and
             // then shows the idle quit tip.
-            if (visibilityEvent.forced) {
+            if (visibilityEvent.getForced()) {
                 handleQuitCode(1002, getContext(), this);
             }
         }
-        if (visibilityEvent.callback != null) {
-            visibilityEvent.callback.invoke(shown);
+        if (visibilityEvent.getCallback() != null) {
+            visibilityEvent.getCallback().invoke(shown);
         }
     }
 
     @Subscribe("on_error")
     public void on(ErrorData errorData) {
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         handleQuitCode(errorData.code, getContext(), this);
@@ -229,7 +232,7 @@ public final class NotifyDialogView extends FrameLayout {
 
     @Subscribe("on_close")
     public void on(CloseData closeData) {
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         // A close is ignored while a quit dialog or the reconnect overlay is already up, so it
@@ -255,7 +258,7 @@ public final class NotifyDialogView extends FrameLayout {
 
     @Subscribe("on_change")
     public void on(ClientInfo info) {
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         // Starting the page needs an Activity context; if the target class is not found, the click
@@ -265,14 +268,14 @@ public final class NotifyDialogView extends FrameLayout {
                 Activity activity = (Activity) getContext();
                 // the web page activity is looked up by its class name
                 Intent intent = new Intent(activity, Class.forName("e.a.a.a.h.b"));
-                UpgradeManager.prepare();
+                UpgradeManager.getConfig();
                 // The payment page address is built from the web base URL with the pay type and
                 // source appended as query values.
-                intent.putExtra("URL", RuntimeEnv.webBaseUrl + "#/pay?paytype=" + info.payType + "&referrer=run&from=m" + info.from);
+                intent.putExtra("URL", RuntimeEnv.config.h5Url + "/#/pay?paytype=" + info.platform + "&referrer=run&from=m" + info.clientId);
                 activity.startActivity(intent);
                 // The current activity is finished only after the new one has been started, and
                 // only when the event asks for it.
-                if (info.finishCurrent) {
+                if (info.enabled) {
                     activity.finish();
                 }
             } catch (ClassNotFoundException e) {
@@ -293,7 +296,7 @@ public final class NotifyDialogView extends FrameLayout {
             return;
         }
         Activity activityWrapper = (Activity) activity;
-        if (activityWrapper.isFinishing() || !UIUtils.isAttached(dialogView)) {
+        if (activityWrapper.isFinishing() || !ViewCompat.isAttachedToWindow(dialogView)) {
             return;
         }
         NotifyDialogClickListener onClickListener = new NotifyDialogClickListener(activityWrapper);
@@ -493,7 +496,7 @@ public final class NotifyDialogView extends FrameLayout {
         if (TextUtils.isEmpty(toast.getMsg())) {
             return;
         }
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         if (toast.isToastInGame()) {
@@ -512,7 +515,7 @@ public final class NotifyDialogView extends FrameLayout {
 
     @Subscribe("on_quit_event")
     public void on(QuitDialogController.QuitParams quitParams) {
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         // Only one quit dialog is shown at a time; later params are dropped while it is showing,
@@ -530,7 +533,7 @@ public final class NotifyDialogView extends FrameLayout {
 
     @Subscribe("on_top_toast")
     public void on(TopNotifyBar.NotifyMessage notifyMessage) {
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         if (topToastView == null) {
@@ -552,7 +555,7 @@ public final class NotifyDialogView extends FrameLayout {
      */
     @Subscribe("on_mobile_hang_out_event")
     public void on(MobileHangUpHandler.Event event) {
-        if (!UIUtils.isAttached(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         if (quitDialog != null && quitDialog.isShowing()) {
