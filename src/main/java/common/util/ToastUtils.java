@@ -512,6 +512,17 @@ public final class ToastUtils {
         return item.oneOfType(1, 7, 11, 13);
     }
 
+    // --- menu (payment tips) ---
+
+    /** The text with the first occurrence of each part in the highlight colour. */
+    public static SpannableStringBuilder highlight(CharSequence text, CharSequence first, CharSequence... more) {
+        SpannableStringBuilder builder = highlight(text, first);
+        for (CharSequence part : more) {
+            builder = highlight(builder, part);
+        }
+        return builder;
+    }
+
     // --- menu (key selector) ---
 
     /**

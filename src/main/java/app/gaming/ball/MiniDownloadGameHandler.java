@@ -52,7 +52,7 @@ public final class MiniDownloadGameHandler {
         }
 
         /// 数值透传到UI
-        binding.actionButton.setText(ViewUtils.getFormattedString
+        binding.actionButton.setText(ViewUtils.formatStringRes
                 (R.string.common_download_param, ViewUtils.getStringRes(R.string.config_game_name)));
 
         // Kind 0 and 1 cast the owner to this handler, kind 2 casts it to the event, so each
@@ -76,7 +76,7 @@ public final class MiniDownloadGameHandler {
 
         // Built from the same formatted string as the action button, with the game name passed as
         // the second argument.
-        SpannableStringBuilder builder1 = ToastUtils.highlight(ViewUtils.getFormattedString
+        SpannableStringBuilder builder1 = ToastUtils.highlight(ViewUtils.formatStringRes
                 (R.string.common_download_param,
                         ViewUtils.getStringRes(R.string.config_game_name)),
                 ViewUtils.getStringRes(R.string.config_game_name));

@@ -39,7 +39,7 @@ import app.ui.dialog.CustomDialog;
 import app.ui.dialog.DialogFactory;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
-import common.core.view.ViewState;
+import androidx.core.view.ViewCompat;
 import common.util.ToastUtils;
 import kotlin.Unit;
 
@@ -527,7 +527,7 @@ public final class PaymentBallHandler {
 
               handler.fobButton = view.findViewById(R.id.gaming_view_notify_payment_fob_button);
               handler.fobButton.setOnClickListener(PaymentBallHandler::onLowFreeClick);
-              handler.notifyView.setOnClickListener(new FobExpandClickListener(handler));
+              handler.notifyView.setOnClickListener(new ExpandToggleListener(handler));
               handler.reportTimePcBehavior();
             }
 
@@ -726,7 +726,7 @@ public final class PaymentBallHandler {
 
     public void finishGaming() {
       if (container != null) {
-        Activity activity = ViewUtils.activityOf(container.getContext());
+        Activity activity = ViewUtils.getActivity(container.getContext());
         if (activity != null && !activity.isFinishing()) {
           activity.finish();
         }
@@ -749,7 +749,7 @@ public final class PaymentBallHandler {
           session.onResume();
         }
       } else {
-        final Activity activity = ViewUtils.activityFromView(container);
+        final Activity activity = ViewUtils.getViewActivity(container);
         if (activity == null) {
           return;
         }
@@ -784,7 +784,7 @@ public final class PaymentBallHandler {
       if (container == null) {
         return;
       }
-      final Activity activity = ViewUtils.activityOf(container.getContext());
+      final Activity activity = ViewUtils.getActivity(container.getContext());
       if (activity == null) {
         return;
       }
@@ -1009,7 +1009,7 @@ public final class PaymentBallHandler {
       handler.notifyLeftText = view.findViewById(R.id.gaming_view_notify_payment_left);
       handler.notifyButton = view.findViewById(R.id.gaming_view_notify_payment_button);
       handler.notifyButton.setOnClickListener(PaymentBallHandler::onPayClick);
-      handler.notifyView.setOnClickListener(new NotifyExpandClickListener(handler));
+      handler.notifyView.setOnClickListener(new AltExpandToggleListener(handler));
       handler.reportTimePcBehavior();
     }
     if (handler.notifyView != null) {
@@ -1022,13 +1022,13 @@ public final class PaymentBallHandler {
 
   public static void reportCloudPcTips(PaymentBallHandler handler, RuntimeRequest req, String type) {
     String url = RuntimeEnv.config.apiUrl + String.format("/api/v2/users/@me/cloud_pc_tips/%s", type);
-    CloudPcTipsRequest request = new CloudPcTipsRequest(handler, url);
+    FetchRequest request = new FetchRequest(handler, url);
     SimpleHttp.instance.execute(request);
   }
 
   public static void reportCloudMobileTips(PaymentBallHandler handler, RuntimeRequest req, String type) {
     String url = RuntimeEnv.config.apiUrl + String.format("/api/v2/users/@me/cloud_mobile_tips/%s", type);
-    CloudMobileTipsRequest request = new CloudMobileTipsRequest(handler, url);
+    RefreshRequest request = new RefreshRequest(handler, url);
     SimpleHttp.instance.execute(request);
   }
 
@@ -1084,13 +1084,13 @@ public final class PaymentBallHandler {
           PaymentState.applyRechargeList(state, response);
           // Common setting is requested on both success and failure of the recharge call. The
           // callback therefore still runs after a failed recharge fetch, once the setting arrives.
-          session.getSettings().requestCommonSetting(session, commonSetting -> {
+          session.getSettings().fetchSettings(session, commonSetting -> {
             state.commonSetting = commonSetting;
             callback.run();
           });
         };
         failureCallback = (code, msg) -> {
-          session.getSettings().requestCommonSetting(session, commonSetting -> {
+          session.getSettings().fetchSettings(session, commonSetting -> {
             state.commonSetting = commonSetting;
             callback.run();
           });
@@ -1131,8 +1131,8 @@ public final class PaymentBallHandler {
     SimpleHttp.PostRequest<SimpleHttp.Response> request = new SimpleHttp.PostRequest<SimpleHttp.Response>(RuntimeEnv.config.apiUrl + "/api/v2/behaviors") {
       {
         params.put("action", "time_pc");
-        failureCallback = IgnoreFailureListener.instance;
-        resultCallback = IgnoreResponseListener.instance;
+        failureCallback = IgnoreFailureListener.INSTANCE;
+        resultCallback = IgnoreResponseListener.INSTANCE;
       }
     };
     SimpleHttp.instance.execute(request);
@@ -1164,7 +1164,7 @@ public final class PaymentBallHandler {
     }
 
     SimpleHttp.GetRequest<UserInfoResponse> userInfoRequest = new SimpleHttp.GetRequest<UserInfoResponse>(
-            UpgradeManager.getConfig().buildUrl(
+            UpgradeManager.getConfig().apiUrl(
                     isPcGame() ? "/api/v2/users/@me?gametype=pc" : "/api/v2/users/@me?gametype=mobile"
             )
     ) {
@@ -1263,7 +1263,7 @@ public final class PaymentBallHandler {
     // posted, and run through the time logic, but no next refresh is scheduled from here.
     event.callback.accept(state.userInfo);
     SimpleHttp.GetRequest<UserInfoResponse> request = new SimpleHttp.GetRequest<UserInfoResponse>(
-            UpgradeManager.getConfig().buildUrl(
+            UpgradeManager.getConfig().apiUrl(
                 isPcGame() ? "/api/v2/users/@me?gametype=pc" : "/api/v2/users/@me?gametype=mobile"
             )
     ) {
@@ -1347,7 +1347,7 @@ public final class PaymentBallHandler {
   public final boolean isDetached() {
     // Detached means there is no container, the container is not attached to a window, or its
     // activity is finishing. Refreshes stop in each case.
-    return this.container == null || !ViewState.isAttachedToWindow(this.container) || this.container.getContext() instanceof Activity && ((Activity) this.container.getContext()).isFinishing();
+    return this.container == null || !ViewCompat.isAttachedToWindow(this.container) || this.container.getContext() instanceof Activity && ((Activity) this.container.getContext()).isFinishing();
   }
 
   public final boolean isPcGame() {

@@ -14,7 +14,7 @@ public class ProfileRequest extends SimpleHttp.GetRequest<GameInfo> {
      */
     public void handleResponse(GameInfo result) {
         this.host.suppressTips = result.getCoinOnly();
-        PaymentBallHandler.fetchRechargeWith(host, () -> this.host.refreshUserInfo());
+        PaymentBallHandler.requestRecharge(host, () -> this.host.refreshUserInfo());
     }
 
     public ProfileRequest(PaymentBallHandler handler, String endPoint) {
@@ -23,6 +23,6 @@ public class ProfileRequest extends SimpleHttp.GetRequest<GameInfo> {
         this.resultCallback = this::handleResponse;
         // On failure suppressTips keeps its old value, but the recharge fetch and user info
         // refresh still run, so one failed call does not stop the chain.
-        this.failureCallback = (SimpleHttp.FailureCallback) (code, errorMessage) -> PaymentBallHandler.fetchRechargeWith(host, () -> host.refreshUserInfo());
+        this.failureCallback = (SimpleHttp.FailureCallback) (code, errorMessage) -> PaymentBallHandler.requestRecharge(host, () -> host.refreshUserInfo());
     }
 }

@@ -1954,6 +1954,14 @@ public class ViewUtils {
         return json.optString(key, fallback);
     }
 
+    // --- menu: the game view ---
+
+    /** Shows the game container again, with focus, once the session has restarted behind a panel. */
+    public static void restoreGameView(android.widget.FrameLayout container) {
+        container.setVisibility(View.VISIBLE);
+        container.requestFocus();
+    }
+
     // --- menu: the session microphone, reached through the session's RtcClient ---
 
     /** True while the session's microphone is open (not muted). */

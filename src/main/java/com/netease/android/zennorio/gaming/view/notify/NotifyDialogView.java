@@ -283,6 +283,20 @@ public final class NotifyDialogView extends FrameLayout {
         }
     }
 
+    /**
+     * A request made while handling quit code {@code mode} failed: the generic quit dialog names
+     * that code, the failure's own code and message are only logged, and the quit code is
+     * reported.
+     */
+    public final void showUnknownQuitReason(NotifyDialogView dialogView, Context context, View.OnClickListener listener,
+                                            GamingSession session, int mode, int code, String message) {
+        XLogFileUtil.logDebug("NotifyDialogView", "quit " + mode + " failed: " + code + " " + message);
+        QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(context.getString(R.string.gaming_quit_reason_unknown, mode), listener);
+        params.quitOnly = true;
+        dialogView.on(params);
+        reportQuitCode(session, mode);
+    }
+
     public final void handleQuitCode(int code, Context activity, NotifyDialogView dialogView) {
         XLogFileUtil.logDebug("NotifyDialogView", "code: " + code);
         // Codes 400 and 402 are dropped before anything else, so they are neither shown nor
