@@ -9,7 +9,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 public class FetchRequest extends SimpleHttp.PostRequest<SimpleHttp.Response> {
     public FetchRequest(PaymentBallHandler handler, String endPoint) {
         super(endPoint);
-        this.failureCallback = IgnoreErrorListener.instance;
+        this.failureCallback = IgnoreErrorListener.INSTANCE;
         this.resultCallback = EmptyResponseCallbackA.INSTANCE;
     }
 }

@@ -87,7 +87,7 @@ public final class GamingMenu {
     public NWebView urlView;
     public NWebView runWebView;
 
-    public final class MenuHandler implements RtcReporter.Listener {
+    public final class MenuHandler implements RtcReporter.SnapshotListener {
 
         public TextView delayView;
         public IconTextView vipView;
@@ -328,14 +328,14 @@ public final class GamingMenu {
         }
 
         @Override
-        public final void onReport(RtcReporter.Report report) {
+        public final void onSnapshot(RtcReporter.RtcSnapshot report) {
             // Delay text is updated only while the menu is visible and the container is attached,
             // so reports arriving while hidden are dropped.
             if ((delayView != null && ViewCompat.isAttachedToWindow(delayView)) && (menuView != null && menuView.getVisibility() == View.VISIBLE)
                     && container.isAttachedToWindow()
             ) {
                 RuntimeRequest r = gamingSession.getRuntimeRequest();
-                RtcReporter.DelayReport dr = (RtcReporter.DelayReport) report;
+                RtcReporter.StatsSnapshot dr = (RtcReporter.StatsSnapshot) report;
                 dr.setDelayText(delayView, r);
             }
         }
