@@ -1954,6 +1954,41 @@ public class ViewUtils {
         return json.optString(key, fallback);
     }
 
+    // ---- virtual keyboard (inputview) ----
+
+    /** Shows the view and raises its alpha from 0 to 1 over durationMs; 0 shows it at once. */
+    public static void fadeIn(View view, int durationMs) {
+        view.animate().cancel();
+        view.setVisibility(View.VISIBLE);
+        if (durationMs <= 0) {
+            view.setAlpha(1f);
+            return;
+        }
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setDuration(durationMs).setListener(null).start();
+    }
+
+    /** Lowers the view's alpha to 0 over 300 ms, then hides it and restores its alpha. */
+    public static void fadeOut(final View view) {
+        view.animate().cancel();
+        view.animate().alpha(0f).setDuration(300).withEndAction(() -> {
+            view.setVisibility(View.GONE);
+            view.setAlpha(1f);
+        }).start();
+    }
+
+    // ---- keymap ----
+
+    /** A key's display name as stored: surrounding blanks dropped, null as the empty text. */
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** The text, or "" when it is null (session). */
+    public static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
     // --- menu: the game view ---
 
     /** Shows the game container again, with focus, once the session has restarted behind a panel. */
