@@ -356,11 +356,11 @@ public final class NotifyDialogView extends FrameLayout {
                 break;
             case 1709: {
                 SimpleHttp.FailureCallback failure = new NotifyErrorCallback(this, dialogView, activity, onClickListener, session, code);
-                // Only when the session is not playing the user's own game is the socket paused
+                // Only when the session is not playing the user's own game is the socket closed
                 // and a reconnect offered; otherwise the failure callback runs at once with an
                 // empty message.
                 if (session.getRuntimeRequest() != null && !session.getRuntimeRequest().isPlayingMyGame()) {
-                    session.getSocket().pause();
+                    session.getSocket().quit();
                     QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(activity.getString(R.string.gaming_live_token_expire), null);
                     params.setCancelButton(R.string.gaming_quit, onClickListener);
                     params.setConfirmButton(R.string.gaming_reconnect, v -> {
