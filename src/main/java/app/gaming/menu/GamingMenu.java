@@ -370,10 +370,10 @@ public final class GamingMenu {
         }
         // The page is reloaded only when the URL changes. Reopening the same URL keeps the current
         // page and scroll position.
-        if (!url.equals(htmlView.currentUrl)) {
+        if (!url.equals(htmlView.url)) {
             htmlView.webView.reload();
             htmlView.webView.loadUrl(url);
-            htmlView.currentUrl = url;
+            htmlView.url = url;
         }
         htmlView.setVisibility(View.VISIBLE);
         setMenuShown(View.GONE);

@@ -292,7 +292,7 @@ public final class NotifyDialogView extends FrameLayout {
                                             GamingSession session, int mode, int code, String message) {
         XLogFileUtil.logDebug("NotifyDialogView", "quit " + mode + " failed: " + code + " " + message);
         QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(context.getString(R.string.gaming_quit_reason_unknown, mode), listener);
-        params.quitOnly = true;
+        params.urgent = true;
         dialogView.on(params);
         reportQuitCode(session, mode);
     }
@@ -321,7 +321,7 @@ public final class NotifyDialogView extends FrameLayout {
                 break;
             case 403: {
                 QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(R.string.gaming_quit_reason_timeout, onClickListener);
-                params.quitOnly = true;
+                params.urgent = true;
                 dialogView.on(params);
                 break;
             }
@@ -335,7 +335,7 @@ public final class NotifyDialogView extends FrameLayout {
                 if (++retryCount > 3) {
                     String msg = activity.getString(R.string.gaming_quit_reason_unknown, code);
                     QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(msg, onClickListener);
-                    params.quitOnly = true;
+                    params.urgent = true;
                     dialogView.on(params);
                     code = 1501;
                 } else {
@@ -350,7 +350,7 @@ public final class NotifyDialogView extends FrameLayout {
                 } else {
                     String msg = activity.getString(R.string.gaming_quit_reason_unknown, code);
                     QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(msg, onClickListener);
-                    params.quitOnly = true;
+                    params.urgent = true;
                     dialogView.on(params);
                 }
                 break;
@@ -362,8 +362,8 @@ public final class NotifyDialogView extends FrameLayout {
                 if (session.getRuntimeRequest() != null && !session.getRuntimeRequest().isPlayingMyGame()) {
                     session.getSocket().quit();
                     QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(activity.getString(R.string.gaming_live_token_expire), null);
-                    params.setCancelButton(R.string.gaming_quit, onClickListener);
-                    params.setConfirmButton(R.string.gaming_reconnect, v -> {
+                    params.setCancelAction(R.string.gaming_quit, onClickListener);
+                    params.setSureAction(R.string.gaming_reconnect, v -> {
                         SimpleHttp.getApi().request(LiveTicketResp.class, resp -> {
                             // A reconnect needs both a non-empty room id and a non-empty live
                             // ticket; the new ticket is stored on the runtime request before
@@ -391,7 +391,7 @@ public final class NotifyDialogView extends FrameLayout {
                 break;
             case 1213: {
                 QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(R.string.gaming_quit_reason_timeout, onClickListener);
-                params.quitOnly = true;
+                params.urgent = true;
                 dialogView.on(params);
                 break;
             }
@@ -406,7 +406,7 @@ public final class NotifyDialogView extends FrameLayout {
                     UpgradeManager.getContext().getString(R.string.gaming_payment_quit_game),
                     payListener,
                     onClickListener);
-                params.quitOnly = true;
+                params.urgent = true;
                 dialogView.on(params);
                 break;
             }
@@ -419,19 +419,19 @@ public final class NotifyDialogView extends FrameLayout {
                 } else {
                     String info = activity.getString(R.string.gaming_quit_reason_unknown, code);
                     QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(info, onClickListener);
-                    params.quitOnly = true;
+                    params.urgent = true;
                     dialogView.on(params);
                 }
                 break;
             case 2001: {
                 QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(R.string.gaming_quit_reason_switch, onClickListener);
-                params.quitOnly = true;
+                params.urgent = true;
                 dialogView.on(params);
                 break;
             }
             case 2008: {
                 QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(R.string.gaming_play_other_game_while_room_close, onClickListener);
-                params.quitOnly = true;
+                params.urgent = true;
                 dialogView.on(params);
                 break;
             }
@@ -444,7 +444,7 @@ public final class NotifyDialogView extends FrameLayout {
             default: {
                 String info = activity.getString(R.string.gaming_quit_reason_unknown, code);
                 QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(info, onClickListener);
-                params.quitOnly = true;
+                params.urgent = true;
                 dialogView.on(params);
                 break;
             }
@@ -487,7 +487,7 @@ public final class NotifyDialogView extends FrameLayout {
 
     public void showIdleQuitTip(View.OnClickListener listener) {
         QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(R.string.gaming_idle_quit_game_tip, listener);
-        params.quitOnly = true;
+        params.urgent = true;
         on(params);
     }
 
@@ -498,7 +498,7 @@ public final class NotifyDialogView extends FrameLayout {
                                     GamingSession session, int code, int errorCode, String errorMsg) {
         QuitDialogController.QuitParams params = new QuitDialogController.QuitParams(
             context.getString(R.string.gaming_quit_reason_unknown, 1709), listener);
-        params.quitOnly = true;
+        params.urgent = true;
         dialogView.on(params);
         reportQuitCode(session, code);
     }
@@ -542,7 +542,7 @@ public final class NotifyDialogView extends FrameLayout {
             // The layout is inflated into this view once and reused for every later quit dialog.
             quitDialog = new QuitDialogController(layoutInflater.inflate(R.layout.gaming_view_notify_quit, this));
         }
-        quitDialog.show2(quitParams);
+        quitDialog.show(quitParams);
     }
 
     @Subscribe("on_top_toast")
