@@ -1,7 +1,7 @@
 package app.gaming.ball;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.FreeGameLimitResponse;
+import com.netease.android.cloudgame.plugin.export.data.FreeGameLimitResponse;
 
 /**
  * GET request for free-play limits; the gameCode argument is not used.

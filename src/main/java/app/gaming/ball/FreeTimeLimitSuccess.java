@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.view.notify.FreeTimeLimitHandler;
+import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.FreeGameLimitResponse;
 

@@ -19,6 +19,6 @@ public final class GameInfoResultCallback implements SimpleHttp.ResultCallback2 
     @Override
     public final void onResult(Object result) {
         GameInfo it = (GameInfo) result;
-        this.callback.callback.invoke(it);
+        this.callback.callback.accept(it);
     }
 }

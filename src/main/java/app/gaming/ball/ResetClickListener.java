@@ -5,7 +5,7 @@ import android.view.View;
 import app.utils.GamingCallback;
 
 /**
- * Calls reset on the target with a null argument on every click.
+ * Rejects the target with a null reason on every click.
  */
 public final class ResetClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        target.reset(null);
+        target.reject(null);
     }
 
     public ResetClickListener(GamingCallback target) {

@@ -5,7 +5,7 @@ import android.view.View;
 import app.utils.GamingCallback;
 
 /**
- * Each click sets the callback value to true, never false.
+ * Each click resolves the callback with true, never false.
  */
 public final class ToggleClickListener implements View.OnClickListener {
     public final GamingCallback viewModel;
@@ -16,6 +16,6 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View val) {
-        viewModel.setValue(true);
+        viewModel.resolve(true);
     }
 }

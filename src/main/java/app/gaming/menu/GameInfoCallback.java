@@ -20,7 +20,7 @@ public class GameInfoCallback extends SimpleHttp.GetRequest<GameInfo> {
 
     public void onGameInfo(GamingSession session, String gameCode, UserInfoResponse userInfo, GameInfo gameInfo) {
         // Missing params counts as no blu-ray support, which shows the pay dialog.
-        if (gameInfo.params != null && gameInfo.params.supportBluray) {
+        if (gameInfo.getParams() != null && gameInfo.getParams().getSupportBluray()) {
             MobileMenuQualityView.changeQualityFor(qualityView, session, gameCode);
         } else {
             MobileMenuQualityView.showPayDialogFor(qualityView, session, userInfo);
