@@ -86,8 +86,8 @@ public class HangUpCallback2 extends SimpleHttp.GetRequest<HangUpResponse> {
                 // happens next.
                 final QuitDialogController.QuitParams params = new QuitDialogController.QuitParams("由于您免费时长或云币耗尽，挂机中途中断，本次共挂机" + this.hangUpState.formatDuration(durationSeconds), null);
                 View.OnClickListener payListener = HangUpCallback2::trackPcPayClick;
-                params.positiveText = "马上续费";
-                params.positiveListener = payListener;
+                params.confirmText = "马上续费";
+                params.sureListener = payListener;
                 // "Later" closes the hosting Activity only when the view's context is an Activity
                 // that is not already finishing.
                 View.OnClickListener laterListener = view -> {
@@ -98,8 +98,8 @@ public class HangUpCallback2 extends SimpleHttp.GetRequest<HangUpResponse> {
                         }
                     }
                 };
-                params.negativeText = "下次再说";
-                params.negativeListener = laterListener;
+                params.cancelText = "下次再说";
+                params.cancelListener = laterListener;
                 params.show();
                 return;
             }
@@ -115,8 +115,8 @@ public class HangUpCallback2 extends SimpleHttp.GetRequest<HangUpResponse> {
                         }
                     }
                 };
-                params.positiveText = "好的";
-                params.positiveListener = okListener;
+                params.confirmText = "好的";
+                params.sureListener = okListener;
                 params.show();
                 return;
             }

@@ -1094,7 +1094,7 @@ public class MobileMenuHandler {
         }
       }
       if (sessionManager.getRuntimeRequest() != null && userInfo != null && qualityView != null) {
-        qualityView.setQuality(sessionManager.getRuntimeRequest().quality);
+        qualityView.updateQualitySelection(sessionManager.getRuntimeRequest().quality);
       }
     }
     // The download-prompt scheduling below runs even when the info panel views are not bound.

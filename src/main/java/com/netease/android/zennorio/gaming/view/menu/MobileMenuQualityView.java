@@ -33,9 +33,10 @@ import app.gaming.menu.MobileMenuHandler;
 import app.http.cache.RuntimeEnv;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.PayService;
-import app.base.android.core.report.ReportManager;
-import app.base.android.core.report.impl.DefaultReporter;
 import app.webrtc.camera.ViewUtils;
+import app.core2.UpgradeManager;
+import app.report.ReporterImpl;
+import kotlin.Unit;
 import common.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class MobileMenuQualityView extends LinearLayout {
                             params.put("is_vip", MobileMenuQualityView.this.mIsT);
                             params.put("game_type", "mobile");
                         }
-                        ((DefaultReporter) ReportManager.getReporter()).reportNormal("quality_use_click", params);
+                        ((ReporterImpl) UpgradeManager.getDownloader()).reportNormal("quality_use_click", params);
                     }
                 }
                 if (MobileMenuQualityView.this.defaultHandler != null) {
@@ -143,7 +144,7 @@ public class MobileMenuQualityView extends LinearLayout {
             params.put("game_code", session.getRuntimeRequest().gameCode);
             params.put("game_type", "mobile");
         }
-        ((DefaultReporter) ReportManager.getReporter()).report(ReportLevel.NORMAL, "quality_pay", params);
+        ((ReporterImpl) UpgradeManager.getDownloader()).report(ReportLevel.NORMAL, "quality_pay", params);
 
         boolean vipEnabled = MiniConfig.INSTANCE.isSupportTimeEnabled();
 
@@ -169,7 +170,7 @@ public class MobileMenuQualityView extends LinearLayout {
 
 
     public static void reportCloseClick(HashMap params, View view) {
-        ((DefaultReporter) ReportManager.getReporter()).report(ReportLevel.NORMAL, "quality_click_close", params);
+        ((ReporterImpl) UpgradeManager.getDownloader()).report(ReportLevel.NORMAL, "quality_click_close", params);
     }
 
 
@@ -199,21 +200,21 @@ public class MobileMenuQualityView extends LinearLayout {
 
     public void onBluRayPayClick(HashMap params, boolean vipEnabled, View view) {
 
-        ((DefaultReporter) ReportManager.getReporter()).report(ReportLevel.NORMAL, "quality_click_pay", params);
+        ((ReporterImpl) UpgradeManager.getDownloader()).report(ReportLevel.NORMAL, "quality_click_pay", params);
 
-        Activity activity = ViewUtils.getActivity(this);
+        Activity activity = ViewUtils.getViewActivity(this);
         if (activity != null) {
             if (!vipEnabled) {
                 MiniDownloadGameHandler.DownloadEvent downloadEvent = new MiniDownloadGameHandler.DownloadEvent(true, () -> {
                     DefaultEventBus defaultEventBus = (DefaultEventBus) EventBuses.globalBus;
                     MiniDownloadGameHandler.DownloadEvent downloadEvent2 = new MiniDownloadGameHandler.DownloadEvent(false, () -> {
-                        return r.c.a;
+                        return Unit.INSTANCE;
                     });
                     defaultEventBus.post(downloadEvent2);
-                    return r.c.a;
+                    return Unit.INSTANCE;
                 });
-                downloadEvent.topText = ViewUtils.getString(R.string.gaming_blu_ray_download_tips);
-                downloadEvent.quitText = ViewUtils.getString(R.string.common_close_dialog);
+                downloadEvent.topText = ViewUtils.getStringRes(R.string.gaming_blu_ray_download_tips);
+                downloadEvent.quitText = ViewUtils.getStringRes(R.string.common_close_dialog);
                 ((DefaultEventBus) EventBuses.globalBus).post(downloadEvent);
             } else {
                 ServiceRegistry registry = ServiceRegistry.INSTANCE;
