@@ -73,15 +73,15 @@ public class MobileMenuView extends FrameLayout {
 
             MobileMenuHandler.NetworkInfoPanel infoPanel = handler.infoPanel;
 
-            View menuView = infoPanel.outer.miniMenuView;
+            View menuView = handler.miniMenuView;
             if (menuView != null) {
                 infoPanel.regionText = (TextView) menuView.findViewById(R.id.gaming_mobile_view_menu_region);
 
-                infoPanel.delayText = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_delay);
-                infoPanel.detailPanel = infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_operation_layout);
-                infoPanel.getTimeButton = (Button) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_charge);
-                infoPanel.dividerView = infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_left);
-                infoPanel.freeRow = infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_bg);
+                infoPanel.delayText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_delay);
+                infoPanel.detailPanel = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_operation_layout);
+                infoPanel.getTimeButton = (Button) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_charge);
+                infoPanel.dividerView = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_left);
+                infoPanel.freeRow = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_bg);
 
 
                 View detailPanel = infoPanel.detailPanel;
@@ -93,7 +93,7 @@ public class MobileMenuView extends FrameLayout {
                     ((ViewGroup.MarginLayoutParams) infoPanel.detailPanel.getLayoutParams()).width = ToastUtils.dpToPx(150.0f);
                 }
 
-                infoPanel.toggleView = infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_operation);
+                infoPanel.toggleView = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_operation);
 
                 infoPanel.toggleView.setSelected(true);
                 View toggleView = infoPanel.toggleView;
@@ -114,7 +114,7 @@ public class MobileMenuView extends FrameLayout {
                     }
                 });
 
-                ((IconTextView)  infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_exit)) .setOnClickListener(
+                ((IconTextView)  handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_exit)) .setOnClickListener(
                         new  View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class MobileMenuView extends FrameLayout {
 
 
 
-                RuntimeRequest request = infoPanel.outer.sessionManager.getRuntimeRequest();
+                RuntimeRequest request = handler.sessionManager.getRuntimeRequest();
                 if (request != null && infoPanel.regionText != null && !TextUtils.isEmpty(request.regionName)) {
                     infoPanel.regionText.setText("服务器:" + request.regionName);
                 }
@@ -132,7 +132,7 @@ public class MobileMenuView extends FrameLayout {
                     infoPanel.delayText.setText("延时:0ms");
                 }
 
-                View faqView = infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_faq);
+                View faqView = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_faq);
                 faqView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -141,17 +141,17 @@ public class MobileMenuView extends FrameLayout {
                 });
 
 
-                infoPanel.vipLabel = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_no_free_vip);
+                infoPanel.vipLabel = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_no_free_vip);
 
-                infoPanel.vipRow = infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_free_vip_layout);
-                infoPanel.vipInfoText = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_free_vip_text);
-                infoPanel.nameText = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_name);
-                infoPanel.freeTimeText = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_text);
+                infoPanel.vipRow = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_free_vip_layout);
+                infoPanel.vipInfoText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_free_vip_text);
+                infoPanel.nameText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_name);
+                infoPanel.freeTimeText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_text);
 
-                infoPanel.payRow = infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_layout);
-                infoPanel.statusText = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_name);
-                infoPanel.payTimeText = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_text);
-                infoPanel.avatarText = (TextView) infoPanel.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_time_name);
+                infoPanel.payRow = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_layout);
+                infoPanel.statusText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_name);
+                infoPanel.payTimeText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_text);
+                infoPanel.avatarText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_mini_vip_time_name);
 
                 Button button = infoPanel.getTimeButton;
                 if (button != null) {
@@ -170,13 +170,13 @@ public class MobileMenuView extends FrameLayout {
             }
 
             MobileMenuHandler.MenuDownloadHandler menuDownloadHandler = handler.downloadHandler;
-            View downloadMenuView = menuDownloadHandler.outer.miniMenuView;
+            View downloadMenuView = handler.miniMenuView;
             if (downloadMenuView != null) {
 
                 menuDownloadHandler.divider = downloadMenuView.findViewById(R.id.gaming_mobile_view_menu_operation_panel);
-                menuDownloadHandler.statusRow = (LinearLayout) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_network_layout);
+                menuDownloadHandler.statusRow = (LinearLayout) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_network_layout);
 
-                View netSwitchView = menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_switch_net_stat);
+                View netSwitchView = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_switch_net_stat);
                 if (netSwitchView instanceof SwitchButton) {
                     menuDownloadHandler.netSwitch = (SwitchButton) netSwitchView;
                     menuDownloadHandler.netSwitch.setOnCheckedChangeListener((switchButton, checked, fromUser) ->
@@ -189,9 +189,9 @@ public class MobileMenuView extends FrameLayout {
 
                 }
 
-                menuDownloadHandler.fpsRow = (LinearLayout) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_high_fps_layout);
+                menuDownloadHandler.fpsRow = (LinearLayout) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_high_fps_layout);
 
-                View fpsSwitchView = menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_high_fps_ball);
+                View fpsSwitchView = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_high_fps_ball);
                 if (fpsSwitchView instanceof SwitchButton) {
                     menuDownloadHandler.fpsSwitch = (SwitchButton) fpsSwitchView;
                     menuDownloadHandler.fpsSwitch.setOnCheckedChangeListener((switchButton, checked, fromUser) ->
@@ -203,34 +203,34 @@ public class MobileMenuView extends FrameLayout {
 
                 }
 
-                menuDownloadHandler.buttonRow = (LinearLayout) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_hide_ball_layout);
+                menuDownloadHandler.buttonRow = (LinearLayout) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_hide_ball_layout);
 
 
-                View hideBallView = menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_hide_ball);
+                View hideBallView = handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_hide_ball);
                 if (hideBallView instanceof SwitchButton) {
 
                     menuDownloadHandler.ballSwitch = (SwitchButton) hideBallView;
-                    menuDownloadHandler.ballSwitch.setChecked(ToastUtils.isBallHidden(menuDownloadHandler.outer.container.getContext()));
+                    menuDownloadHandler.ballSwitch.setChecked(ToastUtils.isBallHidden(handler.container.getContext()));
                     menuDownloadHandler.ballSwitch.setOnCheckedChangeListener((switchButton, checked, fromUser) ->
                             menuDownloadHandler.onBallSwitchChanged(switchButton, checked, fromUser));
 
 
                 } else if (hideBallView instanceof SwitchImageView) {
                     menuDownloadHandler.ballSwitchImage = (SwitchImageView) hideBallView;
-                    menuDownloadHandler.ballSwitchImage.setIsOn(ToastUtils.isBallHidden(menuDownloadHandler.outer.container.getContext()));
+                    menuDownloadHandler.ballSwitchImage.setIsOn(ToastUtils.isBallHidden(handler.container.getContext()));
                     menuDownloadHandler.ballSwitchImage.setOnSwitchChangeListener((switchView, isOn, fromUser) ->
                             menuDownloadHandler.onBallSwitchClicked(switchView, isOn, fromUser));
                 }
 
-                menuDownloadHandler.downloadPanel = (ConstraintLayout) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_layout);
-                menuDownloadHandler.ballRow = (LinearLayout) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_layout_2);
-                menuDownloadHandler.titleText = (TextView) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_title);
+                menuDownloadHandler.downloadPanel = (ConstraintLayout) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_layout);
+                menuDownloadHandler.ballRow = (LinearLayout) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_layout_2);
+                menuDownloadHandler.titleText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_title);
 
-                menuDownloadHandler.actionButton = (IconButton) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_btn);
+                menuDownloadHandler.actionButton = (IconButton) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_btn);
 
-                menuDownloadHandler.subText = (TextView) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_tip);
-                menuDownloadHandler.progressBar = (ProgressBar) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_progress_bar);
-                menuDownloadHandler.arrowImage = (ImageView) menuDownloadHandler.outer.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_red);
+                menuDownloadHandler.subText = (TextView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_tip);
+                menuDownloadHandler.progressBar = (ProgressBar) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_progress_bar);
+                menuDownloadHandler.arrowImage = (ImageView) handler.miniMenuView.findViewById(R.id.gaming_mobile_view_menu_download_red);
 
                 boolean isOpenDownloadSwitch = MiniV1ConfigStore.INSTANCE.getBoolean("mini", "download_office_switch", false);
                 XLogFileUtil.logInfo("MobileMenuHandler", "isOpenDownloadSwitch: " + isOpenDownloadSwitch);
@@ -263,14 +263,14 @@ public class MobileMenuView extends FrameLayout {
                     } else {
                         menuDownloadHandler.downloadManager.registerCallback(menuDownloadHandler);
 
-                        NetworkHelper.instance.addListener(menuDownloadHandler);
+                        NetworkHelper.INSTANCE.addListener(menuDownloadHandler);
                         menuDownloadHandler.actionButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 menuDownloadHandler.onActionClick(v);
                             }
                         });
-                        menuDownloadHandler.downloadManager.prepare(menuDownloadHandler.outer.container.getContext(), menuDownloadHandler.downloadInfo);
+                        menuDownloadHandler.downloadManager.prepare(handler.container.getContext(), menuDownloadHandler.downloadInfo);
                     }
                 }
 
@@ -294,7 +294,7 @@ public class MobileMenuView extends FrameLayout {
 
                 new BoolCallbacks.BoolCallback() {
                     @Override
-                    public void onBooleanCallback(boolean visible) {
+                    public void onResult(boolean visible) {
                         handler.updateBallVisibility(visible);
                     }
                 }
@@ -324,7 +324,7 @@ public class MobileMenuView extends FrameLayout {
         }
         menuDownloadHandler.downloadManager.release();
 
-        NetworkHelper.instance.removeListener(menuDownloadHandler);
+        NetworkHelper.INSTANCE.removeListener(menuDownloadHandler);
 
 
         Runnable runnable = menuDownloadHandler.pendingDownloadPrompt;
@@ -335,7 +335,7 @@ public class MobileMenuView extends FrameLayout {
         }
 
         if (finishing) {
-            handler.floatingHandler.release();
+            handler.floatingHandler.detach();
         }
         super.onDetachedFromWindow();
 
