@@ -39,9 +39,11 @@ import app.webrtc.camera.ViewUtils;
 
 import com.netease.android.cloud.push.data.ResponseToast;
 import com.netease.android.cloud.push.data.ResponseTopToast;
-import com.netease.android.zennorio.gaming.R$layout;
-import com.netease.android.zennorio.gaming.R$string;
+import com.netease.android.zennorio.gaming.R;
 import com.netease.android.cloudgame.gaming.core.MiniConfig;
+import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
+import com.netease.android.cloudgame.gaming.view.notify.LiteVideoTipsHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 import com.netease.android.cloudgame.gaming.ws.data.CloseData;
 import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
 
@@ -49,7 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Unit;
-import support.core.view.ViewAttachHelper;
+import androidx.core.view.ViewCompat;
 import common.util.ToastUtils;
 
 /**
@@ -96,7 +98,7 @@ public final class MobileNotifyView extends FrameLayout {
         networkChangeHandler.register();
 
         if (cloudTipHandler != null) {
-            RtcReporter reporter = (RtcReporter) ToastUtils.getSession(getContext()).getRtcReporter();
+            RtcReporter reporter = (RtcReporter) ToastUtils.getGamingSession(getContext()).getRtcReporter();
             reporter.addListener(cloudTipHandler);
         }
 
@@ -114,7 +116,7 @@ public final class MobileNotifyView extends FrameLayout {
         ((DefaultEventBus) EventBuses.globalBus).unregister(this);
 
         if (cloudTipHandler != null) {
-            RtcReporter reporter = (RtcReporter) ToastUtils.getSession(getContext()).getRtcReporter();
+            RtcReporter reporter = (RtcReporter) ToastUtils.getGamingSession(getContext()).getRtcReporter();
             reporter.removeListener(cloudTipHandler);
         }
 
@@ -164,11 +166,11 @@ public final class MobileNotifyView extends FrameLayout {
     public final void handleQuitReason(int reason, Context context, MobileNotifyView view) {
         if (reason == 400 || reason == 402) return;
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
-        if (!ViewAttachHelper.isAttachedToWindow(view)) return;
+        if (!ViewCompat.isAttachedToWindow(view)) return;
 
         NotifyClickListener listener = new NotifyClickListener(context);
-        GamingSession session = ToastUtils.getSession(context);
-        QuitDialogController.QuitData data = null;
+        GamingSession session = ToastUtils.getGamingSession(context);
+        QuitDialogController.QuitParams data = null;
 
         switch (reason) {
             // Code 0 shows no dialog but is still reported.
@@ -176,12 +178,12 @@ public final class MobileNotifyView extends FrameLayout {
                 break;
             case 403:
             case 1213:
-                data = new QuitDialogController.QuitData(R$string.gaming_quit_reason_timeout, listener);
+                data = new QuitDialogController.QuitParams(R.string.gaming_quit_reason_timeout, listener);
                 break;
             case 1208:
-                data = new QuitDialogController.QuitData();
-                data.title = UpgradeManager.getContext().getString(R$string.gaming_continue_game_no_time);
-                data.setSureButton(R$string.gaming_obtain_more_time, v -> {
+                data = new QuitDialogController.QuitParams();
+                data.title = UpgradeManager.getContext().getString(R.string.gaming_continue_game_no_time);
+                data.setSureAction(R.string.gaming_obtain_more_time, v -> {
                     // Without the support-time feature, the user is sent to download the full game
                     // and the activity is finished afterwards. With it, the pay flow opens, and
                     // cancelling it falls through to the quit listener.
@@ -199,7 +201,7 @@ public final class MobileNotifyView extends FrameLayout {
                         }, () -> listener.onClick(null));
                     }
                 });
-                data.setCancelButton(R$string.common_cancel, listener);
+                data.setCancelAction(R.string.common_cancel, listener);
                 // Outside taps must not dismiss this dialog; the user has to choose an option.
                 data.dismissOnOutside = false;
                 break;
@@ -212,8 +214,8 @@ public final class MobileNotifyView extends FrameLayout {
                     break;
                 }
                 reason = 1501;
-                data = new QuitDialogController.QuitData(
-                    context.getString(R$string.gaming_quit_reason_unknown, 1501), listener);
+                data = new QuitDialogController.QuitParams(
+                    context.getString(R.string.gaming_quit_reason_unknown, 1501), listener);
                 break;
             case 1002:
                 // The idle quit tip is shown only after the session restarts. This case returns
@@ -223,24 +225,24 @@ public final class MobileNotifyView extends FrameLayout {
                 });
                 return;
             case 2006:
-                data = new QuitDialogController.QuitData("您的云手机体验资格已到期", "成为会员",
+                data = new QuitDialogController.QuitParams("您的云手机体验资格已到期", "成为会员",
                     "签到可领云手机体验资格\n或成为会员获得会员版云手机", "取消",
                     MobileNotifyView::onFreeLoseClick, listener);
                 break;
             case 2005: {
                 SpannableStringBuilder message = ToastUtils.highlight(
                     "您的会员已过期7天以上，已回收云手机\n续费会员可再次获得会员版云手机", "已过期7天以上");
-                data = new QuitDialogController.QuitData("温馨提示", "马上续费", message, "取消",
+                data = new QuitDialogController.QuitParams("温馨提示", "马上续费", message, "取消",
                     MobileNotifyView::onVipEndClick, listener);
                 break;
             }
             case 2001:
-                data = new QuitDialogController.QuitData(
-                    R$string.gaming_quit_reason_switch, listener);
+                data = new QuitDialogController.QuitParams(
+                    R.string.gaming_quit_reason_switch, listener);
                 break;
             case 2008:
-                data = new QuitDialogController.QuitData(
-                    R$string.gaming_play_other_game_while_room_close, listener);
+                data = new QuitDialogController.QuitParams(
+                    R.string.gaming_play_other_game_while_room_close, listener);
                 break;
             // No dialog is shown here; the activity finishes straight away after posting the
             // event.
@@ -249,8 +251,8 @@ public final class MobileNotifyView extends FrameLayout {
                 finishActivity(listener.context, null);
                 break;
             default:
-                data = new QuitDialogController.QuitData(
-                    context.getString(R$string.gaming_quit_reason_unknown, reason), listener);
+                data = new QuitDialogController.QuitParams(
+                    context.getString(R.string.gaming_quit_reason_unknown, reason), listener);
         }
         if (data != null) {
             // Marked urgent because the dialog shows a quit reason.
@@ -272,14 +274,14 @@ public final class MobileNotifyView extends FrameLayout {
     }
 
     public void showIdleQuitTip(View.OnClickListener listener) {
-        QuitDialogController.QuitData data = new QuitDialogController.QuitData(R$string.gaming_idle_quit_game_tip, listener);
+        QuitDialogController.QuitParams data = new QuitDialogController.QuitParams(R.string.gaming_idle_quit_game_tip, listener);
         data.urgent = true;
         on(data);
     }
 
     @Subscribe("on_mini_download_game_event")
     public void on(MiniDownloadGameHandler.DownloadEvent event) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         // An open quit dialog takes priority; other dialogs are dropped while it is showing, not
         // queued.
         if (quitView != null && quitView.isShowing()) return;
@@ -292,7 +294,7 @@ public final class MobileNotifyView extends FrameLayout {
     @Subscribe("on_upload_event")
     public void on(UploadHandler.UploadEvent event) {
         if (uploadHandler == null) {
-            uploadHandler = new UploadHandler(this, ToastUtils.getSession(getContext()).getMetrics(), 0);
+            uploadHandler = new UploadHandler(this, ToastUtils.getGamingSession(getContext()).getMetrics(), 0);
         }
 
         uploadHandler.updateStatus(event);
@@ -303,7 +305,7 @@ public final class MobileNotifyView extends FrameLayout {
         boolean quitShowing = quitView != null && quitView.isShowing();
         // A hide request is always handled. A show request is handled only when no quit dialog is
         // open. Either way, the view must be attached.
-        boolean handled = ViewAttachHelper.isAttachedToWindow(this) && (!event.visible || !quitShowing);
+        boolean handled = ViewCompat.isAttachedToWindow(this) && (!event.getVisible() || !quitShowing);
         if (handled) {
             if (userIdleHandler == null) {
                 userIdleHandler = new UserIdleTipHandler(this);
@@ -312,21 +314,21 @@ public final class MobileNotifyView extends FrameLayout {
             userIdleHandler.onVisibilityChanged(event);
             // A forced idle event also runs the 1002 path, which restarts the session and then
             // shows the idle quit tip.
-            if (event.forced) {
+            if (event.getForced()) {
                 handleQuitReason(1002, getContext(), this);
             }
         }
         // The callback runs even when the event was ignored, so the sender always learns whether
         // it was handled.
-        if (event.callback != null) {
-            event.callback.invoke(handled);
+        if (event.getCallback() != null) {
+            event.getCallback().invoke(handled);
         }
 
     }
 
     @Subscribe("on_quit_event")
-    public void on(QuitDialogController.QuitData data) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+    public void on(QuitDialogController.QuitParams data) {
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         // Only one quit dialog is shown at a time; a second request while one is open is
         // discarded.
         if (quitView != null && quitView.isShowing()) return;
@@ -334,7 +336,7 @@ public final class MobileNotifyView extends FrameLayout {
         if (quitView == null) {
             // Inflating with this view as root adds the dialog layout to the overlay once. It is
             // then reused for later quit data.
-            quitView = new QuitDialogController(LayoutInflater.from(getContext()).inflate(R$layout.gaming_view_notify_quit, this));
+            quitView = new QuitDialogController(LayoutInflater.from(getContext()).inflate(R.layout.gaming_view_notify_quit, this));
         }
 
         quitView.show(data);
@@ -342,7 +344,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_top_toast")
     public void on(TopNotifyBar.NotifyMessage message) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         if (topToastHandler == null) {
             topToastHandler = new TopNotifyBar();
         }
@@ -366,7 +368,7 @@ public final class MobileNotifyView extends FrameLayout {
             // clear config in loading
             InputLayoutUtils.currentConfig = null;
         }
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         if (loadingHandler == null) {
             loadingHandler = new GamingLoadingController();
         }
@@ -388,7 +390,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_change")
     public void on(ClientInfo info) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         Activity activity = ViewUtils.getActivity(this);
 
         if (activity != null) {
@@ -403,7 +405,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_close")
     public void on(CloseData data) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         // A close arriving while a quit dialog or reconnect overlay is visible is only logged, so
         // the screen already shown is not replaced.
         if (quitView != null && quitView.isShowing() ||
@@ -424,7 +426,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_error")
     public void on(ErrorData data) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
 
         handleQuitReason(data.code, getContext(), this);
     }
@@ -434,7 +436,7 @@ public final class MobileNotifyView extends FrameLayout {
         if (TextUtils.isEmpty(responseToast.getMsg())) {
             return;
         }
-        if (ViewAttachHelper.isAttachedToWindow(this) && responseToast.isToastInGame()) {
+        if (ViewCompat.isAttachedToWindow(this) && responseToast.isToastInGame()) {
             ToastUtils.showToast(responseToast.getMsg());
         }
     }
@@ -460,7 +462,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_mobile_hang_out_event")
     public void on(MobileHangUpHandler.Event event) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         if (quitView != null && quitView.isShowing()) return;
         if (hangUpHandler == null) {
             hangUpHandler = new MobileHangUpHandler(this);
@@ -480,7 +482,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_mini_mobile_network_remind_event")
     public void on(MiniMobileNetworkRemindHandler.NetworkDialogParams event) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         if (quitView != null && quitView.isShowing()) return;
 
         if (mobileRemindHandler == null) {
@@ -491,7 +493,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_lite_video_save_event")
     public void on(CountFlag event) {
-        if (!ViewAttachHelper.isAttachedToWindow(this)) return;
+        if (!ViewCompat.isAttachedToWindow(this)) return;
         if (quitView != null && quitView.isShowing()) return;
 
         if (liteVideoHandler == null) {
