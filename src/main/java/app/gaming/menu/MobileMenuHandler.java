@@ -41,9 +41,9 @@ import com.netease.android.zennorio.gaming.view.menu.BallView;
 import com.netease.android.zennorio.gaming.view.menu.MobileMenuQualityView;
 import com.netease.android.zennorio.gaming.view.notify.NotifyDialogView;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.TrialGameRemainResp;
+import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
-import com.netease.android.zennorio.web.NWebView;
+import com.netease.android.cloudgame.web.NWebView;
 
 import app.utils.JsonUtils;
 import app.utils.TimeFormatter;
@@ -78,7 +78,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.ui.view.DeviceInfo;
+import androidx.core.view.ViewCompat;
 import common.util.ToastUtils;
 
 public class MobileMenuHandler {
@@ -171,7 +171,7 @@ public class MobileMenuHandler {
           }
           // Layout params are changed only once the view is laid out. Earlier frames are skipped,
           // and the next update catches up.
-          if (DeviceInfo.isLaidOut(showView)) {
+          if (ViewCompat.isLaidOut(showView)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) showView.getLayoutParams();
             lp.topMargin = 0;
             lp.leftMargin = margin - container.getWidth();
@@ -300,7 +300,7 @@ public class MobileMenuHandler {
     public Runnable pendingDownloadPrompt;
 
     public final void showDownloadNotice() {
-      Activity activity = ViewUtils.getActivity(container);
+      Activity activity = ViewUtils.getViewActivity(container);
       if (activity == null || activity.isFinishing()) {
         return;
       }
@@ -325,8 +325,8 @@ public class MobileMenuHandler {
       };
       View.OnClickListener cancelListener = view -> ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_ingame_download_notice_2", null);
       SimpleDialog dialog = new SimpleDialog(activity);
-      dialog.title = "";
-      dialog.message = dialogMsg;
+      dialog.titleText = "";
+      dialog.messageText = dialogMsg;
       dialog.sureText = sure;
       dialog.sureListener = sureListener;
       dialog.cancelText = cancel;
@@ -346,7 +346,7 @@ public class MobileMenuHandler {
     }
 
     public final void showMobileDataDialog(Callback2 callback) {
-      Activity activity = ViewUtils.getActivity(container);
+      Activity activity = ViewUtils.getViewActivity(container);
       if (activity == null) {
         return;
       }
@@ -366,8 +366,8 @@ public class MobileMenuHandler {
       final String cancel =  CGApp.getResources().getString(R.string.common_cancel);
       final View.OnClickListener sureListener = v -> callback.call();
       SimpleDialog dialog = new SimpleDialog(activity);
-      dialog.title = "";
-      dialog.message = mobileString;
+      dialog.titleText = "";
+      dialog.messageText = mobileString;
       dialog.sureText = sure;
       dialog.sureListener = sureListener;
       dialog.cancelText = cancel;
@@ -397,7 +397,7 @@ public class MobileMenuHandler {
         ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_full_package_completed", null);
         actionButton.setText(R.string.common_upgrade_click_install);
         actionButton.setIcon(null);
-        Activity activity = ViewUtils.getActivity(container);
+        Activity activity = ViewUtils.getViewActivity(container);
         // downloadDone is set by onProgress, so a download seen in progress this session is
         // installed immediately and the menu is closed.
         if (downloadDone) {
@@ -419,8 +419,8 @@ public class MobileMenuHandler {
           View.OnClickListener continuePlayListener = view -> ((ReporterImpl) (UpgradeManager.getDownloader()))
               .reportV2Normal("mini_full_package_compeleted_notice_2", null);
           SimpleDialog dialog = new SimpleDialog(activity);
-          dialog.title = "";
-          dialog.message = instructions;
+          dialog.titleText = "";
+          dialog.messageText = instructions;
           dialog.sureText = installNow;
           dialog.sureListener = installNowListener;
           dialog.cancelText = continuePlay;
@@ -545,7 +545,7 @@ public class MobileMenuHandler {
           ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("frame_rate", eventInfo);
         }
       };
-      SimpleHttp.PostRequest.send(request);
+      SimpleHttp.instance.execute(request);
     }
 
     public final void setRowsOrientation(boolean vertical) {
@@ -577,7 +577,7 @@ public class MobileMenuHandler {
       // Downloading (2) calls resumeDownload, and paused (3) calls cancelDownload; these two calls
       // act as pause and continue here. Errors retry as below.
       if (downloadStatus == 1) {
-        if (NetworkHelper.instance.isWifiConnected()) {
+        if (NetworkHelper.INSTANCE.isWifiConnected()) {
           startDownload(true);
         } else {
           // 弹窗提示流量消耗
@@ -586,7 +586,7 @@ public class MobileMenuHandler {
       } else if (downloadStatus == 2) {
         downloadManager.resumeDownload();
       } else if (downloadStatus == 3) {
-        if (!NetworkHelper.instance.isWifiConnected()) {
+        if (!NetworkHelper.INSTANCE.isWifiConnected()) {
           // 弹窗提示流量消耗
           showMobileDataDialog(downloadManager::cancelDownload);
         } else {
@@ -666,11 +666,11 @@ public class MobileMenuHandler {
       }
       // On mobile data, an active or ready download is paused via resumeDownload. On Wi-Fi, a
       // paused download or one that failed with error 6 or 2 is continued.
-      if (NetworkHelper.instance.isMobileConnected()) {
+      if (NetworkHelper.INSTANCE.isMobileConnected()) {
         if (downloadStatus == 2 || downloadStatus == 1) {
           downloadManager.resumeDownload();
         }
-      } else if (NetworkHelper.instance.isWifiConnected()) {
+      } else if (NetworkHelper.INSTANCE.isWifiConnected()) {
         if (downloadStatus == 3 ||
             (downloadStatus == 5 &&
                 (errorCode == 6 || errorCode == 2))) {
@@ -702,7 +702,7 @@ public class MobileMenuHandler {
       // install state.
       if (downloadManager.isApkDownloaded()) {
         updateDownloadStatus((byte) 4);
-      } else if (!manualDownload && NetworkHelper.instance.isWifiConnected()) {
+      } else if (!manualDownload && NetworkHelper.INSTANCE.isWifiConnected()) {
         // 非手动下载(自动下载)
         MiniV1ConfigStore.INSTANCE.putBoolean("mini_store", "is_download_complete", false);
         downloadManager.prepareDownload(container.getContext(), downloadInfo, false);
@@ -851,13 +851,13 @@ public class MobileMenuHandler {
           };
         }
       }
-      Activity activity = ViewUtils.getActivity(container);
+      Activity activity = ViewUtils.getViewActivity(container);
       if (activity == null) {
         return;
       }
       SimpleDialog dialog = new SimpleDialog(activity);
-      dialog.title = title;
-      dialog.message = tips;
+      dialog.titleText = title;
+      dialog.messageText = tips;
       dialog.sureText = message;
       dialog.sureListener = sureListener;
       dialog.cancelText = cancel;
@@ -901,7 +901,7 @@ public class MobileMenuHandler {
       // Delay text is refreshed only while both labels are laid out and attached and the menu and
       // container are visible. Other calls return early.
       boolean menuShown = regionText != null && delayText != null &&
-          DeviceInfo.isLaidOut(regionText) && delayText.isAttachedToWindow() &&
+          ViewCompat.isLaidOut(regionText) && delayText.isAttachedToWindow() &&
           (miniMenuView == null ? View.GONE : miniMenuView.getVisibility()) == View.VISIBLE && container.isAttachedToWindow();
       if (!menuShown) {
         return;
@@ -911,12 +911,12 @@ public class MobileMenuHandler {
       if (info == null) {
         throw null;
       }
-      if (regionText != null && DeviceInfo.isLaidOut(regionText)) {
+      if (regionText != null && ViewCompat.isLaidOut(regionText)) {
         regionText.setText(request != null && !TextUtils.isEmpty(request.regionName)
             ? "服务器:" + request.regionName + " " : "");
       }
       sessionManager.getRuntimeRequest();
-      if (delayText != null && DeviceInfo.isLaidOut(delayText)) {
+      if (delayText != null && ViewCompat.isLaidOut(delayText)) {
         if (info.stats.containsKey("delay")) {
           int delay = (Integer) info.stats.get("delay");
           String delayStr = "延时:" + delay + "ms";
@@ -959,7 +959,7 @@ public class MobileMenuHandler {
      */
     public void onGetTimeClick(View v) {
       ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_menu_get_time", null);
-      Activity activity = ViewUtils.getActivity(container);
+      Activity activity = ViewUtils.getViewActivity(container);
       if (activity != null) {
         PayService payService = ServiceRegistry.get(PayService.class);
         payService.showRechargeDialog(activity, null, () -> {
@@ -1029,7 +1029,7 @@ public class MobileMenuHandler {
       webView.get().loadUrl(builder.toString());
       webView.bringToFront();
     } catch (Exception e) {
-      XLogFileUtil.logError(e);
+      XLogFileUtil.logThrowable(e);
     }
   }
 
@@ -1151,7 +1151,7 @@ public class MobileMenuHandler {
       settingGet = false;
       uiSettingsLoaded = false;
     } else {
-      SharedPreferences prefs = UpgradeManager.getAppContext().getSharedPreferences("gaming_common", Context.MODE_PRIVATE);
+      SharedPreferences prefs = UpgradeManager.getContext().getSharedPreferences("gaming_common", Context.MODE_PRIVATE);
       // "first_set_fps" is true only on the first run and is cleared at once. The first run
       // defaults to requesting high fps.
       settingGet = prefs.getBoolean("first_set_fps", true);
@@ -1184,7 +1184,7 @@ public class MobileMenuHandler {
       // Load first
       final boolean finalSettingGet = settingGet;
       final boolean finalUiSettingsLoaded1 = uiSettingsLoaded;
-      sessionManager.getSettings().load(sessionManager, commonSettingResponse -> {
+      sessionManager.getSettings().fetchSettings(sessionManager, commonSettingResponse -> {
         runtimeManager.applyGameSettings(finalUiSettingsLoaded1, finalSettingGet, commonSettingResponse);
       });
     }
