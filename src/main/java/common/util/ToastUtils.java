@@ -511,4 +511,26 @@ public final class ToastUtils {
     public static boolean isJoystick(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
         return item.oneOfType(1, 7, 11, 13);
     }
+
+    // --- menu (payment tips) ---
+
+    /** The text with the first occurrence of each part in the highlight colour. */
+    public static SpannableStringBuilder highlight(CharSequence text, CharSequence first, CharSequence... more) {
+        SpannableStringBuilder builder = highlight(text, first);
+        for (CharSequence part : more) {
+            builder = highlight(builder, part);
+        }
+        return builder;
+    }
+
+    // --- menu (key selector) ---
+
+    /**
+     * Only plain keyboard keys (type 0 in the key table) can join a key combination; mouse
+     * buttons, wheels, pads, sticks and game pad buttons cannot, so their selector buttons grey
+     * out while a combination is being built.
+     */
+    public static boolean isUncombinableKey(String name) {
+        return findKeyInfo(name).column != 0;
+    }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.core2.UpgradeManager;
+import app.report.ReporterImpl;
 import app.gaming.ball.QuitDialogController;
 import app.gaming.keymapping.KeyMappingController;
 import app.gaming.keymapping.KeyMappingPostRequest;
@@ -36,6 +37,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
+import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 
 import java.util.ArrayList;
@@ -43,8 +45,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import q.g.h.l;
-import q.t.w;
+import androidx.core.view.ViewCompat;
 
 /**
  * Panel for listing, choosing, naming, saving and deleting key mapping plans, driven by a posted
@@ -69,6 +70,19 @@ public class PlanSelectorView extends FrameLayout {
 		super(context);
 	}
 
+
+	/**
+	 * Takes the action that opened the panel: its callback hears the choice, its type sets the
+	 * mode and its key list is what a save sends.
+	 */
+	public final void setRequest(PlanAction action) {
+		listener = action;
+		selectedName = "";
+		if (nameInput != null) {
+			nameInput.setText("");
+		}
+		updateDeleteVisibility();
+	}
 
 	public final void onCancelClick(View p1) {
 		hidePanel();
@@ -125,7 +139,7 @@ public class PlanSelectorView extends FrameLayout {
 					@Override
 					public void onClick(View p1) {
 						if (planActions != null) {
-							planActions.deleteCurrentPlan(PlanSelectorView.this::refreshPlans);
+							planActions.deleteSelected(PlanSelectorView.this::refreshPlans);
 						}
 						if (listener != null) {
 							// Selection is cleared right away, without waiting for the delete to
@@ -152,7 +166,7 @@ public class PlanSelectorView extends FrameLayout {
 		if (!TextUtils.isEmpty(selectedName) && !selectedName.equals(nameInput.getText().toString())) {
 			selectedPlanId = "";
 		}
-		GamingSession session = w.a0(getContext());
+		GamingSession session = ToastUtils.getGamingSession(getContext());
 		if (session.getRuntimeRequest() != null) {
 			KeyMappingController controller = session.getSessionStore();
 			String selectedPlanIdCopy = selectedPlanId;
@@ -165,7 +179,7 @@ public class PlanSelectorView extends FrameLayout {
 				KeySelectorView.Status status = controller.status;
 				RuntimeRequest runtime = controller.runtimeRequest;
 				ArrayList<KeyMappingItem> param = KeyMappingResponse.cloneArray(copyKeyList);
-				KeyMappingResponse.AllKeyMappingResponse plans = KeySelectorView.Status.KEYBOARD.equals(status) ? temp.keyboardPlans : temp.gamepadPlans;
+				KeyMappingResponse.AllKeyMappingResponse plans = KeySelectorView.Status.KEYBOARD.equals(status) ? temp.keyboardPlans : temp.gamePadPlans;
 				KeyMappingResponse existPlan = plans != null ? plans.getByIdOrDefault(selectedPlanIdCopy) : null;
 				// an empty id creates a new plan instead of updating the existing one
 				String planId = (existPlan == null || existPlan.type == 1) ? selectedPlanIdCopy : "";
@@ -202,7 +216,7 @@ public class PlanSelectorView extends FrameLayout {
 				} else {
 					task = new KeyMappingPutRequest(temp, RuntimeEnv.config.apiUrl + String.format("/api/v2/users/@me/games/%s/key_mappings/%s", runtime.gameCode, planId), body, errCallback, resCallback);
 				}
-				SimpleHttp.PostRequest.enqueue(task);
+				SimpleHttp.instance.execute(task);
 			}
 		}
 		// Hides and reports save at once, before the request completes; the list refreshes later
@@ -283,8 +297,8 @@ public class PlanSelectorView extends FrameLayout {
 
 	public final void refreshPlans(KeyMappingResponse.AllKeyMappingResponse response) {
 		String sel = planActions == null ? null : planActions.getSelectedId();
-		// Updates are skipped unless l.y accepts the recycler.
-		if (planRecycler != null && l.y(planRecycler)) {
+		// Updates are skipped unless the recycler is attached to a window.
+		if (planRecycler != null && ViewCompat.isAttachedToWindow(planRecycler)) {
 			// An unknown selected id falls back to the default plan, whose id then becomes the
 			// selection.
 			currentPlan = response == null ? null : response.getByIdOrDefault(sel);
@@ -318,7 +332,7 @@ public class PlanSelectorView extends FrameLayout {
 	 * Same flow as refreshPlans, but the id comes from the save result instead of the controller.
 	 */
 	public final void setPlans(KeyMappingResponse.AllKeyMappingResponse response, String id) {
-		if (planRecycler != null && l.y(planRecycler)) {
+		if (planRecycler != null && ViewCompat.isAttachedToWindow(planRecycler)) {
 			currentPlan = response == null ? null : response.getByIdOrDefault(id);
 			if (currentPlan != null) {
 				id = currentPlan.id;
@@ -387,13 +401,13 @@ public class PlanSelectorView extends FrameLayout {
 					ToastUtils.showToast(getContext().getString(R.string.gaming_plan_selector_changed));
 				}
 
-				GamingSession session = w.a0(getContext());
+				GamingSession session = ToastUtils.getGamingSession(getContext());
 				Map<String, Object> params = new HashMap<>();
 				if (session.getRuntimeRequest() != null) {
 					params.put("game_code", session.getRuntimeRequest().gameCode);
 				}
 				params.put("name", response.getDisplayName());
-				UpgradeManager.getDownloader().reportV2(ReportLevel.NORMAL, "changekey_click", params);
+				((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "changekey_click", params);
 
 				selectedId = response.id;
 				notifyDataSetChanged();
@@ -542,15 +556,15 @@ public class PlanSelectorView extends FrameLayout {
 	}
 
 	public static void showNewPlan(PlanSelectorCallback callback, KeySelectorView.Status status) {
-		EventBuses.globalBus.post(new PlanAction(callback, status, 1));
+		((DefaultEventBus) EventBuses.globalBus).post(new PlanAction(callback, status, 1));
 	}
 
 	public static void showEditPlan(PlanSelectorCallback callback, KeySelectorView.Status status) {
-		EventBuses.globalBus.post(new PlanAction(callback, status, 3));
+		((DefaultEventBus) EventBuses.globalBus).post(new PlanAction(callback, status, 3));
 	}
 
 	public static void showPlanWithKeys(PlanSelectorCallback callback, KeySelectorView.Status status, ArrayList<KeyMappingItem> keyList) {
-		EventBuses.globalBus.post(new PlanAction(callback, status, 2, keyList));
+		((DefaultEventBus) EventBuses.globalBus).post(new PlanAction(callback, status, 2, keyList));
 	}
 
 	public interface PlanSelectorCallback {

@@ -61,6 +61,7 @@ import app.ui.contract.CaptchaService;
 import app.gaming.session.GamingSession;
 import app.base.ui.ContainerActivity;
 import app.rtc.RtcClient;
+import com.netease.android.zennorio.gaming.net.DeviceParam;
 import analytics.event.ConfigManager;
 import app.net.httpdns.HttpRequest;
 import app.net.httpdns.HttpResponse2;
@@ -2000,5 +2001,39 @@ public class ViewUtils {
 
     public static void warn(String appKey, String libTag, String message) {
         Log.w("MCount - " + libTag, message);
+    }
+
+    // --- menu: the game view ---
+
+    /** Shows the game container again, with focus, once the session has restarted behind a panel. */
+    public static void restoreGameView(android.widget.FrameLayout container) {
+        container.setVisibility(View.VISIBLE);
+        container.requestFocus();
+    }
+
+    // --- menu: the session microphone, reached through the session's RtcClient ---
+
+    /** True while the session's microphone is open (not muted). */
+    public static boolean isMicEnabled(Context context) {
+        RtcClient rtcClient = getShortcutPrefs(context);
+        return rtcClient != null && !rtcClient.micMuted;
+    }
+
+    // --- menu: the session camera, reached through the session's RtcClient ---
+
+    /** True while the session's camera is capturing. */
+    public static boolean isCameraEnabled(Context context) {
+        RtcClient rtcClient = getShortcutPrefs(context);
+        return rtcClient != null && rtcClient.videoCapturer != null && rtcClient.videoCapturer.started;
+    }
+
+    /** Opens or closes the session's camera with the camera operations the game server sends. */
+    public static void setCameraEnabled(Context context, boolean enabled) {
+        RtcClient rtcClient = getShortcutPrefs(context);
+        if (rtcClient != null && rtcClient.videoCapturer != null) {
+            DeviceParam param = new DeviceParam();
+            param.operation = enabled ? "openCamera" : "closeCamera";
+            rtcClient.videoCapturer.handleCameraAction(param);
+        }
     }
 }
