@@ -511,4 +511,76 @@ public final class ToastUtils {
     public static boolean isJoystick(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
         return item.oneOfType(1, 7, 11, 13);
     }
+
+    // ---- keymap ----
+
+    /**
+     * Builds the view of a key mapping item inside parent (the key mapping overlay) by the item's
+     * type (see the key table), shows or hides its key name, and binds it in the given mode.
+     * A key wheel goes in front of the first key view, so the keys stay above it. Returns null,
+     * adding nothing, for a type no view takes.
+     */
+    public static app.gaming.keymap.view.KeyInfo createKeyView(android.widget.FrameLayout parent,
+            com.netease.android.zennorio.gaming.net.KeyMappingItem item, boolean editMode,
+            boolean keyNameVisible, app.gaming.keymap.view.HalfScreenHost host) {
+        app.gaming.keymap.view.KeyInfo view;
+        switch (item.type()) {
+            case 0:
+                view = app.gaming.keymap.view.NormalKeyView.create(parent, item);
+                break;
+            case 1:
+            case 7:
+                view = app.gaming.keymap.view.FloatJoyPadView.create(parent, item);
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                view = app.gaming.keymap.view.KeyMappingView.create(parent, item);
+                break;
+            case 10: {
+                int width = app.gaming.keymap.view.GamepadButtonView.widthForName(item.name);
+                int height = app.gaming.keymap.view.GamepadButtonView.heightForName(item.name);
+                app.gaming.keymap.view.GamepadButtonView button =
+                        new app.gaming.keymap.view.GamepadButtonView(parent.getContext());
+                android.widget.FrameLayout.LayoutParams params =
+                        new android.widget.FrameLayout.LayoutParams(width, height);
+                params.topMargin = app.input.mapping.InputLayoutUtils.denormalizeY(item.y, height);
+                params.leftMargin = app.input.mapping.InputLayoutUtils.denormalizeX(item.x, width);
+                parent.addView(button, params);
+                button.setPivotX(width / 2f);
+                button.setPivotY(height / 2f);
+                view = button;
+                break;
+            }
+            case 11:
+            case 13:
+                view = com.netease.android.zennorio.gaming.Input.virtualview.JoyPadBallView.create(parent, item);
+                break;
+            case 12:
+                view = app.gaming.keymap.view.DirectionKeyView.create(parent, item);
+                break;
+            case 15:
+                view = app.gaming.keymap.view.KeyButtonView.create(parent, item);
+                break;
+            case 16: {
+                int index = parent.getChildCount();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i) instanceof app.gaming.keymap.view.KeyInfo) {
+                        index = i;
+                        break;
+                    }
+                }
+                view = app.gaming.keymap.view.KeyWheelView.create(parent, item, index);
+                break;
+            }
+            default:
+                return null;
+        }
+        if (view instanceof app.gaming.keymap.view.DisplayToggleListener) {
+            ((app.gaming.keymap.view.DisplayToggleListener) view).setDisplayEnabled(keyNameVisible);
+        }
+        return view.bind(item, editMode, host);
+    }
 }
