@@ -511,4 +511,20 @@ public final class ToastUtils {
     public static boolean isJoystick(com.netease.android.zennorio.gaming.net.KeyMappingItem item) {
         return item.oneOfType(1, 7, 11, 13);
     }
+
+    // ---- session ----
+    /**
+     * The game session of the screen the context belongs to: the first context in its wrapper
+     * chain that holds a session (the game activity); null outside a game screen.
+     */
+    public static app.gaming.session.GamingSession getGamingSession(Context context) {
+        while (context != null) {
+            if (context instanceof app.gaming.session.SessionHolder) {
+                return ((app.gaming.session.SessionHolder) context).get();
+            }
+            context = context instanceof android.content.ContextWrapper
+                    ? ((android.content.ContextWrapper) context).getBaseContext() : null;
+        }
+        return null;
+    }
 }

@@ -1,6 +1,29 @@
 package com.netease.android.zennorio.gaming.core.launcher;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
+import com.netease.android.zennorio.gaming.R;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.network.SimpleHttp;
+
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import app.cloud.game.client.latency.LatencyDetector;
+import app.game.info.GameInfo;
+import app.gaming.launcher.LauncherPrefs;
+import app.gaming.launcher.SpeedTestStore;
+import app.http.cache.NetworkHelper;
+import app.http.cache.RuntimeEnv;
+import app.login.session.LoginSessionStore;
+import app.ui.contract.PlayerService;
+import app.utils.DeviceInfo2;
+import app.xlog.XLogFileUtil;
+import app.zennorio.queue.request.EnqueueRequest;
+import common.util.ToastUtils;
+import e.a.a.a.plugin.ServiceRegistry;
 
 /**
  * Game launcher: one shared instance whose status changes go to the registered listeners
@@ -46,6 +69,164 @@ public interface GameLauncher {
             for (StatusListener listener : listeners) {
                 listener.onStatusChanged(status, netType, info);
             }
+        }
+
+        // ---- launch (session): pre-start, latency, network checks, queue and ticket ----
+        public boolean launcherPreStarted;
+        public boolean gamePreStarted;
+        public boolean latencyDetectStarted;
+        public LaunchParams mobileLaunch;
+        public LatencyDetector latencyDetector;
+
+        public LaunchParams createLaunchRequest(String gameType) {
+            return new LaunchParams(gameType);
+        }
+
+        /**
+         * Readies a launch: the push connection that carries the queue is started now, so joining
+         * the queue later does not wait for it. With start, the listeners are told it is pending.
+         */
+        public LaunchParams launch(LaunchParams params, boolean start) {
+            ServiceRegistry.getService("push", PlayerService.class).start();
+            if (start) {
+                notifyStatusChanged(LauncherStatus.PENDING, 0, new StatusInfo(LauncherStatus.PENDING, 0, null));
+            }
+            return params;
+        }
+
+        /** Fetches the game's info (GET /api/v2/games/{code}). */
+        public void queryGame(String gameCode, SimpleHttp.ResultCallback2<GameInfo> callback, SimpleHttp.FailureCallback failure) {
+            SimpleHttp.GetRequest<GameInfo> request = new SimpleHttp.GetRequest<GameInfo>(RuntimeEnv.format("/api/v2/games/%s", gameCode)) {
+            };
+            request.resultCallback = callback;
+            request.failureCallback = failure;
+            SimpleHttp.instance.execute(request);
+        }
+
+        /** The pre-started game gets a launch of its own kind, ready for when the user starts it. */
+        public void onPreStartGameLoaded(Activity activity, String gameCode, String from, GameInfo gameInfo) {
+            XLogFileUtil.logArgs("GameLauncher", "pre start", gameCode, from, gameInfo.getGameType());
+            LaunchParams params = createLaunchRequest(gameInfo.getGameType());
+            params.gameCode = gameCode;
+            launch(params, false);
+        }
+
+        public static void onPreStartGameFailed(int code, String msg) {
+            XLogFileUtil.logErrorObjects("GameLauncher", "pre start failed", code, msg);
+        }
+
+        /** A region measured before, in this run or an earlier one, counts as a result. */
+        public boolean hasLatencyResult() {
+            return (latencyDetector != null && latencyDetector.getBestRegion() != null)
+                    || !TextUtils.isEmpty(LauncherPrefs.prefs.getString("best_region", null));
+        }
+
+        /** Measures the game's regions; the fastest one is kept for joining the queue. */
+        public void onLatencyGameLoaded(LatencyDetector detector, GameInfo gameInfo) {
+            detector.detect(gameInfo.getGameCode(), region -> {
+                if (region != null) {
+                    LauncherPrefs.prefs.edit().putString("best_region", region).apply();
+                }
+            });
+        }
+
+        public static void onLatencyGameFailed(LatencyDetector detector, int code, String msg) {
+            XLogFileUtil.logErrorObjects("GameLauncher", "latency detect failed", code, msg);
+            detector.cancel();
+        }
+
+        /** Returns true (and tells the listeners of the failure) when there is no network. */
+        public static boolean checkNetwork(LauncherImpl launcher, Activity activity) {
+            if (NetworkHelper.INSTANCE.isNetworkConnected()) {
+                return false;
+            }
+            notifyError(launcher, 0, activity.getString(R.string.gaming_network_unreachable));
+            return true;
+        }
+
+        /** On a mobile network the user is told the game uses mobile data; the launch goes on. */
+        public static void checkMobileNetwork(LauncherImpl launcher, Activity activity, GameInfo gameInfo) {
+            if (NetworkHelper.INSTANCE.isMobileConnected()) {
+                ToastUtils.showToast(R.string.gaming_toast_tips_when_mobile_network);
+            }
+            launcher.joinQueue(activity, gameInfo.getGameCode(), null);
+        }
+
+        public static void notifyError(LauncherImpl launcher, int code, String msg) {
+            XLogFileUtil.logErrorObjects("GameLauncher", "launch failed", code, msg);
+            launcher.notifyStatusChanged(LauncherStatus.FAIL, 0, new StatusInfo(LauncherStatus.PENDING_TICKET, code, msg));
+        }
+
+        /**
+         * Sends an enqueue request on the push connection, in the given region or else the fastest
+         * one measured; the queue's answers come back as push messages.
+         */
+        @Override
+        public void joinQueue(Activity activity, String gameCode, String region) {
+            if (TextUtils.isEmpty(gameCode)) {
+                return;
+            }
+            if (TextUtils.isEmpty(region)) {
+                region = latencyDetector != null && latencyDetector.getBestRegion() != null
+                        ? latencyDetector.getBestRegion() : LauncherPrefs.prefs.getString("best_region", "");
+            }
+            int width = activity.getResources().getDisplayMetrics().widthPixels;
+            int height = activity.getResources().getDisplayMetrics().heightPixels;
+            EnqueueRequest request = new EnqueueRequest(gameCode, region, DeviceInfo2.getCodecInfo(activity),
+                    Math.max(width, height), Math.min(width, height));
+            XLogFileUtil.logArgs("GameLauncher", "enqueue", gameCode, region);
+            ServiceRegistry.getService("push", PlayerService.class).send(request.toString());
+            notifyStatusChanged(LauncherStatus.QUEUING, 0, new StatusInfo(LauncherStatus.QUEUING, 0, null));
+        }
+
+        /**
+         * Opens the game screen for the ticket: mobile games in MobileActivity, the others in
+         * RuntimeActivity, with the signed-in user's credentials.
+         */
+        @Override
+        public void startGame(Activity activity, TicketResponse ticket) {
+            LoginSessionStore session = LoginSessionStore.getInstance();
+            RuntimeRequest request = RuntimeRequest.create();
+            request.gameCode = ticket.gameCode;
+            request.userId = session.getUid();
+            request.token = session.getToken();
+            request.encrypt = session.getSessionKey();
+            request.socketUrl = ticket.gatewayUrl;
+            request.quality = ticket.getQuality();
+            request.bandwidth = ticket.bandwidth > 0 ? ticket.bandwidth : SpeedTestStore.getBandwidth();
+            request.width = ticket.getWidth();
+            request.height = ticket.getHeight();
+            request.region = ticket.region;
+            request.regionName = ticket.regionName;
+            request.isPort = ticket.isPort();
+            request.lastWidth = ticket.lastWidth;
+            request.pc = !"mobile".equals(ticket.gameType) && !"cloud-mobile".equals(ticket.gameType);
+            if (!request.isReady()) {
+                notifyError(this, 0, null);
+                return;
+            }
+            Intent intent = new Intent().setClassName(activity, request.pc
+                    ? "com.netease.android.zennorio.gaming.RuntimeActivity"
+                    : "com.netease.android.zennorio.gaming.MobileActivity");
+            intent.putExtra("request", request);
+            ToastUtils.startActivityFailed(activity, intent);
+        }
+    }
+
+    // ---- launch (session) ----
+    /** Puts the user in the queue of a game (in the given region when one is named). */
+    void joinQueue(Activity activity, String gameCode, String region);
+
+    /** Opens the game screen for a ticket handed out by the queue. */
+    void startGame(Activity activity, TicketResponse ticket);
+
+    /** One launch: the kind of game it is for, and its game code once known. */
+    final class LaunchParams {
+        public final String gameType;
+        public String gameCode;
+
+        public LaunchParams(String gameType) {
+            this.gameType = gameType;
         }
     }
 }
