@@ -191,8 +191,8 @@ public final class GamingMenu {
                 // Unlike the popup view, a new transparent web view is added on every non-empty
                 // token. An empty token adds nothing.
                 runWebView = new NWebView(container.getContext(), null);
-                runWebView.getWebView().init();
-                runWebView.getWebView().transparent = true;
+                runWebView.get().init();
+                runWebView.get().setTransparent();
                 container.addView(runWebView);
                 // A malformed ballUrl is only logged. The web view has already been added, and in
                 // that case the menu stays open.
@@ -200,7 +200,7 @@ public final class GamingMenu {
                     Uri.Builder b = Uri.parse(ballUrl).buildUpon();
                     b.appendQueryParameter("from", "run");
                     b.appendQueryParameter("token", token);
-                    runWebView.getWebView().loadUrl(b.toString());
+                    runWebView.get().loadPage(b.toString());
                     runWebView.bringToFront();
                     setMenuShown(View.GONE);
                 } catch (Exception e) {
@@ -504,7 +504,7 @@ public final class GamingMenu {
         // brings it to the front.
         if(urlView==null){
             urlView = new NWebView(container.getContext(), null);
-            urlView.getWebView().init();
+            urlView.get().init();
             container.addView(urlView);
         }
         try{
@@ -514,7 +514,7 @@ public final class GamingMenu {
             // The current time makes each loaded URL distinct, so repeated pushes of the same URL
             // are not served from cache.
             builder.appendQueryParameter("t", String.valueOf(System.currentTimeMillis()));
-            urlView.getWebView().loadUrl(builder.toString());
+            urlView.get().loadPage(builder.toString());
             urlView.bringToFront();
         }catch (Exception e){
             XLogFileUtil.logThrowable(e);

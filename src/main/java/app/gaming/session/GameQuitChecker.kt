@@ -24,7 +24,7 @@ internal class GameQuitChecker(private val handled: Ref.BooleanRef,
                                private val manager: GamingSession,
                                private val runtimeRequest: RuntimeRequest,
                                private val fromLaunch: Boolean) : PaymentBallHandler.UserInfoCallback {
-    override fun onUserInfo(response: UserInfoResponse?) {
+    override fun accept(response: UserInfoResponse?) {
         if (handled.element) {
             return
         }

@@ -4,9 +4,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.ArrayMap;
 import android.view.View;
+import android.widget.TextView;
 
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
@@ -291,6 +295,29 @@ public final class RtcReporter implements Runnable, IRtcReporter {
                     ? RtcReporter.lowQualityPair
                     : RtcReporter.highQualityPair;
             }
+        }
+
+        /**
+         * Writes the menu summary: "服务器:<region> " when the request names a region, then
+         * "延时:<delay>ms" with the number coloured from the warning threshold on (colour 2 from
+         * the severe one), as the net-stat view does.
+         */
+        public final void setDelayText(TextView view, RuntimeRequest request) {
+            String region = request != null && !TextUtils.isEmpty(request.regionName)
+                    ? "服务器:" + request.regionName + " " : "";
+            if (!values.containsKey("delay")) {
+                view.setText(region);
+                return;
+            }
+            int delay = (Integer) values.get("delay");
+            SpannableStringBuilder builder = new SpannableStringBuilder(region + "延时:" + delay + "ms");
+            initThresholds(view);
+            if (delay >= thresholds.first) {
+                int color = colorFor(delay >= thresholds.second ? 2 : 1);
+                builder.setSpan(new ForegroundColorSpan(color), region.length() + 3, builder.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            view.setText(builder, TextView.BufferType.SPANNABLE);
         }
 
         public JSONObject buildReport(RuntimeRequest request, StatsSnapshot previous) {

@@ -250,7 +250,7 @@ public final class MenuSwitchView extends LinearLayout {
                 // The help icon stays INVISIBLE, still taking its space, when there is no prompt;
                 // its tag holds the text that a click sends as an HtmlEvent.
                 if (helpView != null && getContext() != null) {
-                    String prompt = ToastUtils.getGamingSession(getContext()).getSettings().commonSetting.getAllowHaltPrompt();
+                    String prompt = ToastUtils.getGamingSession(getContext()).getSettings().settings.getAllowHaltPrompt();
                     helpView.setTag(prompt);
                     helpView.setVisibility(TextUtils.isEmpty(prompt) ? INVISIBLE : VISIBLE);
                 }

@@ -43,10 +43,9 @@ public final class MenuView extends FrameLayout {
         GamingMenu menu = presenter;
         ((DefaultEventBus) EventBuses.globalBus).register(menu);
         menu.refreshSettings();
-        // Detach clears all setting listeners, not only this one, so they should be added and
-        // removed together with attach and detach.
-        menu.gamingSession.getSettings().addSettingListener(menu.gamingSession, setting -> menu.applySettings(setting));
-        BoolCallbacks interactionHandler = menu.gamingSession.getInteractionHandler();
+        // The session's settings (fetched once, then cached) go to applySettings; detach saves them.
+        menu.gamingSession.getSettings().fetchSettings(menu.gamingSession, setting -> menu.applySettings(setting));
+        BoolCallbacks interactionHandler = menu.gamingSession.getVoiceChannel();
         BoolCallbacks.BoolCallback interactionListener = value -> menu.setBallHintVisible(!value);
         ((GameInteractionHandler) interactionHandler).listener = interactionListener;
         if (menu.gamingSession.getRuntimeRequest() != null && menu.gamingSession.getRuntimeRequest().gameCode != null) {
@@ -72,7 +71,7 @@ public final class MenuView extends FrameLayout {
         }
         GamingMenu menu = presenter;
         ((DefaultEventBus) EventBuses.globalBus).unregister(menu);
-        menu.gamingSession.getSettings().clearSettingListeners();
+        menu.gamingSession.getSettings().saveSettings();
         if (destroy) {
             menu.menuHandler.release();
         }
