@@ -1008,6 +1008,18 @@ public final class NWebView extends FrameLayout {
                     break;
             }
         }
+
+        // ---- menu2: called by the game menu (GamingMenu) on the web views it lays over the game ----
+        /**
+         * Adds the gamepad bridge ("NCGGamepad") that key and motion dispatch feed and that
+         * destroy() releases; pages shown over a running game take gamepad input through it.
+         */
+        public final void init() {
+            if (gamepad == null) {
+                gamepad = new GamepadBridge(webView);
+                webView.addJavascriptInterface(gamepad, "NCGGamepad");
+            }
+        }
     }
 
     public interface UrlFilter {
