@@ -621,4 +621,22 @@ public final class ToastUtils {
         }
         return null;
     }
+
+    // ---- runtime (RuntimeActivity) ----
+    /**
+     * Called by the PC game screen once its layout is in place: reports the size of its video view
+     * (the window's, while the view has none) to the session's input mode, which the session waits
+     * for before it opens the game socket. A finishing screen or one without a session is left be.
+     */
+    public static void onRuntimeReady(Activity activity) {
+        app.gaming.session.GamingSession session = getGamingSession(activity);
+        if (session == null || activity.isFinishing()) {
+            return;
+        }
+        View view = activity.findViewById(R.id.video_view);
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            view = activity.getWindow().getDecorView();
+        }
+        session.getInputMode().onResolutionChanged(view.getWidth(), view.getHeight());
+    }
 }
