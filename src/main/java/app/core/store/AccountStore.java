@@ -70,5 +70,29 @@ public final class AccountStore {
                 }
             }, callback);
         }
+
+        // --- notify: jobs that give a result (upload's MIME check, image compression) ---
+
+        /**
+         * Runs the job on a worker thread, then hands the callback (when given) the job's result on
+         * that same thread. A job that throws is logged and its callback is not called.
+         */
+        public static <T> void submit(final java.util.concurrent.Callable<T> job, final AccountStoreCallback callback) {
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    T result;
+                    try {
+                        result = job.call();
+                    } catch (Throwable t) {
+                        XLogFileUtil.logErrorStack(TAG, t);
+                        return;
+                    }
+                    if (callback != null) {
+                        callback.onResult(result);
+                    }
+                }
+            });
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.http.cache
 
 import android.text.TextUtils
-import app.core.account.AccountStore
+import app.core.store.AccountStore
 import app.xlog.XLogFileUtil
 import org.json.JSONObject
 import java.io.BufferedReader
@@ -53,7 +53,7 @@ class FileUploader(val projectName: String, online: Boolean) {
                 uploadCallbacks[filePath] = HashSet()
                 // The entry is removed only in onComplete, after run() has finished, so late
                 // callers can still attach until the outcome has been delivered.
-                AccountStore.AsyncTaskExecutor.execute("${logTag}_${projectName}_upload", object : Runnable {
+                AccountStore.AsyncTaskExecutor.executeNamed("${logTag}_${projectName}_upload", object : Runnable {
                     override fun run() {
                         val file = File(filePath)
                         val totalSize = file.length()
@@ -155,7 +155,7 @@ class FileUploader(val projectName: String, online: Boolean) {
                         }
                     }
                 }, object : AccountStore.AccountStoreCallback<Any> {
-                    override fun onComplete(t: Any?) {
+                    override fun onResult(t: Any?) {
                         XLogFileUtil.logInfo(logTag, "finish callback, $filePath")
                         synchronized(uploadCallbacks) {
                             uploadCallbacks.remove(filePath)

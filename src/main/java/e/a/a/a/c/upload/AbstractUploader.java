@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.xlog.XLogFileUtil;
-import app.cloud.game.client.task.AccountStore;
+import app.core.store.AccountStore;
 import app.webrtc.camera.ViewUtils;
 
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.view.notify.UploadHandler;
-import com.netease.android.zennorio.plugin.export.data.ImageInfo;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 
 import java.io.File;
 
@@ -18,6 +18,10 @@ import java.io.File;
  * @brief 通用图片获取、上传、通知事件
  */
 abstract public class AbstractUploader implements Uploader {
+  public abstract void cancel();
+
+  public abstract void notifyEvent(UploadHandler.UploadEvent event);
+
   /**
    * @brief 处理获取图片结果
    */
@@ -57,7 +61,7 @@ abstract public class AbstractUploader implements Uploader {
             uploader.uploadTask = task;
             // 图片大小上限 5MB
             if (task.sourceFile.length() > 5242880) {
-              task.fail(-1, ViewUtils.getString(R.string.common_upload_image_size_limit));
+              task.fail(-1, ViewUtils.getStringRes(R.string.common_upload_image_size_limit));
               return;
             }
             // The MIME check decodes the file, so it runs off the calling thread.

@@ -1,6 +1,6 @@
 package e.a.a.a.c.upload;
 
-import com.netease.android.zennorio.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 
 /**
  * @brief 图片上传过程回调函数

@@ -3,12 +3,12 @@ package e.a.a.a.c.upload;
 import android.content.Intent;
 import android.view.View;
 
-import app.cloud.game.client.report.ReportService;
+import app.core2.UpgradeManager;
 import app.report.Reporter;
 import app.report.ReporterImpl;
 
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
-import com.netease.android.zennorio.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public final class ImageUploader extends AbstractUploader {
     Runnable show = new Runnable() {
       @Override
       public void run() {
-        Reporter reporter = ReportService.getReporter();
+        Reporter reporter = UpgradeManager.getDownloader();
         ((ReporterImpl) reporter).reportNormal(camera ? "gy_camera_show" : "gy_album_show", null);
       }
     };
@@ -81,7 +81,7 @@ public final class ImageUploader extends AbstractUploader {
     event.openType = type;
     event.sureListener = sure;
     event.cancelListener = cancel;
-    event.showAction = show;
+    event.onShown = show;
     notifyEvent(event);
   }
 
@@ -89,7 +89,7 @@ public final class ImageUploader extends AbstractUploader {
     Map<String, Object> data = new HashMap<>();
     // type is 1 for confirm and 0 for dismiss.
     data.put("type", isSure ? 1 : 0);
-    Reporter reporter = ReportService.getReporter();
+    Reporter reporter = UpgradeManager.getDownloader();
     ((ReporterImpl) reporter).report(ReportLevel.NORMAL, isCamera ? "gy_camera_click" : "gy_album_click", data);
   }
 

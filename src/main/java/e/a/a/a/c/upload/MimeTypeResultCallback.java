@@ -2,14 +2,14 @@ package e.a.a.a.c.upload;
 
 import app.utils.FileResultPoster;
 import app.utils.ImageCompressCallable;
-import app.cloud.game.client.task.AccountStore;
+import app.core.store.AccountStore;
 import app.webrtc.camera.ViewUtils;
 
 import com.netease.android.zennorio.gaming.R;
 
 import java.io.File;
 
-public final class MimeTypeResultCallback implements AccountStore.ResultCallback {
+public final class MimeTypeResultCallback implements AccountStore.AccountStoreCallback {
     public final UploadTask uploadTask;
 
     public MimeTypeResultCallback(UploadTask uploader) {
@@ -20,7 +20,7 @@ public final class MimeTypeResultCallback implements AccountStore.ResultCallback
     public void onResult(Object allow) {
         // Anything but Boolean.TRUE, including null, is rejected as an unsupported type.
         if (!Boolean.TRUE.equals(allow)) {
-            uploadTask.fail(-1, ViewUtils.getString(R.string.common_upload_image_type_support));
+            uploadTask.fail(-1, ViewUtils.getStringRes(R.string.common_upload_image_type_support));
         } else if (uploadTask.needsCompress) {
             UploadTask uploader = uploadTask;
             if (!uploader.cancelled) {
@@ -28,7 +28,7 @@ public final class MimeTypeResultCallback implements AccountStore.ResultCallback
                 ProcessedFileCallback resultCallback = new ProcessedFileCallback(uploader);
                 // With no usable path the compress step is skipped, and a null result makes the
                 // source file be uploaded.
-                if (path == null || r.n.j.j(path) || !new File(path).exists()) {
+                if (path == null || kotlin.text.StringsKt.isBlank(path) || !new File(path).exists()) {
                     resultCallback.onResult(null);
                 } else {
                     // Compression runs asynchronously; its File result arrives through

@@ -1,6 +1,6 @@
 package e.a.a.a.c.upload;
 
-import app.cloud.game.client.task.AccountStore;
+import app.core.store.AccountStore;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package e.a.a.a.c.upload;
 
 import app.utils.FileDeleter;
 import app.http.cache.RuntimeEnv;
-import app.cloud.game.client.task.AccountStore;
+import app.core.store.AccountStore;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public final class UploadTask {
   public final static UploadTask companion = null;
   public static final List<String> ALLOWED_MIME_TYPES =
-          r.e.c.d(new String[]{"image/jpeg", "image/bmp", "image/gif", "image/jpg", "image/png", "image/webp"});
+          kotlin.collections.CollectionsKt.listOf(new String[]{"image/jpeg", "image/bmp", "image/gif", "image/jpg", "image/png", "image/webp"});
   public final File sourceFile;
   public final String filePath;
   public Callback2 callback;
@@ -70,7 +70,7 @@ public final class UploadTask {
     request.params.put("upload_type", 0);
     request.resultCallback = new UploadTokenResponseCallback(uploader, file);
     request.failureCallback = new UploadTokenErrorCallback(uploader);
-    SimpleHttp.PostRequest.send(request);
+    SimpleHttp.instance.execute(request);
   }
 
   public static final void handleUploadedUrl(UploadTask uploader, String url) {

@@ -1,6 +1,6 @@
 package e.a.a.a.c.upload;
 
-import app.support.text.log.LogHelper;
+import app.xlog.XLogFileUtil;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -13,7 +13,7 @@ public final class UploadTokenErrorCallback implements SimpleHttp.FailureCallbac
  
      @Override
      public final void onFailure(int code, String msg) {
-         LogHelper.log("get upload token fail, code ", code, ", errMsg ", msg, "UploadTask");
+         XLogFileUtil.logArgs("UploadTask", "get upload token fail, code ", code, ", errMsg ", msg);
          // A token failure ends the task through the same fail path as upload errors.
          uploadTask.fail(code, msg);
      }

@@ -29,7 +29,7 @@ public final class UploadTokenResponseCallback<T> implements SimpleHttp.ResultCa
         // A task cancelled while the token was requested never starts the upload.
         if (!uploader.cancelled) {
             UploadClientFactory factory = UploadClientFactory.INSTANCE;
-            UploadClientFactory.get("cg-image", false).upload(path, str, new UploadResultCallback(uploader));
+            UploadClientFactory.get("cg-image", false).uploadFile(path, str, new UploadResultCallback(uploader));
         }
     }
 }

@@ -106,7 +106,7 @@ public class UploadHandler {
     public UploadHandler(ViewGroup parent, Uploader listener, int uploadLimit) {
         this.listener = listener;
         this.uploadLimit = uploadLimit;
-        this.activity = ViewUtils.getActivity(parent);
+        this.activity = ViewUtils.getViewActivity(parent);
         // Inflating with a parent attaches the layout to that parent at once, so root is the
         // parent and the ids are looked up through it.
         View root = LayoutInflater.from(parent.getContext())
@@ -119,7 +119,7 @@ public class UploadHandler {
 
         // Tapping the backdrop closes the dialog only after success; in other states it stays
         // open.
-        ViewUtils.setClickListener(layoutView, view -> {
+        ViewUtils.setOnClickFast(layoutView, view -> {
             if (UploadHandler.this.layout != null
                     && UploadHandler.this.layout.status == UploadStatus.SUCCESS) {
                 hideLayout();
@@ -128,7 +128,7 @@ public class UploadHandler {
 
         // Cancelling while uploading also stops the uploader before the caller's cancel listener
         // runs; the dialog hides in every case.
-        ViewUtils.setClickListener(cancelButton, view -> {
+        ViewUtils.setOnClickFast(cancelButton, view -> {
             if (UploadHandler.this.layout != null) {
                 if (UploadHandler.this.layout.status == UploadStatus.UPLOADING
                         && listener != null) {
@@ -140,7 +140,7 @@ public class UploadHandler {
             }
             hideLayout();
         });
-        ViewUtils.setClickListener(sureButton, view -> {
+        ViewUtils.setOnClickFast(sureButton, view -> {
             if (UploadHandler.this.layout != null) {
                 // Only OPEN, and FAIL with re-upload allowed, start a new pick; SUCCESS and other
                 // states just run the listener and hide.
@@ -187,7 +187,7 @@ public class UploadHandler {
         }
         // A FAIL without a message gets one that depends on whether the network is connected.
         if (status.status == UploadStatus.FAIL && TextUtils.isEmpty(status.message)) {
-            status.message = NetworkHelper.instance.isNetworkConnected() ?
+            status.message = NetworkHelper.INSTANCE.isNetworkConnected() ?
                     "网络错误，请重新上传" : "网络断开，请检查网络";
         }
         this.layout = status;
@@ -300,7 +300,7 @@ public class UploadHandler {
                 // finishes hiding the dialog.
                 CGApp.INSTANCE.getMainHandler().post(() -> {
                     UploadEvent fail = new UploadEvent(UploadStatus.FAIL,
-                            ViewUtils.getString(R.string.gaming_upload_limited_need_restart_game),
+                            ViewUtils.getStringRes(R.string.gaming_upload_limited_need_restart_game),
                             false);
                     ((AbstractUploader) listener).notifyEvent(fail);
                 });
@@ -314,7 +314,7 @@ public class UploadHandler {
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
-                    DialogFactory.createOkCancelDialog(activity,
+                    DialogFactory.INSTANCE.createOkCancelDialog(activity,
                             R.string.common_permission_storage_title,
                             R.string.common_permission_storage_request_tip,
                             new ToggleClickListener(handle),
@@ -337,8 +337,8 @@ public class UploadHandler {
                                 .putExtra("GO_TO_PREVIEW", false)
                                 .putExtra("IMAGE_LIMIT_SIZE_MB", 5);
                         // Picker failures are only logged, so the user gets no dialog feedback.
-                        ServiceRegistry.INSTANCE.getNamedService("image", IViewImageService.class)
-                                .pickImage(activity, intent, 10001);
+                        ServiceRegistry.INSTANCE.getService("image", IViewImageService.class)
+                                .openGallery(activity, intent, 10001);
                     } catch (Exception e) {
                         XLogFileUtil.logErrorStack("UploadHandler", e);
                     }
