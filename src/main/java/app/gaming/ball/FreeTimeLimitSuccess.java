@@ -9,7 +9,7 @@ import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.FreeGameLimitResponse;
+import com.netease.android.cloudgame.plugin.export.data.FreeGameLimitResponse;
 
 import app.ui.widget.UrlClickSpan;
 import app.webrtc.camera.ViewUtils;
@@ -43,11 +43,11 @@ public final class FreeTimeLimitSuccess<T> implements SimpleHttp.ResultCallback2
         TextView textView = handler.binding.htmlText;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.htmlText");
         textView.setText(Html.fromHtml(tryExpiredAlarm));
-        UrlClickSpan.Companion companion = UrlClickSpan.companion;
+        UrlClickSpan.Companion companion = UrlClickSpan.Companion;
         TextView spanTextView = handler.binding.htmlText;
         Intrinsics.checkNotNullExpressionValue(spanTextView, "binding.htmlText");
         // Applies URL click spans to the text already set, so this must run after setText.
-        UrlClickSpan.Companion.applyUrlSpansDefault(companion, spanTextView, true, ViewUtils.getColor(R.color.cloud_game_green), handler, null, 16);
+        UrlClickSpan.Companion.applyUrlSpans(companion, spanTextView, true, ViewUtils.getColorRes(R.color.cloud_game_green), handler, null, 16);
         FrameLayout frameLayout = handler.binding.root;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
         // 0 is View.VISIBLE.

@@ -53,4 +53,14 @@ public interface HttpClient {
                         @ParamName("sdk_token") String token, @ParamName("ext_info") Map<String, Object> extInfo,
                         @ParamName("device_info") Map<String, String> deviceInfo, @NoStrategy Type responseType,
                         @NoCache SimpleHttp.ResultCallback2<?> callback, @NoCache SimpleHttp.FailureCallback failureCallback);
+
+    // --- notify: a new live ticket for the live room being watched (NotifyDialogView, code 1709) ---
+
+    /**
+     * A new ticket for the live room the user watches, answered as the given response type.
+     */
+    @Strategy(url = "/api/v2/live_tickets", method = "GET")
+    <T> SimpleHttp.Request request(@NoStrategy Class<T> responseType,
+                                   @NoCache SimpleHttp.ResultCallback2<T> callback,
+                                   @NoCache SimpleHttp.FailureCallback failureCallback);
 }

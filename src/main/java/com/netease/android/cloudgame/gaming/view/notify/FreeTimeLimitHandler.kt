@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.common.core.gaming.databinding.GamingFreeTimeLimitBinding
-import app.gaming.ball.FreeGameLimitRequest
+import app.gaming.ball.FreeTimeLimitRequest
 import app.gaming.ball.FreeTimeLimitErrorListener
 import app.gaming.ball.FreeTimeLimitSuccess
 import app.http.cache.RuntimeEnv
 import app.webrtc.camera.ViewUtils
 import app.ui.widget.UrlClickSpan
 import app.xlog.XLogFileUtil
-import com.netease.android.cloudgame.enhance.utils.WebViewActivity
 import com.netease.android.cloudgame.gaming.R
 import com.netease.android.zennorio.network.SimpleHttp
+import com.netease.android.zennorio.web.WebViewFullScreenActivity
 
 /**
  * Inflates its notice layout into the parent once at construction and keeps it for the handler's
@@ -24,7 +24,7 @@ import com.netease.android.zennorio.network.SimpleHttp
 class FreeTimeLimitHandler(private val parent: ViewGroup) : UrlClickSpan.OnUrlClickListener {
     private val context: Context
 
-    private lateinit var binding: GamingFreeTimeLimitBinding
+    lateinit var binding: GamingFreeTimeLimitBinding
 
     init {
         context = parent.context
@@ -39,13 +39,13 @@ class FreeTimeLimitHandler(private val parent: ViewGroup) : UrlClickSpan.OnUrlCl
         if (binding.root.visibility != View.GONE) return
         // Rebinding on each show makes the quit button call the latest event's listener, after
         // hiding the notice.
-        ViewUtils.setSafeClickListener(binding.quitBtn) {
+        ViewUtils.setOnClickFastHandler(binding.quitBtn) {
             binding.root.visibility = View.GONE
             event.clickListener?.onClick(it)
         }
         // The path embeds the game code via format, e.g. code "g1" gives "/api/v2/games/g1" before
         // RuntimeEnv.format.
-        val request = FreeGameLimitRequest(
+        val request = FreeTimeLimitRequest(
             event.gameCode,
             RuntimeEnv.format("/api/v2/games/%s".format(event.gameCode))
         ).apply {
@@ -54,14 +54,14 @@ class FreeTimeLimitHandler(private val parent: ViewGroup) : UrlClickSpan.OnUrlCl
         }
         // The request completes through the success or failure callback, both holding this
         // handler.
-        SimpleHttp.execute(request)
+        SimpleHttp.instance.execute(request)
     }
 
     override fun onUrlClick(v: View, url: String?) {
         XLogFileUtil.logInfo(TAG, "click url $url")
         // Empty or null URLs are only logged; nothing opens.
         if (!TextUtils.isEmpty(url)) {
-            WebViewActivity.start(context, "", url!!)
+            WebViewFullScreenActivity.start(context, "", url!!)
         }
     }
 

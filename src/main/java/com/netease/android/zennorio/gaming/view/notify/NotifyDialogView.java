@@ -131,7 +131,7 @@ public final class NotifyDialogView extends FrameLayout {
             reconnectHandler.cancelHide();
         }
         if (uploadHandler != null) {
-            uploadHandler.handler.removeCallbacks(uploadHandler.updateRunnable);
+            uploadHandler.mainHandler.removeCallbacks(uploadHandler.timeoutRunnable);
         }
         lifecycleHelper.cancelTasks();
         NetworkHelper.INSTANCE.removeListener(workChangeHandler);
