@@ -19,12 +19,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Fills the free time limit banner from the response HTML and then makes the banner visible.
  */
-public final class FreeTimeLimitSuccess<T> implements SimpleHttp.ResultCallback2 {
+public final class FreeTimeLimitSuccess implements SimpleHttp.ResultCallback2<FreeGameLimitResponse> {
 
     public final FreeTimeLimitHandler handler;
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(FreeGameLimitResponse obj) {
         FreeGameLimitResponse it = (FreeGameLimitResponse) obj;
         String tryExpiredAlarm;
         // A null response throws through the Kotlin null check instead of showing the default
