@@ -57,9 +57,10 @@ public interface HttpClient {
     // --- notify: a new live ticket for the live room being watched (NotifyDialogView, code 1709) ---
 
     /**
-     * A new ticket for the live room the user watches, answered as the given response type.
+     * A new ticket for the live room the user watches (the live-room paths of AccountService and
+     * GamingRuntime name it @current), answered as the given response type.
      */
-    @Strategy(url = "/api/v2/live_tickets", method = "GET")
+    @Strategy(url = "/api/v2/live-room/@current/ticket", method = "GET")
     <T> SimpleHttp.Request request(@NoStrategy Class<T> responseType,
                                    @NoCache SimpleHttp.ResultCallback2<T> callback,
                                    @NoCache SimpleHttp.FailureCallback failureCallback);
