@@ -69,4 +69,14 @@ public class ActivityLauncher {
         YiXinLoginActivity,
         YunShanFuPayActivity
     }
+
+    // mpaytask: starting a screen
+    /** How a screen is opened: animate false opens it without the window transition. */
+    public static class NavigationOptions {
+        public boolean animate;
+
+        public NavigationOptions(boolean animate) {
+            this.animate = animate;
+        }
+    }
 }

@@ -38,7 +38,7 @@ public abstract class AbstractLoginTask<Data> extends BaseTask<Data> {
         try {
             String err_login_expired = activity.getString(R.string.netease_mpay__err_login_expired_and_login_again);
             // Sets userInfo, so doRequest can read the stored account without looking it up again.
-            userInfo = context.dataCache.getAccountStore().getAccount(accountId);
+            userInfo = context.cacheStore.getAccountStore().getAccount(userId);
             // A missing account, account id or session token ends the task with the login-expired
             // message before any request is sent.
             if (null == userInfo

@@ -18,7 +18,7 @@ import com.netease.mpay.data.storage.picture.SecureStorage;
 import com.netease.mpay.sharelogin.cache.ShareLoginHelper;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.login2.base.TaskResult.TaskParams;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.listener.AccountChangedTask;
@@ -120,7 +120,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         }
 
         // Prefetching runs after notifyResult has been called, so it never delays the callback; it
-        // reads requestContext, which doInBackground set.
+        // reads requestContext, which runInBackground set.
         if (params.success && params.data != null && new AccountCacheStore(activity, gameId).config().getOptions().prefetchBindAccounts) {
             new RunnableTask(new Runnable() {
                 @Override
@@ -135,12 +135,12 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
                         }
                     }
                 }
-            }).start();
+            }).executeOnPool();
         }
     }
 
     @Override
-    public UserInfoResponse2 doInBackground(TaskContext taskContext) {
+    public UserInfoResponse2 runInBackground(TaskContext taskContext) {
         // RequestContext must be built before buildRequest; with bindGuest set its constructor
         // throws when there is no usable guest account.
         requestContext = new RequestContext(taskContext);
@@ -159,7 +159,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
             if (response.isScopeChanged(options.scope)) {
                 // If the server reports a different scope, the account-change check must confirm
                 // it, otherwise the login fails as a server error.
-                Boolean changed = (Boolean) new AccountChangedTask(activity, gameId, userId).check(response.loginMode);
+                Boolean changed = (Boolean) new AccountChangedTask(activity, gameId, userId).request(response.loginMode);
 
                 if (!changed) {
                     throw new ServerException.ErrorBuilder();
@@ -212,7 +212,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
                                        boolean fromLoginInput) {
 
         // The platform info for this login mode is loaded before anything is saved.
-        LoginChannelsResponse.load(activityContext, gameId).getPlatformInfo(userInfoResponse.loginMode).load(activityContext, gameId);
+        LoginChannelsResponse.load(activityContext, gameId).getPlatformInfo(userInfoResponse.loginMode).reportInBackground(activityContext, gameId);
 
         // A fresh account keeps the login time and count of any stored record with the same
         // accountId, but only when those values are positive.
@@ -333,7 +333,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
     // 服务器返回错误处理，默认原样抛出
     public UserInfoResponse2 handleError(RequestContext context, ServerException e) {
-        // Rethrows the checked exception without declaring it, so doInBackground fails with the
+        // Rethrows the checked exception without declaring it, so runInBackground fails with the
         // original ServerException.
         throw sneakyThrow(e);
     }
@@ -346,7 +346,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
             @Override
             public void onSuccess(UserInfoResponse2 response) {
                 if (null != callback) {
-                    // requestContext is set in doInBackground, so onSuccess expects the task to
+                    // requestContext is set in runInBackground, so onSuccess expects the task to
                     // have run first.
                     callback.onSuccess(requestContext.userInfo.uuid, response);
                 }

@@ -47,6 +47,6 @@ public class MobileLogin extends LoginTask {
             resp.token = nickname;
         }
         LoginExtraBase.LoginParams loginExtra = new LoginExtraBase.LoginParams(resp);
-        saveLoginResult(activity, gameId, ctx.dataCache, gameKey, resp, null, loginExtra, widget, true);
+        saveLoginResult(activity, gameId, ctx.dataCache, userId, resp, null, loginExtra, widget, true);
     }
 }

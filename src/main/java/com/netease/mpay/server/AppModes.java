@@ -44,4 +44,10 @@ public class AppModes {
             return String.valueOf(modeFlag);
         }
     }
+
+    // mpaytask: error codes
+    /** A request whose session the server no longer accepts: HTTP 401, passed on as the code. */
+    public static boolean isSessionExpired(int code) {
+        return code == 401;
+    }
 }

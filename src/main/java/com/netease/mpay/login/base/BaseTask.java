@@ -1,0 +1,142 @@
+package com.netease.mpay.login.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import com.netease.mpay.Logger;
+import com.netease.mpay.R;
+import com.netease.mpay.data.AccountCacheStore;
+import com.netease.mpay.data.account.Account;
+import com.netease.mpay.data.account.UserAccount;
+import com.netease.mpay.server.ServerException;
+
+/**
+ * A task of the account SDK: runInBackground does the work off the main thread with a
+ * TaskContext (the game's account cache and its device user); the outcome comes back on the main
+ * thread as TaskParams through handleResult, which hands it to the callback. showProgress makes
+ * execute show a spinner while the task runs.
+ */
+public abstract class BaseTask<Data> {
+    public Activity activity;
+    public String gameId;
+    public String userId;
+    public TaskCallback<Data> callback;
+    public boolean progress;
+    public ProgressDialog progressDialog;
+
+    public BaseTask(Activity activity, String gameId, String userId, TaskCallback<Data> callback) {
+        this.activity = activity;
+        this.gameId = gameId;
+        this.userId = userId;
+        this.callback = callback;
+    }
+
+    /** Shows a spinner from execute until the result is handled. */
+    public void showProgress() {
+        progress = true;
+    }
+
+    /** Runs on a worker thread; a ServerException (also thrown undeclared) ends the task as failed. */
+    public abstract Data runInBackground(TaskContext context);
+
+    /** Starts the task on the shared pool. */
+    public void execute() {
+        new Worker().executeOnPool();
+    }
+
+    /** Main thread: success goes to onSuccess, failure to onError with the code's category. */
+    @SuppressWarnings("unchecked")
+    public void handleResult(TaskParams<Data> params, TaskCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (params.success) {
+            callback.onSuccess(params.data);
+        } else if (params.exception != null) {
+            callback.onError(TaskCallback.ErrorCode.fromException(params.exception), params.message);
+        } else {
+            callback.onError(TaskCallback.ErrorCode.fromCode(params.code), params.message);
+        }
+    }
+
+    public class Worker extends BaseAsyncTask<Void, TaskParams<Data>> {
+        @Override
+        protected void onPreExecute() {
+            if (progress && activity != null && !activity.isFinishing()) {
+                progressDialog = ProgressDialog.show(activity, null, null, true, false);
+            }
+        }
+
+        @Override
+        protected TaskParams<Data> doInBackground(Void... voids) {
+            try {
+                return new TaskParams<Data>().succeed(runInBackground(new TaskContext(new AccountCacheStore(activity, gameId))));
+            } catch (Throwable t) {
+                if (t instanceof ServerException) {
+                    ServerException e = (ServerException) t;
+                    return new TaskParams<Data>().fail(e.getCode(), e.getErrorMessage(), e);
+                }
+                Logger.log(t);
+                return new TaskParams<Data>().fail(-1, activity.getString(R.string.netease_mpay__login_failed), null);
+            }
+        }
+
+        @Override
+        protected void onPostExecute(TaskParams<Data> params) {
+            if (progressDialog != null) {
+                if (progressDialog.isShowing() && !activity.isFinishing()) {
+                    progressDialog.dismiss();
+                }
+                progressDialog = null;
+            }
+            handleResult(params, callback);
+        }
+    }
+
+    /** What a running task works with: the game's account cache and the device user stored there. */
+    public class TaskContext {
+        public AccountCacheStore cacheStore;
+        public UserAccount userAccount;
+        public Account bindAccount;
+
+        public TaskContext(AccountCacheStore cacheStore) {
+            this.cacheStore = cacheStore;
+        }
+
+        /** The device user this game uses, read from the cache once per task. */
+        public UserAccount getUserAccount() {
+            if (userAccount == null) {
+                userAccount = cacheStore.users().getUsing();
+            }
+            return userAccount;
+        }
+
+        /** The guest account a login binds to, or null when it binds none. */
+        public void setBindAccount(Account account) {
+            bindAccount = account;
+        }
+    }
+
+    /** A task's outcome: success with its data, or a failure code and message. */
+    public static class TaskParams<Data> {
+        public boolean success;
+        public Data data;
+        public int code;
+        public String message;
+        public ServerException exception;
+
+        public TaskParams<Data> succeed(Data data) {
+            this.success = true;
+            this.data = data;
+            return this;
+        }
+
+        public TaskParams<Data> fail(int code, String message, ServerException exception) {
+            this.success = false;
+            this.code = code;
+            this.message = message;
+            this.exception = exception;
+            return this;
+        }
+    }
+}
