@@ -68,7 +68,7 @@ public class GoogleLoginActivity extends BaseIntentActivity {
                 AccountCacheStore store = new AccountCacheStore(activity, ((TokenRetryIntent)intent).getGameId());
                 Account cachedGoogleAccount = store.accounts().find(((TokenRetryIntent)intent).getUserType());
                 UserAccount rootAccount = store.userAccounts().load();
-                if (rootAccount == null || rootAccount.key == null || rootAccount.id == null || cachedGoogleAccount == null || cachedGoogleAccount.type != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
+                if (rootAccount == null || rootAccount.key == null || rootAccount.deviceId == null || cachedGoogleAccount == null || cachedGoogleAccount.type != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
                     showGoogleServicesError();
                 } else {
                     new GuestLoginTask(activity, ((TokenRetryIntent)intent).getGameId(), ((TokenRetryIntent)intent).getUserType(), cachedGoogleAccount, false, new LoginTask.LoginCallback() {

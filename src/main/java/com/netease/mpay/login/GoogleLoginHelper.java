@@ -134,7 +134,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
             AccountCacheStore store = new AccountCacheStore(activity, loginParams.getGameId());
             Account cachedGoogleAccount = store.accounts().find(loginParams.getUserType());
             UserAccount rootAccount = store.userAccounts().load();
-            if (rootAccount == null || rootAccount.key == null || rootAccount.id == null || cachedGoogleAccount == null || cachedGoogleAccount.type != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
+            if (rootAccount == null || rootAccount.key == null || rootAccount.deviceId == null || cachedGoogleAccount == null || cachedGoogleAccount.type != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
                 showLoginFailed();
             } else {
                 new GuestLoginTask(activity, loginParams.getGameId(), loginParams.getUserType(), cachedGoogleAccount, false, new LoginTask.LoginCallback() {

@@ -18,17 +18,17 @@ public class AccountCheckTask extends BaseTask {
     public boolean flag;
 
      @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
          // requireDevice is used here rather than device, so the request needs the device to be
          // available.
-         return new ServerRequestExecutor<AccountExtraInfo>(mContext, mCapability, mRealm).execute(
-                 new MobileLoginInfoRequest(taskContext.requireDevice().deviceId, token, mRealm, flag));
+         return new ServerRequestExecutor<AccountExtraInfo>(activity, gameId, userId).execute(
+                 new MobileLoginInfoRequest(taskContext.getUserAccount().deviceId, token, userId, flag));
     }
 
     public AccountCheckTask(Activity ctx, String capability, String realm, String token, boolean flag, TaskCallback<AccountExtraInfo> callback) {
         super(ctx, capability, realm, callback);
         this.token = token;
         this.flag = flag;
-        super.showLoading();
+        super.showProgress();
     }
 }

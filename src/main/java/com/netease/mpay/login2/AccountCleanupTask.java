@@ -37,7 +37,7 @@ public class AccountCleanupTask extends BaseTask<Void> {
     }
 
     @Override
-    public Void doInBackground(TaskContext taskContext) {
+    public Void runInBackground(TaskContext taskContext) {
         for (Account account : accounts) {
             if (!TextUtils.isEmpty(account.accountId) && !TextUtils.isEmpty(account.session)) {
                 // If a removed type-1 account still has another stored type-1 entry with the same

@@ -55,7 +55,7 @@ public class AccountLoginTask extends LoginTask {
     public RequestFields buildRequest(LoginTask.RequestContext context) throws ServerException.ErrorBuilder {
         String deviceToken = context.dataCache.deviceStore().getToken(this.activity);
         // Runs the password request synchronously, so buildRequest must run off the UI thread.
-        RelatedAccounts response = (RelatedAccounts) (new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(new AccountLoginRequest(this.baseUserId, context.userInfo.id, this.appId, this.account, this.password, deviceToken, this.options.bindGuest));
+        RelatedAccounts response = (RelatedAccounts) (new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(new AccountLoginRequest(this.baseUserId, context.userInfo.deviceId, this.appId, this.account, this.password, deviceToken, this.options.bindGuest));
         // One or more related accounts makes the login stop here unless a guest is being bound.
         // When bindGuest is set, the token login always goes ahead.
         if (response.accounts != null && response.accounts.size() >= 1 && !this.options.bindGuest) {
@@ -64,7 +64,7 @@ public class AccountLoginTask extends LoginTask {
             // through onAccountResult, not as an error.
             throw new ServerException.ErrorBuilder();
         } else {
-            return new TokenLoginRequest(context.userInfo.id, this.appId, this.account, response.token, (String)null, deviceToken);
+            return new TokenLoginRequest(context.userInfo.deviceId, this.appId, this.account, response.token, (String)null, deviceToken);
         }
     }
 

@@ -18,16 +18,16 @@ public class AccountVerifyTask extends BaseTask {
     public boolean flag;
 
      @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
          // The realm is sent both to the executor and inside the request body.
-         return new ServerRequestExecutor<MobileRuleResponse>(mContext, mCapability, mRealm).execute(
-                 new MobileRuleRequest(taskContext.requireDevice().deviceId, token, mRealm, flag));
+         return new ServerRequestExecutor<MobileRuleResponse>(activity, gameId, userId).execute(
+                 new MobileRuleRequest(taskContext.getUserAccount().deviceId, token, userId, flag));
     }
 
     public AccountVerifyTask(Activity ctx, String capability, String realm, String token, boolean flag, TaskCallback<MobileRuleResponse> callback) {
         super(ctx, capability, realm, callback);
         this.token = token;
         this.flag = flag;
-        super.showLoading();
+        super.showProgress();
     }
 }

@@ -47,7 +47,7 @@ public class BindAccountTask extends BaseTask {
         ChannelInfo channelInfo = context.dataCache.channelStore().get();
 
         new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)
-                .send(new ConfirmLoginRequest(this.realnameInfo.id, context.getUserAccount().id, cachedAccount.token, channelInfo.channel, this.verifyCode, this.forceBind));
+                .send(new ConfirmLoginRequest(this.realnameInfo.id, context.getUserAccount().deviceId, cachedAccount.token, channelInfo.channel, this.verifyCode, this.forceBind));
         // The flags change and are saved only after the confirm request returns without throwing.
         cachedAccount.confirmed = true;
         cachedAccount.bound = true;

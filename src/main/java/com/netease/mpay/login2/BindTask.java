@@ -21,13 +21,13 @@ public class BindTask extends BaseTask {
         this.password = password;
         // isCached must be set before start() so the flag applies to this run.
         isCached = true;
-        start();
+        execute();
     }
 
     @Override
     public Object runInBackground(TaskContext ctx) {
-        return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
-                .execute(new BindRequest(ctx.getParams().userId, accountId, password));
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId)
+                .execute(new BindRequest(ctx.getUserAccount().userId, accountId, password));
     }
 
 }

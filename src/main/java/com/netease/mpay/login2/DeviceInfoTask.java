@@ -27,15 +27,15 @@ public class DeviceInfoTask extends BaseTask {
     public Object runInBackground(final TaskContext globalContext) {
 
         TokenResponse response = (new ServerRequestExecutor<TokenResponse>(activity,
-                appId, token)).execute(new UrsPreauthTokenRequest(appId,
-                globalContext.getDeviceAccount().deviceId,
-                globalContext.services.getConfigManager().getGameInfo(activity),
+                gameId, userId)).execute(new UrsPreauthTokenRequest(gameId,
+                globalContext.getUserAccount().deviceId,
+                globalContext.cacheStore.getConfigManager().getGameInfo(activity),
                 activity.getPackageName(),
                 ByteEncoder.getAppInfo((Context) activity),
                 String.valueOf(Build.VERSION.SDK_INT),
                 ByteEncoder.getDeviceInfo(activity),
                 Build.MODEL,
-                globalContext.getDeviceAccount().deviceUdid));
+                globalContext.getUserAccount().deviceUdid));
         return response;
     }
 }

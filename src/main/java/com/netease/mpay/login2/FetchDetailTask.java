@@ -24,13 +24,13 @@ public class FetchDetailTask extends BaseTask {
     }
 
     @Override
-    public Object execute(BaseTask.TaskContext context) {
+    public Object runInBackground(BaseTask.TaskContext context) {
         return this.fetch();
     }
 
     public QrLoginResponse2 fetch() {
-        ServerRequestExecutor executor = new ServerRequestExecutor(this.activity, this.baseUserId, this.appId);
-        QrLoginResponse2 qrInfo = (QrLoginResponse2)executor.send(new QrcodeQueryRequest(this.baseUserId, this.userId, this.sessionId));
+        ServerRequestExecutor executor = new ServerRequestExecutor(this.activity, this.gameId, super.userId);
+        QrLoginResponse2 qrInfo = (QrLoginResponse2)executor.execute(new QrcodeQueryRequest(this.gameId, this.userId, this.sessionId));
         return qrInfo;
     }
 

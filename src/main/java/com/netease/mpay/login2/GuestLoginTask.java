@@ -14,7 +14,7 @@ import com.netease.mpay.data.storage.GuestIdentityManager;
 import com.netease.mpay.data.storage.picture.ImageData;
 import com.netease.mpay.data.storage.picture.SecureStorage;
 import com.netease.mpay.login.base.TaskCallback.ErrorCode;
-import com.netease.mpay.login.base.TaskResult.TaskParams;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.GuestLoginRequest2;
 import com.netease.mpay.server.request.RequestFields;
@@ -71,11 +71,11 @@ public class GuestLoginTask extends LoginTask {
             throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
         request.task.updateAccount(guestAccount);
-        GuestLoginRequest2 request2 = new GuestLoginRequest2(appId,
+        GuestLoginRequest2 request2 = new GuestLoginRequest2(gameId,
                 guestAccount.uid,
                 request.userInfo.deviceId,
                 guestAccount.token,
-                token,
+                userId,
                 guestAccount.extraData,
                 7 == guestAccount.type || LoginExtraBase.isLoginBySms(guestAccount));
         // Only type 1 accounts send a credential.
@@ -88,11 +88,11 @@ public class GuestLoginTask extends LoginTask {
     @Override
     public void handleResponse(final RequestContext request, final UserInfoResponse2 response) {
         // The result is saved first, so a bind prompt never holds up persistence.
-        saveLoginResult(activity, appId, request.dataCache, token, response, guestAccount, null, widget, true);
+        saveLoginResult(activity, gameId, request.dataCache, userId, response, guestAccount, null, widget, true);
         // The bind prompt is considered only for type 2 accounts, and only when someone listens
         // for the bind.
         if(bindListener != null && 2 == guestAccount.type){
-            final ChannelEntry channelEntry = LoginChannelsResponse.load(activity, appId).getPlatformInfo(2);
+            final ChannelEntry channelEntry = LoginChannelsResponse.load(activity, gameId).getPlatformInfo(2);
             // Time is in seconds, matching the stored timestamp and the TTLs. For example,
             // 1700000000123 ms becomes 1700000000.
             long nowSec = ((new Date().getTime())/1000L);
@@ -131,7 +131,7 @@ public class GuestLoginTask extends LoginTask {
 
             // checkBindable runs only when the query is due; the short-circuit skips the call
             // otherwise.
-            if(queryPhoneState && ApiManager.getInstance().checkBindable(activity, appId, token, null)){
+            if(queryPhoneState && ApiManager.getInstance().checkBindable(activity, gameId, userId, null)){
                 // Marking active with a fresh timestamp starts a new refreshTtl window before the
                 // next prompt.
                 info.active = true;

@@ -40,7 +40,7 @@ public class ImageLoadTask extends BaseTask {
         this.captcha = captcha;
         this.width = width;
         this.height = height;
-        start();
+        execute();
     }
 
     @Override
@@ -48,13 +48,13 @@ public class ImageLoadTask extends BaseTask {
         // A preset captcha skips the request. Failures here are outside the try, so they fail the
         // task.
         CaptchaResult result = new CaptchaResult(captcha != null ? captcha :
-                new ServerRequestExecutor<CaptchaResponse>(activity, gameId, gameKey)
-                        .execute(new CaptchaRequest(gameId, ctx.getUser().userId)));
+                new ServerRequestExecutor<CaptchaResponse>(activity, gameId, userId)
+                        .execute(new CaptchaRequest(gameId, ctx.getUserAccount().userId)));
         try {
 
             // The QR image URL is requested by the captcha uuid. A failure leaves both images
             // null.
-            String imageUrl = new ServerRequestExecutor<>(activity, gameId, gameKey)
+            String imageUrl = new ServerRequestExecutor<>(activity, gameId, userId)
                     .executeRaw(new QrcodeImageRequest(gameId, result.captcha.uuid)).url;
 
             AccountCacheStore accountStore = new AccountCacheStore(activity, gameId);

@@ -37,7 +37,7 @@ public class OAuthLoginTask extends LoginTask {
         // A missing token or an empty open id or access token fails the login before any request
         // is sent.
         if (this.token != null && !TextUtils.isEmpty(this.token.openId) && !TextUtils.isEmpty(this.token.accessToken)) {
-            return new QqLoginRequest(context.userInfo.id, this.token.openId, this.token.accessToken);
+            return new QqLoginRequest(context.userInfo.deviceId, this.token.openId, this.token.accessToken);
         } else {
             throw new ServerException.FixedCodeException(this.activity.getString(R.string.netease_mpay__login_failed));
         }

@@ -7,7 +7,7 @@ import com.netease.mpay.ActivityUtil;
 import com.netease.mpay.Logger;
 import com.netease.mpay.R;
 import com.netease.mpay.data.account.PaymentOption;
-import com.netease.mpay.login.base.AbstractTask;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
@@ -41,7 +41,7 @@ public class OnePassLoginTask extends LoginTask {
     public void handleResponse(LoginTask.RequestContext context, UserInfoResponse2 user) {
         PaymentOption.Detail parmas = new PaymentOption.Detail(user, true);
         boolean notVerified = !user.verifiedFlag;
-        saveLoginResult(this.activity, this.baseUserId, context.dataCache, this.appId, user, (String) null, parmas, this.widget, notVerified);
+        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, (String) null, parmas, this.widget, notVerified);
     }
 
     public OnePassLoginTask(Activity act, String baseUserId, String appId, LoginTask.LoginOptions options, boolean canRetry, int timeout, LoginCallback callback) {
@@ -84,7 +84,7 @@ public class OnePassLoginTask extends LoginTask {
                     if (false) {
                         throw (ServerException) null;
                     }
-                    response = (MobileRelatedResponse)(new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(new OneClickVerifyRequest(this.baseUserId, context.userInfo.id, this.appId, oneKey, tokenPair.token, tokenPair.uniqueId, deviceToken, this.options.bindGuest));
+                    response = (MobileRelatedResponse)(new ServerRequestExecutor(this.activity, this.gameId, this.userId)).execute(new OneClickVerifyRequest(this.gameId, context.userInfo.deviceId, this.userId, oneKey, tokenPair.token, tokenPair.uniqueId, deviceToken, this.options.bindGuest));
                 } catch (ServerException exception) {
                     if (this.canRetry) {
                         this.canRetry = false;
@@ -106,14 +106,14 @@ public class OnePassLoginTask extends LoginTask {
                 } else {
                     // Uses the account the server returned, not a local one, since this flow has
                     // no user-typed account.
-                    return new TokenLoginRequest(context.userInfo.id, this.appId, response.account, response.token, (String)null, deviceToken);
+                    return new TokenLoginRequest(context.userInfo.deviceId, this.userId, response.account, response.token, (String)null, deviceToken);
                 }
             }
         }
     }
 
     @Override
-    public void notifyResult(AbstractTask.TaskParams<UserInfoResponse2> params, LoginTask.LoginCallback callback) {
+    public void notifyResult(TaskParams<UserInfoResponse2> params, LoginTask.LoginCallback callback) {
         super.notifyResult(params, new LoginTask.LoginCallback() {
             @Override
             public void onSuccess(String userId, UserInfoResponse2 user) {

@@ -17,7 +17,7 @@ public class PhoneBindTask extends BaseTask {
 
     @Override
     public Object execute(BaseTask.TaskContext context) {
-        SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().id, this.phone, this.smsCode, context.dataCache.deviceStore().getToken(this.activity));
+        SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().deviceId, this.phone, this.smsCode, context.dataCache.deviceStore().getToken(this.activity));
         return (Void)((new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(request));
     }
 

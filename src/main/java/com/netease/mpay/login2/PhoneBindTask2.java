@@ -20,7 +20,7 @@ public class PhoneBindTask2 extends LoginTask {
     @Override
     public void handleResponse(final RequestContext request, final UserInfoResponse2 response) {
         LoginExtraBase.LoginParams params = new LoginExtraBase.LoginParams(response);
-        saveLoginResult(activity, appId, request.dataCache, token, response, null, params, widget, true);
+        saveLoginResult(activity, gameId, request.dataCache, userId, response, null, params, widget, true);
     }
 
     public PhoneBindTask2(Activity activity, String appId, String token, LoginOptions options,
@@ -50,7 +50,7 @@ public class PhoneBindTask2 extends LoginTask {
     @Override
     public RequestFields buildRequest(RequestContext request) {
         // Age is sent as given. The device UDID is included along with the id and key.
-        return new PhoneBindRequest(appId, request.userInfo.deviceId,
-                request.userInfo.deviceKey, realName, idNumber, request.userInfo.deviceUdid, age);
+        return new PhoneBindRequest(gameId, request.userInfo.deviceId,
+                request.userInfo.key, realName, idNumber, request.userInfo.deviceUdid, age);
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.netease.mpay.R;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.login2.base.TaskRunner;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.RealnameTicketRequest;
 import com.netease.mpay.server.response.TokenResponse;
@@ -32,15 +32,15 @@ public class RetryTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         // Loads the account before the request so the verifier's finish can update and save it.
-        task.account = taskContext.storage.getAccountStorage().getAccount(task.name);
-        return new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new RealnameTicketRequest(taskContext.getDeviceInfo().deviceId, task.name, task.idNumber, task.getVerifyType()));
+        task.account = taskContext.cacheStore.getAccountStorage().getAccount(task.name);
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new RealnameTicketRequest(taskContext.getUserAccount().deviceId, task.name, task.idNumber, task.getVerifyType()));
     }
 
     @Override
-    public void submit(TaskRunner.TaskParams params, TaskCallback callback) {
-        super.submit(params, new TaskCallback<TokenResponse>() {
+    public void handleResult(TaskParams params, TaskCallback callback) {
+        super.handleResult(params, new TaskCallback<TokenResponse>() {
 
             @Override
             public void onError(final ErrorCode errorCode, final String goal) {
@@ -58,7 +58,7 @@ public class RetryTask extends BaseTask {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                new RetryTask(activity, userId, appId, task).start();
+                                new RetryTask(activity, gameId, userId, task).execute();
                             }
                         },
                         activity.getString(R.string.netease_mpay__cancel),

@@ -81,7 +81,7 @@ public class RoleUploadTask extends BaseTask {
                             token)).execute(
                             new RoleUploadRequest(serverInfo.uid,
                                     globalContext.getUserAccount().deviceId,
-                                    globalContext.getUserAccount().deviceKey,
+                                    globalContext.getUserAccount().key,
                                     serverInfo.token,
                                     roleInfo));
                     // The cache is updated only after a request succeeds.

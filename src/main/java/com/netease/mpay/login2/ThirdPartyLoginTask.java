@@ -22,7 +22,7 @@ public class ThirdPartyLoginTask extends LoginTask {
     @Override
     public void handleResponse(final RequestContext request, final UserInfoResponse2 response) {
         LoginExtraBase.LoginParams params = new LoginExtraBase.LoginParams(response);
-        saveLoginResult(activity, appId, request.dataCache, token, response, null, params, widget, true);
+        saveLoginResult(activity, gameId, request.dataCache, userId, response, null, params, widget, true);
     }
 
     public ThirdPartyLoginTask(Activity activity, String appId, String token, LoginOptions options,
@@ -40,7 +40,7 @@ public class ThirdPartyLoginTask extends LoginTask {
     @Override
     public RequestFields buildRequest(RequestContext request) {
         // Device id and key come from the request context, not from the task.
-        return new UserByUrsCookieRequest(appId, request.userInfo.deviceId,
-                request.userInfo.deviceKey, phone, accountName, password, captcha, verifyCode);
+        return new UserByUrsCookieRequest(gameId, request.userInfo.deviceId,
+                request.userInfo.key, phone, accountName, password, captcha, verifyCode);
     }
 }

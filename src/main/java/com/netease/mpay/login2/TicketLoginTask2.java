@@ -19,7 +19,7 @@ public class TicketLoginTask2 extends LoginTask {
     @Override
     public void handleResponse(LoginTask.RequestContext context, UserInfoResponse2 user) {
         LoginExtraBase.LoginParams parmas = new LoginExtraBase.LoginParams(user);
-        saveLoginResult(this.activity, this.baseUserId, context.dataCache, this.appId, user, (String) null, parmas, this.widget, true);
+        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, (String) null, parmas, this.widget, true);
     }
 
     public TicketLoginTask2(Activity act, String baseUserId, String appId, String ticket, LoginTask.LoginCallback callback) {
@@ -34,7 +34,7 @@ public class TicketLoginTask2 extends LoginTask {
             throw new ServerException.FixedCodeException(this.activity.getString(R.string.netease_mpay__login_failed));
         } else {
             // Also sends the context user's key along with the ticket for the exchange.
-            return new QrcodeExchangeRequest(this.baseUserId, context.userInfo.id, context.userInfo.key, this.ticket);
+            return new QrcodeExchangeRequest(this.gameId, context.userInfo.deviceId, context.userInfo.key, this.ticket);
         }
     }
 }

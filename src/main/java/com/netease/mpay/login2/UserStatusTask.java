@@ -55,7 +55,7 @@ public class UserStatusTask extends AbstractLoginTask {
                 || StatusQueryType.USER_BALANCE_IN_FOREGROUND == statusType) {
             // Foreground types show a loading indicator, but errors still reach the callback only;
             // the alert is skipped for every type.
-            super.showLoading();
+            super.showProgress();
             skipErrorAlert = true;
         }
     }
@@ -79,12 +79,12 @@ public class UserStatusTask extends AbstractLoginTask {
                 break;
         }
 
-        final RealNameCheckResponse rsp = new ServerRequestExecutor<RealNameCheckResponse>(mContext, mCapability, mRealm).execute(
-                new UserStatusRequest(mCapability, taskContext.device().deviceId, userInfo.userId, userInfo.token, tag));
+        final RealNameCheckResponse rsp = new ServerRequestExecutor<RealNameCheckResponse>(activity, gameId, userId).execute(
+                new UserStatusRequest(gameId, taskContext.getUserAccount().deviceId, userInfo.userId, userInfo.token, tag));
 
         // The response is written back only when this user already has a stored account; otherwise
         // it is just returned.
-        Account account = taskContext.store.accounts().get(userInfo.userId);
+        Account account = taskContext.cacheStore.accounts().get(userInfo.userId);
         if (account != null) {
             // Real-name status and balance are always overwritten, even with null, while the three
             // nullable fields below keep their stored value when the response omits them.
@@ -100,17 +100,17 @@ public class UserStatusTask extends AbstractLoginTask {
             if (rsp.antiAddictionEnabled != null) {
                 account.antiAddictionEnabled = rsp.antiAddictionEnabled;
             }
-            taskContext.store.accounts().put(account, mRealm, true);
+            taskContext.cacheStore.accounts().put(account, userId, true);
         }
 
         return rsp;
     }
 
     @Override
-    public void onComplete(BaseAsyncTask.TaskParams taskParams, TaskCallback callback) {
+    public void handleResult(TaskParams taskParams, TaskCallback callback) {
         // The callback passed in here is ignored; results go to the callback given at
         // construction, and with a null one they are dropped.
-        super.onComplete(taskParams, new TaskCallback<RealNameCheckResponse>() {
+        super.handleResult(taskParams, new TaskCallback<RealNameCheckResponse>() {
             @Override
             public void onError(ErrorCode code, String msg) {
                 if (UserStatusTask.this.callback != null) {
