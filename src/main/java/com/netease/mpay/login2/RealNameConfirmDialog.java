@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.netease.mpay.ActivityNavigator;
+import com.netease.mpay.ActivityLauncher;
 import com.netease.mpay.ActivityUtil;
 import com.netease.mpay.ApiManager;
 import com.netease.mpay.R;
@@ -124,9 +124,9 @@ public class RealNameConfirmDialog {
                 new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        ActivityNavigator.launch(
+                        ActivityLauncher.launch(
                                 activity,
-                                ActivityNavigator.ActivityTarget.WebLinksActivity,
+                                ActivityLauncher.ActivityTarget.WebLinksActivity,
                                 new WebLinkIntent(new BaseIntent.Params(gameId, userId,
                                         ApiManager.getInstance().getConfig(gameId)),
                                         LinkTask.RuleDocumentType.MOBILE_SERVICE_RULE),
@@ -229,8 +229,8 @@ public class RealNameConfirmDialog {
                         onFail();
                     }
                 };
-                ActivityNavigator.launch(activity,
-                        ActivityNavigator.ActivityTarget.WebLinksActivity,
+                ActivityLauncher.launch(activity,
+                        ActivityLauncher.ActivityTarget.WebLinksActivity,
                         new WebLinkIntent(new BaseIntent.Params(gameId, userId,
                                 ApiManager.getInstance().getConfig(gameId)),
                                 LinkTask.RuleDocumentType.ONLINE_MODULE)

@@ -1,6 +1,6 @@
 package com.netease.mpay.login2;
 
-import com.netease.mpay.ActivityNavigator;
+import com.netease.mpay.ActivityLauncher;
 import com.netease.mpay.ApiManager;
 import com.netease.mpay.MpayApi;
 import com.netease.mpay.SetRealnameCallback;
@@ -109,9 +109,9 @@ public class RealnameTask extends RealnameVerifier2 {
     }
 
     public final void openSetRealnameActivity() {
-        ActivityNavigator.launch(
+        ActivityLauncher.launch(
             activity,
-            ActivityNavigator.ActivityTarget.SetRealnameActivity,
+            ActivityLauncher.ActivityTarget.SetRealnameActivity,
             new SetRealnameIntent(
                     new BaseIntent.Params(
                             userId,

@@ -115,7 +115,7 @@ public class RealnameVerifier {
                 }
             }
         }));
-        retryTask.launch();
+        retryTask.execute();
     }
 
 }
