@@ -47,6 +47,9 @@ public class Account extends ConfigResult {
         export.put("15", name);
         saveInt(export, "16", priority);
         saveLong(export, "17", timestamp);
+        export.put("18", battleNetAccountId);
+        export.put("19", userType);
+        export.put("20", loggedIn ? "1" : "0");
     }
 
     @Override
@@ -69,9 +72,19 @@ public class Account extends ConfigResult {
         name = readString(cache, "15");
         priority = readInt(cache, "16", 0);
         timestamp = readLong(cache, "17", 0);
+        battleNetAccountId = readString(cache, "18");
+        userType = readString(cache, "19");
+        loggedIn = readBoolean(cache, "20", false);
     }
 
     public Account deepCopy() {
         return (Account) cloneRecord();
     }
+
+    /** The Battle.net account this account signed in with, if any. */
+    public String battleNetAccountId;
+    /** The user type (the game's login slot) this account was last saved under. */
+    public String userType;
+    /** Whether this account is the one signed in under its user type. */
+    public boolean loggedIn;
 }

@@ -1,0 +1,313 @@
+package com.netease.mpay.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.netease.mpay.Logger;
+import com.netease.mpay.data.account.Account;
+import com.netease.mpay.data.account.AccountData;
+import com.netease.mpay.data.account.AccountSessionRecord;
+import com.netease.mpay.data.account.CacheLoader;
+import com.netease.mpay.data.account.ChannelInfo;
+import com.netease.mpay.data.account.ConfigResult;
+import com.netease.mpay.data.storage.ErrorCounterStore;
+import com.netease.mpay.data.storage.picture.BaseStore;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * The account SDK's cache for one game (the store key is the game id): the list of accounts
+ * signed in on this device with the one logged in under each user type, the game's settings
+ * (AccountData) and the channel the game came from. Each record is kept in the game's own
+ * preferences file as the flat string map its saveTo writes, in JSON.
+ */
+public class AccountCacheStore extends BaseStore {
+
+    public static final String KEY_ACCOUNTS = "accounts";
+    public static final String KEY_GAME_DATA = "game_data";
+    public static final String KEY_CHANNEL = "channel";
+
+    public AccountCacheStore(Context context, String gameId) {
+        super(context, gameId == null ? "" : gameId);
+    }
+
+    public SharedPreferences getPrefs() {
+        String name = "netease_mpay__cache_" + Base64.encodeToString(storeKey.getBytes(),
+                Base64.NO_WRAP | Base64.NO_PADDING | Base64.URL_SAFE);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** The record stored under the key, or a new empty one made by the loader. */
+    public <T extends ConfigResult> T readRecord(String key, CacheLoader<T> loader) {
+        CacheLoader.LoadContext loadContext = new CacheLoader.LoadContext(context, storeKey);
+        T record = loader.create(loadContext);
+        HashMap<String, String> fields = new HashMap<String, String>();
+        String text = getPrefs().getString(key, null);
+        if (!TextUtils.isEmpty(text)) {
+            try {
+                JSONObject json = new JSONObject(text);
+                Iterator<String> names = json.keys();
+                while (names.hasNext()) {
+                    String name = names.next();
+                    fields.put(name, json.getString(name));
+                }
+            } catch (Exception e) {
+                Logger.error(e);
+                fields.clear();
+            }
+        }
+        record.loadFrom(fields, loadContext);
+        return record;
+    }
+
+    public void writeRecord(String key, ConfigResult record) {
+        HashMap<String, String> fields = new HashMap<String, String>();
+        record.saveTo(fields);
+        JSONObject json = new JSONObject();
+        try {
+            for (java.util.Map.Entry<String, String> field : fields.entrySet()) {
+                if (field.getValue() != null) {
+                    json.put(field.getKey(), field.getValue());
+                }
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+            return;
+        }
+        getPrefs().edit().putString(key, json.toString()).apply();
+    }
+
+    public AccountTable getCache() {
+        return new AccountTable();
+    }
+
+    public AccountTable getStore() {
+        return new AccountTable();
+    }
+
+    public AccountTable getAccountTable() {
+        return new AccountTable();
+    }
+
+    public AccountTable getAccountStore() {
+        return new AccountTable();
+    }
+
+    public AccountTable accountStore() {
+        return new AccountTable();
+    }
+
+    public AccountTable getAccountGroup() {
+        return new AccountTable();
+    }
+
+    public AccountTable openCache() {
+        return new AccountTable();
+    }
+
+    public GameDataStore getConfigStore() {
+        return new GameDataStore();
+    }
+
+    public GameDataStore settings() {
+        return new GameDataStore();
+    }
+
+    public GameDataStore getGameCache() {
+        return new GameDataStore();
+    }
+
+    public GameDataStore getAccountDataStore() {
+        return new GameDataStore();
+    }
+
+    public ChannelStore getChannelStore() {
+        return new ChannelStore();
+    }
+
+    public ChannelStore channelStore() {
+        return new ChannelStore();
+    }
+
+    public ErrorCounterStore getErrorCounterStore() {
+        return new ErrorCounterStore(this);
+    }
+
+    /** The game's settings record. */
+    public class GameDataStore {
+        public AccountData load() {
+            return readRecord(KEY_GAME_DATA, new CacheLoader<AccountData>() {
+                @Override
+                public AccountData create(LoadContext loadContext) {
+                    return new AccountData();
+                }
+            });
+        }
+
+        public AccountData get() {
+            return load();
+        }
+
+        public AccountData getAccountData() {
+            return load();
+        }
+    }
+
+    /** The channel the game was installed from. */
+    public class ChannelStore {
+        public ChannelInfo read() {
+            return readRecord(KEY_CHANNEL, new CacheLoader<ChannelInfo>() {
+                @Override
+                public ChannelInfo create(LoadContext loadContext) {
+                    return new ChannelInfo();
+                }
+            });
+        }
+
+        public ChannelInfo get() {
+            return read();
+        }
+    }
+
+    /**
+     * The accounts of this game. An account is found by its uid; a user type (the game's login
+     * slot) has at most one account logged in under it.
+     */
+    public class AccountTable {
+
+        public AccountSessionRecord getData() {
+            return readRecord(KEY_ACCOUNTS, new CacheLoader<AccountSessionRecord>() {
+                @Override
+                public AccountSessionRecord create(LoadContext loadContext) {
+                    return new AccountSessionRecord();
+                }
+            });
+        }
+
+        public AccountSessionRecord getRecord() {
+            return getData();
+        }
+
+        public AccountSessionRecord getAccountList() {
+            return getData();
+        }
+
+        /** The game's settings, which the pages' banner is built from. */
+        public AccountData getAccountData() {
+            return new GameDataStore().load();
+        }
+
+        public AccountData getCurrent() {
+            return getAccountData();
+        }
+
+        /** The account with this uid; failing that, the one logged in under this user type. */
+        public Account getAccount(String key) {
+            Account account = findAccount(key);
+            return account != null ? account : findLoggedIn(key);
+        }
+
+        public Account findAccount(String uid) {
+            if (TextUtils.isEmpty(uid)) {
+                return null;
+            }
+            for (Account account : getData().accounts) {
+                if (account != null && TextUtils.equals(uid, account.uid)) {
+                    return account;
+                }
+            }
+            return null;
+        }
+
+        public Account get(String uid) {
+            return findAccount(uid);
+        }
+
+        public Account findById(String uid) {
+            return findAccount(uid);
+        }
+
+        /** The account listed under this name. */
+        public Account findByName(String name) {
+            if (TextUtils.isEmpty(name)) {
+                return null;
+            }
+            for (Account account : getData().accounts) {
+                if (account != null && TextUtils.equals(name, account.name)) {
+                    return account;
+                }
+            }
+            return null;
+        }
+
+        public Account findLoggedIn(String userType) {
+            for (Account account : getData().accounts) {
+                if (account != null && account.loggedIn && TextUtils.equals(userType, account.userType)) {
+                    return account;
+                }
+            }
+            return null;
+        }
+
+        public Account getCurrentAccount(String userType) {
+            return findLoggedIn(userType);
+        }
+
+        /** The account last used under this user type, logged in or not. */
+        public Account getRecentAccount(String userType) {
+            Account recent = null;
+            for (Account account : getData().accounts) {
+                if (account != null && TextUtils.equals(userType, account.userType)
+                        && (recent == null || account.timestamp > recent.timestamp)) {
+                    recent = account;
+                }
+            }
+            return recent;
+        }
+
+        /** Logs the account with this uid in under the user type; others there are logged out. */
+        public void saveAccountLogin(String uid, String userType) {
+            AccountSessionRecord record = getData();
+            for (Account account : record.accounts) {
+                if (account == null) {
+                    continue;
+                }
+                if (TextUtils.equals(uid, account.uid)) {
+                    account.userType = userType;
+                    account.loggedIn = true;
+                    account.timestamp = System.currentTimeMillis();
+                } else if (TextUtils.equals(userType, account.userType)) {
+                    account.loggedIn = false;
+                }
+            }
+            writeRecord(KEY_ACCOUNTS, record);
+        }
+
+        /**
+         * Stores the account in place of any with its uid, under the user type; as the current
+         * one it is logged in there and the others under that type are logged out.
+         */
+        public void save(Account account, String userType, boolean current) {
+            AccountSessionRecord record = getData();
+            Iterator<Account> it = record.accounts.iterator();
+            while (it.hasNext()) {
+                Account stored = it.next();
+                if (stored == null || TextUtils.equals(stored.uid, account.uid)) {
+                    it.remove();
+                } else if (current && TextUtils.equals(userType, stored.userType)) {
+                    stored.loggedIn = false;
+                }
+            }
+            account.userType = userType;
+            account.loggedIn = current;
+            account.timestamp = System.currentTimeMillis();
+            record.accounts.add(account);
+            writeRecord(KEY_ACCOUNTS, record);
+        }
+    }
+}

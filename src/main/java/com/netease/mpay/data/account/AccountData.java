@@ -1,0 +1,64 @@
+package com.netease.mpay.data.account;
+
+import java.util.HashMap;
+
+/**
+ * The game's settings as the account SDK keeps them for one game: the page banner (enabled, icon,
+ * title and the link it opens), the game's name, the login page's options and the anti-addiction
+ * mode. Booleans are stored as "1"/"0".
+ */
+public class AccountData extends ConfigResult {
+    public boolean enabled;
+    public String iconType;
+    public String title;
+    public String message;
+    public String gameName;
+    public String bannerText;
+    public boolean showUserInfo;
+    public int entranceStyle;
+    public boolean logoutOnSwitch;
+    public int quickLoginMode;
+    public int aasMode;
+    public int aasParam;
+    public boolean aasOption;
+    public boolean aasFlag;
+    public String shareLoginId;
+
+    @Override
+    public void saveTo(HashMap<String, String> export) {
+        export.put("0", enabled ? "1" : "0");
+        export.put("1", iconType);
+        export.put("2", title);
+        export.put("3", message);
+        export.put("4", gameName);
+        export.put("5", bannerText);
+        export.put("6", showUserInfo ? "1" : "0");
+        saveInt(export, "7", entranceStyle);
+        export.put("8", logoutOnSwitch ? "1" : "0");
+        saveInt(export, "9", quickLoginMode);
+        saveInt(export, "10", aasMode);
+        saveInt(export, "11", aasParam);
+        export.put("12", aasOption ? "1" : "0");
+        export.put("13", aasFlag ? "1" : "0");
+        export.put("14", shareLoginId);
+    }
+
+    @Override
+    public void loadFrom(HashMap<String, String> cache, CacheLoader.LoadContext context) {
+        enabled = readBoolean(cache, "0", false);
+        iconType = readString(cache, "1");
+        title = readString(cache, "2");
+        message = readString(cache, "3");
+        gameName = readString(cache, "4");
+        bannerText = readString(cache, "5");
+        showUserInfo = readBoolean(cache, "6", false);
+        entranceStyle = readInt(cache, "7", 0);
+        logoutOnSwitch = readBoolean(cache, "8", false);
+        quickLoginMode = readInt(cache, "9", 0);
+        aasMode = readInt(cache, "10", 0);
+        aasParam = readInt(cache, "11", 0);
+        aasOption = readBoolean(cache, "12", false);
+        aasFlag = readBoolean(cache, "13", false);
+        shareLoginId = readString(cache, "14");
+    }
+}
