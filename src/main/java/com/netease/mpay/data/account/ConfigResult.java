@@ -129,4 +129,11 @@ public abstract class ConfigResult implements Cloneable {
         }
         return list;
     }
+
+    /** The record as stored: the map saveTo writes, serialized (ByteArrays.serialize). */
+    public byte[] toBytes() {
+        HashMap<String, String> export = new HashMap<String, String>();
+        saveTo(export);
+        return com.netease.mpay.data.ByteArrays.serialize(export);
+    }
 }
