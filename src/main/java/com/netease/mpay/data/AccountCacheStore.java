@@ -12,25 +12,34 @@ import com.netease.mpay.data.account.AccountSessionRecord;
 import com.netease.mpay.data.account.CacheLoader;
 import com.netease.mpay.data.account.ChannelInfo;
 import com.netease.mpay.data.account.ConfigResult;
+import com.netease.mpay.data.account.PrivacySettings;
+import com.netease.mpay.data.account.UserAccount;
+import com.netease.mpay.data.storage.CacheStorage;
 import com.netease.mpay.data.storage.ErrorCounterStore;
 import com.netease.mpay.data.storage.picture.BaseStore;
+import com.netease.mpay.widget.ByteEncoder;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
 /**
  * The account SDK's cache for one game (the store key is the game id): the list of accounts
  * signed in on this device with the one logged in under each user type, the game's settings
- * (AccountData) and the channel the game came from. Each record is kept in the game's own
- * preferences file as the flat string map its saveTo writes, in JSON.
+ * (AccountData), the channel the game came from, the device user (UserAccount) and the privacy
+ * state. Each record is kept in the game's own preferences file as the flat string map its saveTo
+ * writes, in JSON; the serializable objects as Base64 of their serialized bytes.
  */
 public class AccountCacheStore extends BaseStore {
 
     public static final String KEY_ACCOUNTS = "accounts";
     public static final String KEY_GAME_DATA = "game_data";
     public static final String KEY_CHANNEL = "channel";
+    public static final String KEY_USER = "user";
+    public static final String KEY_PRIVACY = "privacy";
 
     public AccountCacheStore(Context context, String gameId) {
         super(context, gameId == null ? "" : gameId);
@@ -82,6 +91,16 @@ public class AccountCacheStore extends BaseStore {
         getPrefs().edit().putString(key, json.toString()).apply();
     }
 
+    /** The object stored under the key, or null when there is none of that type. */
+    public <T extends Serializable> T readObject(String key, Class<T> type) {
+        Object value = ByteArrays.deserialize(ByteEncoder.decode(getPrefs().getString(key, null)));
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    public void writeObject(String key, Serializable value) {
+        getPrefs().edit().putString(key, ByteEncoder.encode(ByteArrays.serialize(value))).apply();
+    }
+
     public AccountTable getCache() {
         return new AccountTable();
     }
@@ -110,20 +129,44 @@ public class AccountCacheStore extends BaseStore {
         return new AccountTable();
     }
 
-    public GameDataStore getConfigStore() {
-        return new GameDataStore();
+    public AccountTable accounts() {
+        return new AccountTable();
     }
 
-    public GameDataStore settings() {
-        return new GameDataStore();
+    public CacheStorage getConfigStore() {
+        return new CacheStorage(this);
     }
 
-    public GameDataStore getGameCache() {
-        return new GameDataStore();
+    public CacheStorage settings() {
+        return new CacheStorage(this);
     }
 
-    public GameDataStore getAccountDataStore() {
-        return new GameDataStore();
+    public CacheStorage getGameCache() {
+        return new CacheStorage(this);
+    }
+
+    public CacheStorage getAccountDataStore() {
+        return new CacheStorage(this);
+    }
+
+    public CacheStorage getStorage() {
+        return new CacheStorage(this);
+    }
+
+    public CacheStorage config() {
+        return new CacheStorage(this);
+    }
+
+    public PrivacyStore edit() {
+        return new PrivacyStore();
+    }
+
+    public UserStore users() {
+        return new UserStore();
+    }
+
+    public UserStore getUserStore() {
+        return new UserStore();
     }
 
     public ChannelStore getChannelStore() {
@@ -138,23 +181,35 @@ public class AccountCacheStore extends BaseStore {
         return new ErrorCounterStore(this);
     }
 
-    /** The game's settings record. */
-    public class GameDataStore {
-        public AccountData load() {
-            return readRecord(KEY_GAME_DATA, new CacheLoader<AccountData>() {
-                @Override
-                public AccountData create(LoadContext loadContext) {
-                    return new AccountData();
-                }
-            });
+    /** The game's privacy state; a new one when none is stored. */
+    public class PrivacyStore {
+        public PrivacySettings load() {
+            PrivacySettings settings = readObject(KEY_PRIVACY, PrivacySettings.class);
+            return settings != null ? settings : new PrivacySettings();
         }
 
-        public AccountData get() {
+        public void save(PrivacySettings settings) {
+            writeObject(KEY_PRIVACY, settings);
+        }
+    }
+
+    /** The device user the game signs in through; null until one is stored. */
+    public class UserStore {
+        public UserAccount load() {
+            return readObject(KEY_USER, UserAccount.class);
+        }
+
+        public UserAccount getUsing() {
             return load();
         }
 
+        public UserAccount getCurrentUser() {
+            return load();
+        }
+
+        /** The game's settings, kept beside the user. */
         public AccountData getAccountData() {
-            return load();
+            return new CacheStorage(AccountCacheStore.this).load();
         }
     }
 
@@ -199,7 +254,7 @@ public class AccountCacheStore extends BaseStore {
 
         /** The game's settings, which the pages' banner is built from. */
         public AccountData getAccountData() {
-            return new GameDataStore().load();
+            return new CacheStorage(AccountCacheStore.this).load();
         }
 
         public AccountData getCurrent() {
@@ -222,6 +277,27 @@ public class AccountCacheStore extends BaseStore {
                 }
             }
             return null;
+        }
+
+        public Account getByUserId(String uid) {
+            return findAccount(uid);
+        }
+
+        /** The account with this uid, or else the one listed under this name. */
+        public Account find(String key) {
+            Account account = findAccount(key);
+            return account != null ? account : findByName(key);
+        }
+
+        /** The accounts that signed in with this login type. */
+        public ArrayList<Account> getByType(int loginType) {
+            ArrayList<Account> found = new ArrayList<Account>();
+            for (Account account : getData().accounts) {
+                if (account != null && account.loginType == loginType) {
+                    found.add(account);
+                }
+            }
+            return found;
         }
 
         public Account get(String uid) {

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 /**
  * The game's settings as the account SDK keeps them for one game: the page banner (enabled, icon,
- * title and the link it opens), the game's name, the login page's options and the anti-addiction
- * mode. Booleans are stored as "1"/"0".
+ * title and the link it opens), the game's name, the login page's options (whether bound accounts
+ * are fetched ahead) and the anti-addiction mode. Booleans are stored as "1"/"0".
  */
 public class AccountData extends ConfigResult {
     public boolean enabled;
@@ -23,6 +23,7 @@ public class AccountData extends ConfigResult {
     public boolean aasOption;
     public boolean aasFlag;
     public String shareLoginId;
+    public boolean prefetchBindAccounts;
 
     @Override
     public void saveTo(HashMap<String, String> export) {
@@ -41,6 +42,7 @@ public class AccountData extends ConfigResult {
         export.put("12", aasOption ? "1" : "0");
         export.put("13", aasFlag ? "1" : "0");
         export.put("14", shareLoginId);
+        export.put("15", prefetchBindAccounts ? "1" : "0");
     }
 
     @Override
@@ -60,5 +62,6 @@ public class AccountData extends ConfigResult {
         aasOption = readBoolean(cache, "12", false);
         aasFlag = readBoolean(cache, "13", false);
         shareLoginId = readString(cache, "14");
+        prefetchBindAccounts = readBoolean(cache, "15", false);
     }
 }

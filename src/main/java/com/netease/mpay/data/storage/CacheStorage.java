@@ -1,0 +1,53 @@
+package com.netease.mpay.data.storage;
+
+import com.netease.mpay.data.AccountCacheStore;
+import com.netease.mpay.data.account.AccountData;
+import com.netease.mpay.data.account.CacheLoader;
+import com.netease.mpay.data.account.PrivacySettings;
+
+/** The game's settings (AccountData) and privacy state, kept in the game's cache. */
+public class CacheStorage {
+    public final AccountCacheStore store;
+
+    public CacheStorage(AccountCacheStore store) {
+        this.store = store;
+    }
+
+    public AccountData load() {
+        return store.readRecord(AccountCacheStore.KEY_GAME_DATA, new CacheLoader<AccountData>() {
+            @Override
+            public AccountData create(LoadContext loadContext) {
+                return new AccountData();
+            }
+        });
+    }
+
+    public AccountData get() {
+        return load();
+    }
+
+    public AccountData getAccountData() {
+        return load();
+    }
+
+    /** The game's login options, part of its settings. */
+    public AccountData getOptions() {
+        return load();
+    }
+
+    public PrivacySettings getPrivacySettings() {
+        return store.edit().load();
+    }
+
+    public PrivacySettings loadPrivacySettings() {
+        return getPrivacySettings();
+    }
+
+    public void setPrivacySettings(PrivacySettings settings) {
+        store.edit().save(settings);
+    }
+
+    public void savePrivacySettings(PrivacySettings settings) {
+        setPrivacySettings(settings);
+    }
+}
