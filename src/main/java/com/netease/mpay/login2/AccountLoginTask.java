@@ -38,7 +38,7 @@ public class AccountLoginTask extends LoginTask {
         boolean notVerified = !user.verifiedFlag;
         // Passes the inverse of the user's verified flag, so only unverified users are saved as
         // not verified.
-        saveLoginResult(this.activity, this.baseUserId, context.dataCache, this.appId, user, (String) null, parmas, this.widget, notVerified);
+        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, null, parmas, this.widget, notVerified);
     }
 
     public AccountLoginTask(Activity act, String baseUserId, String appId, LoginTask.LoginOptions options, String account, String password, LoginCallback callback) {
@@ -55,7 +55,7 @@ public class AccountLoginTask extends LoginTask {
     public RequestFields buildRequest(LoginTask.RequestContext context) throws ServerException.ErrorBuilder {
         String deviceToken = context.dataCache.deviceStore().getToken(this.activity);
         // Runs the password request synchronously, so buildRequest must run off the UI thread.
-        RelatedAccounts response = (RelatedAccounts) (new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(new AccountLoginRequest(this.baseUserId, context.userInfo.deviceId, this.appId, this.account, this.password, deviceToken, this.options.bindGuest));
+        RelatedAccounts response = (RelatedAccounts) (new ServerRequestExecutor(this.activity, this.gameId, this.userId)).execute(new AccountLoginRequest(this.gameId, context.userInfo.deviceId, this.userId, this.account, this.password, deviceToken, this.options.bindGuest));
         // One or more related accounts makes the login stop here unless a guest is being bound.
         // When bindGuest is set, the token login always goes ahead.
         if (response.accounts != null && response.accounts.size() >= 1 && !this.options.bindGuest) {
@@ -64,7 +64,7 @@ public class AccountLoginTask extends LoginTask {
             // through onAccountResult, not as an error.
             throw new ServerException.ErrorBuilder();
         } else {
-            return new TokenLoginRequest(context.userInfo.deviceId, this.appId, this.account, response.token, (String)null, deviceToken);
+            return new TokenLoginRequest(context.userInfo.deviceId, this.userId, this.account, response.token, (String)null, deviceToken);
         }
     }
 

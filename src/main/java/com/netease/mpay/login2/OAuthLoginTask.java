@@ -24,7 +24,7 @@ public class OAuthLoginTask extends LoginTask {
     public void handleResponse(LoginTask.RequestContext context, UserInfoResponse2 user) {
         LoginExtraBase.LoginParams parmas = new LoginExtraBase.LoginParams(user);
         // Always saves the user as not verified, unlike the flows that read the verified flag.
-        saveLoginResult(this.activity, this.baseUserId, context.dataCache, this.appId, user, (String) null, parmas, this.widget, true);
+        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, null, parmas, this.widget, true);
     }
 
     public OAuthLoginTask(Activity act, String baseUserId, String appId, LoginTask.LoginOptions options, OAuthToken token, LoginTask.LoginCallback callback) {

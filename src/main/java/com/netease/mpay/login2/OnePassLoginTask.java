@@ -41,7 +41,7 @@ public class OnePassLoginTask extends LoginTask {
     public void handleResponse(LoginTask.RequestContext context, UserInfoResponse2 user) {
         PaymentOption.Detail parmas = new PaymentOption.Detail(user, true);
         boolean notVerified = !user.verifiedFlag;
-        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, (String) null, parmas, this.widget, notVerified);
+        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, null, parmas, this.widget, notVerified);
     }
 
     public OnePassLoginTask(Activity act, String baseUserId, String appId, LoginTask.LoginOptions options, boolean canRetry, int timeout, LoginCallback callback) {

@@ -19,7 +19,7 @@ public class TicketLoginTask2 extends LoginTask {
     @Override
     public void handleResponse(LoginTask.RequestContext context, UserInfoResponse2 user) {
         LoginExtraBase.LoginParams parmas = new LoginExtraBase.LoginParams(user);
-        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, (String) null, parmas, this.widget, true);
+        saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, null, parmas, this.widget, true);
     }
 
     public TicketLoginTask2(Activity act, String baseUserId, String appId, String ticket, LoginTask.LoginCallback callback) {
