@@ -66,7 +66,7 @@ public class PhoneLoginViewCallback implements LoginPageView.Callback {
         PrivacySettings agreement = presenter.accountDataStore.getUserStore().getPrivacySettings();
         // 1 is stored for agreed and 2 for disagreed; the settings object is read, changed and
         // saved back in full.
-        agreement.agreeStatus = check ? 1 : 2;
+        agreement.state = check ? 1 : 2;
         presenter.accountDataStore.getUserStore().savePrivacySettings(agreement);
         StatTracker.getInstance().trackCurrentPage(presenter.activity, check ? "agree" : "disagree");
     }
