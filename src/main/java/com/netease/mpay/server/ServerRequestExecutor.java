@@ -13,10 +13,12 @@ import com.netease.mpay.widget.http.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+
 /**
  * Sends one account-server request for a game and turns the answer into T: a 2xx answer is parsed
- * by the request; any other status fails with the answer's "code" and "reason" when it has them.
- * Network failures fail with code -2 (retry).
+ * by the request (an empty one as an empty JSON object); any other status fails with the answer's
+ * "code" and "reason" when it has them. Network failures fail with code -2 (retry).
  */
 public class ServerRequestExecutor<T> {
     public Context context;
@@ -29,18 +31,35 @@ public class ServerRequestExecutor<T> {
         this.userId = userId;
     }
 
+    /** The HTTP request a server request becomes: its URL under the game, headers and params. */
+    private Request buildRequest(BaseRequest request) {
+        return new Request(request.method, request.buildUrl(context instanceof Activity ? (Activity) context : null, gameId),
+                request.getHeaders(context), request.getParams(context));
+    }
+
+    /**
+     * The request as it would go out (full URL, with a GET's params in it, and body), not sent:
+     * for addresses another loader fetches, such as images.
+     */
+    public Request.RequestPayload executeRaw(BaseRequest request) throws ServerException {
+        try {
+            return buildRequest(request).buildPayload();
+        } catch (UnsupportedEncodingException e) {
+            throw new ServerException(-1, e.getMessage());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public T execute(BaseRequest request) throws ServerException {
         HttpTransportHolder.RequestData data;
         try {
-            Request http = new Request(request.method, request.buildUrl(context instanceof Activity ? (Activity) context : null, gameId),
-                    request.getHeaders(context), request.getParams(context));
-            data = HttpTransportHolder.getHttpTransport().request(http);
+            data = HttpTransportHolder.getHttpTransport().request(buildRequest(request));
         } catch (DownloadException e) {
             Logger.log(e);
             throw new ServerException(-2, context.getString(R.string.netease_mpay__network_err_retriable));
         }
-        JSONObject json = null;
+        // An empty answer reads as an empty object; a body that is not JSON reads as none.
+        JSONObject json = new JSONObject();
         try {
             if (data.body != null && data.body.length > 0) {
                 json = new JSONObject(new String(data.body, "UTF-8"));
@@ -63,5 +82,10 @@ public class ServerRequestExecutor<T> {
         } catch (JSONException e) {
             throw new ServerException(-1, context.getString(R.string.netease_mpay__network_err_server_read)).setJson(json);
         }
+    }
+
+    /** The base URL of a server host name: https unless the name already carries a scheme. */
+    public static String ServerHost(String hostname) {
+        return hostname.contains("://") ? hostname : "https://" + hostname;
     }
 }
