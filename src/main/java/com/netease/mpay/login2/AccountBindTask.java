@@ -25,8 +25,8 @@ public class AccountBindTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
-        return new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new PaymentRequest(userId, taskContext.getDeviceInfo().deviceId, account, password));
+    public Object runInBackground(TaskContext taskContext) {
+        return new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new PaymentRequest(userId, taskContext.getUserAccount().deviceId, account, password));
     }
 
 }

@@ -26,11 +26,11 @@ public class AccountInfoTask extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         AccountInfoResponse resp = new ServerRequestExecutor<AccountInfoResponse>(activity, gameId, gameKey)
-                .execute(new AccountInfoRequest(gameId, ctx.getParams().userId, accountId, password));
+                .execute(new AccountInfoRequest(gameId, ctx.getUserAccount().userId, accountId, password));
         // The encoded session key is attached only to valid responses, so an invalid response
         // keeps its server deviceId.
         if (resp.isValid()) {
-            resp.deviceId = ByteEncoder.encode(ctx.getSession().key);
+            resp.deviceId = ByteEncoder.encode(ctx.getUserAccount().key);
         }
         return resp;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.netease.mpay.R;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.ChannelInfo;
-import com.netease.mpay.login.base.AbstractTask;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerException;
@@ -31,12 +31,12 @@ public class BindAccountTask extends BaseTask {
 
     @Override
     @SneakyThrows
-    public Object execute(BaseTask.TaskContext context) {
-        cachedAccount = context.dataCache.accountStore().get(this.accountId);
-        this.userId = context.getCurrentUser().id;
+    public Object runInBackground(BaseTask.TaskContext context) {
+        cachedAccount = context.cacheStore.accountStore().get(this.accountId);
+        this.userId = context.getUserAccount().userId;
         // Sets the account on the context even when it is null; the check below then fails the
         // task.
-        context.setAccount(cachedAccount);
+        context.setBindAccount(cachedAccount);
 
         // A missing account or token means the session has expired, so the task stops before any
         // network call.
@@ -44,19 +44,19 @@ public class BindAccountTask extends BaseTask {
             throw (new ServerException.ErrorBuilder()).withMessage(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
 
-        ChannelInfo channelInfo = context.dataCache.channelStore().get();
+        ChannelInfo channelInfo = context.cacheStore.channelStore().get();
 
-        new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)
-                .send(new ConfirmLoginRequest(this.realnameInfo.id, context.getUserAccount().deviceId, cachedAccount.token, channelInfo.channel, this.verifyCode, this.forceBind));
+        new ServerRequestExecutor(this.activity, this.gameId, super.userId)
+                .execute(new ConfirmLoginRequest(this.realnameInfo.id, context.getUserAccount().deviceId, cachedAccount.token, channelInfo.channel, this.verifyCode, this.forceBind));
         // The flags change and are saved only after the confirm request returns without throwing.
         cachedAccount.confirmed = true;
         cachedAccount.bound = true;
-        context.dataCache.accountStore().save(cachedAccount, this.appId, true);
+        context.cacheStore.accountStore().save(cachedAccount, super.userId, true);
         return null;
     }
 
     public BindAccountTask(Activity act, String baseUserId, String appId, String accountId, QrPayInfoResponse realnameInfo, String verifyCode, boolean forceBind, BindCallback callback) {
-        // Passes no base callback, because prepare wraps this task's own BindCallback instead.
+        // Passes no base callback, because handleResult wraps this task's own BindCallback instead.
         super(act, baseUserId, appId, null);
         this.accountId = accountId;
         this.realnameInfo = realnameInfo;
@@ -67,13 +67,13 @@ public class BindAccountTask extends BaseTask {
     }
 
     @Override
-    public void prepare(AbstractTask.TaskParams params, TaskCallback callback) {
-        (new RefreshUserInfoTask(this.activity, this.baseUserId, this.appId)).start();
-        super.prepare(params, new TaskCallback<Void>() {
+    public void handleResult(TaskParams params, TaskCallback callback) {
+        (new RefreshUserInfoTask(this.activity, this.gameId, super.userId)).execute();
+        super.handleResult(params, new TaskCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (BindAccountTask.this.callback != null) {
-                    // userId and cachedAccount are fields set in execute, so they hold the values
+                    // userId and cachedAccount are fields set in runInBackground, so they hold the values
                     // from that run.
                     BindAccountTask.this.callback.onSuccess(userId, cachedAccount);
                 }

@@ -59,7 +59,7 @@ public class BindingCheckTask extends BaseTask {
 
     @Override
     public Object runInBackground(TaskContext ctx) {
-        String userId = ctx.getParams().userId;
+        String userId = ctx.getUserAccount().userId;
         ContractStatusResponse statusResponse = new ServerRequestExecutor<ContractStatusResponse>(activity, gameId, gameKey)
                 .execute(new ContractStatusRequest(gameId, userId, accountId, password));
 

@@ -35,7 +35,7 @@ public class CachedLoginTask extends BaseTask {
         }
 
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
-                .execute(new SessionRequest(ctx.getParams().userId, session.accountId, session.sessionToken, "2"));
+                .execute(new SessionRequest(ctx.getUserAccount().userId, session.accountId, session.sessionToken, "2"));
     }
 
     public CachedLoginTask start2() {

@@ -76,10 +76,10 @@ public class CaptchaImageTask extends BaseTask {
         // replaces captchaUrl, and onUrl later reports that value.
         if (TextUtils.isEmpty(captchaUrl)) {
             captchaUrl = new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
-                    .execute(new CaptchaTokenRequest(gameId, ctx.getParams().userId, imageUrl, token, code)).token;
+                    .execute(new CaptchaTokenRequest(gameId, ctx.getUserAccount().userId, imageUrl, token, code)).token;
         }
 
-        ImageStore store = ctx.store.getImageCache();
+        ImageStore store = ctx.cacheStore.getImageCache();
         // A square image is loaded, with both width and height set to width.
         return store.loadBitmap(captchaUrl, width, width, false, true);
     }

@@ -34,6 +34,6 @@ public class DepositOrderTask extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<DepositOrder>(activity, gameId, gameKey)
-                .execute(new DepositOrderRequest(gameId, ctx.getParams().userId, orderId, productId, amount, remark, confirmed));
+                .execute(new DepositOrderRequest(gameId, ctx.getUserAccount().userId, orderId, productId, amount, remark, confirmed));
     }
 }

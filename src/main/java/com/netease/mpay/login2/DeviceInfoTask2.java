@@ -26,7 +26,7 @@ public class DeviceInfoTask2 extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         // Device info is read when the task runs, not when it is constructed.
-        DeviceInfoRequest request = new DeviceInfoRequest(gameId, ctx.getParams().userId, accountId, token, ActivityUtil.getDeviceInfo(activity));
+        DeviceInfoRequest request = new DeviceInfoRequest(gameId, ctx.getUserAccount().userId, accountId, token, ActivityUtil.getDeviceInfo(activity));
         return new ServerRequestExecutor<StatusResponse>(activity, gameId, gameKey)
                 .execute(request);
     }

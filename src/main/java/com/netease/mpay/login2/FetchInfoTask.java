@@ -26,13 +26,13 @@ public class FetchInfoTask extends BaseTask {
     }
 
     @Override
-    public Object execute(BaseTask.TaskContext context) {
+    public Object runInBackground(BaseTask.TaskContext context) {
         return this.fetch();
     }
 
     public QrStatusResponse fetch() {
-        ServerRequestExecutor<QrStatusResponse> executor = new ServerRequestExecutor(this.activity, this.baseUserId, this.appId);
-        QrStatusResponse qrInfo = (QrStatusResponse)executor.send(new ExternalQueryRequest(this.baseUserId, this.userId, this.sessionId, this.extra));
+        ServerRequestExecutor<QrStatusResponse> executor = new ServerRequestExecutor(this.activity, this.gameId, super.userId);
+        QrStatusResponse qrInfo = (QrStatusResponse)executor.execute(new ExternalQueryRequest(this.gameId, this.userId, this.sessionId, this.extra));
         return qrInfo;
     }
 

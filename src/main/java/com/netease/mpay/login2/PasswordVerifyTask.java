@@ -38,16 +38,16 @@ public class PasswordVerifyTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         // The verify request is sent with the realname, id number and type.
-        TokenResponse tokenResponse = new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new PasswordVerifyRequest(taskContext.getDeviceInfo().deviceId, realname, idNum, type));
-        Account accountObj = taskContext.storage.getAccountStorage().getAccount(account);
+        TokenResponse tokenResponse = new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new PasswordVerifyRequest(taskContext.getUserAccount().deviceId, realname, idNum, type));
+        Account accountObj = taskContext.cacheStore.getAccountStorage().getAccount(account);
         // The account is saved only when a non-empty token comes back; it stays marked current
         // only if its uid matches the current account.
         if (tokenResponse != null && !TextUtils.isEmpty(tokenResponse.token)) {
             accountObj.token = tokenResponse.token;
             final Account current = taskContext.getCurrentAccount();
-            taskContext.storage.getAccountStorage().saveAccount(accountObj, appId, current != null && TextUtils.equals(current.uid, accountObj.uid));
+            taskContext.cacheStore.getAccountStorage().saveAccount(accountObj, appId, current != null && TextUtils.equals(current.uid, accountObj.uid));
         }
         return tokenResponse;
     }

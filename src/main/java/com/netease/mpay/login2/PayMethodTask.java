@@ -71,10 +71,10 @@ public class PayMethodTask extends AbstractLoginTask<PayMethodTask.PayMethodData
         PayMethodData data = new PayMethodData();
 
         ServerRequestExecutor<SignMethods> executor = new ServerRequestExecutor<>(activity, channel, appId);
-        data.signMethods = executor.execute(new ContractSignMethodsRequest(context.getSession().deviceId, userInfo.token));
+        data.signMethods = executor.execute(new ContractSignMethodsRequest(context.getUserAccount().deviceId, userInfo.token));
 
         ServerRequestExecutor<ChannelList> executor1 = new ServerRequestExecutor<>(activity, channel, appId);
-        data.payMethods = executor1.execute(new ContractInfoRequest(context.getSession().deviceId, userInfo.userId, userInfo.token));
+        data.payMethods = executor1.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.userId, userInfo.token));
 
         return data;
     }

@@ -45,7 +45,7 @@ public abstract class PaymentTask extends AbstractLoginTask<Void> {
         // Passing payMethods or signMethods in the constructor skips the matching request.
         if (payMethods == null) {
             ServerRequestExecutor<ChannelList> executor = new ServerRequestExecutor<>(activity, channel, appId);
-            payMethods = executor.execute(new ContractInfoRequest(context.getSession().deviceId, userInfo.userId, userInfo.token));
+            payMethods = executor.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.userId, userInfo.token));
         }
 
         if (signMethods == null) {
@@ -53,13 +53,13 @@ public abstract class PaymentTask extends AbstractLoginTask<Void> {
             // first channel is used and they are not needed.
             if (payMethods.channels == null || payMethods.channels.size() < 1) {
                 ServerRequestExecutor<SignMethods> executor = new ServerRequestExecutor<>(activity, channel, appId);
-                signMethods = executor.execute(new ContractSignMethodsRequest(context.getSession().deviceId, userInfo.token));
+                signMethods = executor.execute(new ContractSignMethodsRequest(context.getUserAccount().deviceId, userInfo.token));
             }
         }
 
         ServerRequestExecutor<OrderInit> executor = new ServerRequestExecutor<>(activity, channel, appId);
         // needSign is still null at this point unless it was set after construction.
-        orderInit = executor.execute(new OrderInitRequest(channel, context.getSession().deviceId, userInfo.token, orderNo, true, needSign));
+        orderInit = executor.execute(new OrderInitRequest(channel, context.getUserAccount().deviceId, userInfo.token, orderNo, true, needSign));
 
         return null;
     }

@@ -16,8 +16,8 @@ public class PhoneBindTask extends BaseTask {
     public String smsCode;
 
     @Override
-    public Object execute(BaseTask.TaskContext context) {
-        SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().deviceId, this.phone, this.smsCode, context.dataCache.deviceStore().getToken(this.activity));
+    public Object runInBackground(BaseTask.TaskContext context) {
+        SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().deviceId, this.phone, this.smsCode, context.cacheStore.deviceStore().getToken(this.activity));
         return (Void)((new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(request));
     }
 

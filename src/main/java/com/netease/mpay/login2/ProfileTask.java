@@ -28,7 +28,7 @@ public class ProfileTask extends AbstractLoginTask {
 	@Override
 	public Object doRequest(TaskContext taskContext) {
 		return new ServerRequestExecutor<ChannelList>(mContext, mCapability, mRealm).execute(//
-				new ContractInfoRequest(taskContext.device().deviceId, userInfo.userId, userInfo.token));
+				new ContractInfoRequest(taskContext.getUserAccount().deviceId, userInfo.userId, userInfo.token));
 	}
 
 }

@@ -28,6 +28,6 @@ public class ProfileTask2 extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
-                .execute(new HuabeiPaymentRequest(gameId, ctx.getParams().userId, accountId, password));
+                .execute(new HuabeiPaymentRequest(gameId, ctx.getUserAccount().userId, accountId, password));
     }
 }

@@ -50,8 +50,8 @@ public class QrCodeTask extends AbstractLoginTask {
         // carries it. The width goes in the request either way.
         SignUrlResponse response = new ServerRequestExecutor<SignUrlResponse>(activity, userId, appId).execute(
             TextUtils.isEmpty(qrCode)
-                ? new ContractApplyRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token, width)
-                : new ContractApplyAndPayRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token, width, qrCode)
+                ? new ContractApplyRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, width)
+                : new ContractApplyAndPayRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, width, qrCode)
         );
 
         // A missing response or empty uid is turned into a server network error instead of a

@@ -31,9 +31,9 @@ public class RealnameInfoTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         // The last three request arguments are always null here.
-        return new ServerRequestExecutor<RealNameResponse>(activity, userId, appId).execute(new RealnameUpdateRequest(taskContext.getDeviceInfo().deviceId, realname, idNum, mobile, email,
+        return new ServerRequestExecutor<RealNameResponse>(activity, userId, appId).execute(new RealnameUpdateRequest(taskContext.getUserAccount().deviceId, realname, idNum, mobile, email,
             code, null, null, null));
     }
 }

@@ -53,11 +53,11 @@ public class RealnameVerifyTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
 
         try {
             return new ServerRequestExecutor<RealNameResponse>(activity, userId, appId).execute(
-                new RealNameVerifyRequest(taskContext.getDeviceInfo().deviceId, realname, idNum, mobile, code, token));
+                new RealNameVerifyRequest(taskContext.getUserAccount().deviceId, realname, idNum, mobile, code, token));
         } catch (Exception e) {
             if (e instanceof ServerException) {
                 JSONObject jo = ((ServerException) e).getJson();

@@ -26,9 +26,9 @@ public class RecordUploadTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         return new ServerRequestExecutor<RecordUploadResponse>(mContext, mCapability, mRealm).execute(//
-                new RecordUploadRequest(taskContext.requireDevice().deviceId, PaymentOption.of(account), account.token));
+                new RecordUploadRequest(taskContext.getUserAccount().deviceId, PaymentOption.of(account), account.token));
     }
 
 }

@@ -28,6 +28,6 @@ public class RefreshTask extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
-                .execute(new RefreshRequest(gameId, ctx.getParams().userId, accountId, token));
+                .execute(new RefreshRequest(gameId, ctx.getUserAccount().userId, accountId, token));
     }
 }

@@ -23,15 +23,15 @@ public class RefreshUserInfoTask extends BaseTask {
     public Object runInBackground(final TaskContext globalContext) {
 
         UserAccount userAccount = globalContext.getUserAccount();
-        if(userAccount.isInfoExpired(activity) || userAccount.infoVersion < globalContext.services.getConfigManager().getSettings().userInfoVersion){
+        if(userAccount.isInfoExpired(activity) || userAccount.infoVersion < globalContext.cacheStore.getConfigManager().getSettings().userInfoVersion){
             UserResponse userResponse = (new ServerRequestExecutor<UserResponse>(activity,
                     appId,
                     token)).execute(new RefreshUserRequest(userAccount.deviceId, userAccount,
-                    globalContext.services.getConfigManager().getGameInfo(activity)));
+                    globalContext.cacheStore.getConfigManager().getGameInfo(activity)));
 
             // Only infoVersion is copied from the response before the account is saved.
             userAccount.infoVersion = userResponse.infoVersion;
-            globalContext.services.getAccountStore().save(userAccount);
+            globalContext.cacheStore.getAccountStore().save(userAccount);
         }
 
         return null;

@@ -33,7 +33,7 @@ public class ReportTask extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         new ServerRequestExecutor<Void>(activity, gameId, gameKey)
-                .execute(new ReportRequest(gameId, ctx.getParams().userId, accountId, password, type, content, contact));
+                .execute(new ReportRequest(gameId, ctx.getUserAccount().userId, accountId, password, type, content, contact));
         // Success is signalled with null, matching TaskCallback<Void>.
         return null;
     }

@@ -69,8 +69,8 @@ public class RoleUploadTask extends BaseTask {
         RoleUploadResponse response = null;
         // When upload is disabled, the response stays null and success is reported with the
         // default message.
-        if(globalContext.services.getConfigManager().getSettings().roleUploadEnabled){
-            if(globalContext.services.getRoleCache().contains(serverInfo.uid, roleInfo)){
+        if(globalContext.cacheStore.getConfigManager().getSettings().roleUploadEnabled){
+            if(globalContext.cacheStore.getRoleCache().contains(serverInfo.uid, roleInfo)){
                 message = activity.getString(R.string.netease_mpay__role_upload) + serverInfo.name;
                 // A cache hit builds a local response and sends no request.
                 response = new RoleUploadResponse(roleInfo);
@@ -85,7 +85,7 @@ public class RoleUploadTask extends BaseTask {
                                     serverInfo.token,
                                     roleInfo));
                     // The cache is updated only after a request succeeds.
-                    globalContext.services.getRoleCache().put(serverInfo.uid, roleInfo);
+                    globalContext.cacheStore.getRoleCache().put(serverInfo.uid, roleInfo);
                     message = activity.getString(R.string.netease_mpay__role_uploaded) + serverInfo.name;
                 } catch (ServerException e) {
                     // Server errors are rethrown with code -1, keeping only the message.

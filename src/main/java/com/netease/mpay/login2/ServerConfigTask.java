@@ -28,6 +28,6 @@ public class ServerConfigTask extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<KeyValueResponse>(activity, gameId, gameKey)
-                .execute(new TenpayRequest(gameId, ctx.getParams().userId, accountId, token));
+                .execute(new TenpayRequest(gameId, ctx.getUserAccount().userId, accountId, token));
     }
 }

@@ -38,30 +38,30 @@ public class SessionRefreshTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         // The response body is not used, so the executor is untyped and the task returns null on
         // success.
         ServerRequestExecutor executor = new ServerRequestExecutor<Object>(mContext, mCapability, mRealm);
         BaseRequest<Void> req = null;
         if (task instanceof  ResultHandler) {
-            req = new SessionTokenRequest(taskContext.requireDevice().deviceId,
-                    ((ResultHandler)task).sessionToken, taskContext.store.deviceInfo().collect(mContext));
+            req = new SessionTokenRequest(taskContext.getUserAccount().deviceId,
+                    ((ResultHandler)task).sessionToken, taskContext.cacheStore.deviceInfo().collect(mContext));
         }
         else if (task instanceof  ItemRequest) {
             ItemRequest th = (ItemRequest) task;
-            req = new TicketRequest(taskContext.requireDevice().deviceId,
-                    th.userId, th.ticket, taskContext.store.deviceInfo().collect(mContext));
+            req = new TicketRequest(taskContext.getUserAccount().deviceId,
+                    th.userId, th.ticket, taskContext.cacheStore.deviceInfo().collect(mContext));
         }
         else if (task instanceof  ExpiredAccountHandler) {
             ExpiredAccountHandler eh = (ExpiredAccountHandler)task;
-            Account account = taskContext.store.accounts().get(eh.accountKey);
+            Account account = taskContext.cacheStore.accounts().get(eh.accountKey);
             // A missing account or an empty token cannot be refreshed, so it fails with the fixed
             // login-expired message before any request is sent.
             if (account == null || TextUtils.isEmpty(account.token)) {
                 throw new ServerException.FixedCodeException(mContext.getString(R.string.netease_mpay__err_login_expired_and_login_again));
             }
-            req = new RefreshLoginRequest(taskContext.requireDevice().deviceId,
-                    account.userId, account.token, taskContext.store.deviceInfo().collect(mContext));
+            req = new RefreshLoginRequest(taskContext.getUserAccount().deviceId,
+                    account.userId, account.token, taskContext.cacheStore.deviceInfo().collect(mContext));
         }
         else {
             // Any other Request subtype is rejected as an error instead of being sent.

@@ -22,7 +22,7 @@ public class SignQueryTask extends AbstractLoginTask {
     @Override
     public Object doRequest(TaskContext taskContext) {
 
-        ContractStatusResponse response = new ServerRequestExecutor<ContractStatusResponse>(activity, userId, appId).execute(new ContractQueryRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token));
+        ContractStatusResponse response = new ServerRequestExecutor<ContractStatusResponse>(activity, userId, appId).execute(new ContractQueryRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token));
         return response;
     }
 }

@@ -22,7 +22,7 @@ public class SignReleaseTask extends AbstractLoginTask {
     @Override
     public Object doRequest(TaskContext taskContext) {
 
-        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new SignPayRequest(userId, taskContext.getDeviceInfo().deviceId, this.userInfo.token, code));
+        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new SignPayRequest(userId, taskContext.getUserAccount().deviceId, this.userInfo.token, code));
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class SignRemoveTask extends AbstractLoginTask {
     @Override
     public Object doRequest(TaskContext taskContext) {
 
-        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new ContractUnsignRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token, type));
+        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new ContractUnsignRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, type));
         return null;
     }
 }

@@ -36,8 +36,8 @@ public class SignRequestTask extends AbstractLoginTask {
 
         SignUrlResponse response = new ServerRequestExecutor<SignUrlResponse>(activity, userId, appId).execute(
             TextUtils.isEmpty(code)
-                ? new ContractApplyRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token, signType)
-                : new ContractApplyAndPayRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token, signType, code)
+                ? new ContractApplyRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, signType)
+                : new ContractApplyAndPayRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, signType, code)
         );
 
         return response;

@@ -35,7 +35,7 @@ public class SignStatusTask extends AbstractLoginTask {
     @Override
     public Object doRequest(TaskContext taskContext) {
 
-        QrcodeStatusResponse response = new ServerRequestExecutor<QrcodeStatusResponse>(activity, userId, appId).execute(new QrcodeContractQueryRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token, code));
+        QrcodeStatusResponse response = new ServerRequestExecutor<QrcodeStatusResponse>(activity, userId, appId).execute(new QrcodeContractQueryRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, code));
         // A signed contract wins over any QR code state; qrcode status 1 means scanned, 2 expired,
         // anything else not yet scanned.
         if (1 == response.signStatus) {

@@ -19,7 +19,7 @@ public class SmsCodeTask extends BaseTask<Object> {
     public SmsCallback listener;
 
     @Override
-    public Object doInBackground(TaskContext context) {
+    public Object runInBackground(TaskContext context) {
         new ServerRequestExecutor<Object>(activity, gameId, userId)
                 .execute(new SendVerifySmsRequest(context.getUserAccount().uuid, code, type));
 

@@ -24,7 +24,7 @@ public class TokenTask extends AbstractLoginTask {
     @Override
     public Object doRequest(TaskContext taskContext) {
         return new ServerRequestExecutor<TokenResponse>(mContext, mCapability, mRealm).execute(//
-                new AppealUrlRequest(taskContext.device().deviceId, userInfo.userId, userInfo.token, token));
+                new AppealUrlRequest(taskContext.getUserAccount().deviceId, userInfo.userId, userInfo.token, token));
     }
 
 }

@@ -21,7 +21,7 @@ public class UnbindTask extends AbstractLoginTask {
     @Override
     public Object doRequest(TaskContext taskContext) {
 
-        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new ContractPriorityRequest(taskContext.getDeviceInfo().deviceId, this.userInfo.uid, this.userInfo.token, type));
+        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new ContractPriorityRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, type));
         return null;
     }
 }

@@ -23,7 +23,7 @@ public class UrsLoginTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         return requestUrsLogin();
     }
 

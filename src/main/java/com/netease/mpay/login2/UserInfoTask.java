@@ -26,10 +26,10 @@ public class UserInfoTask extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) {
         UserInfoResponse resp = new ServerRequestExecutor<UserInfoResponse>(activity, gameId, gameKey)
-                .execute(new UserInfoRequest(gameId, ctx.getParams().userId, accountId, password));
+                .execute(new UserInfoRequest(gameId, ctx.getUserAccount().userId, accountId, password));
         // deviceId is always overwritten with the encoded session key, whatever the server
         // returned. Compare AccountInfoTask, which does this only for valid responses.
-        resp.deviceId = ByteEncoder.encode(ctx.getSession().key);
+        resp.deviceId = ByteEncoder.encode(ctx.getUserAccount().key);
         return resp;
     }
 }

@@ -24,7 +24,7 @@ public class WebLoginTask extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         return requestWebLogin();
     }
 
