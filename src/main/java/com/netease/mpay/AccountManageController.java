@@ -104,7 +104,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
         // requested again so the entries reflect changes.
         if (requestCode == Activity.RESULT_FIRST_USER) {
             com.netease.mpay.login2.RecordUploadTask task = new com.netease.mpay.login2.RecordUploadTask(activity, intent.getGameId(), intent.getUserType(), accountInfo, this);
-            task.start();
+            task.execute();
         }
     }
 
@@ -141,7 +141,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
         // Security status not loaded yet: request it, the items are shown without status meanwhile
         if (null == response) {
             com.netease.mpay.login2.RecordUploadTask task = new com.netease.mpay.login2.RecordUploadTask(activity, intent.getGameId(), intent.getUserType(), accountInfo, this);
-            task.start();
+            task.execute();
         }
         GridView optionsView = (GridView) activity.findViewById(R.id.netease_mpay__entry_selector_options);
         optionsView.setVisibility(View.VISIBLE);

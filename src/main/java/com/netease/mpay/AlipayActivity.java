@@ -75,7 +75,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
      * onError on this object.
      */
     public void submitOrder() {
-        new AccountBindTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUid(), BankCardPayActivity.PAY_METHOD, ((PayOrderIntent) intent).orderId, this).start();
+        new AccountBindTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUid(), BankCardPayActivity.PAY_METHOD, ((PayOrderIntent) intent).orderId, this).execute();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MobileLoginListener implements LoginPageView.Callback {
         if (MobileInputHelper.hasNoAreaCode(mobile)) {
             owner.toast(owner.activity.getString(R.string.netease_mpay__login_input_mobile));
         } else {
-            new AccountCheckTask(owner.activity, ((PreferAccountIntent) owner.intent).getGameId(), ((PreferAccountIntent) owner.intent).getGameKey(), mobile, false, new RuleCheckCallback(this, mobile)).start();
+            new AccountCheckTask(owner.activity, ((PreferAccountIntent) owner.intent).getGameId(), ((PreferAccountIntent) owner.intent).getGameKey(), mobile, false, new RuleCheckCallback(this, mobile)).execute();
         }
     }
 

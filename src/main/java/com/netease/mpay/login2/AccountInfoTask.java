@@ -20,7 +20,7 @@ public class AccountInfoTask extends BaseTask {
         super(activity, gameId, gameKey, callback);
         this.accountId = account;
         this.password = password;
-        start();
+        execute();
     }
 
     @Override

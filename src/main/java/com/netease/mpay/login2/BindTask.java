@@ -19,7 +19,7 @@ public class BindTask extends BaseTask {
         super(activity, gameId, gameKey, callback);
         this.accountId = accountId;
         this.password = password;
-        // isCached must be set before start() so the flag applies to this run.
+        // isCached must be set before execute() so the flag applies to this run.
         isCached = true;
         execute();
     }

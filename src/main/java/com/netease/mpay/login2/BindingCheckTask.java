@@ -54,7 +54,7 @@ public class BindingCheckTask extends BaseTask {
         });
         this.accountId = account;
         this.password = password;
-        start();
+        execute();
     }
 
     @Override

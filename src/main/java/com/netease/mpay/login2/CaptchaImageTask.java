@@ -33,9 +33,9 @@ public class CaptchaImageTask extends BaseTask {
 
     public CaptchaImageTask(Activity activity, String gameId, String gameKey, String imageUrl, String token, String code, String captchaUrl, int width, BitmapCallback callback) {
         super(activity, gameId, gameKey, null);
-        // start() runs before the fields below are assigned. The background work reads captchaUrl,
+        // execute() runs before the fields below are assigned. The background work reads captchaUrl,
         // width and token, so it relies on them being set before it begins.
-        start();
+        execute();
         this.imageUrl = imageUrl;
         this.token = token;
         this.code = code;

@@ -10,7 +10,7 @@ import com.netease.mpay.server.response.DepositOrder;
 
 /**
  * Creates a deposit order on the server. The task starts from the constructor, so fields must be
- * set before start() is called.
+ * set before execute() is called.
  */
 public class DepositOrderTask extends BaseTask {
     public String orderId;
@@ -28,7 +28,7 @@ public class DepositOrderTask extends BaseTask {
         // Boolean.
         this.remark = remark == null ? "" : remark;
         this.confirmed = confirmed;
-        start();
+        execute();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DeviceInfoTask2 extends BaseTask {
         super(activity, gameId, gameKey, callback);
         this.accountId = account;
         this.token = token;
-        start();
+        execute();
     }
 
     @Override

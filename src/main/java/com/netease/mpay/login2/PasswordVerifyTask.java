@@ -90,7 +90,7 @@ public class PasswordVerifyTask extends BaseTask {
                                 }
                             }
                         }
-                    ).start();
+                    ).execute();
                 }
             }
 

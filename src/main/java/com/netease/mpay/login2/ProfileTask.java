@@ -18,7 +18,7 @@ public class ProfileTask extends AbstractLoginTask {
 		// Foreground shows a loading indicator; otherwise the task runs in the background and
 		// shows nothing.
 		if (bForeground) {
-			showLoading();
+			showProgress();
 		}
 		else {
 			background = true;

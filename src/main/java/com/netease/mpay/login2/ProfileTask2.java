@@ -22,7 +22,7 @@ public class ProfileTask2 extends BaseTask {
         super(activity, gameId, gameKey, callback);
         accountId = account;
         this.password = password;
-        start();
+        execute();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ReportTask extends BaseTask {
 
     public ReportTask(Activity activity, String gameId, String gameKey, String accountId, String password, int type, String content, String contact, TaskCallback<Void> callback) {
         // The base class gets a null callback, and callback is assigned afterwards. This must stay
-        // before start() so completion can reach it.
+        // before execute() so completion can reach it.
         super(activity, gameId, gameKey, null);
         this.accountId = accountId;
         this.password = password;
@@ -27,7 +27,7 @@ public class ReportTask extends BaseTask {
         this.content = content;
         this.contact = contact;
         this.callback = callback;
-        start();
+        execute();
     }
 
     @Override

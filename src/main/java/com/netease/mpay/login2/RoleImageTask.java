@@ -45,7 +45,7 @@ public class RoleImageTask extends BaseTask {
         this.role = role;
         this.width = width;
         this.height = height;
-        start();
+        execute();
     }
 
     @Override

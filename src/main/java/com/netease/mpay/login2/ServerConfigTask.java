@@ -22,7 +22,7 @@ public class ServerConfigTask extends BaseTask {
         super(activity, gameId, gameKey, callback);
         this.accountId = account;
         this.token = token;
-        start();
+        execute();
     }
 
     @Override

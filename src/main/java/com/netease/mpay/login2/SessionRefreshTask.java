@@ -33,7 +33,7 @@ public class SessionRefreshTask extends BaseTask {
         this.callback = callback;
 
         if (bDoNow) {
-            super.showLoading();
+            super.showProgress();
         }
     }
 

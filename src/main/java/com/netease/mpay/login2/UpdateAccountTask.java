@@ -30,7 +30,7 @@ public class UpdateAccountTask extends BaseTask<UpdateAccountResponse> {
         this.extra = extra;
 
         // Starts last so that every field is set before background work reads it.
-        super.start();
+        super.execute();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class UrsLoginTask extends BaseTask {
     public UrsLoginTask(Activity ctx, String capability, String realm, String account, TaskCallback<UrsLoginResponse> callback) {
         super(ctx, capability, realm, callback);
         this.account = account;
-        super.showLoading();
+        super.showProgress();
     }
 
     @Override

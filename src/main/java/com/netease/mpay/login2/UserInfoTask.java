@@ -20,7 +20,7 @@ public class UserInfoTask extends BaseTask {
         super(activity, gameId, gameKey, callback);
         accountId = account;
         this.password = password;
-        start();
+        execute();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class WebLoginTask extends BaseTask {
     public WebLoginTask(Activity ctx, String capability, String account, TaskCallback callback) {
         super(ctx, capability, "webLogin", callback);
         this.account = account;
-        super.showLoading();
+        super.showProgress();
         skipErrorAlert = true;
     }
 
