@@ -54,12 +54,12 @@ public class BindingCheckTask extends BaseTask {
         });
         this.accountId = account;
         this.password = password;
-        start();
+        execute();
     }
 
     @Override
     public Object runInBackground(TaskContext ctx) {
-        String userId = ctx.getParams().userId;
+        String userId = ctx.getUserAccount().userId;
         ContractStatusResponse statusResponse = new ServerRequestExecutor<ContractStatusResponse>(activity, gameId, gameKey)
                 .execute(new ContractStatusRequest(gameId, userId, accountId, password));
 

@@ -10,7 +10,7 @@ import com.netease.mpay.server.response.DepositOrder;
 
 /**
  * Creates a deposit order on the server. The task starts from the constructor, so fields must be
- * set before start() is called.
+ * set before execute() is called.
  */
 public class DepositOrderTask extends BaseTask {
     public String orderId;
@@ -28,12 +28,12 @@ public class DepositOrderTask extends BaseTask {
         // Boolean.
         this.remark = remark == null ? "" : remark;
         this.confirmed = confirmed;
-        start();
+        execute();
     }
 
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<DepositOrder>(activity, gameId, gameKey)
-                .execute(new DepositOrderRequest(gameId, ctx.getParams().userId, orderId, productId, amount, remark, confirmed));
+                .execute(new DepositOrderRequest(gameId, ctx.getUserAccount().userId, orderId, productId, amount, remark, confirmed));
     }
 }

@@ -18,7 +18,7 @@ public class ProfileTask extends AbstractLoginTask {
 		// Foreground shows a loading indicator; otherwise the task runs in the background and
 		// shows nothing.
 		if (bForeground) {
-			showLoading();
+			showProgress();
 		}
 		else {
 			background = true;
@@ -28,7 +28,7 @@ public class ProfileTask extends AbstractLoginTask {
 	@Override
 	public Object doRequest(TaskContext taskContext) {
 		return new ServerRequestExecutor<ChannelList>(mContext, mCapability, mRealm).execute(//
-				new ContractInfoRequest(taskContext.device().deviceId, userInfo.userId, userInfo.token));
+				new ContractInfoRequest(taskContext.getUserAccount().deviceId, userInfo.userId, userInfo.token));
 	}
 
 }

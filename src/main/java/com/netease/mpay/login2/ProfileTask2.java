@@ -22,12 +22,12 @@ public class ProfileTask2 extends BaseTask {
         super(activity, gameId, gameKey, callback);
         accountId = account;
         this.password = password;
-        start();
+        execute();
     }
 
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
-                .execute(new HuabeiPaymentRequest(gameId, ctx.getParams().userId, accountId, password));
+                .execute(new HuabeiPaymentRequest(gameId, ctx.getUserAccount().userId, accountId, password));
     }
 }

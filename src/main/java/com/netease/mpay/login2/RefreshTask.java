@@ -22,12 +22,12 @@ public class RefreshTask extends BaseTask {
         super(activity, gameId, gameKey, callback);
         this.accountId = account;
         this.token = token;
-        start();
+        execute();
     }
 
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
-                .execute(new RefreshRequest(gameId, ctx.getParams().userId, accountId, token));
+                .execute(new RefreshRequest(gameId, ctx.getUserAccount().userId, accountId, token));
     }
 }

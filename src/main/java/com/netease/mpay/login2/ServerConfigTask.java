@@ -22,12 +22,12 @@ public class ServerConfigTask extends BaseTask {
         super(activity, gameId, gameKey, callback);
         this.accountId = account;
         this.token = token;
-        start();
+        execute();
     }
 
     @Override
     public Object runInBackground(TaskContext ctx) {
         return new ServerRequestExecutor<KeyValueResponse>(activity, gameId, gameKey)
-                .execute(new TenpayRequest(gameId, ctx.getParams().userId, accountId, token));
+                .execute(new TenpayRequest(gameId, ctx.getUserAccount().userId, accountId, token));
     }
 }

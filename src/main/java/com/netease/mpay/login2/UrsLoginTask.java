@@ -19,11 +19,11 @@ public class UrsLoginTask extends BaseTask {
     public UrsLoginTask(Activity ctx, String capability, String realm, String account, TaskCallback<UrsLoginResponse> callback) {
         super(ctx, capability, realm, callback);
         this.account = account;
-        super.showLoading();
+        super.showProgress();
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         return requestUrsLogin();
     }
 

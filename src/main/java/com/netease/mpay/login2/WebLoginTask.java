@@ -19,12 +19,12 @@ public class WebLoginTask extends BaseTask {
     public WebLoginTask(Activity ctx, String capability, String account, TaskCallback callback) {
         super(ctx, capability, "webLogin", callback);
         this.account = account;
-        super.showLoading();
+        super.showProgress();
         skipErrorAlert = true;
     }
 
     @Override
-    public Object doInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) {
         return requestWebLogin();
     }
 
