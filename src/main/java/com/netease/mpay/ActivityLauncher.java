@@ -1,5 +1,10 @@
 package com.netease.mpay;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.mpay.intent.BaseIntent;
+
 /**
  * Starts the account SDK's screens. Each screen is named by an ActivityTarget; an intent carries the
  * target by its ordinal (BaseIntent.putActivityClass / getActivityClass).
@@ -78,5 +83,35 @@ public class ActivityLauncher {
         public NavigationOptions(boolean animate) {
             this.animate = animate;
         }
+    }
+
+    /**
+     * Opens target in its host (pay screens in MpayPayActivity, the others in MpayLoginActivity)
+     * with the intent's extras; a non-null requestCode opens it for a result. Null options animate.
+     */
+    public static void launch(Activity activity, ActivityTarget target, BaseIntent intent,
+                              NavigationOptions options, Integer requestCode) {
+        Intent launch = new Intent().setClassName(activity,
+                isPayScreen(target) ? "com.netease.mpay.MpayPayActivity" : "com.netease.mpay.MpayLoginActivity");
+        if (intent != null) {
+            launch.putExtras(intent.toBundle());
+        }
+        BaseIntent.putActivityClass(launch, target);
+        if (requestCode != null) {
+            activity.startActivityForResult(launch, requestCode);
+        } else {
+            activity.startActivity(launch);
+        }
+        if (options != null && !options.animate) {
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+
+    public static boolean isPayScreen(ActivityTarget target) {
+        String name = target.name();
+        return name.contains("Pay") || name.contains("Deposit") || name.contains("Ecard") || name.contains("Mcard")
+                || target == ActivityTarget.AlipayActivity || target == ActivityTarget.BankCardPayActivity
+                || target == ActivityTarget.HuaBeiActivity || target == ActivityTarget.TenpayActivity
+                || target == ActivityTarget.EpayActivity || target == ActivityTarget.SignChannelSelectActivity;
     }
 }
