@@ -37,6 +37,6 @@ public final class H5Login {
 
     public String toString() {
         // Produces text such as "H5Login(userId=abc)".
-        return e.d.a.a.a.d(e.d.a.a.a.h("H5Login(userId="), this.userId, ")");
+        return "H5Login(userId=" + this.userId + ")";
     }
 }

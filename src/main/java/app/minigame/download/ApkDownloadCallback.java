@@ -3,7 +3,7 @@ package app.minigame.download;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.netease.android.zennorio.gaming.R$string;
+import com.netease.android.zennorio.gaming.R;
 
 import app.core2.UpgradeManager;
 import app.http.cache.FileCallback;
@@ -37,7 +37,7 @@ public final class ApkDownloadCallback implements FileCallback {
         XLogFileUtil.logInfo(handler.logTag, sb.toString());
 
         UpgradeManager.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        ToastUtils.showToast(R$string.gaming_screen_shot_save_success);
+        ToastUtils.showToast(R.string.gaming_screen_shot_save_success);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ApkDownloadCallback implements FileCallback {
         XLogFileUtil.logError(handler.logTag, "download failed, " + code);
         File file = new File(destPath);
         file.delete();
-        ToastUtils.showErrorToast(R$string.gaming_screen_shot_save_failure);
+        ToastUtils.showErrorToast(R.string.gaming_screen_shot_save_failure);
     }
 
     @Override

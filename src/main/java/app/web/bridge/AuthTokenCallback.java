@@ -1,12 +1,12 @@
 package app.web.bridge;
 
-import app.account.AccountStore;
+import app.core.store.AccountStore;
 import common.util.text.path.KeyIndexer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AuthTokenCallback implements AccountStore.ResultCallback2 {
+public final class AuthTokenCallback implements AccountStore.ValueCallback<String> {
     public final InvokeAsyncHandler host;
     public final long callbackId;
 
@@ -16,9 +16,9 @@ public final class AuthTokenCallback implements AccountStore.ResultCallback2 {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(String result) {
         try {
-            String token = (String) result;
+            String token = result;
             KeyIndexer.record("getAuthToken ", token, host.tag);
             host.doCallback(callbackId, new JSONObject().put("auth_token", token).toString());
         } catch (JSONException e) {

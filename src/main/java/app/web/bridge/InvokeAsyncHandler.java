@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.netease.android.cloud.push.PushActivity;
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.cloudgame.gaming.R$string;
+import com.netease.android.cloudgame.gaming.R;
 
 import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
@@ -24,13 +24,13 @@ import app.xlog.XLogFileUtil;
 
 import org.json.JSONObject;
 
-import q.g.a.i;
+import androidx.core.app.NotificationManagerCompat;
 
 public final class InvokeAsyncHandler {
-    public final GameWebView webView;
+    public final BridgeWebView webView;
     public final String tag;
 
-    public InvokeAsyncHandler(GameWebView gameWebView) {
+    public InvokeAsyncHandler(BridgeWebView gameWebView) {
         this.webView = gameWebView;
         this.tag = "HandleInvokeAsync";
     }
@@ -71,8 +71,8 @@ public final class InvokeAsyncHandler {
                     ServiceRegistry.getService(AccountService.class).getAuthToken(new AuthTokenCallback(this, j2));
                     return;
                 case "getAbility":
-                    UrlList ability = this.webView.ability;
-                    str3 = TextUtils.join(",", ability.ability);
+                    UrlList ability = this.webView.bridgeHost;
+                    str3 = TextUtils.join(",", ability.value);
                     doCallback(j2, str3);
                     return;
                 case "h5Login":
@@ -126,7 +126,7 @@ public final class InvokeAsyncHandler {
     public final void isEnableNotify(long j2) {
         XLogFileUtil.logDebug(this.tag, "handleIsEnableNotify");
         String str = "false";
-        if (new i(CGApp.getApplication()).a()) {
+        if (NotificationManagerCompat.from(CGApp.getApplication()).areNotificationsEnabled()) {
             str = String.valueOf(ServiceRegistry.getService("push", PlayerService.class).isNotifyEnabled());
         }
         doCallback(j2, str);
@@ -177,10 +177,10 @@ public final class InvokeAsyncHandler {
         SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("enhance_notify", 0);
         if (z) {
             Context application = CGApp.getApplication();
-            String string = ViewUtils.getString(R$string.gaming_open_notification_tips);
+            String string = ViewUtils.getStringRes(R.string.gaming_open_notification_tips);
             if (!application.getPackageName().contains(".tv")) {
                 Context applicationContext = application.getApplicationContext();
-                if (!new i(applicationContext).a()) {
+                if (!NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()) {
                     Intent intent = new Intent(application, PushActivity.class);
                     intent.addFlags(335544320);
                     intent.putExtra("Action_Code", 2);
@@ -200,9 +200,9 @@ public final class InvokeAsyncHandler {
 
     public final void doCallback(long j2, String str) {
         XLogFileUtil.logDebug(this.tag, "doCallback callback " + j2);
-        if (q.g.h.l.y(this.webView) && j2 != 0) {
-            GameWebView gameWebView = this.webView;
-            gameWebView.mainHandler.post(() -> gameWebView.callJsWithCallback("invokeCallback", j2, str));
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(this.webView) && j2 != 0) {
+            BridgeWebView gameWebView = this.webView;
+            gameWebView.mainHandler.post(() -> gameWebView.callBridgeWithLong("invokeCallback", j2, str));
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.netease.android.cloudgame.gaming.R$color;
+import com.netease.android.cloudgame.gaming.R;
 
 /**
  * Shows or hides a loading overlay filling the given container.
@@ -24,7 +24,7 @@ public final class LoadingOverlay {
         if (visible) {
             if (loadingLayer == null) {
                 loadingLayer = new FrameLayout(container.getContext());
-                loadingLayer.setBackgroundResource(R$color.colorBackground);
+                loadingLayer.setBackgroundResource(R.color.colorBackground);
                 ProgressBar spinner = new ProgressBar(container.getContext(), null,
                         android.R.attr.progressBarStyle);
                 // The colour is a packed ARGB int, and SRC_IN tints only the spinner's own pixels

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.cloudgame.gaming.R$string;
+import com.netease.android.cloudgame.gaming.R;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.CaptchaService;
@@ -41,7 +41,7 @@ public final class LocationFetcher implements LocationListener {
         String savedLocation = ViewUtils.getSavedLocation();
         report(savedLocation);
         if (TextUtils.isEmpty(savedLocation)) {
-            ToastUtils.showToast(R$string.common_use_default_location);
+            ToastUtils.showToast(R.string.common_use_default_location);
         }
         stopLocating();
     };
@@ -56,8 +56,8 @@ public final class LocationFetcher implements LocationListener {
             return;
         }
         SimpleDialog dialog = DialogFactory.INSTANCE.createAlertDialog((Activity) context,
-                context.getString(R$string.common_permission_loc_req_title),
-                context.getString(R$string.common_permission_tip_open, str), context.getString(R$string.common_i_know),
+                context.getString(R.string.common_permission_loc_req_title),
+                context.getString(R.string.common_permission_tip_open, str), context.getString(R.string.common_i_know),
                 null, new PermissionConfirmClickListener(gamingCallback), null);
         dialog.dismissListener = new PermissionDialogDismissListener(gamingCallback);
         dialog.show();
@@ -71,19 +71,19 @@ public final class LocationFetcher implements LocationListener {
 
     public void onPermissionResult(CaptchaService captchaService, Context context, String str, TaskHandle taskHandle) {
         if (!taskHandle.isGranted() && captchaService.isNeverAskAgain("android.permission.ACCESS_FINE_LOCATION")) {
-            ToastUtils.showToast(R$string.common_use_default_location);
+            ToastUtils.showToast(R.string.common_use_default_location);
             return;
         }
         if (taskHandle.checkXiaomiLocationOp()) {
             SimpleDialog dialog = new SimpleDialog((Activity) context);
-            dialog.setTitleRes(R$string.common_permission_loc_req_title);
+            dialog.setTitleRes(R.string.common_permission_loc_req_title);
             dialog.message = str;
-            dialog.setConfirmButton(R$string.common_i_know,
-                    view -> ToastUtils.showToast(!ViewUtils.isLocationEnabled(context) ? R$string.common_location_not_enabled
-                    : R$string.common_use_default_location));
-            String neverAskText = context.getString(R$string.common_never_ask_again);
+            dialog.setConfirmButton(R.string.common_i_know,
+                    view -> ToastUtils.showToast(!ViewUtils.isLocationEnabled(context) ? R.string.common_location_not_enabled
+                    : R.string.common_use_default_location));
+            String neverAskText = context.getString(R.string.common_never_ask_again);
             View.OnClickListener neverAskListener = view -> {
-                ToastUtils.showToast(R$string.common_use_default_location);
+                ToastUtils.showToast(R.string.common_use_default_location);
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
@@ -95,7 +95,7 @@ public final class LocationFetcher implements LocationListener {
             if (this.locating) {
                 LocationManager manager = this.locationManager;
                 if (manager == null) {
-                    ToastUtils.showToast(R$string.common_location_not_enabled);
+                    ToastUtils.showToast(R.string.common_location_not_enabled);
                 } else {
                     manager.removeUpdates(this);
                     this.handler.removeCallbacks(this.timeoutTask);
@@ -124,7 +124,7 @@ public final class LocationFetcher implements LocationListener {
                     } else {
                         XLogFileUtil.logVerbose("Lc", "location service not enabled");
                         if (!CGApp.getApplication().getSharedPreferences("app_location", 0).getBoolean("gps", false)) {
-                            ToastUtils.showToast(R$string.common_location_not_enabled);
+                            ToastUtils.showToast(R.string.common_location_not_enabled);
                             CGApp.getApplication().getSharedPreferences("app_location", 0).edit().putBoolean("gps", true).apply();
                         }
                         stopLocating();
@@ -135,22 +135,22 @@ public final class LocationFetcher implements LocationListener {
         }
         if (taskHandle.isPermanentlyDenied()) {
             SimpleDialog dialog = new SimpleDialog((Activity) context);
-            dialog.message = context.getString(R$string.common_permission_tip_settings, str);
-            dialog.setTitleRes(R$string.common_permission_loc_req_title);
-            String confirmText = context.getString(R$string.common_i_know);
+            dialog.message = context.getString(R.string.common_permission_tip_settings, str);
+            dialog.setTitleRes(R.string.common_permission_loc_req_title);
+            String confirmText = context.getString(R.string.common_i_know);
             View.OnClickListener confirmListener = view -> onSettingsClick(context, taskHandle, view);
             dialog.confirmText = confirmText;
             dialog.confirmListener = confirmListener;
-            String neverAskText = context.getString(R$string.common_never_ask_again);
+            String neverAskText = context.getString(R.string.common_never_ask_again);
             View.OnClickListener neverAskListener = view -> {
-                ToastUtils.showToast(R$string.common_use_default_location);
+                ToastUtils.showToast(R.string.common_use_default_location);
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
             dialog.cancelListener = neverAskListener;
             dialog.show();
         } else {
-            ToastUtils.showToast(R$string.common_use_default_location);
+            ToastUtils.showToast(R.string.common_use_default_location);
         }
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PushBridge implements ObjectCallback {
-    public GameWebView webView;
+    public BridgeWebView webView;
     public boolean pushReady;
 
     public PushBridge() {
@@ -30,10 +30,10 @@ public final class PushBridge implements ObjectCallback {
     @Override
     public void onPushMessage(Object obj, String str) {
         if (this.pushReady) {
-            GameWebView gameWebView = this.webView;
-            if (gameWebView != null && q.g.h.l.y(gameWebView)) {
-                GameWebView gameWebView2 = this.webView;
-                gameWebView2.mainHandler.post(() -> gameWebView2.callJs("onPushMessage", str));
+            BridgeWebView gameWebView = this.webView;
+            if (gameWebView != null && androidx.core.view.ViewCompat.isAttachedToWindow(gameWebView)) {
+                BridgeWebView gameWebView2 = this.webView;
+                gameWebView2.mainHandler.post(() -> gameWebView2.callBridge("onPushMessage", str));
             }
         }
     }
@@ -101,7 +101,7 @@ public final class PushBridge implements ObjectCallback {
 
     @JavascriptInterface
     public void push(String str) {
-        GameWebView gameWebView = this.webView;
+        BridgeWebView gameWebView = this.webView;
         if (gameWebView != null) {
             gameWebView.post(() -> {
                 try {

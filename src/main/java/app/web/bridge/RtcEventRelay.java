@@ -9,7 +9,7 @@ import app.webrtc.camera.CameraManager;
  * host's main handler.
  */
 public final class RtcEventRelay implements RtcListeners.StateListener {
-    public GameWebView host;
+    public BridgeWebView host;
     public RtcListeners rtcEngine;
 
     public final CameraManager getController() {
@@ -25,18 +25,18 @@ public final class RtcEventRelay implements RtcListeners.StateListener {
         final String sanitized = payload.replace("\n", "kitty").replace('\r', ' ');
         // The host is captured once so the posted task still has a view even if the field is
         // cleared before it runs.
-        final GameWebView webView = host;
+        final BridgeWebView webView = host;
         webView.mainHandler.post(() -> webView.callBridge("onStart", sanitized));
     }
 
     public final void reportStatsOld(String payload) {
-        final GameWebView webView = host;
+        final BridgeWebView webView = host;
         if (webView == null) return;
         webView.mainHandler.post(() -> webView.callBridge("onStatsOld", payload));
     }
 
     public final void reportStats(String payload) {
-        final GameWebView webView = host;
+        final BridgeWebView webView = host;
         if (webView == null) return;
         webView.mainHandler.post(() -> webView.callBridge("onStats", payload));
     }
@@ -63,7 +63,7 @@ public final class RtcEventRelay implements RtcListeners.StateListener {
 
     @Override
     public final void onStateChanged(String eventName, String state, String detail) {
-        final GameWebView webView = host;
+        final BridgeWebView webView = host;
         if (webView == null) return;
         webView.mainHandler.post(() ->
                 webView.callBridgeWithThree("onRTCStatusChange", eventName, state, detail));

@@ -30,17 +30,17 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.enhance.share.ShareStruct;
-import com.netease.android.cloudgame.enhance.upgrade.UpgradeResponse;
-import com.netease.android.cloudgame.gaming.GameActivity;
+import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
+import com.netease.android.zennorio.gaming.GameActivity;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.RuntimeActivity;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.RuntimeActivity;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.utils.ChannelUtils;
 import app.utils.DeviceInfo2;
-import app.utils.HttpConfig;
+import app.utils.StringCodec;
 import app.utils.NativeTools;
 import app.login.session.LoginSessionStore;
 import app.login.session.event.EventHalfGame;
@@ -61,11 +61,11 @@ import app.web.bridge.WebViewHook;
 import app.xlog.XLogFileUtil;
 import app.http.cache.DefaultDownloadManager;
 import app.http.cache.RuntimeEnv;
-import app.rtc.KeyWheelHost;
 import app.rtc.RtcClient;
 import app.webrtc.camera.CameraManager;
 import app.webrtc.camera.ViewUtils;
 import app.minigame.download.MediaDownloader;
+import com.netease.android.zennorio.web.WebViewFullScreenActivity;
 import e.a.a.a.c.upload.ImageUploader;
 import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
@@ -81,7 +81,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("AddJavascriptInterface")
 public final class NWebView extends FrameLayout {
@@ -157,7 +157,7 @@ public final class NWebView extends FrameLayout {
                                     || Math.abs(device.axisY - normalizedY) > 0.05f
                                     || Math.abs(device.axisZ - normalizedZ) > 0.05f
                                     || Math.abs(device.axisRz - normalizedRz) > 0.05f) {
-                                if (bridge.webView != null && l.y(bridge.webView)) {
+                                if (bridge.webView != null && ViewCompat.isAttachedToWindow(bridge.webView)) {
                                     XLogFileUtil.logDebug("GP", String.format(Locale.US, "ctrl %d: %f %f %f %f", deviceId, normalizedX, normalizedY, normalizedZ, normalizedRz));
                                     String jsCommand = String.format(Locale.US, "window.NCGJsBridge.gamepad.motionEvent('%d', '%f', '%f', '%f', '%f')", deviceId, normalizedX, normalizedY, normalizedZ, normalizedRz);
                                     bridge.webView.evaluateJs(jsCommand);
@@ -269,14 +269,14 @@ public final class NWebView extends FrameLayout {
 
             pushBridge.webView = webView;
             webView.addJavascriptInterface(pushBridge, "NCGPush");
-            pushBridge.getBus().register(pushBridge);
+            pushBridge.getPushService().addListener(pushBridge);
             webView.addJavascriptInterface(this, "NCGHandler");
-            webView.bridgeHost.modules.add("cg");
-            webView.bridgeHost.modules.add("notify");
-            webView.bridgeHost.modules.add("group");
-            webView.bridgeHost.modules.add("login_info");
-            webView.bridgeHost.modules.add("g_share");
-            webView.bridgeHost.modules.add("profit");
+            webView.bridgeHost.value.add("cg");
+            webView.bridgeHost.value.add("notify");
+            webView.bridgeHost.value.add("group");
+            webView.bridgeHost.value.add("login_info");
+            webView.bridgeHost.value.add("g_share");
+            webView.bridgeHost.value.add("profit");
             webView.setDelegate(new NWebViewClient(this, NWebView.this));
         }
 
@@ -287,39 +287,39 @@ public final class NWebView extends FrameLayout {
                 view.overlayHelper.setLoadingVisible(view, pageState == 1);
                 WebReloadHelper errorView = view.errorView;
                 if (pageState == 2) {
-                    if (errorView.errorLayout == null) {
-                        int padding = ViewUtils.dp2px(16.0F);
-                        errorView.errorLayout = new LinearLayout(view.getContext());
-                        errorView.errorLayout.setBackgroundResource(R.color.colorBackground);
-                        errorView.errorLayout.setPadding(padding, padding, padding, padding);
-                        errorView.errorLayout.setOrientation(LinearLayout.VERTICAL);
-                        errorView.errorLayout.setGravity(Gravity.CENTER);
-                        view.addView(errorView.errorLayout, new FrameLayout.LayoutParams(
+                    if (errorView.layout == null) {
+                        int padding = ViewUtils.dpToPx(16.0F);
+                        errorView.layout = new LinearLayout(view.getContext());
+                        errorView.layout.setBackgroundResource(R.color.colorBackground);
+                        errorView.layout.setPadding(padding, padding, padding, padding);
+                        errorView.layout.setOrientation(LinearLayout.VERTICAL);
+                        errorView.layout.setGravity(Gravity.CENTER);
+                        view.addView(errorView.layout, new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         ImageView icon = new ImageView(view.getContext());
-                        errorView.errorLayout.addView(icon, new FrameLayout.LayoutParams(
+                        errorView.layout.addView(icon, new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        int textPadding = ViewUtils.dp2px(20.0F);
+                        int textPadding = ViewUtils.dpToPx(20.0F);
                         TextView text = new TextView(view.getContext(), null, android.R.style.TextAppearance);
                         text.setTextColor(Color.WHITE);
                         text.setText(R.string.common_web_view_error);
                         text.setPadding(textPadding, textPadding, textPadding, textPadding);
-                        errorView.errorLayout.addView(text, new FrameLayout.LayoutParams(
+                        errorView.layout.addView(text, new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         Button button = new Button(view.getContext(), null, android.R.style.Holo_SegmentedButton);
                         button.setTextColor(Color.WHITE);
                         button.setText(R.string.common_reload);
-                        button.setMinWidth(ViewUtils.dp2px(80.0F));
+                        button.setMinWidth(ViewUtils.dpToPx(80.0F));
                         button.setGravity(Gravity.CENTER);
-                        button.setOnClickListener(v -> WebReloadHelper.reload(host, v));
+                        button.setOnClickListener(v -> WebReloadHelper.handleReloadClick(host, v));
                         button.setBackgroundResource(R.drawable.bg_round_btn_big);
-                        errorView.errorLayout.addView(button, new FrameLayout.LayoutParams(
-                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dp2px(32.0F)));
+                        errorView.layout.addView(button, new FrameLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(32.0F)));
                     }
-                    errorView.errorLayout.setVisibility(View.VISIBLE);
-                    errorView.errorLayout.bringToFront();
+                    errorView.layout.setVisibility(View.VISIBLE);
+                    errorView.layout.bringToFront();
                 } else {
-                    LinearLayout errorLayout = errorView.errorLayout;
+                    LinearLayout errorLayout = errorView.layout;
                     if (errorLayout != null) {
                         errorLayout.setVisibility(View.GONE);
                     }
@@ -328,7 +328,7 @@ public final class NWebView extends FrameLayout {
             NWebView view = host.getOuter();
             WebViewHook hook = view.listener;
             if (hook != null) {
-                hook.onPageStateChanged(view, pageState == 2, host);
+                hook.attachVideoView(view, pageState == 2, host);
             }
             host.webView.setVisibility(pageState != 2 ? View.VISIBLE : View.GONE);
             WebView webView = host.webView;
@@ -368,7 +368,7 @@ public final class NWebView extends FrameLayout {
             Runnable r = () -> {
                 InvokeAsyncHandler bridge = NWebView.this.remoteBridge;
                 if (bridge != null) {
-                    bridge.invoke(method, params, callbackId);
+                    bridge.invokeAsync(method, params, callbackId);
                 }
             };
             webView.post(() -> runIfAlive(r));
@@ -436,9 +436,9 @@ public final class NWebView extends FrameLayout {
             Runnable r = () -> {
                 if (videoPlayer == null) return;
                 if ("o".equals(state)) {
-                    videoPlayer.reportOpenState();
+                    videoPlayer.requestOldStats();
                 } else {
-                    videoPlayer.reportDefaultState();
+                    videoPlayer.requestStats();
                 }
             };
             webView.post(() -> runIfAlive(r));
@@ -449,13 +449,13 @@ public final class NWebView extends FrameLayout {
             if (boundView != null && boundView.equals(webView)) {
                 webView.removeJavascriptInterface("NCGPush");
             }
-            pushBridge.getBus().unregister(pushBridge);
+            pushBridge.getPushService().removeListener(pushBridge);
             pushBridge.webView = null;
             if (gamepad != null) {
                 gamepad.release();
             }
             if (dialogHandler != null) {
-                dialogHandler.stop();
+                dialogHandler.stopLocating();
             }
             if (mediaPicker != null) {
                 mediaPicker.cancel();
@@ -475,17 +475,17 @@ public final class NWebView extends FrameLayout {
                 }
             }
             if (streamHandler != null) {
-                RtcEventRelay relay = streamHandler.relay;
+                RtcEventRelay relay = streamHandler.deviceHost;
                 CameraManager camera;
                 if (relay == null) {
                     camera = null;
                 } else {
-                    camera = relay.getCamera();
+                    camera = relay.getController();
                 }
                 if (camera != null) {
-                    camera.stateListener = null;
+                    camera.listener = null;
                 }
-                streamHandler.hostView.removeCallbacks(streamHandler.pendingTask);
+                streamHandler.webView.removeCallbacks(streamHandler.closeCameraTask);
             }
             webView.removeJavascriptInterface("NCGHandler");
             webView.removeJavascriptInterface("NCGGamepad");
@@ -505,7 +505,7 @@ public final class NWebView extends FrameLayout {
                     break;
                 case "286":
                     String channel = ChannelUtils.getChannel(NWebView.this.getContext());
-                    webView.handler.post(() -> webView.callBridgeWithThree("onMessage", "apk_sha1", channel));
+                    webView.mainHandler.post(() -> webView.callBridgeWithTwo("onMessage", "apk_sha1", channel));
                     break;
                 case "2":
                     ViewUtils.handleWebMessage(webView, message);
@@ -585,40 +585,40 @@ public final class NWebView extends FrameLayout {
 
         public void onUploadResult(UploadHandler.UploadEvent event) {
             if (uploadHandler != null) {
-                uploadHandler.hideLayout(event);
+                uploadHandler.updateStatus(event);
             }
-            if (l.y(webView) && event.status == UploadHandler.UploadStatus.SUCCESS && !TextUtils.isEmpty(event.url)) {
+            if (ViewCompat.isAttachedToWindow(webView) && event.status == UploadHandler.UploadStatus.SUCCESS && !TextUtils.isEmpty(event.url)) {
                 final String finalUrl = event.url;
-                Runnable r = () -> webView.callBridgeWithThree("onMessage", "cg_upload_image", finalUrl);
-                webView.handler.post(r);
+                Runnable r = () -> webView.callBridgeWithTwo("onMessage", "cg_upload_image", finalUrl);
+                webView.mainHandler.post(r);
             }
         }
 
         public void sendLocation(String locationInfo) {
-            if (!l.y(webView)) return;
-            Runnable r = () -> webView.callBridgeWithThree("onMessage", "location_info", locationInfo);
-            webView.handler.post(r);
+            if (!ViewCompat.isAttachedToWindow(webView)) return;
+            Runnable r = () -> webView.callBridgeWithTwo("onMessage", "location_info", locationInfo);
+            webView.mainHandler.post(r);
         }
 
         public void sendHash(String algorithm) {
             String hashVal = NativeTools.hash(NWebView.this.getContext(), algorithm);
 
             Runnable r = () -> webView.callBridge("onHash", hashVal);
-            webView.handler.post(r);
+            webView.mainHandler.post(r);
         }
 
         public void sendUpgrade(UpgradeResponse appVersion) {
             Gson gson = new Gson();
             final String versionInfo = gson.toJson(appVersion);
-            Runnable r = () -> webView.callBridgeWithThree("onMessage", "onAppUpgrade", versionInfo);
-            webView.handler.post(r);
+            Runnable r = () -> webView.callBridgeWithTwo("onMessage", "onAppUpgrade", versionInfo);
+            webView.mainHandler.post(r);
         }
 
         public void sendShareResult(Activity activity, ShareStruct.ShareResult result) {
             if (activity.isFinishing()) {
                 return;
             }
-            if (!l.y(webView)) {
+            if (!ViewCompat.isAttachedToWindow(webView)) {
                 return;
             }
 
@@ -627,14 +627,14 @@ public final class NWebView extends FrameLayout {
             }
             final String resultText = result.toString();
             Runnable r = () -> webView.callBridge("onShare", resultText);
-            webView.handler.post(r);
+            webView.mainHandler.post(r);
         }
 
         public void sendPayResult(Activity activity, int code, String msg1) {
             if (activity.isFinishing()) {
                 return;
             }
-            if (!l.y(webView)) {
+            if (!ViewCompat.isAttachedToWindow(webView)) {
                 return;
             }
 
@@ -650,7 +650,7 @@ public final class NWebView extends FrameLayout {
             }
             final String resultText = result.toString();
             Runnable r = () -> webView.callBridge("onPay", resultText);
-            webView.handler.post(r);
+            webView.mainHandler.post(r);
         }
 
         public final void toggleUpload(boolean showVideoOption) {
@@ -673,7 +673,7 @@ public final class NWebView extends FrameLayout {
         }
 
         public void runIfAlive(Runnable r) {
-            if (!l.y(webView)) {
+            if (!ViewCompat.isAttachedToWindow(webView)) {
                 return;
             }
             try {
@@ -702,17 +702,17 @@ public final class NWebView extends FrameLayout {
                 }
                 try {
                     if (uri != null) {
-                        String path = ViewUtils.getUriPath(uri);
+                        String path = ViewUtils.getFilePathFromUri(uri);
                         if (path != null) {
                             File file = new File(path);
                             if (file.exists() && file.length() > 5 * 1024 * 1024) {
                                 String message = CGApp.getResources().getText(R.string.common_upload_image_size_limit).toString();
-                                q.t.w.M0(CGApp.getApplication(), message, Toast.LENGTH_SHORT).show();
-                                ValueCallback callback = webView.fileCallback;
+                                Toast.makeText(CGApp.getApplication(), message, Toast.LENGTH_SHORT).show();
+                                ValueCallback callback = webView.filePathCallback;
                                 if (callback != null) {
                                     callback.onReceiveValue(new Uri[]{});
                                 }
-                                webView.fileCallback = null;
+                                webView.filePathCallback = null;
                                 return true;
                             }
                         }
@@ -720,12 +720,12 @@ public final class NWebView extends FrameLayout {
                 } catch (Exception e) {
                     XLogFileUtil.logError("NWebView", "getUriPath exception! " + e);
                     String message = CGApp.getResources().getText(R.string.common_upload_image_error).toString();
-                    q.t.w.M0(CGApp.getApplication(), message, Toast.LENGTH_SHORT).show();
-                    ValueCallback callback = webView.fileCallback;
+                    Toast.makeText(CGApp.getApplication(), message, Toast.LENGTH_SHORT).show();
+                    ValueCallback callback = webView.filePathCallback;
                     if (callback != null) {
                         callback.onReceiveValue(new Uri[]{});
                     }
-                    webView.fileCallback = null;
+                    webView.filePathCallback = null;
                     return true;
                 }
                 if (uri != null) {
@@ -733,11 +733,11 @@ public final class NWebView extends FrameLayout {
                 } else {
                     result = new Uri[]{};
                 }
-                ValueCallback callback = webView.fileCallback;
+                ValueCallback callback = webView.filePathCallback;
                 if (callback != null) {
                     callback.onReceiveValue(result);
                 }
-                webView.fileCallback = null;
+                webView.filePathCallback = null;
                 return true;
             } else if (requestCode == 10001) {
                 if (mediaPicker != null) {
@@ -750,13 +750,13 @@ public final class NWebView extends FrameLayout {
         }
 
         public final void notifyHidden() {
-            Runnable r = () -> webView.callBridgeWithThree("onMessage", "visibilitychange", "false");
-            webView.handler.post(r);
+            Runnable r = () -> webView.callBridgeWithTwo("onMessage", "visibilitychange", "false");
+            webView.mainHandler.post(r);
         }
 
         public final void notifyVisible() {
-            Runnable r = () -> webView.callBridgeWithThree("onMessage", "visibilitychange", "true");
-            webView.handler.post(r);
+            Runnable r = () -> webView.callBridgeWithTwo("onMessage", "visibilitychange", "true");
+            webView.mainHandler.post(r);
             webView.onResume();
         }
 
@@ -765,30 +765,30 @@ public final class NWebView extends FrameLayout {
             RtcEventRelay videoPlayer = handler.videoPlayer;
             if (videoPlayer != null) {
                 boolean consumed;
-                if (!TextUtils.isEmpty(command) && videoPlayer.container != null) {
+                if (!TextUtils.isEmpty(command) && videoPlayer.host != null) {
                     switch (command) {
                         case "start": {
-                            videoPlayer.container.getContext();
-                            RtcClient client = videoPlayer.rtcClient;
+                            videoPlayer.host.getContext();
+                            RtcClient client = (RtcClient) videoPlayer.rtcEngine;
                             if (client != null) {
-                                RtcClient.Callback callback = event -> videoPlayer.onRtcEvent(event);
-                                ((KeyWheelHost) client).start(arg, arg.contains("sendrecv"), callback);
+                                RtcClient.MessageListener callback = event -> videoPlayer.reportStart(event);
+                                client.connect(arg, arg.contains("sendrecv"), callback);
                             }
                             consumed = true;
                             break;
                         }
                         case "stop": {
-                            RtcClient client = videoPlayer.rtcClient;
+                            RtcClient client = (RtcClient) videoPlayer.rtcEngine;
                             if (client != null) {
-                                ((KeyWheelHost) client).stop();
+                                client.disconnect();
                             }
                             consumed = true;
                             break;
                         }
                         case "setVideoRatio": {
-                            RtcClient client = videoPlayer.rtcClient;
+                            RtcClient client = (RtcClient) videoPlayer.rtcEngine;
                             if (client != null) {
-                                ((KeyWheelHost) client).setVideoRatio(arg);
+                                client.setRemoteSdp(arg);
                             }
                             consumed = true;
                             break;
@@ -801,8 +801,8 @@ public final class NWebView extends FrameLayout {
                                 } else if (volume > 1.0) {
                                     volume = 1.0;
                                 }
-                                if (videoPlayer.rtcClient != null) {
-                                    KeyWheelHost client = (KeyWheelHost) videoPlayer.rtcClient;
+                                if (videoPlayer.rtcEngine != null) {
+                                    RtcClient client = (RtcClient) videoPlayer.rtcEngine;
                                     client.volume = volume;
                                     client.applyVolume();
                                 }
@@ -827,7 +827,7 @@ public final class NWebView extends FrameLayout {
                     JSONObject json = new JSONObject();
                     Context context = handler.webView.getContext();
                     try {
-                        json.put("id", DeviceInfo2.getDeviceId().trim());
+                        json.put("id", DeviceInfo2.getUniqueDeviceId().trim());
                         if (ViewUtils.isEmulator(context)) {
                             json.put("device", new JSONObject(DeviceInfo2.getEmulatorDeviceInfo()));
                         } else {
@@ -837,7 +837,7 @@ public final class NWebView extends FrameLayout {
                         // do nothing
                     }
                     final String s = json.toString();
-                    handler.webView.handler.post(() -> handler.webView.callBridge("onDevInfo", s));
+                    handler.webView.mainHandler.post(() -> handler.webView.callBridge("onDevInfo", s));
                     break;
                 case "page":
                     Context ctx = handler.getOuter().getContext();
@@ -851,13 +851,13 @@ public final class NWebView extends FrameLayout {
                         LoginSessionStore session = LoginSessionStore.getInstance();
                         String cookie = null;
                         if (ServiceRegistry.getService(LoginService.class).isLogin()) {
-                            cookie = RuntimeEnv.getCookie();
+                            cookie = RuntimeEnv.getCookie2();
                         }
                         SimpleHttp http = SimpleHttp.instance;
                         Map<String, String> headers = session.getAuthHeaders();
-                        HttpConfig config = session.createClient();
+                        StringCodec config = session.createClient();
                         if (config != null) {
-                            http.config = config;
+                            http.crypto = config;
                         }
                         http.headers = headers;
                         http.cookie = cookie;
@@ -867,7 +867,7 @@ public final class NWebView extends FrameLayout {
                             String pageType = json1.optString("type", "");
                             switch (pageType) {
                                 case "browser":
-                                    ViewUtils.openBrowser(ctx, url);
+                                    ViewUtils.openUrl(ctx, url);
                                     break;
                                 case "pc":
                                     RuntimeRequest request = RuntimeRequest.create(json1.optJSONObject("param"), true);
@@ -917,10 +917,10 @@ public final class NWebView extends FrameLayout {
                                     if (act.getPackageName().contains(".tv") && act instanceof GameActivity) {
                                         GameActivity game = (GameActivity) act;
 
-                                        KeyWheelHost helper = game.gameHelper;
+                                        RtcClient helper = game.gameHelper;
                                         if (helper != null) {
                                             helper.setRatioLocked(true);
-                                            game.gameHelper.setVideoRatio("16:9");
+                                            game.gameHelper.setRemoteSdp("16:9");
                                         }
                                         view.loadUrl(url);
                                     } else {
