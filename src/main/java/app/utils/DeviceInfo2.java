@@ -251,4 +251,11 @@ public final class DeviceInfo2 {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.max(metrics.widthPixels, metrics.heightPixels) + "*" + Math.min(metrics.widthPixels, metrics.heightPixels);
     }
+
+    /** The same fields as getDeviceInfo, marked as coming from an emulator. */
+    public static java.util.Map<String, String> getEmulatorDeviceInfo() {
+        java.util.Map<String, String> info = getDeviceInfo();
+        info.put("emulator", "1");
+        return info;
+    }
 }

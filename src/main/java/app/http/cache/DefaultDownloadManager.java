@@ -121,4 +121,10 @@ public class DefaultDownloadManager implements Marker {
             cb.onProgress(code, done);
         }
     }
+
+    /** Drops the callback and request, so a download still finishing after cancel() reports to no one. */
+    public synchronized void release() {
+        callback = null;
+        request = null;
+    }
 }

@@ -55,6 +55,6 @@ public final class ApkDownloadCallback implements FileCallback {
     @Override
     public boolean onCheck(File file) {
         String path = file != null ? file.getAbsolutePath() : null;
-        return ViewUtils.isSameText(destPath, path);
+        return ViewUtils.isEqual(destPath, path);
     }
 }

@@ -35,7 +35,7 @@ import androidx.core.view.ViewCompat;
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 
-import app.plugin.UrlSource;
+import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.CaptchaService;
 import app.ui.contract.KeyInfo;
 import app.ui.dialog.DialogFactory;
@@ -146,12 +146,12 @@ public final class BridgeWebView extends WebView {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             BridgeWebView.this.filePathCallback = filePathCallback;
 
-            UrlSource.instance.getService(CaptchaService.class).requestPermission(
+            ServiceRegistry.getService(CaptchaService.class).requestPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     (callback) -> {
                         // willRequest
                         Activity activity = (Activity) getContext();
-                        DialogFactory.createOkCancelDialog(
+                        DialogFactory.instance.createOkCancelDialog(
                                 activity,
                                 R.string.common_permission_read_storage_title,
                                 R.string.common_permission_read_storage_request_tip,
@@ -160,7 +160,7 @@ public final class BridgeWebView extends WebView {
                         ).show();
                     },
                     this::onStoragePermissionResult,
-                    ViewUtils.getActivity(webView)
+                    ViewUtils.getActivity(webView.getContext())
             );
             return true;
         }
@@ -170,7 +170,7 @@ public final class BridgeWebView extends WebView {
             if (view != null) {
                 if (progress > 25 && progressState.needsProgress) {
                     progressState.needsProgress = false;
-                    evaluateJs(delegateHub.getBridgeScript());
+                    evaluateJs(delegateHub.getDecodedText());
                 }
                 super.onProgressChanged(view, progress);
             }
@@ -291,7 +291,7 @@ public final class BridgeWebView extends WebView {
             }
             if (progressState.needsProgress) {
                 progressState.needsProgress = false;
-                evaluateJs(delegateHub.getBridgeScript());
+                evaluateJs(delegateHub.getDecodedText());
             }
         }
 

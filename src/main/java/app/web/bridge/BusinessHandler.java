@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
 
-import app.plugin.UrlSource;
+import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.AuthListener;
 import app.ui.contract.LoginService;
 import app.ui.contract.ResultCallback2;
@@ -21,9 +21,9 @@ public final class BusinessHandler {
 
     public BusinessHandler(BridgeWebView wv) {
         this.webView = wv;
-        LoginService auth_channel = UrlSource.instance.getService(LoginService.class);
+        LoginService auth_channel = ServiceRegistry.getService(LoginService.class);
         this.channel = auth_channel.getAuthListener(BizType.OFFICIAL);
-        final Activity host = ViewUtils.getActivity(wv);
+        final Activity host = ViewUtils.getActivity(wv.getContext());
         final ResultCallback2 authCallback = new BusinessCallback(this);
         this.channel.startLogin(host, authCallback);
     }

@@ -10,7 +10,7 @@ import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.gaming.net.DeviceParam;
 import com.netease.android.cloudgame.web.NWebView;
 
-import app.plugin.UrlSource;
+import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.CaptchaService;
 import app.ui.contract.KeyInfo;
 import app.ui.dialog.DialogFactory;
@@ -88,15 +88,15 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
         if (controller == null) {
             closeCamera();
         } else {
-            final Activity host = ViewUtils.getActivity(webView);
-            UrlSource.instance.getService(CaptchaService.class).requestPermission(
+            final Activity host = ViewUtils.getActivity(webView.getContext());
+            ServiceRegistry.getService(CaptchaService.class).requestPermission(
                     Manifest.permission.CAMERA,
                     (cb) -> {
                         if (host == null) {
                             cb.grant(true);
                             return;
                         }
-                        DialogFactory.createSimpleDialog(
+                        DialogFactory.instance.createSimpleDialog(
                                 host,
                                 R.string.common_permission_camera_title,
                                 R.string.common_permission_camera_request_tip,
@@ -161,15 +161,15 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
     }
 
     private void handleUnmuteMic() {
-        final Activity host = ViewUtils.getActivity(webView);
-        UrlSource.instance.getService(CaptchaService.class).requestPermission(
+        final Activity host = ViewUtils.getActivity(webView.getContext());
+        ServiceRegistry.getService(CaptchaService.class).requestPermission(
                 Manifest.permission.RECORD_AUDIO,
                 (cb) -> {
                     if (host == null) {
                         cb.grant(true);
                         return;
                     }
-                    DialogFactory.createSimpleDialog(
+                    DialogFactory.instance.createSimpleDialog(
                             host,
                             R.string.common_permission_audio_title,
                             R.string.common_permission_audio_request_tip,

@@ -265,7 +265,7 @@ public final class GamepadBridge {
         final String heightStr = String.format(Locale.US, "%.3f", 1 - keyboardHeight);
         final BridgeWebView view = webView;
         if (null != view) {
-            view.uiHandler.post(new Runnable() {
+            view.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     view.callBridgeWithTwo("onMessage", "cg_keyboard_show", heightStr);
@@ -373,9 +373,9 @@ public final class GamepadBridge {
 
                 // The cast assumes the web view's context is an Activity; if it is not, the
                 // exception is logged by the wrapper below.
-                KeyboardUtils.measureKeyboardHeight((Activity) webView.getContext(), new KeyboardUtils.OnKeyboardHeightChangedListener() {
+                KeyboardUtils.measureKeyboardHeight((Activity) webView.getContext(), new KeyboardUtils.HeightMeasuredCallback() {
                     @Override
-                    public void onHeightChanged(float keyboardHeight) {
+                    public void onHeightMeasured(float keyboardHeight) {
                         GamepadBridge.this.onKeyboardHeightChanged(keyboardHeight);
                     }
                 });

@@ -24,7 +24,7 @@ public class HandleBusiness {
         businessHandler = ServiceRegistry.getService(LoginService.class)
                 .getAuthListener(BizType.OFFICIAL);
 
-        businessHandler.startLogin(ViewUtils.findActivity(owner),
+        businessHandler.startLogin(ViewUtils.getViewActivity(owner),
                 new ResultCallback2() {
                     @Override
                     public void onResult(boolean success, Runnable action) {

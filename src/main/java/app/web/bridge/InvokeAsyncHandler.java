@@ -112,7 +112,7 @@ public final class InvokeAsyncHandler {
                 bundle.putString("TOKEN", optString2);
                 bundle.putString("Full_Encrypt", optString3);
                 bundle.putBoolean("IS_DEBUG", jSONObject.optBoolean("debug"));
-                bundle.putString("URL", RuntimeEnv.pushUrl);
+                bundle.putString("URL", RuntimeEnv.config.pushUrl);
                 instance2.saveSession(bundle);
                 ((DefaultEventBus) EventBuses.globalBus).post(new H5Login(optString));
                 ServiceRegistry.getService(AccountService.class).login();

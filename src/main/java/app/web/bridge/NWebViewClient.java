@@ -14,6 +14,7 @@ import app.xlog.XLogFileUtil;
  */
 public class NWebViewClient extends WebViewCallbackAdapter {
     public final NWebView.WebViewHost owner;
+    public final NWebView outer;
     public boolean hasError;
 
     @Override
@@ -26,7 +27,7 @@ public class NWebViewClient extends WebViewCallbackAdapter {
     @Override
     public void dispatchCallback(final String event, final String data) {
         final NWebView.WebViewHost self = owner;
-        Runnable task = () -> NWebView.WebViewHost.dispatchEvent(self, event, data);
+        Runnable task = () -> NWebView.WebViewHost.handleCommand(self, event, data);
         // The dispatch is posted to the view's thread and runs only if the host is still alive at
         // that point.
         Runnable post = () -> self.runIfAlive(task);
@@ -55,9 +56,9 @@ public class NWebViewClient extends WebViewCallbackAdapter {
         String normalized = failingUrl.replace("/?", "?");
         boolean match = owner.url.equals(normalized);
         if (!match) {
-            WebViewHook l = owner.outer.listener;
+            WebViewHook l = outer.listener;
             // Errors for subresources that match neither the page URL nor the hook are ignored.
-            match = (l != null) && l.matchesUrl(normalized);
+            match = (l != null) && l.shouldInterceptUrl(normalized);
         }
         if (match) {
             hasError = true;
@@ -84,6 +85,7 @@ public class NWebViewClient extends WebViewCallbackAdapter {
     public NWebViewClient(NWebView.WebViewHost host, NWebView outer) {
         super();
         this.owner = host;
+        this.outer = outer;
     }
 
     @Override

@@ -2036,4 +2036,34 @@ public class ViewUtils {
             rtcClient.videoCapturer.handleCameraAction(param);
         }
     }
+
+    // ---- web (NWebView) ----
+
+    /** True on the SDK's emulator images: their build fields name a generic or emulator device. */
+    public static boolean isEmulator(Context context) {
+        return Build.FINGERPRINT.startsWith("generic")
+                || Build.FINGERPRINT.startsWith("unknown")
+                || Build.MODEL.contains("google_sdk")
+                || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE.contains("goldfish")
+                || Build.HARDWARE.contains("ranchu")
+                || Build.PRODUCT.contains("sdk")
+                || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
+    }
+
+    /** A link the page gives without scheme ("//host/x" or "host/x") gets https; others stay as they are. */
+    public static String fixUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String trimmed = url.trim();
+        if (trimmed.startsWith("//")) {
+            return "https:" + trimmed;
+        }
+        if (!trimmed.contains("://") && !trimmed.startsWith("javascript:")) {
+            return "https://" + trimmed;
+        }
+        return trimmed;
+    }
 }
