@@ -151,12 +151,12 @@ public final class BridgeWebView extends WebView {
                     (callback) -> {
                         // willRequest
                         Activity activity = (Activity) getContext();
-                        DialogFactory.instance.createOkCancelDialog(
+                        DialogFactory.INSTANCE.createOkCancelDialog(
                                 activity,
                                 R.string.common_permission_read_storage_title,
                                 R.string.common_permission_read_storage_request_tip,
-                                (dialog_self) -> callback.grant(true),
-                                (dialog_self) -> callback.deny(null)
+                                (dialog_self) -> callback.resolve(true),
+                                (dialog_self) -> callback.reject(null)
                         ).show();
                     },
                     this::onStoragePermissionResult,

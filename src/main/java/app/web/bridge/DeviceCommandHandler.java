@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.net.DeviceParam;
+import com.netease.android.zennorio.gaming.net.DeviceParam;
 import com.netease.android.cloudgame.web.NWebView;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.CaptchaService;
 import app.ui.contract.KeyInfo;
 import app.ui.dialog.DialogFactory;
-import app.webrtc.ZennoRioSession;
+import app.rtc.RtcListeners;
 import app.rtc.RtcClient;
 import app.webrtc.camera.CameraManager;
 import app.webrtc.camera.ViewUtils;
@@ -93,15 +93,15 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
                     Manifest.permission.CAMERA,
                     (cb) -> {
                         if (host == null) {
-                            cb.grant(true);
+                            cb.resolve(true);
                             return;
                         }
-                        DialogFactory.instance.createSimpleDialog(
+                        DialogFactory.INSTANCE.createSimpleDialog(
                                 host,
                                 R.string.common_permission_camera_title,
                                 R.string.common_permission_camera_request_tip,
-                                new CameraPermAllowListener(cb),
-                                new CameraPermDismissListener(cb)
+                                new CameraAllowClickListener(cb),
+                                new CameraDenyClickListener(cb)
                         ).show();
                     },
                     (result) -> onCameraPermissionResult(controller, param, result),
@@ -149,7 +149,7 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
     }
 
     private void handleMuteMic() {
-        ZennoRioSession engine = deviceHost != null ? deviceHost.engine : null;
+        RtcListeners engine = deviceHost != null ? deviceHost.rtcEngine : null;
         if (engine != null) {
             ((RtcClient) engine).setMicrophoneMute(true);
         }
@@ -166,15 +166,15 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
                 Manifest.permission.RECORD_AUDIO,
                 (cb) -> {
                     if (host == null) {
-                        cb.grant(true);
+                        cb.resolve(true);
                         return;
                     }
-                    DialogFactory.instance.createSimpleDialog(
+                    DialogFactory.INSTANCE.createSimpleDialog(
                             host,
                             R.string.common_permission_audio_title,
                             R.string.common_permission_audio_request_tip,
-                            new AudioPermGrantListener(cb),
-                            new AudioPermSkipListener(cb)
+                            new AudioAllowClickListener(cb),
+                            new SkipClickListener(cb)
                     ).show();
                 },
                 this::onAudioPermissionResult,
@@ -189,7 +189,7 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
             sendMicState("muted");
             return;
         }
-        ZennoRioSession engine = deviceHost != null ? deviceHost.engine : null;
+        RtcListeners engine = deviceHost != null ? deviceHost.rtcEngine : null;
         if (engine != null) {
             ((RtcClient) engine).setMicrophoneMute(false);
         }

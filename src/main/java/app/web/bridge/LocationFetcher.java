@@ -38,7 +38,7 @@ public final class LocationFetcher implements LocationListener {
     // On timeout, falls back to the saved location and stops locating.
     public final Runnable timeoutTask = () -> {
         XLogFileUtil.logVerbose("Lc", "locatingTimeout");
-        String savedLocation = ViewUtils.getSavedLocation();
+        String savedLocation = ViewUtils.getLastLocation();
         report(savedLocation);
         if (TextUtils.isEmpty(savedLocation)) {
             ToastUtils.showToast(R.string.common_use_default_location);
@@ -52,13 +52,13 @@ public final class LocationFetcher implements LocationListener {
 
     public static void showPermissionTip(CaptchaService captchaService, Context context, String str, GamingCallback gamingCallback) {
         if (captchaService.isNeverAskAgain("android.permission.ACCESS_FINE_LOCATION")) {
-            gamingCallback.onResult(null);
+            gamingCallback.reject(null);
             return;
         }
-        SimpleDialog dialog = DialogFactory.INSTANCE.createAlertDialog((Activity) context,
+        SimpleDialog dialog = DialogFactory.INSTANCE.buildDialog((Activity) context,
                 context.getString(R.string.common_permission_loc_req_title),
                 context.getString(R.string.common_permission_tip_open, str), context.getString(R.string.common_i_know),
-                null, new PermissionConfirmClickListener(gamingCallback), null);
+                null, new TrueClickListener(gamingCallback), null);
         dialog.dismissListener = new PermissionDialogDismissListener(gamingCallback);
         dialog.show();
     }
@@ -76,9 +76,9 @@ public final class LocationFetcher implements LocationListener {
         }
         if (taskHandle.checkXiaomiLocationOp()) {
             SimpleDialog dialog = new SimpleDialog((Activity) context);
-            dialog.setTitleRes(R.string.common_permission_loc_req_title);
-            dialog.message = str;
-            dialog.setConfirmButton(R.string.common_i_know,
+            dialog.setTitleText(R.string.common_permission_loc_req_title);
+            dialog.messageText = str;
+            dialog.setSureButton(R.string.common_i_know,
                     view -> ToastUtils.showToast(!ViewUtils.isLocationEnabled(context) ? R.string.common_location_not_enabled
                     : R.string.common_use_default_location));
             String neverAskText = context.getString(R.string.common_never_ask_again);
@@ -87,7 +87,7 @@ public final class LocationFetcher implements LocationListener {
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
-            dialog.cancelListener = neverAskListener;
+            dialog.cancelListener2 = neverAskListener;
             dialog.show();
             return;
         }
@@ -119,7 +119,7 @@ public final class LocationFetcher implements LocationListener {
                         if (!updateLocation(this.locationManager.getLastKnownLocation("gps"))
                                 && !updateLocation(this.locationManager.getLastKnownLocation("network"))
                                 && !updateLocation(this.locationManager.getLastKnownLocation("passive"))) {
-                            report(ViewUtils.getSavedLocation());
+                            report(ViewUtils.getLastLocation());
                         }
                     } else {
                         XLogFileUtil.logVerbose("Lc", "location service not enabled");
@@ -135,19 +135,19 @@ public final class LocationFetcher implements LocationListener {
         }
         if (taskHandle.isPermanentlyDenied()) {
             SimpleDialog dialog = new SimpleDialog((Activity) context);
-            dialog.message = context.getString(R.string.common_permission_tip_settings, str);
-            dialog.setTitleRes(R.string.common_permission_loc_req_title);
+            dialog.messageText = context.getString(R.string.common_permission_tip_settings, str);
+            dialog.setTitleText(R.string.common_permission_loc_req_title);
             String confirmText = context.getString(R.string.common_i_know);
             View.OnClickListener confirmListener = view -> onSettingsClick(context, taskHandle, view);
-            dialog.confirmText = confirmText;
-            dialog.confirmListener = confirmListener;
+            dialog.sureText = confirmText;
+            dialog.sureListener = confirmListener;
             String neverAskText = context.getString(R.string.common_never_ask_again);
             View.OnClickListener neverAskListener = view -> {
                 ToastUtils.showToast(R.string.common_use_default_location);
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
-            dialog.cancelListener = neverAskListener;
+            dialog.cancelListener2 = neverAskListener;
             dialog.show();
         } else {
             ToastUtils.showToast(R.string.common_use_default_location);
@@ -186,7 +186,7 @@ public final class LocationFetcher implements LocationListener {
         captchaService.requestPermission("android.permission.ACCESS_FINE_LOCATION",
                 gamingCallback -> showPermissionTip(captchaService, context, str, gamingCallback),
                 taskHandle -> onPermissionResult(captchaService, context, str, taskHandle),
-                ViewUtils.shouldShowRationale(context));
+                ViewUtils.getActivity(context));
     }
 
     public final void stopLocating() {

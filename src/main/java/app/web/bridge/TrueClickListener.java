@@ -13,6 +13,6 @@ public final class TrueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.listener.onConfirm(Boolean.TRUE);
+        this.listener.resolve(Boolean.TRUE);
     }
 }

@@ -2066,4 +2066,13 @@ public class ViewUtils {
         }
         return trimmed;
     }
+
+    /** Whether the system location service has GPS or network positioning switched on. */
+    public static boolean isLocationEnabled(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null
+                && (manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
 }
