@@ -734,4 +734,10 @@ public final class RtcClient implements RtcListeners {
         }
     }
 
+    /** Set while a page has fixed the picture ratio (a TV portrait page keeps 16:9). */
+    public volatile boolean ratioLocked = false;
+
+    public void setRatioLocked(boolean locked) {
+        this.ratioLocked = locked;
+    }
 }

@@ -580,7 +580,7 @@ public final class NWebView extends FrameLayout {
 
             String finalUrl = url;
             String finalGameCode = gameCode;
-            screenshotHandler.saveScreenshot(webView.getContext(), finalUrl, finalGameCode);
+            screenshotHandler.downloadPic(webView.getContext(), finalUrl, finalGameCode);
         }
 
         public void onUploadResult(UploadHandler.UploadEvent event) {
