@@ -508,7 +508,7 @@ public final class NWebView extends FrameLayout {
                     webView.mainHandler.post(() -> webView.callBridgeWithTwo("onMessage", "apk_sha1", channel));
                     break;
                 case "2":
-                    ViewUtils.handleWebMessage(webView, message);
+                    BridgeWebView.delegateHubOf(webView).dispatchJsonCall(message);
                     break;
                 case "3":
                 case "4":

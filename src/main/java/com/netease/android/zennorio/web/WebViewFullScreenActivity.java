@@ -7,13 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.netease.android.cloudgame.web.NWebView;
 import com.netease.android.zennorio.gaming.GameActivity;
 
 import app.base.ui.BaseActionBarActivity;
 import app.core2.UpgradeManager;
 import app.http.cache.RuntimeEnv;
 import app.ui.decor.NormalActionBar;
-import app.ui.titlebar.TitleBar;
+import androidx.appcompat.app.ActionBar;
 import app.webrtc.camera.ViewUtils;
 
 @Route(path = "/libgaming/WebViewFullScreenActivity")
@@ -46,8 +47,8 @@ public class WebViewFullScreenActivity extends BaseActionBarActivity {
     public void onBackPressed() {
         // Back walks the web history first and closes the activity only when no earlier page
         // remains.
-        if (webView != null && webView.get().view.canGoBack()) {
-            webView.get().view.goBack();
+        if (webView != null && webView.get().webView.canGoBack()) {
+            webView.get().webView.goBack();
             return;
         }
         super.onBackPressed();
@@ -58,7 +59,7 @@ public class WebViewFullScreenActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         webView = new NWebView(this, null);
         setContentView(webView);
-        webView.get().view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        webView.get().webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Reuses onNewIntent to apply the launch extras; it runs after setContentView so webView
         // is already set when the page loads.
         onNewIntent(getIntent());
@@ -70,7 +71,7 @@ public class WebViewFullScreenActivity extends BaseActionBarActivity {
     // Game pages are opened in GameActivity instead of the web view.
     public boolean filterUrl(String url) {
         if (url.contains("run.html") || url.contains("indexapp.html")) {
-            String link = ViewUtils.toGameUrl(url);
+            String link = ViewUtils.appendChannelParam(url);
             GameActivity.openGame(this, link, "land");
             // Finishing means leaving the game does not return to the page that launched it.
             finish();
@@ -95,7 +96,7 @@ public class WebViewFullScreenActivity extends BaseActionBarActivity {
             return;
         }
         String title = intent.getStringExtra("title");
-        TitleBar titleBar = getTitleBar();
+        ActionBar titleBar = getSupportActionBar();
         // An empty or missing title hides the title bar instead of showing a blank one.
         if (!TextUtils.isEmpty(title)) {
             if (titleBar != null) {
