@@ -70,6 +70,8 @@ public class DefaultDownloadManager implements Marker {
                 return;
             }
             byte[] buffer = new byte[8192];
+            long startTime = System.currentTimeMillis();
+            long startDone = done;
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(file, done > 0)) {
                 int read;
@@ -80,6 +82,13 @@ public class DefaultDownloadManager implements Marker {
                     }
                     out.write(buffer, 0, read);
                     done += read;
+                    if (request.maxSpeed > 0) {
+                        // Sleeps while ahead of the time the bytes so far may take at maxSpeed.
+                        long ahead = (done - startDone) * 1000 / request.maxSpeed - (System.currentTimeMillis() - startTime);
+                        if (ahead > 0) {
+                            Thread.sleep(ahead);
+                        }
+                    }
                     FileCallback cb = callback;
                     if (cb != null) {
                         cb.onRange(done, total);
@@ -104,6 +113,8 @@ public class DefaultDownloadManager implements Marker {
             }
         } catch (SocketTimeoutException e) {
             fail(cancelled ? 1 : 6, done);
+        } catch (InterruptedException e) {
+            fail(1, done);
         } catch (IOException e) {
             fail(cancelled ? 1 : 2, done);
         } catch (RuntimeException e) {

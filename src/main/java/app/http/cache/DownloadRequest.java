@@ -14,6 +14,20 @@ public class DownloadRequest {
     public final long maxSize;
     public volatile boolean paused;
 
+    /** Bytes per second the download may use; 0 means no limit. */
+    public long maxSpeed;
+
+    /** A whole file, from its start, to the given path. */
+    public DownloadRequest(String url, String path) {
+        this(url, new java.io.File(path).getParent(), new java.io.File(path).getName(), 0, 0, Long.MAX_VALUE);
+    }
+
+    /** As above, using at most maxSpeed bytes per second. */
+    public DownloadRequest(String url, String path, long maxSpeed) {
+        this(url, path);
+        this.maxSpeed = maxSpeed;
+    }
+
     public DownloadRequest(String url, String dir, String fileName, long size, long offset, long maxSize) {
         this.url = url;
         this.dir = dir;

@@ -12,7 +12,6 @@ import app.gaming.session.MiniV1ConfigStore
 import app.http.cache.DefaultDownloadManager
 import app.http.cache.DownloadRequest
 import app.http.cache.FileCallback
-import app.http.cache.Marker
 import app.http.cache.NetworkHelper
 import app.core2.UpgradeManager
 import common.util.ToastUtils
@@ -22,7 +21,9 @@ import app.xlog.XLogFileUtil
 import com.netease.android.zennorio.application.CGApp
 import com.netease.android.zennorio.enhance.analysis.ReportLevel
 import com.netease.android.zennorio.gaming.R
-import com.netease.android.zennorio.gaming.download.AbstractDownloader
+import com.netease.android.cloudgame.gaming.download.AbstractDownloader
+import app.report.ReporterImpl
+import enhance.event.DefaultEventBus
 import data.flag.CountFlag
 import enhance.event.EventBuses
 import java.io.File
@@ -35,13 +36,13 @@ import java.util.concurrent.Callable
  */
 class MediaDownloader : AbstractDownloader<String>() {
 
-    private var screenshotTask: Marker? = null
-    private var videoTask: Marker? = null
-    private var downloading = false
+    var screenshotTask: DefaultDownloadManager? = null
+    var videoTask: DefaultDownloadManager? = null
+    var downloading = false
     private var progress = 0
-    private var lastUpdate = 0L
-    private val logTag = "CommonDownloader"
-    private val pendingQueue = LinkedList<VideoData>()
+    var lastUpdate = 0L
+    @JvmField val logTag = "CommonDownloader"
+    val pendingQueue = LinkedList<VideoData>()
     /**
      * Keyed by URL, with the recorded length used to detect a cached file that was changed or
      * truncated since download.
@@ -68,7 +69,7 @@ class MediaDownloader : AbstractDownloader<String>() {
         // The unfinished marker is written before the download starts. finishCurrent clears it, so
         // a value left behind means a gallery save never reached finishCurrent.
         if (videoData.saveGallery) { // 标记视频下载未完成
-            MiniV1ConfigStore.putString3("mini_store", "lite_video_unfinished", JsonUtils.toJson(videoData))
+            MiniV1ConfigStore.INSTANCE.putString3("mini_store", "lite_video_unfinished", JsonUtils.toJson(videoData))
         }
         val downloadDir = StringBuilder().run {
             val appContext = CGApp.getApplication()
@@ -98,7 +99,7 @@ class MediaDownloader : AbstractDownloader<String>() {
         val size = videoData.size
         val isTip = videoData.isTip
         if (videoData.saveGallery) {
-            EventBuses.getGlobalBus().post(CountFlag(0, true))
+            (EventBuses.globalBus as DefaultEventBus).post(CountFlag(0, true))
         }
         downloading = true
         progress = 0
@@ -110,8 +111,8 @@ class MediaDownloader : AbstractDownloader<String>() {
         }
 
         //--配置 下载带宽限制参数--
-        val maxPercent = CustomizeSettingsConfig.getFloat("lite_video_download", "max_bandwidth_percent", 0.8f)
-        videoTask?.download(
+        val maxPercent = CustomizeSettingsConfig.INSTANCE.getFloat("lite_video_download", "max_bandwidth_percent", 0.8f)
+        videoTask?.enqueue(
             DownloadRequest(
                 url,
                 destFilePath,
@@ -129,12 +130,12 @@ class MediaDownloader : AbstractDownloader<String>() {
                 downloadLiteVideo(this)
             }
         }
-        EventBuses.getGlobalBus().post(CountFlag(0, false))
+        (EventBuses.globalBus as DefaultEventBus).post(CountFlag(0, false))
         downloading = false
         progress = 0
         // 清除未完成下载的标记
         if (saveGallery) {
-            MiniV1ConfigStore.putString3("mini_store", "lite_video_unfinished", "")
+            MiniV1ConfigStore.INSTANCE.putString3("mini_store", "lite_video_unfinished", "")
         }
     }
 
@@ -197,11 +198,11 @@ class MediaDownloader : AbstractDownloader<String>() {
                 toString()
             }
         XLogFileUtil.logInfo(logTag, "realScreenShot destFilePath: $destFilePath")
-        UpgradeManager.getDownloader().report(ReportLevel.NORMAL, "screenshot_save", hashMapOf<String, String>(Pair("game_code", gameCode)))
+        (UpgradeManager.getDownloader() as ReporterImpl).report(ReportLevel.NORMAL, "screenshot_save", hashMapOf<String, String>(Pair("game_code", gameCode)))
         // Each screenshot gets its own manager. screenshotTask keeps only the latest one.
         val manager = DefaultDownloadManager()
         screenshotTask = manager
-        manager.download(DownloadRequest(imgData, destFilePath))
+        manager.enqueue(DownloadRequest(imgData, destFilePath))
         screenshotTask?.callback = ApkDownloadCallback(this@MediaDownloader, destFilePath)
     }
 
@@ -227,14 +228,14 @@ class MediaDownloader : AbstractDownloader<String>() {
         override fun onStart(contentLength: Long) {
         }
 
-        override fun onProgress(current: Long, total: Long) {
+        override fun onRange(current: Long, total: Long) {
             // Progress is measured against the expected size from VideoData, not the server total.
             // For example, 3 of 4 bytes gives 75. A size of 0 gives Infinity or NaN, which toInt
             // turns into Int.MAX_VALUE or 0.
             val progress = (current / size.toDouble() * 100).toInt()
             // A progress event is posted only when the value rises, and only for gallery saves.
             if (this@MediaDownloader.progress < progress && saveGallery) {
-                EventBuses.getGlobalBus().post(CountFlag(progress, true))
+                (EventBuses.globalBus as DefaultEventBus).post(CountFlag(progress, true))
             }
             this@MediaDownloader.progress = progress
             this@MediaDownloader.downloading = true
@@ -251,12 +252,12 @@ class MediaDownloader : AbstractDownloader<String>() {
             handleDownloaded(result, videoData)
         }
 
-        override fun onError(code: Int, total: Long) {
+        override fun onProgress(code: Int, total: Long) {
             XLogFileUtil.logError(logTag, "download failed, $code")
             // The partial file is deleted before any retry, so a retry starts from an empty file.
             File(destFilePath).delete()
             // While connected, the error is final. While offline, one check is made 5000 ms later.
-            if (NetworkHelper.getInstance().isNetworkConnected()) {
+            if (NetworkHelper.isNetworkConnected()) {
                 if (isTip) {
                     ToastUtils.showToast(R.string.gaming_lite_video_save_failure)
                 }
@@ -273,7 +274,7 @@ class MediaDownloader : AbstractDownloader<String>() {
         ) : Runnable {
 
             override fun run() {
-                if (NetworkHelper.getInstance().isNetworkConnected()) {
+                if (NetworkHelper.isNetworkConnected()) {
                     // A retry restarts the whole download, with a new file name and a new
                     // unfinished marker.
                     downloadLiteVideo(videoData)

@@ -461,17 +461,17 @@ public final class NWebView extends FrameLayout {
                 mediaPicker.cancel();
             }
             if (screenshotHandler != null) {
-                if (screenshotHandler.primaryTask != null) {
-                    ((DefaultDownloadManager) screenshotHandler.primaryTask).cancel();
+                if (screenshotHandler.getScreenshotTask() != null) {
+                    ((DefaultDownloadManager) screenshotHandler.getScreenshotTask()).cancel();
                 }
-                if (screenshotHandler.primaryTask != null) {
-                    ((DefaultDownloadManager) screenshotHandler.primaryTask).release();
+                if (screenshotHandler.getScreenshotTask() != null) {
+                    ((DefaultDownloadManager) screenshotHandler.getScreenshotTask()).release();
                 }
-                if (screenshotHandler.secondaryTask != null) {
-                    ((DefaultDownloadManager) screenshotHandler.secondaryTask).cancel();
+                if (screenshotHandler.getVideoTask() != null) {
+                    ((DefaultDownloadManager) screenshotHandler.getVideoTask()).cancel();
                 }
-                if (screenshotHandler.secondaryTask != null) {
-                    ((DefaultDownloadManager) screenshotHandler.secondaryTask).release();
+                if (screenshotHandler.getVideoTask() != null) {
+                    ((DefaultDownloadManager) screenshotHandler.getVideoTask()).release();
                 }
             }
             if (streamHandler != null) {

@@ -15,7 +15,7 @@ import app.ui.dialog.DialogFactory
 import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
 import com.netease.android.zennorio.application.CGApp
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel
+import com.netease.android.zennorio.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.R
 import common.util.ToastUtils
 
@@ -44,17 +44,17 @@ abstract class AbstractDownloader<T> : Marker<T> {
             if (videoData.saveGallery) {
                 // The flag is stored false until the first gallery save, so the toast shows only
                 // once ever.
-                val isFirstDownload = MiniV1ConfigStore.getBoolean("mini_store", "lite_video_first_download", false)
+                val isFirstDownload = MiniV1ConfigStore.INSTANCE.getBoolean("mini_store", "lite_video_first_download", false)
                 if (!isFirstDownload) {
                     ToastUtils.showToast(CGApp.getResources().getString(R.string.gaming_lite_video_first_download))
-                    MiniV1ConfigStore.putBoolean("mini_store", "lite_video_first_download", true)
+                    MiniV1ConfigStore.INSTANCE.putBoolean("mini_store", "lite_video_first_download", true)
                 }
             }
             downloader.lastUpdate = System.currentTimeMillis()
             // Starts right away only when idle with nothing queued; otherwise it queues in order
             // behind earlier requests.
             if (downloader.pendingQueue.isEmpty() && !downloader.downloading) {
-                downloader.startLiteVideoDownload(videoData)
+                downloader.downloadLiteVideo(videoData)
             } else {
                 downloader.pendingQueue.offer(videoData)
             }
@@ -76,15 +76,15 @@ abstract class AbstractDownloader<T> : Marker<T> {
         if (!dialogShown) {
             (UpgradeManager.getDownloader() as ReporterImpl).report(
                 ReportLevel.NORMAL, "screenshot_ask",
-                hashMapOf("game_code" to ViewUtils.toRequestParam(gameCode))
+                hashMapOf("game_code" to ViewUtils.nullToEmpty(gameCode))
             )
             val onListener = View.OnClickListener {
                 (UpgradeManager.getDownloader() as ReporterImpl).report(
                     ReportLevel.NORMAL, "screenshot_confirm",
-                    hashMapOf("game_code" to ViewUtils.toRequestParam(gameCode))
+                    hashMapOf("game_code" to ViewUtils.nullToEmpty(gameCode))
                 )
                 checkPermissionAndGoToReal(context) {
-                    (this as MediaDownloader).saveScreenshot(urlOrName, gameCode)
+                    saveScreenshot(urlOrName, gameCode)
                 }
                 // The flag is set on confirm, before the permission result, so a denied permission
                 // still suppresses the dialog afterwards.
@@ -94,7 +94,7 @@ abstract class AbstractDownloader<T> : Marker<T> {
                     .edit().putBoolean("screen_dialog_showed", true).apply()
             }
             // Requires the context to resolve to an Activity, or the !! throws.
-            DialogFactory.createDialogWithButtons(
+            DialogFactory.INSTANCE.createDialogWithButtons(
                 ViewUtils.getActivity(context)!!,
                 R.string.gaming_player_just_screen_shot,
                 R.string.gaming_is_save_screen_shot,
@@ -106,7 +106,7 @@ abstract class AbstractDownloader<T> : Marker<T> {
             return
         }
         checkPermissionAndGoToReal(context) {
-            (this as MediaDownloader).saveScreenshot(urlOrName, gameCode)
+            saveScreenshot(urlOrName, gameCode)
         }
     }
 

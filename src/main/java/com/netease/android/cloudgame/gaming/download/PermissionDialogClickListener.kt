@@ -12,8 +12,8 @@ class PermissionDialogClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (variant) {
-            0 -> callback.onConfirm(true)
-            1 -> callback.onCancel(null)
+            0 -> callback.resolve(true)
+            1 -> callback.reject(null)
             else -> throw NullPointerException()
         }
     }

@@ -14,7 +14,7 @@ class StoragePermissionRationale(private val context: Context) : DataCallback {
     override fun onRequest(callback: GamingCallback) {
         // Throws when the context cannot be resolved to an Activity.
         val activity = ViewUtils.getActivity(context)!!
-        DialogFactory.createOkCancelDialog(
+        DialogFactory.INSTANCE.createOkCancelDialog(
             activity,
             R.string.common_permission_storage_title,
             R.string.common_permission_storage_request_tip,
