@@ -99,13 +99,4 @@ public final class MiniV1ConfigStore {
     public final void putString3(String group, String key, String value) {
         getPrefs().edit().putString(group + "_" + key, value).apply();
     }
-
-    /** Stores the value as text under the same group_key name the getters read. */
-    public final void putString3(String group, String key, String value) {
-        getPrefs().edit().putString(group + "_" + key, value).apply();
-    }
-
-    public final void putBoolean(String group, String key, boolean value) {
-        putString3(group, key, String.valueOf(value));
-    }
 }
