@@ -17,12 +17,12 @@ import android.widget.Toast;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.shared.core.lib.context.ContextHolder;
+import com.netease.android.zennorio.application.CGApp;
 import app.utils.CpuIgnoreUtil;
 import app.http.cache.RuntimeEnv;
-import gaming.session.CloseSessionTask;
+import gaming.session.ResumeSessionTask;
 import app.gaming.ball.HangUpCallback2;
-import app.gaming.ball.HangUpState;
+import app.gaming.ball.GameWebView;
 import app.input.mapping.KeyboardEventMapper;
 import app.input.mapping.MouseEventMapper;
 import app.gaming.session.DeviceHub;
@@ -90,7 +90,7 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
     }
 
     public final GamingSession gameRuntime = new GamingSessionImpl(null);
-    public final HangUpState hangupState = new HangUpState();
+    public final GameWebView hangupState = new GameWebView();
     public final KeyboardEventMapper gamepadDispatcher = new KeyboardEventMapper();
     public RtcClient videoController;
 
@@ -103,7 +103,7 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
             InputDevice device = event.getDevice();
             if (device == null || device.isVirtual()) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    GameQuitUtil.checkAndQuit(this);
+                    GameQuitUtil.INSTANCE.checkAndQuit(this);
                 }
                 return true;
             } else {
@@ -210,25 +210,25 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
         }
         RuntimeRequest request = gameRuntime.getRuntimeRequest();
 
-        CloseSessionTask task = new CloseSessionTask(gameRuntime);
-        hangupState.paused = false;
+        ResumeSessionTask task = new ResumeSessionTask(gameRuntime);
+        hangupState.cancelled = false;
         // The halt-info request is made only when the game is the user's own or the request is
         // null, halting was allowed at pause, a pause time is set, and at least 15000 ms have
         // passed. For example, pausing at 1000 and resuming at 17000 gives elapsed 16000, so the
         // request goes out and the task runs through the callback instead of at once.
-        if ((request == null || request.isPlayingMyGame()) && hangupState.allowHalt) {
+        if ((request == null || request.isPlayingMyGame()) && hangupState.dismissed) {
             long now = System.currentTimeMillis();
-            long pauseTime = hangupState.pauseTime;
+            long pauseTime = hangupState.elapsedMillis;
             long elapsed = now - pauseTime;
             // 暂停超过 15 秒时先请求挂机信息，再执行任务
             if (pauseTime != 0L && elapsed >= 15000L && request != null) {
                 HangUpCallback2 haltInfoRequest = new HangUpCallback2(hangupState,
-                        RuntimeEnv.current.baseUrl + "/api/v2/users/@me/pc-halt-info", task, elapsed);
-                SimpleHttp.instance.enqueue(haltInfoRequest);
+                        RuntimeEnv.config.apiUrl + "/api/v2/users/@me/pc-halt-info", task, elapsed);
+                SimpleHttp.instance.execute(haltInfoRequest);
             } else {
                 // A short pause clears pauseTime, so a later resume does not count this pause
                 // again.
-                hangupState.pauseTime = 0L;
+                hangupState.elapsedMillis = 0L;
                 task.run();
             }
         } else {
@@ -253,17 +253,17 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
             videoController.setAudioFocus(true);
         }
         if (gameRuntime.getRuntimeRequest() != null && !gameRuntime.getRuntimeRequest().isPlayingMyGame()) {
-            hangupState.paused = true;
-        } else if (hangupState.allowHalt = gameRuntime.getRuntimeConfig().launchInfo.allowHaltBackend) {
-            hangupState.paused = true;
-            hangupState.pauseTime = System.currentTimeMillis();
-            if (!isFinishing() && gameRuntime.getGameInfo() != null && gameRuntime.getGameInfo().isPcGame()) {
+            hangupState.cancelled = true;
+        } else if (hangupState.dismissed = gameRuntime.getSettings().settings.allowHaltBackend) {
+            hangupState.cancelled = true;
+            hangupState.elapsedMillis = System.currentTimeMillis();
+            if (!isFinishing() && gameRuntime.getRuntimeRequest() != null && gameRuntime.getRuntimeRequest().pc) {
                 if (AppState.hangupTipEnabled) {
                     // Below API 29 the toast's notification service is swapped for a proxy before
                     // show(); a null service or any Throwable falls back to ToastUtils.showToast,
                     // so the tip is still shown once.
                     if (Build.VERSION.SDK_INT < 29) {
-                        Toast toast = Toast.makeText(ContextHolder.get(), null, 0);
+                        Toast toast = Toast.makeText(CGApp.getApplication(), null, 0);
                         toast.setText("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
                         toast.setGravity(17, 0, 0);
                         // 用代理替换 Toast 的通知服务后再显示
@@ -306,7 +306,7 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
         if (outState != null) {
             // pauseTime is saved so the 15 s check in onResume still works after the activity is
             // recreated.
-            outState.putLong("hangup_pause_time", hangupState.pauseTime);
+            outState.putLong("hangup_pause_time", hangupState.elapsedMillis);
         }
         super.onSaveInstanceState(outState);
     }
@@ -317,7 +317,7 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             // If the key is missing, the current pauseTime is kept.
-            hangupState.pauseTime = savedInstanceState.getLong("hangup_pause_time", hangupState.pauseTime);
+            hangupState.elapsedMillis = savedInstanceState.getLong("hangup_pause_time", hangupState.elapsedMillis);
         }
     }
 
@@ -353,7 +353,7 @@ public final class RuntimeActivity extends BaseActionBarActivity implements Sess
 
     @Override
     public final void onBackPressed() {
-        GameQuitUtil.checkAndQuit(this);
+        GameQuitUtil.INSTANCE.checkAndQuit(this);
     }
 
     @Override
