@@ -13,6 +13,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dlg) {
-        host.onCancelled(null);
+        host.reject(null);
     }
 }

@@ -13,6 +13,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.listener.onResult(null);
+        this.listener.reject(null);
     }
 }

@@ -16,6 +16,6 @@ public final class TrueOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        target.onCallback(true);
+        target.resolve(true);
     }
 }
