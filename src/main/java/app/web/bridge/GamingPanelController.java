@@ -36,16 +36,16 @@ public final class GamingPanelController {
         Context context;
         // Skipped when the check on the panel fails, and the same check runs again inside the
         // callback because the panel may change state before the result arrives.
-        if (!q.g.h.l.y(panel)) return;
+        if (!androidx.core.view.ViewCompat.isAttachedToWindow(panel)) return;
         if (qrPanel == null) {
             qrPanel = new LocationFetcher();
         }
         context = panel.getContext();
         final FrameLayout panelRef = panel;
         qrPanel.startLocating(context, text, result -> {
-            if (!q.g.h.l.y(panelRef)) return;
+            if (!androidx.core.view.ViewCompat.isAttachedToWindow(panelRef)) return;
             // The result is sent to the panel's session as input type 13.
-            ToastUtils.getSession(panelRef.getContext()).sendInput(13, result);
+            ToastUtils.getGamingSession(panelRef.getContext()).sendInput(13, result);
         });
     }
 
@@ -63,8 +63,8 @@ public final class GamingPanelController {
             handler.updateStatus(event);
         }
         // Only a successful upload with a non-empty URL is sent to the session, as input type 18.
-        if (q.g.h.l.y(panel) && event.status == UploadHandler.UploadStatus.SUCCESS && !TextUtils.isEmpty(event.url)) {
-            ToastUtils.getSession(panel.getContext()).sendInput(18, event.url);
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(panel) && event.status == UploadHandler.UploadStatus.SUCCESS && !TextUtils.isEmpty(event.url)) {
+            ToastUtils.getGamingSession(panel.getContext()).sendInput(18, event.url);
         }
     }
 }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import common.util.text.path.KeyIndexer;
 
 /**
  * Holds the shared state for one share flow: the context, the pending downloads and the one
@@ -35,7 +36,7 @@ public final class ShareContext {
     public final void sendShareResult(JSONObject data) {
         HandleBusiness handler = this.handleBusiness;
         String str = data.toString();
-        e.d.a.a.a.v("ngshare compat,", str, "HandleBusiness");
+        KeyIndexer.record("ngshare compat,", str, "HandleBusiness");
         handler.businessHandler.showMessage(str);
     }
 }
