@@ -14,6 +14,6 @@ public final class ResumeSessionTask implements Runnable {
 
     @Override
     public final void run() {
-        session.resume();
+        session.onResume();
     }
 }
