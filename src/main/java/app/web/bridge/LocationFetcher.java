@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.cloudgame.gaming.R$string;
+import com.netease.android.cloudgame.gaming.R;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.CaptchaService;
@@ -38,10 +38,10 @@ public final class LocationFetcher implements LocationListener {
     // On timeout, falls back to the saved location and stops locating.
     public final Runnable timeoutTask = () -> {
         XLogFileUtil.logVerbose("Lc", "locatingTimeout");
-        String savedLocation = ViewUtils.getSavedLocation();
+        String savedLocation = ViewUtils.getLastLocation();
         report(savedLocation);
         if (TextUtils.isEmpty(savedLocation)) {
-            ToastUtils.showToast(R$string.common_use_default_location);
+            ToastUtils.showToast(R.string.common_use_default_location);
         }
         stopLocating();
     };
@@ -52,13 +52,13 @@ public final class LocationFetcher implements LocationListener {
 
     public static void showPermissionTip(CaptchaService captchaService, Context context, String str, GamingCallback gamingCallback) {
         if (captchaService.isNeverAskAgain("android.permission.ACCESS_FINE_LOCATION")) {
-            gamingCallback.onResult(null);
+            gamingCallback.reject(null);
             return;
         }
-        SimpleDialog dialog = DialogFactory.INSTANCE.createAlertDialog((Activity) context,
-                context.getString(R$string.common_permission_loc_req_title),
-                context.getString(R$string.common_permission_tip_open, str), context.getString(R$string.common_i_know),
-                null, new PermissionConfirmClickListener(gamingCallback), null);
+        SimpleDialog dialog = DialogFactory.INSTANCE.buildDialog((Activity) context,
+                context.getString(R.string.common_permission_loc_req_title),
+                context.getString(R.string.common_permission_tip_open, str), context.getString(R.string.common_i_know),
+                null, new TrueClickListener(gamingCallback), null);
         dialog.dismissListener = new PermissionDialogDismissListener(gamingCallback);
         dialog.show();
     }
@@ -71,23 +71,23 @@ public final class LocationFetcher implements LocationListener {
 
     public void onPermissionResult(CaptchaService captchaService, Context context, String str, TaskHandle taskHandle) {
         if (!taskHandle.isGranted() && captchaService.isNeverAskAgain("android.permission.ACCESS_FINE_LOCATION")) {
-            ToastUtils.showToast(R$string.common_use_default_location);
+            ToastUtils.showToast(R.string.common_use_default_location);
             return;
         }
         if (taskHandle.checkXiaomiLocationOp()) {
             SimpleDialog dialog = new SimpleDialog((Activity) context);
-            dialog.setTitleRes(R$string.common_permission_loc_req_title);
-            dialog.message = str;
-            dialog.setConfirmButton(R$string.common_i_know,
-                    view -> ToastUtils.showToast(!ViewUtils.isLocationEnabled(context) ? R$string.common_location_not_enabled
-                    : R$string.common_use_default_location));
-            String neverAskText = context.getString(R$string.common_never_ask_again);
+            dialog.setTitleText(R.string.common_permission_loc_req_title);
+            dialog.messageText = str;
+            dialog.setSureButton(R.string.common_i_know,
+                    view -> ToastUtils.showToast(!ViewUtils.isLocationEnabled(context) ? R.string.common_location_not_enabled
+                    : R.string.common_use_default_location));
+            String neverAskText = context.getString(R.string.common_never_ask_again);
             View.OnClickListener neverAskListener = view -> {
-                ToastUtils.showToast(R$string.common_use_default_location);
+                ToastUtils.showToast(R.string.common_use_default_location);
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
-            dialog.cancelListener = neverAskListener;
+            dialog.cancelListener2 = neverAskListener;
             dialog.show();
             return;
         }
@@ -95,7 +95,7 @@ public final class LocationFetcher implements LocationListener {
             if (this.locating) {
                 LocationManager manager = this.locationManager;
                 if (manager == null) {
-                    ToastUtils.showToast(R$string.common_location_not_enabled);
+                    ToastUtils.showToast(R.string.common_location_not_enabled);
                 } else {
                     manager.removeUpdates(this);
                     this.handler.removeCallbacks(this.timeoutTask);
@@ -119,12 +119,12 @@ public final class LocationFetcher implements LocationListener {
                         if (!updateLocation(this.locationManager.getLastKnownLocation("gps"))
                                 && !updateLocation(this.locationManager.getLastKnownLocation("network"))
                                 && !updateLocation(this.locationManager.getLastKnownLocation("passive"))) {
-                            report(ViewUtils.getSavedLocation());
+                            report(ViewUtils.getLastLocation());
                         }
                     } else {
                         XLogFileUtil.logVerbose("Lc", "location service not enabled");
                         if (!CGApp.getApplication().getSharedPreferences("app_location", 0).getBoolean("gps", false)) {
-                            ToastUtils.showToast(R$string.common_location_not_enabled);
+                            ToastUtils.showToast(R.string.common_location_not_enabled);
                             CGApp.getApplication().getSharedPreferences("app_location", 0).edit().putBoolean("gps", true).apply();
                         }
                         stopLocating();
@@ -135,22 +135,22 @@ public final class LocationFetcher implements LocationListener {
         }
         if (taskHandle.isPermanentlyDenied()) {
             SimpleDialog dialog = new SimpleDialog((Activity) context);
-            dialog.message = context.getString(R$string.common_permission_tip_settings, str);
-            dialog.setTitleRes(R$string.common_permission_loc_req_title);
-            String confirmText = context.getString(R$string.common_i_know);
+            dialog.messageText = context.getString(R.string.common_permission_tip_settings, str);
+            dialog.setTitleText(R.string.common_permission_loc_req_title);
+            String confirmText = context.getString(R.string.common_i_know);
             View.OnClickListener confirmListener = view -> onSettingsClick(context, taskHandle, view);
-            dialog.confirmText = confirmText;
-            dialog.confirmListener = confirmListener;
-            String neverAskText = context.getString(R$string.common_never_ask_again);
+            dialog.sureText = confirmText;
+            dialog.sureListener = confirmListener;
+            String neverAskText = context.getString(R.string.common_never_ask_again);
             View.OnClickListener neverAskListener = view -> {
-                ToastUtils.showToast(R$string.common_use_default_location);
+                ToastUtils.showToast(R.string.common_use_default_location);
                 captchaService.setNeverAskAgain("android.permission.ACCESS_FINE_LOCATION");
             };
             dialog.cancelText = neverAskText;
-            dialog.cancelListener = neverAskListener;
+            dialog.cancelListener2 = neverAskListener;
             dialog.show();
         } else {
-            ToastUtils.showToast(R$string.common_use_default_location);
+            ToastUtils.showToast(R.string.common_use_default_location);
         }
     }
 
@@ -186,7 +186,7 @@ public final class LocationFetcher implements LocationListener {
         captchaService.requestPermission("android.permission.ACCESS_FINE_LOCATION",
                 gamingCallback -> showPermissionTip(captchaService, context, str, gamingCallback),
                 taskHandle -> onPermissionResult(captchaService, context, str, taskHandle),
-                ViewUtils.shouldShowRationale(context));
+                ViewUtils.getActivity(context));
     }
 
     public final void stopLocating() {
