@@ -12,10 +12,12 @@ import com.netease.mpay.data.account.AccountSessionRecord;
 import com.netease.mpay.data.account.CacheLoader;
 import com.netease.mpay.data.account.ChannelInfo;
 import com.netease.mpay.data.account.ConfigResult;
+import com.netease.mpay.data.account.MessageData;
 import com.netease.mpay.data.account.PrivacySettings;
 import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.data.storage.CacheStorage;
 import com.netease.mpay.data.storage.ErrorCounterStore;
+import com.netease.mpay.data.storage.MessageStore;
 import com.netease.mpay.data.storage.picture.BaseStore;
 import com.netease.mpay.widget.ByteEncoder;
 
@@ -169,6 +171,29 @@ public class AccountCacheStore extends BaseStore {
         return new UserStore();
     }
 
+    public UserStore sessionStore() {
+        return new UserStore();
+    }
+
+    public AccountTable getAccountStorage() {
+        return new AccountTable();
+    }
+
+    public Messages messageStore() {
+        return new Messages();
+    }
+
+    /** Each account's security message, by uid, in the game's message store. */
+    public class Messages {
+        public MessageData get(String uid) {
+            return new MessageStore(context, storeKey).loadMessage(uid);
+        }
+
+        public void put(String uid, MessageData data) {
+            new MessageStore(context, storeKey).saveMessage(uid, data);
+        }
+    }
+
     public ChannelStore getChannelStore() {
         return new ChannelStore();
     }
@@ -205,6 +230,18 @@ public class AccountCacheStore extends BaseStore {
 
         public UserAccount getCurrentUser() {
             return load();
+        }
+
+        public UserAccount get() {
+            return load();
+        }
+
+        public PrivacySettings getPrivacySettings() {
+            return new PrivacyStore().load();
+        }
+
+        public void savePrivacySettings(PrivacySettings settings) {
+            new PrivacyStore().save(settings);
         }
 
         /** The game's settings, kept beside the user. */
@@ -384,6 +421,10 @@ public class AccountCacheStore extends BaseStore {
             account.timestamp = System.currentTimeMillis();
             record.accounts.add(account);
             writeRecord(KEY_ACCOUNTS, record);
+        }
+
+        public void saveAccount(Account account, String userType, boolean current) {
+            save(account, userType, current);
         }
     }
 }

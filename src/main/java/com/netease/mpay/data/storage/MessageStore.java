@@ -17,14 +17,14 @@ public class MessageStore extends LoginMessagePreferenceStore {
 
   public void saveMessage(final String messageName, final MessageData data) {
     Logger.logArgs("saveMessage", messageName, data);
-    edit(new SharedPrefsStore.EditCallback() {
+    edit2(new SharedPrefsStore.EditCallback() {
       @Override
       public void apply(SharedPreferences.Editor edit) {
         // Marks the stored format; written on every save alongside the message.
         edit.putInt("version", 1);
         // Same key that loadMessage reads and removeMessage deletes; the store argument is not
         // used, so the key depends on messageName alone.
-        edit.putString(buildKey(MessageStore.this, messageName), ByteEncoder.encode(serialize(data.snapshot())));
+        edit.putString(buildKey(MessageStore.this, messageName), ByteEncoder.encode(data.snapshot().toBytes()));
       }
     });
   }
@@ -32,10 +32,10 @@ public class MessageStore extends LoginMessagePreferenceStore {
   public MessageData loadMessage(String messageName) {
     MessageData messageList = new CacheLoader<MessageData>() {
       @Override
-      public MessageData createEmpty(LoadContext options) {
+      public MessageData create(LoadContext options) {
         return new MessageData();
       }
-    }.load(context, storeKey, getString("messageStore_" + messageName), null, false);
+    }.load(context, storeKey, getString2("messageStore_" + messageName), null, false);
     // A load that yields a result with null content still returns a fresh empty MessageData, so
     // callers never get null content.
     return messageList.content == null ? new MessageData() : messageList;
@@ -43,7 +43,7 @@ public class MessageStore extends LoginMessagePreferenceStore {
 
   public void removeMessage(final String messageName) {
     Logger.logArgs("removeMessage", messageName);
-    edit(new SharedPrefsStore.EditCallback() {
+    edit2(new SharedPrefsStore.EditCallback() {
       @Override
       public void apply(SharedPreferences.Editor edit) {
         edit.remove(buildKey(MessageStore.this, messageName));
