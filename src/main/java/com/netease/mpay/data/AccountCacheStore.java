@@ -17,6 +17,7 @@ import com.netease.mpay.data.account.PrivacySettings;
 import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.data.storage.CacheStorage;
 import com.netease.mpay.data.storage.ErrorCounterStore;
+import com.netease.mpay.data.storage.ImageCache;
 import com.netease.mpay.data.storage.MessageStore;
 import com.netease.mpay.data.storage.picture.BaseStore;
 import com.netease.mpay.widget.ByteEncoder;
@@ -177,6 +178,11 @@ public class AccountCacheStore extends BaseStore {
 
     public AccountTable getAccountStorage() {
         return new AccountTable();
+    }
+
+    /** The game's downloaded pictures. */
+    public ImageCache getImageCache() {
+        return new ImageCache(context, storeKey);
     }
 
     public Messages messageStore() {

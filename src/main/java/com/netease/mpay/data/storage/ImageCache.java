@@ -38,7 +38,7 @@ public class ImageCache extends EncryptedFileStore {
      * Creates the images directory when it is missing; the result of mkdirs is ignored.
      */
     public static String getImageDir(Context context) {
-        String path = StorageDirs.getDirPath(context, new String[]{"images"}, false);
+        String path = StorageDirs.dirPath(context, new String[]{"images"}, false);
         File file = new File(path);
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();

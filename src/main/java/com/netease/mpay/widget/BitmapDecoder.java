@@ -1,0 +1,34 @@
+package com.netease.mpay.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+/** Decodes image files for the account SDK's pages. */
+public final class BitmapDecoder {
+    private BitmapDecoder() {
+    }
+
+    /**
+     * The picture in the file, scaled down by a power of two while it stays at least width x
+     * height; a width or height of 0 or less decodes it whole. Null when it can't be decoded.
+     */
+    public static Bitmap decode(File file, int width, int height) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if (width > 0 && height > 0) {
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            int sample = 1;
+            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+        }
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+}
