@@ -1,0 +1,95 @@
+package com.netease.mpay.data.account;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The account SDK's settings shared by all games (GlobalConfigStore): anti-addiction texts, when
+ * repeated server errors lead to the network test, how many accounts are kept, the input fields'
+ * settings and the carriers' one-pass login agreements. Values the server has not sent keep the
+ * defaults below.
+ */
+public class CommonConfig extends ConfigResult {
+    public String aasText;
+    public String aasExtraText;
+    public String unRealNameText;
+    /** Errors closer together than this (ms) count as one run. */
+    public long errorCountPeriod = 5 * 60 * 1000L;
+    /** A run of this many errors suggests the network test. */
+    public int netTestThreshold = 3;
+    /** How many accounts are kept in the shared account list. */
+    public int accountLimit = 5;
+    /** Settings of the login page's input fields (may be null). */
+    public JSONObject inputConfig;
+    public ArrayList<PhoneAuthResult> phoneAuths = new ArrayList<PhoneAuthResult>();
+
+    /** The agreement of the carrier's one-pass login, or null when none is known. */
+    public PhoneAuthResult findPhoneAuth(String carrier) {
+        if (carrier == null || phoneAuths == null) {
+            return null;
+        }
+        for (PhoneAuthResult auth : phoneAuths) {
+            if (auth != null && carrier.equals(auth.carrier)) {
+                return auth;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void saveTo(HashMap<String, String> export) {
+        export.put("0", aasText);
+        export.put("1", aasExtraText);
+        export.put("2", unRealNameText);
+        saveLong(export, "3", errorCountPeriod);
+        saveInt(export, "4", netTestThreshold);
+        saveInt(export, "5", accountLimit);
+        export.put("6", inputConfig != null ? inputConfig.toString() : null);
+        saveList(export, "7", phoneAuths, RecordKind.LIST);
+    }
+
+    @Override
+    public void loadFrom(HashMap<String, String> cache, CacheLoader.LoadContext context) {
+        aasText = readString(cache, "0");
+        aasExtraText = readString(cache, "1");
+        unRealNameText = readString(cache, "2");
+        errorCountPeriod = readLong(cache, "3", errorCountPeriod);
+        netTestThreshold = readInt(cache, "4", netTestThreshold);
+        accountLimit = readInt(cache, "5", accountLimit);
+        String input = readString(cache, "6");
+        try {
+            inputConfig = input != null ? new JSONObject(input) : null;
+        } catch (org.json.JSONException e) {
+            inputConfig = null;
+        }
+        phoneAuths = loadList(cache, "7", RecordKind.LIST, new CacheLoader<PhoneAuthResult>() {
+            @Override
+            public PhoneAuthResult create(LoadContext loadContext) {
+                return new PhoneAuthResult();
+            }
+        }, context);
+    }
+
+    /** A carrier's one-pass login agreement: its name and the page that shows it. */
+    public static class PhoneAuthResult extends ConfigResult {
+        public String carrier;
+        public String agreementName;
+        public String agreementUrl;
+
+        @Override
+        public void saveTo(HashMap<String, String> export) {
+            export.put("0", carrier);
+            export.put("1", agreementName);
+            export.put("2", agreementUrl);
+        }
+
+        @Override
+        public void loadFrom(HashMap<String, String> cache, CacheLoader.LoadContext context) {
+            carrier = readString(cache, "0");
+            agreementName = readString(cache, "1");
+            agreementUrl = readString(cache, "2");
+        }
+    }
+}
