@@ -11,7 +11,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the account SDK's own cipher, which is not in the tree (its scheme is not
  * recovered). It seals the SDK's stored records with plain AES/CBC: the key is the first 16 bytes
- * of the SHA-256 of the key text, a random IV leads the output. Only what the stores call.
+ * of the SHA-256 of the key text, a random IV leads the output; a record kept with a picture
+ * follows the picture's bytes. Only what the stores call.
  */
 public final class Cipher2 {
     private Cipher2() {
@@ -54,5 +55,43 @@ public final class Cipher2 {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static final byte[] TRAILER = {'M', 'P', 'K', '1'};
+
+    /**
+     * The picture's bytes with the payload after them, then the payload's length (4 bytes) and a
+     * 4-byte mark; picture viewers ignore what follows the image.
+     */
+    public static byte[] embed(byte[] image, byte[] payload) {
+        byte[] out = new byte[image.length + payload.length + 8];
+        System.arraycopy(image, 0, out, 0, image.length);
+        System.arraycopy(payload, 0, out, image.length, payload.length);
+        int n = payload.length;
+        int at = image.length + payload.length;
+        out[at] = (byte) (n >>> 24);
+        out[at + 1] = (byte) (n >>> 16);
+        out[at + 2] = (byte) (n >>> 8);
+        out[at + 3] = (byte) n;
+        System.arraycopy(TRAILER, 0, out, at + 4, 4);
+        return out;
+    }
+
+    /** The payload embed put after the picture; null when there is none. */
+    public static byte[] extract(byte[] data) {
+        if (data == null || data.length < 8) {
+            return null;
+        }
+        for (int i = 0; i < 4; i++) {
+            if (data[data.length - 4 + i] != TRAILER[i]) {
+                return null;
+            }
+        }
+        int at = data.length - 8;
+        int n = ((data[at] & 0xff) << 24) | ((data[at + 1] & 0xff) << 16) | ((data[at + 2] & 0xff) << 8) | (data[at + 3] & 0xff);
+        if (n < 0 || n > at) {
+            return null;
+        }
+        return Arrays.copyOfRange(data, at - n, at);
     }
 }

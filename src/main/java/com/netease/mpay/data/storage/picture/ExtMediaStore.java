@@ -55,7 +55,7 @@ public abstract class ExtMediaStore<T extends ConfigResult> extends SecureStorag
         bytes = decryptBytes(bytes);
         T s = (T) new CacheLoader<T>() {
             @Override
-            public T createDefault(CacheLoader.LoadContext loadContext) {
+            public T create(CacheLoader.LoadContext loadContext) {
                 return (T) new GuestRecord();
             }
         }.load(bytes, new CacheLoader.LoadContext(context, storeKey), isSaveToSystem);
