@@ -9,7 +9,7 @@ import com.netease.mpay.data.account.AccountList;
 import com.netease.mpay.data.storage.picture.BaseStore;
 import com.netease.mpay.data.storage.picture.ExternalStorage;
 import com.netease.mpay.error.MessageException;
-import com.netease.mpay.widget.DeviceInfo;
+import com.netease.mpay.widget.DeviceIdHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,16 +24,16 @@ public class KeyStore extends BaseStore {
   public static AccountEntry createKey(Context context, String storeKey) {
     AccountEntry accountEntry = new AccountEntry();
     accountEntry.key = storeKey;
-    accountEntry.deviceId = DeviceInfo.getDeviceId(context);
+    accountEntry.deviceId = new DeviceIdHelper().getDeviceId(context);
     return accountEntry;
   }
 
   public String getPreferenceKey() {
     // Result is loaded through StoreManager under task id "11" for this storeKey; a different id
     // is used for the external-file key so the two never share a result.
-    AccountEntry entry = (AccountEntry) StoreManager.forKey(storeKey).load("11", new StoreManager.StoreTask() {
+    AccountEntry entry = (AccountEntry) StoreManager.getInstance(storeKey).get("11", new StoreManager.StoreTask() {
       @Override
-      public AccountEntry compute() {
+      public AccountEntry load() {
         AccountEntry currentAccountEntry = rawStore.load();
         // An entry without a device id counts as missing and is replaced by a freshly created and
         // saved one.
@@ -55,16 +55,16 @@ public class KeyStore extends BaseStore {
   public String getExtFileKey() {
     // Returns null when reading or saving the external file throws MessageException; the error is
     // only logged.
-    AccountEntry entry = (AccountEntry) StoreManager.forKey(storeKey).load("12", new StoreManager.StoreTask() {
+    AccountEntry entry = (AccountEntry) StoreManager.getInstance(storeKey).get("12", new StoreManager.StoreTask() {
       @Override
-      public AccountEntry compute() {
+      public AccountEntry load() {
         try {
           AccountEntry currentEntry = null;
           // The external file keeps a list of entries; pick the one belonging to this store.
           if (ExternalStorage.isAvailable()) {
-            AccountList accountList = (AccountList) extStore.read(true);
+            AccountList accountList = (AccountList) extStore.readStore(true);
             if (accountList != null) {
-              ArrayList<AccountEntry> entries = accountList.entries;
+              ArrayList<AccountEntry> entries = accountList.accounts;
               if (entries != null) {
                 Iterator<AccountEntry> iterator = entries.iterator();
                 while (iterator.hasNext()) {
