@@ -8,6 +8,7 @@ import android.util.Base64;
 import com.netease.mpay.Logger;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.AccountData;
+import com.netease.mpay.data.account.AccountListRecord;
 import com.netease.mpay.data.account.AccountSessionRecord;
 import com.netease.mpay.data.account.CacheLoader;
 import com.netease.mpay.data.account.ChannelInfo;
@@ -43,6 +44,7 @@ public class AccountCacheStore extends BaseStore {
     public static final String KEY_CHANNEL = "channel";
     public static final String KEY_USER = "user";
     public static final String KEY_PRIVACY = "privacy";
+    public static final String KEY_BIND_RECORDS = "bind_records";
 
     public AccountCacheStore(Context context, String gameId) {
         super(context, gameId == null ? "" : gameId);
@@ -185,6 +187,17 @@ public class AccountCacheStore extends BaseStore {
         return new ImageCache(context, storeKey);
     }
 
+    public BindRecords bindRecords() {
+        return new BindRecords();
+    }
+
+    /** The accounts bound to the signed-in mobile number, as the server last listed them. */
+    public class BindRecords {
+        public void save(AccountListRecord record) {
+            writeRecord(KEY_BIND_RECORDS, record);
+        }
+    }
+
     public Messages messageStore() {
         return new Messages();
     }
@@ -285,6 +298,18 @@ public class AccountCacheStore extends BaseStore {
                     return new AccountSessionRecord();
                 }
             });
+        }
+
+        /**
+         * The account list as stored now. Nothing is held in memory here, so this reads the
+         * preferences again.
+         */
+        public AccountSessionRecord refresh() {
+            return getData();
+        }
+
+        public AccountSessionRecord refresh(Context context) {
+            return getData();
         }
 
         public AccountSessionRecord getRecord() {
