@@ -8,14 +8,18 @@ import android.util.Base64;
 import com.netease.mpay.Logger;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.AccountData;
+import com.netease.mpay.data.account.AccountListRecord;
 import com.netease.mpay.data.account.AccountSessionRecord;
 import com.netease.mpay.data.account.CacheLoader;
 import com.netease.mpay.data.account.ChannelInfo;
 import com.netease.mpay.data.account.ConfigResult;
+import com.netease.mpay.data.account.MessageData;
 import com.netease.mpay.data.account.PrivacySettings;
 import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.data.storage.CacheStorage;
 import com.netease.mpay.data.storage.ErrorCounterStore;
+import com.netease.mpay.data.storage.ImageCache;
+import com.netease.mpay.data.storage.MessageStore;
 import com.netease.mpay.data.storage.picture.BaseStore;
 import com.netease.mpay.widget.ByteEncoder;
 
@@ -40,6 +44,7 @@ public class AccountCacheStore extends BaseStore {
     public static final String KEY_CHANNEL = "channel";
     public static final String KEY_USER = "user";
     public static final String KEY_PRIVACY = "privacy";
+    public static final String KEY_BIND_RECORDS = "bind_records";
 
     public AccountCacheStore(Context context, String gameId) {
         super(context, gameId == null ? "" : gameId);
@@ -169,6 +174,45 @@ public class AccountCacheStore extends BaseStore {
         return new UserStore();
     }
 
+    public UserStore sessionStore() {
+        return new UserStore();
+    }
+
+    public AccountTable getAccountStorage() {
+        return new AccountTable();
+    }
+
+    /** The game's downloaded pictures. */
+    public ImageCache getImageCache() {
+        return new ImageCache(context, storeKey);
+    }
+
+    public BindRecords bindRecords() {
+        return new BindRecords();
+    }
+
+    /** The accounts bound to the signed-in mobile number, as the server last listed them. */
+    public class BindRecords {
+        public void save(AccountListRecord record) {
+            writeRecord(KEY_BIND_RECORDS, record);
+        }
+    }
+
+    public Messages messageStore() {
+        return new Messages();
+    }
+
+    /** Each account's security message, by uid, in the game's message store. */
+    public class Messages {
+        public MessageData get(String uid) {
+            return new MessageStore(context, storeKey).loadMessage(uid);
+        }
+
+        public void put(String uid, MessageData data) {
+            new MessageStore(context, storeKey).saveMessage(uid, data);
+        }
+    }
+
     public ChannelStore getChannelStore() {
         return new ChannelStore();
     }
@@ -207,6 +251,18 @@ public class AccountCacheStore extends BaseStore {
             return load();
         }
 
+        public UserAccount get() {
+            return load();
+        }
+
+        public PrivacySettings getPrivacySettings() {
+            return new PrivacyStore().load();
+        }
+
+        public void savePrivacySettings(PrivacySettings settings) {
+            new PrivacyStore().save(settings);
+        }
+
         /** The game's settings, kept beside the user. */
         public AccountData getAccountData() {
             return new CacheStorage(AccountCacheStore.this).load();
@@ -242,6 +298,18 @@ public class AccountCacheStore extends BaseStore {
                     return new AccountSessionRecord();
                 }
             });
+        }
+
+        /**
+         * The account list as stored now. Nothing is held in memory here, so this reads the
+         * preferences again.
+         */
+        public AccountSessionRecord refresh() {
+            return getData();
+        }
+
+        public AccountSessionRecord refresh(Context context) {
+            return getData();
         }
 
         public AccountSessionRecord getRecord() {
@@ -384,6 +452,10 @@ public class AccountCacheStore extends BaseStore {
             account.timestamp = System.currentTimeMillis();
             record.accounts.add(account);
             writeRecord(KEY_ACCOUNTS, record);
+        }
+
+        public void saveAccount(Account account, String userType, boolean current) {
+            save(account, userType, current);
         }
     }
 }
