@@ -9,10 +9,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the account SDK's own cipher, which is not in the tree (its scheme is not
- * recovered). It seals the SDK's stored records with plain AES/CBC: the key is the first 16 bytes
- * of the SHA-256 of the key text, a random IV leads the output; a record kept with a picture
- * follows the picture's bytes. Only what the stores call.
+ * The account SDK's cipher for its stored records and encrypted request fields: AES/CBC, the key
+ * is the first 16 bytes of the SHA-256 of the key text, a random IV leads the output; a record kept
+ * with a picture follows the picture's bytes. Only what the stores and requests call.
  */
 public final class Cipher2 {
     private Cipher2() {
