@@ -426,6 +426,7 @@ public class SimpleHttp {
                 }
 
                 if (!"GET".equals(method) && !TextUtils.isEmpty(body)) {
+                    urlConnection.setDoOutput(true);
                     OutputStream out = urlConnection.getOutputStream();
                     out.write(body.getBytes("UTF-8"));
                     out.flush();
