@@ -3,6 +3,8 @@ package com.netease.mpay;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
+import com.netease.mpay.server.response.ChannelConfig;
+
 /**
  * Checks on the host app: whether a login channel can run here, and how the game's page
  * settings map to Android's.
@@ -64,6 +66,11 @@ public class ActivityUtil {
         } catch (ClassNotFoundException | LinkageError e) {
             return false;
         }
+    }
+
+    /** Whether a login channel is on: the shared ChannelConfig cache decides. */
+    public static boolean isChannelEnabled(Context context, int channelId) {
+        return ChannelConfig.getChannel(context, channelId).enabled;
     }
 
     /** Whether the game shows the user protocol with its own screen (it registered one). */
