@@ -326,7 +326,7 @@ public class ApiManager {
                 }
                 break;
             case 23:
-                if (!PackageUtils.isMoWangInstalled()) {
+                if (!PackageUtils.isMoAppInstalled()) {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_mowang_not_installed);
                 } else {
                     if (ActivityUtil.isChannelEnabled(activity, options.channelId)) {
@@ -508,7 +508,7 @@ public class ApiManager {
                             null, null);
                 }
             };
-            new AlertDialogBuilder(activity).showChoice(message, hint, hintListener, cancel, cancelListener, false);
+            new AlertDialogBuilder(activity).showDialog(message, hint, hintListener, cancel, cancelListener, false);
         } else {
             deliverResult(activity, authIntent, new LoginResult2(selectedAccount, userInfo), requestCode, callback);
         }
@@ -794,7 +794,7 @@ public class ApiManager {
                                         if (counter.errorCount >= commonConfig.netTestThreshold) {
                                             // 提示进行网络检测
                                             counterStore.clear();
-                                            new AlertDialogBuilder(activity).showChoice(
+                                            new AlertDialogBuilder(activity).showDialog(
                                                     activity.getString(R.string.netease_mpay__network_err_goto_net_test),
                                                     activity.getString(R.string.netease_mpay__net_check_ok),
                                                     new DialogInterface.OnClickListener() {
@@ -999,7 +999,7 @@ public class ApiManager {
      * Does nothing unless the user protocol is enabled and a callback is registered.
      */
     public void notifyAgreeProtocol(final Activity activity, String gameId) {
-        if (!ActivityUtil.isUserProtocolEnabled()) {
+        if (!ActivityUtil.isNativeProtocolEnabled()) {
             return;
         }
         Logger.info("Enter notifyAgreeProtocol");

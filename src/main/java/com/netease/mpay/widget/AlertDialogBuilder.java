@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.netease.mpay.R;
+
 /**
  * Shows the account SDK's plain message dialogs on an activity; nothing is shown once the
  * activity is going away.
@@ -43,5 +45,15 @@ public class AlertDialogBuilder {
             builder.setNegativeButton(negativeLabel, negativeListener);
         }
         return builder.show();
+    }
+
+    /** A message with one confirm button that just closes it. */
+    public AlertDialog showMessage(String message) {
+        return showDialog(message, context.getString(R.string.netease_mpay__confirm), null, null, null, true);
+    }
+
+    /** A message with a single button; only that button closes it. */
+    public AlertDialog showAlert(String message, String label, DialogInterface.OnClickListener listener) {
+        return showDialog(message, label, listener, null, null, false);
     }
 }

@@ -1,7 +1,17 @@
 package com.netease.mpay.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -63,5 +73,76 @@ public class WidgetUtils {
     /** Cross-fades the page change just started or finished. */
     public static void applyFadeTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /** Whether the screen is wider than tall right now. */
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The system status bar height in pixels, or fallback when the system names none. */
+    public static int getStatusBarHeight(Context context, int fallback) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : fallback;
+    }
+
+    /** Opens url in whatever app handles it; false when none does or the url is empty. */
+    public static boolean openUrl(Context context, String url) {
+        if (context == null || url == null || url.isEmpty()) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Display width of text in full-width units: a wide (non-ASCII) character is 1, any other half. */
+    public static float getDisplayLength(String text) {
+        if (text == null) {
+            return 0;
+        }
+        float length = 0;
+        for (int i = 0; i < text.length(); i++) {
+            length += text.charAt(i) > 0x7F ? 1f : 0.5f;
+        }
+        return length;
+    }
+
+    /** A colour written as "#RRGGBB"/"#AARRGGBB"; fallbackResId's colour when it can't be read. */
+    public static int parseColor(Resources resources, String color, int fallbackResId) {
+        if (color != null && !color.isEmpty()) {
+            try {
+                return Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                // falls through to the resource colour
+            }
+        }
+        return getColorCompat(resources, fallbackResId);
+    }
+
+    /** Shows bitmap as the view's background. */
+    public static void setBackgroundBitmap(Context context, View view, Bitmap bitmap) {
+        view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
+    }
+
+    /** Darkens the view's current background while it is pressed. */
+    public static void addPressHighlight(View view) {
+        Drawable background = view.getBackground();
+        if (background == null) {
+            return;
+        }
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed},
+                new LayerDrawable(new Drawable[]{background, new ColorDrawable(0x33000000)}));
+        states.addState(new int[0], background);
+        view.setBackground(states);
     }
 }

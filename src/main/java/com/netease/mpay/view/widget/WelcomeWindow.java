@@ -8,7 +8,6 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.mpay.ActivityUtil;
 import com.netease.mpay.AppConfig;
 import com.netease.mpay.Logger;
 import com.netease.mpay.PhoneUtils;
@@ -100,7 +99,7 @@ public class WelcomeWindow {
                 // A null context or resources yields offset 0 rather than throwing.
                 Resources r = context != null ? context.getResources() : null;
                 if (r != null) {
-                    if (ActivityUtil.isLandscape(context)) {
+                    if (WidgetUtils.isLandscape(context)) {
                         // In landscape the popup sits at least below the status bar: the larger of
                         // status bar height and the configured offset.
                         return Math.max(WidgetUtils.getStatusBarHeight(context, 0), r.getDimensionPixelSize(R.dimen.netease_mpay__welcome_window_y_offset_landscape));
@@ -167,7 +166,7 @@ public class WelcomeWindow {
             public int getYOffset() {
                 Resources r = context != null ? context.getResources() : null;
                 if (r != null) {
-                    if (ActivityUtil.isLandscape(context)) {
+                    if (WidgetUtils.isLandscape(context)) {
                         return Math.max(WidgetUtils.getStatusBarHeight(context, 0), r.getDimensionPixelSize(R.dimen.netease_mpay__welcome_window_y_offset_landscape));
                     } else {
                         return r.getDimensionPixelSize(R.dimen.netease_mpay__welcome_window_y_offset_portrait);
