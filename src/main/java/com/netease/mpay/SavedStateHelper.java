@@ -22,7 +22,7 @@ public class SavedStateHelper {
         savedInstanceState.putString("const7", ServerUrls.queueUrl);
         savedInstanceState.putString("const8", ServerUrls.ipv6ServiceUrl);
         savedInstanceState.putString("const9", ServerUrls.ipv6QueueUrl);
-        LocaleConfig locale = AppConfig.locale;
+        LocaleConfig locale = AppConfig.localeConfig;
         // -1 stands for no locale, and restoreState skips locale handling when it reads -1.
         savedInstanceState.putInt("consts10", locale != null ? locale.getType() : -1);
     }
@@ -53,7 +53,7 @@ public class SavedStateHelper {
         int locale = savedInstanceState.getInt("consts10", -1);
         if( -1 != locale ) {
             LocaleConfig localeConfig = LocaleConfig.ofType(locale);
-            AppConfig.locale = localeConfig;
+            AppConfig.localeConfig = localeConfig;
             localeConfig.applyLocale(activity);
         }
         return true;
