@@ -9,13 +9,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.netease.mpay.auth.DaShenAuthHelper;
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /***
  *  处理 scheme 跳转：第二段路径为 login 时处理 dashen 登录，
  *  为 mpsdk 时处理 login/cbg_evoke 唤起登录。
  */
-public class MpayRouteActivity extends d {
+public class MpayRouteActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

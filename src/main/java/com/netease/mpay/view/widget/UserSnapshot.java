@@ -84,7 +84,7 @@ public class UserSnapshot {
         paint = new Paint();
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        int fontColor = q.g.b.a.b(ctx,
+        int fontColor = androidx.core.content.ContextCompat.getColor(ctx,
                 R.color.netease_mpay__font_h12);
         paint.setColor(fontColor);
         paint.setTextAlign(Paint.Align.LEFT);
