@@ -19,12 +19,33 @@ public final class Cipher2 {
     }
 
     private static SecretKeySpec keyOf(String key) throws Exception {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest((key == null ? "" : key).getBytes("UTF-8"));
+        return keyOf((key == null ? "" : key).getBytes("UTF-8"));
+    }
+
+    private static SecretKeySpec keyOf(byte[] key) throws Exception {
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(key == null ? new byte[0] : key);
         return new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
     }
 
     /** IV followed by the AES/CBC output; null when data is null or encryption fails. */
     public static byte[] encrypt(byte[] data, String key) {
+        try {
+            return encrypt(data, keyOf(key));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** As encrypt with a text key, for a key given as raw bytes (the request params' key). */
+    public static byte[] encrypt(byte[] data, byte[] key) {
+        try {
+            return encrypt(data, keyOf(key));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] encrypt(byte[] data, SecretKeySpec key) {
         if (data == null) {
             return null;
         }
@@ -32,7 +53,7 @@ public final class Cipher2 {
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, keyOf(key), new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
             byte[] body = cipher.doFinal(data);
             byte[] out = new byte[iv.length + body.length];
             System.arraycopy(iv, 0, out, 0, iv.length);

@@ -39,7 +39,7 @@ public class PhoneUtils {
 
     public static String withCountryPrefix (String code) {
         // An empty code defaults to the domestic one, giving "+86".
-        return e.d.a.a.a.h("+").append(TextUtils.isEmpty(code) ? PHONE_DOMESTIC_CODE : code).toString();
+        return new StringBuilder("+").append(TextUtils.isEmpty(code) ? PHONE_DOMESTIC_CODE : code).toString();
     }
 
     public static String formatDisplayPhone(String phone) {
