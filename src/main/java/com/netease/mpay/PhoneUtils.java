@@ -63,7 +63,7 @@ public class PhoneUtils {
     }
 
     public static String getLocalizedText(Context context, String gameId, int resId, int id) {
-        String channelLabel = LoginChannelsResponse.load(context, gameId).findChannel(id).getIconRes(context);
+        String channelLabel = LoginChannelsResponse.load(context, gameId).findChannel(id).getTitle(context);
         return context.getString(resId, channelLabel);
     }
 
