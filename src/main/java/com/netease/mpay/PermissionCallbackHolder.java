@@ -14,7 +14,7 @@ import com.netease.mpay.widget.WidgetUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter that walks the permissions in the PermissionRequestIntent, asks for missing ones one
@@ -37,7 +37,7 @@ public class PermissionCallbackHolder extends BasePresenter {
         return new PermissionRequestIntent(intent);
     }
 
-    public PermissionCallbackHolder(d activity) {
+    public PermissionCallbackHolder(FragmentActivity activity) {
         super(activity);
     }
 
@@ -150,7 +150,7 @@ public class PermissionCallbackHolder extends BasePresenter {
 
         // The confirm button follows this value. When true it requests the permission directly.
         // When false it reads "go to settings" and opens the app settings.
-        final boolean grant = q.g.a.a.p(activity, pi.permission);
+        final boolean grant = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, pi.permission);
         getToastDialog().showDialog(activity.getString(pi.requestMessageResId),
                 !grant ? activity.getString(R.string.netease_mpay__goto_setting) : activity.getString(R.string.netease_mpay__ok),
                 new DialogInterface.OnClickListener() {
@@ -184,7 +184,7 @@ public class PermissionCallbackHolder extends BasePresenter {
     public final void requestPermissions(String[] permissions) {
         try {
             // Request code 1 is used here and for the substitute result below.
-            q.g.a.a.m(activity, permissions, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 1);
         } catch (Throwable e) {
             // report every permission as denied when the request itself fails
             int[] results = new int[permissions.length];

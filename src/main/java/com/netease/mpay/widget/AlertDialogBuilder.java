@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.netease.mpay.R;
@@ -55,5 +56,16 @@ public class AlertDialogBuilder {
     /** A message with a single button; only that button closes it. */
     public AlertDialog showAlert(String message, String label, DialogInterface.OnClickListener listener) {
         return showDialog(message, label, listener, null, null, false);
+    }
+
+    /** A short message near the top of the screen, xOffset/yOffset pixels from the top centre. */
+    public void showToastAt(String message, int xOffset, int yOffset) {
+        if (message == null || message.isEmpty()
+                || context instanceof Activity && WidgetUtils.isActivityDestroyed((Activity) context)) {
+            return;
+        }
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, xOffset, yOffset);
+        toast.show();
     }
 }

@@ -28,21 +28,21 @@ public class PermissionUtils {
     public static class PermissionItem implements Parcelable {
         public PermissionItem(Parcel in) {
             permission = in.readString();
-            minSdkVersion = in.readInt();
-            maxSdkVersion = in.readInt();
+            requestMessageResId = in.readInt();
+            deniedMessageResId = in.readInt();
             type = in.readInt();
         }
 
-        public PermissionItem(String permission, int minSdkVersion, int maxSdkVersion, int type) {
+        public PermissionItem(String permission, int requestMessageResId, int deniedMessageResId, int type) {
             this.permission = permission;
-            this.minSdkVersion = minSdkVersion;
-            this.maxSdkVersion = maxSdkVersion;
+            this.requestMessageResId = requestMessageResId;
+            this.deniedMessageResId = deniedMessageResId;
             this.type = type;
         }
 
         public String permission;
-        public int minSdkVersion;
-        public int maxSdkVersion;
+        public int requestMessageResId;
+        public int deniedMessageResId;
         public int type; // 1-每次检查权限，2/3-仅首次提示
 
         @Override
@@ -53,8 +53,8 @@ public class PermissionUtils {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(permission);
-            dest.writeInt(minSdkVersion);
-            dest.writeInt(maxSdkVersion);
+            dest.writeInt(requestMessageResId);
+            dest.writeInt(deniedMessageResId);
             dest.writeInt(type);
         }
 
@@ -137,7 +137,7 @@ public class PermissionUtils {
             // The check method depends on the app's target SDK. A target of 0, returned when
             // lookup fails, takes the second branch.
             int permissionCheck = targetSdkVersion >= 23 ?
-                    q.g.b.a.a(context, permission) : p.a.a.a.a.f(context, permission);
+                    androidx.core.content.ContextCompat.checkSelfPermission(context, permission) : androidx.core.content.PermissionChecker.checkSelfPermission(context, permission);
             return permissionCheck == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             // nop

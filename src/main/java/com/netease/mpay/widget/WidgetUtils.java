@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.provider.Settings;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -144,5 +145,68 @@ public class WidgetUtils {
                 new LayerDrawable(new Drawable[]{background, new ColorDrawable(0x33000000)}));
         states.addState(new int[0], background);
         view.setBackground(states);
+    }
+
+    /** Opens this app's page in the system settings; false when no settings screen answers. */
+    public static boolean openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A step that sends the user to another screen (settings, a browser) and runs onReady once
+     * they are back on this one. The host activity forwards its events: onUserLeaveHint to
+     * cancelPending, onResume to stop, onWindowFocusChanged to complete. onReady runs only after
+     * the page has come back and regained focus, so the focus change of a closing dialog before
+     * leaving does not count. When tryStart fails, onReady runs at once.
+     */
+    public abstract static class DelayedTask<T> {
+        private static final int IDLE = 0;
+        private static final int PENDING = 1;
+        private static final int AWAY = 2;
+        private static final int BACK = 3;
+
+        private int state = IDLE;
+
+        public abstract boolean tryStart(T data);
+
+        public abstract void onReady();
+
+        public void start(T data) {
+            if (tryStart(data)) {
+                state = PENDING;
+            } else {
+                state = IDLE;
+                onReady();
+            }
+        }
+
+        /** The user left the page: it is no longer just about to leave. */
+        public void cancelPending() {
+            if (state == PENDING) {
+                state = AWAY;
+            }
+        }
+
+        /** The page is shown again. */
+        public void stop() {
+            if (state == PENDING || state == AWAY) {
+                state = BACK;
+            }
+        }
+
+        /** The page's window focus changed; with focus after coming back, the step is done. */
+        public void complete(boolean hasFocus) {
+            if (hasFocus && state == BACK) {
+                state = IDLE;
+                onReady();
+            }
+        }
     }
 }
