@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 
 import com.netease.mpay.server.response.ChannelConfig;
+import com.netease.mpay.view.widget.NoNotchHelper;
+import com.netease.mpay.view.widget.NotchHelper;
+import com.netease.mpay.widget.WidgetUtils;
 
 /**
  * Checks on the host app: whether a login channel can run here, and how the game's page
@@ -71,6 +74,11 @@ public class ActivityUtil {
     /** Whether a login channel is on: the shared ChannelConfig cache decides. */
     public static boolean isChannelEnabled(Context context, int channelId) {
         return ChannelConfig.getChannel(context, channelId).enabled;
+    }
+
+    /** Whether an input bar must keep clear of a notch: landscape on a screen with one. */
+    public static boolean needsNotchInset(Context context) {
+        return WidgetUtils.isLandscape(context) && !(NotchHelper.getInstance(context) instanceof NoNotchHelper);
     }
 
     /** Whether the game shows the user protocol with its own screen (it registered one). */

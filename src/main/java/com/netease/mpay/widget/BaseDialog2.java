@@ -11,8 +11,21 @@ import android.content.ContextWrapper;
  */
 public class BaseDialog2 extends Dialog {
 
+    private boolean cancelable = true;
+
     public BaseDialog2(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    @Override
+    public void setCancelable(boolean flag) {
+        cancelable = flag;
+        super.setCancelable(flag);
+    }
+
+    /** Whether Back closes the dialog (setCancelable). */
+    public boolean isCancelable() {
+        return cancelable;
     }
 
     private Activity ownerActivity() {

@@ -16,10 +16,15 @@ import android.provider.Settings;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 /**
  * View and activity helpers shared by the account SDK's screens and dialogs.
@@ -206,6 +211,51 @@ public class WidgetUtils {
             if (hasFocus && state == BACK) {
                 state = IDLE;
                 onReady();
+            }
+        }
+    }
+
+    /** Shows the password as plain text (visible) or masked, and the matching eye icon. */
+    public static void togglePasswordVisibility(EditText editText, boolean visible, View openIcon, View closeIcon) {
+        int selection = editText.getSelectionEnd();
+        editText.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance()
+                : PasswordTransformationMethod.getInstance());
+        if (selection >= 0 && selection <= editText.length()) {
+            editText.setSelection(selection);
+        }
+        openIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        closeIcon.setVisibility(visible ? View.GONE : View.VISIBLE);
+    }
+
+    /** Whether the field shows its text unmasked. */
+    public static boolean isPasswordVisible(EditText editText) {
+        return !(editText.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    /** Runs the click listener when the keyboard's action key (or Enter) is pressed in a field. */
+    public static class EditorActionClickListener implements TextView.OnEditorActionListener {
+        public final View.OnClickListener listener;
+
+        public EditorActionClickListener(View.OnClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+            if (actionId == EditorInfo.IME_NULL && !enter) {
+                return false;
+            }
+            if (enter && event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
+            performClick(v);
+            return true;
+        }
+
+        public void performClick(View v) {
+            if (listener != null) {
+                listener.onClick(v);
             }
         }
     }

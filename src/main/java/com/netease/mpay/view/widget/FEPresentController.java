@@ -61,6 +61,27 @@ public class FEPresentController {
 
     public KeyboardListenerHolder keyboardHolder = null;
 
+    /** The editor popup on screen now, with the field it edits; null when none is. */
+    public Presenting presenting = null;
+
+    public static class Presenting {
+        public final ExpandEditText text;
+        public final FloatEditor editor;
+
+        public Presenting(ExpandEditText text, FloatEditor editor) {
+            this.text = text;
+            this.editor = editor;
+        }
+
+        public boolean isFor(FloatEditor view) {
+            return editor == view;
+        }
+
+        public void dismiss() {
+            FEPresentController.getInstance().dismiss(editor);
+        }
+    }
+
     public static class KeyboardListenerHolder {
 
         /**

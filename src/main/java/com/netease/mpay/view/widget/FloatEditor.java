@@ -47,7 +47,7 @@ public class FloatEditor extends BaseDialog2 implements FloatEditorText.KeyPreIm
     public static class ListenerHolder {
         public WidgetUtils.EditorActionClickListener actionListener;
 
-        public DismissCallback dismissCallback;
+        public PassPlainStateListener dismissCallback;
     }
     public ListenerHolder listeners;
 
@@ -103,7 +103,7 @@ public class FloatEditor extends BaseDialog2 implements FloatEditorText.KeyPreIm
                     WidgetUtils.togglePasswordVisibility(editorText, isVisible, eyeOpenIcon, eyeCloseIcon);
                     if (null != getListeners().dismissCallback) {
                         // Reports the visibility from before the toggle.
-                        getListeners().dismissCallback.onPasswordVisibleChanged(isVisible);
+                        getListeners().dismissCallback.onPassPlainStateChanged(isVisible);
                     }
                 }
             });
@@ -158,7 +158,7 @@ public class FloatEditor extends BaseDialog2 implements FloatEditorText.KeyPreIm
             public void onSafeClick(View v) {
                 FloatEditor.this.confirm();
             }
-        }.toClickListener());
+        }.toListener());
 
         deleteButton = findViewById(R.id.netease_mpay__input_delete);
         deleteButton.setOnClickListener(new SafeClickListener() {
@@ -170,7 +170,7 @@ public class FloatEditor extends BaseDialog2 implements FloatEditorText.KeyPreIm
                 }
                 editorText.setText("");
             }
-        }.toClickListener());
+        }.toListener());
     }
 
     /**
@@ -193,7 +193,7 @@ public class FloatEditor extends BaseDialog2 implements FloatEditorText.KeyPreIm
         getListeners().actionListener = actionListener;
     }
 
-    public void setDismissCallback(DismissCallback dismissCallback) {
+    public void setDismissCallback(PassPlainStateListener dismissCallback) {
         getListeners().dismissCallback = dismissCallback;
     }
     public void setPasswordVisible(boolean b) {
