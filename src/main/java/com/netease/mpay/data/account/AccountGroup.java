@@ -3,8 +3,8 @@ package com.netease.mpay.data.account;
 import java.util.ArrayList;
 
 /**
- * The accounts a login channel's server entry lists (the mobile channels 7 and 14 carry them).
+ * The area zones a mobile-number login channel offers for the number's country code.
  */
 public class AccountGroup {
-    public ArrayList<AccountInfo> accounts = new ArrayList<>();
+    public ArrayList<AccountInfo> accounts = new ArrayList<AccountInfo>();
 }

@@ -1,7 +1,9 @@
 package com.netease.mpay.data.account;
 
 /**
- * One account of an AccountGroup, as the login pages list it; the pages only pass it on.
+ * One area zone of a mobile-number login: the country's name and its calling code.
  */
 public class AccountInfo {
+    public String countryName;
+    public String zoneCode;
 }

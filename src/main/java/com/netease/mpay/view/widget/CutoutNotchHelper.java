@@ -1,14 +1,15 @@
 package com.netease.mpay.view.widget;
 
 import android.content.Context;
-import android.os.Build;
+import android.content.res.Resources;
+import android.text.TextUtils;
 import android.view.Window;
 
 import com.netease.mpay.widget.WidgetUtils;
 
 /**
- * Before API 28: a device that declares the vendor "heteromorphism" (cut-out screen) system
- * feature has a notch as tall as the status bar.
+ * For systems that describe their screen cutout in the framework's built-in display cutout
+ * setting without reporting it through window insets; the status bar height is used as the inset.
  */
 public class CutoutNotchHelper extends BaseNotchHelper {
     @Override
@@ -19,8 +20,9 @@ public class CutoutNotchHelper extends BaseNotchHelper {
     @Override
     public boolean isSupported(Context context) {
         try {
-            return Build.VERSION.SDK_INT < 28 &&
-                    context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+            Resources res = Resources.getSystem();
+            int id = res.getIdentifier("config_mainBuiltInDisplayCutout", "string", "android");
+            return id > 0 && !TextUtils.isEmpty(res.getString(id));
         } catch (Throwable throwable) {
             // nop
         }
