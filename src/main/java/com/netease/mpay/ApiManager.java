@@ -18,7 +18,7 @@ import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.data.storage.ErrorCounterStore;
 import com.netease.mpay.data.storage.GlobalConfigStore;
 import com.netease.mpay.sharelogin.cache.ShareLoginStore;
-import com.netease.mpay.data.validate.AccountValidator;
+import com.netease.mpay.data.validation.AccountValidator;
 import com.netease.mpay.intent.AccessTokenIntent;
 import com.netease.mpay.intent.AccountSelectIntent;
 import com.netease.mpay.intent.ActionIntent;

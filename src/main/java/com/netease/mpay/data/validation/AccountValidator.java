@@ -12,4 +12,14 @@ public class AccountValidator {
     public static boolean isSupportedLoginMode(int loginMode) {
         return loginMode == 1 || loginMode == 7 || loginMode == 18;
     }
+
+    /** Login types whose stored authorisation can be checked for validity: Battle.net (18). */
+    public static boolean canCheckAuthValid(int userType) {
+        return userType == 18;
+    }
+
+    /** Login types whose credentials can be handed to the game: WeChat (9) and Battle.net (18). */
+    public static boolean canGetCredentials(int userType) {
+        return userType == 9 || userType == 18;
+    }
 }
