@@ -750,7 +750,7 @@ public class ApiManager {
                 new PermissionCallbackHolder.PermissionCallback() {
 
                     @Override
-                    public void onGranted() {
+                    public void onRecheck() {
                         AccountStateManager.getInstance(activity).fetchData(activity, gameId, true, new AccountStateManager.ResultCallback2() {
 
                             @Override
@@ -852,7 +852,7 @@ public class ApiManager {
                     }
 
                     @Override
-                    public void onFailed(String errMsg) {
+                    public void onCheckFailed(String errMsg) {
                         if (authHandler != null) {
                             authHandler.onFailed(errMsg);
                         }

@@ -65,14 +65,14 @@ public class LoginStarter {
                     // The last argument is 3 when guest login is enabled and 2 otherwise.
                     add(new PermissionUtils.PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.netease_mpay__login_guest_login_confirm, R.string.netease_mpay__permission_reject_warning_write_sdcard, guestLoginEnabled ? 3 : 2));
                 }
-            }, true, new PermissionCallbackHolder.Callback() {
+            }, true, new PermissionCallbackHolder.PermissionCallback() {
                 @Override
-                public void onGranted() {
+                public void onRecheck() {
                     continueLogin();
                 }
 
                 @Override
-                public void onDenied(String permission) {
+                public void onCheckFailed(String permission) {
                     // Denial still continues: the login proceeds without storage permission rather
                     // than aborting.
                     continueLogin();

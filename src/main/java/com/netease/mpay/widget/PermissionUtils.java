@@ -69,7 +69,7 @@ public class PermissionUtils {
         };
     }
 
-    public static void requestPermissions(Activity activity, String gSN, String gUN, MpayConfig config, ArrayList<PermissionItem> permissions, boolean shouldPresentWarning, PermissionCallbackHolder.Callback callback) {
+    public static void requestPermissions(Activity activity, String gSN, String gUN, MpayConfig config, ArrayList<PermissionItem> permissions, boolean shouldPresentWarning, PermissionCallbackHolder.PermissionCallback callback) {
         if(callback == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class PermissionUtils {
         // Runtime permissions exist only from API 23. Below that, or with an empty list, the
         // callback completes at once.
         if (Build.VERSION.SDK_INT < 23 || permissions == null|| permissions.size() < 1) {
-            callback.onComplete();
+            callback.onRecheck();
             return;
         }
 
@@ -121,7 +121,7 @@ public class PermissionUtils {
                     null, null);
         }
         else {
-            callback.onComplete();
+            callback.onRecheck();
         }
     }
 
