@@ -3,6 +3,11 @@ package com.netease.mpay;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
+import com.netease.mpay.server.response.ChannelConfig;
+import com.netease.mpay.view.widget.NoNotchHelper;
+import com.netease.mpay.view.widget.NotchHelper;
+import com.netease.mpay.widget.WidgetUtils;
+
 /**
  * Checks on the host app: whether a login channel can run here, and how the game's page
  * settings map to Android's.
@@ -64,6 +69,16 @@ public class ActivityUtil {
         } catch (ClassNotFoundException | LinkageError e) {
             return false;
         }
+    }
+
+    /** Whether a login channel is on: the shared ChannelConfig cache decides. */
+    public static boolean isChannelEnabled(Context context, int channelId) {
+        return ChannelConfig.getChannel(context, channelId).enabled;
+    }
+
+    /** Whether an input bar must keep clear of a notch: landscape on a screen with one. */
+    public static boolean needsNotchInset(Context context) {
+        return WidgetUtils.isLandscape(context) && !(NotchHelper.getInstance(context) instanceof NoNotchHelper);
     }
 
     /** Whether the game shows the user protocol with its own screen (it registered one). */

@@ -18,7 +18,7 @@ import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.data.storage.ErrorCounterStore;
 import com.netease.mpay.data.storage.GlobalConfigStore;
 import com.netease.mpay.sharelogin.cache.ShareLoginStore;
-import com.netease.mpay.data.validate.AccountValidator;
+import com.netease.mpay.data.validation.AccountValidator;
 import com.netease.mpay.intent.AccessTokenIntent;
 import com.netease.mpay.intent.AccountSelectIntent;
 import com.netease.mpay.intent.ActionIntent;
@@ -326,7 +326,7 @@ public class ApiManager {
                 }
                 break;
             case 23:
-                if (!PackageUtils.isMoWangInstalled()) {
+                if (!PackageUtils.isMoAppInstalled()) {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_mowang_not_installed);
                 } else {
                     if (ActivityUtil.isChannelEnabled(activity, options.channelId)) {
@@ -508,7 +508,7 @@ public class ApiManager {
                             null, null);
                 }
             };
-            new AlertDialogBuilder(activity).showChoice(message, hint, hintListener, cancel, cancelListener, false);
+            new AlertDialogBuilder(activity).showDialog(message, hint, hintListener, cancel, cancelListener, false);
         } else {
             deliverResult(activity, authIntent, new LoginResult2(selectedAccount, userInfo), requestCode, callback);
         }
@@ -750,7 +750,7 @@ public class ApiManager {
                 new PermissionCallbackHolder.PermissionCallback() {
 
                     @Override
-                    public void onGranted() {
+                    public void onRecheck() {
                         AccountStateManager.getInstance(activity).fetchData(activity, gameId, true, new AccountStateManager.ResultCallback2() {
 
                             @Override
@@ -794,7 +794,7 @@ public class ApiManager {
                                         if (counter.errorCount >= commonConfig.netTestThreshold) {
                                             // 提示进行网络检测
                                             counterStore.clear();
-                                            new AlertDialogBuilder(activity).showChoice(
+                                            new AlertDialogBuilder(activity).showDialog(
                                                     activity.getString(R.string.netease_mpay__network_err_goto_net_test),
                                                     activity.getString(R.string.netease_mpay__net_check_ok),
                                                     new DialogInterface.OnClickListener() {
@@ -852,7 +852,7 @@ public class ApiManager {
                     }
 
                     @Override
-                    public void onFailed(String errMsg) {
+                    public void onCheckFailed(String errMsg) {
                         if (authHandler != null) {
                             authHandler.onFailed(errMsg);
                         }
@@ -999,7 +999,7 @@ public class ApiManager {
      * Does nothing unless the user protocol is enabled and a callback is registered.
      */
     public void notifyAgreeProtocol(final Activity activity, String gameId) {
-        if (!ActivityUtil.isUserProtocolEnabled()) {
+        if (!ActivityUtil.isNativeProtocolEnabled()) {
             return;
         }
         Logger.info("Enter notifyAgreeProtocol");

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.Toast;
+
+import com.netease.mpay.R;
 
 /**
  * Shows the account SDK's plain message dialogs on an activity; nothing is shown once the
@@ -43,5 +46,26 @@ public class AlertDialogBuilder {
             builder.setNegativeButton(negativeLabel, negativeListener);
         }
         return builder.show();
+    }
+
+    /** A message with one confirm button that just closes it. */
+    public AlertDialog showMessage(String message) {
+        return showDialog(message, context.getString(R.string.netease_mpay__confirm), null, null, null, true);
+    }
+
+    /** A message with a single button; only that button closes it. */
+    public AlertDialog showAlert(String message, String label, DialogInterface.OnClickListener listener) {
+        return showDialog(message, label, listener, null, null, false);
+    }
+
+    /** A short message near the top of the screen, xOffset/yOffset pixels from the top centre. */
+    public void showToastAt(String message, int xOffset, int yOffset) {
+        if (message == null || message.isEmpty()
+                || context instanceof Activity && WidgetUtils.isActivityDestroyed((Activity) context)) {
+            return;
+        }
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, xOffset, yOffset);
+        toast.show();
     }
 }

@@ -1,14 +1,30 @@
 package com.netease.mpay.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
+import android.provider.Settings;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 /**
  * View and activity helpers shared by the account SDK's screens and dialogs.
@@ -63,5 +79,184 @@ public class WidgetUtils {
     /** Cross-fades the page change just started or finished. */
     public static void applyFadeTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /** Whether the screen is wider than tall right now. */
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The system status bar height in pixels, or fallback when the system names none. */
+    public static int getStatusBarHeight(Context context, int fallback) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : fallback;
+    }
+
+    /** Opens url in whatever app handles it; false when none does or the url is empty. */
+    public static boolean openUrl(Context context, String url) {
+        if (context == null || url == null || url.isEmpty()) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Display width of text in full-width units: a wide (non-ASCII) character is 1, any other half. */
+    public static float getDisplayLength(String text) {
+        if (text == null) {
+            return 0;
+        }
+        float length = 0;
+        for (int i = 0; i < text.length(); i++) {
+            length += text.charAt(i) > 0x7F ? 1f : 0.5f;
+        }
+        return length;
+    }
+
+    /** A colour written as "#RRGGBB"/"#AARRGGBB"; fallbackResId's colour when it can't be read. */
+    public static int parseColor(Resources resources, String color, int fallbackResId) {
+        if (color != null && !color.isEmpty()) {
+            try {
+                return Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                // falls through to the resource colour
+            }
+        }
+        return getColorCompat(resources, fallbackResId);
+    }
+
+    /** Shows bitmap as the view's background. */
+    public static void setBackgroundBitmap(Context context, View view, Bitmap bitmap) {
+        view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
+    }
+
+    /** Darkens the view's current background while it is pressed. */
+    public static void addPressHighlight(View view) {
+        Drawable background = view.getBackground();
+        if (background == null) {
+            return;
+        }
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed},
+                new LayerDrawable(new Drawable[]{background, new ColorDrawable(0x33000000)}));
+        states.addState(new int[0], background);
+        view.setBackground(states);
+    }
+
+    /** Opens this app's page in the system settings; false when no settings screen answers. */
+    public static boolean openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A step that sends the user to another screen (settings, a browser) and runs onReady once
+     * they are back on this one. The host activity forwards its events: onUserLeaveHint to
+     * cancelPending, onResume to stop, onWindowFocusChanged to complete. onReady runs only after
+     * the page has come back and regained focus, so the focus change of a closing dialog before
+     * leaving does not count. When tryStart fails, onReady runs at once.
+     */
+    public abstract static class DelayedTask<T> {
+        private static final int IDLE = 0;
+        private static final int PENDING = 1;
+        private static final int AWAY = 2;
+        private static final int BACK = 3;
+
+        private int state = IDLE;
+
+        public abstract boolean tryStart(T data);
+
+        public abstract void onReady();
+
+        public void start(T data) {
+            if (tryStart(data)) {
+                state = PENDING;
+            } else {
+                state = IDLE;
+                onReady();
+            }
+        }
+
+        /** The user left the page: it is no longer just about to leave. */
+        public void cancelPending() {
+            if (state == PENDING) {
+                state = AWAY;
+            }
+        }
+
+        /** The page is shown again. */
+        public void stop() {
+            if (state == PENDING || state == AWAY) {
+                state = BACK;
+            }
+        }
+
+        /** The page's window focus changed; with focus after coming back, the step is done. */
+        public void complete(boolean hasFocus) {
+            if (hasFocus && state == BACK) {
+                state = IDLE;
+                onReady();
+            }
+        }
+    }
+
+    /** Shows the password as plain text (visible) or masked, and the matching eye icon. */
+    public static void togglePasswordVisibility(EditText editText, boolean visible, View openIcon, View closeIcon) {
+        int selection = editText.getSelectionEnd();
+        editText.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance()
+                : PasswordTransformationMethod.getInstance());
+        if (selection >= 0 && selection <= editText.length()) {
+            editText.setSelection(selection);
+        }
+        openIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        closeIcon.setVisibility(visible ? View.GONE : View.VISIBLE);
+    }
+
+    /** Whether the field shows its text unmasked. */
+    public static boolean isPasswordVisible(EditText editText) {
+        return !(editText.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    /** Runs the click listener when the keyboard's action key (or Enter) is pressed in a field. */
+    public static class EditorActionClickListener implements TextView.OnEditorActionListener {
+        public final View.OnClickListener listener;
+
+        public EditorActionClickListener(View.OnClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+            if (actionId == EditorInfo.IME_NULL && !enter) {
+                return false;
+            }
+            if (enter && event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
+            performClick(v);
+            return true;
+        }
+
+        public void performClick(View v) {
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        }
     }
 }
