@@ -2,6 +2,7 @@ package com.netease.mpay.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -21,10 +22,14 @@ import com.netease.mpay.data.storage.ErrorCounterStore;
 import com.netease.mpay.data.storage.ImageCache;
 import com.netease.mpay.data.storage.MessageStore;
 import com.netease.mpay.data.storage.picture.BaseStore;
+import com.netease.mpay.data.storage.picture.ImageData;
 import com.netease.mpay.widget.ByteEncoder;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +50,8 @@ public class AccountCacheStore extends BaseStore {
     public static final String KEY_USER = "user";
     public static final String KEY_PRIVACY = "privacy";
     public static final String KEY_BIND_RECORDS = "bind_records";
+    public static final String KEY_LOGIN_MESSAGE = "login_message";
+    public static final String KEY_LOGIN_MESSAGE_READ = "login_message_read";
 
     public AccountCacheStore(Context context, String gameId) {
         super(context, gameId == null ? "" : gameId);
@@ -185,6 +192,62 @@ public class AccountCacheStore extends BaseStore {
     /** The game's downloaded pictures. */
     public ImageCache getImageCache() {
         return new ImageCache(context, storeKey);
+    }
+
+    public Images images() {
+        return new Images();
+    }
+
+    /**
+     * The game's stored picture (an account name drawn as an image) and the login message shown
+     * with it. The picture is a PNG file in the app's files, the message sits in the preferences.
+     */
+    public class Images {
+        public File getImageFile() {
+            return new File(new File(context.getFilesDir(), "netease_mpay__images"),
+                    Base64.encodeToString(storeKey.getBytes(), Base64.NO_WRAP | Base64.NO_PADDING | Base64.URL_SAFE) + ".png");
+        }
+
+        public void saveImage(ImageData image) {
+            if (image == null || image.bitmap == null) {
+                return;
+            }
+            File file = getImageFile();
+            file.getParentFile().mkdirs();
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                Logger.error(e);
+            }
+        }
+
+        /** Keeps the message, whether it was read, and the picture shown with it when there is one. */
+        public void saveMessage(String message, ImageData image, boolean read) {
+            getPrefs().edit().putString(KEY_LOGIN_MESSAGE, message).putBoolean(KEY_LOGIN_MESSAGE_READ, read).apply();
+            saveImage(image);
+        }
+
+        public void clear() {
+            getPrefs().edit().remove(KEY_LOGIN_MESSAGE).remove(KEY_LOGIN_MESSAGE_READ).apply();
+            getImageFile().delete();
+        }
+    }
+
+    public BindAccountStore bindAccountStore() {
+        return new BindAccountStore();
+    }
+
+    /** The pictures of the accounts bound to the signed-in one (an entry's value is the address). */
+    public class BindAccountStore {
+        /** Downloads the picture into the game's image cache ahead of use. */
+        public void fetch(String url) {
+            getImageCache().preload(url);
+        }
     }
 
     public BindRecords bindRecords() {

@@ -287,7 +287,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         // accountLimit.
         dataCache.accounts().save(account, userIdKey, fromLoginInput);
 
-        dataCache.accounts().saveGlobal(account, new GlobalConfigStore(activityContext).getConfig().accountLimit);
+        dataCache.accounts().saveGlobal(account, new GlobalConfigStore(activityContext).getCommonConfig().accountLimit);
 
         if (null != userInfoResponse.bindAccounts && userInfoResponse.bindAccounts.size() > 0) {
             AccountListRecord bindAccountListRecord = new AccountListRecord();
@@ -387,7 +387,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
                     // Binding requires a stored type-2 account for this userId that has both an id
                     // and a session.
-                    if (null == account || 2 != account.type || TextUtils.isEmpty(account.accountId) || TextUtils.isEmpty(account.session)) {
+                    if (null == account || 2 != account.loginType || TextUtils.isEmpty(account.accountId) || TextUtils.isEmpty(account.session)) {
                         throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__login_err_not_guest_to_bind));
                     }
                 } else {

@@ -1,6 +1,9 @@
 package com.netease.mpay.data.account;
 
+import com.netease.mpay.server.response.UserInfoResponse2;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One signed-in account as the SDK keeps it: what a login result (LoginResult2) is built from.
@@ -26,6 +29,74 @@ public class Account extends ConfigResult {
     public String name;
     public int priority;
     public long timestamp;
+    /** The account's own id (its mobile number for mobile logins) and the session it signed in with. */
+    public String accountId;
+    public String session;
+    public String loginName;
+    public String prevMobile;
+    public String sessionId;
+    public String deviceName;
+    public boolean needRetry;
+    public int status;
+    public boolean needVerify;
+    public int errorCount;
+    public int retryTime = -1;
+    public String accountHint;
+    public String bindTip;
+    public int bindCount;
+    /** Whether the record holds what the server last answered. */
+    public boolean synced;
+    public int loginCount;
+    public long lastLoginTime;
+    /** The login type the extras were built for, and the extras themselves. */
+    public int accountType;
+    public HashMap<String, String> extras;
+
+    public Account() {
+    }
+
+    /** An account made from a login answer. */
+    public Account(UserInfoResponse2 response, boolean synced, boolean loggedIn) {
+        uid = response.uid;
+        token = response.token;
+        loginType = response.loginMode;
+        accountId = response.mobile;
+        session = response.smsCode;
+        loginName = response.loginName;
+        prevMobile = response.prevMobile;
+        sessionId = response.sessionId;
+        deviceName = response.deviceName;
+        needRetry = response.needRetry;
+        status = response.status;
+        needVerify = response.needVerify;
+        errorCount = response.errorCount;
+        retryTime = response.retryTime;
+        accountHint = response.accountHint;
+        bindTip = response.bindTip;
+        bindCount = response.bindCount;
+        nickname = response.nickName;
+        avatarUrl = response.avatarUrl;
+        this.synced = synced;
+        this.loggedIn = loggedIn;
+    }
+
+    /** The stored hint; when it is empty and raw is false, the login name instead. */
+    public String getAccountHint(boolean raw) {
+        return raw || !android.text.TextUtils.isEmpty(accountHint) ? accountHint : loginName;
+    }
+
+    public void setAccountHint(String accountHint) {
+        this.accountHint = accountHint;
+    }
+
+    /** Keeps the extras of the login that produced this account, built for its login type. */
+    public void setLoginParams(LoginExtraBase.LoginParams params) {
+        if (params == null) {
+            return;
+        }
+        accountType = params.type;
+        extras = new LoginExtraBase.LoginExtraFactory().create(params.type).buildParams(params);
+    }
 
     @Override
     public void saveTo(HashMap<String, String> export) {
@@ -50,6 +121,29 @@ public class Account extends ConfigResult {
         export.put("18", battleNetAccountId);
         export.put("19", userType);
         export.put("20", loggedIn ? "1" : "0");
+        export.put("21", accountId);
+        export.put("22", session);
+        export.put("23", loginName);
+        export.put("24", prevMobile);
+        export.put("25", sessionId);
+        export.put("26", deviceName);
+        export.put("27", needRetry ? "1" : "0");
+        saveInt(export, "28", status);
+        export.put("29", needVerify ? "1" : "0");
+        saveInt(export, "30", errorCount);
+        saveInt(export, "31", retryTime);
+        export.put("32", accountHint);
+        export.put("33", bindTip);
+        saveInt(export, "34", bindCount);
+        export.put("35", synced ? "1" : "0");
+        saveInt(export, "36", loginCount);
+        saveLong(export, "37", lastLoginTime);
+        saveInt(export, "38", accountType);
+        if (extras != null) {
+            for (Map.Entry<String, String> extra : extras.entrySet()) {
+                export.put("39." + extra.getKey(), extra.getValue());
+            }
+        }
     }
 
     @Override
@@ -75,10 +169,39 @@ public class Account extends ConfigResult {
         battleNetAccountId = readString(cache, "18");
         userType = readString(cache, "19");
         loggedIn = readBoolean(cache, "20", false);
+        accountId = readString(cache, "21");
+        session = readString(cache, "22");
+        loginName = readString(cache, "23");
+        prevMobile = readString(cache, "24");
+        sessionId = readString(cache, "25");
+        deviceName = readString(cache, "26");
+        needRetry = readBoolean(cache, "27", false);
+        status = readInt(cache, "28", 0);
+        needVerify = readBoolean(cache, "29", false);
+        errorCount = readInt(cache, "30", 0);
+        retryTime = readInt(cache, "31", -1);
+        accountHint = readString(cache, "32");
+        bindTip = readString(cache, "33");
+        bindCount = readInt(cache, "34", 0);
+        synced = readBoolean(cache, "35", false);
+        loginCount = readInt(cache, "36", 0);
+        lastLoginTime = readLong(cache, "37", 0);
+        accountType = readInt(cache, "38", 0);
+        HashMap<String, String> loaded = new HashMap<String, String>();
+        for (String key : new java.util.ArrayList<String>(cache.keySet())) {
+            if (key.startsWith("39.")) {
+                loaded.put(key.substring(3), cache.remove(key));
+            }
+        }
+        extras = loaded.isEmpty() ? null : loaded;
     }
 
     public Account deepCopy() {
-        return (Account) cloneRecord();
+        Account copy = (Account) cloneRecord();
+        if (copy != null) {
+            copy.extras = copyMap(extras);
+        }
+        return copy;
     }
 
     /** The Battle.net account this account signed in with, if any. */

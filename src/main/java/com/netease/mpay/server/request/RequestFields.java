@@ -119,6 +119,7 @@ public class RequestFields extends BaseRequest<UserInfoResponse2> {
         info.deviceName = optString(user, "device_name");
         info.sessionId = optString(user, "session_id");
         info.errorMessage = optString(user, "message");
+        info.scope = optString(user, "scope");
         return info;
     }
 

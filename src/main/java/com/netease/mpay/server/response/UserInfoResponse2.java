@@ -96,5 +96,12 @@ public class UserInfoResponse2 extends BaseResponse2 {
     public int retryTime = -1;
 
     public String errorMessage = null;
+    /** The scope the server granted, when it names one. */
+    public String scope = null;
+
+    /** True when the server granted a scope other than the one asked for. */
+    public boolean isScopeChanged(String requestedScope) {
+        return !TextUtils.isEmpty(scope) && !TextUtils.equals(scope, requestedScope);
+    }
     public int bindCount = 0;
 }
