@@ -517,6 +517,40 @@ public class AccountCacheStore extends BaseStore {
             writeRecord(KEY_ACCOUNTS, record);
         }
 
+        /** Drops the stored accounts with this account id and session. */
+        public void remove(String accountId, String session) {
+            AccountSessionRecord record = getData();
+            Iterator<Account> it = record.accounts.iterator();
+            while (it.hasNext()) {
+                Account stored = it.next();
+                if (stored == null || TextUtils.equals(stored.accountId, accountId) && TextUtils.equals(stored.session, session)) {
+                    it.remove();
+                }
+            }
+            writeRecord(KEY_ACCOUNTS, record);
+        }
+
+        /**
+         * Keeps the account in the device-wide list (the store under the empty key) as the newest
+         * one; the oldest beyond the limit are dropped.
+         */
+        public void saveGlobal(Account account, int limit) {
+            AccountCacheStore global = new AccountCacheStore(context, "");
+            AccountSessionRecord record = global.accounts().getData();
+            Iterator<Account> it = record.accounts.iterator();
+            while (it.hasNext()) {
+                Account stored = it.next();
+                if (stored == null || TextUtils.equals(stored.uid, account.uid)) {
+                    it.remove();
+                }
+            }
+            record.accounts.add(0, account.deepCopy());
+            while (record.accounts.size() > limit) {
+                record.accounts.remove(record.accounts.size() - 1);
+            }
+            global.writeRecord(KEY_ACCOUNTS, record);
+        }
+
         public void saveAccount(Account account, String userType, boolean current) {
             save(account, userType, current);
         }

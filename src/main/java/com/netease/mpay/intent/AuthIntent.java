@@ -30,8 +30,8 @@ public class AuthIntent extends BaseIntent {
 
     public boolean isGuestBind;
 
-    public LoginTask.BindInfo getBindInfo() {
-        return new LoginTask.BindInfo(designatedUid, isGuestBind);
+    public LoginTask.LoginOptions getBindInfo() {
+        return new LoginTask.LoginOptions(designatedUid, isGuestBind);
     }
 
     public AuthIntent(AuthIntent from) {
@@ -130,7 +130,7 @@ public class AuthIntent extends BaseIntent {
                 };
 
                 AlertDialogBuilder dlg = new AlertDialogBuilder(activity);
-                dlg.show(tip, msg, msgListener, next, nextListener, false);
+                dlg.showDialog(tip, msg, msgListener, next, nextListener, false);
 
                 // The original result is returned with the 1002 result chained as next; the dialog
                 // buttons decide what happens after that.
@@ -163,7 +163,7 @@ public class AuthIntent extends BaseIntent {
             dispatchAuthResult(activity, new ResultCode1003());
         } else {
             // Marked shared and saved so later shared logins use this account.
-            account.shared = true;
+            account.shareLogin = true;
             //更新一下共享登录使用的账号
             accountCacheStore.accountStore().save(account, getUserType(), true);
             dispatchAuthResult(activity, new LoginResult2(originalUid, account));

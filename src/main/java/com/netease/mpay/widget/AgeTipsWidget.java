@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.netease.mpay.Logger;
 import com.netease.mpay.R;
-import com.netease.mpay.view.widget.WindowInsetsHelper;
+import com.netease.mpay.view.widget.NotchHelper;
 import com.netease.mpay.widget.image.ImageRequest;
 
 public class AgeTipsWidget {
@@ -114,9 +114,9 @@ public class AgeTipsWidget {
         imageView.setLayoutParams(layoutParams);
         Window window = context.getWindow();
         if(window != null) {
-            WindowInsetsHelper.register(window, new WindowInsetsHelper.WindowInsetsListener() {
+            NotchHelper.getInstance(context).setInsetCallback(context, window, new NotchHelper.InsetCallback() {
                 @Override
-                public void onInsetChanged(int inset) {
+                public void onInset(int inset) {
                     // The icon is hidden while a notch inset exists so it does not overlap the
                     // cutout.
                     imageView.setVisibility(inset > 0 ? View.GONE : View.VISIBLE);

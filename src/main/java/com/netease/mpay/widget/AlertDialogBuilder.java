@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import java.util.HashMap;
+
 /**
  * Shows the account SDK's plain message dialogs on an activity; nothing is shown once the
  * activity is going away.
@@ -15,6 +17,14 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder(Context context) {
         this.context = context;
+    }
+
+    /** Records that this dialog is shown, with the page it belongs to and the choice it offers. */
+    public void trackEvent(String event, String page, String action) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("page", page);
+        data.put("action", action);
+        StatTracker.getInstance().trackEventMap(context, event, data);
     }
 
     /** A short message that goes away by itself; an empty one is not shown. */

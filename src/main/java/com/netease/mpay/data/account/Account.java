@@ -51,6 +51,9 @@ public class Account extends ConfigResult {
     /** The login type the extras were built for, and the extras themselves. */
     public int accountType;
     public HashMap<String, String> extras;
+    /** Whether the account came from, or is offered to, the login shared between the maker's apps; and that record's device. */
+    public boolean shareLogin;
+    public String deviceId;
 
     public Account() {
     }
@@ -139,6 +142,8 @@ public class Account extends ConfigResult {
         saveInt(export, "36", loginCount);
         saveLong(export, "37", lastLoginTime);
         saveInt(export, "38", accountType);
+        export.put("40", shareLogin ? "1" : "0");
+        export.put("41", deviceId);
         if (extras != null) {
             for (Map.Entry<String, String> extra : extras.entrySet()) {
                 export.put("39." + extra.getKey(), extra.getValue());
@@ -187,6 +192,8 @@ public class Account extends ConfigResult {
         loginCount = readInt(cache, "36", 0);
         lastLoginTime = readLong(cache, "37", 0);
         accountType = readInt(cache, "38", 0);
+        shareLogin = readBoolean(cache, "40", false);
+        deviceId = readString(cache, "41");
         HashMap<String, String> loaded = new HashMap<String, String>();
         for (String key : new java.util.ArrayList<String>(cache.keySet())) {
             if (key.startsWith("39.")) {

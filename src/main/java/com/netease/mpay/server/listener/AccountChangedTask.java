@@ -50,7 +50,7 @@ public class AccountChangedTask extends TaskBase<Integer, Boolean> {
         builder.trackEvent("account_changed_alert", "login", "cancel");
         // The final false is passed to the builder as-is; every dialog path here ends in a
         // callback, so a waiting caller gets an answer from either button.
-        builder.show(PhoneUtils.getLocalizedText(activity, appId, R.string.netease_mpay__login_account_changed_warning, orsId), activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
+        builder.showDialog(PhoneUtils.getLocalizedText(activity, appId, R.string.netease_mpay__login_account_changed_warning, orsId), activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onResult(true);

@@ -9,7 +9,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.server.response.UserInfoResponse2;
 import com.netease.mpay.server.response.LoginChannelsResponse;
-import com.netease.mpay.widget.ByteEncoder;
+import com.netease.mpay.widget.DeviceIdHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public class ShareLoginHelper {
                     account = new Account(sdkLoginInfo, false, false);
                     account.shareLogin = true;
                     account.deviceId = shareLoginInfo.deviceId;
-                    account.setAccessToken(shareLoginInfo.accessToken);
+                    account.token = shareLoginInfo.accessToken;
                     break;
                 }
             }
@@ -79,7 +79,7 @@ public class ShareLoginHelper {
                 case "7": {
                     // A type-"7" record whose token parses as a valid phone is skipped when the
                     // platform has no security login.
-                    if (!TextUtils.isEmpty(PhoneUtils.parsePhone(loginInfo.accessToken).valid) && !hasPwdLogin) {
+                    if (!TextUtils.isEmpty(PhoneUtils.parsePhone(loginInfo.accessToken).number) && !hasPwdLogin) {
                         break;
                     }
                     if (hasPhoneLogin) {
@@ -133,9 +133,9 @@ public class ShareLoginHelper {
             return;
         }
 
-        String deviceId = ByteEncoder.getDeviceId(activity);
+        String deviceId = new DeviceIdHelper().getDeviceId(activity);
         ShareLoginInfo loginInfo = new ShareLoginInfo(sdkLoginInfo.mobile, loginType,
-                sdkLoginInfo.accessToken, sdkLoginInfo.loginName, extraInfo, deviceId);
+                sdkLoginInfo.token, sdkLoginInfo.loginName, extraInfo, deviceId);
         new ShareLoginLocalStore(activity).removeFromBlackList(sdkLoginInfo.mobile);
         new ShareLoginStore(activity).addLoginInfo(loginInfo);
     }
