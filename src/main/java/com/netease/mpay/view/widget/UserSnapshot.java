@@ -16,6 +16,8 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.R;
 import com.netease.mpay.widget.AppIconProvider;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.ref.SoftReference;
 
 public class UserSnapshot {
@@ -84,7 +86,7 @@ public class UserSnapshot {
         paint = new Paint();
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        int fontColor = q.g.b.a.b(ctx,
+        int fontColor = ContextCompat.getColor(ctx,
                 R.color.netease_mpay__font_h12);
         paint.setColor(fontColor);
         paint.setTextAlign(Paint.Align.LEFT);
