@@ -18,7 +18,7 @@ public class CredentialsIntent extends AuthIntent
 
         // Only the long id can go in the bundle, so the callback lives in a registry; -1 means
         // there is none.
-        callbackId = callback != null ? ApiManager.getInstance().credentialsCallbacks.register(callback) : -1;
+        callbackId = callback != null ? ApiManager.getInstance().getCredentialsCallbacks.register(callback) : -1;
         this.callback = callback;
     }
 
@@ -57,7 +57,7 @@ public class CredentialsIntent extends AuthIntent
 
         callbackId = getLong(intent, IntentExtra.GET_CREDENTIALS_CALLBACK_ID);
         // Resolves the callback by the stored id; -1 yields none.
-        callback = callbackId != -1 ? ApiManager.getInstance().credentialsCallbacks.get(callbackId) : null;
+        callback = callbackId != -1 ? ApiManager.getInstance().getCredentialsCallbacks.get(callbackId) : null;
     }
 
     public long callbackId;
