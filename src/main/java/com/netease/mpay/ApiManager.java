@@ -253,14 +253,14 @@ public class ApiManager {
                 launchIntent = new AccountSelectIntent(authIntent, options.channelToken, options.channelExtra2, options.channelAccount);
                 break;
             case 3:
-                if (ActivityUtil.isSupported(activity, channelId)) {
+                if (ActivityUtil.isChannelEnabled(activity, channelId)) {
                     targetActivity = ActivityLauncher.ActivityTarget.WeiboSSOLoginActivity;
                 } else {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
                 }
                 break;
             case 4:
-                if (ActivityUtil.isSupported(activity, channelId)) {
+                if (ActivityUtil.isChannelEnabled(activity, channelId)) {
                     targetActivity = ActivityLauncher.ActivityTarget.FacebookLoginActivity;
                     launchIntent = new ClientUsernameIntent(authIntent, options.channelExtra);
                 } else {
@@ -268,7 +268,7 @@ public class ApiManager {
                 }
                 break;
             case 5:
-                if (ActivityUtil.isSupported(activity, channelId)) {
+                if (ActivityUtil.isChannelEnabled(activity, channelId)) {
                     targetActivity = ActivityLauncher.ActivityTarget.GoogleLoginActivity;
                     launchIntent = new TokenRetryIntent(authIntent, options.webLogin, options.passLogin);
                 } else {
@@ -285,7 +285,7 @@ public class ApiManager {
                 if (!PackageUtils.isWeixinInstalled(activity)) {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_weixin_not_installed);
                 } else {
-                    if (ActivityUtil.isSupported(activity, options.channelId)) {
+                    if (ActivityUtil.isChannelEnabled(activity, options.channelId)) {
                         targetActivity = ActivityLauncher.ActivityTarget.WeixinLoginActivity;
                     } else {
                         errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
@@ -296,7 +296,7 @@ public class ApiManager {
                 if (!PackageUtils.isQqInstalled(activity)) {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_qq_not_installed);
                 } else {
-                    if (ActivityUtil.isSupported(activity, options.channelId)) {
+                    if (ActivityUtil.isChannelEnabled(activity, options.channelId)) {
                         targetActivity = ActivityLauncher.ActivityTarget.QQLoginActivity;
                     } else {
                         errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
@@ -308,7 +308,7 @@ public class ApiManager {
                 targetActivity = ActivityLauncher.ActivityTarget.QrCodeLoginActivity;
                 break;
             case 18:
-                if (ActivityUtil.isSupported(activity, channelId)) {
+                if (ActivityUtil.isChannelEnabled(activity, channelId)) {
                     targetActivity = ActivityLauncher.ActivityTarget.BattleNetLoginActivity;
                 } else {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
@@ -318,7 +318,7 @@ public class ApiManager {
                 if (!PackageUtils.isYixinInstalled(activity)) {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_yixin_not_installed);
                 } else {
-                    if (ActivityUtil.isSupported(activity, options.channelId)) {
+                    if (ActivityUtil.isChannelEnabled(activity, options.channelId)) {
                         targetActivity = ActivityLauncher.ActivityTarget.YiXinLoginActivity;
                     } else {
                         errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
@@ -329,7 +329,7 @@ public class ApiManager {
                 if (!PackageUtils.isMoWangInstalled()) {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_mowang_not_installed);
                 } else {
-                    if (ActivityUtil.isSupported(activity, options.channelId)) {
+                    if (ActivityUtil.isChannelEnabled(activity, options.channelId)) {
                         targetActivity = ActivityLauncher.ActivityTarget.MoWangLoginActivity;
                     } else {
                         errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
@@ -343,7 +343,7 @@ public class ApiManager {
                 if (!PackageUtils.isNeteaseGlInstalled(activity)) {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_dashen_not_installed);
                 } else {
-                    if (ActivityUtil.isSupported(activity, options.channelId)) {
+                    if (ActivityUtil.isChannelEnabled(activity, options.channelId)) {
                         DeviceInfoTask deviceInfoTask = new DeviceInfoTask(activity, authIntent.getGameId(), new TaskCallback<TokenResponse>() {
 
                             @Override
@@ -377,7 +377,7 @@ public class ApiManager {
                 errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
                 break;
             case 21:
-                if (ActivityUtil.isSupported(activity, channelId)) {
+                if (ActivityUtil.isChannelEnabled(activity, channelId)) {
                     targetActivity = ActivityLauncher.ActivityTarget.DouYinLoginActivity;
                 } else {
                     errMsg = activity.getString(R.string.netease_mpay__login_err_login_channel_not_available);
@@ -922,7 +922,7 @@ public class ApiManager {
         if (AccountValidator.canCheckAuthValid(userType)) {
             switch (userType) {
                 case 18:
-                    if (!ActivityUtil.isSupported(activity, userType)) {
+                    if (!ActivityUtil.isChannelEnabled(activity, userType)) {
                         callback.isAuthValid(8, false);
                         return;
                     }
@@ -965,7 +965,7 @@ public class ApiManager {
                     callback.onFail(GetCredentialsErrCode.NOT_INSTALLED);
                     return;
                 }
-                if (!ActivityUtil.isSupported(activity, type)) {
+                if (!ActivityUtil.isChannelEnabled(activity, type)) {
                     callback.onFail(GetCredentialsErrCode.NOT_INITIALIZED);
                     return;
                 }
@@ -974,7 +974,7 @@ public class ApiManager {
                         new CredentialsIntent(params, callback), null, null);
                 break;
             case 18:
-                if (!ActivityUtil.isSupported(activity, type)) {
+                if (!ActivityUtil.isChannelEnabled(activity, type)) {
                     callback.onFail(GetCredentialsErrCode.NOT_INITIALIZED);
                     return;
                 }
