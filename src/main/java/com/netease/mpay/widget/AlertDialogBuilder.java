@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import java.util.HashMap;
-
 /**
  * Shows the account SDK's plain message dialogs on an activity; nothing is shown once the
  * activity is going away.
@@ -21,7 +19,7 @@ public class AlertDialogBuilder {
 
     /** Records that this dialog is shown, with the page it belongs to and the choice it offers. */
     public void trackEvent(String event, String page, String action) {
-        HashMap<String, Object> data = new HashMap<>();
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
         data.put("page", page);
         data.put("action", action);
         StatTracker.getInstance().trackEventMap(context, event, data);
