@@ -49,7 +49,7 @@ public class RealnameVerifier {
         Account account = null;
         if (TextUtils.isEmpty(userId)) {
             account = accountStore.openCache().findById(loginAccount);
-            userId = account != null ? account.userId : null;
+            userId = account != null ? account.accountId : null;
         }
 
         if (TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)) {
@@ -66,7 +66,7 @@ public class RealnameVerifier {
             final String fUserId = userId;
             final String fToken = token;
 
-            dialog = new AlertDialogBuilder(activity, false).build(
+            dialog = new AlertDialogBuilder(activity).showDialog(
                     userInfo.region,
                     activity.getString(R.string.netease_mpay__register_realname),
                     new DialogInterface.OnClickListener() {
@@ -84,8 +84,8 @@ public class RealnameVerifier {
                                 if (account != null) {
                                     // The cached account is updated only while real-name is still
                                     // required and not yet verified.
-                                    if (!account.realnameVerified && account.needRealname) {
-                                        accountStore.openCache().updateAccount(account.userId, loginAccount);
+                                    if (!account.realnameSet && account.needRealname) {
+                                        accountStore.openCache().saveAccountLogin(account.uid, loginAccount);
                                     }
                                 }
                                 dialog.dismiss();

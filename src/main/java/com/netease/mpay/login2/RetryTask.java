@@ -52,7 +52,7 @@ public class RetryTask extends BaseTask {
                 // A retryable error starts a fresh RetryTask with the same verifier; cancel
                 // reports failure. The false argument is passed to the dialog builder.
                 if (TaskCallback.ErrorCode.ERR_RETRY == errorCode) {
-                    new AlertDialogBuilder(activity).show(
+                    new AlertDialogBuilder(activity).showDialog(
                         goal,
                         activity.getString(R.string.netease_mpay__retry),
                         new DialogInterface.OnClickListener() {
@@ -71,7 +71,7 @@ public class RetryTask extends BaseTask {
                         false);
                 } else {
 
-                    new AlertDialogBuilder(activity).show(
+                    new AlertDialogBuilder(activity).showAlert(
                         goal,
                         activity.getString(R.string.netease_mpay__ok),
                         new DialogInterface.OnClickListener() {

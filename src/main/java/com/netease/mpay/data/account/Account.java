@@ -53,6 +53,8 @@ public class Account extends ConfigResult {
     public HashMap<String, String> extras;
     /** Whether the account came from, or is offered to, the login shared between the maker's apps; and that record's device. */
     public boolean shareLogin;
+    /** Whether the account still has to register its real name before it can play. */
+    public boolean needRealname;
     public String deviceId;
 
     public Account() {
@@ -144,6 +146,7 @@ public class Account extends ConfigResult {
         saveInt(export, "38", accountType);
         export.put("40", shareLogin ? "1" : "0");
         export.put("41", deviceId);
+        export.put("42", needRealname ? "1" : "0");
         if (extras != null) {
             for (Map.Entry<String, String> extra : extras.entrySet()) {
                 export.put("39." + extra.getKey(), extra.getValue());
@@ -194,6 +197,7 @@ public class Account extends ConfigResult {
         accountType = readInt(cache, "38", 0);
         shareLogin = readBoolean(cache, "40", false);
         deviceId = readString(cache, "41");
+        needRealname = readBoolean(cache, "42", false);
         HashMap<String, String> loaded = new HashMap<String, String>();
         for (String key : new java.util.ArrayList<String>(cache.keySet())) {
             if (key.startsWith("39.")) {
