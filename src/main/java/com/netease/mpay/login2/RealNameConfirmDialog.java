@@ -87,7 +87,7 @@ public class RealNameConfirmDialog {
     public void showConfirmDialog(){
         if(listener == null) return;
         // Null info, or info that needs no confirmation, is reported at once without any UI.
-        if(userInfo == null || !userInfo.needsRealNameConfirm()){
+        if(userInfo == null || !userInfo.hasBindInfo()){
             listener.onResult(userInfo);
             return;
         }
@@ -120,7 +120,7 @@ public class RealNameConfirmDialog {
         sb.append(activity.getString(R.string.netease_mpay__service_rule));
         LinkSpanHelper.ClickLinkRule clickLinkRule = new LinkSpanHelper.ClickLinkRule(
                 start, sb.length(),
-                WidgetUtils.resolveColor(activity, R.color.netease_mpay__font_h13, true),
+                WidgetUtils.getColorCompat(activity.getResources(), R.color.netease_mpay__font_h13),
                 new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
@@ -142,7 +142,7 @@ public class RealNameConfirmDialog {
             public void onSafeClick(View v) {
                 // The confirm is blocked with a hint until the rules are accepted; the dialog
                 // stays open.
-                if (ruleToggle != null && !ruleToggle.isChecked()) {
+                if (ruleToggle != null && !ruleToggle.isFirstShown()) {
                     (new AlertDialogBuilder(activity))
                             .showMessage(activity.getString(R.string.netease_mpay__mobile_login_means_agree_hint));
                 } else {
@@ -184,7 +184,7 @@ public class RealNameConfirmDialog {
                             })).execute();
                 }
             }
-        }.toClickListener());
+        }.toListener());
 
         Button cancel = (Button) dialog.findViewById(R.id.netease_mpay__alert_negative);
         cancel.setText(R.string.netease_mpay__re_set);
@@ -204,9 +204,9 @@ public class RealNameConfirmDialog {
                         holder.dismissAndNotify();
                     }
                     @Override
-                    public void onFail() {
+                    public void onFailure(String errorMessage) {
                         (new UserStatusTask(activity, gameId, userId,
-                                UserStatusTask.StatusQueryType.CONFIRM_REALNAME_STATUS, new UserStatusTask.StatusCallback() {
+                                UserStatusTask.StatusQueryType.CONFIRM_REALNAME_STATUS, new UserStatusTask.Callback() {
                             @Override
                             public void onError(ErrorCode errorCode, String errorMsg) {
                                 holder.dismissAndNotify();
@@ -224,9 +224,9 @@ public class RealNameConfirmDialog {
                     // A cancelled web page is treated like a failure, so the status is still
                     // checked.
                     @Override
-                    public void onCancel(String s) {
+                    public void onCancel() {
                         //canceled
-                        onFail();
+                        onFailure(null);
                     }
                 };
                 ActivityLauncher.launch(activity,
@@ -237,7 +237,7 @@ public class RealNameConfirmDialog {
                                 .setMobile(verifyMobile).setCallback(callback),
                         null, null);
             }
-        }.toClickListener());
+        }.toListener());
     }
 
 }

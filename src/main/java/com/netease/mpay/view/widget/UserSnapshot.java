@@ -16,8 +16,6 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.R;
 import com.netease.mpay.widget.AppIconProvider;
 
-import androidx.core.content.ContextCompat;
-
 import java.lang.ref.SoftReference;
 
 public class UserSnapshot {
@@ -86,7 +84,7 @@ public class UserSnapshot {
         paint = new Paint();
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        int fontColor = ContextCompat.getColor(ctx,
+        int fontColor = q.g.b.a.b(ctx,
                 R.color.netease_mpay__font_h12);
         paint.setColor(fontColor);
         paint.setTextAlign(Paint.Align.LEFT);
