@@ -25,6 +25,19 @@ public class ActivityUtil {
     }
 
     /**
+     * A dialog on the activity with no title bar; with clear set its window background is see-through,
+     * so the content layout draws its own card.
+     */
+    public static android.app.Dialog createDialog(android.app.Activity activity, boolean clear) {
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        if (clear && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        }
+        return dialog;
+    }
+
+    /**
      * A channel that signs in through a third-party SDK is supported only when that SDK is
      * packaged with the app; channels the account SDK runs by itself are always supported.
      */
