@@ -72,7 +72,50 @@ public class ActivityLauncher {
         WeixinLoginActivity,
         WeixinPayActivity,
         YiXinLoginActivity,
-        YunShanFuPayActivity
+        YunShanFuPayActivity;
+
+        /** The presenter on screen now: the last one a BaseActivity attached. */
+        public static BasePresenter current;
+
+        /**
+         * The presenter for the screen the activity's intent names: the Battle.net screens have
+         * their own presenters, any other screen the presenter class named like it in this
+         * package; null when the intent names none or no such presenter exists.
+         */
+        public static BasePresenter createPresenter(BaseActivity activity) {
+            ActivityTarget target = BaseIntent.getActivityClass(activity.getIntent());
+            if (target == null) {
+                return null;
+            }
+            switch (target) {
+                case BattleNetLoginActivity:
+                    return new BattleNetLoginHandler(activity);
+                case BattleNetGetCredentialsActivity:
+                    return new BattleNetAuthPresenter(activity);
+                default:
+                    try {
+                        Class<?> type = Class.forName(ActivityLauncher.class.getPackage().getName() + "." + target.name());
+                        if (BasePresenter.class.isAssignableFrom(type)) {
+                            return (BasePresenter) type.getConstructor(androidx.fragment.app.FragmentActivity.class).newInstance(activity);
+                        }
+                    } catch (ReflectiveOperationException | LinkageError e) {
+                        Logger.log(e);
+                    }
+                    return null;
+            }
+        }
+
+        public static void attachPresenter(BasePresenter presenter) {
+            current = presenter;
+        }
+
+        /** Resumes the presenter, making it the one on screen again after a pause. */
+        public static void resumePresenter(BasePresenter presenter, boolean wasPaused) {
+            if (wasPaused) {
+                attachPresenter(presenter);
+            }
+            presenter.onResume();
+        }
     }
 
     // mpaytask: starting a screen
