@@ -75,46 +75,58 @@ public class ActivityLauncher {
         YunShanFuPayActivity;
 
         /** The presenter on screen now: the last one a BaseActivity attached. */
-        public static BasePresenter current;
+        public static Object current;
 
         /**
-         * The presenter for the screen the activity's intent names: the Battle.net screens have
-         * their own presenters, any other screen the presenter class named like it in this
-         * package; null when the intent names none or no such presenter exists.
+         * The presenter for the screen the activity's intent names, made by the activity: the
+         * Battle.net screens have their own presenters, any other screen the presenter class named
+         * like it in this package; null when the intent names none or no such presenter exists.
+         * Presenters are looked up by name, so this enum does not depend on the screens' classes.
          */
-        public static BasePresenter createPresenter(BaseActivity activity) {
+        @SuppressWarnings("unchecked")
+        public static <P> P createPresenter(Activity activity) {
             ActivityTarget target = BaseIntent.getActivityClass(activity.getIntent());
             if (target == null) {
                 return null;
             }
+            String name;
             switch (target) {
                 case BattleNetLoginActivity:
-                    return new BattleNetLoginHandler(activity);
+                    name = "BattleNetLoginHandler";
+                    break;
                 case BattleNetGetCredentialsActivity:
-                    return new BattleNetAuthPresenter(activity);
+                    name = "BattleNetAuthPresenter";
+                    break;
                 default:
-                    try {
-                        Class<?> type = Class.forName(ActivityLauncher.class.getPackage().getName() + "." + target.name());
-                        if (BasePresenter.class.isAssignableFrom(type)) {
-                            return (BasePresenter) type.getConstructor(androidx.fragment.app.FragmentActivity.class).newInstance(activity);
-                        }
-                    } catch (ReflectiveOperationException | LinkageError e) {
-                        Logger.log(e);
-                    }
-                    return null;
+                    name = target.name();
+                    break;
             }
+            String pkg = ActivityLauncher.class.getPackage().getName();
+            try {
+                Class<?> type = Class.forName(pkg + "." + name);
+                if (Class.forName(pkg + ".BasePresenter").isAssignableFrom(type)) {
+                    return (P) type.getConstructor(androidx.fragment.app.FragmentActivity.class).newInstance(activity);
+                }
+            } catch (ReflectiveOperationException | LinkageError e) {
+                Logger.log(e);
+            }
+            return null;
         }
 
-        public static void attachPresenter(BasePresenter presenter) {
+        public static void attachPresenter(Object presenter) {
             current = presenter;
         }
 
-        /** Resumes the presenter, making it the one on screen again after a pause. */
-        public static void resumePresenter(BasePresenter presenter, boolean wasPaused) {
+        /** Resumes the presenter (its onResume), making it the one on screen again after a pause. */
+        public static void resumePresenter(Object presenter, boolean wasPaused) {
             if (wasPaused) {
                 attachPresenter(presenter);
             }
-            presenter.onResume();
+            try {
+                presenter.getClass().getMethod("onResume").invoke(presenter);
+            } catch (ReflectiveOperationException e) {
+                Logger.log(e);
+            }
         }
     }
 
