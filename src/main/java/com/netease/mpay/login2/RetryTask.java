@@ -27,14 +27,14 @@ public class RetryTask extends BaseTask {
         // writes use the same context.
         this.task = task;
         this.task.activity = activity;
-        this.task.userId = userId;
+        this.task.baseUserId = userId;
         this.task.appId = appId;
     }
 
     @Override
     public Object runInBackground(TaskContext taskContext) {
         // Loads the account before the request so the verifier's finish can update and save it.
-        task.account = taskContext.cacheStore.getAccountStorage().getAccount(task.name);
+        task.userAccount = taskContext.cacheStore.getAccountStorage().getAccount(task.name);
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new RealnameTicketRequest(taskContext.getUserAccount().deviceId, task.name, task.idNumber, task.getVerifyType()));
     }
 
