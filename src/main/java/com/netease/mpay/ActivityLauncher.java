@@ -72,7 +72,62 @@ public class ActivityLauncher {
         WeixinLoginActivity,
         WeixinPayActivity,
         YiXinLoginActivity,
-        YunShanFuPayActivity
+        YunShanFuPayActivity;
+
+        /** The presenter on screen now: the last one a BaseActivity attached. */
+        public static Object current;
+
+        /**
+         * The presenter for the screen the activity's intent names, made by the activity: the
+         * Battle.net screens have their own presenters, any other screen the presenter class named
+         * like it in this package; null when the intent names none or no such presenter exists.
+         * Presenters are looked up by name, so this enum does not depend on the screens' classes.
+         */
+        @SuppressWarnings("unchecked")
+        public static <P> P createPresenter(Activity activity) {
+            ActivityTarget target = BaseIntent.getActivityClass(activity.getIntent());
+            if (target == null) {
+                return null;
+            }
+            String name;
+            switch (target) {
+                case BattleNetLoginActivity:
+                    name = "BattleNetLoginHandler";
+                    break;
+                case BattleNetGetCredentialsActivity:
+                    name = "BattleNetAuthPresenter";
+                    break;
+                default:
+                    name = target.name();
+                    break;
+            }
+            String pkg = ActivityLauncher.class.getPackage().getName();
+            try {
+                Class<?> type = Class.forName(pkg + "." + name);
+                if (Class.forName(pkg + ".BasePresenter").isAssignableFrom(type)) {
+                    return (P) type.getConstructor(androidx.fragment.app.FragmentActivity.class).newInstance(activity);
+                }
+            } catch (ReflectiveOperationException | LinkageError e) {
+                Logger.log(e);
+            }
+            return null;
+        }
+
+        public static void attachPresenter(Object presenter) {
+            current = presenter;
+        }
+
+        /** Resumes the presenter (its onResume), making it the one on screen again after a pause. */
+        public static void resumePresenter(Object presenter, boolean wasPaused) {
+            if (wasPaused) {
+                attachPresenter(presenter);
+            }
+            try {
+                presenter.getClass().getMethod("onResume").invoke(presenter);
+            } catch (ReflectiveOperationException e) {
+                Logger.log(e);
+            }
+        }
     }
 
     // mpaytask: starting a screen

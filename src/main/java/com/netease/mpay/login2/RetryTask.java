@@ -27,14 +27,14 @@ public class RetryTask extends BaseTask {
         // writes use the same context.
         this.task = task;
         this.task.activity = activity;
-        this.task.userId = userId;
+        this.task.baseUserId = userId;
         this.task.appId = appId;
     }
 
     @Override
     public Object runInBackground(TaskContext taskContext) {
         // Loads the account before the request so the verifier's finish can update and save it.
-        task.account = taskContext.cacheStore.getAccountStorage().getAccount(task.name);
+        task.userAccount = taskContext.cacheStore.getAccountStorage().getAccount(task.name);
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new RealnameTicketRequest(taskContext.getUserAccount().deviceId, task.name, task.idNumber, task.getVerifyType()));
     }
 
@@ -52,7 +52,7 @@ public class RetryTask extends BaseTask {
                 // A retryable error starts a fresh RetryTask with the same verifier; cancel
                 // reports failure. The false argument is passed to the dialog builder.
                 if (TaskCallback.ErrorCode.ERR_RETRY == errorCode) {
-                    new AlertDialogBuilder(activity).show(
+                    new AlertDialogBuilder(activity).showDialog(
                         goal,
                         activity.getString(R.string.netease_mpay__retry),
                         new DialogInterface.OnClickListener() {
@@ -71,7 +71,7 @@ public class RetryTask extends BaseTask {
                         false);
                 } else {
 
-                    new AlertDialogBuilder(activity).show(
+                    new AlertDialogBuilder(activity).showAlert(
                         goal,
                         activity.getString(R.string.netease_mpay__ok),
                         new DialogInterface.OnClickListener() {
