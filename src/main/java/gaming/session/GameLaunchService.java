@@ -64,8 +64,8 @@ public final class GameLaunchService extends PluginBase implements TicketService
     public void startGameWithTicket(Activity activity, TicketResponse ticket, String from) {
         GameLauncher.INSTANCE.startGame(activity, ticket);
         HashMap map = new HashMap<>();
-        map.put("game_code", ViewUtils.orEmpty(ticket.gameCode));
-        map.put("from", ViewUtils.orEmpty(from));
+        map.put("game_code", ViewUtils.nullToEmpty(ticket.gameCode));
+        map.put("from", ViewUtils.nullToEmpty(from));
         ((ReporterImpl) UpgradeManager.getDownloader()).report(ReportLevel.NORMAL, "startgame", map);
     }
 
@@ -79,8 +79,8 @@ public final class GameLaunchService extends PluginBase implements TicketService
                 RuntimeEnv.format((ApiConfig.getInstance().useV2Api() ? "/api/v2/" : "/api/v1/") + "games/%s", gameCode), activity);
         SimpleHttp.instance.execute(request);
         HashMap map = new HashMap<>();
-        map.put("game_code", ViewUtils.orEmpty(gameCode));
-        map.put("from", ViewUtils.orEmpty(from));
+        map.put("game_code", ViewUtils.nullToEmpty(gameCode));
+        map.put("from", ViewUtils.nullToEmpty(from));
         ((ReporterImpl) UpgradeManager.getDownloader()).report(ReportLevel.NORMAL, "startgame", map);
     }
 

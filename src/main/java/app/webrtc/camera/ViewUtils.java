@@ -1984,11 +1984,6 @@ public class ViewUtils {
         return text == null ? "" : text.trim();
     }
 
-    /** The text, or "" when it is null (session). */
-    public static String orEmpty(String text) {
-        return text == null ? "" : text;
-    }
-
     // Page and click tracking (track.view, the account SDK's StatTracker): logs of one app key and
     // library tag, and the key their handlers are kept under.
     public static String joinKey(String appKey, String libTag) {
