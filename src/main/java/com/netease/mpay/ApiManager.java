@@ -22,16 +22,16 @@ import com.netease.mpay.data.validation.AccountValidator;
 import com.netease.mpay.intent.AccessTokenIntent;
 import com.netease.mpay.intent.AccountSelectIntent;
 import com.netease.mpay.intent.ActionIntent;
+import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.AuthCallbackIntent;
 import com.netease.mpay.intent.AuthIntent;
-import com.netease.mpay.intent.AuthResult;
 import com.netease.mpay.intent.BaseIntent.Params;
 import com.netease.mpay.intent.ClientUsernameIntent;
 import com.netease.mpay.intent.CredentialsIntent;
 import com.netease.mpay.intent.ExtraOnePass;
 import com.netease.mpay.intent.LoginFlagIntent;
 import com.netease.mpay.intent.LoginResult2;
-import com.netease.mpay.intent.MobileIntent;
+import com.netease.mpay.intent.MobileLoginIntent;
 import com.netease.mpay.intent.PreferAccountIntent;
 import com.netease.mpay.intent.ReasonResult;
 import com.netease.mpay.intent.SetPasswordIntent;
@@ -238,7 +238,7 @@ public class ApiManager {
                 new LoginStarter(activity, authIntent.getGameId(), authIntent.getUserType(), authIntent.getConfig(), new LoginTask.LoginCallback() {
 
                     @Override
-                    public void onFailure(TaskCallback.ErrorCode errCode, String reason) {
+                    public void onError(TaskCallback.ErrorCode errCode, String reason) {
                         dispatchIntent(ApiManager.this, activity, authIntent, new ReasonResult(reason, false), requestCode, callback);
                     }
 
@@ -358,7 +358,7 @@ public class ApiManager {
                             }
 
                             @Override
-                            public void onFailure(TaskCallback.ErrorCode errorCode, String message) {
+                            public void onError(TaskCallback.ErrorCode errorCode, String message) {
                                 new AlertDialogBuilder(activity).showMessage(activity.getString(R.string.netease_mpay__login_err_login_channel_not_available));
                             }
                         });
@@ -420,7 +420,7 @@ public class ApiManager {
             PrefetchTask prefetchTask = new PrefetchTask(activity, params.gameId, 2, new PrefetchTask.PrefetchCallback() {
 
                 @Override
-                public void onPrefetched(boolean success, String url, String tag) {
+                public void onResult(boolean success, String url, String tag) {
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(tag)) {
                         ExtraOnePass extraOnePass = new ExtraOnePass(url, tag, success);
                         actionIntent.setExtraOnePass(extraOnePass);
@@ -467,7 +467,7 @@ public class ApiManager {
         } else if (userInfo.isVerified()) {
             // 设置密码
             getInstance().setPassword(activity,
-                    new SetPasswordIntent(authIntent, userInfo.mobile, userInfo.loginName, userInfo.smsCode, userInfo.verifiedFlag, MobileIntent.MobileLoginFrom.LOGIN),
+                    new SetPasswordIntent(authIntent, userInfo.mobile, userInfo.loginName, userInfo.smsCode, userInfo.verifiedFlag, MobileLoginIntent.MobileLoginFrom.LOGIN),
                     navigation, requestCode);
         } else if (userInfo.hasPendingSecurity()) {
             // 提示账号安全
@@ -534,7 +534,7 @@ public class ApiManager {
             case ENTER_PASSWORD_BY_SMS:
                 if (account != null && !TextUtils.isEmpty(account.accountName)) {
                     getInstance().setPassword(activity,
-                            new SetPasswordIntent(authIntent, account.accountName, account.loginName, account.smsCode, true, MobileIntent.MobileLoginFrom.LOGIN),
+                            new SetPasswordIntent(authIntent, account.accountName, account.loginName, account.smsCode, true, MobileLoginIntent.MobileLoginFrom.LOGIN),
                             navigation,
                             requestCode);
                     active = true;
@@ -663,7 +663,7 @@ public class ApiManager {
      * Static entry used from anonymous callbacks so they deliver results through the given
      * instance.
      */
-    public static void dispatchIntent(final ApiManager api, final Activity activity, final AuthIntent authIntent, final AuthResult result, final Integer requestCode, final ActivityResultCallback callback) {
+    public static void dispatchIntent(final ApiManager api, final Activity activity, final AuthIntent authIntent, final ActivityResult result, final Integer requestCode, final ActivityResultCallback callback) {
         api.deliverResult(activity, authIntent, result, requestCode, callback);
     }
 
@@ -864,8 +864,8 @@ public class ApiManager {
      * The auth intent always processes the result, but the callback is invoked only when both the
      * request code and the callback are non-null.
      */
-    public final void deliverResult(final Activity activity, final AuthIntent authIntent, final AuthResult result, final Integer requestCode, final ActivityResultCallback callback) {
-        AuthResult callbackResult = authIntent.processAuthResult(activity, result);
+    public final void deliverResult(final Activity activity, final AuthIntent authIntent, final ActivityResult result, final Integer requestCode, final ActivityResultCallback callback) {
+        ActivityResult callbackResult = authIntent.processAuthResult(activity, result);
         if (requestCode != null && callback != null) {
             callback.onActivityResult(requestCode,
                     callbackResult.getResultCode(),
@@ -1014,7 +1014,7 @@ public class ApiManager {
     public void cbgLogin(final Activity activity,
                          String gameId,
                          MpayConfig config,
-                         CbgHelper.CbgCallbackInfo callbackInfo,
+                         MpayRoute.CbgCallbackInfo callbackInfo,
                          UserTicketCallback userTicketCallback,
                          final Integer requestCode) {
         ActivityLauncher.launch(activity,
@@ -1031,6 +1031,6 @@ public class ApiManager {
     }
 
     public interface ActivityResultCallback {
-        void onActivityResult(int requestCode, int resultCode, Intent data, AuthResult result);
+        void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult result);
     }
 }
