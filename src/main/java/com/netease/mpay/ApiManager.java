@@ -218,7 +218,7 @@ public class ApiManager {
         // so the per-id switch below is not reached.
         if (!TextUtils.isEmpty(channel.iconName)) {
             ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.WebLinksActivity,
-                    new WebLinkIntent(authIntent.getParams(), LinkTask.RuleDocumentType.WEB_LOGIN).forWebLogin(channel.iconName, options.channelAccount, authIntent.guestBind),
+                    new WebLinkIntent(authIntent.getParams(), LinkTask.RuleDocumentType.WEB_LOGIN).setLoginInfo(channel.iconName, options.channelAccount, authIntent.isGuestBind),
                     null, requestCode);
             return;
         }
@@ -486,7 +486,7 @@ public class ApiManager {
                 public void onClick(DialogInterface dialog, int which) {
                     ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.WebLinksActivity,
                             new WebLinkIntent(authIntent.getParams(), LinkTask.RuleDocumentType.ONLINE_ACCOUNT_INDEX).
-                                    withCallback(new WebLinkTask.WebLinkCallback() {
+                                    setVerifyCallback(new WebLinkTask.WebLinkCallback() {
 
                                         @Override
                                         public void onCancel() {
@@ -522,7 +522,7 @@ public class ApiManager {
                                   Account account, ActivityLauncher.NavigationOptions navigation, Integer requestCode, FallbackCallback fallback) {
         boolean active = false;
         switch (result) {
-            case SET_PASS_BY_SMS:
+            case ERR_SMS_VERIFY:
                 if (account != null && !TextUtils.isEmpty(account.accountName)) {
                     getInstance().verifyMobile(activity,
                             new SmsLoginIntent(authIntent, account.accountName, account.getLoginLabel(), true),
@@ -531,7 +531,7 @@ public class ApiManager {
                     active = true;
                 }
                 break;
-            case ENTER_PASSWORD_BY_SMS:
+            case ERR_SET_PASS:
                 if (account != null && !TextUtils.isEmpty(account.accountName)) {
                     getInstance().setPassword(activity,
                             new SetPasswordIntent(authIntent, account.accountName, account.loginName, account.smsCode, true, MobileLoginIntent.MobileLoginFrom.LOGIN),
@@ -602,6 +602,7 @@ public class ApiManager {
     public CallbackRegistry<SignPayChannelCallback> signPayChannelCallbacks = new CallbackRegistry<>();
     public CallbackRegistry<GetCredentialsCallback> getCredentialsCallbacks = new CallbackRegistry<>();
     public CallbackRegistry<UserTicketCallback> userTicketCallbacks = new CallbackRegistry<>();
+    public CallbackRegistry<ContentPermissionHolder.Callback> protocolCallbacks = new CallbackRegistry<>();
 
 
     /**
@@ -771,7 +772,7 @@ public class ApiManager {
 
                                     // The same unreal-name text is passed for both arguments.
                                     AntiAddiction.getInstance().setUnRealNameText(commonConfig.unRealNameText, commonConfig.unRealNameText);
-                                    ShareLoginStore.removeLoginInfo(data.shareLoginId);
+                                    new ShareLoginStore(activity).removeLoginInfo(data.shareLoginId);
                                 }
 
                                 grantedCallback.onPermissionGranted();

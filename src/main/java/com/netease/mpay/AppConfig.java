@@ -1,5 +1,9 @@
 package com.netease.mpay;
 
+import com.netease.mpay.widget.PermissionUtils;
+
+import java.util.ArrayList;
+
 /**
  * The account SDK's process-wide settings, set by the host's configuration and read by the
  * requests, pages and stores. reset() brings them back to their start values.
@@ -25,6 +29,8 @@ public final class AppConfig {
     public static String appChannel = null;
     /** The pages' language, when the host chose one (LocaleConfig). */
     public static LocaleConfig localeConfig = null;
+    /** The permissions every login asks for; ApiManager.mergePermissions adds a call's extras. */
+    public static ArrayList<PermissionUtils.PermissionItem> defaultPermissions = new ArrayList<>();
 
     /** 0 the release servers, 1 the test servers. */
     private static int environment = 0;

@@ -99,9 +99,9 @@ public class LoginStarter {
                     info.imageName = res.name;
                 }
                 repo.savePrivacySettings(info);
-                PermissionUtils.requestContentPermission(activity, appId, channelCode, config, (res == null ? null : res.uri), new ContentPermissionHelper.ContentPermissionCallback() {
+                PermissionUtils.requestContentPermission(activity, appId, channelCode, config, (res == null ? null : res.uri), new ContentPermissionHolder.Callback() {
                     @Override
-                    public void onGranted() {
+                    public void onComplete() {
                         // Login continues only on grant; there is no denial path here, so
                         // declining leaves the login pending.
                         loginHelper.execute();

@@ -2,6 +2,7 @@ package com.netease.mpay;
 
 import android.text.TextUtils;
 
+import com.netease.mpay.data.account.Account;
 import com.netease.mpay.intent.LoginResult2;
 import com.netease.mpay.server.response.UserInfoResponse2;
 
@@ -50,6 +51,11 @@ public class User {
     /** The user of a login response, read the way LoginResult2 reads it. */
     public User(String devId, UserInfoResponse2 userInfo) {
         this(new LoginResult2(devId, userInfo));
+    }
+
+    /** The user of a stored account, read the way LoginResult2 reads it. */
+    public User(String devId, Account account) {
+        this(new LoginResult2(devId, account));
     }
 
     private static JSONObject parseJson(String json) {

@@ -3,7 +3,7 @@ package com.netease.mpay.error;
 /**
  * Exception carrying zero or more messages, kept as passed in.
  */
-public class MessageException extends Exception {
+public class MessageException extends RuntimeException {
 
     public String[] messages;
 

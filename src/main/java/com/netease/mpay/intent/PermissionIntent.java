@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.netease.mpay.ApiManager;
-import com.netease.mpay.PermissionHandler;
+import com.netease.mpay.ContentPermissionHolder;
 
 /**
  * Carries a URI and a permission callback between activities.
  */
 public class PermissionIntent extends BaseIntent
 {
-    public PermissionIntent(BaseIntent.Params params, Uri uri, PermissionHandler.Callback permissionCallback)
+    public PermissionIntent(BaseIntent.Params params, Uri uri, ContentPermissionHolder.Callback permissionCallback)
     {
         super(params);
         this.uri = uri;
@@ -30,7 +30,7 @@ public class PermissionIntent extends BaseIntent
     }
 
     public Uri uri;
-    public PermissionHandler.Callback permissionCallback;
+    public ContentPermissionHolder.Callback permissionCallback;
 
     @Override
     public void fillBundle(Bundle bundle)

@@ -2,6 +2,10 @@ package com.netease.mpay.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
 
 import java.io.File;
 
@@ -30,5 +34,25 @@ public final class BitmapDecoder {
             options.inSampleSize = sample;
         }
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    /**
+     * The filter of the welcome window's avatar: the largest centred circle of the picture, the
+     * corners left transparent. Null stays null.
+     */
+    public static Bitmap decode(Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setTranslate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+        shader.setLocalMatrix(matrix);
+        paint.setShader(shader);
+        new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return result;
     }
 }

@@ -42,6 +42,10 @@ public class ChannelEntry {
     public String accountId;
     public String accountName;
 
+    // Binding a guest to this channel, and the channel's security (password) login; no server field sets them yet.
+    public boolean bindEnabled = true;
+    public boolean hasSecurity = false;
+
     /**
      * Default TTLs are one week in seconds: 7 * 24 * 3600 = 604800.
      */
