@@ -22,6 +22,8 @@ public class WebLinkIntent extends BaseIntent {
 
     public String url;
     public String module;
+    /** The mobile number the page works on (the verified number to reset). */
+    public String mobile;
 
     public WebLinkTask.WebLinkCallback verifyCallback;
 
@@ -35,6 +37,7 @@ public class WebLinkIntent extends BaseIntent {
         this.outgoingUrl = BaseIntent.getString(intent, IntentExtra.WEB_LINK_OUTGOING);
 
         this.module = BaseIntent.getString(intent, IntentExtra.WEB_LINK_MODULE);
+        this.mobile = BaseIntent.getString(intent, IntentExtra.RELATED_MOBILE);
 
         this.loginUrl = BaseIntent.getString(intent, IntentExtra.WEB_LOGIN_URL);
         this.uid = BaseIntent.getString(intent, IntentExtra.UID);
@@ -83,6 +86,11 @@ public class WebLinkIntent extends BaseIntent {
         return this;
     }
 
+    public WebLinkIntent setMobile(String mobile) {
+        this.mobile = mobile;
+        return this;
+    }
+
     @Override
     public void fillBundle(Bundle out) {
         // A null target is left out of the bundle rather than written as an ordinal.
@@ -94,6 +102,7 @@ public class WebLinkIntent extends BaseIntent {
         BaseIntent.putString(out, IntentExtra.WEB_LINK_OUTGOING, this.outgoingUrl);
         BaseIntent.putString(out, IntentExtra.WEB_LOGIN_URL, this.loginUrl);
         BaseIntent.putString(out, IntentExtra.WEB_LINK_MODULE, this.module);
+        BaseIntent.putString(out, IntentExtra.RELATED_MOBILE, this.mobile);
 
         BaseIntent.putString(out, IntentExtra.UID, this.uid);
         BaseIntent.putBoolean(out, IntentExtra.IS_GUEST_BIND, this.isGuestBind);

@@ -234,7 +234,7 @@ public class RealNameConfirmDialog {
                         new WebLinkIntent(new BaseIntent.Params(gameId, userId,
                                 ApiManager.getInstance().getConfig(gameId)),
                                 LinkTask.RuleDocumentType.ONLINE_MODULE)
-                                .setMobile(verifyMobile).setCallback(callback),
+                                .setMobile(verifyMobile).setVerifyCallback(callback),
                         null, null);
             }
         }.toListener());

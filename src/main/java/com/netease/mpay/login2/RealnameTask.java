@@ -100,9 +100,9 @@ public class RealnameTask extends RealnameVerifier2 {
 
         // The flag is saved only once, when a result counts as set and the account was not yet
         // marked verified.
-        if (null != account && !account.realnameVerified && MpayApi.RealnameStatus.isSet(resultCode)) {
-            account.realnameVerified = true;
-            new AccountCacheStore(activity, userId).getAccountStorage().saveAccount(account, appId, account.isCurrent);
+        if (null != userAccount && !userAccount.realnameSet && MpayApi.RealnameStatus.isSet(resultCode)) {
+            userAccount.realnameSet = true;
+            new AccountCacheStore(activity, baseUserId).getAccountStorage().saveAccount(userAccount, appId, userAccount.loggedIn);
         }
 
         realnameCallback.onFinish(resultCode);
@@ -114,9 +114,9 @@ public class RealnameTask extends RealnameVerifier2 {
             ActivityLauncher.ActivityTarget.SetRealnameActivity,
             new SetRealnameIntent(
                     new BaseIntent.Params(
-                            userId,
+                            baseUserId,
                             appId,
-                            ApiManager.getInstance().getConfig(userId)
+                            ApiManager.getInstance().getConfig(baseUserId)
                     ),
                     realnameCallback
             ),

@@ -6,6 +6,7 @@ import com.netease.mpay.data.account.Account;
 import com.netease.mpay.login.base.BaseAsyncTask;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.UserStatusRequest;
 import com.netease.mpay.server.response.RealNameCheckResponse;
@@ -61,7 +62,7 @@ public class UserStatusTask extends AbstractLoginTask {
     }
 
     @Override
-    public Object doRequest(final BaseTask.TaskContext taskContext) {
+    public Object doRequest(final BaseTask.TaskContext taskContext) throws ServerException {
         UserStatusRequest.QueryType tag = null;
         // Both balance types share one query and both real-name status types share another;
         // foreground or background only changes how the task is shown.
@@ -80,18 +81,18 @@ public class UserStatusTask extends AbstractLoginTask {
         }
 
         final RealNameCheckResponse rsp = new ServerRequestExecutor<RealNameCheckResponse>(activity, gameId, userId).execute(
-                new UserStatusRequest(gameId, taskContext.getUserAccount().deviceId, userInfo.userId, userInfo.token, tag));
+                new UserStatusRequest(gameId, taskContext.getUserAccount().deviceId, userInfo.uid, userInfo.token, tag));
 
         // The response is written back only when this user already has a stored account; otherwise
         // it is just returned.
-        Account account = taskContext.cacheStore.accounts().get(userInfo.userId);
+        Account account = taskContext.cacheStore.accounts().get(userInfo.uid);
         if (account != null) {
             // Real-name status and balance are always overwritten, even with null, while the three
             // nullable fields below keep their stored value when the response omits them.
             account.realnameStatus = rsp.realnameStatus;
             account.balance = rsp.balance;
             if(rsp.realnameVerified != null) {
-                account.realnameVerified = rsp.realnameVerified;
+                account.realnameSet = rsp.realnameVerified;
             }
 
             if (rsp.ageLevel != null) {
@@ -100,7 +101,7 @@ public class UserStatusTask extends AbstractLoginTask {
             if (rsp.antiAddictionEnabled != null) {
                 account.antiAddictionEnabled = rsp.antiAddictionEnabled;
             }
-            taskContext.cacheStore.accounts().put(account, userId, true);
+            taskContext.cacheStore.accounts().save(account, userId, true);
         }
 
         return rsp;

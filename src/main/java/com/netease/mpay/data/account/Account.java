@@ -56,6 +56,16 @@ public class Account extends ConfigResult {
     /** Whether the account still has to register its real name before it can play. */
     public boolean needRealname;
     public String deviceId;
+    /** The user's real-name status and balance as the last status query answered; null when unknown. */
+    public Integer realnameStatus;
+    public Integer balance;
+    /** The age level and whether anti-addiction applies, as the last status query answered. */
+    public int ageLevel;
+    public boolean antiAddictionEnabled;
+    /** False once the account's token is no longer accepted. */
+    public boolean tokenValid = true;
+    /** Whether the login answer marked the account's binding verified. */
+    public boolean bindVerified;
 
     public Account() {
     }
@@ -81,6 +91,7 @@ public class Account extends ConfigResult {
         bindCount = response.bindCount;
         nickname = response.nickName;
         avatarUrl = response.avatarUrl;
+        bindVerified = Boolean.TRUE.equals(response.verifiedFlag);
         this.synced = synced;
         this.loggedIn = loggedIn;
     }
@@ -92,6 +103,19 @@ public class Account extends ConfigResult {
 
     public void setAccountHint(String accountHint) {
         this.accountHint = accountHint;
+    }
+
+    /** The token; when checkValid is true, null once the token is no longer valid. */
+    public String getToken(boolean checkValid) {
+        return checkValid && !tokenValid ? null : token;
+    }
+
+    /**
+     * The name the account is shown by, as a login answer labels it: the login name for login
+     * type 7, otherwise the nickname (the display name the account keeps).
+     */
+    public String getLoginLabel() {
+        return 7 == loginType ? loginName : nickname;
     }
 
     /** Keeps the extras of the login that produced this account, built for its login type. */
@@ -147,6 +171,12 @@ public class Account extends ConfigResult {
         export.put("40", shareLogin ? "1" : "0");
         export.put("41", deviceId);
         export.put("42", needRealname ? "1" : "0");
+        export.put("43", realnameStatus == null ? null : String.valueOf(realnameStatus));
+        export.put("44", balance == null ? null : String.valueOf(balance));
+        saveInt(export, "45", ageLevel);
+        export.put("46", antiAddictionEnabled ? "1" : "0");
+        export.put("47", tokenValid ? "1" : "0");
+        export.put("48", bindVerified ? "1" : "0");
         if (extras != null) {
             for (Map.Entry<String, String> extra : extras.entrySet()) {
                 export.put("39." + extra.getKey(), extra.getValue());
@@ -198,6 +228,12 @@ public class Account extends ConfigResult {
         shareLogin = readBoolean(cache, "40", false);
         deviceId = readString(cache, "41");
         needRealname = readBoolean(cache, "42", false);
+        realnameStatus = readInteger(cache, "43");
+        balance = readInteger(cache, "44");
+        ageLevel = readInt(cache, "45", 0);
+        antiAddictionEnabled = readBoolean(cache, "46", false);
+        tokenValid = readBoolean(cache, "47", true);
+        bindVerified = readBoolean(cache, "48", false);
         HashMap<String, String> loaded = new HashMap<String, String>();
         for (String key : new java.util.ArrayList<String>(cache.keySet())) {
             if (key.startsWith("39.")) {
@@ -205,6 +241,16 @@ public class Account extends ConfigResult {
             }
         }
         extras = loaded.isEmpty() ? null : loaded;
+    }
+
+    /** A stored number, or null when none (or no number) is stored. */
+    private static Integer readInteger(HashMap<String, String> cache, String key) {
+        String value = readString(cache, key);
+        try {
+            return value == null ? null : Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public Account deepCopy() {

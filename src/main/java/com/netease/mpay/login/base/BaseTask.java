@@ -23,6 +23,13 @@ public abstract class BaseTask<Data> {
     public TaskCallback<Data> callback;
     public boolean progress;
     public ProgressDialog progressDialog;
+    /** Runs unseen: no spinner, whatever showProgress asked. */
+    public boolean background;
+    /**
+     * Marks a task whose failure goes to its callback only, without an alert. The base shows no
+     * alert of its own, so for now this only records the task's intent.
+     */
+    public boolean skipErrorAlert;
 
     public BaseTask(Activity activity, String gameId, String userId, TaskCallback<Data> callback) {
         this.activity = activity;
@@ -62,7 +69,7 @@ public abstract class BaseTask<Data> {
     public class Worker extends BaseAsyncTask<Void, TaskParams<Data>> {
         @Override
         protected void onPreExecute() {
-            if (progress && activity != null && !activity.isFinishing()) {
+            if (progress && !background && activity != null && !activity.isFinishing()) {
                 progressDialog = ProgressDialog.show(activity, null, null, true, false);
             }
         }

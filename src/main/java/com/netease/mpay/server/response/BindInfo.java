@@ -6,4 +6,8 @@ package com.netease.mpay.server.response;
 public class BindInfo {
     public String name;
     public String value;
+    /** The server's text asking the user to confirm the real name already verified on a mobile. */
+    public String message;
+    /** The mobile number that real name was verified on. */
+    public String mobile;
 }

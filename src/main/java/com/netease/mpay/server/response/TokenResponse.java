@@ -6,6 +6,8 @@ package com.netease.mpay.server.response;
  */
 public class TokenResponse extends BaseResponse2 {
     public String token;
+    /** A message the server sends along, for the user; null when it sends none. */
+    public String message;
 
     public TokenResponse(String token) {
         this.token = token;
