@@ -84,6 +84,27 @@ public class ActivityUtil {
         }
     }
 
+    /**
+     * The key a channel's SDK signs in with (for 7, the quick-login business id), as the host app
+     * declares it in its manifest's application meta-data under MPAY_SDK_KEY_<channel>; null when
+     * it declares none.
+     */
+    public static Object getAppKey(Context context, int channelId) {
+        try {
+            android.os.Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            Object key = metaData == null ? null : metaData.get("MPAY_SDK_KEY_" + channelId);
+            return key == null ? null : String.valueOf(key);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Whether the app may use a channel's SDK: the SDK is packaged and the app declares its key. */
+    public static boolean hasPermission(Context context, int channelId) {
+        return isSupported(context, channelId) && getAppKey(context, channelId) != null;
+    }
+
     /** Whether a login channel is on: the shared ChannelConfig cache decides. */
     public static boolean isChannelEnabled(Context context, int channelId) {
         return ChannelConfig.getChannel(context, channelId).enabled;

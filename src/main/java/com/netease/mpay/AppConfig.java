@@ -25,6 +25,8 @@ public final class AppConfig {
     public static String appChannel = null;
     /** The pages' language, when the host chose one (LocaleConfig). */
     public static LocaleConfig localeConfig = null;
+    /** A phone-number prefetch result kept for the session, reported when a live prefetch gives none. */
+    public static com.netease.mpay.login2.PrefetchTask.PrefetchData cachedPrefetchData = null;
 
     /** 0 the release servers, 1 the test servers. */
     private static int environment = 0;
@@ -63,6 +65,7 @@ public final class AppConfig {
         modeFlag = 0;
         mcountAppKey = null;
         appChannel = null;
+        cachedPrefetchData = null;
         environment = 0;
         ipStackType = 0;
     }

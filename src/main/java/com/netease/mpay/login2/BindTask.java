@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.BindRequest;
 import com.netease.mpay.server.response.TokenResponse;
@@ -25,7 +26,7 @@ public class BindTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
+    public Object runInBackground(TaskContext ctx) throws ServerException {
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId)
                 .execute(new BindRequest(ctx.getUserAccount().userId, accountId, password));
     }

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.UrsPreauthTokenRequest;
 import com.netease.mpay.server.response.TokenResponse;
@@ -24,12 +25,12 @@ public class DeviceInfoTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(final TaskContext globalContext) {
+    public Object runInBackground(final TaskContext globalContext) throws ServerException {
 
         TokenResponse response = (new ServerRequestExecutor<TokenResponse>(activity,
                 gameId, userId)).execute(new UrsPreauthTokenRequest(gameId,
                 globalContext.getUserAccount().deviceId,
-                globalContext.cacheStore.getConfigManager().getGameInfo(activity),
+                globalContext.cacheStore.getConfigStore().getGameInfo(activity),
                 activity.getPackageName(),
                 ByteEncoder.getAppInfo((Context) activity),
                 String.valueOf(Build.VERSION.SDK_INT),

@@ -11,6 +11,8 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.AccountSessionRecord;
 import com.netease.mpay.login.base.BaseAsyncTask;
+import com.netease.mpay.server.response.ChannelEntry;
+import com.netease.mpay.server.response.EntranceButton;
 import com.netease.mpay.server.response.LoginChannelsResponse;
 import com.netease.mpay.widget.BlockingResult;
 import com.netease.mpay.widget.LoginProgressDialog;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
  * callback; the static prefetchData is shared by all instances, so a startPrefetch result can
  * later be consumed by tryPrefetch.
  */
-public class PrefetchTask extends BaseAsyncTask<Void, PrefetchTask.PrefetchData, PrefetchTask.PrefetchData> {
+public class PrefetchTask extends BaseAsyncTask<PrefetchTask.PrefetchData, PrefetchTask.PrefetchData> {
 
     public static PrefetchData prefetchData;
 
@@ -108,9 +110,9 @@ public class PrefetchTask extends BaseAsyncTask<Void, PrefetchTask.PrefetchData,
      */
     public static String resolveCarrier(Activity activity, String accountId) {
         LoginChannelsResponse loginChannels = LoginChannelsResponse.load(activity, accountId);
-        LoginChannelsResponse.LoginChannel oneKeyChannel = loginChannels.findChannel(7);
+        EntranceButton oneKeyChannel = loginChannels.findChannel(7);
         if (oneKeyChannel.enabled) {
-            LoginChannelsResponse.PlatformInfo platformInfo = loginChannels.getPlatformInfo(7);
+            ChannelEntry platformInfo = loginChannels.getPlatformInfo(7);
             if (platformInfo.mobileEnabled) {
                 return getCarrierName(activity);
             }
@@ -135,7 +137,7 @@ public class PrefetchTask extends BaseAsyncTask<Void, PrefetchTask.PrefetchData,
             return;
         }
 
-        runTask();
+        executeOnPool();
     }
 
     /**
@@ -165,7 +167,7 @@ public class PrefetchTask extends BaseAsyncTask<Void, PrefetchTask.PrefetchData,
         }
 
         prefetchData = null;
-        runTask();
+        executeOnPool();
     }
 
 
@@ -226,7 +228,7 @@ public class PrefetchTask extends BaseAsyncTask<Void, PrefetchTask.PrefetchData,
             params.put("fetch_mobile_timeout", fetchTimeout);
             params.put("fetch_mobile_consume_time", consumeTime);
 
-            StatTracker.trackEvent(activity,
+            StatTracker.trackThirdAppData(activity,
                     "quickpass",
                     fetchResult,
                     params);

@@ -7,6 +7,7 @@ import com.netease.mpay.R;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.login.base.BaseTask.TaskParams;
+import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.RealnameTicketRequest;
 import com.netease.mpay.server.response.TokenResponse;
@@ -32,7 +33,7 @@ public class RetryTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
         // Loads the account before the request so the verifier's finish can update and save it.
         task.userAccount = taskContext.cacheStore.getAccountStorage().getAccount(task.name);
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new RealnameTicketRequest(taskContext.getUserAccount().deviceId, task.name, task.idNumber, task.getVerifyType()));

@@ -20,6 +20,14 @@ public class AlertDialogBuilder {
         this.context = context;
     }
 
+    /** Records that this dialog is shown, with the page it belongs to and the choice it offers. */
+    public void trackEvent(String event, String page, String action) {
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("page", page);
+        data.put("action", action);
+        StatTracker.getInstance().trackEventMap(context, event, data);
+    }
+
     /** A short message that goes away by itself; an empty one is not shown. */
     public void show(String message) {
         if (message == null || message.isEmpty()

@@ -1,9 +1,12 @@
 package com.netease.mpay.data.storage;
 
+import android.content.Context;
+
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.AccountData;
 import com.netease.mpay.data.account.CacheLoader;
 import com.netease.mpay.data.account.PrivacySettings;
+import com.netease.mpay.widget.DeviceInfo;
 
 /** The game's settings (AccountData) and privacy state, kept in the game's cache. */
 public class CacheStorage {
@@ -20,6 +23,11 @@ public class CacheStorage {
                 return new AccountData();
             }
         });
+    }
+
+    /** The device's id for the passport (URS) requests: its id digest, empty when it has none. */
+    public String getGameInfo(Context context) {
+        return DeviceInfo.getDeviceKey(context);
     }
 
     public AccountData get() {

@@ -20,6 +20,10 @@ public abstract class BaseTask<Data> {
     public Activity activity;
     public String gameId;
     public String userId;
+    /** A cached task keeps its worker: execute starts it once, and later calls do nothing. */
+    public boolean isCached;
+    public Worker worker;
+
     public TaskCallback<Data> callback;
     public boolean progress;
     public ProgressDialog progressDialog;
@@ -37,11 +41,15 @@ public abstract class BaseTask<Data> {
     }
 
     /** Runs on a worker thread; a ServerException (also thrown undeclared) ends the task as failed. */
-    public abstract Data runInBackground(TaskContext context);
+    public abstract Data runInBackground(TaskContext context) throws ServerException;
 
     /** Starts the task on the shared pool. */
     public void execute() {
-        new Worker().executeOnPool();
+        if (isCached && worker != null) {
+            return;
+        }
+        worker = new Worker();
+        worker.executeOnPool();
     }
 
     /** Main thread: success goes to onSuccess, failure to onError with the code's category. */

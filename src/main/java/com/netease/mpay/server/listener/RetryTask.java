@@ -39,7 +39,7 @@ public class RetryTask extends TaskBase<TaskResult, Boolean> {
                                 @Override
                                 public void run() {
                                     AlertDialogBuilder alert = new AlertDialogBuilder(activity);
-                                    alert.show(text, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
+                                    alert.showDialog(text, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             waiter.setResult(true);

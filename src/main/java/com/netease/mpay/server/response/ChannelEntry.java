@@ -27,6 +27,8 @@ public class ChannelEntry {
     public long tokenTtl;
     public long refreshTtl;
     public boolean enabled;
+    /** Whether the channel may sign in through the carrier's number check (one-pass); on unless turned off. */
+    public boolean mobileEnabled = true;
     public boolean visible;
     public boolean showIcon;
     public boolean showTips;
