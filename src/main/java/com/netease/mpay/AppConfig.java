@@ -31,6 +31,8 @@ public final class AppConfig {
     public static LocaleConfig localeConfig = null;
     /** The permissions every login asks for; ApiManager.mergePermissions adds a call's extras. */
     public static ArrayList<PermissionUtils.PermissionItem> defaultPermissions = new ArrayList<>();
+    /** A phone-number prefetch result kept for the session, reported when a live prefetch gives none. */
+    public static com.netease.mpay.login2.PrefetchTask.PrefetchData cachedPrefetchData = null;
 
     /** 0 the release servers, 1 the test servers. */
     private static int environment = 0;
@@ -69,6 +71,7 @@ public final class AppConfig {
         modeFlag = 0;
         mcountAppKey = null;
         appChannel = null;
+        cachedPrefetchData = null;
         environment = 0;
         ipStackType = 0;
     }
