@@ -191,7 +191,7 @@ public class ApiManager {
         try {
             ArrayList<String> accountNames = new ArrayList<>();
             for (Account account : accounts) {
-                accountNames.add(account.accountName);
+                accountNames.add(account.accountId);
             }
             ConfirmManager.getInstance().updateAccountList(accountNames);
         } catch (Exception e) {
@@ -523,18 +523,18 @@ public class ApiManager {
         boolean active = false;
         switch (result) {
             case ERR_SMS_VERIFY:
-                if (account != null && !TextUtils.isEmpty(account.accountName)) {
+                if (account != null && !TextUtils.isEmpty(account.accountId)) {
                     getInstance().verifyMobile(activity,
-                            new SmsLoginIntent(authIntent, account.accountName, account.getLoginLabel(), true),
+                            new SmsLoginIntent(authIntent, account.accountId, account.getLoginLabel(), true),
                             navigation,
                             requestCode);
                     active = true;
                 }
                 break;
             case ERR_SET_PASS:
-                if (account != null && !TextUtils.isEmpty(account.accountName)) {
+                if (account != null && !TextUtils.isEmpty(account.accountId)) {
                     getInstance().setPassword(activity,
-                            new SetPasswordIntent(authIntent, account.accountName, account.loginName, account.smsCode, true, MobileLoginIntent.MobileLoginFrom.LOGIN),
+                            new SetPasswordIntent(authIntent, account.accountId, account.loginName, account.session, true, MobileLoginIntent.MobileLoginFrom.LOGIN),
                             navigation,
                             requestCode);
                     active = true;
@@ -629,7 +629,7 @@ public class ApiManager {
             return false;
         }
 
-        if (account.userType != 2) {
+        if (account.loginType != 2) {
             if (null != errback) {
                 errback.onError(activity.getString(R.string.netease_mpay__login_err_no_support_bind));
             }
@@ -698,7 +698,7 @@ public class ApiManager {
          */
         public LoginOptions fillFrom(Account account) {
             if (account != null) {
-                this.channelAccount = account.accountName;
+                this.channelAccount = account.accountId;
                 this.channelToken = account.getToken(false);
                 this.channelExtra = account.loginName;
             }
@@ -932,7 +932,7 @@ public class ApiManager {
                     Account account = store.getAccountStore().getAccount(params.userType);
                     String bnetAuthStr = null;
                     if (account != null) {
-                        bnetAuthStr = account.bnetAuth;
+                        bnetAuthStr = account.battleNetAccountId;
                     }
                     if (TextUtils.isEmpty(bnetAuthStr)) {
                         callback.isAuthValid(1, false);

@@ -43,7 +43,7 @@ public abstract class AbstractLoginTask<Data> extends BaseTask<Data> {
             // message before any request is sent.
             if (null == userInfo
                     || TextUtils.isEmpty(userInfo.accountId)
-                    || TextUtils.isEmpty(userInfo.sessionToken)) {
+                    || TextUtils.isEmpty(userInfo.session)) {
                 throw new ServerException.FixedCodeException(err_login_expired);
             } else if (strictMode && !userInfo.bindVerified) {
                 throw new ServerException.FixedCodeException(err_login_expired);
