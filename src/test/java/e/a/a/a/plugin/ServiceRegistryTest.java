@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The Application registers its plugins by name; activities then look them up by type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the app's own waits out of the build
+@Config(application = android.app.Application.class) // the registry alone, without the app's plugins
 public class ServiceRegistryTest {
     /** A plugin that, like the account plugin, registers a sub-service in its set-up hook. */
     public static final class HolderPlugin extends PluginBase {
