@@ -14,6 +14,7 @@ import android.os.Bundle;
 public class Tencent {
     static final String QQ_PACKAGE = "com.tencent.mobileqq";
     public static final int REQUEST_QQ_SHARE = 10103;
+    public static final int REQUEST_LOGIN = 11101;
 
     public final String appId;
     public final Context context;
@@ -60,9 +61,9 @@ public class Tencent {
         }
     }
 
-    /** true when the result was a QQ share's and went to the listener. */
+    /** true when the result was a QQ share's or login's and went to the listener. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (requestCode != REQUEST_QQ_SHARE || listener == null) {
+        if (requestCode != REQUEST_QQ_SHARE && requestCode != REQUEST_LOGIN || listener == null) {
             return false;
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -71,5 +72,27 @@ public class Tencent {
             listener.onCancel();
         }
         return true;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId, context, null);
+    }
+
+    /**
+     * Asks QQ to sign the user in for this app (scope null: the default one); QQ's answer comes
+     * back to the activity under REQUEST_LOGIN. Without QQ the listener hears an error at once.
+     */
+    public void login(Activity activity, String scope, IUiListener listener) {
+        Intent intent = new Intent("com.tencent.mobileqq.LOGIN");
+        intent.setPackage(QQ_PACKAGE);
+        intent.putExtra("appid", appId);
+        intent.putExtra("scope", scope == null ? "all" : scope);
+        try {
+            activity.startActivityForResult(intent, REQUEST_LOGIN);
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onError(new UiError(-6, e.getMessage(), null));
+            }
+        }
     }
 }

@@ -25,7 +25,7 @@ import com.netease.mpay.view.widget.ChannelOptionAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Account management page showing password, security email, real name and security center entries.
@@ -55,7 +55,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
     public Account accountInfo;
     public AccountSecurityResponse securityInfo = null;
 
-    public AccountManageController(d activity) {
+    public AccountManageController(FragmentActivity activity) {
         super(activity);
     }
 
@@ -288,7 +288,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
      * reload in onActivityResult.
      */
     public static void launchSetting(AccountManageController controller, com.netease.mpay.login2.LinkTask.RuleDocumentType docType) {
-        ActivityLauncher.launch(controller.activity, ActivityLauncher.Target.WebLinksActivity, new WebLinkIntent(controller.intent.getParams(), docType), null, Activity.RESULT_FIRST_USER);
+        ActivityLauncher.launch(controller.activity, ActivityLauncher.ActivityTarget.WebLinksActivity, new WebLinkIntent(controller.intent.getParams(), docType), null, Activity.RESULT_FIRST_USER);
     }
 
     @Override

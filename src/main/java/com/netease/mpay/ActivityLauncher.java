@@ -128,6 +128,14 @@ public class ActivityLauncher {
                 Logger.log(e);
             }
         }
+
+        /**
+         * Whether the screen's views take the SDK's skin: every screen the SDK draws with its own
+         * views; a web page draws its own look.
+         */
+        public boolean usesSkin() {
+            return this != WebLinksActivity;
+        }
     }
 
     // mpaytask: starting a screen

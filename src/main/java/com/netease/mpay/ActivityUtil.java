@@ -119,4 +119,28 @@ public class ActivityUtil {
     public static boolean isNativeProtocolEnabled() {
         return MpayConfig.getUserProtocolCallback() != null;
     }
+
+    /** Whether the Alipay SDK (alipay and huabei pay) is packaged with the app. */
+    public static boolean isAlipayInstalled() {
+        return isClassPresent("com.alipay.sdk.app.PayTask");
+    }
+
+    /** Whether the epay SDK that bank card pay runs on is packaged with the app. */
+    public static boolean isBankCardInstalled() {
+        return isClassPresent("com.netease.epay.sdk.core.EpayHelper");
+    }
+
+    /** Whether the aggregate pay SDK that UnionPay (yunshanfu) runs on is packaged with the app. */
+    public static boolean isYunShanFuInstalled() {
+        return isClassPresent("com.netease.nepaggregate.sdk.open.NEPAggregatePay");
+    }
+
+    public static boolean isClassPresent(String className) {
+        try {
+            Class.forName(className, false, ActivityUtil.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
 }

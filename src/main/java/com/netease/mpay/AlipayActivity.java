@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Screen that runs an Alipay order: it binds the account and order first, then pays through the
@@ -47,7 +47,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
      */
     public volatile boolean checkPending;
 
-    public AlipayActivity(d source) {
+    public AlipayActivity(FragmentActivity source) {
         super(source);
     }
 
@@ -80,12 +80,12 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
 
     @Override
     public void onTitleClose() {
-        resultPresenter.returnUnknownResult(PayResult.PayRedirect.GAME);
+        resultPresenter.notifyUnknown(PayResult.PayRedirect.GAME);
     }
 
     @Override
     public void onTitleBack() {
-        resultPresenter.returnUnknownResult(PayResult.PayRedirect.ORDER_RESULT);
+        resultPresenter.notifyUnknown(PayResult.PayRedirect.ORDER_RESULT);
     }
 
     @Override
@@ -109,17 +109,17 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
 
             @Override
             public void onCancel() {
-                resultPresenter.returnFailure(PayResult.PayRedirect.ORDER_RESULT, message);
+                resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
             }
 
             @Override
             public void onDismiss() {
-                resultPresenter.returnFailure(PayResult.PayRedirect.ORDER_RESULT, message);
+                resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
             }
 
             @Override
             public void onFatalError() {
-                resultPresenter.returnError(PayResult.PayRedirect.ORDER_RESULT, message);
+                resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
             }
         });
     }
@@ -189,11 +189,11 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
                                 msg.what = 101;
                                 msg.obj = resultStatus;
                                 if (AlipayActivity.payResultHandler != null) {
-                                    StatTracker.trackCloudPayResult(activity, "payAli", ((PayOrderIntent) intent).orderId, "success");
+                                    StatTracker.trackCloudPayFinish(activity, "payAli", ((PayOrderIntent) intent).orderId, "success");
                                     AlipayActivity.payResultHandler.sendMessage(msg);
                                 } else {
                                     Logger.info("mpay-cloud,AlipayActivity.sHandler == null, track unknown");
-                                    StatTracker.trackCloudPayResult(activity, "payAli", ((PayOrderIntent) intent).orderId, "unknown");
+                                    StatTracker.trackCloudPayFinish(activity, "payAli", ((PayOrderIntent) intent).orderId, "unknown");
                                 }
                                 break;
                             // Falls through on purpose, so 11 and 13 both report failure.
@@ -202,17 +202,17 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
                             case 13:
                                 Logger.info("mpay-cloud,applyPayWithExecutor,i == CODE_PAY_ERROR_PARAMETER");
                                 Logger.info("mpay-cloud,applyPayWithExecutor,i == CODE_PAY_FAIL");
-                                resultPresenter.returnFailure(PayResult.PayRedirect.ORDER_RESULT, null);
+                                resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, null);
                                 break;
                             case 10:
                                 Logger.info("mpay-cloud,applyPayWithExecutor,i == CODE_PAY_UNKNOWN");
-                                resultPresenter.returnUnknownResult(PayResult.PayRedirect.ORDER_RESULT);
-                                StatTracker.trackCloudPayResult(activity, "payAli", ((PayOrderIntent) intent).orderId, "unknown");
+                                resultPresenter.notifyUnknown(PayResult.PayRedirect.ORDER_RESULT);
+                                StatTracker.trackCloudPayFinish(activity, "payAli", ((PayOrderIntent) intent).orderId, "unknown");
                                 break;
                             case 12:
                                 Logger.info("mpay-cloud,applyPayWithExecutor,i == CODE_PAY_USER_CANCEL,s:" + s);
-                                StatTracker.trackCloudPayResult(activity, "payAli", ((PayOrderIntent) intent).orderId, "cancel");
-                                resultPresenter.returnFailure(PayResult.PayRedirect.ORDER_RESULT, s);
+                                StatTracker.trackCloudPayFinish(activity, "payAli", ((PayOrderIntent) intent).orderId, "cancel");
+                                resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, s);
                                 break;
                             // Unlisted codes report nothing, so the screen waits for the user or
                             // the focus check.
@@ -247,7 +247,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
                             // during the delay. Clearing the flag stops a second report.
                             if (checkPending) {
                                 checkPending = false;
-                                resultPresenter.returnUnknownResult(PayResult.PayRedirect.ORDER_RESULT);
+                                resultPresenter.notifyUnknown(PayResult.PayRedirect.ORDER_RESULT);
                             }
                         }
                     });

@@ -26,7 +26,7 @@ public class AlipayRunnable implements Runnable {
         // Set before the blocking call so the focus check can spot a pay sheet that closes without
         // a result.
         payActivity.checkPending = true;
-        StatTracker.trackPayStart(payActivity.activity, "alipay");
+        StatTracker.trackAppResult(payActivity.activity, "alipay");
         PayTask alipay = new PayTask(payActivity.activity);
         Map<String, String> result = alipay.payV2(orderResponse.token, true);
         payActivity.checkPending = false;
@@ -45,14 +45,14 @@ public class AlipayRunnable implements Runnable {
         if (!TextUtils.isEmpty(resultStatus)) {
             switch (resultStatus) {
                 case "9000":
-                    StatTracker.trackPayResult(payActivity.activity, "alipay", "success", result);
+                    StatTracker.trackThirdAppData(payActivity.activity, "alipay", "success", result);
                     break;
                 case "4000":
                 case "6001":
-                    StatTracker.trackPayResult(payActivity.activity, "alipay", "fail", result);
+                    StatTracker.trackThirdAppData(payActivity.activity, "alipay", "fail", result);
                     break;
                 default:
-                    StatTracker.trackPayResult(payActivity.activity, "alipay", "unknown", result);
+                    StatTracker.trackThirdAppData(payActivity.activity, "alipay", "unknown", result);
                     break;
             }
         }

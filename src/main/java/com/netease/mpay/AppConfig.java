@@ -75,4 +75,7 @@ public final class AppConfig {
         environment = 0;
         ipStackType = 0;
     }
+
+    /** Told when credentials come back from another app's sign-in; null when nobody listens. */
+    public static LoginListener loginListener;
 }

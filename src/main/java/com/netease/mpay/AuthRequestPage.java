@@ -3,7 +3,7 @@ package com.netease.mpay;
 import com.netease.mpay.intent.PayOrderIntent;
 import com.netease.mpay.login2.ProfileTask2;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Alipay flow variant that submits by loading a profile for the order instead of placing it
@@ -11,7 +11,7 @@ import q.k.a.d;
  */
 public class AuthRequestPage extends AlipayActivity {
 
-    public AuthRequestPage(d activity) {
+    public AuthRequestPage(FragmentActivity activity) {
         super(activity);
     }
 

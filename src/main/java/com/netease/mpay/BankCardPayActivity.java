@@ -15,7 +15,7 @@ import com.netease.mpay.server.response.OrderResultResponse;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter for the bank card payment page; it queries the order, starts the native payment
@@ -34,11 +34,11 @@ public class BankCardPayActivity extends PayChannelPresenter<PayOrderIntent> {
     public Timer checkTimer3;
 
     @Override
-    public BaseIntent parseIntent(Intent intent) {
+    public PayOrderIntent parseIntent(Intent intent) {
         return new PayOrderIntent(intent);
     }
 
-    public BankCardPayActivity(d activity) {
+    public BankCardPayActivity(FragmentActivity activity) {
         super(activity);
     }
 

@@ -20,7 +20,7 @@ import com.netease.mpay.server.response.UserInfoResponse2;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.StatTracker;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base class for logins through a third-party app. The state moves from LOADING to APPLY_AUTH to
@@ -34,7 +34,7 @@ public abstract class BaseApiAuthLoginActivity extends BaseIntentActivity {
         AUTH_DONE
     }
 
-    public BaseApiAuthLoginActivity(d activity) {
+    public BaseApiAuthLoginActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseApiAuthLoginActivity extends BaseIntentActivity {
             authReceiver = new AuthReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(getAuthAction());
-            q.o.a.a.a(activity).b(authReceiver, intentFilter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(authReceiver, intentFilter);
         } else {
             Logger.log("APIAuthLoginActivity : sendReq failed, and finish the activity");
             StatTracker.trackThirdAppBasic(
@@ -161,7 +161,7 @@ public abstract class BaseApiAuthLoginActivity extends BaseIntentActivity {
         if(null == authReceiver){
             return;
         }
-        q.o.a.a.a(activity).c(authReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(authReceiver);
         authReceiver = null;
         // Clears the shared auth result state along with the receiver. A second call does nothing
         // because the receiver is already null.
@@ -229,7 +229,7 @@ public abstract class BaseApiAuthLoginActivity extends BaseIntentActivity {
             @Override
             public void run() {
                 new AlertDialogBuilder(activity)
-                        .show(
+                        .showDialog(
                                 error,
                                 activity.getString(R.string.netease_mpay__retry),
                                 yesListener,

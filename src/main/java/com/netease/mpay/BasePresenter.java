@@ -181,4 +181,9 @@ public abstract class BasePresenter<T extends BaseIntent> {
         }
         return toastDialog;
     }
+
+    /** The action bar's home button: it acts as the back key. */
+    public void handleHomeAction() {
+        activity.onBackPressed();
+    }
 }

@@ -434,7 +434,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
 
     public SignPayFlow flow;
 
-    public BaseSignActivity(q.k.a.d activity) {
+    public BaseSignActivity(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 

@@ -14,7 +14,7 @@ import com.netease.mpay.intent.CredentialsResult;
 import com.netease.mpay.intent.ResultCode1003;
 import com.netease.mpay.widget.StatTracker;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base for screens that ask another app for credentials and wait for its reply as a local
@@ -27,7 +27,7 @@ public abstract class CredentialsActivity extends BaseIntentActivity {
 
     public AuthState state;
 
-    public CredentialsActivity(d activity) {
+    public CredentialsActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -52,7 +52,7 @@ public abstract class CredentialsActivity extends BaseIntentActivity {
 
     public final void unregisterReceiver() {
         if (receiver != null) {
-            q.o.a.a.a(activity).c(receiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
             receiver = null;
             AuthResult.reset();
         }
@@ -73,7 +73,7 @@ public abstract class CredentialsActivity extends BaseIntentActivity {
                 receiver = new CredentialsReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(getAuthAction());
-                q.o.a.a.a(activity).b(receiver, filter);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
             } else {
                 Logger.log("APIGetCredentialsActivity : sendReq failed, and finish the activity");
                 StatTracker.logError(activity, "APIGetCredentialsActivity : sendReq failed, and finish the activity");

@@ -25,7 +25,7 @@ import com.netease.mpay.view.widget.PayChannelManager;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.WidgetUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter for the deposit checkstand. It lists the pay channels of an already created deposit
@@ -37,7 +37,7 @@ public class DepositChannelPage extends PayChannelPresenter {
     public Button disabledPayButton;
     public PayChannelManager channelList;
 
-    public DepositChannelPage(d source) {
+    public DepositChannelPage(FragmentActivity source) {
         super(source);
     }
 
@@ -82,7 +82,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                     }
                 });
 
-        // Unlike the other listeners, this one is set without build(). It is left as it stands.
+        // Unlike the other listeners, this one is set without toListener(). It is left as it stands.
         nextPage.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -99,7 +99,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                 String channelId = payChannel != null ? payChannel.channelId : null;
                 page.showMainChannels(depositOrder, channelId);
             }
-        }.build());
+        }.toListener());
 
         // Buttons are refreshed after the list is rebuilt, so they match whatever selection the
         // manager settled on.
@@ -108,12 +108,12 @@ public class DepositChannelPage extends PayChannelPresenter {
 
     @Override
     public void onTitleClose() {
-        payHelper.redirect(PayResult.PayRedirect.GAME);
+        payHelper.notifyCancel(PayResult.PayRedirect.GAME);
     }
 
     @Override
     public void onTitleBack() {
-        payHelper.redirect(PayResult.PayRedirect.CONTINUE_DEPOSIT);
+        payHelper.notifyCancel(PayResult.PayRedirect.CONTINUE_DEPOSIT);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                 String channelId = payChannel != null ? payChannel.channelId : null;
                 showAllChannels(DepositChannelPage.this, depositOrder, channelId);
             }
-        }.build());
+        }.toListener());
 
         updatePayButtons(channelList.getSelectedChannel());
     }
@@ -200,7 +200,7 @@ public class DepositChannelPage extends PayChannelPresenter {
             // code 0 shows the result page for this deposit order and needs payResult.payChannel
             // to be non-null.
             if (2 == requestCode || payResult.isGameRedirect()) {
-                payHelper.finishWithResult(payResult.redirect,
+                payHelper.notifyResult(payResult.redirect,
                         payResult.payStatus, payResult.paymentResult, payResult.reason);
             } else if (0 == requestCode) {
                 openPayResult(new PaymentResultIntent((PrepayIntent) intent)
@@ -217,7 +217,7 @@ public class DepositChannelPage extends PayChannelPresenter {
         // A deposit order is required. Without one, the page redirects before any layout is set,
         // and the rest of onCreate must not run.
         if (null == ((DepositOrderIntent) intent).depositOrder) {
-            payHelper.redirect(PayResult.PayRedirect.CONTINUE_PAY);
+            payHelper.notifyCancel(PayResult.PayRedirect.CONTINUE_PAY);
             return;
         }
 
@@ -288,7 +288,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                     toast(activity.getString(R.string.netease_mpay__select_pay_channel));
                 }
             }
-        }.build());
+        }.toListener());
 
         // The first display preselects the channel that the order recommends.
         showMainChannels(((DepositOrderIntent) intent).depositOrder, ((DepositOrderIntent) intent).depositOrder.recommendChannelId);

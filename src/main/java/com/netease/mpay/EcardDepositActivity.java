@@ -16,7 +16,7 @@ import com.netease.mpay.view.widget.TextInputHelper;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.WidgetUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter for paying an order with an e-card: collects card number and password and submits them
@@ -27,7 +27,7 @@ public class EcardDepositActivity extends PayChannelPresenter {
     public TextInputHelper cardNum1Input;
     public TextInputHelper cardNum2Input;
 
-    public EcardDepositActivity(d activity) {
+    public EcardDepositActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -38,12 +38,12 @@ public class EcardDepositActivity extends PayChannelPresenter {
 
     @Override
     public void onTitleBack() {
-        payHelper.redirect(PayResult.PayRedirect.CONTINUE_DEPOSIT, null);
+        payHelper.notifyCancel(PayResult.PayRedirect.CONTINUE_DEPOSIT);
     }
 
     @Override
     public void onTitleClose() {
-        payHelper.redirect(PayResult.PayRedirect.GAME, null);
+        payHelper.notifyCancel(PayResult.PayRedirect.GAME);
     }
 
     @Override
@@ -89,18 +89,18 @@ public class EcardDepositActivity extends PayChannelPresenter {
 
         // The first field's action moves focus to the password field; the null check covers a
         // callback before cardNum2Input is assigned.
-        cardNum1Input = new TextInputHelper(activity.findViewById(R.id.netease_mpay__ecard_card_num1), activity.findViewById(R.id.netease_mpay__ecard_num1_delete), new WidgetUtils.ThrottledClickListener() {
+        cardNum1Input = new TextInputHelper(activity.findViewById(R.id.netease_mpay__ecard_card_num1), activity.findViewById(R.id.netease_mpay__ecard_num1_delete), new SafeClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onSafeClick(View v) {
                 if (cardNum2Input != null) {
                     cardNum2Input.requestEditFocus();
                 }
             }
         });
         // The password field's action submits directly, the same as tapping the deposit button.
-        cardNum2Input = new TextInputHelper(activity.findViewById(R.id.netease_mpay__ecard_card_num2), activity.findViewById(R.id.netease_mpay__ecard_num2_delete), new WidgetUtils.ThrottledClickListener() {
+        cardNum2Input = new TextInputHelper(activity.findViewById(R.id.netease_mpay__ecard_card_num2), activity.findViewById(R.id.netease_mpay__ecard_num2_delete), new SafeClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onSafeClick(View v) {
                 submitDeposit(EcardDepositActivity.this);
             }
         });

@@ -20,7 +20,7 @@ public class EcardResultCallback implements BindingCheckTask.ResultCallback2 {
 
     @Override
     public void onSuccess(OrderStatusResponse response) {
-        if (response.isPending()) {
+        if (!response.isFinished()) {
             presenter.handleResult(0);
         } else if (response.isSuccess()) {
             presenter.handleResult(1);
@@ -39,7 +39,7 @@ public class EcardResultCallback implements BindingCheckTask.ResultCallback2 {
     public void onEmpty() {
         // An empty binding check opens the ecard screen, whose PayResult returns through request
         // code 4.
-        ActivityNavigator.navigate(presenter.activity, ActivityNavigator.ActivityTarget.EcardActivity, payIntent, null,
+        ActivityLauncher.launch(presenter.activity, ActivityLauncher.ActivityTarget.EcardActivity, payIntent, null,
                 4);
     }
 }

@@ -9,14 +9,14 @@ import com.netease.mpay.server.response.QuickPayResponse;
 import com.netease.mpay.server.response.UnionPayResponse;
 import com.netease.mpay.widget.StatTracker;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Sets up the user, platform and session on EpayHelper, then starts a payment and reports a single
  * success or failure to the listener.
  */
 public class EpayPaymentHelper {
-    public d context;
+    public FragmentActivity context;
     public PaymentResultListener resultListener;
 
     public interface PaymentResultListener {
@@ -25,7 +25,7 @@ public class EpayPaymentHelper {
         void onFailure();
     }
 
-    public EpayPaymentHelper(d context, PaymentResultListener listener) {
+    public EpayPaymentHelper(FragmentActivity context, PaymentResultListener listener) {
         this.context = context;
         this.resultListener = listener;
     }

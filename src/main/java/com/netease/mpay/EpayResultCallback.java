@@ -37,7 +37,7 @@ public class EpayResultCallback implements TaskCallback<EpayResponse> {
             }).startPayment(response);
 
         } else {
-            ActivityNavigator.navigate(presenter.activity, ActivityNavigator.ActivityTarget.EpayActivity,
+            ActivityLauncher.launch(presenter.activity, ActivityLauncher.ActivityTarget.EpayActivity,
                     payIntent.setPayUrl(response.url), null, 4);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 
 import com.netease.mpay.data.AccountCacheStore;
-import com.netease.mpay.data.util.AccountValidator;
+import com.netease.mpay.data.validation.AccountValidator;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.PaymentOption;
 import com.netease.mpay.intent.BaseIntent;
@@ -26,7 +26,7 @@ import com.netease.mpay.login2.FeedbackTask;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.WidgetUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter for the feedback screen: a content box, an optional mobile box and an upload button
@@ -42,7 +42,7 @@ public class FeedbackActivity extends BasePresenter {
     public AccountCacheStore dataStore;
     public Account currentUser;
 
-    public FeedbackActivity(d activity) {
+    public FeedbackActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BasePresenter {
         // disabled.
         updateUploadButton();
 
-        uploadButton.setOnClickListener(new SubmitClickListener(this).toClickListener());
+        uploadButton.setOnClickListener(new SubmitClickListener(this).toListener());
     }
 
     /**
@@ -151,7 +151,7 @@ public class FeedbackActivity extends BasePresenter {
                     WidgetUtils.hideKeyboard(activity);
                     uploadButton.requestFocus();
                 }
-                dialogs.showDialog(msg, resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
+                dialogs.showAlert(msg, resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }

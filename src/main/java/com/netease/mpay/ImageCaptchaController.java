@@ -17,7 +17,7 @@ import com.netease.mpay.server.response.UserInfoResponse2;
 import com.netease.mpay.view.login.MobileRelatedLoginPage;
 import com.netease.mpay.widget.AlertDialogBuilder;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Login with a code for a mobile linked to several accounts, using the ticket and related emails
@@ -27,7 +27,7 @@ public class ImageCaptchaController extends BaseIntentActivity {
 
     public LoginChannelsResponse captchaInfo;
 
-    public ImageCaptchaController(d activity) {
+    public ImageCaptchaController(FragmentActivity activity) {
         super(activity);
     }
 
@@ -69,7 +69,7 @@ public class ImageCaptchaController extends BaseIntentActivity {
                     activity,
                     ((RelatedEmailIntent) intent).getGameId(),
                     ((RelatedEmailIntent) intent).getUserType(),
-                    ((RelatedEmailIntent) intent).getLoginContext(),
+                    ((RelatedEmailIntent) intent).getBindInfo(),
                     ((RelatedEmailIntent) intent).preferAccount,
                     ((RelatedEmailIntent) intent).ticket,
                     captcha,

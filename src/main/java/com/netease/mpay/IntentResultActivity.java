@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.netease.mpay.intent.BaseIntent;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter with no UI of its own.
  */
 public class IntentResultActivity extends BasePresenter<BaseIntent> {
-    public IntentResultActivity(d hostActivity) {
+    public IntentResultActivity(FragmentActivity hostActivity) {
         super(hostActivity);
     }
 

@@ -11,7 +11,7 @@ import com.netease.mpay.login2.PhoneBindTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.view.login.SetPassPage;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Set-password step of mobile login; reads its inputs from a SetPasswordIntent and binds the
@@ -19,7 +19,7 @@ import q.k.a.d;
  */
 public class LoginActivity2 extends BaseIntentActivity {
 
-    public LoginActivity2(d activity) {
+    public LoginActivity2(FragmentActivity activity) {
         super(activity);
     }
 

@@ -9,7 +9,7 @@ import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.LoginResult2;
 import com.netease.mpay.intent.VoidResult;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * 后台验证登录态时转发
@@ -17,7 +17,7 @@ import q.k.a.d;
 public class LoginFlowActivity extends BaseIntentActivity {
     public BackgroundAuthIntent backgroundAuthIntent;
     
-    public LoginFlowActivity(d activity) {
+    public LoginFlowActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -40,7 +40,7 @@ public class LoginFlowActivity extends BaseIntentActivity {
         } else if ("2".equals(backgroundAuthIntent.loginLoadAction)) {
             // Only action "2" opens registration; the flow stays open so its result comes back
             // through handleIntentResult. Any other action finishes with an empty result.
-            ActivityNavigator.navigate(activity, ActivityNavigator.ActivityTarget.RegistrationActivity, intentParams, null, Integer.valueOf(8));
+            ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.RegistrationActivity, intent, null, Integer.valueOf(8));
             return;
         } else {
             result = new VoidResult();

@@ -16,13 +16,13 @@ import com.netease.mpay.view.widget.TextInputHelper;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.WidgetUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public class McardDepositActivity extends PayChannelPresenter {
     public TextInputHelper cardNum1Input;
     public TextInputHelper cardNum2Input;
     
-    public McardDepositActivity(d activity) {
+    public McardDepositActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -48,16 +48,16 @@ public class McardDepositActivity extends PayChannelPresenter {
             // The price string is parsed as a float and cut toward zero, e.g. "29.9" gives 29. A
             // price that does not parse is logged and sends the user to the order result page
             // without submitting.
-            Float fAmount = Float.valueOf(((PayOrderIntent) owner.intentParams).product.getPrice());
+            Float fAmount = Float.valueOf(((PayOrderIntent) owner.intent).product.getPrice());
             amount = fAmount.intValue();
         } catch (Exception e) {
             Logger.logError(e);
-            owner.payHelper.redirect(PayResult.PayRedirect.ORDER_RESULT, null);
+            owner.payHelper.notifyCancel(PayResult.PayRedirect.ORDER_RESULT);
             return;
         }
-        new ReportTask(owner.activity, ((PayOrderIntent) owner.intentParams).getGameId(),
-                ((PayOrderIntent) owner.intentParams).getUserId(), owner.payInfo.token,
-                ((PayOrderIntent) owner.intentParams).orderId, amount, cardNum1, cardNum2,
+        new ReportTask(owner.activity, ((PayOrderIntent) owner.intent).getGameId(),
+                ((PayOrderIntent) owner.intent).getUserId(), owner.payInfo.token,
+                ((PayOrderIntent) owner.intent).orderId, amount, cardNum1, cardNum2,
                 new McardDepositSubmitCallback(owner)).execute();
     }
 
@@ -71,12 +71,12 @@ public class McardDepositActivity extends PayChannelPresenter {
     public void onTitleBack() {
         // Back goes to the continue-deposit page, unlike card payment, which goes to the order
         // result.
-        payHelper.redirect(PayResult.PayRedirect.CONTINUE_DEPOSIT, null);
+        payHelper.notifyCancel(PayResult.PayRedirect.CONTINUE_DEPOSIT);
     }
 
     @Override
     public void onTitleClose() {
-        payHelper.redirectTo(PayResult.PayRedirect.GAME);
+        payHelper.notifyCancel(PayResult.PayRedirect.GAME);
     }
 
     @Override
@@ -93,21 +93,21 @@ public class McardDepositActivity extends PayChannelPresenter {
         
         activity.setContentView(R.layout.netease_mpay__mcard_deposit);
         setTitleCloseVisible(true);
-        setTitleBackVisible(((PayOrderIntent) intentParams).backEnabled);
+        setTitleBackVisible(((PayOrderIntent) intent).backEnabled);
         onLegacyHook();
         setTitle2(activity.getString(R.string.netease_mpay__recharge_title));
 
         // 面额
         ((TextView)activity.findViewById(R.id.netease_mpay__mcard_price)).setText(
-                activity.getString(R.string.netease_mpay__price_unit_rmb) + ((PayOrderIntent) intentParams).product.getPrice());
+                activity.getString(R.string.netease_mpay__price_unit_rmb) + ((PayOrderIntent) intent).product.getPrice());
 
         // 卡输入
         cardNum1Input = new TextInputHelper(
                 (EditText) activity.findViewById(R.id.netease_mpay__mcard_card_num1),
                 activity.findViewById(R.id.netease_mpay__mcard_num1_delete),
-                new WidgetUtils.ThrottledClickListener() {
+                new SafeClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onSafeClick(View v) {
                         // The second input may not exist yet while the first is being built, hence
                         // the null check.
                         if (null != cardNum2Input) {
@@ -118,9 +118,9 @@ public class McardDepositActivity extends PayChannelPresenter {
         cardNum2Input = new TextInputHelper(
                 (EditText) activity.findViewById(R.id.netease_mpay__mcard_card_num2),
                 activity.findViewById(R.id.netease_mpay__mcard_num2_delete),
-                new WidgetUtils.ThrottledClickListener() {
+                new SafeClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onSafeClick(View v) {
                         submitDeposit(McardDepositActivity.this);
                     }
                 });

@@ -29,19 +29,19 @@ public class McardDepositSubmitCallback implements TaskCallback<Void> {
 
             @Override
             public void onOtherError() {
-                owner.payHelper.redirect(PayResult.PayRedirect.ORDER_RESULT, message);
+                owner.payHelper.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
             }
 
             @Override
             public void onLogout() {
                 // Logout ends the flow with code 3 and USER_LOGOUT, plus the server message.
-                owner.payHelper.redirectWithResult(PayResult.PayRedirect.ORDER_RESULT, 3, PaymentResult.USER_LOGOUT, message);
+                owner.payHelper.notifyResult(PayResult.PayRedirect.ORDER_RESULT, 3, PaymentResult.USER_LOGOUT, message);
             }
         });
     }
 
     @Override
     public void onSuccess(Void unused) {
-        owner.payHelper.redirectSucceeded(PayResult.PayRedirect.ORDER_RESULT);
+        owner.payHelper.notifySuccess(PayResult.PayRedirect.ORDER_RESULT);
     }
 }

@@ -22,14 +22,14 @@ import com.netease.mpay.widget.WidgetUtils;
 
 import java.util.ArrayList;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 public class McardPayActivity extends PayChannelPresenter {
     public TextInputHelper cardNum1Input;
     public TextInputHelper cardNum2Input;
     public PriceAdapter priceAdapter;
     
-    public McardPayActivity(d activity) {
+    public McardPayActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -60,9 +60,9 @@ public class McardPayActivity extends PayChannelPresenter {
         }
 
         // Each valid tap starts a new task; the result is handled by McardPaySubmitCallback.
-        new ReportTask(owner.activity, ((PayOrderIntent) owner.intentParams).getGameId(),
-                ((PayOrderIntent) owner.intentParams).getUserId(), owner.payInfo.token,
-                ((PayOrderIntent) owner.intentParams).orderId, denomination, cardNum1, cardNum2,
+        new ReportTask(owner.activity, ((PayOrderIntent) owner.intent).getGameId(),
+                ((PayOrderIntent) owner.intent).getUserId(), owner.payInfo.token,
+                ((PayOrderIntent) owner.intent).orderId, denomination, cardNum1, cardNum2,
                 new McardPaySubmitCallback(owner)).execute();
     }
 
@@ -74,12 +74,12 @@ public class McardPayActivity extends PayChannelPresenter {
     @Override
     public void onTitleBack() {
         // Back returns to the order result page; close goes straight back to the game.
-        payHelper.redirect(PayResult.PayRedirect.ORDER_RESULT, null);
+        payHelper.notifyCancel(PayResult.PayRedirect.ORDER_RESULT);
     }
 
     @Override
     public void onTitleClose() {
-        payHelper.redirect(PayResult.PayRedirect.GAME, null);
+        payHelper.notifyCancel(PayResult.PayRedirect.GAME);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class McardPayActivity extends PayChannelPresenter {
         
         activity.setContentView(R.layout.netease_mpay__mcard_pay);
         setTitleCloseVisible(true);
-        setTitleBackVisible(((PayOrderIntent) intentParams).backEnabled);
+        setTitleBackVisible(((PayOrderIntent) intent).backEnabled);
         onLegacyHook();
-        setTitle2(((PayOrderIntent) intentParams).product.name);
+        setTitle2(((PayOrderIntent) intent).product.name);
 
         // 面额选择
         boolean landscape_mode = ActivityUtil.isLandscape(activity);
@@ -98,13 +98,13 @@ public class McardPayActivity extends PayChannelPresenter {
         // Landscape shows four price columns and portrait three; the spacing below follows the
         // same orientation switch.
         priceList.setLayoutManager(new GridLayoutManager(activity, landscape_mode ? 4 : 3));
-        priceAdapter = new PriceAdapter(activity, ((PayOrderIntent) intentParams).product.getDenominations());
+        priceAdapter = new PriceAdapter(activity, ((PayOrderIntent) intent).product.getDenominations());
         priceList.setAdapter(priceAdapter);
         
         // Each denomination is tagged as its plain number, e.g. 30 becomes "30", in the same order
         // as the adapter items.
         ArrayList<String> hintPrices = new ArrayList<String>();
-        for (int p : ((PayOrderIntent) intentParams).product.getDenominations()) {
+        for (int p : ((PayOrderIntent) intent).product.getDenominations()) {
             hintPrices.add(String.valueOf(p));
         }
         StatTracker.getInstance().tagRecyclerView(priceList, hintPrices);
@@ -118,9 +118,9 @@ public class McardPayActivity extends PayChannelPresenter {
         cardNum1Input = new TextInputHelper(
                 (EditText) activity.findViewById(R.id.netease_mpay__mcard_card_num1),
                 activity.findViewById(R.id.netease_mpay__mcard_num1_delete),
-                new WidgetUtils.ThrottledClickListener() {
+                new SafeClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onSafeClick(View v) {
                         // The first field's action moves focus to the second field; the check
                         // covers the moment before cardNum2Input is assigned.
                         if (null != cardNum2Input) {
@@ -131,9 +131,9 @@ public class McardPayActivity extends PayChannelPresenter {
         cardNum2Input = new TextInputHelper(
                 (EditText) activity.findViewById(R.id.netease_mpay__mcard_card_num2),
                 activity.findViewById(R.id.netease_mpay__mcard_num2_delete),
-                new WidgetUtils.ThrottledClickListener() {
+                new SafeClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onSafeClick(View v) {
                         // The action key on the password field submits the same way as the confirm
                         // button.
                         submitPayment(McardPayActivity.this);

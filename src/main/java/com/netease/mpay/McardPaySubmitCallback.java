@@ -31,18 +31,18 @@ public class McardPaySubmitCallback implements TaskCallback<Void> {
             public void onOtherError() {
                 // Other errors and logout both go to the order result page; logout also reports
                 // USER_LOGOUT with code 3.
-                owner.payHelper.redirect(PayResult.PayRedirect.ORDER_RESULT, message);
+                owner.payHelper.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
             }
 
             @Override
             public void onLogout() {
-                owner.payHelper.redirectWithResult(PayResult.PayRedirect.ORDER_RESULT, 3, PaymentResult.USER_LOGOUT, message);
+                owner.payHelper.notifyResult(PayResult.PayRedirect.ORDER_RESULT, 3, PaymentResult.USER_LOGOUT, message);
             }
         });
     }
 
     @Override
     public void onSuccess(Void unused) {
-        owner.payHelper.redirectSucceeded(PayResult.PayRedirect.ORDER_RESULT);
+        owner.payHelper.notifySuccess(PayResult.PayRedirect.ORDER_RESULT);
     }
 }

@@ -31,8 +31,8 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
         // detail screen opens.
         owner.adapterHolder.getAdapter().notifyDataSetChanged();
 
-        ActivityNavigator.start(owner.activity,
-                ActivityNavigator.ActivityTarget.UserMessageDetailActivity,
+        ActivityLauncher.launch(owner.activity,
+                ActivityLauncher.ActivityTarget.UserMessageDetailActivity,
                 new MessageIntent(((AuthCallbackIntent) owner.intent).getParams(), message.id),
                 null,
                 0);

@@ -11,7 +11,7 @@ import com.netease.mpay.server.response.LoginChannelsResponse;
 import com.netease.mpay.view.login.LoginPageConfig;
 import com.netease.mpay.view.login.LoginPageView;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Login page limited to the mobile channel, with the preferred account and reason taken from the
@@ -24,7 +24,7 @@ public class MobileLoginActivity extends BaseIntentActivity {
         return new PreferAccountIntent(intent);
     }
 
-    public MobileLoginActivity(d activity) {
+    public MobileLoginActivity(FragmentActivity activity) {
         super(activity);
     }
 

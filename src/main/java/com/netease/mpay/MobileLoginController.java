@@ -26,7 +26,7 @@ import com.netease.mpay.view.login.MobileLoginPage;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.SmsHelper;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Login screen for a mobile account, opened from a MobileLoginIntent. It offers an SMS code tab
@@ -36,7 +36,7 @@ public class MobileLoginController extends BaseIntentActivity {
 
     public MobileLoginPage passwordView;
 
-    public MobileLoginController(d activity) {
+    public MobileLoginController(FragmentActivity activity) {
         super(activity);
     }
 
@@ -107,7 +107,7 @@ public class MobileLoginController extends BaseIntentActivity {
 
                         AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
                         alertDialog.setTrackingKeys("sms_up_alert", "send", "cancel");
-                        alertDialog.showConfirm(message, resources.getString(R.string.netease_mpay__login_send_captcha),
+                        alertDialog.showDialog(message, resources.getString(R.string.netease_mpay__login_send_captcha),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -133,7 +133,7 @@ public class MobileLoginController extends BaseIntentActivity {
                 new AccountLoginTask(activity,
                         ((MobileLoginIntent) intent).getGameId(),
                         ((MobileLoginIntent) intent).getUserType(),
-                        ((MobileLoginIntent) intent).getLoginContext(),
+                        ((MobileLoginIntent) intent).getBindInfo(),
                         ((MobileLoginIntent) intent).preferAccount,
                         captcha, new AccountLoginTask.LoginCallback() {
                     @Override
@@ -152,7 +152,7 @@ public class MobileLoginController extends BaseIntentActivity {
                         // When the mobile is linked to several accounts, the related-account
                         // screen opens with the ticket, guide text and emails from the server.
                         // RESULT_FIRST_USER is the request code.
-                        ActivityLauncher.launch(activity, ActivityLauncher.Target.MobileRelatedLoginActivity,
+                        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.MobileRelatedLoginActivity,
                                 new RelatedEmailIntent((MobileLoginIntent) intent, accounts.ticket, accounts.guideText, accounts.relatedEmails),
                                 null,
                                 Activity.RESULT_FIRST_USER);
@@ -172,7 +172,7 @@ public class MobileLoginController extends BaseIntentActivity {
                 new PasswordBindTask(activity,
                         ((MobileLoginIntent) intent).getGameId(),
                         ((MobileLoginIntent) intent).getUserType(),
-                        ((MobileLoginIntent) intent).getLoginContext(),
+                        ((MobileLoginIntent) intent).getBindInfo(),
                         ((MobileLoginIntent) intent).preferAccount,
                         password, new LoginTask.LoginCallback() {
 

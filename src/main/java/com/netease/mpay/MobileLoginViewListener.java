@@ -41,7 +41,7 @@ public class MobileLoginViewListener implements LoginFlowView.Listener {
 
     @Override
     public void onRegister() {
-        ActivityLauncher.start(handler.activity, ActivityLauncher.ActivityTarget.RegistrationActivity, ((LoginFlagIntent) handler.intent).getExtraParams(), null, 8);
+        ActivityLauncher.launch(handler.activity, ActivityLauncher.ActivityTarget.RegistrationActivity, ((LoginFlagIntent) handler.intent), null, 8);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MobileLoginViewListener implements LoginFlowView.Listener {
         // The channel login is only started with a network; otherwise a server read error is
         // toasted.
         if (NetworkUtil.isAvailable(handler.activity)) {
-            ApiManager.getInstance().loginByChannel(handler.activity, ((LoginFlagIntent) handler.intent).getExtraParams(), position,
+            ApiManager.getInstance().loginByChannel(handler.activity, ((LoginFlagIntent) handler.intent), position,
                     10);
         } else {
             handler.toast(handler.activity.getString(R.string.netease_mpay__network_err_server_read));

@@ -28,7 +28,7 @@ public class MobileVerifyCallback implements TaskCallback<MobileRuleResponse> {
     public void onSuccess(MobileRuleResponse response) {
         // If the rule is not yet agreed, login waits for the dialog; ServiceRuleAgreementCallback
         // calls back into openMobileLoginActivity on agree.
-        if (response.ruleAgreed) {
+        if (response.registered) {
             openMobileLoginActivity(response);
         } else {
             // ask for the service rule before continuing
@@ -44,7 +44,7 @@ public class MobileVerifyCallback implements TaskCallback<MobileRuleResponse> {
     public final void openMobileLoginActivity(MobileRuleResponse response) {
         ActivityLauncher.launch(callback.presenter.activity,
                 ActivityLauncher.ActivityTarget.MobileLoginActivity,
-                new MobileLoginIntent(((PreferAccountIntent) callback.presenter.intent).getCommonParams(),
+                new MobileLoginIntent(((PreferAccountIntent) callback.presenter.intent),
                         phone,
                         null, MobileLoginIntent.MobileLoginFrom.LOGIN, response),
                 null,

@@ -14,7 +14,7 @@ public class MpayActivity extends BaseActivity {
 
     private void applyWindowInsets() {
 
-        if (ActivityUtil.hasNotch(this)) {
+        if (NotchHelper.getInstance(this).isSupported(this)) {
             boolean layoutInScreenNotch = false;
             // Before API 28 insets are always applied; afterwards only when content is laid out behind the system bars
             if (Build.VERSION.SDK_INT >= 28) {
@@ -36,7 +36,7 @@ public class MpayActivity extends BaseActivity {
             }
         } else {
             // Without a notch, any insets applied earlier are cleared.
-            NotchHelper.getInstance(this).reset(this, getWindow());
+            NotchHelper.getInstance(this).clearCutout(this, getWindow());
         }
     }
 
@@ -45,10 +45,10 @@ public class MpayActivity extends BaseActivity {
         ((TextView) activity.findViewById(R.id.netease_mpay__action_title)).setText(presenter.title);
         activity.findViewById(R.id.netease_mpay__action_home).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 presenter.handleHomeAction();
             }
-        }.toOnClickListener());
+        });
         // The menu button is shown only for dialog-style presenters.
         activity.findViewById(R.id.netease_mpay__action_menu).setVisibility(presenter.isDialogStyle() ? View.VISIBLE : View.GONE);
     }

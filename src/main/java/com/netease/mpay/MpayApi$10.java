@@ -42,14 +42,14 @@ public class MpayApi$10 implements LoginTask.LoginCallback {
         // Dereferences account, so onError needs a non-null account even though the constructor
         // allows null.
         cacheStore.accounts().resetCurrent(account.uid, api.userType);
-        ApiManager.getInstance().handleLoginResult(api.activity, authIntent, code, account, new ActivityNavigator.NavigationOptions(true), requestCode, new ApiManager.FallbackCallback() {
+        ApiManager.getInstance().handleLoginResult(api.activity, authIntent, code, account, new ActivityLauncher.NavigationOptions(true), requestCode, new ApiManager.FallbackCallback() {
             @Override
             public void onFallback() {
                 Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                 // A finishing or absent activity cannot host a dialog, so the retry prompt is
                 // silently dropped.
                 if (activity != null && !activity.isFinishing()) {
-                    new AlertDialogBuilder(activity).showDialog(message, api.activity.getString(R.string.netease_mpay__login_again), new DialogInterface.OnClickListener() {
+                    new AlertDialogBuilder(activity).showAlert(message, api.activity.getString(R.string.netease_mpay__login_again), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             api.relogin(requestCode);
@@ -62,6 +62,6 @@ public class MpayApi$10 implements LoginTask.LoginCallback {
 
     @Override
     public void onSuccess(String token, UserInfoResponse2 response) {
-        ApiManager.getInstance().routeLoginState(api.activity, authIntent, token, response, new ActivityNavigator.NavigationOptions(true), requestCode, null);
+        ApiManager.getInstance().routeLoginState(api.activity, authIntent, token, response, new ActivityLauncher.NavigationOptions(true), requestCode, null);
     }
 }

@@ -17,6 +17,6 @@ public class MpayApi$11 implements GuestLoginTask.BindConfirmListener {
 
     @Override
     public void onBindConfirmed() {
-        ApiManager.getInstance().bindAccount(api.activity, new BaseIntent.Params(api.gameId, api.userType, api.config), true, api.authenticationCallback, new ActivityNavigator.NavigationOptions(true), requestCode);
+        ApiManager.getInstance().bindAccount(api.activity, new BaseIntent.Params(api.gameId, api.userType, api.config), true, api.authenticationCallback, new ActivityLauncher.NavigationOptions(true), requestCode);
     }
 }

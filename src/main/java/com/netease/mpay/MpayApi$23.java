@@ -15,7 +15,7 @@ public class MpayApi$23 implements UserTicketCallback {
     public void onFailure(int errCode, String message) {
         Logger.info("MpayApi CBG onFailure: " + errCode + " " + message);
         // Cleared before notifying, so a new CBG login can start even if the notify step throws.
-        MpayRoute.getInstance().cbgState.setInProgress(false);
+        MpayRoute.getInstance().cbgState.setShouldBlockCalls(false);
         // Code 7 is the local reject code used by MpayApi$34; for it, nothing is sent back to the
         // caller app.
         if (errCode != 7) {
@@ -29,7 +29,7 @@ public class MpayApi$23 implements UserTicketCallback {
     @Override
     public void onSuccess(String sk) {
         Logger.info("MpayApi CBG onSuccess: " + sk);
-        MpayRoute.getInstance().cbgState.setInProgress(false);
+        MpayRoute.getInstance().cbgState.setShouldBlockCalls(false);
         info.sendSuccess(api.activity, sk);
         StatTracker.trackCbgFinish(api.activity, "success");
     }

@@ -21,7 +21,7 @@ public class MpayApi$24$1 implements RealNameCheckTask.Callback {
         if (response.verified) {
             outer.callback.onFinish(0);
         } else {
-            ActivityNavigator.navigate(outer.api.activity, ActivityNavigator.ActivityTarget.SetRealnameNativeActivity, new SetRealnameIntent(outer.force, outer.message, new BaseIntent.Params(outer.api.gameId, outer.api.userType, outer.api.config), outer.callback), new ActivityNavigator.NavigationOptions(true), outer.requestCode);
+            ActivityLauncher.launch(outer.api.activity, ActivityLauncher.ActivityTarget.SetRealnameNativeActivity, new SetRealnameIntent(outer.force, outer.message, new BaseIntent.Params(outer.api.gameId, outer.api.userType, outer.api.config), outer.callback), new ActivityLauncher.NavigationOptions(true), outer.requestCode);
         }
     }
 

@@ -3,7 +3,7 @@ package com.netease.mpay;
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.AccountData;
 import com.netease.mpay.data.account.ExpiringTokenRecord;
-import com.netease.mpay.data.util.AccountValidator;
+import com.netease.mpay.data.validation.AccountValidator;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.WebLinkIntent;
 import com.netease.mpay.login2.LinkTask;
@@ -41,7 +41,7 @@ public class MpayApi$3 implements Runnable {
         UserStateCache.clearUserState(user.uid);
         // The game audit document opens only until settings record it as shown.
         if (!accountData.auditShown) {
-            ActivityNavigator.navigate(api.activity, ActivityNavigator.ActivityTarget.WebLinksActivity, new WebLinkIntent(new BaseIntent.Params(api.gameId, api.userType, api.config), LinkTask.RuleDocumentType.GAME_AUDIT), null, null);
+            ActivityLauncher.launch(api.activity, ActivityLauncher.ActivityTarget.WebLinksActivity, new WebLinkIntent(new BaseIntent.Params(api.gameId, api.userType, api.config), LinkTask.RuleDocumentType.GAME_AUDIT), null, null);
         }
     }
 }

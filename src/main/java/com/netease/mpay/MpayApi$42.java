@@ -40,6 +40,6 @@ public class MpayApi$42 implements ApiManager.PermissionGrantedCallback {
                 }
             }
         });
-        ActivityNavigator.navigate(api.activity, ActivityNavigator.ActivityTarget.ExitDialogActivity, new AuthCallbackIntent(new BaseIntent.Params(api.gameId, api.userType, api.config), api.authenticationCallback), new ActivityNavigator.NavigationOptions(true), requestCode);
+        ActivityLauncher.launch(api.activity, ActivityLauncher.ActivityTarget.ExitDialogActivity, new AuthCallbackIntent(new BaseIntent.Params(api.gameId, api.userType, api.config), api.authenticationCallback), new ActivityLauncher.NavigationOptions(true), requestCode);
     }
 }

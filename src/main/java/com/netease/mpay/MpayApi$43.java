@@ -3,7 +3,7 @@ package com.netease.mpay;
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.UserAccount;
-import com.netease.mpay.data.util.AccountValidator;
+import com.netease.mpay.data.validation.AccountValidator;
 import com.netease.mpay.login2.PrepayTask;
 
 /**

@@ -11,6 +11,11 @@ import com.netease.mpay.anti_addiction.AasCallback;
 import com.netease.mpay.anti_addiction.AntiAddiction;
 import com.netease.mpay.anti_addiction.SessionInfo;
 import com.netease.mpay.anti_addiction.wigdet.NtSdkTagParser;
+import com.netease.mpay.data.account.Account;
+import com.netease.mpay.intent.ActionIntent;
+import com.netease.mpay.intent.BaseIntent;
+import com.netease.mpay.intent.OrderIntent;
+import com.netease.mpay.widget.ActivityTracker;
 import com.netease.mpay.widget.sound.SoundBox;
 
 import java.util.HashMap;
@@ -54,6 +59,7 @@ public class MpayApi {
         this.channel = channel;
         this.appChannel = appChannel;
         this.config = config;
+        this.userType = channel;
         AppConfig.setEnvironment(PRODUCT_ENVIRONMENT.equals(environment) ? 0 : 1);
         AppConfig.appChannel = appChannel;
     }
@@ -460,5 +466,52 @@ public class MpayApi {
     public boolean showAASDialog(String title, String message, DialogInterface.OnClickListener buttonClick1, String button1,
                                  NtSdkTagParser.OnSpanClickListener spanClickListener, String button2, DialogInterface.OnClickListener buttonClick2) {
         return AntiAddiction.getInstance().showAASDialog(title, message, spanClickListener, button1, buttonClick1, button2, buttonClick2);
+    }
+
+    /** The user type the SDK's intents and login tasks carry with the game id: the game's channel. */
+    public String userType;
+
+    /** Told when the pay-confirm library reaches a game event; set by the game, may be null. */
+    public EventReachedCallback eventReachedCallback;
+
+    public interface EventReachedCallback {
+        void onEventReached();
+    }
+
+    /** The game id, user type and config the SDK's screens are opened with. */
+    public BaseIntent.Params intentParams() {
+        return new BaseIntent.Params(gameId, userType, config);
+    }
+
+    /** Makes the SDK's manager know this game's config and activity before a login goes on. */
+    public void prepareLogin() {
+        ApiManager manager = ApiManager.getInstance();
+        synchronized (manager.configs) {
+            manager.configs.put(gameId, config);
+        }
+        ActivityTracker.getInstance().register(activity);
+    }
+
+    /** Opens the login screen again after a failed login, for the same request code. */
+    public void relogin(Integer requestCode) {
+        ApiManager.getInstance().login(activity, intentParams(), ActionIntent.ActionType.DIRECT_RE_LOGIN, null,
+                new ActivityLauncher.NavigationOptions(true), authenticationCallback, requestCode);
+    }
+
+    /** The usual login screen, where a login by other means (the cloud-game bridge) failed. */
+    public void fallbackLogin(Integer requestCode) {
+        ApiManager.getInstance().login(activity, intentParams(), ActionIntent.ActionType.DEFAULT, null,
+                new ActivityLauncher.NavigationOptions(true), authenticationCallback, requestCode);
+    }
+
+    /**
+     * Opens the deposit amount screen as a prepay for the account (refer 0: not from an order);
+     * the pay code has been stored with the account's prepay record by the caller.
+     */
+    public static void launchPrepay(MpayApi api, String payCode, Account account, Integer requestCode) {
+        Logger.debug("launchPrepay " + payCode);
+        ActivityLauncher.launch(api.activity, ActivityLauncher.ActivityTarget.SelectDepositAmountActivity,
+                new OrderIntent(api.intentParams(), account.uid, 0, null, null, account.balance),
+                new ActivityLauncher.NavigationOptions(true), requestCode);
     }
 }

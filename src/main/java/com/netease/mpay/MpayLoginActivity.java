@@ -18,7 +18,7 @@ public class MpayLoginActivity extends BaseActivity {
 
     public boolean isSimpleLayout;
 
-    public ActivityRegistry.ActivityTarget activityType;
+    public ActivityLauncher.ActivityTarget activityType;
 
     public SkinLayoutFactory skinFactory;
 
@@ -37,9 +37,9 @@ public class MpayLoginActivity extends BaseActivity {
         activityType = BaseIntent.getActivityClass(intent);
         // These three targets keep their own full layout and are never wrapped in the window
         // frame, and they also skip the skin factory.
-        isSimpleLayout = (activityType == (ActivityRegistry.ActivityTarget.ExitDialogActivity))
-                || (activityType == (ActivityRegistry.ActivityTarget.SetRealnameNativeActivity))
-                || (activityType == (ActivityRegistry.ActivityTarget.NetTestActivity));
+        isSimpleLayout = (activityType == (ActivityLauncher.ActivityTarget.ExitDialogActivity))
+                || (activityType == (ActivityLauncher.ActivityTarget.SetRealnameNativeActivity))
+                || (activityType == (ActivityLauncher.ActivityTarget.NetTestActivity));
 
         // The skin factory must be installed on the inflater before super.onCreate inflates any
         // view, or those views are created unskinned.

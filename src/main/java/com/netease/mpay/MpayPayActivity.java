@@ -15,7 +15,7 @@ import com.netease.mpay.skin.SkinLayoutFactory;
  */
 public class MpayPayActivity extends BaseActivity {
 
-    public ActivityRegistry.ActivityTarget activityType;
+    public ActivityLauncher.ActivityTarget activityType;
 
     public SkinLayoutFactory skinFactory;
 

@@ -35,7 +35,7 @@ import com.netease.mpay.widget.StatTracker;
 import com.netease.mpay.widget.WidgetUtils;
 import com.netease.mpay.widget.http.HttpTransportHolder;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Screen that runs a staged network check, showing each stage in turn and moving a ring and
@@ -297,7 +297,7 @@ public class NetTestActivity extends BasePresenter {
                                             return;
                                         }
                                     } else if (!TextUtils.isEmpty(str)) {
-                                        new SavePhotoTask(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intentData).getGameId(), ((AuthCallbackIntent) NetTestActivity.this.intentData).getUserType(), ((AuthCallbackIntent) NetTestActivity.this.intentData).getConfig(), new SavePhotoTask.Callback() {
+                                        new SavePhotoTask(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intent).getGameId(), ((AuthCallbackIntent) NetTestActivity.this.intent).getUserType(), ((AuthCallbackIntent) NetTestActivity.this.intent).getConfig(), new SavePhotoTask.Callback() {
                                             @Override
                                             public void onFailure() {
                                                 NetTestActivity.this.dialogBuilder.toast(NetTestActivity.this.activity.getString(R.string.netease_mpay__save_photo_album_fail));
@@ -331,7 +331,7 @@ public class NetTestActivity extends BasePresenter {
                     if (reportHolder == null) {
                         return;
                     }
-                    StatTracker.getInstance().trackNetworkTest(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intentData).getGameId(), DeviceInfo.getDeviceId(NetTestActivity.this.activity), reportHolder.getReportText(), "3.30.0");
+                    StatTracker.getInstance().trackNetworkTest(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intent).getGameId(), DeviceInfo.getDeviceId(NetTestActivity.this.activity), reportHolder.getReportText(), "3.30.0");
                     StatTracker.getInstance().uploadPending(NetTestActivity.this.activity);
                 }
                 return;
@@ -442,13 +442,13 @@ public class NetTestActivity extends BasePresenter {
             netTestReporter.cancel();
         }
         // The auth callback is optional and is notified only when it is present.
-        if (((AuthCallbackIntent) this.intentData).authCallback != null) {
-            ((AuthCallbackIntent) this.intentData).authCallback.onDialogFinish();
+        if (((AuthCallbackIntent) this.intent).authCallback != null) {
+            ((AuthCallbackIntent) this.intent).authCallback.onDialogFinish();
         }
         return super.onBackPressed();
     }
 
-    public NetTestActivity(d hostActivity) {
+    public NetTestActivity(FragmentActivity hostActivity) {
         super(hostActivity);
     }
 
@@ -471,8 +471,8 @@ public class NetTestActivity extends BasePresenter {
                 if (NetTestActivity.this.reporter != null) {
                     NetTestActivity.this.reporter.cancel();
                 }
-                if (((AuthCallbackIntent) NetTestActivity.this.intentData).authCallback != null) {
-                    ((AuthCallbackIntent) NetTestActivity.this.intentData).authCallback.onDialogFinish();
+                if (((AuthCallbackIntent) NetTestActivity.this.intent).authCallback != null) {
+                    ((AuthCallbackIntent) NetTestActivity.this.intent).authCallback.onDialogFinish();
                 }
                 NetTestActivity.this.activity.finish();
             }

@@ -13,10 +13,10 @@ import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.StatTracker;
 import com.netease.mpay.widget.webview.LoginWebPage;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Web-based OAuth login that tracks its outcome under the NETEASE_OAUTH key.
+ * Web-based OAuth login that tracks its outcome under its channel key (25).
  */
 public class OauthLoginPage extends LoginWebPage {
     public Resources resources;
@@ -33,7 +33,7 @@ public class OauthLoginPage extends LoginWebPage {
         return new PageArgs(((AuthIntent) intent).getPageConfig());
     }
 
-    public OauthLoginPage(d activity) {
+    public OauthLoginPage(FragmentActivity activity) {
         super(activity);
     }
 
@@ -58,21 +58,21 @@ public class OauthLoginPage extends LoginWebPage {
         startPendingTask(linkTask.createRequest(null, ((AuthIntent) intent).designatedUid, ((AuthIntent) intent).isGuestBind));
 
         // Records that the OAuth flow was launched, before any result is known.
-        StatTracker.trackAppResult(activity, StatTracker.Keys.NETEASE_OAUTH);
+        StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_25);
     }
 
     @Override
     public void onLoginFinished() {
-        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.NETEASE_OAUTH, "success");
+        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_25, "success");
     }
 
     @Override
     public void closeWindow() {
         (new ResultCode1007()).finishWith(activity);
         if (success) {
-            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.NETEASE_OAUTH, "success");
+            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_25, "success");
         } else if (!cancelled) {
-            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.NETEASE_OAUTH, "cancel");
+            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_25, "cancel");
         }
     }
 }

@@ -25,7 +25,7 @@ public class OrderStatusCallback implements TaskCallback<OrderStatusResponse> {
         if (result.isSuccess()) {
             page.payHelper.notifySuccess(PayResult.PayRedirect.ORDER_RESULT);
         } else if (result.isFailed()) {
-            page.payHelper.notifyError(PayResult.PayRedirect.ORDER_RESULT, result.message);
+            page.payHelper.notifyError(PayResult.PayRedirect.ORDER_RESULT, result.reason);
         } else {
             // new Handler() binds to the calling thread's looper, so this callback must run on a
             // thread that has one, such as the main thread.

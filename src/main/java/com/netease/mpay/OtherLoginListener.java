@@ -11,7 +11,7 @@ import com.netease.mpay.widget.SafeClickListener;
 public class OtherLoginListener extends SafeClickListener {
 
     @Override
-    public void onSingleClick(View v) {
+    public void onSafeClick(View v) {
         ApiManager.getInstance().login(owner.activity, ((AuthIntent) owner.intent).getParams(), owner.getReloginRequest(), null, null, owner.authCallback, null);
     }
     public final ScanCodeLogin owner;

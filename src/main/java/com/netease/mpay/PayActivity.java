@@ -74,12 +74,12 @@ public class PayActivity extends PayChannelPresenter {
 
     @Override
     public void onTitleClose() {
-        payHelper.cancel(PayResult.PayRedirect.GAME);
+        payHelper.notifyCancel(PayResult.PayRedirect.GAME);
     }
 
     @Override
     public void onTitleBack() {
-        payHelper.cancel(PayResult.PayRedirect.GAME);
+        payHelper.notifyCancel(PayResult.PayRedirect.GAME);
     }
 
     /**
@@ -107,7 +107,7 @@ public class PayActivity extends PayChannelPresenter {
                     } else if (!hasPayMethod || !((PaymentIntent2) intent).isSignPay) {
                         showCheckstand();
                     } else {
-                        payHelper.fail(PayResult.PayRedirect.GAME, "当前不支持该支付方式");
+                        payHelper.notifyError(PayResult.PayRedirect.GAME, "当前不支持该支付方式");
                     }
                 } else {
                     // A refresh keeps the current checkstand and only reloads channel data, so
@@ -368,7 +368,7 @@ public class PayActivity extends PayChannelPresenter {
                     cache.guestGuides().save(guideInfo);
                 }
             }
-            payHelper.finish(PayResult.PayRedirect.GAME, payResult.payStatus, payResult.paymentResult, payResult.reason);
+            payHelper.notifyResult(PayResult.PayRedirect.GAME, payResult.payStatus, payResult.paymentResult, payResult.reason);
             return;
         }
         // Request code 0 carries a channel payment result and shows the result page; request code

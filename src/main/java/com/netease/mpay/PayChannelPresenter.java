@@ -19,7 +19,7 @@ import com.netease.mpay.login2.BindingCheckTask;
 import com.netease.mpay.login2.PasswordVerifyTask;
 import com.netease.mpay.login2.PrepayTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.server.response.AccountInfo;
+import com.netease.mpay.server.response.AccountInfoResponse;
 import com.netease.mpay.server.response.OrderInit;
 import com.netease.mpay.server.response.OrderStatusResponse;
 import com.netease.mpay.widget.SafeClickListener;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * PayPresenter 支持标题 activity
@@ -64,7 +64,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         if (payChannel == null || !payChannel.enabled) {
             String disabledReason = null;
             if (payChannel != null) {
-                disabledReason = payChannel.disabledReason;
+                disabledReason = payChannel.tip;
             }
             callback.onFail(disabledReason);
             return;
@@ -87,7 +87,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         // deposit screen is started with request code 1.
         if (!intent.isPrepay && payChannel.isBalanceInsufficient() && !balanceOnly) {
             // deposit
-            final OrderIntent depositIntent = new OrderIntent(intent.getParams(), payInfo.accountId, 1, orderId, payChannel.getChannelName(), payChannel.price);
+            final OrderIntent depositIntent = new OrderIntent(intent.getParams(), payInfo.accountId, 1, orderId, payChannel.getChannelName(), payChannel.balanceFen);
             // Login type 7 must pass PrepayTask before the deposit screen opens; cancelling there
             // reports result code 3 as a logout.
             if (7 == payInfo.loginType) {
@@ -95,7 +95,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
 
                     @Override
                     public void onConfirm() {
-                        ActivityNavigator.start(activity, ActivityNavigator.ActivityTarget.SelectDepositAmountActivity, depositIntent, null, 1);
+                        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.SelectDepositAmountActivity, depositIntent, null, 1);
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
                 }, payInfo, 3).execute();
                 return;
             } else {
-                ActivityNavigator.start(activity, ActivityNavigator.ActivityTarget.SelectDepositAmountActivity, depositIntent, null, 1);
+                ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.SelectDepositAmountActivity, depositIntent, null, 1);
                 return;
             }
         }
@@ -130,7 +130,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
     public void onLegacyHook() {
     }
 
-    public PayChannelPresenter(d activity) {
+    public PayChannelPresenter(FragmentActivity activity) {
         super(activity);
     }
 
@@ -141,7 +141,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         // startPayChannel, handleError and the pay methods assume the account exists in the cache.
         AccountCacheStore cacheStore = new AccountCacheStore(activity, intent.getGameId());
         payHelper = new PayResultDispatcher(activity, intent);
-        payInfo = cacheStore.getAccountTable().findByUid(intent.uid);
+        payInfo = cacheStore.getAccountTable().findAccount(intent.uid);
     }
 
     public void setTitle2(String title) {
@@ -160,7 +160,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
             public void onSafeClick(View v) {
                 onTitleBack();
             }
-        }.build();
+        }.toListener();
         if (mView != null) {
             if (visible) {
                 mView.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
             public void onSafeClick(View v) {
                 onTitleClose();
             }
-        }.build();
+        }.toListener();
         if (mView != null) {
             if (visible) {
                 mView.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         }
 
         if (TaskCallback.ErrorCode.ERR_RETRY == errorCode && canRetry) {
-            getToastDialog().showConfirm(message, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
+            getToastDialog().showDialog(message, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     actions.onRetry();
@@ -266,7 +266,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         } else if (TaskCallback.ErrorCode.ERR_LOGOUT == errorCode) {
             actions.onLogout();
         } else if (TaskCallback.ErrorCode.ERR_PASS_VERIFY == errorCode) {
-            PasswordVerifyTask.verify(activity, intent.getGameId(), intent.getUserType(), payInfo.userId, payInfo.accountId, payInfo.token, new PasswordVerifyTask.PasswordVerifyCallback() {
+            PasswordVerifyTask.verify(activity, intent.getGameId(), intent.getUserType(), payInfo.uid, payInfo.accountId, payInfo.token, new PasswordVerifyTask.PasswordVerifyCallback() {
                 @Override
                 public void onCancel() {
                     actions.onCancel();
@@ -295,7 +295,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
     }
 
     public void openPayResult(PaymentResultIntent intent) {
-        ActivityNavigator.start(activity, ActivityNavigator.ActivityTarget.PayResultActivity, intent, null, 2);
+        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.PayResultActivity, intent, null, 2);
     }
 
     /**
@@ -317,7 +317,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
      * returned pay URL. Retrying calls this method again with the same arguments.
      */
     public final void payWithEpay(final PayOrderIntent payOrderIntent, final String productName, final PayResultCallback callback) {
-        new AccountInfoTask(activity, intent.getGameId(), intent.getUserType(), payInfo.token, payOrderIntent.orderId, new TaskCallback<AccountInfo>() {
+        new AccountInfoTask(activity, intent.getGameId(), intent.getUserType(), payInfo.token, payOrderIntent.orderId, new TaskCallback<AccountInfoResponse>() {
             @Override
             public void onError(TaskCallback.ErrorCode errorCode, String message) {
                 PayChannelPresenter.this.handleError(errorCode, message, true, new ErrorActions() {
@@ -348,7 +348,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
             }
 
             @Override
-            public void onSuccess(final AccountInfo info) {
+            public void onSuccess(final AccountInfoResponse info) {
                 if (info.isNativePay()) {
                     // Set before the helper starts so onWindowFocusChanged can tell an epay flow
                     // is pending.
@@ -442,7 +442,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
      * channel key, while normal orders also carry product and channel names.
      */
     public final void payWithResultPage(PayOrderIntent payOrderIntent, String productName, PayResultCallback callback) {
-        ActivityNavigator.ActivityTarget target = PayChannelRouter.getActivityType(payOrderIntent.payChannel.channelId, intent.isPrepay);
+        ActivityLauncher.ActivityTarget target = PayChannelRouter.getActivityType(payOrderIntent.payChannel.channelId, intent.isPrepay);
         if (target == null) {
             callback.onFail(null);
         } else {
@@ -455,7 +455,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
                 resultIntent.setProductInfo(productName, payOrderIntent.payChannel.getChannelName(), payOrderIntent.payChannel.channelId);
             }
             // Request code 2, the same as openPayResult.
-            ActivityNavigator.start(activity, ActivityNavigator.ActivityTarget.PayResultActivity, resultIntent, null, 2);
+            ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.PayResultActivity, resultIntent, null, 2);
 
             switch (payOrderIntent.payChannel.channelId) {
                 case "weixinpay":

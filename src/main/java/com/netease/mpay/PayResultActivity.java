@@ -29,7 +29,7 @@ import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.StatTracker;
 import com.netease.mpay.widget.WidgetUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Screen for a payment or deposit result. It shows the current state and polls the order status
@@ -57,7 +57,7 @@ public class PayResultActivity extends PayChannelPresenter {
 	public static ResultFlagListener flagListener;
 	public boolean tryLater = false;
 
-	public PayResultActivity(d activity) {
+	public PayResultActivity(FragmentActivity activity) {
 		super(activity);
 	}
 
@@ -180,11 +180,11 @@ public class PayResultActivity extends PayChannelPresenter {
 		returnGameButton.setVisibility(View.VISIBLE);
 		returnGameButton.setOnClickListener(new SafeClickListener() {
 			@Override
-			public void onClick(View view) {
+			public void onSafeClick(View view) {
 				finishWithAction(PayResult.PayRedirect.CONTINUE_PAY);
 				StatTracker.getInstance().trackCurrentPage(activity, "return");
 			}
-		}.wrap());
+		}.toListener());
 		depositButtonLayout.setVisibility(View.GONE);
 
 		// Deposits return to the previous flow, while payments return to the game. Both report
@@ -220,20 +220,20 @@ public class PayResultActivity extends PayChannelPresenter {
 		depositButtonLayout.setVisibility(View.VISIBLE);
 		payContinueButton.setOnClickListener(new SafeClickListener() {
 			@Override
-			public void onClick(View view) {
+			public void onSafeClick(View view) {
 				finishWithAction(PayResult.PayRedirect.CONTINUE_PAY);
 				StatTracker.getInstance().trackCurrentPage(activity, "return");
 			}
 
-		}.wrap());
+		}.toListener());
 		depositContinueButton.setOnClickListener(new SafeClickListener() {
 			@Override
-			public void onClick(View view) {
+			public void onSafeClick(View view) {
 				finishWithAction(PayResult.PayRedirect.CONTINUE_DEPOSIT);
 				StatTracker.getInstance().trackCurrentPage(activity, "continue");
 			}
 
-		}.wrap());
+		}.toListener());
 	}
 
 	public final void showFailure(String failMessage) {
@@ -266,28 +266,28 @@ public class PayResultActivity extends PayChannelPresenter {
 
 			payContinueButton.setOnClickListener(new SafeClickListener() {
 				@Override
-				public void onClick(View view) {
+				public void onSafeClick(View view) {
 					finishWithAction(PayResult.PayRedirect.CONTINUE_PAY);
 					StatTracker.getInstance().trackCurrentPage(activity, "return");
 				}
-			}.wrap());
+			}.toListener());
 			depositContinueButton.setOnClickListener(new SafeClickListener() {
 				@Override
-				public void onClick(View view) {
+				public void onSafeClick(View view) {
 					finishWithAction(PayResult.PayRedirect.CONTINUE_DEPOSIT);
 					StatTracker.getInstance().trackCurrentPage(activity, "continue");
 				}
-			}.wrap());
+			}.toListener());
 		} else {
 			returnGameButton.setVisibility(View.VISIBLE);
 			returnGameButton.setText(R.string.netease_mpay__return_game);
 			returnGameButton.setOnClickListener(new SafeClickListener() {
 				@Override
-				public void onClick(View view) {
+				public void onSafeClick(View view) {
 					finishWithAction(PayResult.PayRedirect.CONTINUE_PAY);
 					StatTracker.getInstance().trackCurrentPage(activity, "return");
 				}
-			}.wrap());
+			}.toListener());
 			depositButtonLayout.setVisibility(View.GONE);
 		}
 	}
@@ -335,11 +335,11 @@ public class PayResultActivity extends PayChannelPresenter {
 		returnGameButton.setText(R.string.netease_mpay__return_game);
 		returnGameButton.setOnClickListener(new SafeClickListener() {
 			@Override
-			public void onClick(View view) {
+			public void onSafeClick(View view) {
 				finishWithAction(PayResult.PayRedirect.CONTINUE_PAY);
 				StatTracker.getInstance().trackCurrentPage(activity, "return");
 			}
-		}.wrap());
+		}.toListener());
 		depositButtonLayout.setVisibility(View.GONE);
 	}
 
@@ -489,7 +489,7 @@ public class PayResultActivity extends PayChannelPresenter {
 					null,
 					null);
 			setupView(false);
-			ActivityNavigator.navigate(activity,
+			ActivityLauncher.launch(activity,
 					((PaymentResultIntent) intent).activityClass, ((PaymentResultIntent) intent).channelInfo, null,
 					0);
 		} else {

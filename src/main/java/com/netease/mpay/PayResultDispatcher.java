@@ -71,9 +71,9 @@ public class PayResultDispatcher {
                                 // counts as "unknown"; any other non-success result is reported as
                                 // "fail".
                                 if (PaymentResult.PAY_CHANNEL_UNKNOWN == payResult) {
-                                    StatTracker.trackThirdAppResult(activity, channelName, "unknown", payResult.getCode(), payResult.getMessage());
+                                    StatTracker.trackThirdAppResult(activity, channelName, "unknown", payResult.getCode(), payResult.name());
                                 } else {
-                                    StatTracker.trackThirdAppResult(activity, channelName, "fail", payResult.getCode(), payResult.getMessage());
+                                    StatTracker.trackThirdAppResult(activity, channelName, "fail", payResult.getCode(), payResult.name());
                                 }
                             }
                             break;
@@ -87,7 +87,7 @@ public class PayResultDispatcher {
         }
         // The result is delivered before the callback runs, so onFinish sees a result already
         // handed to the activity.
-        new PayResult(redirect, status, payResult, error, pc).deliver(activity);
+        new PayResult(redirect, status, payResult, error, pc).finishWith(activity);
         if (null != payCallback) {
             payCallback.onFinish(status, payResult);
         }

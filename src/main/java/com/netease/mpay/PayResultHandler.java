@@ -25,13 +25,13 @@ public class PayResultHandler extends Handler {
         // "9000" is success. "4000" and "6001" are failures. Any other value is unknown.
         if (TextUtils.equals(resultStatus, "9000")) {
             Logger.info("mpay-cloud,applyPayWithExecutor,pay success，9000,retSuccess");
-            activity.resultPresenter.returnSuccess(PayResult.PayRedirect.ORDER_RESULT);
+            activity.resultPresenter.notifySuccess(PayResult.PayRedirect.ORDER_RESULT);
         } else if (TextUtils.equals(resultStatus, "4000") || TextUtils.equals(resultStatus, "6001")) {
             Logger.info("mpay-cloud,applyPayWithExecutor,pay failed，4000或6001,retFailure");
-            activity.resultPresenter.returnFailure(PayResult.PayRedirect.ORDER_RESULT, null);
+            activity.resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, null);
         } else {
             Logger.info("mpay-cloud,applyPayWithExecutor,pay unknown");
-            activity.resultPresenter.returnUnknownResult(PayResult.PayRedirect.ORDER_RESULT);
+            activity.resultPresenter.notifyUnknown(PayResult.PayRedirect.ORDER_RESULT);
         }
     }
 }

@@ -48,11 +48,11 @@ public class PayUrlHandler {
             // A null package list skips the check. The alert also shows when the URL could not be
             // opened.
             if (!hasVip || !WidgetUtils.openUrl(activity, url)) {
-                dialogHelper.showAlert(activity.getString(R.string.netease_mpay__uppay_err_plugin), activity.getString(R.string.netease_mpay__ok));
+                dialogHelper.showAlert(activity.getString(R.string.netease_mpay__uppay_err_plugin), activity.getString(R.string.netease_mpay__ok), null);
             }
         } else if (url.matches("http(s)?://.+\\.apk")) {
             if (!WidgetUtils.openUrl(activity, url)) {
-                dialogHelper.showAlert(activity.getString(R.string.netease_mpay__uppay_err_download), activity.getString(R.string.netease_mpay__ok));
+                dialogHelper.showAlert(activity.getString(R.string.netease_mpay__uppay_err_download), activity.getString(R.string.netease_mpay__ok), null);
             }
         } else {
             return false;

@@ -24,7 +24,7 @@ import com.netease.mpay.view.login2.SmsLoginView2;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.SmsUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Email login confirmed by an SMS code sent to the mobile number linked to that email.
@@ -90,7 +90,7 @@ public class PhoneLoginPage extends BaseIntentActivity {
                                 // Tracking names cover the dialog and its two buttons; cancel has
                                 // no listener and just dismisses.
                                 dialog.setTrackNames("sms_up_alert", "send", "cancel");
-                                dialog.showConfirm(message,
+                                dialog.showDialog(message,
                                         resources.getString(R.string.netease_mpay__login_send_captcha),
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -159,7 +159,7 @@ public class PhoneLoginPage extends BaseIntentActivity {
         return new AuthIntent(intent);
     }
 
-    public PhoneLoginPage(d activity) {
+    public PhoneLoginPage(FragmentActivity activity) {
         super(activity);
     }
 

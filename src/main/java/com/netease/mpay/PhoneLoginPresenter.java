@@ -14,7 +14,7 @@ import com.netease.mpay.login2.PrefetchTask;
 import com.netease.mpay.server.response.LoginChannelsResponse;
 import com.netease.mpay.view.login.LoginPageView;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presents the phone login page once a carrier prefetch finishes, so the page is built with the
@@ -28,7 +28,7 @@ public class PhoneLoginPresenter extends BaseIntentActivity {
     public LoginPageView.LoginPageViewModel loginPageViewModel;
     public LoginPageView loginPageView;
 
-    public PhoneLoginPresenter(d activity) {
+    public PhoneLoginPresenter(FragmentActivity activity) {
         super(activity);
     }
 

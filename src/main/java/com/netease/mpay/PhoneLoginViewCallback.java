@@ -103,7 +103,7 @@ public class PhoneLoginViewCallback implements LoginPageView.Callback {
         OnePassLoginTask task = new OnePassLoginTask(presenter.activity,
                 ((PreferAccountIntent) presenter.intent).getGameId(),
                 ((PreferAccountIntent) presenter.intent).getUserType(),
-                ((PreferAccountIntent) presenter.intent).getExtraParams(),
+                ((PreferAccountIntent) presenter.intent).getBindInfo(),
                 false,
                 5,
                 new OnePassLoginTask.LoginCallback() {
@@ -124,7 +124,7 @@ public class PhoneLoginViewCallback implements LoginPageView.Callback {
                         ActivityLauncher.launch(presenter.activity,
                                 ActivityLauncher.ActivityTarget.MobileRelatedLoginActivity,
                                 new RelatedEmailIntent(
-                                        new MobileLoginIntent(((PreferAccountIntent) presenter.intent).getCommonParams(),
+                                        new MobileLoginIntent(((PreferAccountIntent) presenter.intent),
                                                 success.mobile,
                                                 null,
                                                 MobileLoginIntent.MobileLoginFrom.LOGIN, mobileRuleResponse),

@@ -22,7 +22,7 @@ import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Runs the QQ login through the Tencent SDK, then exchanges the returned token for a session with
@@ -37,7 +37,7 @@ public class QqLoginActivity extends BaseIntentActivity implements IUiListener {
         return new AuthIntent(intent);
     }
 
-    public QqLoginActivity(d activity) {
+    public QqLoginActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -62,13 +62,13 @@ public class QqLoginActivity extends BaseIntentActivity implements IUiListener {
 
         startLogin();
 
-        StatTracker.trackStart(activity, StatTracker.Keys.QQ_LOGIN);
+        StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_10);
     }
 
     public final void startLogin() {
         // The app id comes from config key 10. A new Tencent instance is created on every start,
         // including retries from the error dialog.
-        String appId = (String) ActivityUtil.getConfig(activity, 10);
+        String appId = (String) ActivityUtil.getAppKey(activity, 10);
         tencent = Tencent.createInstance(appId, activity.getApplicationContext());
         tencent.login(activity, null, this);
     }
@@ -97,9 +97,9 @@ public class QqLoginActivity extends BaseIntentActivity implements IUiListener {
             params.put("errorCode", uiError.errorCode);
             params.put("errorMessage", uiError.errorMessage);
             params.put("errorDetail", uiError.errorDetail);
-            StatTracker.trackResultWithParams(activity, StatTracker.Keys.QQ_LOGIN, "fail", params);
+            StatTracker.trackThirdAppData(activity, StatTracker.Keys.KEY_10, "fail", params);
         } else {
-            StatTracker.trackResult(activity, StatTracker.Keys.QQ_LOGIN, "fail");
+            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_10, "fail");
         }
     }
 
@@ -107,7 +107,7 @@ public class QqLoginActivity extends BaseIntentActivity implements IUiListener {
     public void onCancel() {
         ((AuthIntent) intent).dispatchAuthResult(activity, new ResultCode1007());
 
-        StatTracker.trackResult(activity, StatTracker.Keys.QQ_LOGIN, "cancel");
+        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_10, "cancel");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class QqLoginActivity extends BaseIntentActivity implements IUiListener {
         // A token that cannot be parsed is shown as a login failure, with an option to retry.
         if (token == null) {
             showError(activity.getResources().getString(R.string.netease_mpay__login_failed));
-            StatTracker.trackResult(activity, StatTracker.Keys.QQ_LOGIN, "fail");
+            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_10, "fail");
         } else {
             OAuthLoginTask task = new OAuthLoginTask(activity, ((AuthIntent) intent).getGameId(), ((AuthIntent) intent).getUserType(), ((AuthIntent) intent).getBindInfo(), token, new LoginTask.LoginCallback() {
                 @Override
@@ -132,7 +132,7 @@ public class QqLoginActivity extends BaseIntentActivity implements IUiListener {
             task.execute();
             // "success" is recorded once the token is parsed and the task is started, before the
             // server login has finished.
-            StatTracker.trackResult(activity, StatTracker.Keys.QQ_LOGIN, "success");
+            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_10, "success");
         }
     }
 

@@ -33,7 +33,7 @@ public class QrCodeCallback implements CaptchaImageTask.BitmapCallback {
     public void onUrl(String content) {
         // The dialog is built with false, and both choices end the prompt: retry fetches again
         // with the content, cancel reports cancellation.
-        page.getToastDialog().showConfirm(page.activity.getString(R.string.netease_mpay__fetch_qrcode_fail),
+        page.getToastDialog().showDialog(page.activity.getString(R.string.netease_mpay__fetch_qrcode_fail),
                 page.activity.getString(R.string.netease_mpay__retry),
                 new RetryListener(this, content),
                 page.activity.getString(R.string.netease_mpay__cancel),

@@ -93,7 +93,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
         return new AuthIntent(intent);
     }
 
-    public QrCodeLoginActivity(q.k.a.d activity) {
+    public QrCodeLoginActivity(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 

@@ -18,7 +18,7 @@ import com.netease.mpay.view.login.SignQrCodePage;
 import com.netease.mpay.widget.PollingTask;
 import com.netease.mpay.widget.image.ImageRequest;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shows a sign QR code, polls its ticket's status and finishes the activity with a sign result;
@@ -35,7 +35,7 @@ public class QrLoginController extends SignPayBasePresenter {
         return new OrderPollingIntent2(intent);
     }
 
-    public QrLoginController(d activity) {
+    public QrLoginController(FragmentActivity activity) {
         super(activity);
     }
 
@@ -140,7 +140,7 @@ public class QrLoginController extends SignPayBasePresenter {
                 // Retry re-requests with the same flag, so the dialog can repeat until the call
                 // succeeds or the user cancels.
                 if (mayRetry) {
-                    getToastDialog().showConfirm(error, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
+                    getToastDialog().showDialog(error, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             requestQrCode(mayRetry);

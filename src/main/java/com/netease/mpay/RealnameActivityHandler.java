@@ -165,11 +165,11 @@ public class RealnameActivityHandler extends BasePresenter implements TaskCallba
         // resolved by link key with request code 7, and onActivityResult accepts only these two
         // codes.
         if ("forum".equals(entryKey)) {
-            ActivityNavigator.start(activity, ActivityNavigator.ActivityTarget.WebLinksActivity,
+            ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.WebLinksActivity,
                     new WebLinkIntent(((UcEntryIntent) intent).getParams(), LinkTask.RuleDocumentType.LINK_URL).withUrl(urlConfig.forumUrl),
                     null, 10);
         } else {
-            ActivityNavigator.start(activity, ActivityNavigator.ActivityTarget.WebLinksActivity,
+            ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.WebLinksActivity,
                     new WebLinkIntent(((UcEntryIntent) intent).getParams(), LinkTask.RuleDocumentType.OUTGOING).withLinkKey(entryKey),
                     null, 7);
         }

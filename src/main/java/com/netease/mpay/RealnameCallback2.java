@@ -11,7 +11,7 @@ import com.netease.mpay.server.response.RealNameCheckResponse;
  * Receives the background realname query started by RealnameActivityHandler and forwards the
  * result to the entry callback.
  */
-public class RealnameCallback2 implements UserStatusTask.StatusCallback {
+public class RealnameCallback2 implements UserStatusTask.Callback {
     public final RealnameActivityHandler owner;
 
     public RealnameCallback2(RealnameActivityHandler owner) {

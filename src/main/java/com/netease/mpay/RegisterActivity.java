@@ -9,7 +9,7 @@ import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.login2.LinkTask;
 import com.netease.mpay.widget.webview.LoginWebPage;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Web page for account registration, built from the AuthIntent parameters.
@@ -22,7 +22,7 @@ public class RegisterActivity extends LoginWebPage {
         return new AuthIntent(intent);
     }
 
-    public RegisterActivity(d activity) {
+    public RegisterActivity(FragmentActivity activity) {
         super(activity);
     }
 

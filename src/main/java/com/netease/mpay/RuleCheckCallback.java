@@ -39,7 +39,7 @@ public class RuleCheckCallback implements TaskCallback<AccountExtraInfo> {
 
     public final void openMobileLogin(AccountExtraInfo response) {
         ActivityLauncher.launch(listener.owner.activity, ActivityLauncher.ActivityTarget.Mobile2LoginActivity,
-                new AccountRegisterIntent(((PreferAccountIntent) listener.owner.intent).getLoginContext(), mobile, null, MobileLoginIntent.MobileLoginFrom.LOGIN, response),
+                new AccountRegisterIntent(((PreferAccountIntent) listener.owner.intent), mobile, null, MobileLoginIntent.MobileLoginFrom.LOGIN, response),
                 null, Integer.valueOf(6));
     }
 

@@ -42,7 +42,7 @@ import com.netease.mpay.widget.WidgetUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Scan-code login screen that lets the user pick a recent cached account or switch to another
@@ -89,7 +89,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
     public boolean needRefresh = false;
 
 
-    public ScanCodeLogin(d activity) {
+    public ScanCodeLogin(FragmentActivity activity) {
         super(activity);
     }
 
@@ -225,7 +225,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
     public class PopupButtonListener extends SafeClickListener {
 
         @Override
-        public void onSingleClick(View view) {
+        public void onSafeClick(View view) {
 
             // Same early return as initViews(): when isNetworkAvailable() is true, the popup is
             // not opened.
@@ -265,7 +265,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
     public class LoginButtonListener extends SafeClickListener {
 
         @Override
-        public void onSingleClick(final View view) {
+        public void onSafeClick(final View view) {
             // With no cached accounts, the button starts a normal login flow instead of a token
             // login.
             if (!hasAccounts) {

@@ -31,7 +31,7 @@ import com.netease.mpay.view.widget.GridSpacingItemDecoration;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.WidgetUtils;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter for the recharge screen where the user picks a deposit amount. It shows the current
@@ -48,7 +48,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
      */
     public Integer userBalance;
 
-    public SelectDepositAmountPage(d source) {
+    public SelectDepositAmountPage(FragmentActivity source) {
         super(source);
     }
 
@@ -86,7 +86,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
                                     userBalance
                             ), null, 1);
                 }
-            }.build());
+            }.toListener());
 
         } else {
             depositEcardChannel.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
 
                                 @Override
                                 public void onLogout() {
-                                    payHelper.redirect(PayResult.PayRedirect.ORDER_RESULT, reason);
+                                    payHelper.notifyError(PayResult.PayRedirect.ORDER_RESULT, reason);
                                 }
                             });
                         }
@@ -176,19 +176,19 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
         } else {
             // Without any amounts there is nothing to select here, so the flow goes back to
             // continue the payment.
-            payHelper.redirect(PayResult.PayRedirect.CONTINUE_PAY);
+            payHelper.notifyCancel(PayResult.PayRedirect.CONTINUE_PAY);
         }
     }
 
     @Override
     public void onTitleClose() {
-        payHelper.redirect(PayResult.PayRedirect.GAME);
+        payHelper.notifyCancel(PayResult.PayRedirect.GAME);
 
     }
 
     @Override
     public void onTitleBack() {
-        payHelper.redirect(PayResult.PayRedirect.CONTINUE_PAY);
+        payHelper.notifyCancel(PayResult.PayRedirect.CONTINUE_PAY);
     }
 
     @Override
@@ -207,12 +207,12 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
             // deposit may have changed it.
             switch (payResult.redirect) {
                 case GAME: {
-                    payHelper.finishWithResult(payResult.redirect,
+                    payHelper.notifyResult(payResult.redirect,
                             payResult.payStatus, payResult.paymentResult, payResult.reason);
                 }
                 break;
                 case ORDER_RESULT: {
-                    payHelper.finishWithResult(payResult.redirect,
+                    payHelper.notifyResult(payResult.redirect,
                             payResult.payStatus, payResult.paymentResult, payResult.reason);
                 }
                 break;
@@ -271,7 +271,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
 
                             @Override
                             public void onCancel() {
-                                payHelper.redirect(PayResult.PayRedirect.CONTINUE_PAY);
+                                payHelper.notifyCancel(PayResult.PayRedirect.CONTINUE_PAY);
                             }
 
                             @Override

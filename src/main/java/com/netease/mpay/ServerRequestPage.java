@@ -5,7 +5,7 @@ import com.netease.mpay.login2.ServerConfigTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.response.KeyValueResponse;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Link-pay page that fetches the pay URL config for the intent's order and hands it to the base
@@ -13,7 +13,7 @@ import q.k.a.d;
  */
 public class ServerRequestPage extends BaseLinkPayPage {
 
-    public ServerRequestPage(d activity) {
+    public ServerRequestPage(FragmentActivity activity) {
         super(activity);
     }
 

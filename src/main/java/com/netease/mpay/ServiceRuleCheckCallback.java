@@ -28,7 +28,7 @@ public class ServiceRuleCheckCallback implements TaskCallback<MobileRuleResponse
     public void onSuccess(MobileRuleResponse data) {
         // Rules already accepted skip the dialog; otherwise the user must agree in
         // ServiceRuleDialog first.
-        if (data.accepted) {
+        if (data.registered) {
             openMobileLogin(data);
             return;
         }
@@ -41,7 +41,7 @@ public class ServiceRuleCheckCallback implements TaskCallback<MobileRuleResponse
      * Request code 9 identifies this launch when its result comes back.
      */
     public final void openMobileLogin(MobileRuleResponse ruleResponse) {
-        ActivityLauncher.start(listener.handler.activity, ActivityLauncher.ActivityTarget.MobileLoginActivity, new MobileLoginIntent(((LoginFlagIntent) listener.handler.intent).getExtraParams(), phone, null, MobileLoginIntent.MobileLoginFrom.LOGIN, ruleResponse), null, 9);
+        ActivityLauncher.launch(listener.handler.activity, ActivityLauncher.ActivityTarget.MobileLoginActivity, new MobileLoginIntent(((LoginFlagIntent) listener.handler.intent), phone, null, MobileLoginIntent.MobileLoginFrom.LOGIN, ruleResponse), null, 9);
     }
 
 }

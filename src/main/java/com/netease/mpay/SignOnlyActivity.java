@@ -12,12 +12,12 @@ import com.netease.mpay.intent.SignPayResultIntent;
  */
 public class SignOnlyActivity extends BaseSignActivity<SignPayResultIntent> {
 
-    public SignOnlyActivity(q.k.a.d activity) {
+    public SignOnlyActivity(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 
     @Override
-    public BaseIntent parseIntent(Intent data) {
+    public SignPayResultIntent parseIntent(Intent data) {
         return new SignPayResultIntent(data);
     }
 

@@ -29,7 +29,7 @@ import com.netease.mpay.view.login.SignPayPage;
 import com.netease.mpay.widget.WidgetUtils;
 import com.netease.mpay.widget.image.ImageRequest;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * 签约页和二维码支付的跳转类
@@ -46,7 +46,7 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
      */
     public SignPayBasePresenter<PaymentIntent>.SignPayLauncher pendingLauncher;
 
-    public SignPayActivityPresenter(d activity) {
+    public SignPayActivityPresenter(FragmentActivity activity) {
         super(activity);
     }
 
@@ -156,7 +156,7 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
                 // No method usable on this device is treated as a server error, and closing the
                 // dialog cancels the whole flow with status 4.
                 if (defaultMethod == null) {
-                    getToastDialog().show(activity.getString(R.string.netease_mpay__network_err_server),
+                    getToastDialog().showAlert(activity.getString(R.string.netease_mpay__network_err_server),
                             activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -182,14 +182,14 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
                 // A logout error finishes with status 3 and USER_LOGOUT instead of offering a
                 // retry.
                 if (errorCode.isLogout()) {
-                    getToastDialog().show(message, activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
+                    getToastDialog().showAlert(message, activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishWithResult(3, PaymentResult.USER_LOGOUT);
                         }
                     });
                 } else {
-                    getToastDialog().show(message, activity.getString(R.string.netease_mpay__retry),
+                    getToastDialog().showDialog(message, activity.getString(R.string.netease_mpay__retry),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -222,8 +222,8 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
         @Override
         public void onSwitchMethod() {
             // Request code 3 routes the picker's result into the sign branch of onActivityResult.
-            ActivityNavigator.navigate(activity,
-                    ActivityNavigator.ActivityTarget.SignChannelSelectActivity,
+            ActivityLauncher.launch(activity,
+                    ActivityLauncher.ActivityTarget.SignChannelSelectActivity,
                     new SignMethodsIntent(intent.getParams(), signMethods), null, 3);
         }
 
@@ -255,8 +255,8 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
                     CommonConfig config = new GlobalConfigStore(activity).getCommonConfig();
                     OrderPollingIntent loadIntent = new OrderPollingIntent(intent.getParams(), config.getAppId(resultType),
                             config.getAppKey(resultType), payChannel, orderId, gameName, payProductName);
-                    ActivityNavigator.ActivityTarget type = ActivityNavigator.ActivityTarget.SignPayDispatchPayChannelActivity;
-                    ActivityNavigator.navigate(activity, type, loadIntent, null,
+                    ActivityLauncher.ActivityTarget type = ActivityLauncher.ActivityTarget.SignPayDispatchPayChannelActivity;
+                    ActivityLauncher.launch(activity, type, loadIntent, null,
                             2);
                 } else {
                     toast(activity.getString(R.string.netease_mpay__network_err_server));
@@ -329,7 +329,7 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
 
                 @Override
                 public void onError(TaskCallback.ErrorCode errorCode, String message) {
-                    getToastDialog().show(message,
+                    getToastDialog().showDialog(message,
                             activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

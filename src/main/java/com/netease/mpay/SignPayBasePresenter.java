@@ -7,7 +7,7 @@ import com.netease.mpay.intent.SignPayRequestIntent;
 import com.netease.mpay.intent.SignPayResultIntent;
 import com.netease.mpay.server.response.SignMethods;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Provide Sign & Pay relative helper
@@ -19,7 +19,7 @@ public abstract class SignPayBasePresenter<T extends BaseIntent> extends BasePre
      */
     public final CommonConfig.ResultType resultType = CommonConfig.ResultType.QR_CODE_PAY_RESULT;
 
-    public SignPayBasePresenter(d activity) {
+    public SignPayBasePresenter(FragmentActivity activity) {
         super(activity);
     }
 
@@ -31,7 +31,7 @@ public abstract class SignPayBasePresenter<T extends BaseIntent> extends BasePre
         CommonConfig commonConfig = globalStore.getCommonConfig();
         SignPayRequestIntent loadIntent = new SignPayRequestIntent(intent.getParams(), commonConfig.getAppId(resultType),
                 commonConfig.getAppKey(resultType), signMethod, orderId);
-        ActivityNavigator.navigate(activity, ActivityNavigator.ActivityTarget.SignPayDispatchQrCodeActivity, loadIntent, null,
+        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.SignPayDispatchQrCodeActivity, loadIntent, null,
                 2);
     }
 
@@ -49,8 +49,8 @@ public abstract class SignPayBasePresenter<T extends BaseIntent> extends BasePre
         public void launchPayResult() {
             GlobalConfigStore globalStore = new GlobalConfigStore(activity);
             CommonConfig commonConfig = globalStore.getCommonConfig();
-            ActivityNavigator.navigate(activity,
-                    ActivityNavigator.ActivityTarget.SignPayLoadResultActivity,
+            ActivityLauncher.launch(activity,
+                    ActivityLauncher.ActivityTarget.SignPayLoadResultActivity,
                     new SignPayResultIntent(intent.getParams(), commonConfig.getAppId(resultType),
                             commonConfig.getAppKey(resultType), signMethod, signSession),
                     null, 2);

@@ -16,14 +16,14 @@ import com.netease.mpay.login2.AccountInfoTask;
 import com.netease.mpay.login2.BindingCheckTask;
 import com.netease.mpay.view.login.SignResultPage;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * 签约支付的渠道分发类
  */
 public class SignPayDispatchPresenter extends BaseSignActivity {
 
-    public SignPayDispatchPresenter(d activity) {
+    public SignPayDispatchPresenter(FragmentActivity activity) {
         super(activity);
     }
 
@@ -41,7 +41,7 @@ public class SignPayDispatchPresenter extends BaseSignActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //登录态
-        d d = activity;
+        FragmentActivity d = activity;
         AccountCacheStore cacheStore = new AccountCacheStore(d, ((OrderPollingIntent) intent).getGameId());
         UserAccount user = cacheStore.getUserStore().getUser();
         String sessionToken = user != null ? user.sessionToken : null;
@@ -95,10 +95,10 @@ public class SignPayDispatchPresenter extends BaseSignActivity {
             new BindingCheckTask(activity, ((OrderPollingIntent) intent).getGameId(), ((OrderPollingIntent) intent).getUserType(), encryptedAccountId, payIntent.orderId,
                     new EcardResultCallback(this, payIntent)).execute();
         } else {
-            ActivityNavigator.ActivityTarget type = PayChannelRouter.getActivityType(((OrderPollingIntent) intent).channel.channelId, false);
+            ActivityLauncher.ActivityTarget type = PayChannelRouter.getActivityType(((OrderPollingIntent) intent).channel.channelId, false);
             if (type != null) {
                 // Request code 4; the PayResult comes back to onActivityResult here.
-                ActivityNavigator.navigate(activity, type, payIntent, null, 4);
+                ActivityLauncher.launch(activity, type, payIntent, null, 4);
             } else {
                 // 未知渠道
                 new StringBuilder("Unknown channel: ").append(((OrderPollingIntent) intent).channel.channelId).toString();

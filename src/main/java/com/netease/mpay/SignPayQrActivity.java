@@ -22,12 +22,12 @@ public class SignPayQrActivity extends BaseSignActivity<SignPayRequestIntent> {
      */
     public boolean hasPayTarget;
 
-    public SignPayQrActivity(q.k.a.d activity) {
+    public SignPayQrActivity(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 
     @Override
-    public BaseIntent parseIntent(Intent data) {
+    public SignPayRequestIntent parseIntent(Intent data) {
         return new SignPayRequestIntent(data);
     }
 

@@ -22,7 +22,7 @@ import com.netease.mpay.view.login.Mobile2LoginPage;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.SmsHelper;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Login screen driven by an AccountRegisterIntent, where the user signs in with a code from one of
@@ -32,7 +32,7 @@ public class SmsLoginController extends BaseIntentActivity {
 
     public Mobile2LoginPage smsView;
 
-    public SmsLoginController(d activity) {
+    public SmsLoginController(FragmentActivity activity) {
         super(activity);
     }
 
@@ -92,7 +92,7 @@ public class SmsLoginController extends BaseIntentActivity {
 
                         AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
                         alertDialog.setTrackingKeys("sms_up_alert", "send", "cancel");
-                        alertDialog.showConfirm(message, resources.getString(R.string.netease_mpay__login_send_captcha),
+                        alertDialog.showDialog(message, resources.getString(R.string.netease_mpay__login_send_captcha),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -127,7 +127,7 @@ public class SmsLoginController extends BaseIntentActivity {
                 new PasswordLoginTask(activity,
                         ((AccountRegisterIntent) intent).getGameId(),
                         ((AccountRegisterIntent) intent).getUserType(),
-                        ((AccountRegisterIntent) intent).getLoginContext(),
+                        ((AccountRegisterIntent) intent).getBindInfo(),
                         ((AccountRegisterIntent) intent).preferAccount,
                         captcha, new LoginTask.LoginCallback() {
                     @Override

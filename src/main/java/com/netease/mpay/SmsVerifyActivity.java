@@ -21,7 +21,7 @@ import com.netease.mpay.view.login2.SmsLoginView;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.SmsHelper;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * SMS verification step; the code typed on the VerifyPage is submitted together with the session
@@ -31,7 +31,7 @@ public class SmsVerifyActivity extends BaseIntentActivity {
 
     public VerifyPage captchaDialog;
 
-    public SmsVerifyActivity(d activity) {
+    public SmsVerifyActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -132,7 +132,7 @@ public class SmsVerifyActivity extends BaseIntentActivity {
                             String captchaMessage = String.format(res.getString(R.string.netease_mpay__login_upload_sms_template), kv2.value, kv2.key);
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                             builder.setTrackingKeys("sms_up_alert", "send", "cancel");
-                            builder.show(captchaMessage, res.getString(R.string.netease_mpay__login_send_captcha), new DialogInterface.OnClickListener() {
+                            builder.showDialog(captchaMessage, res.getString(R.string.netease_mpay__login_send_captcha), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SmsHelper.sendSms(activity, kv2.value, kv2.key);

@@ -18,7 +18,7 @@ public class SubmitCallback implements TaskCallback<Void> {
 
     @Override
     public void onSuccess(Void response) {
-        owner.dialogs.showDialog(owner.resources.getString(R.string.netease_mpay__feedback_success_message),
+        owner.dialogs.showAlert(owner.resources.getString(R.string.netease_mpay__feedback_success_message),
                 owner.resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
 
                     @Override

@@ -2,12 +2,13 @@ package com.netease.mpay;
 
 import android.view.View;
 
+import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.WidgetUtils;
 
 /**
  * Submits feedback when the mobile box's editor action fires.
  */
-public class SubmitEditorActionListener extends WidgetUtils.ThrottledClickListener {
+public class SubmitEditorActionListener extends SafeClickListener {
 
     public final FeedbackActivity owner;
 
@@ -16,7 +17,7 @@ public class SubmitEditorActionListener extends WidgetUtils.ThrottledClickListen
     }
 
     @Override
-    public void onThrottledClick(View view) {
+    public void onSafeClick(View view) {
         FeedbackActivity.submitFeedback(owner);
     }
 

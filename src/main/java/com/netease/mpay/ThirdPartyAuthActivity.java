@@ -14,7 +14,7 @@ import com.netease.mpay.intent.ResultCode1007;
 import com.netease.mpay.login2.TicketLoginTask;
 import com.netease.mpay.widget.StatTracker;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Login through the external authorization app. The state moves from PREPARE to OPENING to
@@ -25,7 +25,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
     public boolean resumed;
     public AuthState state;
     
-    public ThirdPartyAuthActivity(d activity) {
+    public ThirdPartyAuthActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -34,8 +34,8 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
      * again.
      */
     public static void sendAuthCode(ThirdPartyAuthActivity owner, String authCode) {
-        new TicketLoginTask(owner.activity, ((AuthIntent) owner.intentParams).getGameId(),
-                ((AuthIntent) owner.intentParams).getUserId(), ((AuthIntent) owner.intentParams).getBindInfo(),
+        new TicketLoginTask(owner.activity, ((AuthIntent) owner.intent).getGameId(),
+                ((AuthIntent) owner.intent).getUserId(), ((AuthIntent) owner.intent).getBindInfo(),
                 authCode, new ThirdPartyAuthCallback(owner, authCode)).execute();
     }
 
@@ -85,7 +85,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
                     StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.MAUTH, result);
                     
                     if (0 != res.resCode) {
-                        ((AuthIntent) intentParams).dispatchAuthResult(activity, new ResultCode1007());
+                        ((AuthIntent) intent).dispatchAuthResult(activity, new ResultCode1007());
                         return;
                     }
                     sendAuthCode(ThirdPartyAuthActivity.this, res.authCode);
@@ -150,7 +150,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
                     return;
                 }
                 Logger.log("quit");
-                ((AuthIntent) intentParams).dispatchAuthResult(activity, 
+                ((AuthIntent) intent).dispatchAuthResult(activity, 
                         new ResultCode1007());
                 StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.MAUTH, "fail");
             }

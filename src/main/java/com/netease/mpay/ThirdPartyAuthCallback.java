@@ -26,7 +26,7 @@ public class ThirdPartyAuthCallback implements LoginTask.LoginCallback {
 
     @Override
     public void onError(TaskCallback.ErrorCode errorCode, String message) {
-        new AlertDialogBuilder(owner.activity).show(message,
+        new AlertDialogBuilder(owner.activity).showDialog(message,
                 owner.activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -35,14 +35,14 @@ public class ThirdPartyAuthCallback implements LoginTask.LoginCallback {
                 }, owner.activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((AuthIntent) owner.intentParams).dispatchAuthResult(owner.activity, new ResultCode1007());
+                        ((AuthIntent) owner.intent).dispatchAuthResult(owner.activity, new ResultCode1007());
                     }
                 }, false);
     }
 
     @Override
     public void onSuccess(String genTicket, UserInfoResponse2 userInfoRsp) {
-        ((AuthIntent) owner.intentParams).dispatchAuthResult(owner.activity,
+        ((AuthIntent) owner.intent).dispatchAuthResult(owner.activity,
                 new LoginResult2(genTicket, userInfoRsp));
     }
 }

@@ -7,4 +7,6 @@ public interface UCEntryCallback {
     void onFailure(int code);
 
     void onRealnameStatus(Boolean needCheck, Integer realnameStatus);
+
+    void onClose();
 }

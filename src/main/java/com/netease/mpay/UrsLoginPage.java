@@ -18,7 +18,7 @@ import com.netease.mpay.server.response.LoginChannelsResponse;
 import com.netease.mpay.server.response.UserInfoResponse2;
 import com.netease.mpay.widget.AgeTipsWidget;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Account-and-password login page. The view is rebuilt when the orientation flips.
@@ -77,7 +77,7 @@ public class UrsLoginPage extends BaseIntentActivity {
         @Override
         public void onRegister() {
             // Opens registration with launch args and request code 8.
-            ActivityNavigator.start(activity, ActivityNavigator.ActivityTarget.RegistrationActivity, ((AccountSelectIntent) intent).getLaunchArgs(), null, Integer.valueOf(8));
+            ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.RegistrationActivity, ((AccountSelectIntent) intent).getLaunchArgs(), null, Integer.valueOf(8));
         }
 
         @Override
@@ -94,7 +94,7 @@ public class UrsLoginPage extends BaseIntentActivity {
         return new AccountSelectIntent(intent);
     }
 
-    public UrsLoginPage(d activity) {
+    public UrsLoginPage(FragmentActivity activity) {
         super(activity);
     }
 

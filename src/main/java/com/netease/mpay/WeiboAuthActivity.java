@@ -24,7 +24,7 @@ import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Drives Weibo OAuth for the auth intent; every outcome (cancel, error, token login result) ends
@@ -33,7 +33,7 @@ import q.k.a.d;
 public class WeiboAuthActivity extends BaseIntentActivity implements WbAuthListener {
     public IWBAPI wbApi;
 
-    public WeiboAuthActivity(d activity) {
+    public WeiboAuthActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -70,7 +70,7 @@ public class WeiboAuthActivity extends BaseIntentActivity implements WbAuthListe
             // Starts authorization with this activity as listener; the outcome arrives through one
             // of the WbAuthListener callbacks below.
             wbApi.authorize(this);
-            StatTracker.trackAppResult(activity, StatTracker.Keys.WEIBO);
+            StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_3);
         } catch (Exception | Error e) {
             Logger.logException(e);
             new AlertDialogBuilder(activity)
@@ -84,7 +84,7 @@ public class WeiboAuthActivity extends BaseIntentActivity implements WbAuthListe
         ((AuthIntent) intent).dispatchAuthResult(activity, new ResultCode1007());
         // Cancel is reported as the same ResultCode1007 used for failures; only the stat label
         // differs.
-        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.WEIBO, "cancel");
+        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_3, "cancel");
     }
 
     @Override
@@ -96,7 +96,7 @@ public class WeiboAuthActivity extends BaseIntentActivity implements WbAuthListe
 
             @Override
             public void onError(TaskCallback.ErrorCode code, String message) {
-                new AlertDialogBuilder(activity).showConfirm(message,
+                new AlertDialogBuilder(activity).showDialog(message,
                         activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -120,13 +120,13 @@ public class WeiboAuthActivity extends BaseIntentActivity implements WbAuthListe
         }).execute();
         // Runs right after execute() starts the login, so "success" means Weibo authorization
         // succeeded, whatever the login outcome.
-        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.WEIBO, "success");
+        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_3, "success");
     }
 
     @Override
     public void onError(UiError error) {
         new AlertDialogBuilder(activity).showMessage(activity.getString(R.string.netease_mpay__login_failed));
         ((AuthIntent) intent).dispatchAuthResult(activity, new ResultCode1007());
-        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.WEIBO, "fail");
+        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_3, "fail");
     }
 }

@@ -6,20 +6,20 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Starts WeChat authorization; the reply is expected as a broadcast with the action from
  * getAuthAction.
  */
 public class WeixinAuthLogin extends CredentialsActivity {
-    public WeixinAuthLogin(d activity) {
+    public WeixinAuthLogin(FragmentActivity activity) {
         super(activity);
     }
 
     @Override
     public boolean sendRequest() {
-        Object obj = ActivityUtil.getConfig(activity, 9);
+        Object obj = ActivityUtil.getAppKey(activity, 9);
         // Config 9 must be a String app id; anything else, including null, makes sendRequest fail
         // without contacting WeChat.
         if (!(obj instanceof String)) return false;

@@ -10,13 +10,13 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * WeChat authorization whose returned code is exchanged for a login through TokenLogin.
  */
 public class WeixinH5AuthLogin extends BaseApiAuthLoginActivity {
-    public WeixinH5AuthLogin(d activity) {
+    public WeixinH5AuthLogin(FragmentActivity activity) {
         super(activity);
     }
 
@@ -30,7 +30,7 @@ public class WeixinH5AuthLogin extends BaseApiAuthLoginActivity {
     public boolean canSendRequest() {
         // Same request as WeixinAuthLogin.sendRequest; a missing or non-String app id under config
         // 9 returns false before any SDK call.
-        Object obj = ActivityUtil.getConfig(activity, 9);
+        Object obj = ActivityUtil.getAppKey(activity, 9);
         if (!(obj instanceof String)) return false;
         String appId = (String) obj;
         WeixinHandlerActivity.registerApp(appId);
@@ -51,6 +51,6 @@ public class WeixinH5AuthLogin extends BaseApiAuthLoginActivity {
 
     @Override
     public String getPlatformName() {
-        return StatTracker.Keys.WEIXIN;
+        return StatTracker.Keys.KEY_9;
     }
 }

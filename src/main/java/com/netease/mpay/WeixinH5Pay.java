@@ -15,14 +15,14 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * WeChat payment that either opens a payment link or hands a prepared order to the WeChat app,
  * depending on the server response code.
  */
 public class WeixinH5Pay extends BaseLinkPayPage {
-    public WeixinH5Pay(d activity) {
+    public WeixinH5Pay(FragmentActivity activity) {
         super(activity);
     }
 

@@ -9,13 +9,13 @@ import im.yixin.sdk.api.IYXAPI;
 import im.yixin.sdk.api.SendAuthToYX;
 import im.yixin.sdk.api.YXAPIFactory;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Yixin authorization whose returned code is exchanged for a login through AccountLogin.
  */
 public class YixinAuthLogin  extends BaseApiAuthLoginActivity {
-    public YixinAuthLogin(d activity) {
+    public YixinAuthLogin(FragmentActivity activity) {
         super(activity);
     }
 
@@ -29,7 +29,7 @@ public class YixinAuthLogin  extends BaseApiAuthLoginActivity {
     public boolean canSendRequest() {
         // Config 19 is cast to String without a check; a non-String value throws
         // ClassCastException.
-        final IYXAPI api = YXAPIFactory.createYXAPI(activity, (String) ActivityUtil.getConfig(activity, 19));
+        final IYXAPI api = YXAPIFactory.createYXAPI(activity, (String) ActivityUtil.getAppKey(activity, 19));
         api.registerApp();
         SendAuthToYX.Req req = new SendAuthToYX.Req();
         // The fixed state is not the verifier; the time token goes in transaction and is what the
@@ -46,6 +46,6 @@ public class YixinAuthLogin  extends BaseApiAuthLoginActivity {
 
     @Override
     public String getPlatformName() {
-        return StatTracker.Keys.YIXIN;
+        return StatTracker.Keys.KEY_19;
     }
 }

@@ -21,7 +21,7 @@ import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
 
 import java.util.HashMap;
 
-import q.k.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * UnionPay payment; refreshes a token for the order, then starts the aggregate SDK with the
@@ -31,7 +31,7 @@ public class YunShanFuPay extends PayChannelPresenter {
     public PayResultDispatcher payHandler;
     public WidgetUtils.DelayedTask<String> progressDialog;
 
-    public YunShanFuPay(d activity) {
+    public YunShanFuPay(FragmentActivity activity) {
         super(activity);
     }
 
@@ -105,7 +105,7 @@ public class YunShanFuPay extends PayChannelPresenter {
                                 map.put("payCode", result.code.getPayCode());
                                 map.put("payDesc", result.code.getPayDesc());
                             }
-                            StatTracker.trackEvent(activity, "yunshanfu", "fail", map);
+                            StatTracker.trackThirdAppData(activity, "yunshanfu", "fail", map);
                         }
                     }
                 });
@@ -177,7 +177,7 @@ public class YunShanFuPay extends PayChannelPresenter {
                 || TextUtils.isEmpty(((PayOrderIntent) intent).payChannel.downloadUrl)) {
             startUnionPay();
         } else {
-            getToastDialog().showConfirm(((PayOrderIntent) intent).payChannel.downloadMessage,
+            getToastDialog().showDialog(((PayOrderIntent) intent).payChannel.downloadMessage,
                     activity.getString(R.string.netease_mpay__go_download), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

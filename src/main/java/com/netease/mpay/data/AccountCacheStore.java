@@ -554,5 +554,16 @@ public class AccountCacheStore extends BaseStore {
         public void saveAccount(Account account, String userType, boolean current) {
             save(account, userType, current);
         }
+
+        /** The account with this uid is no longer the current one under the user type. */
+        public void resetCurrent(String uid, String userType) {
+            AccountSessionRecord record = getData();
+            for (Account account : record.accounts) {
+                if (account != null && TextUtils.equals(uid, account.uid) && TextUtils.equals(userType, account.userType)) {
+                    account.loggedIn = false;
+                }
+            }
+            writeRecord(KEY_ACCOUNTS, record);
+        }
     }
 }
