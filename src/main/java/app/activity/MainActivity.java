@@ -12,7 +12,7 @@ import com.netease.android.cloud.push.data.ResponseCancellationByOtherEndpoint;
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.gaming.GameActivity;
-import com.netease.android.zennorio.web.NWebView;
+import com.netease.android.cloudgame.web.NWebView;
 import com.netease.dhxy1.cloudgame.R;
 
 import app.base.ui.BaseActionBarActivity;
@@ -21,7 +21,7 @@ import app.core2.UpgradeManager;
 import app.http.cache.RuntimeEnv;
 import app.report.Reporter;
 import app.report.ReporterImpl;
-import app.web.bridge.GameWebView;
+import app.web.bridge.BridgeWebView;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
 import enhance.event.DefaultEventBus;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActionBarActivity {
         // e.g. versionCode 120 gives "...?ver=120".
         if (TextUtils.isEmpty(url)) {
             UpgradeManager.getConfig();
-            url = RuntimeEnv.instance.h5Url + "?ver=" + CGApp.getAppConfig().versionCode;
+            url = RuntimeEnv.config.h5Url + "?ver=" + CGApp.getAppConfig().versionCode;
         }
         webView.get().loadPage(url);
 
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActionBarActivity {
         // it.
         webView.get().urlFilter = this::handleGameUrl;
         Reporter reporter = UpgradeManager.getDownloader();
-        ((ReporterImpl) reporter).reportEvent(ReportLevel.URGENT, "openapp", null);
+        ((ReporterImpl) reporter).reportV2(ReportLevel.URGENT, "openapp", null);
 
         ((DefaultEventBus) EventBuses.globalBus).register(this);
     }
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActionBarActivity {
      */
     public boolean handleGameUrl(String url) {
         if (url.contains("run.html") || url.contains("indexapp.html")) {
-            GameActivity.openGame(this, ViewUtils.parseGameUrl(url), "land");
+            GameActivity.openGame(this, ViewUtils.appendChannelParam(url), "land");
             return true;
         }
         return false;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActionBarActivity {
         // The web view is released before the field is cleared, and then bus events that would use
         // it are unsubscribed.
         if (webView != null) {
-            webView.lifecycle.release();
+            webView.handler.destroy();
         }
         webView = null;
         ((DefaultEventBus) EventBuses.globalBus).unregister(this);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActionBarActivity {
         // earlier page or no web view.
         boolean fin = true;
         if (webView != null) {
-            NWebView.Controller controller = webView.get();
+            NWebView.WebViewHost controller = webView.get();
             if (controller.webView.canGoBack()) {
                 controller.webView.goBack();
                 fin = false;
@@ -174,8 +174,8 @@ public class MainActivity extends BaseActionBarActivity {
         // An empty user id ignores the event. The bridge call is posted to the web view's handler
         // instead of running inside the bus callback.
         if (!login.userId.isEmpty()) {
-            GameWebView view = webView.get().webView;
-            view.handler.post(() -> view.callBridgeWithTwo("onMessage", "cg_on_h5_login", ""));
+            BridgeWebView view = webView.get().webView;
+            view.mainHandler.post(() -> view.callBridgeWithTwo("onMessage", "cg_on_h5_login", ""));
         }
     }
 
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActionBarActivity {
         if (webView != null && webView.get().handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
-        UpgradeManager.versionChecker.dispatchActivityResult(requestCode, resultCode, data);
+        UpgradeManager.versionChecker.onActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
     }
