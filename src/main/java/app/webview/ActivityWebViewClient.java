@@ -12,7 +12,7 @@ import com.netease.android.zennorio.plugin.link.WebViewActivity;
 import app.xlog.XLogFileUtil;
 
 import kotlin.jvm.internal.Intrinsics;
-import r.n.j;
+import kotlin.text.StringsKt;
 
 /**
  * Web client that refuses TLS errors and decides which URLs stay inside the WebView.
@@ -50,7 +50,7 @@ public final class ActivityWebViewClient extends WebViewClient {
         } else if (url == null) {
             Intrinsics.checkNotNullParameter(null, "url");
             throw null;
-        } else if (j.s(url, "weixin://wap/pay?", false, 2)) {
+        } else if (StringsKt.startsWith(url, "weixin://wap/pay?", false)) {
             // Payment links are handed to the external payment app
             try {
                 Intent intent = new Intent();
@@ -60,7 +60,7 @@ public final class ActivityWebViewClient extends WebViewClient {
             } catch (Exception e) {
             }
             return true;
-        } else if (j.s(url, "alipays://platformapi/startApp?", false, 2)) {
+        } else if (StringsKt.startsWith(url, "alipays://platformapi/startApp?", false)) {
             try {
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
@@ -69,7 +69,7 @@ public final class ActivityWebViewClient extends WebViewClient {
             } catch (Exception e2) {
             }
             return true;
-        } else if (j.s(url, "http://", false, 2) || j.s(url, "https://", false, 2)) {
+        } else if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
             return false;
         } else {
             return true;

@@ -3,7 +3,7 @@ package login.core;
 import android.content.Context;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
-import com.netease.nis.quicklogin.utils.IConstants;
+import com.netease.nis.quicklogin.utils.IConstants$OperatorType;
 
 import login.provider.AuthProvider;
 import login.provider.MobileProvider;
@@ -21,7 +21,7 @@ public final class OperatorProvider {
     public final ProviderOptions options;
     public final String appId;
     public final String appKey;
-    public final IConstants.OperatorType operator;
+    public final IConstants$OperatorType operator;
     public final Context context;
     public final String secret;
     public AuthProvider cachedProvider;
@@ -44,7 +44,7 @@ public final class OperatorProvider {
     public static class ProviderConfig {
         public String appId;
         public String appKey;
-        public IConstants.OperatorType operator;
+        public IConstants$OperatorType operator;
         public boolean initEnabled;
         public String secret;
         public ProviderCallbacks callbacks;
@@ -57,18 +57,18 @@ public final class OperatorProvider {
      */
     public final AuthProvider getProvider() {
         if (cachedProvider != null) return cachedProvider;
-        if (operator == IConstants.OperatorType.TYPE_CM) {
+        if (operator == IConstants$OperatorType.TYPE_CM) {
             // The CM path builds its provider from the AuthnHelper singleton for this context.
             MobileProvider mobileProvider = new MobileProvider(AuthnHelper.getInstance(context), appId, appKey);
             cachedProvider = mobileProvider;
             return mobileProvider;
-        } else if (operator == IConstants.OperatorType.TYPE_CT) {
+        } else if (operator == IConstants$OperatorType.TYPE_CT) {
             // TelecomProvider takes appKey before appId, which is the reverse of the other two
             // providers. initEnabled decides whether it runs the SDK's init.
             TelecomProvider telecomProvider = new TelecomProvider(context, appKey, appId, initEnabled);
             cachedProvider = telecomProvider;
             return telecomProvider;
-        } else if (operator == IConstants.OperatorType.TYPE_CU) {
+        } else if (operator == IConstants$OperatorType.TYPE_CU) {
             UnicomProvider unicomProvider = new UnicomProvider(context, appId, appKey);
             cachedProvider = unicomProvider;
             return unicomProvider;

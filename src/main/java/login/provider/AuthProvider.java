@@ -55,7 +55,7 @@ public abstract class AuthProvider {
         // differs.
         if (sdkAvailable) {
             o: 
-            ViewUtils.requestAuth(context, appId, new SwitchListener() {
+            ViewUtils.requestMobileNetwork(context, appId, new SwitchListener() {
                 @Override
                 public void onMessage(String value) {
                     handleTokenSuccess(value, appKey, listener);

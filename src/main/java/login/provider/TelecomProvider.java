@@ -56,7 +56,7 @@ public class TelecomProvider extends AuthProvider {
                 jsonObject.put("accessToken", null);
                 jsonObject.put("gwAuth", null);
                 // 调用getToken成功
-                listener.onGetTokenSuccess(appKey, ViewUtils.encode(jsonObject.toString()));
+                listener.onGetTokenSuccess(appKey, ViewUtils.encode(jsonObject.toString().getBytes()));
             } catch (JSONException e) {
                 // 调用getToken错误
                 e.printStackTrace();

@@ -73,7 +73,7 @@ public class UnicomProvider extends AuthProvider {
                 jsonObject.put("md5", ToolUtils.getAppMd5(appContext));
 
                 // 调用getToken成功
-                listener.onGetTokenSuccess(appKey, ViewUtils.encode(jsonObject.toString()));
+                listener.onGetTokenSuccess(appKey, ViewUtils.encode(jsonObject.toString().getBytes()));
             } catch (JSONException e) {
                 // 调用getToken错误
                 e.printStackTrace();

@@ -18,6 +18,6 @@ public final class OaidSaveCallback implements OaidCallback {
         // An empty or null OAID is dropped so it never overwrites a value already saved under
         // "ext_sso".
         if (!TextUtils.isEmpty(oaid))
-            ViewUtils.saveString(context, "ext_sso", "oaid", oaid);
+            ViewUtils.saveStringPref(context, "ext_sso", "oaid", oaid);
     }
 }

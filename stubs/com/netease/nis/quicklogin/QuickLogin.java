@@ -20,7 +20,7 @@ public class QuickLogin {
     /** The business id the app registered for quick login. */
     public String businessId;
     /** Seconds a number prefetch may take. */
-    public int prefetchNumberTimeout;
+    public static int prefetchNumberTimeout;
 
     private QuickLogin(Context context, String businessId) {
         this.context = context;

@@ -1,6 +1,6 @@
 package app.device.oaid;
 
-import r.n.j;
+import kotlin.text.StringsKt;
 
 /**
  * Treats a null or j.j-matching OAID as missing and asks OaidHelper again instead of reporting it.
@@ -15,7 +15,7 @@ public final class FallbackOaidCallback implements OaidCallback {
 
     @Override
     public void onResult(String oaid) {
-        boolean oaidInvalid = oaid == null || j.j(oaid);
+        boolean oaidInvalid = oaid == null || StringsKt.isBlank(oaid);
         if (oaidInvalid) {
             // The retry goes to the plain delegate, so it gets whatever OaidHelper returns, null
             // included, with no further fallback.

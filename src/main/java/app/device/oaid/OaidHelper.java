@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
-import r.n.j;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 @SuppressLint("StaticFieldLeak")
 public final class OaidHelper {
@@ -47,7 +48,7 @@ public final class OaidHelper {
             // null.
             if (idSupported && idSupplier.isSupported()) {
                 id = idSupplier.getOAID();
-                id = id == null || j.j(id) ? null : id;
+                id = id == null || StringsKt.isBlank(id) ? null : id;
             }
             onResult(id);
         }
@@ -70,7 +71,7 @@ public final class OaidHelper {
         }
     };
 
-    public static final Set<String> unsupportedModels = e.g.a.g.d.V(new String[]{"PDPM00", "PEAT00", "PEMM00"});
+    public static final Set<String> unsupportedModels = SetsKt.setOf(new String[]{"PDPM00", "PEAT00", "PEMM00"});
 
     /**
      * A disabled helper always answers null right away; when ready, the cached value is returned

@@ -2,7 +2,7 @@ package app.image.viewer;
 
 import android.view.View;
 
-import com.netease.android.zennorio.plugin.export.data.ImageInfo;
+import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 
 import app.http.cache.FileCallback;
 import app.webrtc.camera.ViewUtils;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.netease.android.zennorio.plugin.export.data.ImageInfo;
+import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 import com.netease.android.zennorio.plugin.image.R;
 
 import app.imageloader.GlideImageLoader;
@@ -77,7 +77,7 @@ public final class ImageItemView extends FrameLayout  {
           viewBinding.progressBar.setVisibility(View.VISIBLE);
           DefaultDownloadManager manager = new DefaultDownloadManager();
           downloader = manager;
-          manager.start(new DownloadRequest(info.url, info.savePath));
+          manager.enqueue(new DownloadRequest(info.url, info.savePath));
           ((DefaultDownloadManager) downloader).callback = new ImageDownloadCallback(this, info);
         }
       }

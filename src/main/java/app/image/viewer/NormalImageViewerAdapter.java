@@ -1,6 +1,9 @@
 package app.image.viewer;
 
-import com.netease.android.zennorio.plugin.export.data.ImageInfo;
+import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +32,27 @@ public final class NormalImageViewerAdapter extends ImageViewerAdapter<ImageInfo
       list = Collections.emptyList();
     }
     // The items are replaced, not appended to.
-    items.clear();
-    items.addAll(list);
+    getItems().clear();
+    getItems().addAll(list);
+  }
+
+  /**
+   * Each page is an ImageItemView tagged with its position; a tap or a long press is reported to
+   * the listener with that position.
+   */
+  @Override
+  protected View createItemView(ViewGroup container, final int position) {
+    ImageItemView view = new ImageItemView(container.getContext(), null, 0, 6);
+    view.setTag(position);
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (listener != null) {
+          listener.onItemClick(position);
+        }
+      }
+    });
+    view.setOnLongClickListener(new unnamed.ItemLongClickListener(0, this));
+    return view;
   }
 }

@@ -6,7 +6,7 @@ import enhance.event.EventBuses;
 import app.mini.userinfo.event.BindSuccessEvent;
 import app.webrtc.camera.ViewUtils;
 
-import com.netease.android.zennorio.mini.R$string;
+import com.netease.android.zennorio.mini.R;
 import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog;
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -29,10 +29,10 @@ public final class BindAccountSuccessListener<T> implements SimpleHttp.ResultCal
             EventBus globalBus = EventBuses.globalBus;
             // The event carries the masked number, so subscribers never receive the full account
             // string.
-            BindSuccessEvent event = new BindSuccessEvent(UserInfoBindCgAccountDialog.maskPhoneNumber(userInfoBindCgAccountDialog, str, null, 2));
+            BindSuccessEvent event = new BindSuccessEvent(userInfoBindCgAccountDialog.maskPhoneNumber(str, "****"));
             ((DefaultEventBus) globalBus).post(event);
             userInfoBindCgAccountDialog.dismiss();
-            ToastUtils.show(ViewUtils.getString(R$string.mini_bind_cg_account_success, UserInfoBindCgAccountDialog.maskPhoneNumber(this.dialog, this.account, null, 2)));
+            ToastUtils.show(ViewUtils.formatStringRes(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.account, "****")));
             return;
         }
         // A null result is treated as a contract violation and aborts instead of reporting

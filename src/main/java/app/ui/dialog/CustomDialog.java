@@ -30,6 +30,8 @@ public class CustomDialog extends BaseDialog implements android.content.DialogIn
     public int cornerRadius;
     public RoundCornerFrameLayout container;
     public Drawable background;
+    public CharSequence title;
+    public CharSequence message;
 
 
     @Override

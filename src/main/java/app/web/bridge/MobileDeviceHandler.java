@@ -3,8 +3,8 @@ package app.web.bridge;
 import android.app.Activity;
 import android.view.View;
 
-import com.netease.android.cloudgame.gaming.R$string;
-import com.netease.android.cloudgame.gaming.net.DeviceParam;
+import com.netease.android.cloudgame.gaming.R;
+import com.netease.android.zennorio.gaming.net.DeviceParam;
 
 import app.ui.contract.TaskHandle;
 import app.rtc.RtcClient;
@@ -39,10 +39,10 @@ public class MobileDeviceHandler
             return;
         }
 
-        DialogFactory.instance
+        DialogFactory.INSTANCE
                 .createSimpleDialog(owner,
-                        R$string.common_permission_audio_title,
-                        R$string.common_permission_audio_request_tip,
+                        R.string.common_permission_audio_title,
+                        R.string.common_permission_audio_request_tip,
                         new AudioAllowClickListener(callback),
                         new DismissClickListener(callback))
                 .show();
@@ -62,7 +62,7 @@ public class MobileDeviceHandler
             param.operation = "closeCamera";
             // The listener is set before the action so that events raised while handling it reach
             // this object.
-            cameraMgr.cameraEventListener = this;
+            cameraMgr.listener = this;
             cameraMgr.handleCameraAction(param);
         } else {
             reportCameraClosed();
@@ -80,7 +80,7 @@ public class MobileDeviceHandler
         // A denied permission shows a toast and reports "muted"; unmuting happens only when the
         // permission was granted.
         if (!permissionReq.isGranted()) {
-            ToastUtils.showToast(R$string.gaming_audio_permission_forbid);
+            ToastUtils.showToast(R.string.gaming_audio_permission_forbid);
             micState = "muted";
         } else {
             if (rtcEngine != null) {
@@ -100,12 +100,12 @@ public class MobileDeviceHandler
                                          final DeviceParam param,
                                          final TaskHandle permissionReq) {
         if (!permissionReq.isGranted()) {
-            ToastUtils.showToast(R$string.gaming_video_permission_forbid);
+            ToastUtils.showToast(R.string.gaming_video_permission_forbid);
             reportCameraClosed();
             return;
         }
 
-        cameraMgr.cameraEventListener = this;
+        cameraMgr.listener = this;
         boolean handled = cameraMgr.handleCameraAction(param);
         if (!handled) {
             onCameraEvent("error", "");
@@ -126,10 +126,10 @@ public class MobileDeviceHandler
             return;
         }
 
-        DialogFactory.instance
+        DialogFactory.INSTANCE
                 .createSimpleDialog(owner,
-                        R$string.common_permission_camera_title,
-                        R$string.common_permission_camera_request_tip,
+                        R.string.common_permission_camera_title,
+                        R.string.common_permission_camera_request_tip,
                         new CameraAllowClickListener(callback),
                         new CameraDenyClickListener(callback))
                 .show();

@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.netease.android.cloudgame.commonui.R$id;
-import com.netease.android.cloudgame.commonui.R$layout;
-import com.netease.android.cloudgame.commonui.R$style;
-import com.netease.android.cloudgame.commonui.dialog.BaseDialog;
-import com.netease.android.cloudgame.gaming.R$string;
+import com.netease.android.cloudgame.commonui.R;
+import com.netease.android.zennorio.commonui.dialog.BaseDialog;
 
 import app.core2.UpgradeManager;
 import app.minigame.download.DownloadHandlerListener;
@@ -47,9 +44,9 @@ public final class ShareDialogCallback implements DownloadHandlerListener {
         // found, only an existing dialog is shown.
         if (shareContext.loadingDialog == null &&
                 (activity = ViewUtils.getActivity(shareContext.context)) != null) {
-            String spinnerText = ViewUtils.getString(R$string.common_please_wait);
-            CustomDialog loadingDialog = new CustomDialog(activity, R$style.AppTheme_DialogTheme);
-            loadingDialog.layoutRes = R$layout.common_dialog_loading_layout;
+            String spinnerText = ViewUtils.getStringRes(R.string.common_please_wait);
+            CustomDialog loadingDialog = new CustomDialog(activity, R.style.AppTheme_DialogTheme);
+            loadingDialog.layoutRes = R.layout.common_dialog_loading_layout;
             loadingDialog.title = null;
             loadingDialog.message = null;
             loadingDialog.cornerRadius = ViewUtils.dpToPx(4);
@@ -60,7 +57,7 @@ public final class ShareDialogCallback implements DownloadHandlerListener {
             // The wait text is set only after create(), because the message view exists only once
             // the dialog's layout is inflated.
             if (!TextUtils.isEmpty(spinnerText)) {
-                View spinnerView = loadingDialog.findViewById(R$id.state_message);
+                View spinnerView = loadingDialog.findViewById(R.id.state_message);
                 TextView statusView = (TextView) spinnerView;
                 statusView.setText(spinnerText);
             }
@@ -102,7 +99,7 @@ public final class ShareDialogCallback implements DownloadHandlerListener {
                 map.put("type", 3);
                 UpgradeManager.versionChecker.share(
                         ViewUtils.getActivity(shareContext.context),
-                        new Gson().g(map),
+                        new Gson().toJson(map),
                         ShareLogListener.instance);
             } else {
                 shareContext.sendShareResult(shareData);

@@ -2070,4 +2070,47 @@ public class ViewUtils {
                 && (manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
+
+    /** Text with simple HTML markup (as bucket names may hold) shown as styled text; null gives "". */
+    public static android.text.Spanned toSpanned(String text) {
+        return android.text.Html.fromHtml(text == null ? "" : text, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** A plain file path for a path or a file:// address; null gives "". */
+    public static String resolvePath(String path) {
+        if (path == null) {
+            return "";
+        }
+        return path.startsWith("file://") ? android.net.Uri.parse(path).getPath() : path;
+    }
+
+    /** True when both paths name the same file; false when either is null or empty. */
+    public static boolean isSameFile(String path, String other) {
+        if (android.text.TextUtils.isEmpty(path) || android.text.TextUtils.isEmpty(other)) {
+            return false;
+        }
+        try {
+            return new java.io.File(path).getCanonicalPath().equals(new java.io.File(other).getCanonicalPath());
+        } catch (java.io.IOException e) {
+            return new java.io.File(path).getAbsolutePath().equals(new java.io.File(other).getAbsolutePath());
+        }
+    }
+
+    /**
+     * A sort key for an id: digits are left-padded with zeros to 20 places, so numeric ids sort by
+     * value ("9" before "10"); other ids sort as text, null as "".
+     */
+    public static String toComparable(String id) {
+        if (id == null) {
+            return "";
+        }
+        if (!id.isEmpty() && id.length() <= 20 && android.text.TextUtils.isDigitsOnly(id)) {
+            StringBuilder builder = new StringBuilder();
+            for (int i = id.length(); i < 20; i++) {
+                builder.append('0');
+            }
+            return builder.append(id).toString();
+        }
+        return id;
+    }
 }

@@ -46,7 +46,7 @@ public class HuaweiOaidConnection {
                     }
 
                     if (!TextUtils.isEmpty(oaid)) {
-                        ViewUtils.saveString(HuaweiOaidConnection.this.context, "HUAWEI", "oaid", oaid);
+                        ViewUtils.saveStringPref(HuaweiOaidConnection.this.context, "HUAWEI", "oaid", oaid);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -20,7 +20,7 @@ public class OaidServiceBinder implements Runnable {
     @Override
     public void run() {
         // The brand is compared exactly, so "Huawei" in another case matches neither branch.
-        if ("HUAWEI".equals(ViewUtils.getDeviceBrand())) {
+        if ("HUAWEI".equals(ViewUtils.getManufacturerUpper())) {
             HuaweiOaidConnection conn = new HuaweiOaidConnection(context);
             try {
                 // The lookup result and any failure are both ignored; binding is attempted either
@@ -34,7 +34,7 @@ public class OaidServiceBinder implements Runnable {
             intent.setPackage("com.huawei.hwid");
             // The connection unbinds itself after reading the reply, so each run binds once.
             conn.context.bindService(intent, conn.connection, Context.BIND_AUTO_CREATE);
-        } else if ("OPPO".equals(ViewUtils.getDeviceBrand())) {
+        } else if ("OPPO".equals(ViewUtils.getManufacturerUpper())) {
             OppoOaidConnection conn = new OppoOaidConnection(context);
             Intent intent = new Intent();
             ComponentName componentName

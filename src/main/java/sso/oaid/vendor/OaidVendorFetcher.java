@@ -14,11 +14,11 @@ public class OaidVendorFetcher {
      * synchronously on the caller's thread.
      */
     public void fetchOaid(Context context) {
-        if ("HUAWEI".equals(ViewUtils.getDeviceBrand())) {
+        if ("HUAWEI".equals(ViewUtils.getManufacturerUpper())) {
             new Thread(new OaidServiceBinder(this, context)).start();
-        } else if ("OPPO".equals(ViewUtils.getDeviceBrand())) {
+        } else if ("OPPO".equals(ViewUtils.getManufacturerUpper())) {
             new Thread(new OaidServiceBinder(this, context)).start();
-        } else if ("VIVO".equals(ViewUtils.getDeviceBrand())) {
+        } else if ("VIVO".equals(ViewUtils.getManufacturerUpper())) {
             Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
             // query can return null when the provider is absent, so nothing is saved then.
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
@@ -27,11 +27,11 @@ public class OaidVendorFetcher {
                     // getColumnIndex gives -1 if there is no "value" column, and getString would
                     // then throw.
                     String oaid = cursor.getString(cursor.getColumnIndex("value"));
-                    ViewUtils.saveString(context, "VIVO", "oaid", oaid);
+                    ViewUtils.saveStringPref(context, "VIVO", "oaid", oaid);
                 }
                 cursor.close();
             }
-        } else if ("XIAOMI".equals(ViewUtils.getDeviceBrand())) {
+        } else if ("XIAOMI".equals(ViewUtils.getManufacturerUpper())) {
             XiaomiIdProvider provider = new XiaomiIdProvider(context);
             Context providerContext = provider.context;
             Method getOaidMethod = provider.getOaidMethod;
@@ -54,7 +54,7 @@ public class OaidVendorFetcher {
                 oaid = "";
             }
             try {
-                ViewUtils.saveString(provider.context, "XIAOMI", "oaid", oaid);
+                ViewUtils.saveStringPref(provider.context, "XIAOMI", "oaid", oaid);
             } catch (Exception e) {
             }
         }

@@ -86,4 +86,36 @@ public class AuthnHelper {
             return "0";
         }
     }
+
+    /** Result code of a successful prefetch or sign-in in this SDK's answers. */
+    public static final String RESULT_OK = "103000";
+
+    /**
+     * Asks the gateway for the masked number of this SIM; the answer ("resultCode",
+     * "securityphone") comes to the listener. This stand-in reaches no gateway, so it always
+     * answers that none could be had.
+     */
+    public void getPhoneInfo(String appId, String appKey, TokenListener listener) {
+        answerNoGateway(listener);
+    }
+
+    /** Asks the gateway for a sign-in token ("resultCode", "token"); answered as getPhoneInfo. */
+    public void loginAuth(String appId, String appKey, TokenListener listener) {
+        answerNoGateway(listener);
+    }
+
+    private static void answerNoGateway(final TokenListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject result = new JSONObject();
+                try {
+                    result.put("resultCode", "200023");
+                    result.put("desc", "no carrier gateway in this stand-in");
+                } catch (JSONException ignored) {
+                }
+                listener.onGetTokenComplete(result);
+            }
+        }, "AuthnHelper").start();
+    }
 }

@@ -36,4 +36,15 @@ public final class EditDialogBinding {
         this.close = close;
     }
 
+    /** Finds the views of mini_dialog_bind_cg_account in the inflated root. */
+    public static EditDialogBinding bind(View root) {
+        return new EditDialogBinding((FrameLayout) root, root,
+                (AutoFontButton) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_bind_get_code),
+                (AutoFontTextView) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_bind_submit),
+                (CountPromptEditText) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_bind_phone),
+                (CountPromptEditText) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_bind_code),
+                (ImageView) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_bind_close),
+                null, null, null);
+    }
+
 }

@@ -29,4 +29,13 @@ public final class PagerBinding {
         this.viewPager = viewPager;
     }
 
+    /** Finds the views of mini_user_info_time_history in the inflated root. */
+    public static PagerBinding bind(View root) {
+        return new PagerBinding((ConstraintLayout) root,
+                root.findViewById(com.netease.android.zennorio.mini.R.id.mini_time_history_indicator),
+                (TextView) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_time_history_obtain_tab),
+                (TextView) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_time_history_consume_tab),
+                (ViewPager) root.findViewById(com.netease.android.zennorio.mini.R.id.mini_time_history_pager));
+    }
+
 }

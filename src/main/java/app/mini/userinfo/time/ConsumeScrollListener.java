@@ -42,13 +42,13 @@ public final class ConsumeScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         // Each mask is shown only while more content lies past that edge; a layout without a mask
         // ID simply skips it.
-        View findViewById = this.binding.rootLayout.findViewById(R.id.time_history_bottom_mask);
+        View findViewById = this.binding.rootView.findViewById(R.id.time_history_bottom_mask);
         if (findViewById != null) {
-            ViewUtils.setVisible(findViewById, recyclerView.canScrollVertically(1));
+            ViewUtils.setVisibleState(findViewById, recyclerView.canScrollVertically(1));
         }
-        findViewById = this.binding.rootLayout.findViewById(R.id.time_history_top_mask);
+        findViewById = this.binding.rootView.findViewById(R.id.time_history_top_mask);
         if (findViewById != null) {
-            ViewUtils.setVisible(findViewById, recyclerView.canScrollVertically(-1));
+            ViewUtils.setVisibleState(findViewById, recyclerView.canScrollVertically(-1));
         }
     }
 }

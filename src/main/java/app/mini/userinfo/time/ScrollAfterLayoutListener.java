@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.netease.android.cloudgame.mini.userinfo.UserInfoTimeHistoryFragment;
+import com.netease.android.zennorio.mini.userinfo.UserInfoTimeHistoryFragment;
 
 /**
  * Defers moving the history indicator until the layout has real sizes, since measurements taken

@@ -26,7 +26,7 @@ public final class TimePagerAdapter extends PagerAdapter {
         Fragment[] fragmentArr = new Fragment[2];
         fragmentArr[0] = new UserInfoTimeObtainFragment();
         fragmentArr[1] = new UserInfoTimeConsumeFragment();
-        this.fragments = r.e.c.d(fragmentArr);
+        this.fragments = kotlin.collections.ArraysKt.asList(fragmentArr);
     }
 
     private void detach(ViewGroup viewGroup, int i, Object obj) {

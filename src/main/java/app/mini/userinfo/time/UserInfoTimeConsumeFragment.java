@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.cloudgame.commonui.view.LoaderLayout;
+import com.netease.android.zennorio.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.mini.R;
 import com.netease.android.cloudgame.mini.userinfo.UserInfoTimeAdapter;
 import com.netease.android.cloudgame.presenter.HeaderFooterRecyclerPresenter;
@@ -53,7 +53,7 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
                 Intrinsics.checkNotNullExpressionValue(loaderListBinding, "MiniUserInfoTimeConsumeB\u2026flater, container, false)");
                 this.binding = loaderListBinding;
                 if (loaderListBinding != null) {
-                    return loaderListBinding.rootLayout;
+                    return loaderListBinding.rootView;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("userInfoTimeConsumeBinding");
                 throw null;
@@ -66,8 +66,8 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        L = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
         if (view != null) {
             LoaderListBinding loaderListBinding = binding;
             if (loaderListBinding != null) {
-                LoaderLayout loaderLayout = loaderListBinding.loaderLayout;
+                LoaderLayout loaderLayout = loaderListBinding.loader;
                 // Retry reads the presenter field when tapped, not at setup, so it always uses the
                 // presenter created further down.
                 loaderLayout.retryListener = new LoaderLayout.RetryListener() {
@@ -93,7 +93,7 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
                 loaderLayout.loadingView = new LoaderLayout.LoadingView(requireContext);
                 Context requireContext2 = requireContext();
                 LoaderLayout.EmptyView emptyView = new LoaderLayout.EmptyView(requireContext2);
-                emptyView.setDescText(ViewUtils.getString(R.string.mini_user_info_time_empty_hint));
+                emptyView.setDescText(ViewUtils.getStringRes(R.string.mini_user_info_time_empty_hint));
                 // 8 is View.GONE; an empty history is a normal result, so the empty view offers no
                 // retry.
                 emptyView.setRetryVisibility(8);
@@ -105,13 +105,13 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
                 // The adapter is built with 20; the presenter below shares this adapter, so both
                 // page through the same item list.
                 UserInfoTimeAdapter userInfoTimeAdapter = new UserInfoTimeAdapter(20, requireContext4);
-                LoaderLayout loaderLayout3 = loaderListBinding.loaderLayout;
+                LoaderLayout loaderLayout3 = loaderListBinding.loader;
                 Intrinsics.checkNotNullExpressionValue(loaderLayout3, "loaderLayout");
                 // "consume" picks which time records the presenter loads; the obtain fragment uses
                 // "award" with the same code.
                 UserInfoTimeAdapter.UserInfoTimePresenter userInfoTimePresenter = userInfoTimeAdapter.new UserInfoTimePresenter(loaderLayout3, "consume", userInfoTimeAdapter);
                 this.presenter = userInfoTimePresenter;
-                RecyclerView recyclerView = loaderListBinding.listView;
+                RecyclerView recyclerView = loaderListBinding.content;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "this");
                 recyclerView.setAdapter(userInfoTimeAdapter);
                 // With no item animator, appended pages show up at once instead of animating in.

@@ -2,10 +2,10 @@ package app.plugin.image.gallery;
 
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.plugin.export.data.ImageBucket;
-import com.netease.android.cloudgame.plugin.image.R$string;
+import com.netease.android.cloudgame.plugin.image.R;
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 
-import app.client.core.base.async.task.AccountStoreCallback;
+import app.async.ResultCallback2;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Receives the image bucket list from the background query and adds the "all images" bucket.
  */
-public final class BucketListCallback implements AccountStoreCallback {
+public final class BucketListCallback implements ResultCallback2 {
     public final ImageGalleryActivity activity;
 
     public BucketListCallback(ImageGalleryActivity imageGalleryActivity) {
@@ -31,7 +31,7 @@ public final class BucketListCallback implements AccountStoreCallback {
             // Copies the list so inserting the extra bucket leaves the caller's list unchanged.
             List<ImageBucket> arrayList = new ArrayList<>(list);
             // an extra "all images" bucket holding the total count goes first
-            ImageBucket totalBucket = new ImageBucket("", ViewUtils.getString(R$string.image_bucket_all_images));
+            ImageBucket totalBucket = new ImageBucket("", ViewUtils.getStringRes(R.string.image_bucket_all_images));
             for (ImageBucket next : list) {
                 // For example buckets with 3 and 5 images give an "all images" count of 8.
                 totalBucket.count += next.count;

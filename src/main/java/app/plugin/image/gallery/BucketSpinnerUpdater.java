@@ -6,8 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.netease.android.cloudgame.plugin.export.data.ImageBucket;
-import com.netease.android.cloudgame.plugin.image.R$id;
-import com.netease.android.cloudgame.plugin.image.R$layout;
+import com.netease.android.cloudgame.plugin.image.R;
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 
 import app.webrtc.camera.ViewUtils;
@@ -32,12 +31,12 @@ public final class BucketSpinnerUpdater implements Runnable {
         Spinner spinner = this.owner.activity.bucketSpinner;
         if (spinner != null) {
             ImageGalleryActivity imageGalleryActivity = this.owner.activity;
-            int layoutResId = R$layout.image_bucket_spinner_item;
-            int viewId = R$id.bucket_name;
+            int layoutResId = R.layout.image_bucket_spinner_item;
+            int viewId = R.id.bucket_name;
             Iterable arrayList = this.buckets;
             // The mapped list is pre-sized from the bucket list; each name becomes styled text for
             // the spinner row.
-            ArrayList arrayList2 = new ArrayList(e.g.a.g.d.j(arrayList, 10));
+            ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (ImageBucket bucket : (Iterable<ImageBucket>) arrayList) {
                 arrayList2.add(ViewUtils.toSpanned(bucket.bucketName));
             }

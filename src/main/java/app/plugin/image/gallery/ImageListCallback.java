@@ -2,7 +2,7 @@ package app.plugin.image.gallery;
 
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 
-import app.client.core.base.async.task.ResultCallback2;
+import app.async.ResultCallback2;
 import app.xlog.XLogFileUtil;
 
 import java.util.List;

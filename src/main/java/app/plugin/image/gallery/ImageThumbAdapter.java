@@ -36,8 +36,8 @@ public abstract class ImageThumbAdapter<VH extends RecyclerView.ViewHolder, T> e
         view.setTag(this.items.get(position));
         // this adapter is only used as the thumbnail adapter
         ImageThumbAdapter adapter = (ThumbnailAdapter) this;
-        ThumbnailAdapter.ThumbHolder viewHolder = (ThumbnailAdapter.ThumbHolder) holder;
-        ImageLoader loader = ImageLoaderHolder.instance;
+        ThumbnailAdapter.ThumbnailViewHolder viewHolder = (ThumbnailAdapter.ThumbnailViewHolder) holder;
+        ImageLoader loader = ImageLoaderHolder.loader;
         Context context = viewHolder.context;
         ImageView thumbImage = viewHolder.thumbImage;
         // Loads the thumbnail, not the full image, to keep list rows light.

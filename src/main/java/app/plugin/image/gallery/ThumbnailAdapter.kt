@@ -47,8 +47,8 @@ class ThumbnailAdapter(private val columnCount: Int) : ImageThumbAdapter<Thumbna
     }
 
     class ThumbnailViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val thumbImage = view.findViewById<ImageView>(R.id.thumb_iv)
-        val context: Context = view.context
+        @JvmField val thumbImage = view.findViewById<ImageView>(R.id.thumb_iv)!!
+        @JvmField val context: Context = view.context
     }
 
     interface OnItemClickListener {

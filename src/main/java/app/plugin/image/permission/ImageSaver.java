@@ -8,10 +8,10 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
-import com.netease.android.cloudgame.plugin.image.R$string;
+import com.netease.android.cloudgame.plugin.image.R;
 
-import app.client.core.base.async.task.AsyncTaskExecutor;
-import app.client.core.base.async.task.ResultCallback2;
+import app.async.AsyncTaskExecutor;
+import app.async.ResultCallback2;
 import app.xlog.XLogFileUtil;
 import app.ui.contract.TaskCallback;
 import app.ui.contract.TaskHandle;
@@ -24,7 +24,8 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Intrinsics;
-import r.n.j;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Copies the viewed image into the public Pictures folder once storage permission is granted.
@@ -45,7 +46,7 @@ public final class ImageSaver implements TaskCallback {
         String suffix = null;
         // Without the permission only a hint is shown and nothing is written.
         if (!requester.isGranted()) {
-            ToastUtils.showToast(R$string.image_save_permission_tip);
+            ToastUtils.showToast(R.string.image_save_permission_tip);
             return;
         }
         // fall back to the thumbnail when there is no full-size path
@@ -69,7 +70,7 @@ public final class ImageSaver implements TaskCallback {
                         String mimeStr = options.outMimeType;
                         // The suffix is the part after the slash, e.g. "image/png" gives "png"; a
                         // type with no slash is used whole.
-                        int slashIndex = j.l(mimeStr, "/", 0, false, 6);
+                        int slashIndex = StringsKt.indexOf(mimeStr, "/", 0, false);
                         if (slashIndex > -1) {
                             String mimeStr2 = options.outMimeType;
                             int i = slashIndex + 1;
@@ -98,11 +99,11 @@ public final class ImageSaver implements TaskCallback {
             final File targetFile = new File(targetFileDir, fileName);
             // The copy runs off the calling thread; the result callback reports success or
             // failure.
-            AsyncTaskExecutor.submit(new Callable<Boolean>() {
+            AsyncTaskExecutor.runAsync(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     try {
-                        r.h.c.a(src, targetFile, true, 0, 4);
+                        FilesKt.copyTo(src, targetFile, true, 8192);
                         return true;
                     } catch (Exception error) {
                         XLogFileUtil.logErrorStack(owner.tag, error);
@@ -120,14 +121,14 @@ public final class ImageSaver implements TaskCallback {
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(targetFile)));
                             // The success toast is shown only after the scan broadcast was sent
                             // without an exception.
-                            ToastUtils.showSuccessToast(R$string.common_save_success);
+                            ToastUtils.showSuccessToast(R.string.common_save_success);
                             return;
                         } catch (Exception error) {
                             XLogFileUtil.logErrorStack(owner.tag, error);
                             return;
                         }
                     }
-                    ToastUtils.showToast(R$string.common_save_fail);
+                    ToastUtils.showToast(R.string.common_save_fail);
                 }
             });
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.netease.android.cloudgame.plugin.image.R$string;
+import com.netease.android.cloudgame.plugin.image.R;
 
 import app.webrtc.camera.ViewUtils;
 import app.ui.contract.DataCallback;
@@ -25,13 +25,13 @@ public final class ImageStoragePermission implements DataCallback {
 
     @Override
     public void onRequest(final GamingCallback callback) {
-        DialogFactory dialogFactory = DialogFactory.instance;
+        DialogFactory dialogFactory = DialogFactory.INSTANCE;
         Context context = this.context;
         // The context must belong to an Activity; otherwise this throws NullPointerException and
         // no dialog is shown.
         Activity activity = ViewUtils.getActivity(context);
         if (activity != null) {
-            dialogFactory.createDialog(activity, R$string.common_permission_storage_title, R$string.common_permission_storage_request_tip, new View.OnClickListener() {
+            dialogFactory.createOkCancelDialog(activity, R.string.common_permission_storage_title, R.string.common_permission_storage_request_tip, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Confirm resolves with true so the caller goes on to request the permission.
@@ -42,7 +42,7 @@ public final class ImageStoragePermission implements DataCallback {
                 public final void onClick(View view) {
                     // Cancel shows the save-permission hint and rejects the callback with no
                     // value.
-                    ToastUtils.showToast(R$string.image_save_permission_tip);
+                    ToastUtils.showToast(R.string.image_save_permission_tip);
                     callback.reject(null);
                 }
             }).show();

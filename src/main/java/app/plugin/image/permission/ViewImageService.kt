@@ -31,7 +31,7 @@ import java.util.LinkedList
  * GalleryNavigator once the permission result comes back.
  */
 class ViewImageService : IViewImageService {
-    private val tag = "ViewImageService"
+    @JvmField val tag = "ViewImageService"
 
     override fun openGallery(context: Activity, intent: Intent?, requestCode: Int) {
         val captcheService = ServiceRegistry.getService(CaptchaService::class.java)

@@ -10,16 +10,16 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
  * Holds the views of one preview page; the root view argument is not stored.
  */
 public final class ImagePageViews {
-    public final ImageView imageView;
+    public final ImageView imagePreview;
     public final ProgressBar progressBar;
     /**
-     * Used alongside imageView, which is kept for plain display.
+     * Used alongside imagePreview, which is kept for plain display.
      */
-    public final SubsamplingScaleImageView scaleImageView;
+    public final SubsamplingScaleImageView imageView;
 
     public ImagePageViews(View view, ImageView imageView, SubsamplingScaleImageView scaleImageView, ProgressBar progressBar) {
-        this.imageView = imageView;
-        this.scaleImageView = scaleImageView;
+        this.imagePreview = imageView;
+        this.imageView = scaleImageView;
         this.progressBar = progressBar;
     }
 }

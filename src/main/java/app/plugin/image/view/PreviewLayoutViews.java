@@ -3,7 +3,7 @@ package app.plugin.image.view;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.netease.android.cloudgame.commonui.view.CustomViewPager;
+import com.netease.android.zennorio.commonui.view.CustomViewPager;
 
 /**
  * Holds the preview container, its overlay and the pager.

@@ -2,7 +2,7 @@ package app.plugin.image.view;
 
 import android.widget.FrameLayout;
 
-import com.netease.android.cloudgame.commonui.view.CustomViewPager;
+import com.netease.android.zennorio.commonui.view.CustomViewPager;
 
 /**
  * Holds the preview container and its swipeable pager.

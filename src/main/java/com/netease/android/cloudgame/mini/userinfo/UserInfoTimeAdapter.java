@@ -10,14 +10,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.cloudgame.commonui.view.LoaderLayout;
+import com.netease.android.zennorio.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.gaming.core.MiniConfig;
-import com.netease.android.cloudgame.mini.R$id;
-import com.netease.android.cloudgame.mini.R$layout;
-import com.netease.android.cloudgame.mini.userinfo.data.DetailedFreeTime;
+import com.netease.android.cloudgame.mini.R;
+import com.netease.android.zennorio.mini.userinfo.data.DetailedFreeTime;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
-import com.netease.android.cloudgame.tools.R$string;
 
 import app.ui.decor.HeaderFooterAdapter;
 import app.mini.upgrade.layout.ThreeTextBinding;
@@ -123,7 +121,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                         ToastUtils.showToast(str);
                     }
                 };
-                SimpleHttp.PostRequest.execute(request);
+                SimpleHttp.instance.execute(request);
             }
         }
 
@@ -187,7 +185,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                         UserInfoTimePresenter.this.loader.showError();
                     }
                 };
-                SimpleHttp.PostRequest.execute(request);
+                SimpleHttp.instance.execute(request);
             }
         }
     }
@@ -201,13 +199,13 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
 
         public TimeViewHolder(View view) {
             super(view);
-            int id = R$id.mini_user_info_time_start_time;
+            int id = R.id.mini_user_info_time_start_time;
             TextView startTimeView = (TextView) view.findViewById(id);
             if (startTimeView != null) {
-                id = R$id.mini_user_info_time_title;
+                id = R.id.mini_user_info_time_title;
                 TextView titleView = (TextView) view.findViewById(id);
                 if (titleView != null) {
-                    id = R$id.mini_user_info_time_update_time;
+                    id = R.id.mini_user_info_time_update_time;
                     TextView updateTimeView = (TextView) view.findViewById(id);
                     if (updateTimeView != null) {
                         ThreeTextBinding bind = new ThreeTextBinding((ConstraintLayout) view, startTimeView, titleView, updateTimeView);
@@ -250,8 +248,8 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         Date date = new Date(createSeconds * 1000);
         String formatted;
         // the shared formatter is only used under its own lock
-        synchronized (dateFormatHolder.dateFormat) {
-            formatted = dateFormatHolder.dateFormat.format(date);
+        synchronized (dateFormatHolder.format) {
+            formatted = dateFormatHolder.format.format(date);
         }
         String startTime = formatted.toString();
         TimeFormatter timeFormatter2 = TimeFormatter.instance;
@@ -264,41 +262,41 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         if (millis < 1000) {
             sb.append("0");
         } else if (millis < TimeFormatter.minuteMillis) {
-            sb.append(ViewUtils.formatString(R$string.time_count_second, Long.valueOf(millis / 1000)));
+            sb.append(ViewUtils.formatStringRes(R.string.time_count_second, Long.valueOf(millis / 1000)));
         } else if (millis < TimeFormatter.hourMillis) {
             long minutes = millis / TimeFormatter.minuteMillis;
             // Minutes plus the remaining seconds, for example 125 s gives 2 minutes and 5 seconds;
             // zero parts are omitted.
             long seconds = millis % TimeFormatter.minuteMillis / 1000;
-            sb.append(ViewUtils.formatString(R$string.time_count_minute, Long.valueOf(minutes)));
+            sb.append(ViewUtils.formatStringRes(R.string.time_count_minute, Long.valueOf(minutes)));
             if (seconds > 0) {
-                sb.append(ViewUtils.formatString(R$string.time_count_second, Long.valueOf(seconds)));
+                sb.append(ViewUtils.formatStringRes(R.string.time_count_second, Long.valueOf(seconds)));
             }
         } else if (millis < TimeFormatter.dayMillis) {
             long hours = millis / TimeFormatter.hourMillis;
             long minutes = millis % TimeFormatter.hourMillis / TimeFormatter.minuteMillis;
             long seconds = millis % TimeFormatter.minuteMillis / 1000;
-            sb.append(ViewUtils.formatString(R$string.time_count_hour, Long.valueOf(hours)));
+            sb.append(ViewUtils.formatStringRes(R.string.time_count_hour, Long.valueOf(hours)));
             if (minutes > 0) {
-                sb.append(ViewUtils.formatString(R$string.time_count_minute, Long.valueOf(minutes)));
+                sb.append(ViewUtils.formatStringRes(R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0) {
-                sb.append(ViewUtils.formatString(R$string.time_count_second, Long.valueOf(seconds)));
+                sb.append(ViewUtils.formatStringRes(R.string.time_count_second, Long.valueOf(seconds)));
             }
         } else if (millis < TimeFormatter.yearMillis) {
             long days = millis / TimeFormatter.dayMillis;
             long hours = millis % TimeFormatter.dayMillis / TimeFormatter.hourMillis;
             long minutes = millis % TimeFormatter.hourMillis / TimeFormatter.minuteMillis;
             long seconds = millis % TimeFormatter.minuteMillis / 1000;
-            sb.append(ViewUtils.formatString(R$string.time_count_day, Long.valueOf(days)));
+            sb.append(ViewUtils.formatStringRes(R.string.time_count_day, Long.valueOf(days)));
             if (hours > 0) {
-                sb.append(ViewUtils.formatString(R$string.time_count_hour, Long.valueOf(hours)));
+                sb.append(ViewUtils.formatStringRes(R.string.time_count_hour, Long.valueOf(hours)));
             }
             if (minutes > 0) {
-                sb.append(ViewUtils.formatString(R$string.time_count_minute, Long.valueOf(minutes)));
+                sb.append(ViewUtils.formatStringRes(R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0) {
-                sb.append(ViewUtils.formatString(R$string.time_count_second, Long.valueOf(seconds)));
+                sb.append(ViewUtils.formatStringRes(R.string.time_count_second, Long.valueOf(seconds)));
             }
         }
         String durationText = sb.toString();
@@ -306,31 +304,31 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         // Only "consume" flows get the play-consume title and consume wording; every other type is
         // shown as obtained time under the configured free-time name.
         if (Intrinsics.areEqual(item.getFlowType(), "consume")) {
-            TextView titleView = threeTextBinding.secondText;
+            TextView titleView = threeTextBinding.time2;
             Intrinsics.checkNotNullExpressionValue(titleView, "miniUserInfoTimeTitle");
-            titleView.setText(ViewUtils.getString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_play_consume));
-            TextView startTimeView = threeTextBinding.firstText;
+            titleView.setText(ViewUtils.getStringRes(R.string.mini_user_info_time_play_consume));
+            TextView startTimeView = threeTextBinding.time1;
             Intrinsics.checkNotNullExpressionValue(startTimeView, "miniUserInfoTimeStartTime");
-            startTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_start_time, startTime));
-            TextView updateTimeView = threeTextBinding.thirdText;
+            startTimeView.setText(ViewUtils.formatStringRes(R.string.mini_user_info_time_start_time, startTime));
+            TextView updateTimeView = threeTextBinding.time3;
             Intrinsics.checkNotNullExpressionValue(updateTimeView, "miniUserInfoTimeUpdateTime");
-            updateTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_consume_time, durationText));
+            updateTimeView.setText(ViewUtils.formatStringRes(R.string.mini_user_info_time_consume_time, durationText));
             return;
         }
-        TextView titleView = threeTextBinding.secondText;
+        TextView titleView = threeTextBinding.time2;
         Intrinsics.checkNotNullExpressionValue(titleView, "miniUserInfoTimeTitle");
         titleView.setText(MiniConfig.INSTANCE.getFreeTimeName());
-        TextView startTimeView = threeTextBinding.firstText;
+        TextView startTimeView = threeTextBinding.time1;
         Intrinsics.checkNotNullExpressionValue(startTimeView, "miniUserInfoTimeStartTime");
-        startTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtained_time, startTime));
-        TextView updateTimeView = threeTextBinding.thirdText;
+        startTimeView.setText(ViewUtils.formatStringRes(R.string.mini_user_info_time_obtained_time, startTime));
+        TextView updateTimeView = threeTextBinding.time3;
         Intrinsics.checkNotNullExpressionValue(updateTimeView, "miniUserInfoTimeUpdateTime");
-        updateTimeView.setText(ViewUtils.formatString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtain_time, durationText));
+        updateTimeView.setText(ViewUtils.formatStringRes(R.string.mini_user_info_time_obtain_time, durationText));
     }
 
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.mini_detailed_free_time_item, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mini_detailed_free_time_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(view…e_item, viewGroup, false)");
         return new TimeViewHolder(inflate);
     }
@@ -338,6 +336,6 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
     @Override
     public int getDataViewType(int position) {
         // Every data row uses one view type, its layout id.
-        return R$layout.mini_detailed_free_time_item;
+        return R.layout.mini_detailed_free_time_item;
     }
 }

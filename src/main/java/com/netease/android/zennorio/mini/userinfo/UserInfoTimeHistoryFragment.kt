@@ -30,8 +30,8 @@ class UserInfoTimeHistoryFragment : Fragment() {
             binding = it
             // Clickable root consumes touches so they do not fall through to views underneath this
             // fragment.
-            it.rootLayout.isClickable = true
-            it.rootLayout
+            it.rootView.isClickable = true
+            it.rootView
         }
     }
 
@@ -42,19 +42,19 @@ class UserInfoTimeHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         TimePagerAdapter(childFragmentManager).also {
-            binding.pagerView.adapter = it
+            binding.viewPager.adapter = it
             // A page limit equal to the page count keeps every page alive, so switching tabs never
             // rebuilds a page.
-            binding.pagerView.offscreenPageLimit = it.count
+            binding.viewPager.offscreenPageLimit = it.count
         }
-        binding.pagerView.addOnPageChangeListener(PageChangeListener(binding, this))
-        // The second tab text controls page 0 and the first tab text controls page 1, matching the
-        // colors set in the listener.
-        binding.secondTabText.setClickListener {
-            binding.pagerView.currentItem = 0
+        binding.viewPager.addOnPageChangeListener(PageChangeListener(binding, this))
+        // The "themes" tab (obtained time) controls page 0 and the "extensions" tab (consumed
+        // time) controls page 1, matching the colors set in the listener.
+        binding.themes.setClickListener {
+            binding.viewPager.currentItem = 0
         }
-        binding.firstTabText.setClickListener {
-            binding.pagerView.currentItem = 1
+        binding.extensions.setClickListener {
+            binding.viewPager.currentItem = 1
         }
     }
 
@@ -70,21 +70,21 @@ class UserInfoTimeHistoryFragment : Fragment() {
         override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
             if (offset == 0f) {
                 if (position == 0) {
-                    fragment.binding.secondTabText.setTextColor(Color.parseColor("#1c1c1e"))
-                    fragment.binding.firstTabText.setTextColor(Color.parseColor("#aeaeb2"))
+                    fragment.binding.themes.setTextColor(Color.parseColor("#1c1c1e"))
+                    fragment.binding.extensions.setTextColor(Color.parseColor("#aeaeb2"))
                 } else {
-                    fragment.binding.secondTabText.setTextColor(Color.parseColor("#aeaeb2"))
-                    fragment.binding.firstTabText.setTextColor(Color.parseColor("#1c1c1e"))
+                    fragment.binding.themes.setTextColor(Color.parseColor("#aeaeb2"))
+                    fragment.binding.extensions.setTextColor(Color.parseColor("#1c1c1e"))
                 }
             } else {
                 // At offset 0.5 both labels get the same midpoint color, and the two colors swap
                 // as the offset approaches 1.
                 val focusedColor = ArgbEvaluator().evaluate(offset, Color.parseColor("#1c1c1e"), Color.parseColor("#aeaeb2")) as Int
                 val unFocusedColor = ArgbEvaluator().evaluate(offset, Color.parseColor("#aeaeb2"), Color.parseColor("#1c1c1e")) as Int
-                fragment.binding.secondTabText.setTextColor(ColorStateList.valueOf(focusedColor))
-                fragment.binding.firstTabText.setTextColor(ColorStateList.valueOf(unFocusedColor))
+                fragment.binding.themes.setTextColor(ColorStateList.valueOf(focusedColor))
+                fragment.binding.extensions.setTextColor(ColorStateList.valueOf(unFocusedColor))
             }
-            val rootLayout = fragment.binding.rootLayout
+            val rootLayout = fragment.binding.rootView
             // Tab left positions are only valid after layout, so the indicator move is deferred
             // until the root layout settles.
             if (ViewCompat.isLaidOut(rootLayout) && !rootLayout.isLayoutRequested) {
@@ -102,12 +102,12 @@ class UserInfoTimeHistoryFragment : Fragment() {
         if (offset > 0f) {
             // While dragging, the indicator covers a fraction of the gap between the two labels; a
             // 200 pixel gap at offset 0.25 gives 50.
-            binding.indicatorView.translationX = (binding.firstTabText.left - binding.secondTabText.left) * offset
+            binding.tabIndicator.translationX = (binding.extensions.left - binding.themes.left) * offset
         } else {
             // At rest, page 0 keeps the indicator at the second label and any other page puts it
             // at the first label.
-            binding.indicatorView.translationX =
-                if (position == 0) 0f else (binding.firstTabText.left - binding.secondTabText.left).toFloat()
+            binding.tabIndicator.translationX =
+                if (position == 0) 0f else (binding.extensions.left - binding.themes.left).toFloat()
         }
     }
 }

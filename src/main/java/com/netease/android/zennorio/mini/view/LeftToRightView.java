@@ -74,6 +74,6 @@ public final class LeftToRightView extends ConstraintLayout {
 
     public final void setRightIconVisibility(boolean show) {
         ImageView imageView = this.rightIcon;
-        ViewUtils.setVisible(imageView, show);
+        ViewUtils.setVisibleState(imageView, show);
     }
 }

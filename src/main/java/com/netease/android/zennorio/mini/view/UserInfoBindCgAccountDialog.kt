@@ -24,49 +24,49 @@ import common.util.ToastUtils
 
 class UserInfoBindCgAccountDialog(private val activity: Activity) : BaseDialog(activity, R.style.AppTheme_DialogTheme) {
 
-    private lateinit var binding: EditDialogBinding
-    private lateinit var countDownHelper: CountDownHelper
+    lateinit var binding: EditDialogBinding
+    lateinit var countDownHelper: CountDownHelper
 
     private val phoneNumber: String
-        get() = binding.firstEditText.text.toString()
+        get() = binding.content.text.toString()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val v = LayoutInflater.from(activity).inflate(R.layout.mini_dialog_bind_cg_account, null, false)
-        setContentView(EditDialogBinding.bind(v).also { binding = it }.root)
+        setContentView(EditDialogBinding.bind(v).also { binding = it }.rootView)
 
-        countDownHelper = CountDownHelper(binding.confirmButton)
+        countDownHelper = CountDownHelper(binding.confirm)
         countDownHelper.listener = object : CountDownHelper.CountDownListener {
             override fun onTick(sec: Int) {
                 XLogFileUtil.logDebug("UserInfoBindCgAccountDialog", "count down $sec")
                 // During the countdown the button stays disabled and the phone field is locked, so
                 // a new code cannot be requested and the number cannot change before the code
                 // arrives.
-                binding.confirmButton.isEnabled = false
-                binding.firstEditText.let {
+                binding.confirm.isEnabled = false
+                binding.content.let {
                     it.isFocusable = false
                     it.isFocusableInTouchMode = false
                 }
-                binding.confirmButton.text = formatResString(R.string.mini_user_info_verify_code_is_sent, sec)
+                binding.confirm.text = formatResString(R.string.mini_user_info_verify_code_is_sent, sec)
             }
 
             override fun onFinish() {
-                binding.confirmButton.isEnabled = true
-                binding.firstEditText.let {
+                binding.confirm.isEnabled = true
+                binding.content.let {
                     it.isFocusable = true
                     it.isFocusableInTouchMode = true
                     // When the countdown ends, the phone field can be edited again and gets focus
                     // back, and the button goes back to requesting a code.
                     it.requestFocus()
                 }
-                binding.confirmButton.text = getResString(R.string.mini_user_info_get_verify_code)
+                binding.confirm.text = getResString(R.string.mini_user_info_get_verify_code)
             }
         }
 
-        binding.firstEditText.requestFocus()
+        binding.content.requestFocus()
 
-        binding.confirmButton.setClickListener {
+        binding.confirm.setClickListener {
             // 手机号
             val phone = phoneNumber
             // A code is sent only for a number that passes the check; otherwise only the invalid
@@ -74,31 +74,31 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) : BaseDialog(a
             if (PhoneNumberChecker.isValid(phone)) {
                 // 发送验证
                 ServiceRegistry.getService(AccountService::class.java)
-                    .getVerifyCode(phone, null, VerifyCodeListener(this))
+                    .getVerifyCode(phone, null, VerifyCodeListener<String>(this))
             } else {
                 ToastUtils.showToast(R.string.mini_invalid_phone_number)
             }
         }
 
-        binding.titleText.setClickListener {
+        binding.title.setClickListener {
             val phone = phoneNumber
-            val verifyCode = binding.secondEditText.text.toString()
+            val verifyCode = binding.name.text.toString()
             // Binding needs both a valid phone number and a non-blank code; otherwise only the
             // invalid code message is shown.
             if (PhoneNumberChecker.isValid(phone) && verifyCode.isNotBlank()) {
                 val url = RuntimeEnv.format("/api/v2/micro_user_account/bind")
-                SimpleHttp.enqueue(BindAccountRequest(url).also {
+                SimpleHttp.instance.execute(BindAccountRequest(url).also {
                     it.params["phone"] = phone
                     it.params["captcha"] = verifyCode
-                    it.resultCallback = BindAccountSuccessListener(this, phone)
-                    it.failureCallback = BindErrorListener
+                    it.resultCallback = BindAccountSuccessListener<Any>(this, phone)
+                    it.failureCallback = BindErrorListener.INSTANCE
                 })
             } else {
                 ToastUtils.showToast(R.string.mini_invalid_verify_code)
             }
         }
 
-        binding.iconView.setClickListener {
+        binding.close.setClickListener {
             dismiss()
         }
 

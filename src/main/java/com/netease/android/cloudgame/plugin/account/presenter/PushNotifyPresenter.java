@@ -30,7 +30,7 @@ public final class PushNotifyPresenter extends RefreshLoadListDataPresenter impl
      * change redraws the row. Two nulls compare equal.
      */
     @Override
-    public boolean areContentsTheSame(Object obj, Object obj2) {
+    public boolean isSameContent(Object obj, Object obj2) {
         return Objects.equals(obj != null ? Integer.valueOf(((Announcement) obj).status) : null,
             obj2 != null ? Integer.valueOf(((Announcement) obj2).status) : null);
     }
@@ -39,7 +39,7 @@ public final class PushNotifyPresenter extends RefreshLoadListDataPresenter impl
      * Row identity is the id alone, so a message whose status changes keeps its row.
      */
     @Override
-    public boolean areItemsTheSame(Object obj, Object obj2) {
+    public boolean isSameItem(Object obj, Object obj2) {
         return ViewUtils.isEqual(obj != null ? ((Announcement) obj).id : null,
             obj2 != null ? ((Announcement) obj2).id : null);
     }
