@@ -50,4 +50,18 @@ public class AppModes {
     public static boolean isSessionExpired(int code) {
         return code == 401;
     }
+
+    /** An HTTP status that carries an answer to read (2xx). */
+    public static boolean isSuccessCode(int code) {
+        return code >= 200 && code < 300;
+    }
+
+    /** The "login_for" value of an account type or login channel: the server takes the type as it is. */
+    public static String loginFor(String channel) {
+        return channel != null ? channel : "";
+    }
+
+    public static String toLoginFor(String accountType) {
+        return loginFor(accountType);
+    }
 }

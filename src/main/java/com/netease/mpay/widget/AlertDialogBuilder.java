@@ -76,4 +76,30 @@ public class AlertDialogBuilder {
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, xOffset, yOffset);
         toast.show();
     }
+
+    /** Told when the user closes a dialog without choosing a button (back key or outside tap). */
+    public interface CancelCallback {
+        void onCancel();
+    }
+
+    /** A message with one button that just closes it. */
+    public AlertDialog show(String message, String label) {
+        return showDialog(message, label, null, null, null, true);
+    }
+
+    /** A two-button choice; closing it without a choice (when cancelable) tells cancelCallback. */
+    public AlertDialog showChoice(String message, String positiveLabel, DialogInterface.OnClickListener positiveListener,
+                                  String negativeLabel, DialogInterface.OnClickListener negativeListener, boolean cancelable,
+                                  final CancelCallback cancelCallback) {
+        AlertDialog dialog = showDialog(message, positiveLabel, positiveListener, negativeLabel, negativeListener, cancelable);
+        if (dialog != null && cancelCallback != null) {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    cancelCallback.onCancel();
+                }
+            });
+        }
+        return dialog;
+    }
 }

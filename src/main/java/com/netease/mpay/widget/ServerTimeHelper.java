@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.widget.AutoCompleteTextView;
 
-import com.netease.mpay.view.widget.AutoCompleteInput$7;
+import com.netease.mpay.view.widget.EmailPoller;
 
 public class ServerTimeHelper {
 
@@ -33,7 +33,7 @@ public class ServerTimeHelper {
     }
 
     /**
-     * Subclasses must be AutoCompleteInput$7, since the poll casts this instance to it; any other
+     * Subclasses must be EmailPoller, since the poll casts this instance to it; any other
      * subclass fails with ClassCastException on the first run.
      */
     public abstract static class DropDownPoller {
@@ -47,31 +47,31 @@ public class ServerTimeHelper {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    AutoCompleteInput$7 listener = (AutoCompleteInput$7) DropDownPoller.this;
+                    EmailPoller listener = (EmailPoller) DropDownPoller.this;
                     boolean done = false;
                     long elapsedTime = SystemClock.elapsedRealtime() - listener.startTime;
 
-                    // Stops once elapsed time passes the timeout or finished is set; no further
+                    // Stops once elapsed time passes the timeout or cancelled is set; no further
                     // post happens, so the loop ends here.
-                    if (!(elapsedTime <= listener.timeout && !listener.finished)) {
+                    if (!(elapsedTime <= listener.interval && !listener.cancelled)) {
                         done = true;
                     }
                     if (done) {
                         return;
                     }
 
-                    listener = (AutoCompleteInput$7) DropDownPoller.this;
-                    AutoCompleteTextView popup = listener.owner.inputView;
+                    listener = (EmailPoller) DropDownPoller.this;
+                    AutoCompleteTextView popup = listener.owner.emailInput;
                     // A popup must first be seen showing before its absence counts as closed;
                     // until then polling continues up to the timeout.
                     if (popup.isPopupShowing()) {
-                        listener.popupShown = true;
-                    } else if (listener.popupShown) {
-                        listener.finished = true;
+                        listener.started = true;
+                    } else if (listener.started) {
+                        listener.cancelled = true;
                     }
                     popup.dismissDropDown();
                     long gap;
-                    AutoCompleteInput$7 listener2 = (AutoCompleteInput$7) DropDownPoller.this;
+                    EmailPoller listener2 = (EmailPoller) DropDownPoller.this;
                     // Polls every 1 ms for the first 25 ms, every 3 ms until 100 ms, then every 6
                     // ms.
                     if (SystemClock.elapsedRealtime() - listener2.startTime < 25) {

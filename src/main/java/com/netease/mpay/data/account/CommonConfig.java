@@ -92,4 +92,11 @@ public class CommonConfig extends ConfigResult {
             agreementUrl = readString(cache, "2");
         }
     }
+
+    /** The ticket exchange page (TicketRequest); null until the server sends one. */
+    public String ticketUrl;
+    /** The config page (ConfigUrlRequest); null until the server sends one. */
+    public String configUrl;
+    /** The mailbox server's host (MailboxRequest); null until the server sends one. */
+    public String mailboxHost;
 }

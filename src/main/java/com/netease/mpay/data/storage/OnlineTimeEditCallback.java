@@ -8,10 +8,10 @@ import com.netease.mpay.widget.ByteEncoder;
 
 public class OnlineTimeEditCallback implements SharedPrefsStore.EditCallback {
 
-    public final KeyWheelHost owner;
+    public final SharedPrefsStore owner;
     public final OnlineTimeInfo onlineTime;
 
-    public OnlineTimeEditCallback(final KeyWheelHost owner, OnlineTimeInfo onlineTime) {
+    public OnlineTimeEditCallback(final SharedPrefsStore owner, OnlineTimeInfo onlineTime) {
         this.owner = owner;
         this.onlineTime = onlineTime;
     }

@@ -8,10 +8,10 @@ import com.netease.mpay.widget.ByteEncoder;
 
 public class RoleEditCallback implements SharedPrefsStore.EditCallback {
 
-    public final KeyWheelHost owner;
+    public final SharedPrefsStore owner;
     public final RoleInfo roleInfo;
 
-    public RoleEditCallback(final KeyWheelHost owner, RoleInfo roleInfo) {
+    public RoleEditCallback(final SharedPrefsStore owner, RoleInfo roleInfo) {
         this.owner = owner;
         this.roleInfo = roleInfo;
     }

@@ -167,4 +167,42 @@ public abstract class BaseRequest<T> {
     public static JSONArray optJsonArray(JSONObject json, String key) {
         return json == null ? null : json.optJSONArray(key);
     }
+
+    /** The string under key, or def when it is missing or null. */
+    public static String getStringWithDefault(JSONObject json, String key, String def) {
+        String value = optString(json, key);
+        return value != null ? value : def;
+    }
+
+    public static int getIntOrDefault(JSONObject json, String key, int def) {
+        return optInt(json, key, def);
+    }
+
+    public static boolean getBooleanOrDefault(JSONObject json, String key, boolean def) {
+        return json == null ? def : json.optBoolean(key, def);
+    }
+
+    /** false when the key is missing. */
+    public static boolean optBooleanValue(JSONObject json, String key) {
+        return getBooleanOrDefault(json, key, false);
+    }
+
+    public static boolean readBoolean(JSONObject json, String key) {
+        return optBooleanValue(json, key);
+    }
+
+    public static String readString(JSONObject json, String key) {
+        return optString(json, key);
+    }
+
+    public static JSONArray readJSONArray(JSONObject json, String key) {
+        return optJsonArray(json, key);
+    }
+
+    public static JSONObject getJsonObject(JSONArray array, int index) throws JSONException {
+        if (array == null) {
+            throw new JSONException("missing item " + index);
+        }
+        return array.getJSONObject(index);
+    }
 }

@@ -152,4 +152,7 @@ public class ChannelEntry {
             }
         });
     }
+
+    /** Whether the guest id may also be kept outside the app (legacy file, media store); off unless the server turns it on. */
+    public boolean externalSaveEnabled = false;
 }

@@ -45,7 +45,7 @@ public class ShadowLayoutType01 extends ShadowLayout{
 
     @Override
     public int getShadowColor() {
-        return WidgetUtils.getColor(resources, R.color.netease_mpay__shadow_btn_01);
+        return WidgetUtils.getColorCompat(resources, R.color.netease_mpay__shadow_btn_01);
     }
 
     @Override

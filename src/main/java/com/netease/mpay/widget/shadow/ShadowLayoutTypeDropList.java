@@ -44,7 +44,7 @@ public class ShadowLayoutTypeDropList extends ShadowLayout{
     public int getShadowColor() {
         // This is the same colour as the user list layouts, so changing that colour also changes
         // the drop list.
-        return WidgetUtils.getColor(resources, R.color.netease_mpay__shadow_list_user);
+        return WidgetUtils.getColorCompat(resources, R.color.netease_mpay__shadow_list_user);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ShadowLayoutTypeList01 extends ShadowLayout{
 
     @Override
     public int getShadowColor() {
-        return WidgetUtils.getColor(resources, R.color.netease_mpay__shadow_list_user);
+        return WidgetUtils.getColorCompat(resources, R.color.netease_mpay__shadow_list_user);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ShadowLayoutTypeList03 extends ShadowLayout{
 
     @Override
     public int getShadowColor() {
-        return WidgetUtils.getColor(resources, R.color.netease_mpay__shadow_list_user);
+        return WidgetUtils.getColorCompat(resources, R.color.netease_mpay__shadow_list_user);
     }
 
     @Override

@@ -1,0 +1,14 @@
+package com.netease.mpay.data.account;
+
+import java.util.HashMap;
+
+/** A stored record that its store only saves and loads whole; it holds no fields of its own yet. */
+public class TokenEntry extends ConfigResult {
+    @Override
+    public void saveTo(HashMap<String, String> export) {
+    }
+
+    @Override
+    public void loadFrom(HashMap<String, String> cache, CacheLoader.LoadContext context) {
+    }
+}
