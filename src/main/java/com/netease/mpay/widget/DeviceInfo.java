@@ -19,4 +19,25 @@ public class DeviceInfo {
     public static String getDeviceKey(Context context) {
         return new DeviceIdHelper().getDeviceId(context);
     }
+
+    /** The Wi-Fi interface's hardware address as "aa:bb:..", or "" when the system does not tell it. */
+    public static String getDeviceMac(Context context) {
+        try {
+            java.net.NetworkInterface wlan = java.net.NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan != null ? wlan.getHardwareAddress() : null;
+            if (mac == null) {
+                return "";
+            }
+            StringBuilder text = new StringBuilder();
+            for (byte b : mac) {
+                if (text.length() > 0) {
+                    text.append(':');
+                }
+                text.append(String.format("%02x", b & 0xff));
+            }
+            return text.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }
