@@ -73,12 +73,12 @@ public class EnterQueueTask extends TaskBase<String, TaskResult> {
             queueRequest.setKeyAndHost(enterResponse.key, enterResponse.host);
         }
         try {
-            HttpTransportHolder.getHttpTransport().execute(
+            HttpTransportHolder.getHttpTransport().request(
                     new Request(
-                            queueRequest.getSource(),
+                            queueRequest.method,
                             queueRequest.buildUrl(queueTask.activity, queueTask.appId),
-                            queueRequest.buildConfig(queueTask.activity),
-                            queueRequest.buildRoute(queueTask.activity, queueTask.appId, queueTask.token, null))
+                            queueRequest.getHeaders(queueTask.activity),
+                            queueRequest.getParams(queueTask.activity))
                             .setConnectTimeout(10 * 1000)
                             .setReadTimeout(30 * 1000)
                             .setListener(callback)

@@ -20,6 +20,7 @@ public abstract class ShadowLayout extends FrameLayout {
     public final Resources resources;
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF shadowRect = new RectF();
+    private float shadowRadius = -1;
 
     public ShadowLayout(Context context) {
         this(context, null);
@@ -36,6 +37,19 @@ public abstract class ShadowLayout extends FrameLayout {
         if (getIsShadowed()) {
             // the blur of setShadowLayer is drawn in software only
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        }
+        updateShadowPadding();
+    }
+
+    /** Sets the shadow's blur radius (pixels) in place of the type's. */
+    public void setShadowRadius(float radius) {
+        shadowRadius = radius;
+        updateShadowPadding();
+        invalidate();
+    }
+
+    private void updateShadowPadding() {
+        if (getIsShadowed()) {
             int radius = (int) getShadowRadius();
             int dx = (int) Math.ceil(Math.abs(shadowDx()));
             int dy = (int) Math.ceil(Math.abs(shadowDy()));
@@ -54,9 +68,12 @@ public abstract class ShadowLayout extends FrameLayout {
 
     public abstract boolean getIsShadowed();
 
-    /** The blur radius of the shadow, in pixels. */
+    /** The blur radius of the shadow, in pixels: the type's, unless setShadowRadius gave another. */
     public float getShadowRadius() {
-        return getIsShadowed() ? getCornerRadius() : 0;
+        if (!getIsShadowed()) {
+            return 0;
+        }
+        return shadowRadius >= 0 ? shadowRadius : getCornerRadius();
     }
 
     /** How far the shadow falls from the content, in pixels. */
