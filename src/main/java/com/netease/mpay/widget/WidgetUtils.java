@@ -259,4 +259,11 @@ public class WidgetUtils {
             }
         }
     }
+
+    /** Lets the status bar show again over a screen that was full-screen (web pages need it for their input fields). */
+    public static void clearFullscreenFlag(Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }

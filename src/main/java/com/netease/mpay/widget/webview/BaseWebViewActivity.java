@@ -32,7 +32,7 @@ import com.netease.mpay.widget.webview.js.WebViewExListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import support.app.base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base screen hosting a WebViewEx and answering its JS callbacks; most hooks are empty so
@@ -44,19 +44,19 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
 
     @Override
     final public void toast(String msg) {
-        getToastDialog().showToast(msg);
+        getToastDialog().show(msg);
     }
 
     @Override
     final public void alert(String msg) {
-        getToastDialog().showAlert(msg, activity.getString(R.string.netease_mpay__ok));
+        getToastDialog().showAlert(msg, activity.getString(R.string.netease_mpay__ok), null);
     }
 
     public int webViewResId;
     public int layoutResId;
     public ArrayList<String> whiteList;
 
-    public BaseWebViewActivity(HostActivity activity, int layoutResId, int webViewResId) {
+    public BaseWebViewActivity(FragmentActivity activity, int layoutResId, int webViewResId) {
         super(activity);
         this.layoutResId = layoutResId;
         this.webViewResId = webViewResId;
@@ -121,7 +121,7 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
             // When no upgrade route exists, only an informational dialog is shown and the page
             // still loads.
             if (Request.canUpgrade(activity)) {
-                new com.netease.mpay.widget.AlertDialogBuilder(activity).showConfirmDialog(
+                new com.netease.mpay.widget.AlertDialogBuilder(activity).showDialog(
                         activity.getString(R.string.netease_mpay__webview_need_upgrade),
                         activity.getString(R.string.netease_mpay__upgrade),
                         new DialogInterface.OnClickListener() {
@@ -136,7 +136,7 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
 
                         }, false);
             } else {
-                new com.netease.mpay.widget.AlertDialogBuilder(activity).showMessageDialog(activity.getString(R.string.netease_mpay__webview_need_upgrade), activity.getString(R.string.netease_mpay__ok),
+                new com.netease.mpay.widget.AlertDialogBuilder(activity).showAlert(activity.getString(R.string.netease_mpay__webview_need_upgrade), activity.getString(R.string.netease_mpay__ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
