@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CbgLoginActivity extends ScanCodeLogin {
 
-    public CbgLoginActivity(q.k.a.d activity) {
+    public CbgLoginActivity(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 

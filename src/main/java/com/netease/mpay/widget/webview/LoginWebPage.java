@@ -75,7 +75,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
 
     public PageArgs pageArgs;
 
-    public LoginWebPage(q.k.a.d activity) {
+    public LoginWebPage(androidx.fragment.app.FragmentActivity activity) {
         super(activity, R.layout.netease_mpay__login_web_page, R.id.netease_mpay__login_web_page);
     }
 
