@@ -196,6 +196,33 @@ public final class DeviceInfo2 {
     }
 
     /**
+     * Whether a decoder of the stream's codec ("hevc"/"h265" or else h264) takes a video of this
+     * size; false when the device has no such decoder or its codec list can't be read.
+     */
+    public static boolean isCodecSizeSupported(String codec, int width, int height) {
+        String mime = codec != null && (codec.toLowerCase().contains("hevc") || codec.contains("265"))
+                ? "video/hevc" : "video/avc";
+        try {
+            for (android.media.MediaCodecInfo info : new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+                if (info.isEncoder()) {
+                    continue;
+                }
+                for (String type : info.getSupportedTypes()) {
+                    if (mime.equalsIgnoreCase(type)) {
+                        android.media.MediaCodecInfo.VideoCapabilities caps = info.getCapabilitiesForType(type).getVideoCapabilities();
+                        if (caps != null && (caps.isSizeSupported(width, height) || caps.isSizeSupported(height, width))) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            // no codec list: nothing is known to decode it
+        }
+        return false;
+    }
+
+    /**
      * The device as the game server and the login exchange are told of it: id, model, system,
      * network, CPU and the hardware codecs ("codec", as getCodecInfo gives it).
      */

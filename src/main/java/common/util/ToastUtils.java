@@ -639,4 +639,15 @@ public final class ToastUtils {
         }
         session.getInputMode().onResolutionChanged(view.getWidth(), view.getHeight());
     }
+
+    /**
+     * Called when the game's input link is up: sends the session's ping input (115) for its
+     * remote index, as the PC session does on the same event.
+     */
+    public static void register(app.gaming.session.GamingSession session) {
+        com.netease.android.zennorio.gaming.core.RuntimeRequest request = session.getRuntimeRequest();
+        if (request != null) {
+            session.sendInput(115, 0, request.remoteIdx);
+        }
+    }
 }

@@ -17,12 +17,13 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.network.SimpleHttp;
 
+import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import app.input.mapping.KeyboardEventMapper;
 import app.input.mapping.MouseEventMapper;
 import app.gaming.session.DeviceHub;
 import app.gaming.session.GamingSession;
-import app.gaming.session.MobileRunningContext;
+import app.gaming.session.GamingRuntime;
 import app.gaming.session.SessionHolder;
 import app.gaming.menu.MobileMenuHandler;
 import app.xlog.XLogFileUtil;
@@ -42,7 +43,7 @@ import org.webrtc.SurfaceViewRenderer;
  */
 public class MobileGameFragment extends BaseFragment implements ContainerHost, SessionHolder, GamingSession.VideoSessionProvider {
 
-    public final GamingSession gamingSession = new MobileRunningContext();
+    public final GamingSession gamingSession = new GamingRuntime();
     public final KeyboardEventMapper keyEventHandler = new KeyboardEventMapper();
 
     public RtcClient videoPlayer;
@@ -109,7 +110,7 @@ public class MobileGameFragment extends BaseFragment implements ContainerHost, S
         if (gamingSession.getRuntimeRequest() != null) {
             String gameCode = gamingSession.getRuntimeRequest().gameCode;
             FragmentHangUpQuitRequest request = new FragmentHangUpQuitRequest(this, RuntimeEnv.config.apiUrl + "/api/v2/game-hang-up", gameCode);
-            SimpleHttp.PostRequest.execute(request);
+            SimpleHttp.instance.execute(request);
         }
         return view;
     }
@@ -127,7 +128,7 @@ public class MobileGameFragment extends BaseFragment implements ContainerHost, S
         if (videoPlayer != null) {
             videoPlayer.setAudioFocus(false);
         }
-        gamingSession.resume();
+        gamingSession.onPause();
         super.onResume();
     }
 
@@ -188,7 +189,7 @@ public class MobileGameFragment extends BaseFragment implements ContainerHost, S
     @Override
     public final boolean onBackPressed() {
         // Back is always consumed and passed to the menu handler through the event bus.
-        EventBuses.bus.post(new MobileMenuHandler.BackPressEvent());
+        ((DefaultEventBus) EventBuses.globalBus).post(new MobileMenuHandler.BackPressEvent());
         return true;
     }
 
@@ -217,7 +218,7 @@ public class MobileGameFragment extends BaseFragment implements ContainerHost, S
                 backPressed = true;
             } else if (event.getAction() == KeyEvent.ACTION_UP && backPressed) {
                 backPressed = false;
-                EventBuses.bus.post(new MobileMenuHandler.BackPressEvent());
+                ((DefaultEventBus) EventBuses.globalBus).post(new MobileMenuHandler.BackPressEvent());
             }
             // Every back key event is consumed, whatever its source.
             return true;

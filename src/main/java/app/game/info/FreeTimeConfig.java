@@ -25,6 +25,6 @@ public final class FreeTimeConfig {
   public final boolean hasHttpsBackground() {
     // A null or empty background is rejected before the prefix test, so the test never sees null.
     return !TextUtils.isEmpty(background) && background != null &&
-        r.n.j.s(background, "https://", false, 2);
+        background.startsWith("https://");
   }
 }

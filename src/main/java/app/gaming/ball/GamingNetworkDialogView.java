@@ -1,6 +1,11 @@
 package app.gaming.ball;
 
 import android.view.LayoutInflater;
+
+import com.netease.android.cloudgame.gaming.view.notify.CancelClickListener;
+import com.netease.android.cloudgame.gaming.view.notify.SureClickListener;
+
+import app.webrtc.camera.ViewUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -66,5 +71,21 @@ public final class GamingNetworkDialogView {
         NetworkRemindDialogBinding inflated = NetworkRemindDialogBinding.inflate(inflater, this.parent, true);
         Intrinsics.checkNotNullExpressionValue(inflated, "GamingDialogMobileNetwor\u2026t.context), parent, true)");
         binding = inflated;
+    }
+
+    /**
+     * Shows the dialog with the params' texts, back in the parent if a button closed it before;
+     * each button tells its callback whether "no remind" is ticked, then closes the dialog.
+     */
+    public final void show(NetworkDialogParams params) {
+        if (binding.rootView.getParent() == null) {
+            parent.addView(binding.rootView);
+        }
+        binding.titleText.setText(params.title);
+        binding.messageText.setText(params.message);
+        binding.confirmButton.setText(params.sureText);
+        binding.cancelButton.setText(params.cancelText);
+        ViewUtils.setOnClickFastHandler(binding.confirmButton, new SureClickListener(this, params));
+        ViewUtils.setOnClickFastHandler(binding.cancelButton, new CancelClickListener(this, params));
     }
 }

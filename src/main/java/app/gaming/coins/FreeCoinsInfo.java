@@ -4,16 +4,16 @@ package app.gaming.coins;
  * Fields are filled by JSON keys named in the annotations, so renaming a field keeps its key.
  */
 public final class FreeCoinsInfo {
-    @e.f.b.v.c("coinsConsume")
+    @com.google.gson.annotations.SerializedName("coinsConsume")
     public int coinsConsume;
-    @e.f.b.v.c("freeBeginTime")
+    @com.google.gson.annotations.SerializedName("freeBeginTime")
     public long freeBeginTime;
-    @e.f.b.v.c("freeEndTime")
+    @com.google.gson.annotations.SerializedName("freeEndTime")
     public long freeEndTime;
-    @e.f.b.v.c("isDailyFree")
+    @com.google.gson.annotations.SerializedName("isDailyFree")
     public boolean isDailyFree;
-    @e.f.b.v.c("isLimitTime")
+    @com.google.gson.annotations.SerializedName("isLimitTime")
     public boolean isLimitTime;
-    @e.f.b.v.c("oriCoinsConsume")
+    @com.google.gson.annotations.SerializedName("oriCoinsConsume")
     public int oriCoinsConsume;
 }

@@ -26,7 +26,7 @@ object GamingDialogHelper {
                    cancelable: Boolean = true) {
         // A dead or missing activity means no dialog and no callbacks at all, so the activity!!
         // below only runs on an activity ActivityTracker reported alive.
-        if (!ActivityTracker.isAlive(activity)) {
+        if (!ActivityTracker.INSTANCE.isAlive(activity)) {
             return
         }
         // set by the buttons, so a dismiss after a click is not reported as a cancel
@@ -62,10 +62,10 @@ object GamingDialogHelper {
 
     fun showCommonTip(activity: Activity?, title: CharSequence?, listener: View.OnClickListener?) {
         showDialog(activity,
-                ViewUtils.getString(R.string.common_tip_title),
+                ViewUtils.getStringRes(R.string.common_tip_title),
                 title,
-                ViewUtils.getString(R.string.common_ok),
-                ViewUtils.getString(R.string.common_wrong_click),
+                ViewUtils.getStringRes(R.string.common_ok),
+                ViewUtils.getStringRes(R.string.common_wrong_click),
                 listener,
                 NoOpClickListener,
                 NoOpCancelListener)
@@ -79,21 +79,21 @@ object GamingDialogHelper {
             fastQueueListener: View.OnClickListener?,
             cancelListener: DialogInterface.OnCancelListener?) {
         XLogFileUtil.logInfo("GameCheckUtil", "bestSpeedRegionName $bestSpeedRegionName, fastQueueRegionName $fastQueueRegionName")
-        val message = SpannableStringBuilder(ViewUtils.formatString(R.string.gaming_queue_region_select_tip, bestSpeedRegionName, fastQueueRegionName))
+        val message = SpannableStringBuilder(ViewUtils.formatStringRes(R.string.gaming_queue_region_select_tip, bestSpeedRegionName, fastQueueRegionName))
         // A null name is searched as "", which matches at 0 and gives an empty span.
         val bestNameStart = message.indexOf(bestSpeedRegionName ?: "")
         val bestNameEnd = bestNameStart + (bestSpeedRegionName ?: "").length
-        message.setSpan(ForegroundColorSpan(ViewUtils.getColor(R.color.cloud_game_green)), bestNameStart, bestNameEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        message.setSpan(ForegroundColorSpan(ViewUtils.getColorRes(R.color.cloud_game_green)), bestNameStart, bestNameEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // The search starts after the first name, so when both regions share a name the second
         // occurrence gets the second span. If the name is not found, indexOf gives -1 and setSpan
         // rejects that range.
         val fastQueueNameStart = message.indexOf(fastQueueRegionName ?: "", bestNameEnd)
-        message.setSpan(ForegroundColorSpan(ViewUtils.getColor(R.color.cloud_game_green)), fastQueueNameStart, fastQueueNameStart + (fastQueueRegionName ?: "").length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        message.setSpan(ForegroundColorSpan(ViewUtils.getColorRes(R.color.cloud_game_green)), fastQueueNameStart, fastQueueNameStart + (fastQueueRegionName ?: "").length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         showDialog(activity,
-                ViewUtils.getString(R.string.gaming_queue_region_select_title),
+                ViewUtils.getStringRes(R.string.gaming_queue_region_select_title),
                 message,
-                ViewUtils.getString(R.string.gaming_queue_region_fast_queue),
-                ViewUtils.getString(R.string.gaming_queue_region_best_speed),
+                ViewUtils.getStringRes(R.string.gaming_queue_region_fast_queue),
+                ViewUtils.getStringRes(R.string.gaming_queue_region_best_speed),
                 ClickForwarder(0, fastQueueListener),
                 ClickForwarder(1, bestSpeedListener),
                 cancelListener)

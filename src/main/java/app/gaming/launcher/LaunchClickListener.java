@@ -19,13 +19,13 @@ public final class LaunchClickListener implements View.OnClickListener {
     /**
      * The cancel callback holder is stored as launchInfo and passed through unchanged.
      */
-    public LaunchClickListener(GameLauncher.Impl impl, Activity activity, GameLauncher.CancelCallbackHolder cancelCallbackHolder) {
+    public LaunchClickListener(GameLauncher.LauncherImpl impl, Activity activity, GameLauncher.CancelCallbackHolder cancelCallbackHolder) {
         this.launcher = impl;
         this.activity = activity;
         this.launchInfo = cancelCallbackHolder;
     }
 
-  public final GameLauncher.Impl launcher;
+  public final GameLauncher.LauncherImpl launcher;
   public final Activity activity;
   public final GameLauncher.CancelCallbackHolder launchInfo;
 }

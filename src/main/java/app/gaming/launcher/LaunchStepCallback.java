@@ -15,11 +15,11 @@ public final class LaunchStepCallback implements GamingCallback.LaunchCallback {
     return launcher.startLaunch(step);
   }
 
-  public LaunchStepCallback(GameLauncher.Impl impl, GameLauncher.LaunchParams launchParams) {
+  public LaunchStepCallback(GameLauncher.LauncherImpl impl, GameLauncher.LaunchParams launchParams) {
     this.launcher = impl;
     this.step = launchParams;
   }
 
-  public final GameLauncher.Impl launcher;
+  public final GameLauncher.LauncherImpl launcher;
   public final GameLauncher.LaunchParams step;
 }

@@ -15,13 +15,13 @@ public final class LaunchStringCallback implements Function1 {
       return this.launcher.onNoContainer(this.step, this.requestCode, (String) obj);
   }
 
-    public LaunchStringCallback(GameLauncher.Impl impl, GameLauncher.LaunchParams launchParams, int requestCode) {
+    public LaunchStringCallback(GameLauncher.LauncherImpl impl, GameLauncher.LaunchParams launchParams, int requestCode) {
         this.launcher = impl;
         this.step = launchParams;
         this.requestCode = requestCode;
     }
 
-  public final GameLauncher.Impl launcher;
+  public final GameLauncher.LauncherImpl launcher;
   public final GameLauncher.LaunchParams step;
   public final int requestCode;
 }

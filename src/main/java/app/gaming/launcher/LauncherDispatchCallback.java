@@ -10,7 +10,7 @@ import app.utils.GamingCallback;
 public final class LauncherDispatchCallback implements GamingCallback.LaunchCallback {
   @Override
   public final Object handle(Object it) {
-      GameLauncher.Impl.finishWithNull(this.dispatcher, it);
+      GameLauncher.LauncherImpl.finishWithNull(this.dispatcher, it);
       return null;
   }
   public LauncherDispatchCallback(GamingCallback gamingCallback) {

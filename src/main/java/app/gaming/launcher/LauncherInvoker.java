@@ -9,7 +9,7 @@ public final class LauncherInvoker implements Function0 {
 
   @Override
   public final Object invoke() {
-      return GameLauncher.Impl.completeNull(this.dispatcher);
+      return GameLauncher.LauncherImpl.completeNull(this.dispatcher);
   }
 
     public LauncherInvoker(GamingCallback gamingCallback) {

@@ -13,7 +13,7 @@ public final class LauncherNoopCallback implements GamingCallback.LaunchCallback
 
   @Override
   public final Object handle(Object it) {
-    GameLauncher.Impl.ignore(it);
+    GameLauncher.LauncherImpl.ignore(it);
     return null;
   }
 

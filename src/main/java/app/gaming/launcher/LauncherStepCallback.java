@@ -14,11 +14,11 @@ public final class LauncherStepCallback implements GamingCallback.LaunchCallback
     return launcher.requestTicketFlow(step.gameCode);
   }
 
-  public LauncherStepCallback(GameLauncher.Impl launcher, GameLauncher.LaunchParams step) {
+  public LauncherStepCallback(GameLauncher.LauncherImpl launcher, GameLauncher.LaunchParams step) {
     this.launcher = launcher;
     this.step = step;
   }
 
-  public final GameLauncher.Impl launcher;
+  public final GameLauncher.LauncherImpl launcher;
   public final GameLauncher.LaunchParams step;
 }

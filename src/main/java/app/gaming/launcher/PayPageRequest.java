@@ -11,7 +11,7 @@ import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.http.cache.RuntimeEnv;
-import app.report.Reporters;
+import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.AccountService;
@@ -25,7 +25,7 @@ import app.utils.GamingCallback;
  */
 public class PayPageRequest extends SimpleHttp.GetRequest<CloudPcLockStatus> {
 
-    public PayPageRequest(final GameLauncher.Impl impl, String url, final Activity activity, final GamingCallback dispatcher) {
+    public PayPageRequest(final GameLauncher.LauncherImpl impl, String url, final Activity activity, final GamingCallback dispatcher) {
         super(url);
         launcher = impl;
         this.activity = activity;
@@ -34,7 +34,7 @@ public class PayPageRequest extends SimpleHttp.GetRequest<CloudPcLockStatus> {
                 response -> {
                     // If checkNetwork returns true, nothing else runs and the dispatcher is never
                     // called.
-                    if (GameLauncher.Impl.checkNetwork(launcher, activity)) {
+                    if (GameLauncher.LauncherImpl.checkNetwork(launcher, activity)) {
                         return;
                     }
                     // Despite its name, the isUnlocked() branch is the one that blocks the launch:
@@ -47,18 +47,18 @@ public class PayPageRequest extends SimpleHttp.GetRequest<CloudPcLockStatus> {
                         String string = CGApp.getResources().getString(R.string.gaming_pc_high_game_unlock_immediate);
                         // Only the confirm button opens the pay page; no action is set for cancel.
                         dialogFactory.buildDialog(activity, "", format, string, CGApp.getResources().getString(R.string.gaming_quit_cancel), view -> openPayPage(activity, view), null).show();
-                        ((ReporterImpl) Reporters.get()).report("no_highgame_power", null);
+                        ((ReporterImpl) UpgradeManager.getDownloader()).reportNormal("no_highgame_power", null);
                         return;
                     }
                     // Reached only when the status allows the launch; dispatches with null.
-                    dispatcher.dispatch(null);
+                    dispatcher.resolve(null);
                 };
 
         this.failureCallback =
-                (code, msg) -> GameLauncher.Impl.notifyError(launcher, code, msg);
+                (code, msg) -> GameLauncher.LauncherImpl.notifyError(launcher, code, msg);
     }
 
-    public final GameLauncher.Impl launcher;
+    public final GameLauncher.LauncherImpl launcher;
     public final Activity activity;
     public final GamingCallback dispatcher;
 
@@ -71,7 +71,7 @@ public class PayPageRequest extends SimpleHttp.GetRequest<CloudPcLockStatus> {
         ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity")
                 .withString("Url", url)
                 .navigation(activity);
-        ((ReporterImpl) Reporters.get()).report("goget_highgame_power", null);
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportNormal("goget_highgame_power", null);
     }
 
 }

@@ -6,7 +6,7 @@ import enhance.event.DefaultEventBus;
 import enhance.event.EventBuses;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.PlayerService;
-import app.service.api.data.PushRequest;
+import app.game.info.RpcRequest;
 import app.zennorio.queue.request.DequeueRequest;
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +22,7 @@ public final class QueueRequestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PushRequest requestDequeue = new DequeueRequest();
+        RpcRequest requestDequeue = new DequeueRequest();
         // The request is sent as its toString() text, so the server sees whatever that string
         // holds.
         ServiceRegistry.getService("push", PlayerService.class).

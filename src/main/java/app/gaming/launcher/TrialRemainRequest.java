@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.TrialGameRemainResp;
+import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 
 import app.game.info.GameInfo;
 import app.utils.GamingCallback;
@@ -15,12 +15,12 @@ import app.utils.GamingCallback;
  */
 public class TrialRemainRequest extends SimpleHttp.GetRequest<TrialGameRemainResp> {
 
-    public final GameLauncher.Impl launcher;
+    public final GameLauncher.LauncherImpl launcher;
     public final Activity activity;
     public final GameInfo gameInfo;
     public final GamingCallback dispatcher;
 
-    public TrialRemainRequest(final GameLauncher.Impl impl, String url, final Activity activity, final GameInfo gameInfo, final GamingCallback dispatcher) {
+    public TrialRemainRequest(final GameLauncher.LauncherImpl impl, String url, final Activity activity, final GameInfo gameInfo, final GamingCallback dispatcher) {
         super(url);
         launcher = impl;
         this.activity = activity;
@@ -29,7 +29,7 @@ public class TrialRemainRequest extends SimpleHttp.GetRequest<TrialGameRemainRes
         // On failure, trialRemain is left as it was, and the playable check still runs so the
         // launch does not stall.
         this.failureCallback =
-                (code, msg) -> GameLauncher.Impl.checkPlayable(impl, activity, gameInfo, dispatcher);
+                (code, msg) -> GameLauncher.LauncherImpl.checkPlayable(impl, activity, gameInfo, dispatcher);
         this.resultCallback =
                 response -> applyRemain(gameInfo, activity, dispatcher, response);
     }
@@ -37,7 +37,7 @@ public class TrialRemainRequest extends SimpleHttp.GetRequest<TrialGameRemainRes
     public void applyRemain(GameInfo gameInfo, Activity activity, GamingCallback dispatcher, TrialGameRemainResp response) {
         // The remaining allowance must be set before checkPlayable runs, because that check
         // receives the same gameInfo.
-        gameInfo.trialRemain = response;
-        GameLauncher.Impl.checkPlayable(launcher, activity, gameInfo, dispatcher);
+        gameInfo.setTrialRemain(response);
+        GameLauncher.LauncherImpl.checkPlayable(launcher, activity, gameInfo, dispatcher);
     }
 }

@@ -34,7 +34,7 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.cloudgame.gaming.core.MiniConfig;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
-import com.netease.android.zennorio.gaming.download.AbstractDownloader;
+import com.netease.android.cloudgame.gaming.download.AbstractDownloader;
 import com.netease.android.zennorio.gaming.faq.FaqActivity;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 import com.netease.android.zennorio.gaming.view.menu.BallView;
@@ -186,12 +186,12 @@ public class MobileMenuHandler {
     // listener is removed on hide.
     if (visibility == View.VISIBLE) {
       if (rtcReporter != null) {
-        ((RtcReporter) rtcReporter).addDelayListener(infoPanel);
+        ((RtcReporter) rtcReporter).addListener(infoPanel);
       }
     } else {
       if (sessionManager != null) {
         if (rtcReporter != null) {
-          ((RtcReporter) rtcReporter).removeDelayListener(infoPanel);
+          ((RtcReporter) rtcReporter).removeListener(infoPanel);
         }
         // Hiding resets the session. For cloud-mobile sessions the detail panel is left expanded
         // for the next opening.
@@ -277,7 +277,7 @@ public class MobileMenuHandler {
     public MiniDownloadData downloadInfo;
     public boolean downloadDone = false;
     // handler
-    public final MiniDownloadHandler.MiniDownloadController downloadManager = new MiniDownloadHandler().new DefaultController();
+    public final MiniDownloadHandler.MiniDownloadController downloadManager = new MiniDownloadHandler().new MiniDownloadImpl();
     // dialog
     public ConstraintLayout downloadPanel;
     public TextView titleText;
@@ -330,7 +330,7 @@ public class MobileMenuHandler {
       dialog.sureText = sure;
       dialog.sureListener = sureListener;
       dialog.cancelText = cancel;
-      dialog.cancelListener = cancelListener;
+      dialog.cancelListener2 = cancelListener;
       dialog.create();
       // cancelable is set after create(), alongside the explicit outside-touch flag, so the user
       // must pick one of the two buttons.
@@ -424,7 +424,7 @@ public class MobileMenuHandler {
           dialog.sureText = installNow;
           dialog.sureListener = installNowListener;
           dialog.cancelText = continuePlay;
-          dialog.cancelListener = continuePlayListener;
+          dialog.cancelListener2 = continuePlayListener;
           dialog.create();
           dialog.show();
           ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_full_package_compeleted_notice", null);
@@ -617,7 +617,7 @@ public class MobileMenuHandler {
         ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_run_net_state", null);
       }
       ((DefaultEventBus) EventBuses.globalBus).post(new NotifyDialogView.NetStatus(isChecked));
-      sessionManager.getSettings().updateNetSwitch(sessionManager, isChecked, isTapped);
+      sessionManager.getSettings().setShowNetwork(sessionManager, isChecked, isTapped);
     }
 
     public void onNetCheckChanged(View v, boolean byUser, boolean isChecked) {
@@ -625,7 +625,7 @@ public class MobileMenuHandler {
         ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_run_net_state", null);
       }
       ((DefaultEventBus) EventBuses.globalBus).post(new NotifyDialogView.NetStatus(isChecked));
-      sessionManager.getSettings().updateNetSwitch(sessionManager, isChecked, true);
+      sessionManager.getSettings().setShowNetwork(sessionManager, isChecked, true);
     }
 
     public void onBallSwitchChanged(SwitchButton sb, boolean isChecked, boolean isTapped) {
@@ -861,7 +861,7 @@ public class MobileMenuHandler {
       dialog.sureText = message;
       dialog.sureListener = sureListener;
       dialog.cancelText = cancel;
-      dialog.cancelListener = cancelListener;
+      dialog.cancelListener2 = cancelListener;
       dialog.create();
       dialog.show();
     }
@@ -875,7 +875,7 @@ public class MobileMenuHandler {
     }
   }
 
-  public final class NetworkInfoPanel implements RtcReporter.DelayListener {
+  public final class NetworkInfoPanel implements RtcReporter.SnapshotListener {
 
     public TextView regionText;
     public TextView delayText;
@@ -897,7 +897,7 @@ public class MobileMenuHandler {
 
     /* ===== 设置面板控制 ===== */
     @Override
-    public final void onDelayUpdated(RtcReporter.DelayEvent event) {
+    public final void onSnapshot(RtcReporter.RtcSnapshot event) {
       // Delay text is refreshed only while both labels are laid out and attached and the menu and
       // container are visible. Other calls return early.
       boolean menuShown = regionText != null && delayText != null &&
@@ -907,7 +907,7 @@ public class MobileMenuHandler {
         return;
       }
       RuntimeRequest request = sessionManager.getRuntimeRequest();
-      RtcReporter.DelayInfo info = (RtcReporter.DelayInfo) event;
+      RtcReporter.StatsSnapshot info = (RtcReporter.StatsSnapshot) event;
       if (info == null) {
         throw null;
       }
@@ -917,17 +917,17 @@ public class MobileMenuHandler {
       }
       sessionManager.getRuntimeRequest();
       if (delayText != null && ViewCompat.isLaidOut(delayText)) {
-        if (info.stats.containsKey("delay")) {
-          int delay = (Integer) info.stats.get("delay");
+        if (info.values.containsKey("delay")) {
+          int delay = (Integer) info.values.get("delay");
           String delayStr = "延时:" + delay + "ms";
           int length = delayStr.length();
           SpannableStringBuilder builder = new SpannableStringBuilder(delayStr);
-          info.bindView(delayText);
+          info.initThresholds(delayText);
           // At or above the warning threshold, the number after the 3-character "延时:" prefix is
           // coloured, using the severe colour at or above the severe threshold. Flag 33 is
           // SPAN_EXCLUSIVE_INCLUSIVE.
-          if (delay >= info.thresholds.warning) {
-            builder.setSpan(new ForegroundColorSpan(info.getLevelColor(delay >= info.thresholds.severe ? 2 : 1)),
+          if (delay >= info.thresholds.first) {
+            builder.setSpan(new ForegroundColorSpan(info.colorFor(delay >= info.thresholds.second ? 2 : 1)),
                 3, length, 33);
           }
           delayText.setText(builder, TextView.BufferType.SPANNABLE);
@@ -1017,7 +1017,7 @@ public class MobileMenuHandler {
     // each load.
     if (webView == null) {
       webView = new NWebView(container.getContext(), null);
-      webView.get().setup();
+      webView.get().init();
       container.addView(webView);
     }
     try {
@@ -1026,7 +1026,7 @@ public class MobileMenuHandler {
       builder.appendQueryParameter("platform", "2");
       // A timestamp query parameter makes every load a distinct URL.
       builder.appendQueryParameter("t", String.valueOf(System.currentTimeMillis()));
-      webView.get().loadUrl(builder.toString());
+      webView.get().loadPage(builder.toString());
       webView.bringToFront();
     } catch (Exception e) {
       XLogFileUtil.logThrowable(e);

@@ -6,19 +6,19 @@ import com.netease.android.zennorio.gaming.core.RuntimeRequest;
  * Passes resize events from the touch config to the runtime as a new resolution for the same
  * request.
  */
-public final class GameRuntimeResizeListener implements TouchConfig.ResizeListener {
+public final class GameRuntimeResizeListener implements TouchConfig.ResolutionCallback {
 
-  public final MobileRunningContext runtime;
+  public final GamingRuntime runtime;
   public final RuntimeRequest request;
 
 
-  public GameRuntimeResizeListener(MobileRunningContext runtime, RuntimeRequest request) {
+  public GameRuntimeResizeListener(GamingRuntime runtime, RuntimeRequest request) {
     this.runtime = runtime;
     this.request = request;
   }
 
   @Override
-  public final void onResize(int width, int height) {
+  public final void onResolution(int width, int height) {
     this.runtime.updateResolution(this.request, width, height);
   }
 

@@ -36,9 +36,9 @@ import app.gaming.keymapping.KeyMappingController;
 import app.gaming.ball.GamingLoadingController;
 import app.gaming.ball.QuitDialogController;
 import app.gaming.ball.ReconnectOverlay;
-import app.gaming.ui.control.StreamStatus;
+import app.gaming.menu.MobileMenuHandler;
 import e.a.a.a.c.upload.ImageUploader;
-import app.gaming.upload.UploadService;
+import e.a.a.a.c.upload.Uploader;
 import app.websocket.WebSocketManager;
 import app.http.cache.RuntimeEnv;
 import app.rtc.RtcClient;
@@ -83,14 +83,14 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
             rtcSession.disconnect();
         }
     };
-    public final TouchConfig.SizeHolder sizeHolder = new TouchConfig.SizeHolder();
+    public final TouchConfig.DefaultResolutionHandler sizeHolder = new TouchConfig.DefaultResolutionHandler();
     /**
      * Shows loading and stops stats, then asks the socket to check the link; posted after a 2 s
      * delay on ICE DISCONNECTED.
      */
     public final Runnable reconnectTask = () -> {
         notifyState(true);
-        rtcReporter.stopReporting();
+        rtcReporter.stop();
         if (socketClient != null) {
             socketClient.checkAlive(true);
         }
@@ -102,7 +102,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
         rtcClient.eventCallback = this;
         // Resolution is only set once a resize has run; before that no size is sent to the RTC
         // client.
-        Point resolution = sizeHolder.getResolution().scaled;
+        Point resolution = sizeHolder.getResolutionState().designSize;
         if (resolution != null) {
             rtcSession.setRemoteSdp(String.format("%s:%s", resolution.x, resolution.y));
         }
@@ -140,7 +140,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
             releaseControl(runtimeRequest, runnable);
         }
         if (idleHandler != null) {
-            idleHandler.isResumed = false;
+            idleHandler.setResumed(false);
             idleHandler.updateIdleState();
         }
     }
@@ -157,7 +157,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
         }
         // Clears every pending task, including keep-alive and reconnect timers.
         mainHandler.removeCallbacksAndMessages(null);
-        rtcReporter.stopReporting();
+        rtcReporter.stop();
         if (idleHandler != null) {
             idleHandler.cancelIdleTimer();
             ((DefaultEventBus) EventBuses.globalBus).unregister(idleHandler);
@@ -180,7 +180,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
                 ReconnectOverlay.notifyInputLost();
             }
             if (!loading) {
-                rtcReporter.startReporting(runtimeRequest, rtcSession);
+                rtcReporter.start(runtimeRequest, rtcSession);
             }
         });
     }
@@ -203,7 +203,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
     }
 
     @Override
-    public UploadService getMetrics() {
+    public Uploader getMetrics() {
         return bridgeState;
     }
 
@@ -254,17 +254,17 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
         // A switch from another client resizes right away with the known size; otherwise the
         // socket starts on the first resize callback.
         if (request.isSwitchFromOtherClient()) {
-            resizeListener.onResize(request.lastWidth, request.height);
+            resizeListener.onResolution(request.lastWidth, request.height);
         } else {
-            sizeHolder.addResizeListener(resizeListener);
+            sizeHolder.waitForResolution(resizeListener);
         }
         if (idleHandler == null) {
             idleHandler = new UserIdleHandler();
         }
         UserIdleHandler userIdleHandler = idleHandler;
         String gameCode = runtimeRequest.gameCode;
-        userIdleHandler.isResumed = true;
-        userIdleHandler.isFreeMode = true;
+        userIdleHandler.setResumed(true);
+        userIdleHandler.setFreeMode(true);
         userIdleHandler.updateIdleState();
         // Idle limits are per game; defaults are 1500000 ms (25 min) idle and 240000 ms (4 min)
         // warning.
@@ -284,7 +284,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
     public void onStop() {
         mainHandler.removeCallbacks(reconnectTask);
         notifyState(true);
-        rtcReporter.stopReporting();
+        rtcReporter.stop();
         if (socketClient != null) {
             socketClient.running = true;
             socketClient.checkAlive(true);
@@ -306,23 +306,23 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
                 if (data instanceof ResultData) {
                     mainHandler.post(() -> {
                         ToastUtils.register(this);
-                        rtcReporter.setStopCallback(new StopRunnable(this));
-                        rtcReporter.setResolutionListener((width, height, codec) -> {
+                        rtcReporter.setFpsWaiter(new StopRunnable(this));
+                        rtcReporter.setResolutionWaiter((width, height, codec) -> {
                             // The stream event is posted with true when the device cannot decode
                             // this codec at this size, else false.
                             boolean supported = DeviceInfo2.isCodecSizeSupported(codec, width, height);
                             XLogFileUtil.logInfoObjects("MobileRunningContextImpl", "rtc resolution", width, height, codec, supported);
                             DefaultEventBus defaultEventBus = (DefaultEventBus) EventBuses.globalBus;
                             if (supported) {
-                                StreamStatus.SocketConnectedEvent event2 = new StreamStatus.SocketConnectedEvent(false);
+                                MobileMenuHandler.SocketConnectedEvent event2 = new MobileMenuHandler.SocketConnectedEvent(false);
                                 defaultEventBus.post(event2);
                             } else {
-                                StreamStatus.SocketConnectedEvent event = new StreamStatus.SocketConnectedEvent(true);
+                                MobileMenuHandler.SocketConnectedEvent event = new MobileMenuHandler.SocketConnectedEvent(true);
                                 defaultEventBus.post(event);
                             }
                         });
-                        rtcReporter.startReporting(runtimeRequest, rtcSession);
-                        rtcReporter.setResultInfo(((ResultData) data).info);
+                        rtcReporter.start(runtimeRequest, rtcSession);
+                        rtcReporter.setExtraInfo(((ResultData) data).info);
                         reportDeviceInfo(runtimeRequest.gameCode);
                         HashMap stringObjectHashMap = new HashMap();
                         if (getRuntimeRequest() != null) {
@@ -346,7 +346,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
                 if (rtcSession != null) {
                     rtcSession.disconnect();
                 }
-                Activity activity = ViewUtils.findActivity(view);
+                Activity activity = ViewUtils.getActivity(view.getContext());
                 if (activity != null) {
                     activity.finish();
                 }
@@ -358,7 +358,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
      * Scales the view to the target height, keeping the aspect ratio, then starts the socket.
      */
     public void updateResolution(RuntimeRequest request, int width, int height) {
-        TouchConfig.Resolution resolution = sizeHolder.getResolution();
+        TouchConfig.ResolutionInfo resolution = sizeHolder.getResolutionState();
         int targetHeight = request.height;
         if (resolution == null) {
             throw null;
@@ -372,11 +372,11 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
         // Long side scaled to the target height, e.g. 2400x1080 with target 720 gives
         // 2400*720/1080 = 1600, so 1600x720; a zero short side would divide by zero.
         int targetWidth = (longSide * targetHeight) / shortSide;
-        resolution.scaled = new Point(targetWidth, targetHeight);
-        resolution.source = new Point(width, height);
+        resolution.designSize = new Point(targetWidth, targetHeight);
+        resolution.screenSize = new Point(width, height);
         resolution.landscape = width > height;
-        Point point = resolution.scaled;
-        Point scaledSize = sizeHolder.getResolution().scaled;
+        Point point = resolution.designSize;
+        Point scaledSize = sizeHolder.getResolutionState().designSize;
         if (scaledSize != null && rtcSession != null) {
             rtcSession.setRemoteSdp(String.format("%s:%s", scaledSize.x, scaledSize.y));
         }
@@ -417,10 +417,10 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
             {
                 body = payload.toString();
                 failureCallback = NoopHttpErrorHandler.INSTANCE;
-                successCallback = NoopHttpSuccessListener.INSTANCE;
+                resultCallback = NoopHttpSuccessListener.INSTANCE;
             }
         };
-        SimpleHttp.PostRequest.execute(request);
+        SimpleHttp.instance.execute(request);
     }
 
     /**
@@ -429,7 +429,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
      */
     public final void releaseControl(RuntimeRequest request, Runnable runnable) {
         runtimeRequest = request;
-        SimpleHttp.ResultCallback2 successListener = new ReleaseSuccessListener(runnable);
+        SimpleHttp.ResultCallback2 resultListener = new RunnableCallback(runnable);
         // On failure, release once more without a callback, then continue anyway.
         SimpleHttp.FailureCallback failureListener = (code, errMsg) -> {
             // With a null runnable the failure is dropped, so the retry fires at most once.
@@ -442,17 +442,17 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
                 ? new SimpleHttp.DeleteRequest<SimpleHttp.Response>(new StringBuilder().append(RuntimeEnv.config.apiUrl)
                 .append("/api/v2/users/@me/games-playing").append("/").append(this.runtimeRequest.gameCode).toString()) {
             {
-                successCallback = successListener;
+                resultCallback = resultListener;
                 failureCallback = failureListener;
             }
         } : new SimpleHttp.PostRequest<SimpleHttp.Response>(new StringBuilder().append(RuntimeEnv.config.apiUrl)
                 .append("/api/v2/live-room/@me/op/release_control").toString()) {
             {
-                successCallback = successListener;
+                resultCallback = resultListener;
                 failureCallback = failureListener;
             }
         };
-        SimpleHttp.PostRequest.execute(httpRequest);
+        SimpleHttp.instance.execute(httpRequest);
     }
 
     @Override
@@ -493,7 +493,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
     }
 
     @Override
-    public final void onSetting2(String type, String state) {
+    public final void onSetting(String type, String state) {
         onStateChanged(type, state, "");
     }
 
@@ -602,7 +602,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
     }
 
     @Override
-    public TouchConfig getInputMode2() {
+    public TouchConfig getInputMode() {
         return sizeHolder;
     }
 }

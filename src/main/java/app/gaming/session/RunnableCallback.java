@@ -5,7 +5,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 /**
  * Runs the callback, if any, on success; the response body is ignored.
  */
-public final class RunnableCallback implements SimpleHttp.SuccessListener {
+public final class RunnableCallback implements SimpleHttp.ResultCallback2 {
     public final Runnable callback;
 
     @Override

@@ -1,5 +1,7 @@
 package app.ui.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -14,6 +16,19 @@ import androidx.fragment.app.Fragment;
  * event, and by default it does not.
  */
 public abstract class BaseFragment extends Fragment {
+
+    /**
+     * The activity the page is attached to, set on attach.
+     */
+    public Activity baseActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            baseActivity = (Activity) context;
+        }
+    }
 
     /**
      * Runs once the page's view exists.

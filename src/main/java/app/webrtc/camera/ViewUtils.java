@@ -1290,6 +1290,11 @@ public class ViewUtils {
         return base64Encoder.output;
     }
 
+    /** A time in milliseconds as the pattern writes it, in the default time zone. */
+    public static String formatTime(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
     public static final int getColorRes(int i) {
         return CGApp.getApplication().getResources().getColor(i);
     }

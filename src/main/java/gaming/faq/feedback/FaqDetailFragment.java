@@ -16,7 +16,7 @@ import app.http.cache.RuntimeEnv;
 import app.webrtc.camera.ViewUtils;
 
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
@@ -92,7 +92,7 @@ public final class FaqDetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Object item = null;
-        Bundle bundle2 = this.g_2;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             item = bundle2.getSerializable("FAQ_DETAIL");
         }
@@ -131,7 +131,7 @@ public final class FaqDetailFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        L = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

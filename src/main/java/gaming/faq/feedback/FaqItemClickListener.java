@@ -2,8 +2,8 @@ package gaming.faq.feedback;
 
 import android.view.View;
 
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
-import com.netease.android.cloudgame.gaming.faq.FaqActivity;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.faq.FaqActivity;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 
 import app.gaming.ui.binding.NoticeCardBinding;
@@ -19,10 +19,10 @@ public final class  FaqItemClickListener implements View.OnClickListener {
         View red = binding.divider;
         red.setVisibility(View.GONE);
         FaqHistoryFragment fragment = fragmentHolder.historyFragment;
-        FaqActivity.OnFaqItemClickListener listener = fragment.faqItemClickListener;
+        FaqActivity.HistoryListener listener = fragment.activityListener;
         // With no item listener set, the click only hides the divider.
         if (listener != null) {
-            FaqActivity.showFaqDetail(((FaqActivity.FaqItemClickHandler) listener).activity, item);
+            FaqActivity.showDetail(((FaqActivity.FaqItemClickHandler) listener).activity, item);
         }
     }
 

@@ -1,6 +1,6 @@
 package gaming.faq.feedback;
 
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.AbstractListDataPresenter;

@@ -20,17 +20,17 @@ import enhance.event.EventBuses;
 import gaming.session.ActivityHangUpQuitRequest;
 import app.input.mapping.KeyboardEventMapper;
 import app.input.mapping.MouseEventMapper;
-import common.android.cloud.core.gaming.metrics.GameMetrics;
 import app.gaming.session.DeviceHub;
 import app.gaming.session.GamingSession;
-import app.gaming.session.MobileRunningContext;
+import app.gaming.session.GamingRuntime;
 import app.gaming.session.PipManager;
 import app.gaming.session.SessionHolder;
 import app.gaming.menu.MobileMenuHandler;
 import app.xlog.XLogFileUtil;
 import app.rtc.RtcClient;
 import app.base.ui.BaseActionBarActivity;
-import common.android.cloud.core.upgrade.check.VersionChecker;
+import app.core2.UpgradeManager;
+import e.a.a.a.c.upload.Uploader;
 
 import common.util.ToastUtils;
 
@@ -39,7 +39,7 @@ import java.io.Serializable;
 import org.webrtc.SurfaceViewRenderer;
 
 public final class MobileActivity extends BaseActionBarActivity implements SessionHolder, GamingSession.VideoSessionProvider {
-    public final GamingSession runtimeController = new MobileRunningContext();
+    public final GamingSession runtimeController = new GamingRuntime();
     public final KeyboardEventMapper keyHandler = new KeyboardEventMapper();
 
     public RtcClient videoController;
@@ -49,9 +49,9 @@ public final class MobileActivity extends BaseActionBarActivity implements Sessi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        VersionChecker.handleActivityResult(requestCode, resultCode, data);
+        UpgradeManager.versionChecker.onActivityResult(requestCode, resultCode, data);
         if (runtimeController.getMetrics() != null) {
-            ((GameMetrics) runtimeController.getMetrics()).onActivityResult(requestCode, resultCode, data);
+            ((Uploader) runtimeController.getMetrics()).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -110,7 +110,7 @@ public final class MobileActivity extends BaseActionBarActivity implements Sessi
         // 向服务器发送记录
         if (runtimeController.getRuntimeRequest() != null) {
             final String gameCode = runtimeController.getRuntimeRequest().gameCode;
-            ActivityHangUpQuitRequest activityHangUpQuitRequest = new ActivityHangUpQuitRequest(this, RuntimeEnv.INSTANCE.apiUrl + "/api/v2/game-hang-up", gameCode);
+            ActivityHangUpQuitRequest activityHangUpQuitRequest = new ActivityHangUpQuitRequest(this, RuntimeEnv.config.apiUrl + "/api/v2/game-hang-up", gameCode);
             SimpleHttp.instance.execute(activityHangUpQuitRequest);
         }
     }

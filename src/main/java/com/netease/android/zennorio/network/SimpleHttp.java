@@ -145,6 +145,15 @@ public class SimpleHttp {
         }
     }
 
+    /**
+     * A POST that carries JSON text in its body (the default Content-Type of every request).
+     */
+    public static abstract class JsonRequest<T> extends PostRequest<T> {
+        public JsonRequest(String url) {
+            super(url);
+        }
+    }
+
     public static abstract class DeleteRequest<T> extends Request<T> {
         public DeleteRequest(String url) {
             super(url, "DELETE");

@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.cloudgame.commonui.view.LoaderLayout;
-import com.netease.android.cloudgame.gaming.R$id;
-import com.netease.android.cloudgame.gaming.R$layout;
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.commonui.view.LoaderLayout;
+import com.netease.android.cloudgame.gaming.R;
+import com.netease.android.zennorio.gaming.faq.FaqActivity;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 
@@ -26,8 +26,8 @@ import gaming.faq.feedback.FaqItemClickListener;
 import gaming.faq.feedback.FeedbackListErrorCallback;
 import gaming.faq.feedback.FeedbackListRequest;
 import gaming.faq.feedback.FeedbackListSuccessCallback;
-import app.core.common.lib.gaming.databinding.GamingFaqHistoryBinding;
-import app.core.common.lib.gaming.databinding.GamingFaqItemBinding;
+import app.gaming.ui.binding.LoaderListBinding;
+import app.gaming.ui.binding.NoticeCardBinding;
 import app.ui.decor.HeaderFooterAdapter;
 import app.ui.decor.SpaceItemDecoration;
 import app.http.cache.RuntimeEnv;
@@ -48,9 +48,9 @@ import common.util.ToastUtils;
  */
 public final class FaqHistoryFragment extends Fragment {
 
-    public GamingFaqHistoryBinding binding;
+    public LoaderListBinding binding;
 
-    public FaqActivity.FaqActivityListener activityListener;
+    public FaqActivity.HistoryListener activityListener;
 
     public View.OnClickListener itemClickListener;
 
@@ -64,9 +64,9 @@ public final class FaqHistoryFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         // Inflates with the fragment's own layout inflater, not the one passed in
-        View layout = getLayoutInflater().inflate(R$layout.gaming_faq_history, container, false);
+        View layout = getLayoutInflater().inflate(R.layout.gaming_faq_history, container, false);
 
-        int id = R$id.gaming_faq_list;
+        int id = R.id.gaming_faq_list;
         // Leaving this block early means a required view is missing
         missingId:
         {
@@ -75,34 +75,34 @@ public final class FaqHistoryFragment extends Fragment {
                 break missingId;
             }
 
-            id = R$id.gaming_mobile_faq_back;
+            id = R.id.gaming_mobile_faq_back;
             ImageView iconView = (ImageView) layout.findViewById(id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = R$id.loader_layout;
+            id = R.id.loader_layout;
             LoaderLayout loaderLayout = (LoaderLayout) layout.findViewById(id);
             if (loaderLayout == null) {
                 break missingId;
             }
 
-            id = R$id.none_use_id_1;
+            id = R.id.none_use_id_1;
             FrameLayout titleMarginLayout = (FrameLayout) layout.findViewById(id);
             if (titleMarginLayout == null) {
                 break missingId;
             }
             // The binding is created only after all four views were found, so its fields are
             // non-null for the rest of the fragment.
-            this.binding = new GamingFaqHistoryBinding(
+            this.binding = new LoaderListBinding(
                     (ConstraintLayout) layout, recyclerView, iconView,
                     loaderLayout, titleMarginLayout);
 
-            binding.gamingMobileFaqBack.setOnClickListener(new View.OnClickListener() {
+            binding.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.onClick(binding.gamingMobileFaqBack);
+                        itemClickListener.onClick(binding.iconView);
                     }
                 }
             });
@@ -124,8 +124,8 @@ public final class FaqHistoryFragment extends Fragment {
 
             binding.loaderLayout.errorView = new LoaderLayout.ErrorView(binding.loaderLayout.getContext());
             // A clickable root keeps touches from passing through to views beneath this fragment.
-            binding.root.setClickable(true);
-            return binding.root;
+            binding.rootView.setClickable(true);
+            return binding.rootView;
         }
         // Reached only when a lookup above returned null; id then still holds the missing view's
         // ID, so the message names it.
@@ -134,8 +134,8 @@ public final class FaqHistoryFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        L = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class FaqHistoryFragment extends Fragment {
             View view,
             Bundle savedInstanceState) {
         // Without an Activity the list is never set up and no request is sent.
-        Context context = i();
+        Context context = getActivity();
         if (!(context instanceof Activity)) {
             context = null;
         }
@@ -156,21 +156,21 @@ public final class FaqHistoryFragment extends Fragment {
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration();
         // Each row gets 56 dp and 12 dp of spacing from the decoration's last two offsets; the
         // first two are zero.
-        itemDecoration.offsets = itemDecoration.new Offsets(0, 0,
+        itemDecoration.spacing = itemDecoration.new Spacing(0, 0,
                 ViewUtils.dpToPx(56),
                 ViewUtils.dpToPx(12));
-        binding.gamingFaqList.addItemDecoration(itemDecoration);
+        binding.recyclerView.addItemDecoration(itemDecoration);
 
-        RecyclerView recyclerView = binding.gamingFaqList;
+        RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setAdapter(adapter);
-        RecyclerView recyclerView2 = binding.gamingFaqList;
+        RecyclerView recyclerView2 = binding.recyclerView;
         // Item animations are switched off, so rows appended by a page load appear without
         // animating.
         recyclerView2.setItemAnimator(null);
-        RecyclerView recyclerView3 = binding.gamingFaqList;
-        recyclerView3.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView recyclerView3 = binding.recyclerView;
+        recyclerView3.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         presenter = new FaqHistoryPresenter(adapter);
-        binding.gamingFaqList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(
                     RecyclerView recyclerView, int newState) {
@@ -179,11 +179,11 @@ public final class FaqHistoryFragment extends Fragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     if (presenter.hasMore && !presenter.loading) {
                         presenter.loading = false;
-                        SimpleHttp.PostRequest request = new FeedbackListRequest(presenter,
+                        SimpleHttp.Request request = new FeedbackListRequest(presenter,
                                 RuntimeEnv.format("/api/v2/feedbacks?page=%d&per_page=%d", presenter.page + 1, 20));
                         request.resultCallback = new FeedbackListSuccessCallback<>(presenter);
                         request.failureCallback = new FeedbackListErrorCallback(presenter);
-                        SimpleHttp.client.enqueue(request);
+                        SimpleHttp.instance.execute(request);
                     }
                 }
             }
@@ -197,12 +197,14 @@ public final class FaqHistoryFragment extends Fragment {
     }
 
     public final class FaqHistoryAdapter extends HeaderFooterAdapter {
+        /** The page the adapter belongs to, for the row click listeners. */
+        public final FaqHistoryFragment historyFragment = FaqHistoryFragment.this;
 
         @Override
         public int getDataViewType(int position) {
             // Every data row uses the same item layout, so its resource ID also serves as the view
             // type.
-            return R$layout.gaming_faq_item;
+            return R.layout.gaming_faq_item;
         }
 
         @Override
@@ -210,7 +212,7 @@ public final class FaqHistoryFragment extends Fragment {
                 ViewGroup parent, int viewType
         ) {
             View view = LayoutInflater.from(context)
-                    .inflate(R$layout.gaming_faq_item, parent, false);
+                    .inflate(R.layout.gaming_faq_item, parent, false);
             // Rows fill the list's width (-1, match parent) and wrap their content in height (-2).
             view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             return new FaqHistoryViewHolder(view);
@@ -224,12 +226,12 @@ public final class FaqHistoryFragment extends Fragment {
 
             // The adapter position is mapped to a content index, so header and footer rows are
             // skipped.
-            Object data = contentList.get(toContentIndex(position));
+            Object data = dataList.get(toDataPosition(position));
             FeedbacksResponse.Item item = (FeedbacksResponse.Item) data;
-            GamingFaqItemBinding binding = viewHolder.itemBinding;
-            binding.root.setOnClickListener(new FaqItemClickListener(binding, this, item));
-            ((TextView) binding.gamingFaqItemDesc).setText(item.getDescription());
-            ((TextView) binding.gamingFaqItemReply).setText("云游戏官方客服：" + item.getReply());
+            NoticeCardBinding binding = viewHolder.itemBinding;
+            binding.rootView.setOnClickListener(new FaqItemClickListener(binding, this, item));
+            ((TextView) binding.titleText).setText(item.getDescription());
+            ((TextView) binding.contentText).setText("云游戏官方客服：" + item.getReply());
 
             long time;
             // A pending item has no reply yet, so its creation time is shown instead of the reply
@@ -239,15 +241,15 @@ public final class FaqHistoryFragment extends Fragment {
             } else {
                 time = item.getReplyTime();
             }
-            ((TextView) binding.gamingFaqItemTime).setText(ViewUtils.formatTime(time * 1000, "yyyy-MM-dd HH:mm:ss"));
+            ((TextView) binding.nameText).setText(ViewUtils.formatTime(time * 1000, "yyyy-MM-dd HH:mm:ss"));
             // The red marker is shown only for "replied"; every other status hides it.
             if (Intrinsics.areEqual(item.getReplyStatus(), "replied")) {
-                binding.gamingFaqItemRed.setVisibility(View.VISIBLE);
+                binding.divider.setVisibility(View.VISIBLE);
             } else {
-                binding.gamingFaqItemRed.setVisibility(View.GONE);
+                binding.divider.setVisibility(View.GONE);
             }
 
-            TextView textView = binding.gamingFaqItemStatus;
+            TextView textView = binding.timeText;
             // Any status other than "pending" is labelled as replied.
             if (Intrinsics.areEqual(item.getReplyStatus(), "pending")) {
                 textView.setText("待回复");
@@ -266,12 +268,12 @@ public final class FaqHistoryFragment extends Fragment {
 
     public final class FaqHistoryViewHolder extends RecyclerView.ViewHolder {
 
-        public final GamingFaqItemBinding itemBinding;
+        public final NoticeCardBinding itemBinding;
 
         public FaqHistoryViewHolder(View itemView) {
             super(itemView);
 
-            int id = R$id.gaming_faq_item_desc;
+            int id = R.id.gaming_faq_item_desc;
             // Leaving this block early means a required view is missing
             missingId:
             {
@@ -280,37 +282,37 @@ public final class FaqHistoryFragment extends Fragment {
                     break missingId;
                 }
 
-                id = R$id.gaming_faq_item_red;
+                id = R.id.gaming_faq_item_red;
                 View divider = itemView.findViewById(id);
                 if (divider == null) {
                     break missingId;
                 }
 
-                id = R$id.gaming_faq_item_reply;
+                id = R.id.gaming_faq_item_reply;
                 TextView contentText = (TextView) itemView.findViewById(id);
                 if (contentText == null) {
                     break missingId;
                 }
 
-                id = R$id.gaming_faq_item_status;
+                id = R.id.gaming_faq_item_status;
                 TextView timeText = (TextView) itemView.findViewById(id);
                 if (timeText == null) {
                     break missingId;
                 }
 
-                id = R$id.gaming_faq_item_time;
+                id = R.id.gaming_faq_item_time;
                 TextView nameText = (TextView) itemView.findViewById(id);
                 if (nameText == null) {
                     break missingId;
                 }
 
-                id = R$id.none_use_id_1;
+                id = R.id.none_use_id_1;
                 ImageView iconView = (ImageView) itemView.findViewById(id);
                 if (iconView == null) {
                     break missingId;
                 }
 
-                itemBinding = new GamingFaqItemBinding((ConstraintLayout) itemView,
+                itemBinding = new NoticeCardBinding((ConstraintLayout) itemView,
                         titleText, divider, contentText, timeText, nameText, iconView);
                 return;
             }
@@ -396,7 +398,7 @@ public final class FaqHistoryFragment extends Fragment {
                     loading = false;
                     // More pages exist while the server's total is higher than the number of rows
                     // held; a total of 45 with 40 rows gives true.
-                    hasMore = responseJson.getTotal() > FaqHistoryPresenter.this.adapter.getContentCount();
+                    hasMore = responseJson.getTotal() > FaqHistoryPresenter.this.adapter.getDataCount();
                 }
             };
             request.failureCallback = new SimpleHttp.FailureCallback() {
@@ -410,7 +412,7 @@ public final class FaqHistoryFragment extends Fragment {
                     binding.loaderLayout.showError();
                 }
             };
-            SimpleHttp.client.enqueue(request);
+            SimpleHttp.instance.execute(request);
         }
 
         public FaqHistoryPresenter(FaqHistoryAdapter adapter) {

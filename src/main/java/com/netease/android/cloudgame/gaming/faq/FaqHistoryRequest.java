@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.gaming.faq;
 
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 /**

@@ -13,7 +13,7 @@ class CountPromptEditText(context: Context, attributeSet: AttributeSet?) :
 
     val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
 
-    var textMarginEnd = ViewUtils.dpToPx(16)
+    var textMarginEnd = ViewUtils.dpToPx(16f)
 
     private val fontMetrics by lazy { Paint.FontMetrics() }
 
@@ -39,7 +39,7 @@ class CountPromptEditText(context: Context, attributeSet: AttributeSet?) :
 
         // Right alignment makes the x passed to drawText the counter's right edge, so it ends
         // textMarginEnd from the view's right edge.
-        paint.textSize = ViewUtils.dpToPx(12).toFloat()
+        paint.textSize = ViewUtils.dpToPx(12f).toFloat()
         paint.color = tipColor
         paint.textAlign = Paint.Align.RIGHT
 
@@ -50,14 +50,14 @@ class CountPromptEditText(context: Context, attributeSet: AttributeSet?) :
         a.recycle()
         if (maxLength > -1) {
             // 预留 5dp 间隔
-            val textWidth = paint.measureText("$maxLength/$maxLength") + ViewUtils.dpToPx(5)
+            val textWidth = paint.measureText("$maxLength/$maxLength") + ViewUtils.dpToPx(5f)
             when (countType) {
                 1 -> {
                     // Type 1 draws the counter under the text, so 17dp is added to the bottom
                     // padding instead of the right.
                     setPadding(
                         paddingLeft, paddingTop,
-                        paddingRight, paddingBottom + ViewUtils.dpToPx(17)
+                        paddingRight, paddingBottom + ViewUtils.dpToPx(17f)
                     )
                 }
                 2 -> {

@@ -22,7 +22,7 @@ class SwitchImageView : AppCompatImageView {
     private var onSrc: Drawable? = null
     // 关闭时的drawable
     private var offSrc: Drawable? = null
-    private var isOn = false
+    @JvmField var isOn = false
 
     private var autoSwitch = true
 

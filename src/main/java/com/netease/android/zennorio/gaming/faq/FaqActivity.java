@@ -21,9 +21,13 @@ import gaming.faq.feedback.FaqDetailFragment;
 
 import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 
-import q.k.a.i;
-import q.k.a.o_2;
-import q.t.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
+import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
+
+import common.util.ToastUtils;
 
 public class FaqActivity extends BaseActionBarActivity {
     public View.OnClickListener backClickListener;
@@ -35,6 +39,15 @@ public class FaqActivity extends BaseActionBarActivity {
     public interface HistoryListener {
     }
 
+    /** The history page's item clicks: they open the item's detail in this activity. */
+    public static final class FaqItemClickHandler implements HistoryListener {
+        public final FaqActivity activity;
+
+        public FaqItemClickHandler(FaqActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     /**
      * Adds the history screen on top of the current one and records it on the back stack, so back
      * returns to the previous screen.
@@ -43,11 +56,11 @@ public class FaqActivity extends BaseActionBarActivity {
         FaqHistoryFragment fragment = new FaqHistoryFragment();
         fragment.itemClickListener = activity.backClickListener;
         fragment.activityListener = activity.historyListener;
-        i supportFragmentManager = (i) activity.getSupportFragmentManager();
-        o_2 supportFragmentManager2 = new q.k.a.a(supportFragmentManager);
-        supportFragmentManager2.b(com.netease.android.zennorio.gaming.R.id.fragment_container, fragment);
-        supportFragmentManager2.c(fragment.toString());
-        supportFragmentManager2.e();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction supportFragmentManager2 = supportFragmentManager.beginTransaction();
+        supportFragmentManager2.add(com.netease.android.zennorio.gaming.R.id.fragment_container, fragment);
+        supportFragmentManager2.addToBackStack(fragment.toString());
+        supportFragmentManager2.commit();
     }
 
     /**
@@ -58,14 +71,14 @@ public class FaqActivity extends BaseActionBarActivity {
         FaqDetailFragment faqDetailFragment = new FaqDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("FAQ_DETAIL", item);
-        faqDetailFragment.o0(bundle);
+        faqDetailFragment.setArguments(bundle);
         faqDetailFragment.backClickListener = activity.backClickListener;
         faqDetailFragment.newFaqClickListener = activity.createClickListener;
-        i supportFragmentManager = (i) activity.getSupportFragmentManager();
-        o_2 supportFragmentManager2 = new q.k.a.a(supportFragmentManager);
-        supportFragmentManager2.b(com.netease.android.zennorio.gaming.R.id.fragment_container, faqDetailFragment);
-        supportFragmentManager2.c(faqDetailFragment.toString());
-        supportFragmentManager2.e();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction supportFragmentManager2 = supportFragmentManager.beginTransaction();
+        supportFragmentManager2.add(com.netease.android.zennorio.gaming.R.id.fragment_container, faqDetailFragment);
+        supportFragmentManager2.addToBackStack(faqDetailFragment.toString());
+        supportFragmentManager2.commit();
     }
 
     // Hides the soft keyboard when a touch lands outside the focused text field
@@ -121,7 +134,7 @@ public class FaqActivity extends BaseActionBarActivity {
         FrameLayout frameLayout = (FrameLayout) layout.findViewById(com.netease.android.zennorio.gaming.R.id.fragment_container);
         if (frameLayout != null) {
             this.binding = new SimpleRootBinding((ConstraintLayout) layout, frameLayout);
-            w.p0(this);
+            ToastUtils.setupWindow(this);
             setContentView(this.binding.rootView);
             // These listeners are handed to the fragments so the fragments can navigate through
             // the activity.
@@ -137,8 +150,7 @@ public class FaqActivity extends BaseActionBarActivity {
                     FaqActivity.showHistory(FaqActivity.this);
                 }
             };
-            this.historyListener = new HistoryListener() {
-            };
+            this.historyListener = new FaqItemClickHandler(this);
             this.createClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -158,23 +170,23 @@ public class FaqActivity extends BaseActionBarActivity {
      * pile up screens.
      */
     public final void showCreateFaq() {
-        i supportFragmentManager = (i) getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Clear the whole back stack before showing the create form
-        supportFragmentManager.U(supportFragmentManager.new j(null, -1, 1), false);
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         CreateFaqFragment createFaqFragment = new CreateFaqFragment();
         createFaqFragment.backClickListener = this.backClickListener;
         // After a submit the history screen is shown.
         createFaqFragment.submitClickListener = this.historyClickListener;
-        i supportFragmentManager2 = (i) getSupportFragmentManager();
-        q.k.a.a supportFragmentManager3 = new q.k.a.a(supportFragmentManager2);
+        FragmentManager supportFragmentManager2 = getSupportFragmentManager();
+        FragmentTransaction supportFragmentManager3 = supportFragmentManager2.beginTransaction();
         int containerId = com.netease.android.zennorio.gaming.R.id.fragment_container;
         if (containerId != 0) {
             // The create form replaces whatever is in the container.
-            supportFragmentManager3.j(containerId, createFaqFragment, null, 2);
+            supportFragmentManager3.replace(containerId, createFaqFragment, null);
             // The create form is also put on the back stack, so the stack count is 1 while it is
             // the only screen.
-            supportFragmentManager3.c(createFaqFragment.toString());
-            supportFragmentManager3.e();
+            supportFragmentManager3.addToBackStack(createFaqFragment.toString());
+            supportFragmentManager3.commit();
             return;
         }
         throw new IllegalArgumentException("Must use non-zero containerViewId");
@@ -192,7 +204,7 @@ public class FaqActivity extends BaseActionBarActivity {
     public void onBackPressed() {
         // When one entry or none is left, back closes the activity instead of popping the last
         // fragment and showing an empty container.
-        if (getSupportFragmentManager().c() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
             finish();

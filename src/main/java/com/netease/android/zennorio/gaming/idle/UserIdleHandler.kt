@@ -20,9 +20,9 @@ class UserIdleHandler {
     private var showingTip = false
     private val mainHandler = Handler(Looper.getMainLooper())
     var isResumed = false
-    private var idleTimeout = 25 * 60 * 1000L
+    @JvmField var idleTimeout = 25 * 60 * 1000L
     private var tipDeadline = 0L // diff with scheduledTime to detect schedule changed
-    private var tipDuration = 4 * 60 * 1000L // 4 minutes
+    @JvmField var tipDuration = 4 * 60 * 1000L // 4 minutes
     var isFreeMode = false
     private var canIdle = false
 

@@ -9,7 +9,9 @@ import app.game.info.GameInfo;
 
 import java.util.concurrent.Callable;
 
-import q.r.h;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Callable that reads the cached trial config row for one game; it returns a GameCodeHolder, or
@@ -32,20 +34,20 @@ public final class GameConfigQuery<V> implements Callable {
         BaseConfigDao dao = this.service.cache;
         GameCodeHolder holder = null;
         if (dao != null) {
-            String gameCode = this.gameInfo.gameCode;
+            String gameCode = this.gameInfo.getGameCode();
             // A null game code is queried as an empty string, so it matches only a row stored
             // under an empty code.
             String code = gameCode == null ? "" : gameCode;
             GameConfigDao configDao = (GameConfigDao) dao;
             // 直接查询本地缓存的游戏配置
-            h query = h.i("SELECT * FROM table_game_config WHERE game_code = ?", 1);
-            query.n(1, code);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM table_game_config WHERE game_code = ?", 1);
+            query.bindString(1, code);
             // This runs before the query is issued and is not undone in the finally block.
-            configDao.database.e();
-            Cursor cursor = q.r.l.b.a(configDao.database, query, false, null);
+            configDao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(configDao.database, query, false, null);
             try {
-                int gameCodeIndex = p.a.a.a.a.v(cursor, "game_code");
-                int detailIndex = p.a.a.a.a.v(cursor, "confirm_detail");
+                int gameCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "game_code");
+                int detailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "confirm_detail");
                 // Only the first matching row is used; any further rows with the same code are
                 // ignored.
                 if (cursor.moveToFirst()) {
@@ -55,7 +57,7 @@ public final class GameConfigQuery<V> implements Callable {
                 }
             } finally {
                 cursor.close();
-                query.r();
+                query.release();
             }
         }
         return holder;

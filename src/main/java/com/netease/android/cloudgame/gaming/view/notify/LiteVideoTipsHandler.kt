@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.common.core.gaming.databinding.GamingMobileSaveLiteVideosBinding
 import app.webrtc.camera.ViewUtils
+import data.flag.CountFlag
 import com.netease.android.cloudgame.gaming.R
 
 /**
@@ -25,8 +26,13 @@ class LiteVideoTipsHandler(private val parent: ViewGroup) {
         parent.addView(root)
         binding = GamingMobileSaveLiteVideosBinding.bind(root)
         // Close only hides the view; it stays attached to the parent.
-        ViewUtils.setSafeClickListener(binding.gamingMobileSaveLiteVideosClose) {
+        ViewUtils.setOnClickFastHandler(binding.gamingMobileSaveLiteVideosClose) {
             binding.root.visibility = View.GONE
         }
+    }
+
+    /** Shows the tip again (after close hid it) for a new save. */
+    fun show(event: CountFlag) {
+        binding.root.visibility = View.VISIBLE
     }
 }

@@ -261,6 +261,11 @@ public class UploadHandler {
     /**
      * Assumes listener is an ImageUploader; other Uploader types would fail the cast.
      */
+    /** Drops the pending upload timeout, as when the view leaves the window. */
+    public final void stopTimeout() {
+        mainHandler.removeCallbacks(timeoutRunnable);
+    }
+
     public final Runnable timeoutRunnable = () -> {
         if (listener != null) {
             ((ImageUploader) listener).onNetworkError();

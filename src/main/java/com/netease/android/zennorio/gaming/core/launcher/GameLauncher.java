@@ -5,14 +5,17 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
+import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import app.activity2.ActivityTracker;
 import app.cloud.game.client.latency.LatencyDetector;
 import app.game.info.GameInfo;
+import app.gaming.launcher.GamingDialogHelper;
 import app.gaming.launcher.LauncherPrefs;
 import app.gaming.launcher.SpeedTestStore;
 import app.http.cache.NetworkHelper;
@@ -20,6 +23,7 @@ import app.http.cache.RuntimeEnv;
 import app.login.session.LoginSessionStore;
 import app.ui.contract.PlayerService;
 import app.utils.DeviceInfo2;
+import app.utils.GamingCallback;
 import app.xlog.XLogFileUtil;
 import app.zennorio.queue.request.EnqueueRequest;
 import common.util.ToastUtils;
@@ -150,6 +154,78 @@ public interface GameLauncher {
                 ToastUtils.showToast(R.string.gaming_toast_tips_when_mobile_network);
             }
             launcher.joinQueue(activity, gameInfo.getGameCode(), null);
+        }
+
+        /** Starts the launch of the given parameters and tells the listeners it is pending. */
+        public Object startLaunch(LaunchParams params) {
+            return launch(params, true);
+        }
+
+        /**
+         * Asks the user to confirm the game before it starts, unless the account's "do not remind"
+         * setting (noRemind) is on; a confirm goes on with the game, a cancel ends the launch.
+         */
+        public void confirmGameDialog(Activity activity, GamingCallback dispatcher, GameInfo gameInfo, Boolean noRemind) {
+            if (Boolean.TRUE.equals(noRemind)) {
+                dispatcher.resolve(gameInfo);
+                return;
+            }
+            GamingDialogHelper.INSTANCE.showDialog(activity, gameInfo.getName(),
+                    activity.getString(R.string.gaming_game_confirm_tip),
+                    activity.getString(R.string.common_ok), activity.getString(R.string.gaming_quit_cancel),
+                    v -> dispatcher.resolve(gameInfo), v -> dispatcher.reject(null),
+                    dialog -> dispatcher.reject(null), true);
+        }
+
+        /**
+         * A trial game goes on while it has free time left; when its limited free time is used
+         * up the launch fails with the server's limit message.
+         */
+        public static void checkPlayable(LauncherImpl launcher, Activity activity, GameInfo gameInfo, GamingCallback dispatcher) {
+            TrialGameRemainResp remain = gameInfo.getTrialRemain();
+            if (remain != null && remain.isLimit() && remain.getTotalFreeTime() != null && remain.getTotalFreeTime() <= 0) {
+                notifyError(launcher, 0, remain.getLimitMessage());
+                dispatcher.reject(remain);
+                return;
+            }
+            dispatcher.resolve(gameInfo);
+        }
+
+        /**
+         * Gets a ticket for the game: the queue hands it out, so the game's queue is joined from
+         * the screen in front.
+         */
+        public Object requestTicketFlow(String gameCode) {
+            Activity activity = ActivityTracker.INSTANCE.getLastCreatedActivity();
+            if (activity != null) {
+                joinQueue(activity, gameCode, null);
+            }
+            return null;
+        }
+
+        /** The server has no free container for the launch: it fails with the server's message. */
+        public Object onNoContainer(LaunchParams params, int code, String message) {
+            notifyError(this, code, message);
+            return null;
+        }
+
+        /** Ends a launch step: the dispatcher goes on with no value; the step's own value is dropped. */
+        public static void finishWithNull(GamingCallback dispatcher, Object value) {
+            dispatcher.resolve(null);
+        }
+
+        /** Same as finishWithNull, for the steps that complete a launch. */
+        public static void completeWithNull(GamingCallback dispatcher, Object value) {
+            dispatcher.resolve(null);
+        }
+
+        public static Object completeNull(GamingCallback dispatcher) {
+            dispatcher.resolve(null);
+            return null;
+        }
+
+        /** A step whose value nothing needs. */
+        public static void ignore(Object value) {
         }
 
         public static void notifyError(LauncherImpl launcher, int code, String msg) {

@@ -8,11 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
-import com.netease.android.zennorio.gaming.R$string;
+import com.netease.android.zennorio.gaming.R;
 
-import q.g.h.l;
+import androidx.core.view.ViewCompat;
 
 /**
  * Progress panel for game start; it stays hidden until the launcher reports a status that needs
@@ -24,9 +22,9 @@ public class GameStartView extends FrameLayout implements GameLauncher.StatusLis
 
     public GameStartView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        LayoutInflater.from(context).inflate(R$layout.gaming_start_layout, this);
-        this.progressBar = (ProgressBar) findViewById(R$id.gaming_start_progress);
-        TextView textView = (TextView) findViewById(R$id.gaming_start_desc);
+        LayoutInflater.from(context).inflate(R.layout.gaming_start_layout, this);
+        this.progressBar = (ProgressBar) findViewById(R.id.gaming_start_progress);
+        TextView textView = (TextView) findViewById(R.id.gaming_start_desc);
         this.descView = textView;
         textView.setTypeface(Typeface.create("sans-serif-medium", 0));
         // An empty click listener makes this view clickable, so touches over it are consumed
@@ -41,18 +39,18 @@ public class GameStartView extends FrameLayout implements GameLauncher.StatusLis
         // Registering on attach and removing on detach keeps the launcher from holding a view that
         // has left the window.
         super.onAttachedToWindow();
-        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).statusListeners.add(this);
+        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.add(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).statusListeners.remove(this);
+        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.remove(this);
     }
 
     @Override
     public void onStatusChanged(GameLauncher.LauncherStatus status, int progress, GameLauncher.StatusInfo statusInfo) {
-        if (l.y(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             // Only shown while pending or detecting the network
             boolean visible;
             // Every other status hides the panel, so it disappears once the launcher moves past
@@ -66,7 +64,7 @@ public class GameStartView extends FrameLayout implements GameLauncher.StatusLis
             }
             setVisibility(visible ? VISIBLE : GONE);
             // The same text is set for every status, including the pending-ticket case.
-            this.descView.setText(R$string.gaming_speed_testing);
+            this.descView.setText(R.string.gaming_speed_testing);
             this.progressBar.setProgress(progress);
         }
     }

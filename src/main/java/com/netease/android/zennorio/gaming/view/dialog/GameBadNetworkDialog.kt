@@ -48,7 +48,7 @@ class GameBadNetworkDialog(
         val recommendDelay = "<" + mediaServerResponse.latencyRecommended.toString() + "ms"
         XLogFileUtil.logInfo("GameBadNetworkDialog", "bandwidth: $bandwidth, required: $requiredBandwidth, recommend: $recommendBandwidth")
         XLogFileUtil.logInfo("GameBadNetworkDialog", "delay: $delay, detected: $detected, required: $requiredDelay, recommend: $recommendDelay")
-        val tableLayout = findViewById<TableLayout>(R.id.network_table)
+        val tableLayout = findViewById<TableLayout>(R.id.network_table)!!
         // The row and cell positions depend on the layout: row 0 is the header, and cells 1, 2 and
         // 3 hold the measured, required and recommended values.
         val bandwidthRow = tableLayout.getChildAt(1) as TableRow
@@ -107,7 +107,7 @@ class GameBadNetworkDialog(
                 cancel()
             }
         }
-        findViewById<Button>(R.id.retry_btn).setOnClick {
+        findViewById<Button>(R.id.retry_btn)!!.setOnClick {
             dismiss()
             retryListener?.onClick(it)
         }

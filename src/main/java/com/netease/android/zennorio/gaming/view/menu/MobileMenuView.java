@@ -110,7 +110,7 @@ public class MobileMenuView extends FrameLayout {
                 infoPanel.toggleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        infoPanel.onOperationClick(v);
+                        infoPanel.onCloseClick(v);
                     }
                 });
 
@@ -261,7 +261,7 @@ public class MobileMenuView extends FrameLayout {
                         }
 
                     } else {
-                        menuDownloadHandler.downloadManager.registerCallback(menuDownloadHandler);
+                        menuDownloadHandler.downloadManager.addListener(menuDownloadHandler);
 
                         NetworkHelper.INSTANCE.addListener(menuDownloadHandler);
                         menuDownloadHandler.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class MobileMenuView extends FrameLayout {
                                 menuDownloadHandler.onActionClick(v);
                             }
                         });
-                        menuDownloadHandler.downloadManager.prepare(handler.container.getContext(), menuDownloadHandler.downloadInfo);
+                        menuDownloadHandler.downloadManager.prepareDownload(handler.container.getContext(), menuDownloadHandler.downloadInfo, false);
                     }
                 }
 
@@ -318,9 +318,9 @@ public class MobileMenuView extends FrameLayout {
         handler.sessionManager.getSettings().saveSettings();
 
         MobileMenuHandler.MenuDownloadHandler menuDownloadHandler = handler.downloadHandler;
-        menuDownloadHandler.downloadManager.unregisterCallback(menuDownloadHandler);
+        menuDownloadHandler.downloadManager.removeListener(menuDownloadHandler);
         if (menuDownloadHandler.downloadStatus == 2) {
-            menuDownloadHandler.downloadManager.pause();
+            menuDownloadHandler.downloadManager.pauseDownload();
         }
         menuDownloadHandler.downloadManager.release();
 

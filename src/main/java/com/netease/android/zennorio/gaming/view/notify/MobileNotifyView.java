@@ -21,8 +21,9 @@ import app.input.mapping.InputLayoutUtils;
 import app.gaming.ball.ClientInfo;
 import app.gaming.ball.GamingLoadingController;
 import app.gaming.ball.MiniDownloadGameHandler;
-import app.cloud.game.common.gaming.view.notify.MiniMobileNetworkRemindHandler;
-import app.cloud.game.common.gaming.view.notify.NetStatusHandler;
+import app.gaming.ball.GamingNetworkDialogView;
+import app.gaming.ball.NetStatView;
+import app.http.cache.NetworkHelper;
 import app.gaming.ball.NotifyClickListener;
 import app.gaming.ball.PaymentBallHandler;
 import app.gaming.ball.QuitDialogController;
@@ -73,10 +74,10 @@ public final class MobileNotifyView extends FrameLayout {
     public ReconnectOverlay reconnectHandler;
     public TopNotifyBar topToastHandler;
     public QuitDialogController quitView;
-    public NetStatusHandler notifyDialogHandler;
+    public NetStatView notifyDialogHandler;
     public StatsOverlay cloudTipHandler;
     public MiniDownloadGameHandler miniDownloadHandler;
-    public MiniMobileNetworkRemindHandler mobileRemindHandler;
+    public GamingNetworkDialogView mobileRemindHandler;
     public LiteVideoTipsHandler liteVideoHandler;
 
     public MobileNotifyView(Context context, AttributeSet attrs) {
@@ -95,7 +96,7 @@ public final class MobileNotifyView extends FrameLayout {
         ((DefaultEventBus) EventBuses.globalBus).register(this);
 
         lifecycleHandler.attach(this);
-        networkChangeHandler.register();
+        NetworkHelper.INSTANCE.addListener(networkChangeHandler);
 
         if (cloudTipHandler != null) {
             RtcReporter reporter = (RtcReporter) ToastUtils.getGamingSession(getContext()).getRtcReporter();
@@ -133,7 +134,7 @@ public final class MobileNotifyView extends FrameLayout {
         }
 
         lifecycleHandler.cancelTasks();
-        networkChangeHandler.unregister();
+        NetworkHelper.INSTANCE.removeListener(networkChangeHandler);
         super.onDetachedFromWindow();
     }
 
@@ -379,7 +380,7 @@ public final class MobileNotifyView extends FrameLayout {
     @Subscribe("net_status_change")
     public void on(NotifyDialogView.NetStatus event) {
         if (notifyDialogHandler == null) {
-            notifyDialogHandler = new NetStatusHandler(getContext(), this);
+            notifyDialogHandler = new NetStatView(getContext(), this);
             // Registers here because this handler may be created after onAttachedToWindow has
             // already run.
             notifyDialogHandler.register(getContext());
@@ -391,7 +392,7 @@ public final class MobileNotifyView extends FrameLayout {
     @Subscribe("on_change")
     public void on(ClientInfo info) {
         if (!ViewCompat.isAttachedToWindow(this)) return;
-        Activity activity = ViewUtils.getActivity(this);
+        Activity activity = ViewUtils.getActivity(getContext());
 
         if (activity != null) {
             ServiceRegistry.get(PayService.class).showRechargeDialog(activity, null, null, null);
@@ -481,12 +482,12 @@ public final class MobileNotifyView extends FrameLayout {
     public NetPoorHandler netPoorHandler;
 
     @Subscribe("on_mini_mobile_network_remind_event")
-    public void on(MiniMobileNetworkRemindHandler.NetworkDialogParams event) {
+    public void on(GamingNetworkDialogView.NetworkDialogParams event) {
         if (!ViewCompat.isAttachedToWindow(this)) return;
         if (quitView != null && quitView.isShowing()) return;
 
         if (mobileRemindHandler == null) {
-            mobileRemindHandler = new MiniMobileNetworkRemindHandler(this);
+            mobileRemindHandler = new GamingNetworkDialogView(this);
         }
         mobileRemindHandler.show(event);
     }
