@@ -16,21 +16,23 @@ import com.netease.android.cloud.push.data.DataQueueStatus;
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.db.AccountKey;
 import com.netease.android.zennorio.gaming.R;
-import com.netease.android.zennorio.gaming.view.dialog.GameQueueResultDialog$initView$$inlined$apply$lambda$1;
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.lifecycle.Observer;
 
 import app.gaming.ui.binding.ConfirmDialogBinding;
 import app.ui.contract.AccountService;
 import app.ui.dialog.CustomDialog;
 import app.xlog.XLogFileUtil;
 import app.webrtc.camera.ViewUtils;
-import app.gaming.gameconfig.GamingPlayingService;
+import app.gaming.launcher.QueueRequestClickListener;
+import e.a.a.a.c.gameconfig.GamePlayingService;
 import e.a.a.a.plugin.ServiceRegistry;
 import util.text.StringBuilderUtils;
 
-import q.m.m;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import r.n.j;
 
 /**
  * 排队结果对话框：显示排队位置与预计等待时间，排队失败时显示失败提示。
@@ -64,11 +66,11 @@ public final class QueueResultDialog extends CustomDialog {
                     Button sureButton = (Button) view.findViewById(viewId);
                     if (sureButton != null) {
                         ConstraintLayout rootLayout = (ConstraintLayout) view;
-                        ConfirmDialogBinding binding = new ConfirmDialogBinding(rootLayout, cancelButton, queueInfo, queueTip, sureButton);
+                        ConfirmDialogBinding binding = new ConfirmDialogBinding(rootLayout, sureButton, queueInfo, queueTip, cancelButton);
                         Intrinsics.checkNotNullExpressionValue(binding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
                         this.binding = binding;
                         this.cornerRadius = ViewUtils.dpToPx(16);
-                        this.background = ViewUtils.resolveColor(R.color.white);
+                        this.background = new ColorDrawable(ViewUtils.getColorRes(R.color.white));
                         ConfirmDialogBinding current2;
                         if (null == (current2 = this.binding)) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -78,7 +80,7 @@ public final class QueueResultDialog extends CustomDialog {
                         int wParam = R.dimen.dialog_width;
                         CGApp app = CGApp.INSTANCE;
                         int contentWidth = CGApp.getApplication().getResources().getDimensionPixelSize(wParam);
-                        this.contentLayoutParams = new FrameLayout.LayoutParams(contentWidth, -2);
+                        this.contentParams = new FrameLayout.LayoutParams(contentWidth, -2);
 
                         // Set before super.onCreate, which reads cornerRadius, background,
                         // contentView and the layout params.
@@ -89,16 +91,19 @@ public final class QueueResultDialog extends CustomDialog {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        Button sureBtn = current3.sureButton;
+                        Button sureBtn = current3.confirmButton;
                         Intrinsics.checkNotNullExpressionValue(sureBtn, "sureBtn");
-                        ViewUtils.setClickListener(sureBtn, new GameQueueResultDialog$initView$$inlined$apply$lambda$1(this));
+                        ViewUtils.setOnClickFast(sureBtn, new QueueRequestClickListener(() -> {
+                            dismiss();
+                            return Unit.INSTANCE;
+                        }));
                         ServiceRegistry registry = ServiceRegistry.INSTANCE;
                         // Live queue updates are dropped once the current status is an error, so
                         // the failure text stays. A null update means the queue is over and closes
                         // the dialog.
-                        ServiceRegistry.getModuleService("gaming", GamingPlayingService.class).queueData.e(this, new m() {
+                        ServiceRegistry.getService("gaming", GamePlayingService.class).getQueueData().observe(this, new Observer() {
                             @Override
-                            public void e(Object data) {
+                            public void onChanged(Object data) {
                                 DataQueueStatus status = (DataQueueStatus) data;
                                 if (!queueStatus.queueError) {
                                     if (status == null) {
@@ -130,7 +135,7 @@ public final class QueueResultDialog extends CustomDialog {
             ConfirmDialogBinding current;
             if (null != (current = this.binding)) {
                 current.messageText.setText(R.string.gaming_queue_fail_tip);
-                current.messageText.setTextColor(ViewUtils.getColor(R.color.cloud_game_black));
+                current.messageText.setTextColor(ViewUtils.getColorRes(R.color.cloud_game_black));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -146,7 +151,7 @@ public final class QueueResultDialog extends CustomDialog {
             }
             ConfirmDialogBinding current2;
             if (null != (current2 = this.binding)) {
-                current2.sureButton.setText(R.string.common_ok);
+                current2.confirmButton.setText(R.string.common_ok);
                 Button cancelBtn = current2.cancelButton;
                 Intrinsics.checkNotNullExpressionValue(cancelBtn, "cancelBtn");
                 cancelBtn.setVisibility(View.GONE);
@@ -173,34 +178,34 @@ public final class QueueResultDialog extends CustomDialog {
                 TextView queueInfo = binding2.titleText;
                 Intrinsics.checkNotNullExpressionValue(queueInfo, "binding.queueInfo");
 
-                String rankNums = ViewUtils.formatString(R.string.gaming_queue_rank, queueStatus.rankNumber);
-                String waitTimes = ViewUtils.formatString(R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
-                SpannableStringBuilder infoBuilder = new SpannableStringBuilder(ViewUtils.formatString(R.string.gaming_queue_info, rankNums, waitTimes));
+                String rankNums = ViewUtils.formatStringRes(R.string.gaming_queue_rank, queueStatus.rankNumber);
+                String waitTimes = ViewUtils.formatStringRes(R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
+                SpannableStringBuilder infoBuilder = new SpannableStringBuilder(ViewUtils.formatStringRes(R.string.gaming_queue_info, rankNums, waitTimes));
                 // Any gameType other than "mobile" or "cloud-mobile" uses the PC texts. The PC VIP
                 // info text has no wait time.
                 if (!ViewUtils.isEqual(queueStatus.gameType, "mobile") && !ViewUtils.isEqual(queueStatus.gameType, "cloud-mobile")) {
                     if (this.isVipForGameType()) {
-                        queueTip.setText(ViewUtils.getString(R.string.gaming_queue_pc_vip_tip));
+                        queueTip.setText(ViewUtils.getStringRes(R.string.gaming_queue_pc_vip_tip));
                         queueTip.setTextColor(Color.parseColor("#E7C68E"));
-                        infoBuilder = new SpannableStringBuilder(ViewUtils.formatString(R.string.gaming_queue_pc_vip_info, rankNums));
+                        infoBuilder = new SpannableStringBuilder(ViewUtils.formatStringRes(R.string.gaming_queue_pc_vip_info, rankNums));
                     } else {
-                        queueTip.setText(ViewUtils.getString(R.string.gaming_queue_pc_tip));
-                        queueTip.setTextColor(ViewUtils.getColor(R.color.cloud_game_black));
+                        queueTip.setText(ViewUtils.getStringRes(R.string.gaming_queue_pc_tip));
+                        queueTip.setTextColor(ViewUtils.getColorRes(R.color.cloud_game_black));
                     }
                 } else if (this.isVipForGameType()) {
-                    queueTip.setText(ViewUtils.getString(R.string.gaming_queue_mobile_vip_tip));
+                    queueTip.setText(ViewUtils.getStringRes(R.string.gaming_queue_mobile_vip_tip));
                     queueTip.setTextColor(Color.parseColor("#E7C68E"));
-                    infoBuilder = new SpannableStringBuilder(ViewUtils.formatString(R.string.gaming_queue_mobile_vip_info, rankNums, waitTimes));
+                    infoBuilder = new SpannableStringBuilder(ViewUtils.formatStringRes(R.string.gaming_queue_mobile_vip_info, rankNums, waitTimes));
                 } else {
-                    queueTip.setText(ViewUtils.getString(R.string.gaming_queue_mobile_tip));
-                    queueTip.setTextColor(ViewUtils.getColor(R.color.cloud_game_black));
+                    queueTip.setText(ViewUtils.getStringRes(R.string.gaming_queue_mobile_tip));
+                    queueTip.setTextColor(ViewUtils.getColorRes(R.color.cloud_game_black));
                 }
 
                 // Finds the first occurrence of the rank text so it can be colored; -1 means not
                 // found and no span is added.
-                int rankStart = j.h(infoBuilder, rankNums, 0, false, 6);
+                int rankStart = infoBuilder.toString().indexOf(rankNums);
                 int rankEnd = rankStart + rankNums.length();
-                int highlightColor = ViewUtils.getColor(R.color.cloud_game_blue);
+                int highlightColor = ViewUtils.getColorRes(R.color.cloud_game_blue);
                 if (rankStart >= 0) {
                     // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     infoBuilder.setSpan(new ForegroundColorSpan(highlightColor), rankStart, rankEnd, 17);
@@ -209,7 +214,7 @@ public final class QueueResultDialog extends CustomDialog {
                 // The wait time is colored except for PC VIPs, whose info text does not contain
                 // it.
                 if (!this.isVipForGameType() || ViewUtils.isEqual(queueStatus.gameType, "mobile") || ViewUtils.isEqual(queueStatus.gameType, "cloud-mobile")) {
-                    int waitStart = j.h(infoBuilder, waitTimes, 0, false, 6);
+                    int waitStart = infoBuilder.toString().indexOf(waitTimes);
                     if (waitStart >= 0) {
                         int waitEnd = waitStart + waitTimes.length();
                         infoBuilder.setSpan(new ForegroundColorSpan(highlightColor), waitStart, waitEnd, 17);
@@ -220,7 +225,7 @@ public final class QueueResultDialog extends CustomDialog {
 
                 ConfirmDialogBinding current2;
                 if (null != (current2 = this.binding)) {
-                    current2.sureButton.setText(R.string.gaming_queue_exit);
+                    current2.confirmButton.setText(R.string.gaming_queue_exit);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
