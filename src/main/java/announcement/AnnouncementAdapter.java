@@ -78,7 +78,7 @@ public final class AnnouncementAdapter extends HeaderFooterAdapter {
         viewGroup, false);
     // Rows fill the parent width (-1) and are fixed at 40 dp high, overriding the inflated layout
     // height.
-    inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dp2px(40)));
+    inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dpToPx(40)));
     return new AnnouncementViewHolder(inflate);
   }
 }

@@ -128,8 +128,8 @@ public final class AnnouncementDialogFragment extends DialogFragment {
                                                 binding.viewAdapter.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public final void onClick(View view) {
-                                                        // The close button dismisses through v0(false).
-                                                        AnnouncementDialogFragment.this.v0(false);
+                                                        // The close button dismisses the dialog.
+                                                        AnnouncementDialogFragment.this.dismiss();
                                                     }
                                                 });
                                                 FrameLayout rootLayout = binding.item;
@@ -152,7 +152,7 @@ public final class AnnouncementDialogFragment extends DialogFragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Activity activity;
-        Context context = i();
+        Context context = getContext();
         // Without an Activity host nothing is wired up, so the list stays empty and no request is
         // sent.
         if (!(context instanceof Activity) || (activity = (Activity) context) == null) {
@@ -169,7 +169,7 @@ public final class AnnouncementDialogFragment extends DialogFragment {
 
         MiniAnnouncementDialogBinding miniAnnouncementDialogBinding = binding;
         SpaceItemDecoration spaceDecoration = new SpaceItemDecoration();
-        int dp12 = ViewUtils.dp(12);
+        int dp12 = ViewUtils.dpToPx(12);
         // Applies 12dp on the first two sides and zero on the other two, e.g. on a 2.0 density
         // screen that is 24px each.
         spaceDecoration.spacing = spaceDecoration.new Spacing(dp12, dp12, 0, 0);
@@ -186,29 +186,26 @@ public final class AnnouncementDialogFragment extends DialogFragment {
         MiniAnnouncementDialogBinding viewBinding3 = binding;
         RecyclerView annoItemList3 = viewBinding3.recyclerView;
         // 1 is vertical orientation, not reversed.
-        annoItemList3.setLayoutManager(new LinearLayoutManager(1, false));
-        Bundle bundle = this.g_2;
+        annoItemList3.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        Bundle bundle = getArguments();
         // SHOW_POPUP defaults to false when the fragment has no arguments.
         AnnouncementPresenter announcementPresenter = new AnnouncementPresenter(this, bundle != null ? bundle.getBoolean("SHOW_POPUP", false) : false, adapter);
         MiniAnnouncementDialogBinding viewBinding4 = binding;
         viewBinding4.recyclerView.addOnScrollListener(new AnnouncementScrollListener(announcementPresenter, this));
 
-        announcementPresenter.attachView(this);
+        announcementPresenter.attach(this);
         // The loading flag keeps this first request from overlapping one started by the scroll
         // listener; page 0, 20 items.
         if (!announcementPresenter.loading) {
             announcementPresenter.loading = true;
-            SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.instance.getService(LoginService.class).getConfig(ConfigKey.GAME_ID), 0, 20, new AnnouncementListCallback(announcementPresenter), new AnnouncementErrorCallback2(announcementPresenter));
+            SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID), 0, 20, new AnnouncementListCallback(announcementPresenter), new AnnouncementFailureCallback(announcementPresenter));
         }
     }
 
     @Override // androidx.fragment.app.DialogFragment, android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog) {
-        // Unless j0 is already set, the dialog is dismissed through v0(true) before the read state
-        // is reported.
-        if (!this.j0) {
-            v0(true);
-        }
+        // The dialog is dismissed (allowing state loss) before the read state is reported.
+        super.onDismiss(dialog);
         if (allReadListener != null) {
             // Reports true only when every loaded announcement has been read
             Set<String> readSet = readAnnouncementIds;
@@ -296,7 +293,7 @@ public final class AnnouncementDialogFragment extends DialogFragment {
         if (scrollToItem) {
             MiniAnnouncementDialogBinding viewBinding = binding;
             // With k of -1 this is passed as is.
-            viewBinding.recyclerView.l0(k);
+            viewBinding.recyclerView.scrollToPosition(k);
         }
 
         MiniAnnouncementDialogBinding viewBinding4 = binding;
@@ -377,7 +374,7 @@ public final class AnnouncementDialogFragment extends DialogFragment {
         MiniAnnouncementDialogBinding viewBinding7 = binding;
         TextView detailViewLink = viewBinding7.titleText;
 
-        int colorResId = ViewUtils.getColor(R.color.link_color);
+        int colorResId = ViewUtils.getColorRes(R.color.link_color);
         int color = colorResId;
         String urlPrefix = "http://";
         String securePrefix = "https://";
@@ -403,7 +400,7 @@ public final class AnnouncementDialogFragment extends DialogFragment {
         };
         // The trailing 16 and null are the defaults mask and placeholder for the Kotlin
         // default-arguments helper.
-        UrlClickSpan.Companion.applyUrlSpans$default(urlCompanion, detailViewLink, true, color, urlClickListener, null, 16);
+        UrlClickSpan.Companion.applyUrlSpans(urlCompanion, detailViewLink, true, color, urlClickListener, null, 16);
     }
 
     public static final MiniAnnouncementDialogBinding getBinding(AnnouncementDialogFragment fragment) {
@@ -412,14 +409,14 @@ public final class AnnouncementDialogFragment extends DialogFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void G(Bundle endTime) {
-        super.G(endTime);
+    public void onCreate(Bundle endTime) {
+        super.onCreate(endTime);
         // Style 1 is DialogFragment.STYLE_NO_TITLE with the announcement dialog theme.
-        w0(1, R.style.AppTheme_AnnoDialog);
+        setStyle(1, R.style.AppTheme_AnnoDialog);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

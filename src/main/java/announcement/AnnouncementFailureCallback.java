@@ -3,7 +3,7 @@ package announcement;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import base.util.CommonUtils;
+import common.util.ToastUtils;
 
 public final class AnnouncementFailureCallback implements SimpleHttp.FailureCallback {
     public final AnnouncementPresenter presenter;
@@ -11,7 +11,7 @@ public final class AnnouncementFailureCallback implements SimpleHttp.FailureCall
     @Override
     public final void onFailure(int code, String msg) {
         this.presenter.loading = false;
-        CommonUtils.showToast(msg);
+        ToastUtils.showToast(msg);
     }
 
     public AnnouncementFailureCallback(AnnouncementPresenter presenter) {

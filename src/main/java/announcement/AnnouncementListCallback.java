@@ -34,7 +34,7 @@ public final class AnnouncementListCallback<T> implements SimpleHttp.ResultCallb
 
             ArrayList dataList = new ArrayList<>(this.presenter.getDataList());
             dataList.addAll(list);
-            this.presenter.setDataList(dataList);
+            this.presenter.updateDataList(dataList);
             AnnouncementPresenter presenter = this.presenter;
             if (presenter.fromCache) {
                 // first unread announcement that pops up automatically

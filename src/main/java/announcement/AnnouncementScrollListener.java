@@ -34,7 +34,7 @@ public final class AnnouncementScrollListener extends RecyclerView.OnScrollListe
             // requests; the next page is pageIndex plus one.
             if (presenter.hasMore && !presenter.loading) {
                 presenter.loading = true;
-                SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.instance.getService(LoginService.class).getConfig(ConfigKey.GAME_ID), presenter.pageIndex + 1, 20, new AnnouncementsLoadCallback(presenter), new AnnouncementErrorCallback(presenter));
+                SimpleHttp.getApi().requestPage(MicroAnnouncements.class, ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID), presenter.pageIndex + 1, 20, new AnnouncementsLoadCallback(presenter), new AnnouncementErrorCallback(presenter));
             }
         }
     }

@@ -3,7 +3,7 @@ package announcement;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
-import com.netease.android.cloudgame.presenter.AbstractListDataPresenter;
+import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +37,12 @@ public final class AnnouncementsLoadCallback<T> implements SimpleHttp.ResultCall
                 names.add(id);
             }
             readIds.addAll(names);
-            AbstractListDataPresenter dataPresenter = presenter;
+            RefreshLoadListDataPresenter dataPresenter = presenter;
             // A fresh copy is passed so the presenter receives a new list rather than a mutated
             // one.
             ArrayList newList = new ArrayList(dataPresenter.getDataList());
             newList.addAll(items);
-            dataPresenter.setDataList(newList);
+            dataPresenter.updateDataList(newList);
         }
 
         AnnouncementPresenter pres = presenter;
@@ -52,6 +52,6 @@ public final class AnnouncementsLoadCallback<T> implements SimpleHttp.ResultCall
         MicroAnnouncements announcementsLoadCallback = (MicroAnnouncements) announcements;
         // More pages remain while the server total exceeds the count held, e.g. total 45 after 40
         // loaded gives true.
-        pres.hasMore = announcementsLoadCallback.getTotal() > presenter.dataSource.getCount();
+        pres.hasMore = announcementsLoadCallback.getTotal() > presenter.adapter.getDataCount();
     }
 }

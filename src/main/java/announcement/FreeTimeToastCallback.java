@@ -30,7 +30,7 @@ public final class FreeTimeToastCallback<T> implements SimpleHttp.ResultCallback
         // The first-login popup is consumed here whether or not a toast appears.
         if (userInfoView.showFirstLoginPopup) {
 
-            int newUserFreeTime = ViewUtils.toInt(freeTimeConfig.newUserFreeTime);
+            int newUserFreeTime = ViewUtils.orZero(freeTimeConfig.newUserFreeTime);
             // A new-user reward also clears newLoginDay so the daily login toast is not shown on
             // top of it.
             if (newUserFreeTime > 0) {
@@ -51,8 +51,8 @@ public final class FreeTimeToastCallback<T> implements SimpleHttp.ResultCallback
         }
 
         if (userInfoView.newLoginDay) {
-            int dailyLoginFreeTime = ViewUtils.toInt(freeTimeConfig.dailyLoginFreeTime);
-            int dailyFreeTimeLimit = ViewUtils.toInt(freeTimeConfig.dailyFreeTimeLimit);
+            int dailyLoginFreeTime = ViewUtils.orZero(freeTimeConfig.dailyLoginFreeTime);
+            int dailyFreeTimeLimit = ViewUtils.orZero(freeTimeConfig.dailyFreeTimeLimit);
 
             // The daily toast needs both values positive and the daily reward below the daily
             // limit.

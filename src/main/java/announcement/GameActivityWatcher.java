@@ -15,6 +15,9 @@ public final class GameActivityWatcher extends LifecycleBase implements Applicat
     public boolean gameLaunched;
     public final UpgradeManager upgradeManager;
     public boolean registered = true;
+    /** Actions the quick view runs on its next resume: the full-game download check, or the login. */
+    public boolean pendingDownloadCheck;
+    public boolean pendingLogin;
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity activity, Bundle bundle) {

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.cloud.game.base.gaming.config.PrefStore;
+import app.gaming.session.MiniV1ConfigStore;
 import app.game.info.FreeTimeConfig;
-import app.cloud.game.base.report.ReportManager;
+import app.core2.UpgradeManager;
 import app.report.ReporterImpl;
 import app.ui.dialog.SimpleDialog;
 import app.webrtc.camera.ViewUtils;
@@ -36,7 +36,7 @@ public final class GameStartCallback<T> implements SimpleHttp.ResultCallback2 {
         // The two-slot array holds the package name and the host activity; both must be non-null
         // for any prompt to be considered.
         Object[] elements = new Object[2];
-        elements[0] = config.packageName;
+        elements[0] = config.apkPackage;
         Context context = this.context;
         Activity activity = context != null ? ViewUtils.getActivity(context) : null;
         elements[1] = activity;
@@ -52,7 +52,7 @@ public final class GameStartCallback<T> implements SimpleHttp.ResultCallback2 {
         // onDone.
         if (present.size() == 2) {
             Context context1 = this.context;
-            String packageName = config.packageName;
+            String packageName = config.apkPackage;
             boolean installed;
             // An empty package name counts as not installed, so getApplicationInfo is never asked
             // about "".
@@ -76,22 +76,22 @@ public final class GameStartCallback<T> implements SimpleHttp.ResultCallback2 {
                 if (dialogActivity == null) {
                     Intrinsics.throwNpe();
                 }
-                FullVersionSureListener sureListener = new FullVersionSureListener(this, config);
-                FullVersionCancelListener cancelListener = new FullVersionCancelListener(this, config);
+                LaunchAppClickListener sureListener = new LaunchAppClickListener(this, config);
+                NoticeActionClickListener cancelListener = new NoticeActionClickListener(this, config);
                 SimpleDialog dialog = new SimpleDialog(dialogActivity);
-                dialog.title = "";
-                dialog.message = "\u60a8\u5df2\u5b89\u88c5\u6b63\u5f0f\u7248\u6e38\u620f\uff0c\u662f\u5426\u8fdb\u5165\u6b63\u5f0f\u7248\uff1f";
+                dialog.titleText = "";
+                dialog.messageText = "\u60a8\u5df2\u5b89\u88c5\u6b63\u5f0f\u7248\u6e38\u620f\uff0c\u662f\u5426\u8fdb\u5165\u6b63\u5f0f\u7248\uff1f";
                 dialog.sureText = "\u786e\u5b9a";
                 dialog.sureListener = sureListener;
                 dialog.cancelText = "\u7ee7\u7eed\u6e38\u620f";
-                dialog.cancelListener = cancelListener;
+                dialog.cancelListener2 = cancelListener;
                 dialog.create();
                 // The dialog is made non-cancelable after create(), so the user must choose one of
                 // the two buttons and a listener always runs.
                 dialog.cancelable = false;
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                ((ReporterImpl) ReportManager.getReporter()).reportV2(ReportLevel.NORMAL, "mini_local_notice", null);
+                ((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "mini_local_notice", null);
                 return;
             }
             StringBuilder builder = new StringBuilder();
@@ -104,26 +104,26 @@ public final class GameStartCallback<T> implements SimpleHttp.ResultCallback2 {
             // The file alone is not enough: a partial download can exist, so the stored completion
             // flag must also be true.
             if (file.exists() && file.isFile()
-                    && PrefStore.INSTANCE.getBoolean("mini_store", "is_download_complete", false)) {
+                    && MiniV1ConfigStore.INSTANCE.getBoolean("mini_store", "is_download_complete", false)) {
                 Context context2 = this.context;
                 Activity dialogActivity = context2 != null ? ViewUtils.getActivity(context2) : null;
                 if (dialogActivity == null) {
                     Intrinsics.throwNpe();
                 }
-                InstallSureListener sureListener = new InstallSureListener(this, config);
-                InstallCancelListener cancelListener = new InstallCancelListener(this, config);
+                ApkInstallClickListener sureListener = new ApkInstallClickListener(this, config);
+                GameStartNoticeClickListener cancelListener = new GameStartNoticeClickListener(this, config);
                 SimpleDialog dialog2 = new SimpleDialog(dialogActivity);
-                dialog2.title = "";
-                dialog2.message = "\u60a8\u5df2\u4e0b\u8f7d\u6b63\u5f0f\u7248\u6e38\u620f\uff0c\u70b9\u51fb\u5b89\u88c5\u5373\u53ef\u4f53\u9a8c\u6e38\u620f\u5b8c\u6574\u7248\u672c";
+                dialog2.titleText = "";
+                dialog2.messageText = "\u60a8\u5df2\u4e0b\u8f7d\u6b63\u5f0f\u7248\u6e38\u620f\uff0c\u70b9\u51fb\u5b89\u88c5\u5373\u53ef\u4f53\u9a8c\u6e38\u620f\u5b8c\u6574\u7248\u672c";
                 dialog2.sureText = "\u7acb\u5373\u5b89\u88c5";
                 dialog2.sureListener = sureListener;
                 dialog2.cancelText = "\u7ee7\u7eed\u6e38\u620f";
-                dialog2.cancelListener = cancelListener;
+                dialog2.cancelListener2 = cancelListener;
                 dialog2.create();
                 dialog2.cancelable = false;
                 dialog2.setCanceledOnTouchOutside(false);
                 dialog2.show();
-                ((ReporterImpl) ReportManager.getReporter()).reportV2(ReportLevel.NORMAL, "mini_full_package_gamestart_notice", null);
+                ((ReporterImpl) UpgradeManager.getDownloader()).reportV2(ReportLevel.NORMAL, "mini_full_package_gamestart_notice", null);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package announcement;
 
-import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
+import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 
 /**
  * Adapts a Runnable to the launcher's cancel callback, so the retry runs only after cancelling

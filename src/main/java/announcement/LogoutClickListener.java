@@ -3,7 +3,7 @@ package announcement;
 import android.content.Context;
 import android.view.View;
 
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.AccountService;

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.netease.android.cloudgame.commonui.view.MaxHeightScrollView;
+import com.netease.android.zennorio.commonui.view.MaxHeightScrollView;
 import com.netease.android.cloudgame.mini.R;
 
-import base.util.CommonUtils;
+import app.webrtc.camera.ViewUtils;
 
 public final class MPayDialog extends DialogFragment {
     public static final MPayDialogFactory factory = new MPayDialogFactory();
@@ -109,7 +109,7 @@ public final class MPayDialog extends DialogFragment {
                                     dialogIKnowClose.setOnClickListener(onClickListener);
                                 }
                                 if (dialogIKnowScrollView != null) {
-                                    dialogIKnowScrollView.setMaxHeight(CommonUtils.dpToPx(144));
+                                    dialogIKnowScrollView.setMaxHeight(ViewUtils.dpToPx(144));
                                 }
                                 dialogIKnowSure.setOnClickListener(onClickListener);
                                 dialogIKnowTitle.setText(params.title);

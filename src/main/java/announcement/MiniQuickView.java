@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.core.MiniConfig;
-import com.netease.android.cloudgame.gaming.core.MiniV1Config$syncFromServer$2;
-import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.core.MiniV1ConfigSyncListener;
+import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 import com.netease.android.cloudgame.mini.MiniQuickView$1;
 import com.netease.android.cloudgame.mini.MiniQuickView$checkDownloadThenLoginThenStartGame$$inlined$let$lambda$1;
 import com.netease.android.cloudgame.mini.R;
@@ -33,7 +33,8 @@ import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderHolder;
 import app.xlog.XLogFileUtil;
 import app.cloud.game.base.mini.databinding.MiniQuickLayoutBinding;
-import app.cloud.game.base.network.ZennoRioApi;
+import app.http.cache.HttpClient;
+import cloud.game.base.lib.mini.UpgradeEvent;
 import app.http.cache.RuntimeEnv;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.login.session.LoginSessionStore;
@@ -58,7 +59,7 @@ import java.util.List;
 public final class MiniQuickView extends FrameLayout implements GameLauncher.StatusListener, AccountLifecycle {
 
     public boolean syncFailed;
-    public final LoginFlow loginFlow = new LoginFlow();
+    public final UpgradeManager loginFlow = new UpgradeManager();
     public final GameActivityWatcher fragmentLife = new GameActivityWatcher(loginFlow);
     public MiniQuickLayoutBinding viewHolder;
 
@@ -92,7 +93,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                                             miniGoLoginText, miniStartDesc, miniStartProgress, miniVersion);
                                     FrameLayout goLogin = this.viewHolder.miniGoLogin;
                                     if (goLogin != null) {
-                                        ViewUtils.setClickListener(goLogin, new MiniQuickView$1(this));
+                                        ViewUtils.setOnClickFast(goLogin, new MiniQuickView$1(this));
                                     }
                                     MiniQuickLayoutBinding viewHolder = this.viewHolder;
                                     if (viewHolder != null) {
@@ -119,7 +120,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
 
     @Override
     public void onAccountLogin(String userId) {
-        MiniConfig.v1Config.syncFromServer("mini", null);
+        MiniConfig.INSTANCE.syncFromServer("mini", null);
     }
 
     /**
@@ -140,7 +141,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
             if ((context1 instanceof Activity ? (Activity) context1 : null) != null) {
                 Context context2 = getContext();
                 MiniQuickView$checkDownloadThenLoginThenStartGame$$inlined$let$lambda$1 startGame = new MiniQuickView$checkDownloadThenLoginThenStartGame$$inlined$let$lambda$1(this);
-                ZennoRioApi api = SimpleHttp.getApi();
+                HttpClient api = SimpleHttp.getApi();
                 String gameId = ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID);
                 api.fetchFullGameInfo(FreeTimeConfig.class, gameId,
                         ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.APP_CHANNEL),
@@ -159,7 +160,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                 Context context1 = getContext();
                 Activity activity = context1 instanceof Activity ? (Activity) context1 : null;
                 if (activity != null) {
-                    ServiceRegistry.getService(LoginService.class).showLogin(new AfterLoginCallback(activity));
+                    ServiceRegistry.getService(LoginService.class).showLogin(new PlayGameCopyCallback(activity));
                 }
             }
         } else {
@@ -189,27 +190,27 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
      * retries the whole batch.
      */
     public final void syncConfig() {
-        SimpleHttp.HttpRequest request = new StringHttpRequest(RuntimeEnv.format("/api/v1/micro_configs"));
+        SimpleHttp.Request request = new StringHttpRequest(RuntimeEnv.format("/api/v1/micro_configs"));
         String gameId = ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID);
         request.params.put("game_id", gameId);
         String appChannel = ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.APP_CHANNEL);
         request.params.put("app_channel", appChannel);
-        request.successListener = new MiniV1Config$syncFromServer$2("mini", null);
+        request.successListener = new MiniV1ConfigSyncListener("mini", null);
         request.failureCallback = new MiniConfigErrorListener(null);
-        SimpleHttp.Dispatcher.execute(request);
-        SimpleHttp.HttpRequest request2 = new GroupSettingsRequest(RuntimeEnv.format("/api/v1/group-customize-settings"));
-        List groups = e.g.a.g.d.L("customize_non_op_time");
+        SimpleHttp.instance.execute(request);
+        SimpleHttp.Request request2 = new GroupSettingsRequest(RuntimeEnv.format("/api/v1/group-customize-settings"));
+        List groups = kotlin.collections.CollectionsKt.listOf("customize_non_op_time");
         request2.params.put("groups", groups);
         request2.successListener = new GroupSettingsListener("customize_non_op_time");
         request2.failureCallback = GroupSettingsErrorListener.instance;
-        SimpleHttp.Dispatcher.execute(request2);
-        SimpleHttp.HttpRequest request3 = new GroupSettingsRequest(RuntimeEnv.format("/api/v1/group-customize-settings"));
-        List groups2 = e.g.a.g.d.L("customize_non_op_notice_time");
+        SimpleHttp.instance.execute(request2);
+        SimpleHttp.Request request3 = new GroupSettingsRequest(RuntimeEnv.format("/api/v1/group-customize-settings"));
+        List groups2 = kotlin.collections.CollectionsKt.listOf("customize_non_op_notice_time");
         request3.params.put("groups", groups2);
         request3.successListener = new GroupSettingsListener("customize_non_op_notice_time");
         request3.failureCallback = GroupSettingsErrorListener.instance;
-        SimpleHttp.Dispatcher.execute(request3);
-        ZennoRioApi api = SimpleHttp.getApi();
+        SimpleHttp.instance.execute(request3);
+        HttpClient api = SimpleHttp.getApi();
         String gameId2 = ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.GAME_ID);
         api.fetchMiniConfig(FreeTimeConfig.class, gameId2,
                 ServiceRegistry.getService(LoginService.class).getConfig(ConfigKey.APP_CHANNEL),
@@ -217,14 +218,14 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
             @Override
             public void onResult(Object resp) {
                 FreeTimeConfig config = (FreeTimeConfig) resp;
-                if (config.hasBackground()) {
+                if (config.hasHttpsBackground()) {
                     MiniQuickLayoutBinding viewHolder = MiniQuickView.this.viewHolder;
                     if (viewHolder != null) {
                         ImageView bg = viewHolder.miniBg;
                         if (bg != null) {
                             ImageLoader loader = ImageLoaderHolder.loader;
                             Context context = bg.getContext();
-                            String url = config.backgroundUrl;
+                            String url = config.background;
                             // hasBackground() is expected to imply a non-null URL; otherwise this
                             // throws.
                             if (url == null) {
@@ -235,12 +236,12 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
                     }
                 }
                 if (config.needTicket) {
-                    ServiceRegistry.getService(TicketService.class).fetchTicket();
+                    ServiceRegistry.getService(TicketService.class).preStartLauncher();
                 }
                 LoginSessionStore prefUtil = LoginSessionStore.getInstance();
                 // Login is prepared ahead of time only for users not yet logged in.
                 if (!prefUtil.isLoggedIn()) {
-                    Activity activity = ViewUtils.getActivityFromView(MiniQuickView.this);
+                    Activity activity = ViewUtils.getViewActivity(MiniQuickView.this);
                     if (activity != null) {
                         ServiceRegistry.getService(TicketService.class).preStartGame(activity, "dhxy_minimtk", "mobile");
                     }
@@ -263,7 +264,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
         if (viewHolder != null) {
             TextView goLoginText = viewHolder.miniGoLoginText;
             if (goLoginText != null) {
-                if (!q.g.h.l.y(goLoginText)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(goLoginText)) {
                     return;
                 }
                 if (ServiceRegistry.getService(LoginService.class).isLoginShowing()) {
@@ -306,7 +307,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
             }
         }
         // Progress views are updated only when the check on this view passes.
-        if (!q.g.h.l.y(this)) {
+        if (!androidx.core.view.ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         // These states all count as "starting": the start button hides and the progress area
@@ -358,14 +359,14 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((DefaultEventBus) EventBuses.globalBus).register(this);
-        ((GameLauncher.LauncherImpl) GameLauncher.instance).listeners.add(this);
+        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.add(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ((DefaultEventBus) EventBuses.globalBus).unregister(this);
-        ((GameLauncher.LauncherImpl) GameLauncher.instance).listeners.remove(this);
+        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.remove(this);
         ServiceRegistry.getService(AccountService.class).removeCallback(this);
     }
 
@@ -374,7 +375,7 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
         Context context = getContext();
         Activity activity = !(context instanceof Activity) ? null : (Activity) context;
         if (activity != null) {
-            LoginFlow.checkUpgrade(loginFlow, activity, false, null, 4);
+            UpgradeManager.checkUpgradeDefault(loginFlow, activity, false, null, 4);
         }
     }
 

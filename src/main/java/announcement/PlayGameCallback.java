@@ -2,7 +2,7 @@ package announcement;
 
 import android.app.Activity;
 
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.BooleanCallback;

@@ -1,6 +1,6 @@
 package announcement;
 
-import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
+import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.contract.AccountService;

@@ -12,7 +12,7 @@ import app.update.ui.UpgradeManager.UpgradeResultCallback;
 import com.netease.android.zennorio.commonui.dialog.BaseDialog;
 import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 import com.netease.android.zennorio.mini.R;
-import common.ui.ToastHelper;
+import common.util.ToastUtils;
 
 /**
  * Observes a single download at a time and drives one shared SimpleDialog through its states:
@@ -74,7 +74,7 @@ public final class UpgradeManager implements UpgradeObserver {
                 // This runs before any show, so every state change made while forceUpdate is set
                 // strips the cancel button again.
                 simpleDialog.cancelText = "";
-                simpleDialog.cancelListener = null;
+                simpleDialog.cancelListener2 = null;
             }
         }
         if (!show) {
@@ -174,7 +174,7 @@ public final class UpgradeManager implements UpgradeObserver {
         UpgradeHandle handle = app.update.ui.UpgradeManager.controller;
         UpgradeResultCallback resultCallback = new UpgradeResultCallback() {
             @Override
-            public final void onResponse(UpgradeResponse response) {
+            public final void onResult(UpgradeResponse response) {
                 UpgradeCallback upgradeCallback = callback;
                 if (upgradeCallback != null) {
                     // The callback runs before any dialog work, on every response, whether or not
@@ -196,29 +196,29 @@ public final class UpgradeManager implements UpgradeObserver {
                         // forceUpdate is updated only here, so it keeps its last value when the
                         // dialog is already showing.
                         manager.forceUpdate = response.forceUpdate;
-                        simpleDialog.setTitleRes(R.string.mini_upgrade_title);
-                        simpleDialog.message = response.tips;
+                        simpleDialog.setTitleText(R.string.mini_upgrade_title);
+                        simpleDialog.messageText = response.tips;
                         simpleDialog.setSureButton(R.string.mini_upgrade_sure, new UpgradeChoiceListener(0, manager, response));
                         simpleDialog.setCancelButton(R.string.mini_upgrade_ignore, new UpgradeChoiceListener(1, manager, response));
                         // Back presses and outside touches cannot close the offer, so the user has
                         // to pick a button.
-                        simpleDialog.outsideCancelable = false;
+                        simpleDialog.cancelable = false;
                         simpleDialog.setCanceledOnTouchOutside(false);
                         simpleDialog.setCancelable(false);
                         simpleDialog.setCanceledOnTouchOutside(false);
-                        simpleDialog.backCancelable = false;
+                        simpleDialog.cancelable = false;
                     }
                     manager.showDialog(true);
                 } else if (showLoading) {
                     // The already-latest toast appears only for user-started checks, where
                     // showLoading is true.
-                    ToastHelper.showToast(R.string.mini_newest_version);
+                    ToastUtils.showToast(R.string.mini_newest_version);
                 }
             }
         };
         // The check runs silently, with the negation, when showLoading is true.
         UpgradeCheckErrorListener errorListener = new UpgradeCheckErrorListener(callback);
-        ((UpgradeController) handle).checkUpgrade(activity, "dhxy_minimtk", showLoading ^ true, resultCallback, errorListener);
+        ((UpgradeController) handle).requestUpgrade(activity, "dhxy_minimtk", showLoading ^ true, resultCallback, errorListener);
     }
 
     public interface UpgradeCallback {

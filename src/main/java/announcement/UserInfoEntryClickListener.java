@@ -15,9 +15,9 @@ public final class UserInfoEntryClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     Context context = it.getContext();
-    // Only a context of type q.a.a.h starts the screen; any other context leaves the click
+    // Only an AppCompatActivity context starts the screen; any other context leaves the click
     // ignored.
-    Activity activity = context instanceof q.a.a.h ? (q.a.a.h) context : null;
+    Activity activity = context instanceof androidx.appcompat.app.AppCompatActivity ? (androidx.appcompat.app.AppCompatActivity) context : null;
     if (activity != null) {
       activity.startActivity(new Intent(activity, UserInfoCenterActivity.class));
     }

@@ -13,4 +13,12 @@ public final class PackageNameUtils {
       String packageName = context.getPackageName();
       return packageName;
    }
+
+   /**
+    * The FileProvider authority the app shares its files (installers, images) under: the package
+    * name with ".fileprovider".
+    */
+   public static final String getAuthority() {
+      return getPackageName() + ".fileprovider";
+   }
 }

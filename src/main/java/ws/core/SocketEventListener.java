@@ -1,14 +1,15 @@
 package ws.core;
 
-import v.a.h.h;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.framing.PingFrame;
 
 /**
  * Subclasses receive each frame, plus the close code, reason and remote flag.
  */
 public abstract class SocketEventListener
 {
-    public abstract void onFrame(Connection source, v.a.i.d frame);
+    public abstract void onFrame(Connection source, Framedata frame);
     public abstract void onClose(Connection source, int code, String reason, boolean remote);
 
-    public h handler;
+    public PingFrame handler;
 }

@@ -11,6 +11,9 @@ public final class FreeTimeConfig {
 
   @SerializedName("new_user_free_time")
   public Integer newUserFreeTime;
+  /** Set when the launcher is to be readied (its queue connection opened) as soon as the config is read. */
+  @SerializedName("need_ticket")
+  public boolean needTicket;
   @SerializedName("daily_login_free_time")
   public Integer dailyLoginFreeTime;
   @SerializedName("daily_free_time_limit")
@@ -25,6 +28,6 @@ public final class FreeTimeConfig {
   public final boolean hasHttpsBackground() {
     // A null or empty background is rejected before the prefix test, so the test never sees null.
     return !TextUtils.isEmpty(background) && background != null &&
-        r.n.j.s(background, "https://", false, 2);
+        background.startsWith("https://");
   }
 }

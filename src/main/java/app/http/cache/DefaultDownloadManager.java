@@ -37,6 +37,18 @@ public class DefaultDownloadManager implements Marker {
         }
     }
 
+    /** Stops the download where it is (reported through onStart); it can go on later from there. */
+    public synchronized void pause() {
+        if (request != null) {
+            request.paused = true;
+        }
+    }
+
+    /** Lets go of the current download's thread; a paused download ends on its own. */
+    public synchronized void stop() {
+        worker = null;
+    }
+
     private void download(DownloadRequest request) {
         File dir = new File(request.dir);
         File file = new File(dir, request.fileName);

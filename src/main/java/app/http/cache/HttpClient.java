@@ -54,6 +54,27 @@ public interface HttpClient {
                         @ParamName("device_info") Map<String, String> deviceInfo, @NoStrategy Type responseType,
                         @NoCache SimpleHttp.ResultCallback2<?> callback, @NoCache SimpleHttp.FailureCallback failureCallback);
 
+    /**
+     * The game's mini config for this channel (free times, background, the full game's package),
+     * answered as the given response type.
+     */
+    @Strategy(url = "/api/v2/micro_configs", method = "GET")
+    <T> SimpleHttp.Request fetchMiniConfig(@NoStrategy Type responseType,
+                                           @ParamName("game_id") String gameId,
+                                           @ParamName("app_channel") String appChannel,
+                                           @NoCache SimpleHttp.ResultCallback2<T> callback,
+                                           @NoCache SimpleHttp.FailureCallback failureCallback);
+
+    /**
+     * The same mini config, read before a start for its full-game fields (the full game's package).
+     */
+    @Strategy(url = "/api/v2/micro_configs", method = "GET")
+    <T> SimpleHttp.Request fetchFullGameInfo(@NoStrategy Type responseType,
+                                             @ParamName("game_id") String gameId,
+                                             @ParamName("app_channel") String appChannel,
+                                             @NoCache SimpleHttp.ResultCallback2<T> callback,
+                                             @NoCache SimpleHttp.FailureCallback failureCallback);
+
     // --- notify: a new live ticket for the live room being watched (NotifyDialogView, code 1709) ---
 
     /**

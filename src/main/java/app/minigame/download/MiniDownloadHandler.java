@@ -14,12 +14,12 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.gaming.R$string;
+import com.netease.android.zennorio.gaming.R;
 
 import app.gaming.launcher.SpeedTestStore;
 import app.gaming.session.MiniV1ConfigStore;
 import app.http.cache.DefaultDownloadManager;
-import app.http.cache.DownloadManager;
+import app.http.cache.Marker;
 import app.http.cache.DownloadRequest;
 import app.http.cache.FileCallback;
 import app.utils.PackageNameUtils;
@@ -93,7 +93,7 @@ public class MiniDownloadHandler {
         public int milestone;
         public long totalBytes;
         public long downloadedBytes;
-        public DownloadManager downloadTask;
+        public Marker downloadTask;
         public final DownloadCache cache;
         public MiniDownloadData currentData;
 
@@ -192,13 +192,13 @@ public class MiniDownloadHandler {
                         double rate = (double)MiniV1ConfigStore.INSTANCE.getInt("mini", "download_bandwidth_rate", 80) / 100;
                         long limit = (long)((double)SpeedTestStore.getBandwidth() * rate);
                         XLogFileUtil.logInfo("MiniDownloadHandler", "rate:" + rate + " limit:" + limit);
-                        DownloadManager task = downloadTask;
+                        Marker task = downloadTask;
                         if (task == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                         DownloadRequest downloadRequest = new DownloadRequest(data.downloadUrl, this.apkDirectory(),  this.apkFileName, data.size, resumeFrom, limit);
-                        ((DefaultDownloadManager) task).start(downloadRequest);
+                        ((DefaultDownloadManager) task).enqueue(downloadRequest);
 
                         task = downloadTask;
                         if (task == null) {
@@ -245,9 +245,9 @@ public class MiniDownloadHandler {
 
         @Override
         public void resumeDownload() {
-            DownloadManager task = downloadTask;
+            Marker task = downloadTask;
             if (task != null) {
-                DownloadRequest request = ((DefaultDownloadManager) task).currentRequest;
+                DownloadRequest request = ((DefaultDownloadManager) task).request;
                 if(request != null) {
                     request.paused = true;
                 }
@@ -262,7 +262,7 @@ public class MiniDownloadHandler {
 
         @Override
         public void pauseDownload() {
-            DownloadManager task = downloadTask;
+            Marker task = downloadTask;
             if (task != null) {
                 ((DefaultDownloadManager) task).pause();
             }
@@ -275,7 +275,7 @@ public class MiniDownloadHandler {
 
         @Override
         public void cancelDownload() {
-            DownloadManager task = downloadTask;
+            Marker task = downloadTask;
             if (task != null) {
                 ((DefaultDownloadManager) task).cancel();
             }
@@ -306,7 +306,7 @@ public class MiniDownloadHandler {
                     Uri uri;
                     try {
                         XLogFileUtil.logDebug("MiniDownloadHandler", "current packageName : " + context.getPackageName());
-                        uri = FileProvider.getUriForFile(context, PackageNameUtils.getPackageName2(), apk);
+                        uri = FileProvider.getUriForFile(context, PackageNameUtils.getAuthority(), apk);
                         Intrinsics.checkExpressionValueIsNotNull(uri, "FileProvider.getUriForFi…tils.getAuthority(), apk)");
                     } catch (IllegalArgumentException e) {
                         StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
@@ -413,22 +413,22 @@ public class MiniDownloadHandler {
             int messageId;
             switch(code) {
                 case 1:
-                    messageId = R$string.enhance_upgrade_err_user_cancel;
+                    messageId = R.string.enhance_upgrade_err_user_cancel;
                     break;
                 case 2:
-                    messageId = R$string.enhance_upgrade_err_net_error;
+                    messageId = R.string.enhance_upgrade_err_net_error;
                     break;
                 case 3:
-                    messageId = R$string.enhance_upgrade_err_no_space;
+                    messageId = R.string.enhance_upgrade_err_no_space;
                     break;
                 case 4:
-                    messageId = R$string.enhance_upgrade_err_check_error;
+                    messageId = R.string.enhance_upgrade_err_check_error;
                     break;
                 case 5:
-                    messageId = R$string.enhance_upgrade_err_unknow_error;
+                    messageId = R.string.enhance_upgrade_err_unknow_error;
                     break;
                 case 6:
-                    messageId = R$string.enhance_upgrade_connection_timeout;
+                    messageId = R.string.enhance_upgrade_connection_timeout;
                     break;
                 default:
                     throw new IllegalArgumentException("unknown error code");
@@ -511,7 +511,7 @@ public class MiniDownloadHandler {
             XLogFileUtil.logDebug("MiniDownloadHandler", "package name:" + packageName);
             MiniDownloadData data = currentData;
             String appId = data != null ? data.appId : null;
-            if (!ViewUtils.isSameText(appId, packageName)) {
+            if (!TextUtils.equals(appId, packageName)) {
                 return false;
             }
             String expectedMd5 = data != null ? data.md5 : null;

@@ -38,7 +38,7 @@ public final class LogUploader {
 
         @Override
         public void run() {
-            ArrayList<String> files = XLogFileUtil.extractLogsInRange(StorageDirs.INSTANCE.getLogDir(false).getAbsolutePath(), this.request.getStartTime(), this.request.getEndTime());
+            ArrayList<String> files = XLogFileUtil.extractLogsInRange(StorageDirs.instance.getLogDir(false).getAbsolutePath(), this.request.getStartTime(), this.request.getEndTime());
             if (files.isEmpty()) {
                 // With no logs in range a placeholder URL is still reported so the server sees
                 // that the request was handled.
@@ -54,7 +54,7 @@ public final class LogUploader {
                         throw new ArithmeticException("Index overflow has happened.");
                     }
                     String path = (String) item;
-                    FileUploader uploader = UploadClientFactory.create("cgc", true);
+                    FileUploader uploader = UploadClientFactory.get("cgc", true);
                     Intrinsics.checkNotNullExpressionValue(path, "it");
                     String token = this.request.getToken();
                     if (token == null) {

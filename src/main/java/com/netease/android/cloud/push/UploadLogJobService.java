@@ -7,7 +7,7 @@ import android.os.PersistableBundle;
 import com.netease.android.cloud.push.data.ResponseUploadLog;
 
 import app.push.client.LogUploader;
-import app.core.platform.common.async.AsyncTasks;
+import app.core.store.AccountStore;
 import app.xlog.XLogFileUtil;
 
 /**
@@ -32,7 +32,7 @@ public final class UploadLogJobService extends JobService {
                     return false;
                 }
 
-                AsyncTasks.executor.execute(new LogUploader.UploadTask(req), null);
+                AccountStore.AsyncTaskExecutor.execute(new LogUploader.UploadTask(req), null);
             }
         }
 

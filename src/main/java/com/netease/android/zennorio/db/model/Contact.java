@@ -42,7 +42,7 @@ public final class Contact implements Parcelable {
      * enough.
      */
     public boolean equals(Object obj) {
-        return ViewUtils.isSame(this.userId, obj instanceof Contact ? ((Contact)obj).userId : null) || ViewUtils.isSame(this.yunxinId, obj instanceof Contact ? ((Contact)obj).yunxinId : null);
+        return ViewUtils.equalsNonEmpty(this.userId, obj instanceof Contact ? ((Contact)obj).userId : null) || ViewUtils.equalsNonEmpty(this.yunxinId, obj instanceof Contact ? ((Contact)obj).yunxinId : null);
     }
 
     public int describeContents() {

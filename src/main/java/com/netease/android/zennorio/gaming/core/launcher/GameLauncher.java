@@ -53,11 +53,24 @@ public interface GameLauncher {
         public int code;
         public String message;
 
+        /** Set while a cancel of the launch is still running; its callback runs once it is done. */
+        public CancelAction cancelAction;
+
         public StatusInfo(LauncherStatus status, int code, String message) {
             this.status = status;
             this.code = code;
             this.message = message;
         }
+    }
+
+    /** Told when a pending cancel of the launch has finished. */
+    interface CancelCallback {
+        void run();
+    }
+
+    /** A cancel of the launch that is still running: callback, when set, runs once it is done. */
+    final class CancelAction {
+        public CancelCallback callback;
     }
 
     class LauncherImpl implements GameLauncher {
