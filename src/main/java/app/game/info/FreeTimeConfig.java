@@ -11,6 +11,9 @@ public final class FreeTimeConfig {
 
   @SerializedName("new_user_free_time")
   public Integer newUserFreeTime;
+  /** Set when the launcher is to be readied (its queue connection opened) as soon as the config is read. */
+  @SerializedName("need_ticket")
+  public boolean needTicket;
   @SerializedName("daily_login_free_time")
   public Integer dailyLoginFreeTime;
   @SerializedName("daily_free_time_limit")
