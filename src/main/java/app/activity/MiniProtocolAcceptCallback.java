@@ -30,7 +30,7 @@ public final class MiniProtocolAcceptCallback implements Callback2 {
     AppCore.INSTANCE.onPrivacyAgreed();
     MiniQuickView quickView = activity.quickView;
     if (quickView != null) {
-      quickView.handleStart();
+      quickView.onResumed();
     }
   }
 }

@@ -28,7 +28,7 @@ public final class ProtocolAcceptListener implements Callback2 {
         MiniQuickView view = owner.contentView;
         // The view may already be gone if the fragment was destroyed while the dialog was open.
         if (view != null) {
-            view.handleStart();
+            view.onResumed();
         }
     }
 }

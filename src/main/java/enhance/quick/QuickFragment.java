@@ -137,13 +137,13 @@ public final class QuickFragment extends BaseFragment {
             if (ViewUtils.isPrivacyAgreed(requireActivity())) {
                 MiniQuickView view = contentView;
                 if (view != null) {
-                    view.handleStart();
+                    view.onResumed();
                 }
             }
         } else {
             MiniQuickView view = contentView;
             if (view != null) {
-                view.handleStart();
+                view.onResumed();
             }
         }
 

@@ -83,7 +83,7 @@ public final class QuickActivity extends BaseActionBarActivity {
         super.onPause();
         MiniQuickView view = quickView;
         if (view != null) {
-            view.setActive(false);
+            view.showStartButton(false);
         }
     }
 
@@ -108,6 +108,6 @@ public final class QuickActivity extends BaseActionBarActivity {
             }
         }
 
-        view.refresh();
+        view.onResumed();
     }
 }
