@@ -672,7 +672,7 @@ public class LoginActivity extends BaseIntentActivity {
         }
 
         @Override
-        public void onSecondaryClick(String message) {
+        public void onMessage(String message) {
             loginActivity.getToastDialog().showMessage(message);
         }
 

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -25,8 +26,8 @@ public class AccountBindTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
-        return new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new PaymentRequest(userId, taskContext.getUserAccount().deviceId, account, password));
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new PaymentRequest(userId, taskContext.getUserAccount().deviceId, account, password));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -18,7 +19,7 @@ public class AccountCheckTask extends BaseTask {
     public boolean flag;
 
      @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
          // requireDevice is used here rather than device, so the request needs the device to be
          // available.
          return new ServerRequestExecutor<AccountExtraInfo>(activity, gameId, userId).execute(

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class AccountCleanupTask extends BaseTask<Void> {
     }
 
     @Override
-    public Void runInBackground(TaskContext taskContext) {
+    public Void runInBackground(TaskContext taskContext) throws ServerException {
         for (Account account : accounts) {
             if (!TextUtils.isEmpty(account.accountId) && !TextUtils.isEmpty(account.session)) {
                 // If a removed type-1 account still has another stored type-1 entry with the same

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -24,8 +25,8 @@ public class AccountInfoTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
-        AccountInfoResponse resp = new ServerRequestExecutor<AccountInfoResponse>(activity, gameId, gameKey)
+    public Object runInBackground(TaskContext ctx) throws ServerException {
+        AccountInfoResponse resp = new ServerRequestExecutor<AccountInfoResponse>(activity, gameId, userId)
                 .execute(new AccountInfoRequest(gameId, ctx.getUserAccount().userId, accountId, password));
         // The encoded session key is attached only to valid responses, so an invalid response
         // keeps its server deviceId.

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -18,7 +19,7 @@ public class AccountVerifyTask extends BaseTask {
     public boolean flag;
 
      @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
          // The realm is sent both to the executor and inside the request body.
          return new ServerRequestExecutor<MobileRuleResponse>(activity, gameId, userId).execute(
                  new MobileRuleRequest(taskContext.getUserAccount().deviceId, token, userId, flag));

@@ -31,7 +31,7 @@ public class BindAccountTask extends BaseTask {
 
     @Override
     @SneakyThrows
-    public Object runInBackground(BaseTask.TaskContext context) {
+    public Object runInBackground(BaseTask.TaskContext context) throws ServerException {
         cachedAccount = context.cacheStore.accountStore().get(this.accountId);
         this.userId = context.getUserAccount().userId;
         // Sets the account on the context even when it is null; the check below then fails the

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -58,9 +59,9 @@ public class BindingCheckTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
+    public Object runInBackground(TaskContext ctx) throws ServerException {
         String userId = ctx.getUserAccount().userId;
-        ContractStatusResponse statusResponse = new ServerRequestExecutor<ContractStatusResponse>(activity, gameId, gameKey)
+        ContractStatusResponse statusResponse = new ServerRequestExecutor<ContractStatusResponse>(activity, gameId, this.userId)
                 .execute(new ContractStatusRequest(gameId, userId, accountId, password));
 
         // The payment request runs only when the contract is unsigned. Both requests share the
@@ -68,7 +69,7 @@ public class BindingCheckTask extends BaseTask {
         if (statusResponse.signed) {
             return null;
         } else {
-            OrderStatusResponse orderStatus = new ServerRequestExecutor<OrderStatusResponse>(activity, gameId, gameKey)
+            OrderStatusResponse orderStatus = new ServerRequestExecutor<OrderStatusResponse>(activity, gameId, this.userId)
                     .execute(new EcardPaymentRequest(gameId, userId, accountId, password));
             return orderStatus;
         }

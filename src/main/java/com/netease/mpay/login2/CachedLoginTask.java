@@ -26,7 +26,7 @@ public class CachedLoginTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
+    public Object runInBackground(TaskContext ctx) throws ServerException {
         String defaultErrorMessage = activity.getString(R.string.netease_mpay__err_login_expired_and_login_again);
         // A missing session, account id or token fails with the expired-login message. sneakyThrow
         // lets the checked exception leave without being declared.
@@ -34,7 +34,7 @@ public class CachedLoginTask extends BaseTask {
             throw sneakyThrow(new ServerException.FixedCodeException(defaultErrorMessage));
         }
 
-        return new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId)
                 .execute(new SessionRequest(ctx.getUserAccount().userId, session.accountId, session.sessionToken, "2"));
     }
 

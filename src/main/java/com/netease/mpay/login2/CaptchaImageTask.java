@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 import com.netease.mpay.data.storage.ImageStore;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.login2.base.TaskRunner;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.CaptchaTokenRequest;
 import com.netease.mpay.server.response.TokenResponse;
@@ -45,8 +46,8 @@ public class CaptchaImageTask extends BaseTask {
     }
 
     @Override
-    public void loadImage(TaskRunner.TaskParams params, TaskCallback callback) {
-        super.loadImage(params, new TaskCallback<Bitmap>() {
+    public void handleResult(TaskParams params, TaskCallback callback) {
+        super.handleResult(params, new TaskCallback<Bitmap>() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 if (CaptchaImageTask.this.bitmapCallback == null) {
@@ -71,11 +72,11 @@ public class CaptchaImageTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
+    public Object runInBackground(TaskContext ctx) throws ServerException {
         // With no URL given, a token is requested and used as the image URL. The fetched value
         // replaces captchaUrl, and onUrl later reports that value.
         if (TextUtils.isEmpty(captchaUrl)) {
-            captchaUrl = new ServerRequestExecutor<TokenResponse>(activity, gameId, gameKey)
+            captchaUrl = new ServerRequestExecutor<TokenResponse>(activity, gameId, userId)
                     .execute(new CaptchaTokenRequest(gameId, ctx.getUserAccount().userId, imageUrl, token, code)).token;
         }
 

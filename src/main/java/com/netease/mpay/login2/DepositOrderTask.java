@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -32,8 +33,8 @@ public class DepositOrderTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
-        return new ServerRequestExecutor<DepositOrder>(activity, gameId, gameKey)
+    public Object runInBackground(TaskContext ctx) throws ServerException {
+        return new ServerRequestExecutor<DepositOrder>(activity, gameId, userId)
                 .execute(new DepositOrderRequest(gameId, ctx.getUserAccount().userId, orderId, productId, amount, remark, confirmed));
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.ActivityUtil;
@@ -24,10 +25,10 @@ public class DeviceInfoTask2 extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
+    public Object runInBackground(TaskContext ctx) throws ServerException {
         // Device info is read when the task runs, not when it is constructed.
         DeviceInfoRequest request = new DeviceInfoRequest(gameId, ctx.getUserAccount().userId, accountId, token, ActivityUtil.getDeviceInfo(activity));
-        return new ServerRequestExecutor<StatusResponse>(activity, gameId, gameKey)
+        return new ServerRequestExecutor<StatusResponse>(activity, gameId, userId)
                 .execute(request);
     }
 }

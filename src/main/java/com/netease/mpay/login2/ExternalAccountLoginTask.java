@@ -34,13 +34,13 @@ public class ExternalAccountLoginTask extends LoginTask {
         if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(platform)) {
             throw new ServerException.ErrorBuilder().withMessage(err_tips);
         }
-        return new ThirdPartyBindRequest(server, context.userInfo.userId, context.userInfo.userName, openId, accessToken, platform);
+        return new ThirdPartyBindRequest(gameId, context.userInfo.userId, context.userInfo.userName, openId, accessToken, platform);
     }
 
     @Override
     public void handleResponse(RequestContext context, UserInfoResponse2 response) {
         // Keeps openId, platform and accessToken in the saved login params alongside the response.
         ExternalLoginExtra.ExternalLoginParams loginParams = new ExternalLoginExtra.ExternalLoginParams(response, openId, platform, accessToken);
-        saveLoginResult(activity, server, context.dataCache, accountId, response, null, loginParams, widget, true);
+        saveLoginResult(activity, gameId, context.dataCache, userId, response, null, loginParams, widget, true);
     }
 }

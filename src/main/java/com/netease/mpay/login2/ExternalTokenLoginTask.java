@@ -35,7 +35,7 @@ public class ExternalTokenLoginTask extends LoginTask {
         }
         // Besides the token, sends the package name, encoded Android id, SDK level, encoded
         // signature, model and the stored device token.
-        return new ExternalTokenLoginRequest(server,
+        return new ExternalTokenLoginRequest(gameId,
                 context.userInfo.userId, loginToken,
                 activity.getPackageName(),
                 ByteEncoder.encodeAndroidId((Context) activity),
@@ -49,6 +49,6 @@ public class ExternalTokenLoginTask extends LoginTask {
     public void handleResponse(RequestContext context, UserInfoResponse2 response) {
         // Login params are built from the response alone; no token is kept with the saved result.
         LoginExtraBase.LoginParams loginParams = new LoginExtraBase.LoginParams(response);
-        saveLoginResult(activity, server, context.dataCache, accountId, response, null, loginParams, widget, true);
+        saveLoginResult(activity, gameId, context.dataCache, userId, response, null, loginParams, widget, true);
     }
 }

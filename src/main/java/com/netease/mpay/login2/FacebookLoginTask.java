@@ -43,7 +43,7 @@ public class FacebookLoginTask extends LoginTask {
             }
             userId = context.userInfo.userId;
 
-            return new FacebookLoginRequest(server, userId, facebookId, token);
+            return new FacebookLoginRequest(gameId, userId, facebookId, token);
         } catch (Throwable t) {
             // Lets checked exceptions leave buildRequest even though its signature declares none.
             throw sneakyThrow(t);
@@ -53,7 +53,7 @@ public class FacebookLoginTask extends LoginTask {
     @Override
     public void handleResponse(RequestContext context, UserInfoResponse2 response) {
         LoginExtraBase.LoginParams loginParams = new LoginExtraBase.LoginParams(response);
-        saveLoginResult(activity, server, context.dataCache, accountId, response, null, loginParams, widget, true);
+        saveLoginResult(activity, gameId, context.dataCache, userId, response, null, loginParams, widget, true);
     }
 
     // Rethrows checked exceptions without declaring them.

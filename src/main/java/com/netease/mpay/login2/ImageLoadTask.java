@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ public class ImageLoadTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
+    public Object runInBackground(TaskContext ctx) throws ServerException {
         // A preset captcha skips the request. Failures here are outside the try, so they fail the
         // task.
         CaptchaResult result = new CaptchaResult(captcha != null ? captcha :

@@ -26,13 +26,13 @@ public class OAuthLogin extends LoginTask {
     public RequestFields buildRequest(RequestContext ctx) {
         // No local validation is done, so null or empty ids and tokens go to the server as given.
         return new OAuthRequest(gameId, ctx.userInfo.userId,
-                accountId, token, extra, ctx.dataCache.getDeviceStore().getDeviceId(activity), gameKey);
+                accountId, token, extra, ctx.dataCache.getDeviceStore().getDeviceId(activity), userId);
     }
 
     @Override
     public void handleResponse(RequestContext ctx, UserInfoResponse2 resp) {
         // The result is always saved as an SMS login.
         LoginExtraBase.LoginParams loginExtra = new LoginExtraBase.LoginParams(resp).setLoginBySms(true);
-        saveLoginResult(activity, gameId, ctx.dataCache, gameKey, resp, null, loginExtra, widget, true);
+        saveLoginResult(activity, gameId, ctx.dataCache, userId, resp, null, loginExtra, widget, true);
     }
 }

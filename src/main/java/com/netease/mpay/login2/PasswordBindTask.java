@@ -30,7 +30,7 @@ public class PasswordBindTask extends LoginTask {
 
     @Override
     public void handleResponse(RequestContext context, UserInfoResponse2 resultResponse) {
-        PaymentOption.Params option = new PaymentOption.Params(resultResponse, false);
+        PaymentOption.LoginParams option = new PaymentOption.LoginParams(resultResponse).setLoginBySms(false);
         // A verified bind does not update the login count or time; unlike a password login, these
         // params are built with false.
         boolean fromInput = !resultResponse.verifiedFlag;

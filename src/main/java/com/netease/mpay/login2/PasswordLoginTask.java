@@ -26,7 +26,7 @@ public class PasswordLoginTask extends LoginTask {
 
     @Override
     public void handleResponse(RequestContext context, UserInfoResponse2 resultResponse) {
-        PaymentOption.Params option = new PaymentOption.Params(resultResponse, true);
+        PaymentOption.LoginParams option = new PaymentOption.LoginParams(resultResponse).setLoginBySms(true);
         // A verified login does not count as fresh input, so the login time and count stay
         // unchanged.
         boolean fromInput = !resultResponse.verifiedFlag;

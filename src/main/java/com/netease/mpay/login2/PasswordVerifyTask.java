@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -38,9 +39,9 @@ public class PasswordVerifyTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
         // The verify request is sent with the realname, id number and type.
-        TokenResponse tokenResponse = new ServerRequestExecutor<TokenResponse>(activity, userId, appId).execute(new PasswordVerifyRequest(taskContext.getUserAccount().deviceId, realname, idNum, type));
+        TokenResponse tokenResponse = new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new PasswordVerifyRequest(taskContext.getUserAccount().deviceId, realname, idNum, type));
         Account accountObj = taskContext.cacheStore.getAccountStorage().getAccount(account);
         // The account is saved only when a non-empty token comes back; it stays marked current
         // only if its uid matches the current account.

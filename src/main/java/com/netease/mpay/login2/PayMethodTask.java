@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -66,14 +67,14 @@ public class PayMethodTask extends AbstractLoginTask<PayMethodTask.PayMethodData
     }
 
     @Override
-    public Object doRequest(TaskContext context) {
+    public Object doRequest(TaskContext context) throws ServerException {
 
         PayMethodData data = new PayMethodData();
 
-        ServerRequestExecutor<SignMethods> executor = new ServerRequestExecutor<>(activity, channel, appId);
+        ServerRequestExecutor<SignMethods> executor = new ServerRequestExecutor<>(activity, gameId, userId);
         data.signMethods = executor.execute(new ContractSignMethodsRequest(context.getUserAccount().deviceId, userInfo.token));
 
-        ServerRequestExecutor<ChannelList> executor1 = new ServerRequestExecutor<>(activity, channel, appId);
+        ServerRequestExecutor<ChannelList> executor1 = new ServerRequestExecutor<>(activity, gameId, userId);
         data.payMethods = executor1.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.userId, userInfo.token));
 
         return data;

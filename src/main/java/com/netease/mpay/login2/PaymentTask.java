@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -41,10 +42,10 @@ public abstract class PaymentTask extends AbstractLoginTask<Void> {
     public abstract void onPayMethodSelected(ChannelList.ChannelEntry chosen, OrderInit orderInit);
 
     @Override
-    public Object doRequest(TaskContext context) {
+    public Object doRequest(TaskContext context) throws ServerException {
         // Passing payMethods or signMethods in the constructor skips the matching request.
         if (payMethods == null) {
-            ServerRequestExecutor<ChannelList> executor = new ServerRequestExecutor<>(activity, channel, appId);
+            ServerRequestExecutor<ChannelList> executor = new ServerRequestExecutor<>(activity, gameId, userId);
             payMethods = executor.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.userId, userInfo.token));
         }
 
@@ -52,12 +53,12 @@ public abstract class PaymentTask extends AbstractLoginTask<Void> {
             // Sign methods are fetched only when there are no pay channels, since otherwise the
             // first channel is used and they are not needed.
             if (payMethods.channels == null || payMethods.channels.size() < 1) {
-                ServerRequestExecutor<SignMethods> executor = new ServerRequestExecutor<>(activity, channel, appId);
+                ServerRequestExecutor<SignMethods> executor = new ServerRequestExecutor<>(activity, gameId, userId);
                 signMethods = executor.execute(new ContractSignMethodsRequest(context.getUserAccount().deviceId, userInfo.token));
             }
         }
 
-        ServerRequestExecutor<OrderInit> executor = new ServerRequestExecutor<>(activity, channel, appId);
+        ServerRequestExecutor<OrderInit> executor = new ServerRequestExecutor<>(activity, gameId, userId);
         // needSign is still null at this point unless it was set after construction.
         orderInit = executor.execute(new OrderInitRequest(channel, context.getUserAccount().deviceId, userInfo.token, orderNo, true, needSign));
 

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -16,7 +17,7 @@ public class PhoneBindTask extends BaseTask {
     public String smsCode;
 
     @Override
-    public Object runInBackground(BaseTask.TaskContext context) {
+    public Object runInBackground(BaseTask.TaskContext context) throws ServerException {
         SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().deviceId, this.phone, this.smsCode, context.cacheStore.deviceStore().getToken(this.activity));
         return (Void)((new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(request));
     }

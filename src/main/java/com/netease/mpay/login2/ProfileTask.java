@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -26,9 +27,9 @@ public class ProfileTask extends AbstractLoginTask {
 	}
 
 	@Override
-	public Object doRequest(TaskContext taskContext) {
-		return new ServerRequestExecutor<ChannelList>(mContext, mCapability, mRealm).execute(//
-				new ContractInfoRequest(taskContext.getUserAccount().deviceId, userInfo.userId, userInfo.token));
+	public Object doRequest(TaskContext taskContext) throws ServerException {
+		return new ServerRequestExecutor<ChannelList>(activity, gameId, userId).execute(//
+				new ContractInfoRequest(taskContext.getUserAccount().deviceId, userInfo.uid, userInfo.token));
 	}
 
 }

@@ -44,11 +44,11 @@ public class QrCodeTask extends AbstractLoginTask {
     }
 
     @Override
-    public Object doRequest(TaskContext taskContext) throws ServerException.ErrorBuilder {
+    public Object doRequest(TaskContext taskContext) throws ServerException {
 
         // With no QR code set, an apply request is sent; with one, an apply-and-pay request
         // carries it. The width goes in the request either way.
-        SignUrlResponse response = new ServerRequestExecutor<SignUrlResponse>(activity, userId, appId).execute(
+        SignUrlResponse response = new ServerRequestExecutor<SignUrlResponse>(activity, gameId, userId).execute(
             TextUtils.isEmpty(qrCode)
                 ? new ContractApplyRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, width)
                 : new ContractApplyAndPayRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, width, qrCode)

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -31,9 +32,9 @@ public class RealnameInfoTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
         // The last three request arguments are always null here.
-        return new ServerRequestExecutor<RealNameResponse>(activity, userId, appId).execute(new RealnameUpdateRequest(taskContext.getUserAccount().deviceId, realname, idNum, mobile, email,
+        return new ServerRequestExecutor<RealNameResponse>(activity, gameId, userId).execute(new RealnameUpdateRequest(taskContext.getUserAccount().deviceId, realname, idNum, mobile, email,
             code, null, null, null));
     }
 }

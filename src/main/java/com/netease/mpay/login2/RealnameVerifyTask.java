@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.login2.base.TaskRunner;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.RealNameVerifyRequest;
@@ -53,10 +53,10 @@ public class RealnameVerifyTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
 
         try {
-            return new ServerRequestExecutor<RealNameResponse>(activity, userId, appId).execute(
+            return new ServerRequestExecutor<RealNameResponse>(activity, gameId, userId).execute(
                 new RealNameVerifyRequest(taskContext.getUserAccount().deviceId, realname, idNum, mobile, code, token));
         } catch (Exception e) {
             if (e instanceof ServerException) {
@@ -76,8 +76,8 @@ public class RealnameVerifyTask extends BaseTask {
     }
 
     @Override
-    public void submit(TaskRunner.TaskParams params, TaskCallback callback) {
-        super.submit(params, new TaskCallback<RealNameResponse>() {
+    public void handleResult(TaskParams params, TaskCallback callback) {
+        super.handleResult(params, new TaskCallback<RealNameResponse>() {
 
             @Override
             public void onError(ErrorCode errorCode, String goalDesc) {

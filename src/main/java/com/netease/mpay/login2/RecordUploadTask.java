@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.data.account.Account;
@@ -26,8 +27,8 @@ public class RecordUploadTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
-        return new ServerRequestExecutor<RecordUploadResponse>(mContext, mCapability, mRealm).execute(//
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
+        return new ServerRequestExecutor<RecordUploadResponse>(activity, gameId, userId).execute(//
                 new RecordUploadRequest(taskContext.getUserAccount().deviceId, PaymentOption.of(account), account.token));
     }
 

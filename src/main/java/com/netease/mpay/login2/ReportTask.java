@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -31,8 +32,8 @@ public class ReportTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
-        new ServerRequestExecutor<Void>(activity, gameId, gameKey)
+    public Object runInBackground(TaskContext ctx) throws ServerException {
+        new ServerRequestExecutor<Void>(activity, gameId, userId)
                 .execute(new ReportRequest(gameId, ctx.getUserAccount().userId, accountId, password, type, content, contact));
         // Success is signalled with null, matching TaskCallback<Void>.
         return null;

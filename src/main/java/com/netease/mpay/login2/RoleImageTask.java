@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
@@ -49,7 +50,7 @@ public class RoleImageTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
+    public Object runInBackground(TaskContext ctx) throws ServerException {
         return buildResult();
     }
 
@@ -57,7 +58,7 @@ public class RoleImageTask extends BaseTask {
         // A preset role skips the network request. A failure while fetching the role is not
         // covered by the catch below.
         AvatarResult result = new AvatarResult(role != null ? role
-                : new ServerRequestExecutor<RoleInfoResponse>(activity, gameId, gameKey).execute(new RoleRequest(gameId, roleId, serverId, size)));
+                : new ServerRequestExecutor<RoleInfoResponse>(activity, gameId, userId).execute(new RoleRequest(gameId, roleId, serverId, size)));
 
         // Any image failure leaves avatar or thumbnail null rather than failing the task. If the
         // avatar fails, the thumbnail is not tried.
@@ -65,7 +66,7 @@ public class RoleImageTask extends BaseTask {
             AccountCacheStore accountStore = new AccountCacheStore(activity, gameId);
             ImageStore imageStore = accountStore.getImageCache();
 
-            String avatarUrl = new ServerRequestExecutor<>(activity, gameId, gameKey)
+            String avatarUrl = new ServerRequestExecutor<>(activity, gameId, userId)
                     .executeRaw(new ExternalImageRequest(gameId, roleId, serverId)).url;
 
             // The avatar is square at width by width. The thumbnail is square at height by height

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -26,8 +27,8 @@ public class ServerConfigTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
-        return new ServerRequestExecutor<KeyValueResponse>(activity, gameId, gameKey)
+    public Object runInBackground(TaskContext ctx) throws ServerException {
+        return new ServerRequestExecutor<KeyValueResponse>(activity, gameId, userId)
                 .execute(new TenpayRequest(gameId, ctx.getUserAccount().userId, accountId, token));
     }
 }

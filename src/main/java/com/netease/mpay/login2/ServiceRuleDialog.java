@@ -56,7 +56,7 @@ public class ServiceRuleDialog {
         LinkSpanHelper.setLinkRules(rulesTextView, rulesStringBuilder.toString(),
                 new LinkSpanHelper.ClickLinkRule(from,
                         rulesStringBuilder.length(),
-                        WidgetUtils.resolveColor(activity, R.color.netease_mpay__font_h5, true),
+                        WidgetUtils.getColorCompat(activity.getResources(), R.color.netease_mpay__font_h5),
                         new SafeClickListener() {
                             @Override
                             public void onSafeClick(View v) {
@@ -80,7 +80,7 @@ public class ServiceRuleDialog {
                     listener.onAgree();
                 }
             }
-        }.toClickListener());
+        }.toListener());
 
         Button cancel = (Button) dialog.findViewById(R.id.netease_mpay__alert_negative);
         cancel.setText(R.string.netease_mpay__refuse);
@@ -94,6 +94,6 @@ public class ServiceRuleDialog {
                     listener.onRefuse();
                 }
             }
-        }.toClickListener());
+        }.toListener());
     }
 }

@@ -46,12 +46,12 @@ public class SessionLogin extends LoginTask {
         // the response is unverified. Every other mode is saved as an SMS login with the security
         // center flag set.
         if (7 == resp.loginMode) {
-            PaymentOption.Option options = new PaymentOption.Option(resp, true);
+            PaymentOption.LoginParams options = new PaymentOption.LoginParams(resp).setLoginBySms(true);
             boolean securityCenter = !resp.verifiedFlag;
-            saveLoginResult(activity, gameId, ctx.dataCache, gameKey, resp, null, options, widget, securityCenter);
+            saveLoginResult(activity, gameId, ctx.dataCache, userId, resp, null, options, widget, securityCenter);
         } else {
             LoginExtraBase.LoginParams loginExtra = new LoginExtraBase.LoginParams(resp).setLoginBySms(true);
-            saveLoginResult(activity, gameId, ctx.dataCache, gameKey, resp, null, loginExtra, widget, true);
+            saveLoginResult(activity, gameId, ctx.dataCache, userId, resp, null, loginExtra, widget, true);
         }
     }
 

@@ -38,6 +38,6 @@ public class SessionLoginTask extends LoginTask {
     @Override
     public void handleResponse(RequestContext context, UserInfoResponse2 response) {
         LoginExtraBase.LoginParams loginParams = new LoginExtraBase.LoginParams(response);
-        saveLoginResult(activity, server, context.dataCache, accountId, response, null, loginParams, widget, true);
+        saveLoginResult(activity, gameId, context.dataCache, userId, response, null, loginParams, widget, true);
     }
 }

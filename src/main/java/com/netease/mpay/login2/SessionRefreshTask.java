@@ -38,10 +38,10 @@ public class SessionRefreshTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
         // The response body is not used, so the executor is untyped and the task returns null on
         // success.
-        ServerRequestExecutor executor = new ServerRequestExecutor<Object>(mContext, mCapability, mRealm);
+        ServerRequestExecutor executor = new ServerRequestExecutor<Object>(activity, gameId, userId);
         BaseRequest<Void> req = null;
         if (task instanceof  ResultHandler) {
             req = new SessionTokenRequest(taskContext.getUserAccount().deviceId,

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -15,14 +16,14 @@ public class SignQueryTask extends AbstractLoginTask {
 
     public SignQueryTask(Activity activity, String userId, String gameGoal, TaskCallback callback) {
         super(activity, userId, gameGoal, callback);
-        super.deferred = true;
-        super.noCache = true;
+        super.background = true;
+        super.isCached = false;
     }
 
     @Override
-    public Object doRequest(TaskContext taskContext) {
+    public Object doRequest(TaskContext taskContext) throws ServerException {
 
-        ContractStatusResponse response = new ServerRequestExecutor<ContractStatusResponse>(activity, userId, appId).execute(new ContractQueryRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token));
+        ContractStatusResponse response = new ServerRequestExecutor<ContractStatusResponse>(activity, gameId, userId).execute(new ContractQueryRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token));
         return response;
     }
 }

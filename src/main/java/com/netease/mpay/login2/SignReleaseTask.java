@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -20,9 +21,9 @@ public class SignReleaseTask extends AbstractLoginTask {
     }
 
     @Override
-    public Object doRequest(TaskContext taskContext) {
+    public Object doRequest(TaskContext taskContext) throws ServerException {
 
-        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new SignPayRequest(userId, taskContext.getUserAccount().deviceId, this.userInfo.token, code));
+        new ServerRequestExecutor<Void>(activity, gameId, userId).execute(new SignPayRequest(userId, taskContext.getUserAccount().deviceId, this.userInfo.token, code));
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -19,9 +20,9 @@ public class SignRemoveTask extends AbstractLoginTask {
     }
 
     @Override
-    public Object doRequest(TaskContext taskContext) {
+    public Object doRequest(TaskContext taskContext) throws ServerException {
 
-        new ServerRequestExecutor<Void>(activity, userId, appId).execute(new ContractUnsignRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, type));
+        new ServerRequestExecutor<Void>(activity, gameId, userId).execute(new ContractUnsignRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, type));
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -32,9 +33,9 @@ public class SignRequestTask extends AbstractLoginTask {
     }
 
     @Override
-    public Object doRequest(TaskContext taskContext) {
+    public Object doRequest(TaskContext taskContext) throws ServerException {
 
-        SignUrlResponse response = new ServerRequestExecutor<SignUrlResponse>(activity, userId, appId).execute(
+        SignUrlResponse response = new ServerRequestExecutor<SignUrlResponse>(activity, gameId, userId).execute(
             TextUtils.isEmpty(code)
                 ? new ContractApplyRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, signType)
                 : new ContractApplyAndPayRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, signType, code)

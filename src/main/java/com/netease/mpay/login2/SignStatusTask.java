@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -28,14 +29,14 @@ public class SignStatusTask extends AbstractLoginTask {
         if (start) {
             showProgress();
         } else {
-            super.deferred = true;
+            super.background = true;
         }
     }
 
     @Override
-    public Object doRequest(TaskContext taskContext) {
+    public Object doRequest(TaskContext taskContext) throws ServerException {
 
-        QrcodeStatusResponse response = new ServerRequestExecutor<QrcodeStatusResponse>(activity, userId, appId).execute(new QrcodeContractQueryRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, code));
+        QrcodeStatusResponse response = new ServerRequestExecutor<QrcodeStatusResponse>(activity, gameId, userId).execute(new QrcodeContractQueryRequest(taskContext.getUserAccount().deviceId, this.userInfo.uid, this.userInfo.token, code));
         // A signed contract wins over any QR code state; qrcode status 1 means scanned, 2 expired,
         // anything else not yet scanned.
         if (1 == response.signStatus) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.login2.base.TaskResult.TaskParams;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.server.AppModes;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
@@ -19,7 +19,7 @@ public class SmsCodeTask extends BaseTask<Object> {
     public SmsCallback listener;
 
     @Override
-    public Object runInBackground(TaskContext context) {
+    public Object runInBackground(TaskContext context) throws ServerException {
         new ServerRequestExecutor<Object>(activity, gameId, userId)
                 .execute(new SendVerifySmsRequest(context.getUserAccount().uuid, code, type));
 

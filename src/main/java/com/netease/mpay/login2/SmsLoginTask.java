@@ -41,7 +41,7 @@ public class SmsLoginTask extends LoginTask {
         // A password-only login counts as input unless it was verified; an SMS login always counts
         // as input and is marked as login by SMS.
         if (TextUtils.isEmpty(smsCode)) {
-            option = new PaymentOption.Params(resultResponse, true);
+            option = new PaymentOption.LoginParams(resultResponse).setLoginBySms(true);
             fromInput = !resultResponse.verifiedFlag;
         } else {
             option = new LoginExtraBase.LoginParams(resultResponse).setLoginBySms(true);

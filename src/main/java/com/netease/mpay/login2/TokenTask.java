@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
@@ -22,9 +23,9 @@ public class TokenTask extends AbstractLoginTask {
     }
 
     @Override
-    public Object doRequest(TaskContext taskContext) {
-        return new ServerRequestExecutor<TokenResponse>(mContext, mCapability, mRealm).execute(//
-                new AppealUrlRequest(taskContext.getUserAccount().deviceId, userInfo.userId, userInfo.token, token));
+    public Object doRequest(TaskContext taskContext) throws ServerException {
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(//
+                new AppealUrlRequest(taskContext.getUserAccount().deviceId, userInfo.uid, userInfo.token, token));
     }
 
 }

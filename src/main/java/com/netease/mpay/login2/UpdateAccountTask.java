@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -34,10 +35,10 @@ public class UpdateAccountTask extends BaseTask<UpdateAccountResponse> {
     }
 
     @Override
-    public UpdateAccountResponse runInBackground(TaskContext task) {
+    public UpdateAccountResponse runInBackground(TaskContext task) throws ServerException {
         ServerRequestExecutor<UpdateAccountResponse> executor = new ServerRequestExecutor<>(
-                activity, server, accountId);
-        return executor.execute(new UpdateAccountRequest(server,
+                activity, gameId, userId);
+        return executor.execute(new UpdateAccountRequest(gameId,
                 task.getUserAccount().userId,
                 userName,
                 password,

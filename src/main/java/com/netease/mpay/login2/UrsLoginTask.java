@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -23,7 +24,7 @@ public class UrsLoginTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
         return requestUrsLogin();
     }
 
@@ -31,7 +32,7 @@ public class UrsLoginTask extends BaseTask {
      * Public so the same request can be issued directly, outside the task flow.
      */
     public UrsLoginResponse requestUrsLogin() {
-        return new ServerRequestExecutor<UrsLoginResponse>(mContext, mCapability, mRealm).execute(//
+        return new ServerRequestExecutor<UrsLoginResponse>(activity, gameId, userId).execute(//
                 new UrsLoginRequest(mCapability, account));
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -24,8 +25,8 @@ public class UserInfoTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext ctx) {
-        UserInfoResponse resp = new ServerRequestExecutor<UserInfoResponse>(activity, gameId, gameKey)
+    public Object runInBackground(TaskContext ctx) throws ServerException {
+        UserInfoResponse resp = new ServerRequestExecutor<UserInfoResponse>(activity, gameId, userId)
                 .execute(new UserInfoRequest(gameId, ctx.getUserAccount().userId, accountId, password));
         // deviceId is always overwritten with the encoded session key, whatever the server
         // returned. Compare AccountInfoTask, which does this only for valid responses.

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -24,7 +25,7 @@ public class WebLoginTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext taskContext) {
+    public Object runInBackground(TaskContext taskContext) throws ServerException {
         return requestWebLogin();
     }
 
@@ -32,7 +33,7 @@ public class WebLoginTask extends BaseTask {
      * Public so the request can be issued directly, outside the task flow.
      */
     public QrPayInfoResponse requestWebLogin() {
-        return new ServerRequestExecutor<QrPayInfoResponse>(mContext, mCapability, mRealm).execute(//
+        return new ServerRequestExecutor<QrPayInfoResponse>(activity, gameId, userId).execute(//
                 new WebLoginRequest(account));
     }
 }

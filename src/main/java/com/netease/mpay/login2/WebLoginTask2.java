@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -29,13 +30,13 @@ public class WebLoginTask2 extends BaseTask<QrLoginResponse> {
     }
 
     @Override
-    public Object runInBackground(TaskContext context) {
+    public Object runInBackground(TaskContext context) throws ServerException {
         return requestWebLogin();
     }
 
     public QrLoginResponse requestWebLogin() {
         WebLoginRequest request = new WebLoginRequest(account, password);
-        ServerRequestExecutor<QrLoginResponse> executor = new ServerRequestExecutor<>(activity, channel, appId);
+        ServerRequestExecutor<QrLoginResponse> executor = new ServerRequestExecutor<>(activity, gameId, userId);
         return executor.execute(request);
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.mpay.login2;
 
+import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.BaseTask;
@@ -15,7 +16,7 @@ public class WebPayTask extends BaseTask {
     public String productName;
     public int amount;
 
-    public Void doWebPay() {
+    public Void doWebPay() throws ServerException {
         (new ServerRequestExecutor<Void>(activity,
                 appId,
                 "webPay")).execute(new ExternalPayCallbackRequest(orderId,

@@ -43,6 +43,6 @@ public class WeiboTokenLogin extends LoginTask {
     @Override
     public void handleResponse(RequestContext ctx, UserInfoResponse2 resp) {
         LoginExtraBase.LoginParams loginExtra = new LoginExtraBase.LoginParams(resp);
-        saveLoginResult(activity, gameId, ctx.dataCache, gameKey, resp, null, loginExtra, widget, true);
+        saveLoginResult(activity, gameId, ctx.dataCache, userId, resp, null, loginExtra, widget, true);
     }
 }

@@ -259,4 +259,49 @@ public class WidgetUtils {
             }
         }
     }
+
+    /** A ViewStub is inflated and the inflated view returned; any other view (or null) as it is. */
+    public static View inflateStub(Activity activity, View stub) {
+        if (stub instanceof android.view.ViewStub) {
+            return ((android.view.ViewStub) stub).inflate();
+        }
+        return stub;
+    }
+
+    /** A click listener with the same throttle as SafeClickListener, for onThrottledClick. */
+    public abstract static class ThrottledClickListener extends SafeClickListener {
+        @Override
+        public void onSafeClick(View v) {
+            onThrottledClick(v);
+        }
+
+        public abstract void onThrottledClick(View v);
+    }
+
+    /** Receives the address of a link the user tapped in text set by setHtmlText. */
+    public interface UrlCallback {
+        void onUrl(String url);
+    }
+
+    /** Shows HTML text in the view; a tap on one of its links goes to callback with the link's URL. */
+    public static void setHtmlText(android.widget.TextView view, String html, final UrlCallback callback) {
+        android.text.Spanned spanned = android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(spanned);
+        for (final android.text.style.URLSpan span : text.getSpans(0, text.length(), android.text.style.URLSpan.class)) {
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            int flags = text.getSpanFlags(span);
+            text.removeSpan(span);
+            text.setSpan(new android.text.style.ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (callback != null) {
+                        callback.onUrl(span.getURL());
+                    }
+                }
+            }, start, end, flags);
+        }
+        view.setText(text);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
 }

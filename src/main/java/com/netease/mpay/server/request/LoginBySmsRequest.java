@@ -6,16 +6,15 @@ import com.netease.mpay.widget.http.RequestParam;
 import java.util.ArrayList;
 
 /**
- * Logs in with a mobile number and SMS code; the mobile number is passed to FormRequest as well as
- * sent as a field.
+ * Logs in with a mobile number and SMS code, sent as fields; the answer is the signed-in user.
  */
-public class LoginBySmsRequest extends FormRequest {
+public class LoginBySmsRequest extends RequestFields {
     public String deviceId;
     public String mobileNum;
     public String smsCode;
 
     public LoginBySmsRequest(String deviceId, String mobileNum, String smsCode) {
-        super("/api/users/login/mobile2/login_by_sms", mobileNum);
+        super("/api/users/login/mobile2/login_by_sms", null);
 
         this.deviceId = deviceId;
         this.mobileNum = mobileNum;
@@ -23,10 +22,11 @@ public class LoginBySmsRequest extends FormRequest {
     }
 
     @Override
-    public void addParams(ArrayList<RequestParam> params) {
+    public void appendParams(ArrayList<RequestParam> params) {
         // Key order follows the list order: device, number, then code.
         params.add(new NameValuePair("device_id", deviceId));
         params.add(new NameValuePair("mobile_num", mobileNum));
         params.add(new NameValuePair("sms_code", smsCode));
+        super.appendParams(params);
     }
 }

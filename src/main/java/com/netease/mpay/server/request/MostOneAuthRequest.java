@@ -6,24 +6,25 @@ import com.netease.mpay.widget.http.RequestParam;
 import java.util.ArrayList;
 
 /**
- * Posts the device id and authorization code to the mostone auth endpoint; the code is also handed
- * to the FormRequest constructor.
+ * Posts the device id and authorization code to the mostone auth endpoint; the answer is the
+ * signed-in user.
  */
-public class MostOneAuthRequest extends FormRequest {
+public class MostOneAuthRequest extends RequestFields {
     public String deviceId;
     public String code;
 
 	public MostOneAuthRequest(String deviceID, String code) {
-        super("/api/users/login/mostone/auth", code);
+        super("/api/users/login/mostone/auth", null);
 
         this.deviceId = deviceID;
         this.code = code;
 	}
 
     @Override
-    public void addParams(ArrayList<RequestParam> params) {
+    public void appendParams(ArrayList<RequestParam> params) {
         // Field names here are the server's form keys and must match exactly.
         params.add(new NameValuePair("device_id", deviceId));
         params.add(new NameValuePair("code", code));
+        super.appendParams(params);
     }
 }

@@ -7,7 +7,7 @@ import com.netease.mpay.widget.http.RequestParam;
 
 import java.util.ArrayList;
 
-public class QrcodeExchangeRequest extends FormRequest {
+public class QrcodeExchangeRequest extends RequestFields {
 
     public String gameId;
     public String deviceId;
@@ -18,7 +18,7 @@ public class QrcodeExchangeRequest extends FormRequest {
             final String deviceId,
             final byte[] deviceKey,
             final String code) {
-        super("/api/users/login/qrcode/exchange_token", "");
+        super("/api/users/login/qrcode/exchange_token", null);
         this.gameId = gameId;
         this.deviceId = deviceId;
 
@@ -27,9 +27,10 @@ public class QrcodeExchangeRequest extends FormRequest {
     }
 
     @Override
-    public void addParams(ArrayList<RequestParam> params) {
+    public void appendParams(ArrayList<RequestParam> params) {
         params.add(new NameValuePair("device_id", deviceId));
         params.add(new NameValuePair("game_id", gameId));
         params.add(new NameValuePair("encrypt_code", encryptCode));
+        super.appendParams(params);
     }
 }

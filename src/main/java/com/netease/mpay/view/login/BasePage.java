@@ -56,7 +56,7 @@ public abstract class BasePage<D, L extends PageCallback> {
                 public void onSafeClick(View v) {
                     listener.onClose();
                 }
-            }.build());
+            }.toListener());
         }
 
         final AgeTipsWidget.AgeTipsInfo info = ageTipsConfig;
@@ -79,7 +79,7 @@ public abstract class BasePage<D, L extends PageCallback> {
                                 info.callback.onConfirm();
                             }
                         }
-                    }.build());
+                    }.toListener());
 
                     AgeTipsWidget.bindAgeTips(activity, icon, info);
                 }
@@ -117,7 +117,7 @@ public abstract class BasePage<D, L extends PageCallback> {
                 public void onSafeClick(View v) {
                     listener.onBack();
                 }
-            }.build());
+            }.toListener());
         }
     }
 }

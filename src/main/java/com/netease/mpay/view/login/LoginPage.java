@@ -70,7 +70,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
         rule.setOnClickListener(listener);
         rule.setHighlightColor(WidgetUtils.getColorCompat(activity.getResources(), android.R.color.transparent));
 
-        int textColor = WidgetUtils.resolveColor(activity, R.color.netease_mpay__font_h13, true);
+        int textColor = WidgetUtils.getColorCompat(activity.getResources(), R.color.netease_mpay__font_h13);
 
         StringBuilder builder = new StringBuilder(activity.getString(R.string.netease_mpay__privacy_agreed));
         // The link span starts after the "agreed" prefix and covers only the rule text. For
@@ -437,11 +437,11 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 public void onSubmitPhone(String phone) {
                                     // Phone submission goes ahead only while the first view of the
                                     // rule toggle is showing. Otherwise an "agree to the rule"
-                                    // message goes to onSecondaryClick.
+                                    // message goes to showMessage.
                                     if (ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onNameSubmit(phone);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
@@ -456,12 +456,12 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (10001 == option || ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onOptionClick(option);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
 
                                 @Override
@@ -469,7 +469,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onLoginWithName(phone);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
@@ -493,7 +493,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onNameSubmit(phone);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
@@ -506,12 +506,12 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (10001 == option || ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onOptionClick(option);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
 
                                 @Override
@@ -519,7 +519,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onLoginWithName(phone);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
@@ -534,8 +534,8 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                     return new UserLoginPanel(activity, new UserLoginPanel.UserLoginParams(LoginPage.this.data.account, LoginPage.this.data.accountList, LoginPage.this.data.channelInfo != null && null != LoginPage.this.data.channelInfo.sections && LoginPage.this.data.channelInfo.sections.size() > 0, LoginPage.this.data.agreements),
                             new UserLoginPanel.UserLoginListener() {
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
 
                                 @Override
@@ -586,8 +586,8 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 }
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
                             });
                 }
@@ -599,12 +599,12 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onLoginWithName(phone);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
                             });
                 }
@@ -616,12 +616,12 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onNameSubmit(phone);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
 
                                 @Override
@@ -679,8 +679,8 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 }
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
                             });
                 case LOGIN_MORE_CHANNEL_SECOND_PAGE:
@@ -698,12 +698,12 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (10001 == option || ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onOptionClick(option);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
                             });
                 default:
@@ -713,8 +713,8 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                             new LoginEntranceView.EntranceListener() {
 
                                 @Override
-                                public void onSecondaryClick(String message) {
-                                    LoginPage.this.listener.onSecondaryClick(message);
+                                public void showMessage(String message) {
+                                    LoginPage.this.listener.onMessage(message);
                                 }
 
                                 @Override
@@ -727,7 +727,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                     if (10001 == option || ruleChecker.isFirstShown())
                                         LoginPage.this.listener.onOptionClick(option);
                                     else
-                                        onSecondaryClick(activity.getString(R.string.netease_mpay__agree_rule_to_login));
+                                        showMessage(activity.getString(R.string.netease_mpay__agree_rule_to_login));
                                 }
                             });
             }

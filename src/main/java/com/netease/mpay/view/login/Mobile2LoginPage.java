@@ -65,7 +65,7 @@ public class Mobile2LoginPage extends BasePage<Mobile2LoginPage.Params, Mobile2L
         }
 
         @Override
-        public void onMessage(String s) {
+        public void showMessage(String s) {
             listener.onMessage(s);
         }
     }

@@ -94,7 +94,7 @@ public class MobileLoginPage extends BasePage<MobileLoginPage.Params, MobileLogi
                         }
 
                         @Override
-                        public void onMessage(String s) {
+                        public void showMessage(String s) {
                             listener.onMessage(s);
                         }
                     });
@@ -119,7 +119,7 @@ public class MobileLoginPage extends BasePage<MobileLoginPage.Params, MobileLogi
                         }
 
                         @Override
-                        public void onMessage(String s) {
+                        public void showMessage(String s) {
                             listener.onMessage(s);
                         }
                     });

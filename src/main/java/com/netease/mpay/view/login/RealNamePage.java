@@ -113,7 +113,7 @@ public class RealNamePage extends BasePage<RealNamePage.Params, RealNamePage.Cal
                         }
 
                         @Override
-                        public void onMessage(String s) {
+                        public void showMessage(String s) {
                         }
                     });
                 }
@@ -155,7 +155,7 @@ public class RealNamePage extends BasePage<RealNamePage.Params, RealNamePage.Cal
                         }
 
                         @Override
-                        public void onMessage(String s) {
+                        public void showMessage(String s) {
                         }
                     });
                 }
@@ -168,7 +168,7 @@ public class RealNamePage extends BasePage<RealNamePage.Params, RealNamePage.Cal
                         }
 
                         @Override
-                        public void onMessage(String s) {
+                        public void showMessage(String s) {
 
                         }
                     });

@@ -180,11 +180,11 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
                                 optionsWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 
                                 final View setPriorityUI = popupWindowView.findViewById(R.id.netease_mpay__channel_set_prior);
-                                setPriorityUI.setOnClickListener(new ConfirmClickListener(SignChannelPage.this, optionsWindow, signItem).build());
+                                setPriorityUI.setOnClickListener(new ConfirmClickListener(SignChannelPage.this, optionsWindow, signItem).toListener());
                                 setPriorityUI.setVisibility((!signItem.needsSmsCode() && hasMultipleSigned()) ? View.VISIBLE : View.GONE);
 
                                 View unsignUI = popupWindowView.findViewById(R.id.netease_mpay__channel_un_sign);
-                                unsignUI.setOnClickListener(new CancelClickListener(SignChannelPage.this, optionsWindow, signItem).build());
+                                unsignUI.setOnClickListener(new CancelClickListener(SignChannelPage.this, optionsWindow, signItem).toListener());
 
                                 View dismissOutsideUI = popupWindowView.findViewById(R.id.netease_mpay__channel_set_dismiss);
                                 dismissOutsideUI.setOnClickListener(new DismissClickListener(SignChannelPage.this, optionsWindow));
@@ -200,7 +200,7 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
                                 listener.onSignChannel(signItem.getMethodId());
                             }
                         }
-                    }.build());
+                    }.toListener());
                 }
             };
 

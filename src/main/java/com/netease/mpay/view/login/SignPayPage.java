@@ -80,7 +80,7 @@ public class SignPayPage extends BasePage<OrderInit, SignPayPage.SignPayCallback
                     listener.onConfirmSign(paychannel);
                 }
             }
-        }.build());
+        }.toListener());
     }
 
     /**
@@ -121,7 +121,7 @@ public class SignPayPage extends BasePage<OrderInit, SignPayPage.SignPayCallback
                     listener.onConfirmSigned(channel);
                 }
             }
-        }.build());
+        }.toListener());
     }
 
     /**
@@ -152,7 +152,7 @@ public class SignPayPage extends BasePage<OrderInit, SignPayPage.SignPayCallback
                         listener.onSwitchMethod();
                     }
                 }
-            }.build();
+            };
         }
         else {
             enterUI.setVisibility(View.GONE);

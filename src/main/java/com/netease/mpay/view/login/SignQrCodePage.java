@@ -55,7 +55,7 @@ public class SignQrCodePage extends BasePage<SignMethods.SignMethod, SignQrCodeP
                     SignQrCodePage.this.listener.onRefresh();
                 }
             }
-        }.build());
+        }.toListener());
         statusText = activity.findViewById(R.id.netease_mpay__qr_code_scanner_text);
 
         // Every fresh layout starts unscanned: mask hidden and the scan hint shown.

@@ -50,7 +50,7 @@ public class SignResultPage extends BasePage<Void, SignResultPage.SignResultCall
                     listener.onClose();
                 }
             }
-        }.build());
+        }.toListener());
 
         failureView = (ViewGroup) activity.findViewById(R.id.netease_mpay__sign_failure);
         okUI = failureView.findViewById(R.id.netease_mpay__ok);
@@ -61,7 +61,7 @@ public class SignResultPage extends BasePage<Void, SignResultPage.SignResultCall
                     listener.onClose();
                 }
             }
-        }.build());
+        }.toListener());
 
         unknownView = (ViewGroup) activity.findViewById(R.id.netease_mpay__sign_unknown);
         View closeUI = unknownView.findViewById(R.id.netease_mpay__close);
@@ -72,7 +72,7 @@ public class SignResultPage extends BasePage<Void, SignResultPage.SignResultCall
                     listener.onClose();
                 }
             }
-        }.build());
+        }.toListener());
 
         // Only the unknown panel offers a refresh, letting the caller query the result again.
         View refreshUI = unknownView.findViewById(R.id.netease_mpay__refresh);
@@ -83,7 +83,7 @@ public class SignResultPage extends BasePage<Void, SignResultPage.SignResultCall
                     listener.onRefresh();
                 }
             }
-        }.build());
+        }.toListener());
     }
 
     public ViewGroup successView;

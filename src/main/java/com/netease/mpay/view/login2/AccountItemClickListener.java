@@ -18,7 +18,7 @@ public class AccountItemClickListener extends SafeClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onSafeClick(View v) {
         ((AccountLoginView.AccountLoginListener) owner.listener).onAccountSelected(ursId);
     }
 }

@@ -84,7 +84,7 @@ public abstract class AccountLoginView<InitData extends AccountLoginView.Account
             help.setVisibility(View.VISIBLE);
             help.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onSafeClick(View v) {
                     listener.onHelpClick();
                 }
             });
@@ -112,7 +112,7 @@ public abstract class AccountLoginView<InitData extends AccountLoginView.Account
 
         // A null ursId is passed through unchanged; the single view uses null for the mobile row
         // itself.
-        item.setOnClickListener(new AccountItemClickListener(this, ursId).build());
+        item.setOnClickListener(new AccountItemClickListener(this, ursId).toListener());
         StatTracker.getInstance().tagView(item, StatTracker.keyOf(accountType));
     }
 }

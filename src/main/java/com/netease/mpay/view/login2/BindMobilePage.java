@@ -84,7 +84,7 @@ public class BindMobilePage extends BaseLoginView<BindMobilePage.BindMobileData,
             public void onSafeClick(View v) {
                 listener.onSubmitPhone(phoneInput.getPhoneNumber());
             }
-        }.build();
+        };
         rootView.findViewById(R.id.netease_mpay__login_login).setOnClickListener(loginClickListener);
 
         ArrayList<EntranceButton> channels = data.otherBindChannels;
@@ -100,7 +100,7 @@ public class BindMobilePage extends BaseLoginView<BindMobilePage.BindMobileData,
                 public void onSafeClick(View v) {
                     listener.onOtherChannel();
                 }
-            }.build());
+            }.toListener());
         }
     }
 

@@ -117,7 +117,7 @@ public class LoginEntranceView extends BaseLoginView<LoginEntranceView.EntranceM
             updateDots(dotsContainer, 0);
 
             itemsViewPager.setAdapter(new ViewListPagerAdapter<>(itemsViewList));
-            itemsViewPager.b(new ViewPager.OnPageChangeListener() {
+            itemsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -70,7 +70,7 @@ public class LoginPage<InitData extends ItemList, ViewInterface extends LoginPag
             public void onSafeClick(View v) {
                 listener.onSubmitPhone(phoneInput.getPhoneNumber());
             }
-        }.build();
+        };
         rootView.findViewById(R.id.netease_mpay__login_login).setOnClickListener(loginClickListener);
 
         // Other channels start collapsed; spacers stay INVISIBLE so the layout keeps its spacing.

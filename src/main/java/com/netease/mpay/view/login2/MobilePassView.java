@@ -40,10 +40,10 @@ public class MobilePassView extends BaseLoginView<String, MobilePassView.MobileP
         // paths submit the same text.
         final SafeClickListener loginAction = new SafeClickListener() {
             @Override
-            public void onClick(View v) {
-                listener.onPasswordSubmit(passEditor.getText());
+            public void onSafeClick(View v) {
+                listener.onPasswordSubmit(passEditor.readText());
             }
-        }.build();
+        };
 
         // Built inside render, so passEditor stays null until the first show; callers must not
         // read it before then.
@@ -58,15 +58,15 @@ public class MobilePassView extends BaseLoginView<String, MobilePassView.MobileP
         // Switching to SMS login only notifies the listener; this pane does not hide itself.
         rootView.findViewById(R.id.netease_mpay__sms_login).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onSmsLogin();
             }
-        }.build());
+        }.toListener());
         rootView.findViewById(R.id.netease_mpay__assist).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onAssist();
             }
-        }.build());
+        }.toListener());
     }
 }

@@ -41,9 +41,9 @@ public class MobileSetPassView extends BaseLoginView<String, MobileSetPassView.M
 
         final SafeClickListener setPassAction = new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 String messageContent = "";
-                String localPassword = passEditor.getText();
+                String localPassword = passEditor.readText();
                 // Checks run in order: empty, then character set, then length, so only the first
                 // failure is reported.
                 if (!localPassword.equals("")) {
@@ -81,7 +81,7 @@ public class MobileSetPassView extends BaseLoginView<String, MobileSetPassView.M
 
                 listener.showMessage(messageContent);
             }
-        }.build();
+        };
 
         passEditor = new PasswordInputView(
                 rootView.findViewById(R.id.netease_mpay__pass_editor),

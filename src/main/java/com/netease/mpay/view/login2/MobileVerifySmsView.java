@@ -56,19 +56,19 @@ public class MobileVerifySmsView extends BaseLoginView<MobileVerifySmsView.Mobil
 
         SafeClickListener verifyAction = new SafeClickListener() {
             @Override
-            public void onClick(View v) {
-                listener.onCodeSubmit(codeEditor.getText());
+            public void onSafeClick(View v) {
+                listener.onCodeSubmit(codeEditor.readText());
             }
-        }.build();
+        };
 
         // A fresh callback is made per send request, so each one refers to this view at the moment
         // it is sent.
         SafeClickListener smsAction = new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onSmsCallback(new VerifySmsCallback(MobileVerifySmsView.this));
             }
-        }.build();
+        };
 
         // The editor gets both actions: smsAction for the send button and verifyAction for
         // completed input.
@@ -84,7 +84,7 @@ public class MobileVerifySmsView extends BaseLoginView<MobileVerifySmsView.Mobil
         // This listener is not wrapped with build(), unlike the others in this view.
         assist.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onAssistClick();
             }
         });
@@ -97,10 +97,10 @@ public class MobileVerifySmsView extends BaseLoginView<MobileVerifySmsView.Mobil
             skip.setVisibility(View.VISIBLE);
             skip.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onSafeClick(View v) {
                     listener.onSkipClick();
                 }
-            }.build());
+            }.toListener());
         }
 
         // Requests the first SMS automatically once codeEditor exists, because the callback uses

@@ -100,7 +100,7 @@ public class OtherChannelsBindPresenter extends QuickLoginPage<OtherChannelsPres
                             listener.onItemClick(entranceButton.entranceType);
                         }
                     };
-                    channelNameTextView.setOnClickListener(safeClickListener.toClickListener());
+                    channelNameTextView.setOnClickListener(safeClickListener.toListener());
                     WidgetUtils.addPressHighlight(channelNameTextView);
                     moreChannelView.setVisibility(View.VISIBLE);
 
@@ -137,7 +137,7 @@ public class OtherChannelsBindPresenter extends QuickLoginPage<OtherChannelsPres
                 listener.onItemClick(entranceButton.entranceType);
             }
         };
-        channelNameTextView.setOnClickListener(safeClickListener.toClickListener());
+        channelNameTextView.setOnClickListener(safeClickListener.toListener());
         // The slot is made visible only after it is bound, so a skipped slot never appears empty.
         channelView.setVisibility(View.VISIBLE);
 

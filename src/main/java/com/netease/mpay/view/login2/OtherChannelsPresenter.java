@@ -124,7 +124,7 @@ public class OtherChannelsPresenter extends LoginPage<OtherChannelsPresenter.Oth
                             listener.onItemClick(entranceButton.entranceType);
                         }
                     };
-                    channelNameTextView.setOnClickListener(safeClickListener.toClickListener());
+                    channelNameTextView.setOnClickListener(safeClickListener.toListener());
                     WidgetUtils.addPressHighlight(channelNameTextView);
                     moreChannelView.setVisibility(View.VISIBLE);
 
@@ -161,7 +161,7 @@ public class OtherChannelsPresenter extends LoginPage<OtherChannelsPresenter.Oth
                 listener.onItemClick(entranceButton.entranceType);
             }
         };
-        channelNameTextView.setOnClickListener(safeClickListener.toClickListener());
+        channelNameTextView.setOnClickListener(safeClickListener.toListener());
         // The slot is made visible only after it is bound, so a skipped slot never appears empty.
         channelView.setVisibility(View.VISIBLE);
 

@@ -16,7 +16,7 @@ public class PrivacyCheckClickListener extends SafeClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onSafeClick(View v) {
         // Reads the state after flipping it, so the listener gets the new value.
         owner.agreeCheck.showFirst(!owner.agreeCheck.isFirstShown());
         owner.listener.onAgreeChanged(owner.agreeCheck.isFirstShown());

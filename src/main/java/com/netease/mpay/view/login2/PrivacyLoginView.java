@@ -61,7 +61,7 @@ public class PrivacyLoginView extends BaseLoginView<PrivacyLoginView.PrivacyLogi
 
         rootView.findViewById(R.id.netease_mpay__login).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 // Login requires the box to be checked; otherwise it shows a message and never
                 // calls onLogin.
                 if (agreeCheck.isFirstShown()) {
@@ -73,7 +73,7 @@ public class PrivacyLoginView extends BaseLoginView<PrivacyLoginView.PrivacyLogi
         });
         rootView.findViewById(R.id.netease_mpay__login_with_other).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onOtherLogin();
             }
         });
@@ -84,7 +84,7 @@ public class PrivacyLoginView extends BaseLoginView<PrivacyLoginView.PrivacyLogi
         PrivacyCheckClickListener selectBoxListener = new PrivacyCheckClickListener(this);
         selectBox.setOnClickListener(selectBoxListener);
 
-        int linkColor = WidgetUtils.resolveColor(activity, R.color.netease_mpay__font_h13, true);
+        int linkColor = WidgetUtils.getColorCompat(activity.getResources(), R.color.netease_mpay__font_h13);
         ArrayList<LinkSpanHelper.LinkRule> linkRules = new ArrayList<>();
         // Each link rule records the start and end offsets of its text as appended. For example,
         // if the prefix is 4 chars and the privacy name is 3, the first link covers 4 to 7.
@@ -138,7 +138,7 @@ public class PrivacyLoginView extends BaseLoginView<PrivacyLoginView.PrivacyLogi
         }
 
         @Override
-        public void onClick(View v) {
+        public void onSafeClick(View v) {
             if (listener == null) {
                 return;
             }

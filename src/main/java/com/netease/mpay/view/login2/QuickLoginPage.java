@@ -63,7 +63,7 @@ public class QuickLoginPage<InitData extends ItemList, ViewInterface extends Qui
             public void onSafeClick(View v) {
                 listener.onSubmitPhone2(phoneInput.getPhoneNumber());
             }
-        }.build();
+        };
         rootView.findViewById(R.id.netease_mpay__login_login).setOnClickListener(loginClickListener);
 
         // Other channels start collapsed; spacers stay INVISIBLE so the layout keeps its spacing.

@@ -32,7 +32,7 @@ public class RealNameAboutView extends BaseLoginView<String, RealNameAboutView.R
 
         rootView.findViewById(R.id.netease_mpay__btn_iknown).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onKnown();
             }
         });

@@ -76,19 +76,19 @@ public class SmsLoginView extends BaseLoginView<SmsLoginView.SmsLoginData, SmsLo
             passLogin.setVisibility(View.VISIBLE);
             passLogin.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onSafeClick(View v) {
                     // The password-login link calls onSmsSent, not a password callback.
                     listener.onSmsSent();
                 }
-            }.build());
+            }.toListener());
         }
 
         rootView.findViewById(R.id.netease_mpay__assist).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onSmsAssist();
             }
-        }.build());
+        }.toListener());
 
         // Created last because the holder reads data.phone and its resend click calls requestSms,
         // which needs sentInfo.
@@ -147,17 +147,17 @@ public class SmsLoginView extends BaseLoginView<SmsLoginView.SmsLoginData, SmsLo
             sendAgainView = (TextView) sentInfoView.findViewById(R.id.netease_mpay__send_again);
             sendAgainView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onSafeClick(View v) {
                     // Guarded because this listener can fire independently of the editor's state.
                     if (smsEditor != null) {
                         smsEditor.reset();
                     }
                     requestSms();
                 }
-            }.build());
+            }.toListener());
 
             // Counts down from 60 in steps of 1.
-            countdownTimer = new CountdownTimer(activity, countdownText, 60, 1, new CountdownTimer.CountdownListener() {
+            countdownTimer = new CountdownTimer(activity, countdownText, 60, 1, new CountdownTimer.FinishListener() {
                 @Override
                 public void onFinish() {
                     // Mirrors onCaptchaCancelled so both end paths leave the same resend state.

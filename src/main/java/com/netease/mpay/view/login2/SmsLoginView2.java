@@ -47,9 +47,9 @@ public class SmsLoginView2 extends BaseLoginView<String, SmsLoginView2.SmsLoginL
         }
         // The same listener instance serves both the SMS box action and the bottom button, so both
         // go through one throttle.
-        SafeClickListener loginClick = new VerifyClick().build();
+        SafeClickListener loginClick = new VerifyClick();
         smsInput = new SmsVerifyController(activity, rootView.findViewById(R.id.netease_mpay__sms_box),
-                new SendSmsClick().build(), loginClick);
+                new SendSmsClick().toListener(), loginClick);
         smsMessage = rootView.findViewById(R.id.netease_mpay__sms_msg);
 
         sendButton = (Button) rootView.findViewById(R.id.netease_mpay__login);

@@ -82,7 +82,7 @@ public class UrsLoginView extends BaseLoginView<UrsLoginView.LoginData, UrsLogin
 
         loginButton = (Button) rootView.findViewById(R.id.netease_mpay__login);
         loginButton.setText(activity.getString(data.isLogin? R.string.netease_mpay__login: R.string.netease_mpay__urs_login_bind));
-        loginButton.setOnClickListener(new LoginClick().build());
+        loginButton.setOnClickListener(new LoginClick().toListener());
 
         // Only one of the two footer stubs gets inflated. Both branches below must look up the IDs
         // that exist in the stub they inflated.
@@ -95,28 +95,28 @@ public class UrsLoginView extends BaseLoginView<UrsLoginView.LoginData, UrsLogin
                 public void onSafeClick(View v) {
                     listener.onRegister();
                 }
-            }.build());
+            }.toListener());
 
             footerView.findViewById(R.id.netease_mpay__login_forget_password).setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     listener.onForgetPassword();
                 }
-            }.build());
+            }.toListener());
         }else{
             footerView.findViewById(R.id.netease_mpay__bind_register).setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     listener.onRegister();
                 }
-            }.build());
+            }.toListener());
 
             footerView.findViewById(R.id.netease_mpay__bind_forget).setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     listener.onForgetPassword();
                 }
-            }.build());
+            }.toListener());
         }
         if(!TextUtils.isEmpty(data.account)){
             emailInput.setText(data.account);

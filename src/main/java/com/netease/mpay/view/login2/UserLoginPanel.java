@@ -245,7 +245,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                                                public void onSafeClick(View v) {
                                                    listener.onOtherLoginClick();
                                                }
-                                           }.build()
+                                           }.toListener()
             );
         } else {
             otherLayout.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                         togglePopup(UserLoginPanel.this, !popup.isShowing());
                     }
                 }
-            }.build());
+            }.toListener());
 
             rootView.findViewById(R.id.netease_mpay__login).setOnClickListener(new SafeClickListener() {
                 @Override
@@ -306,7 +306,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                     // popup.
                     listener.onUserSelected(selectedUser.account);
                 }
-            }.build());
+            }.toListener());
 
             ArrayList<UserEntry> userEntries = new ArrayList<>();
 
@@ -388,7 +388,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                                 togglePopup(login, false);
                                 listener.onOtherLoginClick();
                             }
-                        }.build();
+                        };
 
                         SafeClickListener deleteUserListener = new SafeClickListener() {
                             @Override
@@ -396,7 +396,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                                 setEditing(true);
 
                             }
-                        }.build();
+                        };
 
                         footerLayout.findViewById(R.id.netease_mpay__add_user).setOnClickListener(addUserListener);
                         footerLayout.findViewById(R.id.netease_mpay__add_user_icon).setOnClickListener(addUserListener);
@@ -466,7 +466,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                                                 }
                                             }, true);
                                 }
-                            }.build();
+                            };
 
                             holder.deleteIcon.setVisibility(View.VISIBLE);
                             holder.deleteIcon.setOnClickListener(removeUserListener);
@@ -488,7 +488,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                                     selectedUser.update(entry.account, entry.selected);
                                     togglePopup(login, false);
                                 }
-                            }.build());
+                            }.toListener());
                         } else {
                             view.setEnabled(false);
                             view.setClickable(false);
@@ -505,7 +505,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                         public void onSafeClick(View v) {
                             setEditing(false);
                         }
-                    }.build());
+                    }.toListener());
                 }
             };
         }

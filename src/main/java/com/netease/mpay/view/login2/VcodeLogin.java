@@ -54,7 +54,7 @@ public class VcodeLogin extends CaptchaLoginPresenter {
                 public void onSafeClick(View v) {
                     listener.onSwitchMode(1);
                 }
-            }.build());
+            }.toListener());
         }
 
         // Sent info
@@ -113,7 +113,7 @@ public class VcodeLogin extends CaptchaLoginPresenter {
                 public void onSafeClick(View v) {
                     requestCaptcha();
                 }
-            }.build());
+            }.toListener());
 
             // Counts 60 seconds in steps of 1, then hides the countdown and shows the resend link
             // again.

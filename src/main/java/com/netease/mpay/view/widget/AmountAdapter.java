@@ -51,7 +51,7 @@ public class AmountAdapter extends RecyclerView.Adapter<AmountAdapter.AmountView
                     listener.onAmountSelected(price);
                 }
             }
-        }.wrap());
+        }.toListener());
 
         // The view is registered for stats with the amount as its key; rebinding re-registers it.
         StatTracker.getInstance().register(holder.selectView, String.valueOf(amount));

@@ -171,7 +171,7 @@ public class ChannelOptionAdapter extends BaseAdapter {
                     selectionListener.onSelected(newTag, item.value);
                 }
             }
-        }.toClickListener()
+        }.toListener()
                 : null;
 
         reuseView.setOnClickListener(listener);

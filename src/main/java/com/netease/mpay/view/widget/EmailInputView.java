@@ -88,7 +88,7 @@ public class EmailInputView extends AccountTextInput {
             public void onSafeClick(View v) {
                 emailInput.setCursorVisible(true);
             }
-        }.wrap());
+        }.toListener());
         emailInput.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -155,7 +155,7 @@ public class EmailInputView extends AccountTextInput {
                 long lastPollTime = SystemClock.elapsedRealtime();
                 new EmailPoller(EmailInputView.this, lastPollTime, 700L);
             }
-        }.wrap());
+        }.toListener());
     }
 
     @Override

@@ -22,12 +22,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         final int spanCount;
         if (lm instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) lm).H;
+            spanCount = ((GridLayoutManager) lm).getSpanCount();
         } else {
             spanCount = 0;
         }
         if (spanCount > 0 && count > 0) {
-            int position = parent.J(view);
+            int position = parent.getChildAdapterPosition(view);
 
             // Example: spacing 30 and 3 columns give right 20; left becomes 0, 10, 20 by column,
             // so each item's horizontal offsets total 20.

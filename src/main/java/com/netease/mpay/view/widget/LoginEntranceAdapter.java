@@ -52,7 +52,7 @@ public abstract class LoginEntranceAdapter extends RecyclerView.Adapter<LoginEnt
                 public void onSafeClick(View v) {
                     onItemClick(e.entranceType);
                 }
-            }.build();
+            }.toListener();
         } else {
             // Invisible rather than gone, so the grid cell keeps its size.
             holder.channelTitle.setVisibility(View.INVISIBLE);

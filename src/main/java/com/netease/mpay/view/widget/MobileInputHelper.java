@@ -127,7 +127,7 @@ public abstract class MobileInputHelper {
                 public void onSafeClick(View v) {
                     onOneKeyLogin();
                 }
-            }.build());
+            }.toListener());
         } else {
             oneKeyDivider.setVisibility(View.GONE);
             oneKeyBtn.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
                 }
 
             }
-        }.build();
+        }.toListener();
         holder.itemView.setOnClickListener(l);
     }
 

@@ -34,7 +34,7 @@ public class SmsVerifyController extends TextInputHelper {
         if (targetListener != null) {
             smsButton.setOnClickListener(targetListener);
         }
-        countdownTimer = new CountdownTimer(activity, smsButton, 60, 1, new CountdownTimer.OnFinishListener() {
+        countdownTimer = new CountdownTimer(activity, smsButton, 60, 1, new CountdownTimer.FinishListener() {
             @Override
             public void onFinish() {
                 resetCountdown(activity);

@@ -20,7 +20,7 @@ public abstract class SpanItemDecoration extends RecyclerView.ItemDecoration {
         try {
             PayChannelAdapter adapter = (PayChannelAdapter) parent.getAdapter();
             int itemCount = adapter.getItemCount();
-            int viewPosition = parent.J(view);
+            int viewPosition = parent.getChildAdapterPosition(view);
             ArrayList<PayChannelAdapter.PayChannelItem> items = adapter.getItems();
             int descriptionIndex = -1;
             if (items != null) {
