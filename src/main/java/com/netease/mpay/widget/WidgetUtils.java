@@ -304,4 +304,29 @@ public class WidgetUtils {
         view.setText(text);
         view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
     }
+
+    /** Lets only single-byte (ASCII) characters into the field; others typed or pasted are dropped. */
+    public static void blockMultiByteInput(TextView view) {
+        android.text.InputFilter asciiOnly = new android.text.InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
+                StringBuilder kept = null;
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (c > 0x7f) {
+                        if (kept == null) {
+                            kept = new StringBuilder(source.subSequence(start, i));
+                        }
+                    } else if (kept != null) {
+                        kept.append(c);
+                    }
+                }
+                return kept;
+            }
+        };
+        android.text.InputFilter[] old = view.getFilters();
+        android.text.InputFilter[] filters = java.util.Arrays.copyOf(old, old.length + 1);
+        filters[old.length] = asciiOnly;
+        view.setFilters(filters);
+    }
 }

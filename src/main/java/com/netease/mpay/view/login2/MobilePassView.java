@@ -50,7 +50,7 @@ public class MobilePassView extends BaseLoginView<String, MobilePassView.MobileP
         passEditor = new PasswordInputView(
                 rootView.findViewById(R.id.netease_mpay__pass_editor),
                 loginAction,
-                new GlobalConfigStore(activity).getCommonConfig().passwordEditorConfig
+                new GlobalConfigStore(activity).getCommonConfig().inputConfig
         );
         passEditor.setHint(activity.getString(R.string.netease_mpay__login_input_login_password));
 

@@ -86,7 +86,7 @@ public class MobileSetPassView extends BaseLoginView<String, MobileSetPassView.M
         passEditor = new PasswordInputView(
                 rootView.findViewById(R.id.netease_mpay__pass_editor),
                 setPassAction,
-                new GlobalConfigStore(activity).getCommonConfig().passwordEditorConfig
+                new GlobalConfigStore(activity).getCommonConfig().inputConfig
         );
         passEditor.setHint(activity.getString(R.string.netease_mpay__set_mobile_pass_hint));
 
