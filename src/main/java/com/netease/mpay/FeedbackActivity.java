@@ -108,7 +108,7 @@ public class FeedbackActivity extends BasePresenter {
         // disabled.
         updateUploadButton();
 
-        uploadButton.setOnClickListener(new SubmitClickListener(this).toListener());
+        uploadButton.setOnClickListener(new SubmitClickListener(this).toClickListener());
     }
 
     /**

@@ -233,33 +233,6 @@ public class WidgetUtils {
     }
 
     /** Runs the click listener when the keyboard's action key (or Enter) is pressed in a field. */
-    public static class EditorActionClickListener implements TextView.OnEditorActionListener {
-        public final View.OnClickListener listener;
-
-        public EditorActionClickListener(View.OnClickListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
-            if (actionId == EditorInfo.IME_NULL && !enter) {
-                return false;
-            }
-            if (enter && event.getAction() != KeyEvent.ACTION_UP) {
-                return true;
-            }
-            performClick(v);
-            return true;
-        }
-
-        public void performClick(View v) {
-            if (listener != null) {
-                listener.onClick(v);
-            }
-        }
-    }
-
     /** A ViewStub is inflated and the inflated view returned; any other view (or null) as it is. */
     public static View inflateStub(Activity activity, View stub) {
         if (stub instanceof android.view.ViewStub) {
@@ -328,5 +301,32 @@ public class WidgetUtils {
         android.text.InputFilter[] filters = java.util.Arrays.copyOf(old, old.length + 1);
         filters[old.length] = asciiOnly;
         view.setFilters(filters);
+    }
+
+    public static class EditorActionClickListener implements TextView.OnEditorActionListener {
+        public final View.OnClickListener listener;
+
+        public EditorActionClickListener(View.OnClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+            if (actionId == EditorInfo.IME_NULL && !enter) {
+                return false;
+            }
+            if (enter && event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
+            performClick(v);
+            return true;
+        }
+
+        public void performClick(View v) {
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        }
     }
 }

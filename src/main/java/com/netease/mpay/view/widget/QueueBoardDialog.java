@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.netease.mpay.R;
 import com.netease.mpay.skin.SkinLayoutFactory;
 import com.netease.mpay.widget.BaseDialog2;
-import com.netease.mpay.widget.SafeClickListener;
+import com.netease.mpay.widget.ViewClickListener;
 
 /**
  * A non-cancelable queue dialog. Its single visible button cancels; the negative button and its
@@ -44,9 +44,9 @@ public class QueueBoardDialog {
         Button cancel = (Button) dialog.findViewById(R.id.netease_mpay__alert_positive);
         cancel.setVisibility(View.VISIBLE);
         cancel.setText(R.string.netease_mpay__cancel);
-        cancel.setOnClickListener(new SafeClickListener() {
+        cancel.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onViewClick(View v) {
                 // The dialog is dismissed before the listener runs, so onCancel sees it already
                 // closed.
                 if (dialog != null) {
