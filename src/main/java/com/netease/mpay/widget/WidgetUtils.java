@@ -303,6 +303,18 @@ public class WidgetUtils {
         view.setFilters(filters);
     }
 
+    /** Hides the soft keyboard from the activity's focused view, if any. */
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+    }
+
     public static class EditorActionClickListener implements TextView.OnEditorActionListener {
         public final View.OnClickListener listener;
 

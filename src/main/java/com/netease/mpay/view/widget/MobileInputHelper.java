@@ -41,7 +41,7 @@ public abstract class MobileInputHelper {
         this.activity = activity;
 
         areaZonePopup = null;
-        PhoneUtils.ParsedPhone parsedPhone = PhoneUtils.parsePhone(phone);
+        PhoneUtils.PhoneNumber parsedPhone = PhoneUtils.parsePhone(phone);
         areaCode = parsedPhone.countryCode;
         enabled = true;
         ArrayList<AccountInfo> areaZones = getAreaZones();
@@ -169,7 +169,7 @@ public abstract class MobileInputHelper {
     }
 
     public String getPhoneNumber() {
-        return PhoneUtils.joinPhoneCode(areaCode, inputController.readText());
+        return PhoneUtils.joinPhone(areaCode, inputController.readText());
     }
 
     /**
