@@ -233,6 +233,88 @@ public class WidgetUtils {
     }
 
     /** Runs the click listener when the keyboard's action key (or Enter) is pressed in a field. */
+    /** A ViewStub is inflated and the inflated view returned; any other view (or null) as it is. */
+    public static View inflateStub(Activity activity, View stub) {
+        if (stub instanceof android.view.ViewStub) {
+            return ((android.view.ViewStub) stub).inflate();
+        }
+        return stub;
+    }
+
+    /** A click listener with the same throttle as SafeClickListener, for onThrottledClick. */
+    public abstract static class ThrottledClickListener extends SafeClickListener {
+        @Override
+        public void onSafeClick(View v) {
+            onThrottledClick(v);
+        }
+
+        public abstract void onThrottledClick(View v);
+    }
+
+    /** Receives the address of a link the user tapped in text set by setHtmlText. */
+    public interface UrlCallback {
+        void onUrl(String url);
+    }
+
+    /** Shows HTML text in the view; a tap on one of its links goes to callback with the link's URL. */
+    public static void setHtmlText(android.widget.TextView view, String html, final UrlCallback callback) {
+        android.text.Spanned spanned = android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(spanned);
+        for (final android.text.style.URLSpan span : text.getSpans(0, text.length(), android.text.style.URLSpan.class)) {
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            int flags = text.getSpanFlags(span);
+            text.removeSpan(span);
+            text.setSpan(new android.text.style.ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (callback != null) {
+                        callback.onUrl(span.getURL());
+                    }
+                }
+            }, start, end, flags);
+        }
+        view.setText(text);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+
+    /** Lets only single-byte (ASCII) characters into the field; others typed or pasted are dropped. */
+    public static void blockMultiByteInput(TextView view) {
+        android.text.InputFilter asciiOnly = new android.text.InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
+                StringBuilder kept = null;
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (c > 0x7f) {
+                        if (kept == null) {
+                            kept = new StringBuilder(source.subSequence(start, i));
+                        }
+                    } else if (kept != null) {
+                        kept.append(c);
+                    }
+                }
+                return kept;
+            }
+        };
+        android.text.InputFilter[] old = view.getFilters();
+        android.text.InputFilter[] filters = java.util.Arrays.copyOf(old, old.length + 1);
+        filters[old.length] = asciiOnly;
+        view.setFilters(filters);
+    }
+
+    /** Hides the soft keyboard from the activity's focused view, if any. */
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+    }
+
     public static class EditorActionClickListener implements TextView.OnEditorActionListener {
         public final View.OnClickListener listener;
 

@@ -40,17 +40,17 @@ public class MobilePassView extends BaseLoginView<String, MobilePassView.MobileP
         // paths submit the same text.
         final SafeClickListener loginAction = new SafeClickListener() {
             @Override
-            public void onClick(View v) {
-                listener.onPasswordSubmit(passEditor.getText());
+            public void onSafeClick(View v) {
+                listener.onPasswordSubmit(passEditor.readText());
             }
-        }.build();
+        };
 
         // Built inside render, so passEditor stays null until the first show; callers must not
         // read it before then.
         passEditor = new PasswordInputView(
                 rootView.findViewById(R.id.netease_mpay__pass_editor),
                 loginAction,
-                new GlobalConfigStore(activity).getCommonConfig().passwordEditorConfig
+                new GlobalConfigStore(activity).getCommonConfig().inputConfig
         );
         passEditor.setHint(activity.getString(R.string.netease_mpay__login_input_login_password));
 
@@ -58,15 +58,15 @@ public class MobilePassView extends BaseLoginView<String, MobilePassView.MobileP
         // Switching to SMS login only notifies the listener; this pane does not hide itself.
         rootView.findViewById(R.id.netease_mpay__sms_login).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onSmsLogin();
             }
-        }.build());
+        }.toListener());
         rootView.findViewById(R.id.netease_mpay__assist).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onAssist();
             }
-        }.build());
+        }.toListener());
     }
 }
