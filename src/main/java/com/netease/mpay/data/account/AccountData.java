@@ -43,6 +43,9 @@ public class AccountData extends ConfigResult {
         export.put("13", aasFlag ? "1" : "0");
         export.put("14", shareLoginId);
         export.put("15", prefetchBindAccounts ? "1" : "0");
+        export.put("16", evokeEnabled ? "1" : "0");
+        export.put("17", evokeKeys != null ? evokeKeys.toString() : null);
+        export.put("18", evokeValues != null ? evokeValues.toString() : null);
     }
 
     @Override
@@ -63,5 +66,25 @@ public class AccountData extends ConfigResult {
         aasFlag = readBoolean(cache, "13", false);
         shareLoginId = readString(cache, "14");
         prefetchBindAccounts = readBoolean(cache, "15", false);
+        evokeEnabled = readBoolean(cache, "16", false);
+        evokeKeys = readJsonArray(cache, "17");
+        evokeValues = readJsonArray(cache, "18");
+    }
+
+    /**
+     * Whether the game may be woken for a trade-site login (cbg_evoke), and the apps and origins
+     * allowed to wake it (MpayRoute.CbgCallbackInfo.verifyCaller).
+     */
+    public boolean evokeEnabled;
+    public org.json.JSONArray evokeKeys;
+    public org.json.JSONArray evokeValues;
+
+    private static org.json.JSONArray readJsonArray(HashMap<String, String> cache, String key) {
+        String value = readString(cache, key);
+        try {
+            return value != null ? new org.json.JSONArray(value) : null;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 }

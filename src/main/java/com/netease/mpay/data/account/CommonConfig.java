@@ -99,4 +99,6 @@ public class CommonConfig extends ConfigResult {
     public String configUrl;
     /** The mailbox server's host (MailboxRequest); null until the server sends one. */
     public String mailboxHost;
+    /** Packages the UnionPay plugin needs installed; null (no check) until the server sends a list. */
+    public ArrayList<String> requiredPackages;
 }
