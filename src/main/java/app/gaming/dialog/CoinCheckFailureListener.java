@@ -4,7 +4,8 @@ import com.netease.android.zennorio.gaming.view.dialog.GameOnlyCoinDialog;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import util.text.StringBuilderUtils;
-import r.i.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A failed coin check is logged and reported to the dialog as a failed check (FALSE).
@@ -15,9 +16,9 @@ public final class CoinCheckFailureListener implements SimpleHttp.FailureCallbac
     @Override
     public final void onFailure(int code, String msg) {
         StringBuilderUtils.logConcat("check coin failure, code = ", code, ", msg = ", msg, this.dialog.tag);
-        l<Boolean, r.c> callback = this.dialog.checkCallback;
+        Function1<Boolean, Unit> callback = this.dialog.checkCallback;
         if (callback != null) {
-            r.c unit = (r.c) callback.invoke(Boolean.FALSE);
+            Unit unit = (Unit) callback.invoke(Boolean.FALSE);
         }
 
     }

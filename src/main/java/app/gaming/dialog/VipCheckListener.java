@@ -5,7 +5,8 @@ import com.netease.android.zennorio.gaming.view.dialog.GameOnlyCoinDisableDialog
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
-import r.i.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,10 +22,10 @@ public final class VipCheckListener<T> implements SimpleHttp.ResultCallback2 {
         // A null response throws through g.f instead of being taken as non-VIP.
         if (response != null) {
             if (response.isPcVip()) {
-                l<Boolean, r.c> callback = this.dialog.checkCallback;
+                Function1<Boolean, Unit> callback = this.dialog.checkCallback;
                 if (callback != null) {
                     // The check callback is optional; with none set, a VIP result has no effect.
-                    r.c unit = (r.c) callback.invoke(Boolean.TRUE);
+                    Unit unit = (Unit) callback.invoke(Boolean.TRUE);
                 }
             } else {
                 (new GameOnlyCoinDisableDialog(this.dialog.activity)).show();

@@ -34,6 +34,20 @@ public abstract class TouchConfig {
             if (designSize == null || screenSize == null) return (int) height;
             return (int) ((landscape ? screenSize.y : screenSize.x) * height / designSize.y);
         }
+
+        /**
+         * Maps a screen x back into design (stream) space, the reverse of scaleWidth: with screen
+         * 2400x1080 in landscape and design 1920x1080, x 125 gives 100.
+         */
+        public int mapX(float x) {
+            if (designSize == null || screenSize == null) return (int) x;
+            return (int) (designSize.x * x / (landscape ? screenSize.x : screenSize.y));
+        }
+
+        public int mapY(float y) {
+            if (designSize == null || screenSize == null) return (int) y;
+            return (int) (designSize.y * y / (landscape ? screenSize.y : screenSize.x));
+        }
     }
 
     public abstract ResolutionInfo getResolutionState();

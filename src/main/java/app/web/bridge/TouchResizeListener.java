@@ -18,7 +18,7 @@ import app.xlog.XLogFileUtil;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import q.e.b.c;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * Turns touches on the view into session input: 1 is down, 2 is move, 3 is up and 4 is cancel,
@@ -26,7 +26,7 @@ import q.e.b.c;
  */
 public final class TouchResizeListener implements View.OnTouchListener {
     public final GamingSession owner;
-    public final TouchConfig.Mapper screenBounds;
+    public final TouchConfig.ResolutionInfo screenBounds;
     public int orientation = 0;
     /**
      * Tracks the pointers that are down, so that a cancel can release each of them; insertion
@@ -91,7 +91,7 @@ public final class TouchResizeListener implements View.OnTouchListener {
             resizeView(view, configuration.orientation);
             return;
         }
-        Activity activity = ViewUtils.findActivity(view);
+        Activity activity = ViewUtils.getActivity(view.getContext());
         // With no configuration and no activity, the code falls back to 2, landscape.
         resizeView(view, activity != null ? activity.getResources().getConfiguration().orientation : 2);
     }
@@ -111,16 +111,16 @@ public final class TouchResizeListener implements View.OnTouchListener {
         }
         parent = view.getParent();
         ConstraintLayout constraintLayout = (ConstraintLayout) parent;
-        c constraintSet = new c();
-        constraintSet.b(constraintLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(constraintLayout);
         // In landscape the ratio is width:height, for example 1920:1080, and in portrait it is
         // reversed to 1080:1920.
         String ratio = this.orientation == 2 ?
                 String.format("%s:%s", screenSize.x, screenSize.y) :
                 String.format("%s:%s", screenSize.y, screenSize.x);
-        constraintSet.g(view.getId(), ratio);
+        constraintSet.setDimensionRatio(view.getId(), ratio);
         XLogFileUtil.logDebugObjects("MobileHandleTouch", "resize", orientation, ratio);
-        constraintSet.a(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
         // The constraint set is applied directly, and any attached set is cleared afterwards.
         constraintLayout.setConstraintSet(null);
     }
@@ -128,7 +128,7 @@ public final class TouchResizeListener implements View.OnTouchListener {
     public TouchResizeListener(View view, GamingSession owner) {
         this.owner = owner;
         // The mapper is read once, so a later change of input mode is not picked up here.
-        this.screenBounds = owner.getInputMode().getMapper();
+        this.screenBounds = owner.getInputMode().getResolutionState();
         view.setOnTouchListener(this);
     }
 }
