@@ -143,4 +143,23 @@ public class ActivityUtil {
             return false;
         }
     }
+
+    /**
+     * Whether a page can be shown on the activity now: it is alive, has window focus, and already
+     * stands in the orientation the game's config asks for (3 landscape, 1 portrait).
+     */
+    public static boolean isActivityReady(android.app.Activity activity, MpayConfig config) {
+        if (activity == null || activity.isFinishing() || !activity.hasWindowFocus()) {
+            return false;
+        }
+        int current = activity.getResources().getConfiguration().orientation;
+        int wanted = config == null ? 0 : config.mScreenOrientation;
+        if (wanted == 3) {
+            return current == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        }
+        if (wanted == 1) {
+            return current == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        }
+        return true;
+    }
 }

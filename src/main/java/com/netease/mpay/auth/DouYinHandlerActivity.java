@@ -34,7 +34,7 @@ public class DouYinHandlerActivity extends Activity implements TikTokApiEventHan
 
         String key = null;
         try {
-            key = (String) ActivityUtil.getExtra(this, 21);
+            key = (String) ActivityUtil.getAppKey(this, 21);
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -35,7 +35,7 @@ public class WeixinHandlerActivity extends Activity implements IWXAPIEventHandle
         }
         String _appId = appId;
         if (_appId == null) {
-            Object extra = ActivityUtil.getExtra(this, 9);
+            Object extra = ActivityUtil.getAppKey(this, 9);
             if (extra != null && extra instanceof String) {
                 _appId = (String) extra;
             }

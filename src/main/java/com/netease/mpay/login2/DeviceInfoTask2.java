@@ -3,7 +3,7 @@ package com.netease.mpay.login2;
 import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
-import com.netease.mpay.ActivityUtil;
+import com.netease.mpay.widget.ByteEncoder;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerRequestExecutor;
@@ -27,7 +27,7 @@ public class DeviceInfoTask2 extends BaseTask {
     @Override
     public Object runInBackground(TaskContext ctx) throws ServerException {
         // Device info is read when the task runs, not when it is constructed.
-        DeviceInfoRequest request = new DeviceInfoRequest(gameId, ctx.getUserAccount().userId, accountId, token, ActivityUtil.getDeviceInfo(activity));
+        DeviceInfoRequest request = new DeviceInfoRequest(gameId, ctx.getUserAccount().userId, accountId, token, ByteEncoder.getDeviceInfo(activity));
         return new ServerRequestExecutor<StatusResponse>(activity, gameId, userId)
                 .execute(request);
     }

@@ -44,7 +44,7 @@ public class SmsCodeTask extends BaseTask<Object> {
         } else if (!AppModes.isLocalError(params.code)) {
             ServerException.KeyValue kv = null;
             try {
-                kv = (ServerException.KeyValue) params.extra;
+                kv = (ServerException.KeyValue) params.exception.data;
             } catch (ClassCastException e) {
                 // ignore
             } catch (NullPointerException e) {

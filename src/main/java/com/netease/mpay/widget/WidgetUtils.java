@@ -348,4 +348,35 @@ public class WidgetUtils {
             activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
+
+    /** Told once the soft keyboard that hideSoftInput asked to hide is gone. */
+    public interface SoftInputHiddenCallback {
+        void onHidden();
+    }
+
+    /**
+     * Hides the soft keyboard from the activity's focused view. Returns whether a keyboard was
+     * shown and is being hidden; only then is the callback told, once it is hidden.
+     */
+    public static boolean hideSoftInput(Activity activity, final SoftInputHiddenCallback callback) {
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus == null) {
+            return false;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return false;
+        }
+        return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0,
+                new android.os.ResultReceiver(new android.os.Handler(android.os.Looper.getMainLooper())) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, android.os.Bundle resultData) {
+                        if (callback != null && (resultCode == android.view.inputmethod.InputMethodManager.RESULT_HIDDEN
+                                || resultCode == android.view.inputmethod.InputMethodManager.RESULT_UNCHANGED_HIDDEN)) {
+                            callback.onHidden();
+                        }
+                    }
+                });
+    }
 }

@@ -58,4 +58,9 @@ public class CacheStorage {
     public void savePrivacySettings(PrivacySettings settings) {
         setPrivacySettings(settings);
     }
+
+    /** The device's details sent with a login, as gathered on the device. */
+    public String getDeviceInfo(android.app.Activity activity) {
+        return com.netease.mpay.widget.ByteEncoder.getDeviceInfo(activity);
+    }
 }

@@ -29,7 +29,7 @@ public class SingleAccountLoginView extends AccountLoginView<AccountLoginView.Ac
                 data.accountList != null && data.accountList.size() > 0 ? data.accountList.get(0) : null;
         if (ra != null) {
             bindAccountItem(rootView.findViewById(R.id.netease_mpay__login_related_item),
-                    ra.accountType, ra.loginName, false, ra.ursId);
+                    ra.loginType, ra.username, false, ra.relationId);
         }
     }
 }

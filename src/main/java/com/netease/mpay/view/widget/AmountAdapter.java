@@ -54,7 +54,7 @@ public class AmountAdapter extends RecyclerView.Adapter<AmountAdapter.AmountView
         }.toListener());
 
         // The view is registered for stats with the amount as its key; rebinding re-registers it.
-        StatTracker.getInstance().register(holder.selectView, String.valueOf(amount));
+        StatTracker.getInstance().tagView(holder.selectView, String.valueOf(amount));
     }
 
     @Override

@@ -54,7 +54,7 @@ public abstract class DataPopupWindow<Data> extends DropdownPopup<Data> {
         ListView listView = (ListView) popupView.findViewById(listViewId);
         // Needs non-null itemConfig and popupConfig.
         return computeHeight(activity, shadowLayout, listView, items.size(), itemHeightRes,
-                itemConfig.itemDimenRes, true, popupConfig.paddingDimenRes, popupConfig.extraDimenRes, false, itemInterspaceDimen, maxItems);
+                itemConfig.itemDimenRes, true, popupConfig.paddingDimenRes, popupConfig.extraDimenRes, false, itemSpacingRes, maxVisibleItems);
     }
 
     public void insertItem(Activity activity, Data data, boolean expanded) {
@@ -81,9 +81,9 @@ public abstract class DataPopupWindow<Data> extends DropdownPopup<Data> {
         if (index < pendingBeginIndex) {
             data = super.removeItem(index);
         }
-        // The popup is resized only if the count before removal was within maxItems; above that,
+        // The popup is resized only if the count before removal was within maxVisibleItems; above that,
         // the list scrolls at max height.
-        if (data != null && pendingBeginIndex <= maxItems) {
+        if (data != null && pendingBeginIndex <= maxVisibleItems) {
             ShadowLayout shadowLayout = null;
             if (shadowViewId != 0) {
                 View popupView = popupWindow.getContentView();
@@ -91,7 +91,7 @@ public abstract class DataPopupWindow<Data> extends DropdownPopup<Data> {
             }
             final int height = computeHeight(activity, shadowLayout, listView, items.size(), itemHeightRes,
                     itemConfig.itemDimenRes, pending, popupConfig.paddingDimenRes, popupConfig.extraDimenRes,
-                    expanded, itemInterspaceDimen, maxItems);
+                    expanded, itemSpacingRes, maxVisibleItems);
             popupWindow.setHeight(height);
             popupWindow.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
@@ -200,7 +200,7 @@ public abstract class DataPopupWindow<Data> extends DropdownPopup<Data> {
                 shadowLayout = (ShadowLayout) popupView.findViewById(shadowViewId);
             }
             popupWindow.setHeight(computeHeight(activity, shadowLayout, listView, items.size(), itemHeightRes,
-                    itemConfig.itemDimenRes, !expanded, popupConfig.paddingDimenRes, popupConfig.extraDimenRes, expanded, itemInterspaceDimen, maxItems));
+                    itemConfig.itemDimenRes, !expanded, popupConfig.paddingDimenRes, popupConfig.extraDimenRes, expanded, itemSpacingRes, maxVisibleItems));
         }
         this.expanded = expanded;
     }

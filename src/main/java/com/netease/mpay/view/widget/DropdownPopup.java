@@ -289,7 +289,7 @@ abstract public class DropdownPopup<Data> {
                 listViewId);
         ChannelListAdapter.ItemAdapter.ItemBinder<Data> itemBinder = new ChannelListAdapter.ItemAdapter.ItemBinder<Data>() {
             @Override
-            public void bindItem(View view, Data data, int position) {
+            public void bind(View view, Data data, int position) {
                 DropdownPopup.this.bindItem(view, data, position);
             }
         };
