@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app under Robolectric as a user starts it (run by {@link Start}; not a test): Robolectric creates the
- * manifest's Application, then the manifest's launcher activity is started with its real layout. Prints the
+ * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
+ * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
  * file -Dsteps, one a line: tap ID, type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment).
  */
@@ -61,10 +63,20 @@ public class Screen {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
         System.out.println("application: " + app.getClass().getName());
+        Host.install(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-        if (launcher == null) throw new IllegalStateException("no MAIN/LAUNCHER activity for " + app.getPackageName());
-        open(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        String wanted = System.getProperty("activity", "");
+        ActivityInfo launcher = null;
+        if (wanted.isEmpty()) {
+            ResolveInfo first = app.getPackageManager().resolveActivity(main, 0);
+            if (first != null) launcher = first.activityInfo;
+        } else {
+            for (ResolveInfo r : app.getPackageManager().queryIntentActivities(main, 0)) {
+                if (r.activityInfo.name.equals(wanted) || r.activityInfo.name.endsWith("." + wanted)) launcher = r.activityInfo;
+            }
+        }
+        if (launcher == null) throw new IllegalStateException("no MAIN/LAUNCHER activity " + wanted + " for " + app.getPackageName());
+        open(main.setClassName(launcher.packageName, launcher.name));
         settle();
         show("start");
         screenshot(System.getProperty("screen", "target/screen.png"));
@@ -122,6 +134,7 @@ public class Screen {
     }
 
     private void follow() throws Exception {
+        Host.follow(app);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
         boolean changed = false;
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {

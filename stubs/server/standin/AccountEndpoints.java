@@ -1,0 +1,61 @@
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.StandInServer.Reply;
+import standin.State.User;
+
+/**
+ * The account part's endpoints of the stand-in server: the app's own session, exchanged for an
+ * account-SDK login, and the user's data.
+ */
+public final class AccountEndpoints implements StandInServer.Endpoints {
+    static final String API = "api.service.example";
+
+    @Override
+    public void register(StandInServer server) {
+        server.on("POST", API, "/api/v2/micro_user_account/login", call -> {
+            String game = call.param("game_code");
+            String uid = call.param("sdk_uid");
+            String token = call.param("sdk_token");
+            if (isEmpty(game) || isEmpty(uid) || isEmpty(token)) {
+                return Reply.error(400, 1001, "game_code, sdk_uid and sdk_token are needed");
+            }
+            User user = State.login(game, uid, call.param("dev_id"));
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("user_id", user.id);
+            body.put("token", user.token);
+            body.put("is_new", user.logins == 1);
+            body.put("debug", false);
+            return Reply.json(body);
+        });
+        server.on("GET", API, "/api/v2/users/@me", call -> {
+            User user = State.userOf(call);
+            return user == null ? Reply.error(401, 401, "not logged in") : Reply.json(userInfo(user));
+        });
+    }
+
+    /** The user as /api/v2/users/@me answers it (UserInfoResponse). */
+    static Map<String, Object> userInfo(User user) {
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("user_id", user.id);
+        body.put("nickname", user.nickname);
+        body.put("phone", user.phone);
+        body.put("create_time", user.createTime);
+        body.put("free_time_left", user.freeTimeLeft);
+        body.put("coins", user.coins);
+        if (user.vipEnd > 0) {
+            Map<String, Object> vip = new LinkedHashMap<>();
+            vip.put("end_time", user.vipEnd);
+            vip.put("current_time", now);
+            body.put("vip", vip);
+        }
+        return body;
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
