@@ -49,7 +49,7 @@ public final class StandInServer extends NanoWSD {
 
     /**
      * Starts the server once a JVM (the start and the tests call it before the app runs): port 443 of
-     * 127.0.0.1, or -Dstandin.port, with the key of -Dstandin.keystore. Null when another class loader
+     * -Dstandin.address (127.0.0.1 unless given), with the key of -Dstandin.keystore. Null when another class loader
      * started it.
      */
     public static synchronized StandInServer launch() {
@@ -58,7 +58,8 @@ public final class StandInServer extends NanoWSD {
         // from that loader's state
         if (System.getProperty("standin.started") != null) return null;
         try {
-            StandInServer server = new StandInServer("127.0.0.1", Integer.getInteger("standin.port", 443));
+            StandInServer server = new StandInServer(System.getProperty("standin.address", "127.0.0.1"),
+                    Integer.getInteger("standin.port", 443));
             KeyStore keys = KeyStore.getInstance("PKCS12");
             char[] password = "standin".toCharArray();
             try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin/server.p12"))) {
