@@ -35,7 +35,8 @@ import javax.net.ssl.KeyManagerFactory;
  */
 public final class StandInServer extends NanoWSD {
     /** The endpoint files, one a part; a name whose class is not there yet is skipped. */
-    static final String[] PARTS = {"Start", "Account", "Pay", "Gaming", "Upgrade", "Push", "Net", "Web"};
+    static final String[] PARTS = {"Start", "Account", "SdkLogin", "Pay", "SdkPay", "Gaming", "Upgrade", "Push", "Net",
+            "Analytics", "Web"};
 
     static final Gson GSON = new Gson();
     private static StandInServer running;

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import app.fennovio.MiniLoginPlugin;
-import app.login.session.LoginSessionStore;
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 import com.netease.android.zennorio.activity.MiniActivity;
-import e.a.a.a.plugin.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Host;
+import start.Login;
 import start.Wait;
 
 /** The VIP button's recharge dialog lists the goods the server answers for the logged-in user. */
@@ -40,9 +37,7 @@ public class RechargeDialogTest {
         Host.install(RuntimeEnvironment.getApplication());
         MiniActivity activity = Robolectric.buildActivity(MiniActivity.class).setup().get();
         ShadowDialog.reset();
-        JSONObject sdkLogin = new JSONObject().put("uid", "sdk-recharge").put("token", "sdk-token").put("devId", "dev-1");
-        ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).requestLogin("dhxy", sdkLogin, 0);
-        Wait.until("login", () -> LoginSessionStore.getInstance().isLoggedIn());
+        Login.as("sdk-recharge");
 
         activity.vip(null);
         Wait.until("recharge list", () -> {
