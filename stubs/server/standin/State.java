@@ -67,8 +67,12 @@ public final class State {
     }
 
     /** The user whose session token the request carries ("Authorization: Bearer ..."), or null. */
-    public static synchronized User userOf(StandInServer.Call call) {
-        String token = call.bearer();
+    public static User userOf(StandInServer.Call call) {
+        return byToken(call.bearer());
+    }
+
+    /** The user of that session token, or null. */
+    public static synchronized User byToken(String token) {
         return token == null ? null : BY_TOKEN.get(token);
     }
 
