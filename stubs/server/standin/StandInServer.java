@@ -226,7 +226,8 @@ public final class StandInServer extends NanoWSD {
             String host = session.getHeaders().getOrDefault("host", "");
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
             this.path = session.getUri();
-            this.rawQuery = session.getQueryParameterString();
+            // NanoHTTPD keeps the last query string on a kept-alive connection: no parameters, no query
+            this.rawQuery = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
             this.headers = session.getHeaders();
             this.body = body;
             if (rawQuery != null) {

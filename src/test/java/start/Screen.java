@@ -15,6 +15,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,15 +27,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +50,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The app under Robolectric as a user starts it (run by {@link Start}; not a test): Robolectric creates the
  * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
  * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
- * file -Dsteps, one a line: tap ID, type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment).
+ * file -Dsteps, one a line: tap ID, type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment), and
+ * js CALL, the web page's side (Robolectric's WebView runs no script; {@link ShadowWebPage} loads the pages and
+ * prints what the app hands them): {@code js NAME.METHOD(ARGS)} calls the bridge object the app added under NAME
+ * to a page on the screen, on a thread of its own as the page would, with ARGS as JSON values (an object goes
+ * to a String parameter as its text); {@code js alert(TEXT)} and {@code js prompt(TEXT, DEFAULT)} are the
+ * page's dialogs, handed to its chrome client. What the method returns or the dialog answers is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowWebPage.class)
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
@@ -123,8 +142,65 @@ public class Screen {
                 }
             }
             case "screenshot" -> screenshot(w[1]);
-            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot)");
+            case "js" -> js(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
+            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot, js)");
         }
+    }
+
+    /** The step js: a call of the page to a bridge object or its chrome client (class comment). */
+    private void js(String call) throws Exception {
+        Matcher m = Pattern.compile("(?s)(?:(\\w+)\\.)?(\\w+)\\((.*)\\)").matcher(call);
+        if (!m.matches()) throw new IllegalArgumentException("js NAME.METHOD(ARGS), alert(TEXT) or prompt(TEXT, DEFAULT)");
+        JSONArray args = new JSONArray("[" + m.group(3) + "]");
+        Dialog dialog = topDialog();
+        List<WebView> pages = new ArrayList<>();
+        if (dialog != null) pages(dialog.getWindow().getDecorView(), pages);
+        pages(top().getWindow().getDecorView(), pages);
+        for (WebView page : pages) {
+            ShadowWebView shadow = shadowOf(page);
+            if (m.group(1) == null && shadow.getWebChromeClient() != null) {
+                JsPromptResult answer = new JsPromptResult(r -> System.out.println("  the page's " + m.group(2) + " gets "
+                        + (!r.getResult() ? "Cancel" : m.group(2).equals("prompt") ? "OK " + ((JsPromptResult) r).getStringResult() : "OK")));
+                WebChromeClient chrome = shadow.getWebChromeClient();
+                boolean handled = m.group(2).equals("prompt")
+                        ? chrome.onJsPrompt(page, page.getUrl(), args.optString(0), args.optString(1), answer)
+                        : chrome.onJsAlert(page, page.getUrl(), args.optString(0), answer);
+                if (!handled) System.out.println("  (the app leaves the " + m.group(2) + " to the browser)");
+                return;
+            }
+            Object target = m.group(1) == null ? null : shadow.getJavascriptInterface(m.group(1));
+            if (target == null) continue;
+            for (Method method : target.getClass().getMethods()) {
+                if (!method.getName().equals(m.group(2)) || method.getParameterCount() != args.length()
+                        || !method.isAnnotationPresent(JavascriptInterface.class)) continue;
+                Object[] values = new Object[args.length()];
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    values[i] = type == String.class ? (args.isNull(i) ? null : args.get(i).toString())
+                            : type == int.class ? args.getInt(i) : type == long.class ? args.getLong(i)
+                            : type == boolean.class ? args.getBoolean(i) : args.getDouble(i);
+                }
+                Object[] result = new Object[1];
+                Thread bridge = new Thread(() -> {
+                    try {
+                        result[0] = method.invoke(target, values);
+                    } catch (ReflectiveOperationException e) {
+                        e.printStackTrace(System.out);
+                    }
+                }, "JavaBridge");
+                bridge.start();
+                bridge.join();
+                if (method.getReturnType() != void.class) System.out.println("  returns: " + result[0]);
+                return;
+            }
+            throw new IllegalArgumentException(m.group(1) + " has no @JavascriptInterface " + m.group(2) + " of " + args.length() + " arguments");
+        }
+        throw new IllegalArgumentException("no web page on the screen has " + (m.group(1) == null ? "a chrome client" : m.group(1)));
+    }
+
+    private static void pages(View v, List<WebView> found) {
+        if (v instanceof WebView w) found.add(w);
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) pages(g.getChildAt(i), found);
     }
 
     /** Runs what the main looper has due, then follows the activities the app started or finished. */
