@@ -118,8 +118,8 @@ public final class StandInServer extends NanoWSD {
 
     @Override
     public Response serve(IHTTPSession session) {
-        if (isWebsocketRequested(session) && findSocket(new Call(session, "")) == null) {
-            return log(new Call(session, ""), Reply.error(404, 404, "no such WebSocket")).toResponse();
+        if (isWebsocketRequested(session) && findSocket(new Call(session, new byte[0])) == null) {
+            return log(new Call(session, new byte[0]), Reply.error(404, 404, "no such WebSocket")).toResponse();
         }
         return super.serve(session);
     }
@@ -151,7 +151,7 @@ public final class StandInServer extends NanoWSD {
 
     @Override
     protected WebSocket openWebSocket(IHTTPSession session) {
-        Call call = new Call(session, "");
+        Call call = new Call(session, new byte[0]);
         SocketRoute route = findSocket(call);
         Socket socket = route.factory.open(call);
         System.out.println("stand-in: WebSocket " + call.host + call.path + " open");
@@ -196,16 +196,16 @@ public final class StandInServer extends NanoWSD {
         return reply;
     }
 
-    private static String readBody(IHTTPSession session) throws IOException {
+    private static byte[] readBody(IHTTPSession session) throws IOException {
         String length = session.getHeaders().get("content-length");
-        if (length == null) return "";
+        if (length == null) return new byte[0];
         byte[] body = new byte[Integer.parseInt(length.trim())];
         InputStream in = session.getInputStream();
         for (int read = 0, n; read < body.length; read += n) {
             n = in.read(body, read, body.length - read);
             if (n < 0) throw new IOException("body ends early");
         }
-        return new String(body, StandardCharsets.UTF_8);
+        return body;
     }
 
     /** One request: its method, host, path, query, headers and body. */
@@ -218,10 +218,12 @@ public final class StandInServer extends NanoWSD {
         /** Header names in lower case. */
         public final Map<String, String> headers;
         public final String body;
+        /** The body as it came (a file sent). */
+        public final byte[] bodyBytes;
         Matcher matcher;
         private JsonObject json;
 
-        Call(IHTTPSession session, String body) {
+        Call(IHTTPSession session, byte[] body) {
             this.method = session.getMethod().name();
             String host = session.getHeaders().getOrDefault("host", "");
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
@@ -229,7 +231,8 @@ public final class StandInServer extends NanoWSD {
             // NanoHTTPD keeps the last query string on a kept-alive connection: no parameters, no query
             this.rawQuery = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
             this.headers = session.getHeaders();
-            this.body = body;
+            this.bodyBytes = body;
+            this.body = new String(body, StandardCharsets.UTF_8);
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
                     if (pair.isEmpty()) continue;

@@ -21,6 +21,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -83,6 +84,7 @@ public class Screen {
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
         System.out.println("application: " + app.getClass().getName());
         Host.install(app);
+        Device.install(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String wanted = System.getProperty("activity", "");
         ActivityInfo launcher = null;
@@ -122,7 +124,10 @@ public class Screen {
     private void step(String[] w) throws Exception {
         switch (w[0]) {
             case "tap" -> {
-                if (!find(w[1]).performClick()) System.out.println("  (the view has no click listener)");
+                View view = find(w[1]);
+                // a touch falls through a view that takes none to the clickable view around it
+                while (!view.isClickable() && view.getParent() instanceof View parent && parent.isClickable()) view = parent;
+                if (!view.performClick()) System.out.println("  (the view has no click listener)");
             }
             case "type" -> {
                 TextView field = (TextView) find(w[1]);
@@ -212,18 +217,26 @@ public class Screen {
     private void follow() throws Exception {
         Host.follow(app);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
-        boolean changed = false;
+        List<Activity> finished = new ArrayList<>();
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> c = it.next();
             if (!c.get().isFinishing()) continue;
             it.remove();
             if (!stopped.remove(c.get())) c.pause().stop();
             c.destroy();
-            changed = true;
+            finished.add(c.get());
             System.out.println("  finished: " + c.get().getClass().getName());
         }
         ActivityController<? extends Activity> top = stack.peek();
-        if (changed && top != null && stopped.remove(top.get())) top.restart().resume();
+        for (Activity done : finished) {
+            if (top == null) break;
+            try { // its result, to the activity that started it for one
+                shadowOf(top.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (NullPointerException e) {
+                // not started for a result
+            }
+        }
+        if (!finished.isEmpty() && top != null && stopped.remove(top.get())) top.restart().resume();
     }
 
     private void open(Intent intent) throws Exception {
@@ -294,6 +307,8 @@ public class Screen {
             }
         } else if (id != null && v.isClickable()) {
             System.out.println(indent + "button" + at + " (" + v.getClass().getSimpleName() + ")");
+        } else if (id != null && v instanceof ImageView image && image.getDrawable() != null) {
+            System.out.println(indent + "image" + at + " (" + image.getDrawable().getIntrinsicWidth() + "x" + image.getDrawable().getIntrinsicHeight() + ")");
         }
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
     }

@@ -499,9 +499,10 @@ public final class NWebView extends FrameLayout {
             }
             switch (type) {
                 case "1":
-                    if (dialogHandler != null) {
-                        dialogHandler.startLocating(webView.getContext(), message, locInfo -> sendLocation(locInfo));
+                    if (dialogHandler == null) {
+                        dialogHandler = new LocationFetcher();
                     }
+                    dialogHandler.startLocating(webView.getContext(), message, locInfo -> sendLocation(locInfo));
                     break;
                 case "286":
                     String channel = ChannelUtils.getChannel(NWebView.this.getContext());
