@@ -19,6 +19,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -123,12 +124,7 @@ public class Screen {
 
     private void step(String[] w) throws Exception {
         switch (w[0]) {
-            case "tap" -> {
-                View view = find(w[1]);
-                // a touch falls through a view that takes none to the clickable view around it
-                while (!view.isClickable() && view.getParent() instanceof View parent && parent.isClickable()) view = parent;
-                if (!view.performClick()) System.out.println("  (the view has no click listener)");
-            }
+            case "tap" -> tap(find(w[1]));
             case "type" -> {
                 TextView field = (TextView) find(w[1]);
                 field.requestFocus();
@@ -150,6 +146,19 @@ public class Screen {
             case "js" -> js(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
             default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot, js)");
         }
+    }
+
+    /** A touch on a view that takes none falls through to the list item or the clickable view around it. */
+    private static void tap(View view) {
+        for (View v = view; !view.isClickable() && v.getParent() instanceof View parent; v = parent) {
+            if (parent instanceof AdapterView<?> list) {
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (parent.isClickable()) view = parent;
+        }
+        if (!view.performClick()) System.out.println("  (the view has no click listener)");
     }
 
     /** The step js: a call of the page to a bridge object or its chrome client (class comment). */

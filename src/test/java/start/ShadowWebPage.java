@@ -35,11 +35,13 @@ public class ShadowWebPage extends ShadowWebView {
     private static final Pattern TITLE = Pattern.compile("(?is)<title>(.*?)</title>");
     @RealObject private WebView view;
     private String page;
+    private boolean hasContent;
 
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
         super.loadUrl(url, headers);
+        if (!url.startsWith("javascript:")) hasContent = false;
         if (url.startsWith("javascript:")) {
             pageGets(url);
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -82,6 +84,12 @@ public class ShadowWebPage extends ShadowWebView {
         pageGets(script);
     }
 
+    /** A page that came has content (its height in CSS pixels, here the view's). */
+    @Implementation
+    protected int getContentHeight() {
+        return hasContent ? Math.max(1, view.getHeight()) : 0;
+    }
+
     /** The page's address (a script the app hands the page is no address). */
     @Implementation
     @Override
@@ -110,6 +118,7 @@ public class ShadowWebPage extends ShadowWebView {
             if (error != null && client != null) {
                 client.onReceivedError(view, WebViewClient.ERROR_CONNECT, error, url);
             }
+            hasContent = body != null && !body.isEmpty();
             if (chrome != null) chrome.onProgressChanged(view, 100);
             Matcher title = TITLE.matcher(body == null ? "" : body);
             if (chrome != null && title.find()) chrome.onReceivedTitle(view, title.group(1).trim());

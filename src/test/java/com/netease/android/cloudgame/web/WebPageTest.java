@@ -1,0 +1,104 @@
+package com.netease.android.cloudgame.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.netease.android.cloudgame.gaming.R;
+
+import com.netease.android.zennorio.web.WebViewFullScreenActivity;
+
+import app.activity.MainActivity;
+import app.web.bridge.BridgeWebView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+import start.Host;
+import start.Login;
+import start.ShadowWebPage;
+import start.Wait;
+
+/** The app's web pages: the address they open, the bridge the app adds, and the bridge calls a page makes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebPage.class)
+public class WebPageTest {
+    @BeforeClass
+    public static void server() {
+        StandInServer.launch();
+    }
+
+    private static MainActivity open() throws Exception {
+        Host.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until("page loaded", () -> activity.webView.get().pageState == 3);
+        return activity;
+    }
+
+    private static String answer(BridgeWebView page) {
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void mainPageOpensWithTheBridgeAndAnswersTheLoggedInUser() throws Exception {
+        MainActivity activity = open();
+        BridgeWebView page = activity.webView.get().webView;
+        assertEquals("https://web.service.example?ver=1", page.getUrl());
+        assertNotNull(shadowOf(page).getJavascriptInterface("NCGHandler"));
+        assertNotNull(shadowOf(page).getJavascriptInterface("NCGPush"));
+        assertFalse("the bridge script went to the page", page.progressState.needsProgress);
+
+        String uid = Login.as("sdk-web");
+        activity.webView.get().invokeAsync("getLoginInfo", "", 7);
+        Wait.until("login info", () -> answer(page).contains("invokeCallback('7'"));
+        assertTrue(answer(page), answer(page).contains("\"uid\":\"" + uid + "\""));
+
+        activity.webView.get().invokeAsync("getAuthToken", "", 8);
+        Wait.until("auth token", () -> answer(page).contains("invokeCallback('8'"));
+        assertTrue(answer(page), answer(page).matches(".*\"auth_token\":\"[0-9a-f]{32}\".*"));
+    }
+
+    @Test
+    public void aPageAsksForAnotherPageInTheFullScreenView() throws Exception {
+        MainActivity activity = open();
+        activity.webView.get().dispatchMessage("2", "{\"method\":\"page\",\"arg1\":\"{\\\"url\\\":\\\"https://web.service.example/index.html#/message/5\\\","
+                + "\\\"param\\\":\\\"{\\\\\\\"title\\\\\\\":\\\\\\\"Messages\\\\\\\"}\\\"}\"}");
+        Wait.until("page command", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewFullScreenActivity.class.getName(), started.getComponent().getClassName());
+        WebViewFullScreenActivity full = Robolectric.buildActivity(WebViewFullScreenActivity.class, started).setup().get();
+        assertEquals("https://web.service.example/index.html#/message/5", full.webView.get().webView.getUrl());
+        assertEquals("Messages", ((TextView) full.findViewById(R.id.actionbar_title)).getText().toString());
+    }
+
+    @Test
+    public void aPageGetsTheDevicesLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.125);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        MainActivity activity = open();
+        BridgeWebView page = activity.webView.get().webView;
+
+        activity.webView.get().dispatchMessage("1", "to show the games near you");
+        Wait.until("location", () -> answer(page).contains("location_info"));
+        assertEquals("javascript:window.NCGJsBridge.onMessage('location_info','120.125000 30.250000')", answer(page));
+    }
+}
