@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,8 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 import app.web.bridge.BridgeWebView;
 
 /**
- * The host's part of a web page that Robolectric's WebView leaves out (the start's {@link Screen} and the
- * tests that open pages name it in their @Config): loading an http(s) address fetches the page from the
+ * The host's part of a web page that Robolectric's WebView leaves out (registered in robolectric.properties,
+ * so for the start and every test): loading an http(s) address fetches the page from the
  * stand-in server as a browser would, then tells the view's clients that it started, loaded (progress 100,
  * its title) and finished, or that it failed (no connection); inline HTML loads the same way. No script
  * runs: a "javascript:" load is what the app hands the page, printed ("page gets: ..."), except the app's
@@ -36,6 +38,8 @@ public class ShadowWebPage extends ShadowWebView {
     @RealObject private WebView view;
     private String page;
     private boolean hasContent;
+    /** What the app handed the page, in order (for tests). */
+    public final List<String> scripts = new CopyOnWriteArrayList<>();
 
     @Implementation
     @Override
@@ -100,6 +104,7 @@ public class ShadowWebPage extends ShadowWebView {
     private void pageGets(String script) {
         String decoded = view instanceof BridgeWebView b ? b.delegateHub.decodedText : null;
         boolean hidden = decoded != null && !decoded.isEmpty() && script.endsWith(decoded);
+        scripts.add(script);
         System.out.println("  page gets: " + (hidden ? "the app's bridge script (hidden data, not shown)"
                 : script.startsWith("javascript:") ? script.substring("javascript:".length()) : script));
     }

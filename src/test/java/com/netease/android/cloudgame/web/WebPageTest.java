@@ -17,6 +17,8 @@ import com.netease.android.cloudgame.gaming.R;
 
 import com.netease.android.zennorio.web.WebViewFullScreenActivity;
 
+import java.util.List;
+
 import app.activity.MainActivity;
 import app.web.bridge.BridgeWebView;
 
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import standin.StandInServer;
 import start.Host;
@@ -36,7 +38,6 @@ import start.Wait;
 
 /** The app's web pages: the address they open, the bridge the app adds, and the bridge calls a page makes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWebPage.class)
 public class WebPageTest {
     @BeforeClass
     public static void server() {
@@ -50,8 +51,10 @@ public class WebPageTest {
         return activity;
     }
 
+    /** The last script the app handed the page. */
     private static String answer(BridgeWebView page) {
-        return shadowOf(page).getLastLoadedUrl();
+        List<String> scripts = ((ShadowWebPage) Shadow.extract(page)).scripts;
+        return scripts.isEmpty() ? "" : scripts.get(scripts.size() - 1);
     }
 
     @Test
