@@ -22,6 +22,8 @@ public final class AccountEndpoints implements StandInServer.Endpoints {
             if (isEmpty(game) || isEmpty(uid) || isEmpty(token)) {
                 return Reply.error(400, 1001, "game_code, sdk_uid and sdk_token are needed");
             }
+            // a game server checks the account SDK's session before it trusts the SDK user
+            if (!SdkLoginEndpoints.isSession(uid, token)) return Reply.error(401, 1002, "the account SDK's session is not valid");
             User user = State.login(game, uid, call.param("dev_id"));
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("user_id", user.id);

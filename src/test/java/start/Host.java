@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The host's part that Robolectric leaves out for the app's own services: a bindService to a service the
  * manifest declares gets that service, created, and its onBind binder; a startService reaches its
- * onStartCommand. {@link #install} once after the Application, {@link #follow} as the main looper runs.
+ * onStartCommand; the device is online over Wi-Fi. {@link #install} once after the Application, {@link #follow} as the main looper runs.
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
@@ -29,6 +29,12 @@ public final class Host {
     }
 
     public static void install(Application app) throws Exception {
+        // the device is online (Wi-Fi with internet), as the apps' network checks ask
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         SERVICES.clear();
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;

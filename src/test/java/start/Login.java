@@ -1,23 +1,45 @@
 package start;
 
+import android.app.Application;
+
 import app.fennovio.MiniLoginPlugin;
 import app.login.session.LoginSessionStore;
 import e.a.a.a.plugin.ServiceRegistry;
 
+import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
+import com.netease.mpay.data.account.UserAccount;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.DeviceRequest;
+import com.netease.mpay.server.request.GuestLoginRequest;
+import com.netease.mpay.server.response.UserInfoResponse2;
+
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * For tests whose job needs a logged-in user: the app's own session for an account-SDK user, made as the
- * login plugin makes it once the SDK has logged in (MiniLoginPlugin.requestLogin), with the stand-in server.
+ * For tests whose job needs a logged-in user: an account-SDK session got as the SDK gets one (its
+ * device registration and guest-login requests, with the stand-in server), then the app's own
+ * session for it, made as the login plugin makes it after the SDK's login (MiniLoginPlugin.requestLogin).
  */
 public final class Login {
+    /** The account SDK's game id, as the login plugin creates its API with it. */
+    static final String SDK_GAME = "YOUR_MPAY_GAME_ID";
+
     private Login() {
     }
 
-    /** Logs the SDK user of that id in and waits for the app's session; answers the app's user id. */
+    /**
+     * Logs in the SDK's guest of a device whose udid is sdkUid (one SDK user per sdkUid) and waits
+     * for the app's session; answers the app's user id.
+     */
     public static String as(String sdkUid) throws Exception {
-        JSONObject sdkLogin = new JSONObject().put("uid", sdkUid).put("token", "sdk-token-" + sdkUid).put("devId", "dev-1");
-        ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).requestLogin("dhxy", sdkLogin, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        UserAccount device = new ServerRequestExecutor<UserAccount>(app, SDK_GAME, null).execute(new DeviceRequest(SDK_GAME, sdkUid));
+        UserInfoResponse2 user = new ServerRequestExecutor<UserInfoResponse2>(app, SDK_GAME, null)
+                .execute(new GuestLoginRequest(SDK_GAME, device.deviceId, device.key, device.deviceUdid));
+        JSONObject sdkLogin = new JSONObject().put("uid", user.uid).put("token", user.token).put("devId", device.uuid);
+        MiniLoginPlugin plugin = ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class);
+        plugin.requestLogin(plugin.getConfig(ConfigKey.GAME_ID), sdkLogin, 0);
         Wait.until("login of " + sdkUid, () -> LoginSessionStore.getInstance().isLoggedIn());
         return LoginSessionStore.getInstance().getUid();
     }

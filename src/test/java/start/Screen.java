@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
  * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
- * file -Dsteps, one a line: tap ID, type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment).
+ * file -Dsteps, one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,7 +103,8 @@ public class Screen {
     private void step(String[] w) throws Exception {
         switch (w[0]) {
             case "tap" -> {
-                if (!find(w[1]).performClick()) System.out.println("  (the view has no click listener)");
+                View view = w.length > 2 ? findWithText(w[1], w[2]) : find(w[1]);
+                if (!view.performClick()) System.out.println("  (the view has no click listener)");
             }
             case "type" -> {
                 TextView field = (TextView) find(w[1]);
@@ -230,6 +231,25 @@ public class Screen {
         if (found == null) found = find(top().getWindow().getDecorView(), want);
         if (found == null) throw new IllegalArgumentException("no view #" + want + " on the screen");
         return found;
+    }
+
+    /** The shown view with that id name whose text is that text (for ids that repeat, as in lists). */
+    private View findWithText(String idName, String text) {
+        String want = idName.substring(idName.lastIndexOf('/') + 1);
+        Dialog dialog = topDialog();
+        List<View> found = new java.util.ArrayList<>();
+        if (dialog != null) all(dialog.getWindow().getDecorView(), want, found);
+        all(top().getWindow().getDecorView(), want, found);
+        for (View v : found) {
+            if (v instanceof TextView t && t.getText().toString().equals(text)) return v;
+        }
+        throw new IllegalArgumentException("no view #" + want + " with text " + text + " on the screen");
+    }
+
+    private void all(View v, String want, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (want.equals(idName(v))) found.add(v);
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) all(g.getChildAt(i), want, found);
     }
 
     private View find(View v, String want) {

@@ -267,6 +267,8 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
         // This creates a default MpayApi with the fixed game id, replacing any earlier instance on
         // the shared service.
         mpayService.mpayApi = new MpayApi(activity, "YOUR_MPAY_GAME_ID", "Mpay_Product_Environment", AppInfoUtils.getChannel(activity), ChannelUtils.getChannel(activity), config);
+        // The SDK's events reach the bridge whichever call opens its login (user centre included).
+        mpayService.mpayApi.setAuthenticationCallback(mpayService.authCallback);
 
         LogJsonCallback callbackService = NcgLogHolder.logger;
         RetryingLogSender bridge = ((MpaySdkBridge) callbackService).eventSink;

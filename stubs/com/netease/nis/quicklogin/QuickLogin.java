@@ -3,12 +3,13 @@ package com.netease.nis.quicklogin;
 import android.content.Context;
 
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
+import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 
 /**
  * Stand-in for the maker's quick-login SDK (one-click carrier login), which can't be had from
  * Maven Central. Only the members the app calls: the debug-log switch read by ViewUtils.logDebug,
- * and the number prefetch of the login flow (PrefetchTask). This stand-in reaches no carrier
- * gateway, so a prefetch always reports that no number could be had.
+ * the number prefetch of the login flow (PrefetchTask) and the one-pass token (OnePassLoginTask). This stand-in reaches no carrier
+ * gateway, so a prefetch always reports that no number could be had, and a token request fails.
  */
 public class QuickLogin {
     /** When true, the SDK's network helpers log under the "QuickLogin" tag. */
@@ -48,5 +49,15 @@ public class QuickLogin {
                 listener.onGetMobileNumberError(null, "no carrier gateway in this stand-in");
             }
         }, "QuickLogin-prefetch").start();
+    }
+
+    /** Asks the carrier for a sign-in token of this SIM's number; no gateway answers here, so it fails. */
+    public void onePass(final QuickLoginTokenListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetTokenError(null, "no carrier gateway in this stand-in");
+            }
+        }, "QuickLogin-onePass").start();
     }
 }

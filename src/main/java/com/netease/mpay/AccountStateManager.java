@@ -1,17 +1,22 @@
 package com.netease.mpay;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.AccountData;
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.LoginChannelsRequest;
 import com.netease.mpay.server.response.LoginChannelsResponse;
 import com.netease.mpay.task.AccountStateTask;
 
 import java.util.HashMap;
 
 /**
- * Keeps each game's login channel list in memory for the life of the process; a game with none
- * kept gets an empty list (no timestamp, no cache), which is kept from then on.
+ * Keeps each game's login channel list in memory for the life of the process, as fetchData last
+ * had it from the server; a game with none kept gets an empty list (no timestamp, no cache).
  */
 public class AccountStateManager {
     public static AccountStateManager instance;
@@ -40,26 +45,44 @@ public class AccountStateManager {
     }
 
     /**
-     * The game's account state as this device keeps it (the stored AccountData and the kept
-     * channel list); refresh drops the kept list first. A store that can't be read is told as
+     * The game's account state: the stored AccountData and the login channels, asked of the game's
+     * account server off the main thread (refresh drops the kept list first) and kept for later
+     * pages; the answer comes on the main thread. A server that can't be read is told as
      * ReadServerError with its message.
      */
-    public void fetchData(Context context, String gameId, boolean refresh, ResultCallback2 callback) {
-        AccountData data;
-        LoginChannelsResponse channels;
-        try {
-            synchronized (this) {
-                if (refresh) {
-                    responses.remove(gameId);
+    public void fetchData(final Context context, final String gameId, boolean refresh, final ResultCallback2 callback) {
+        synchronized (this) {
+            if (refresh) {
+                responses.remove(gameId);
+            }
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final LoginChannelsResponse channels = new ServerRequestExecutor<LoginChannelsResponse>(context, gameId, null)
+                            .execute(new LoginChannelsRequest(gameId));
+                    synchronized (AccountStateManager.this) {
+                        responses.put(gameId, channels);
+                    }
+                    final AccountData data = new AccountCacheStore(context, gameId).getStorage().getAccountData();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(data, channels);
+                        }
+                    });
+                } catch (final ServerException e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(AccountStateTask.FailReason.ReadServerError, e.getErrorMessage());
+                        }
+                    });
                 }
             }
-            data = new AccountCacheStore(context, gameId).getStorage().getAccountData();
-            channels = getCachedResponse(context, gameId);
-        } catch (RuntimeException e) {
-            callback.onError(AccountStateTask.FailReason.ReadServerError, String.valueOf(e.getMessage()));
-            return;
-        }
-        callback.onResult(data, channels);
+        }, "mpay-account-state").start();
     }
 
     public interface ResultCallback2 {

@@ -13,10 +13,10 @@ import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.AccountData;
 import com.netease.mpay.data.account.AccountSessionRecord;
-import com.netease.mpay.data.account.AccountValidator;
-import com.netease.mpay.data.account.LoginInfoStore;
 import com.netease.mpay.data.account.PrivacySettings;
-import com.netease.mpay.data.login.LoginTypeRules;
+import com.netease.mpay.data.account.CommonConfig;
+import com.netease.mpay.data.validation.AccountValidator;
+import com.netease.mpay.data.validation.LoginTypeRules;
 import com.netease.mpay.data.storage.GlobalConfigStore;
 import com.netease.mpay.sharelogin.cache.ShareLoginHelper;
 import com.netease.mpay.sharelogin.cache.ShareLoginInfo;
@@ -26,7 +26,6 @@ import com.netease.mpay.intent.AccountRegisterIntent;
 import com.netease.mpay.intent.ActionIntent;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseIntent;
-import com.netease.mpay.intent.LoginConfigIntent;
 import com.netease.mpay.intent.LoginResult2;
 import com.netease.mpay.intent.MobileLoginIntent;
 import com.netease.mpay.intent.ReasonResult;
@@ -52,7 +51,7 @@ import com.netease.mpay.login2.PrefetchTask;
 import com.netease.mpay.login2.ServiceRuleDialog;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.view.login.LoginPage;
-import com.netease.mpay.view.page.PasswordLoginView;
+import com.netease.mpay.view.login2.UrsLoginView;
 import com.netease.mpay.view.widget.MobileInputHelper;
 import com.netease.mpay.widget.PlatformSupport;
 import com.netease.mpay.widget.StatTracker;
@@ -60,7 +59,7 @@ import com.netease.mpay.widget.StatTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.base.app.LoginHost;
+import androidx.fragment.app.FragmentActivity;
 
 public class LoginActivity extends BaseIntentActivity {
 
@@ -98,8 +97,8 @@ public class LoginActivity extends BaseIntentActivity {
         return new ActionIntent(data);
     }
 
-    public LoginActivity(LoginHost loginHost) {
-        super(loginHost);
+    public LoginActivity(FragmentActivity activity) {
+        super(activity);
     }
 
 
@@ -110,9 +109,9 @@ public class LoginActivity extends BaseIntentActivity {
         ActivityResult result;
         // Without a logout listener or a game id nothing can be stored or reported, so the
         // activity returns an empty result at once.
-        if (actionIntent.onLogout == null || actionIntent.getGameId() == null) {
+        if (actionIntent.authCallback == null || actionIntent.getGameId() == null) {
             result = new VoidResult();
-            result.deliverTo(activity);
+            result.finishWith(activity);
             return;
         }
 
@@ -123,25 +122,25 @@ public class LoginActivity extends BaseIntentActivity {
         // config asks for logout on switch, the listener gets true and the activity ends;
         // otherwise it gets false and the login page opens.
         if (ActionIntent.ActionType.SWITCH_ACCOUNT == actionIntent.action) {
-            Account switchedAccount = accountManager.getAccountStore().getRecentAccount(actionIntent.getUserKey());
-            if (switchedAccount != null && !TextUtils.isEmpty(switchedAccount.id)) {
-                accountManager.getAccountStore().saveAccountLogin(switchedAccount.id, actionIntent.getUserKey());
+            Account switchedAccount = accountManager.getAccountStore().getRecentAccount(actionIntent.getUserType());
+            if (switchedAccount != null && !TextUtils.isEmpty(switchedAccount.uid)) {
+                accountManager.getAccountStore().saveAccountLogin(switchedAccount.uid, actionIntent.getUserType());
 
-                if (actionIntent.onLogout != null) {
+                if (actionIntent.authCallback != null) {
                     if (loginConfig.logoutOnSwitch) {
-                        actionIntent.onLogout.onLogout(switchedAccount.id, true);
+                        actionIntent.authCallback.onLogout(switchedAccount.uid, true);
                         result = new VoidResult();
-                        result.deliverTo(activity);
+                        result.finishWith(activity);
                         return;
                     }
 
-                    actionIntent.onLogout.onLogout(switchedAccount.id, false);
+                    actionIntent.authCallback.onLogout(switchedAccount.uid, false);
                 }
             }
         }
 
         // Read after a possible switch, so currentAccount reflects the account just saved.
-        currentAccount = accountManager.getAccountStore().getCurrentAccount(actionIntent.getUserKey());
+        currentAccount = accountManager.getAccountStore().getCurrentAccount(actionIntent.getUserType());
 
         loginPolicy = LoginChannelsResponse.load(activity, actionIntent.getGameId());
         // Ticket requests work on a copy, so the filter to types 1, 7, 24 and 25 does not change
@@ -158,14 +157,14 @@ public class LoginActivity extends BaseIntentActivity {
         }
 
         // entranceStyle 1 passes false; any other value passes true.
-        loginOptions = loginPolicy.getEntranceGroups(activity, loginConfig.entranceStyle == 1 ? false : true);
+        loginOptions = loginPolicy.buildGroups(activity, loginConfig.entranceStyle == 1 ? false : true);
 
         // Returns an empty result when there is no group or the first group has no buttons. An
         // exception from this check, such as a null group, is swallowed and loading goes on.
         try {
-            if (loginOptions.groups == null || loginOptions.groups.isEmpty() || loginOptions.groups.get(0).buttons.isEmpty()) {
+            if (loginOptions.sections == null || loginOptions.sections.isEmpty() || loginOptions.sections.get(0).entrances.isEmpty()) {
                 result = new VoidResult();
-                result.deliverTo(activity);
+                result.finishWith(activity);
                 return;
             }
         } catch (Exception e) {
@@ -173,8 +172,8 @@ public class LoginActivity extends BaseIntentActivity {
 
         this.accountList = accountManager.getAccountStore().getAccountList();
         showLoginView();
-        if (!TextUtils.isEmpty(actionIntent.toastMessage)) {
-            toast(actionIntent.toastMessage);
+        if (!TextUtils.isEmpty(actionIntent.reason)) {
+            toast(actionIntent.reason);
         }
     }
 
@@ -195,9 +194,9 @@ public class LoginActivity extends BaseIntentActivity {
         String shareLoginBanner = accountManager.getConfigStore().load().bannerText;
 
         viewModel = new LoginPage.LoginParams(loginOptions,
-                loginPolicy.getPlatformInfo(7).getValue(),
-                loginPolicy.getPlatformInfo(14).getValue(),
-                loginPolicy.getEntry(1).resolve(activity),
+                loginPolicy.getPlatformInfo(7).getAccounts(),
+                loginPolicy.getPlatformInfo(14).getAccounts(),
+                loginPolicy.findChannel(1).getTitle(activity),
                 false,
                 shareLoginBanner
         );
@@ -206,7 +205,7 @@ public class LoginActivity extends BaseIntentActivity {
         final boolean codeLogin = ActionIntent.ActionType.SCAN_CODE_OTHER_LOGIN == actionIntent.action
                 || ActionIntent.ActionType.GET_USER_TICKET_OTHER_LOGIN == actionIntent.action;
         if (!codeLogin) {
-            viewModel.setAccount(accountManager.getAccountStore().getRecentAccount(actionIntent.getUserKey()), accountList);
+            viewModel.setAccount(accountManager.getAccountStore().getRecentAccount(actionIntent.getUserType()), accountList);
 
             List<ShareLoginInfo> filterLogins = ShareLoginHelper.getLoginInfos(activity, actionIntent.getGameId());
             Logger.log("ShareLogin: getPreFilteredShareLogins: " + filterLogins.toString());
@@ -223,18 +222,18 @@ public class LoginActivity extends BaseIntentActivity {
 
             // The one-key phone info is shown only when the request carries both mobile and
             // channel and a stored auth result exists for that channel.
-            if (actionIntent.mobileAuth != null && !TextUtils.isEmpty(actionIntent.mobileAuth.mobile) && !TextUtils.isEmpty(actionIntent.mobileAuth.channel)) {
-                LoginInfoStore.PhoneAuthResult phoneAuthResult = new GlobalConfigStore(activity).getLoginInfoStore().getPhoneAuth(actionIntent.mobileAuth.channel);
+            if (actionIntent.extraOnePass != null && !TextUtils.isEmpty(actionIntent.extraOnePass.url) && !TextUtils.isEmpty(actionIntent.extraOnePass.tag)) {
+                CommonConfig.PhoneAuthResult phoneAuthResult = new GlobalConfigStore(activity).getCommonConfig().findPhoneAuth(actionIntent.extraOnePass.tag);
                 if (phoneAuthResult != null) {
-                    oneKeyChecked = actionIntent.mobileAuth.checked;
-                    viewModel.setMobileInfo(actionIntent.mobileAuth.mobile, phoneAuthResult.label, phoneAuthResult.detail);
+                    oneKeyChecked = actionIntent.extraOnePass.success;
+                    viewModel.setMobileInfo(actionIntent.extraOnePass.url, phoneAuthResult.agreementName, phoneAuthResult.agreementUrl);
                 }
             }
 
             // When auto-login starts, the page is not built and loginView stays null; later
             // results then go through hasPendingShareLogin() and finish the activity instead of
             // showing a page.
-            if (viewModel.canAutoLogin() && tryAutoLogin()) {
+            if (viewModel.isEmpty() && tryAutoLogin()) {
                 return;
             }
 
@@ -245,7 +244,7 @@ public class LoginActivity extends BaseIntentActivity {
                 viewListener,
                 buildPageBanner(loginConfig));
 
-        loginView.show();
+        loginView.onCreate();
 
         // Direct re-login hides the content and logs in at once with the last used account, or
         // with the first stored account if that id is empty or not found. This reads
@@ -254,8 +253,8 @@ public class LoginActivity extends BaseIntentActivity {
         if (actionIntent.action == ActionIntent.ActionType.DIRECT_RE_LOGIN) {
             setContentVisibility(View.INVISIBLE);
             Account newAccount = null;
-            if (!TextUtils.isEmpty(accountList.lastAccountId)) {
-                newAccount = accountManager.getAccountStore().findAccount(accountList.lastAccountId);
+            if (!TextUtils.isEmpty(accountList.getLastAccountId())) {
+                newAccount = accountManager.getAccountStore().findAccount(accountList.getLastAccountId());
             }
 
             if (newAccount == null) {
@@ -266,9 +265,9 @@ public class LoginActivity extends BaseIntentActivity {
 
         // A pending request is consumed once: it starts login with type 24 and clears the flag so
         // a later rebuild of the page does not start it again.
-        if (MpayRoute.getInstance().daShenState.isPending()) {
+        if (MpayRoute.getInstance().daShenState.getShouldDaShenLogin()) {
             startAuthByCode(24);
-            MpayRoute.getInstance().daShenState.setPending(false);
+            MpayRoute.getInstance().daShenState.setShouldDaShenLogin(false);
         }
     }
 
@@ -278,7 +277,7 @@ public class LoginActivity extends BaseIntentActivity {
      * was never shown.
      */
     public final boolean hasPendingShareLogin() {
-        return viewModel != null && viewModel.canAutoLogin() && getSingleLoginOption() != null;
+        return viewModel != null && viewModel.isEmpty() && getSingleLoginOption() != null;
     }
 
     //当前无账号且只有一个可用渠道时，返回该渠道
@@ -291,17 +290,17 @@ public class LoginActivity extends BaseIntentActivity {
             return null;
         }
 
-        if (loginOptions.collapsed || loginOptions.groups.size() != 1) {
+        if (loginOptions.collapsed || loginOptions.sections.size() != 1) {
             return null;
         }
 
-        ArrayList<EntranceButton> buttons = loginOptions.groups.get(0).buttons;
+        ArrayList<EntranceButton> buttons = loginOptions.sections.get(0).entrances;
         if (buttons.size() != 1) {
             return null;
         }
 
         EntranceButton item = buttons.get(0);
-        if (item == null || !LoginTypeRules.allowsQuickLogin(item.type)) {
+        if (item == null || !LoginTypeRules.allowsQuickLogin(item.entranceType)) {
             return null;
         }
 
@@ -311,7 +310,7 @@ public class LoginActivity extends BaseIntentActivity {
     public boolean tryAutoLogin() {
         EntranceButton item = getSingleLoginOption();
         if (item != null) {
-            startAuthByCode(item.type);
+            startAuthByCode(item.entranceType);
             return true;
         }
         return false;
@@ -323,7 +322,7 @@ public class LoginActivity extends BaseIntentActivity {
      */
     public final void startAuthByCode(int code) {
         if (10001 == code) {
-            loginView.showSmsLogin();
+            loginView.showMoreChannelSecond();
         } else {
             ApiManager.LoginOptions loginOptions = new ApiManager.LoginOptions(code, true, false);
             ApiManager.getInstance().loginWithOptions(activity, ((ActionIntent) intent).getLaunchConfig(), loginOptions, 6, launchCallback);
@@ -351,8 +350,8 @@ public class LoginActivity extends BaseIntentActivity {
         ActionIntent actionIntent = (ActionIntent) intent;
         // The start notice is sent before super.onStart(), and only when both the logout listener
         // and the callbacks are set.
-        if (actionIntent.onLogout != null && ApiManager.getInstance().authenticationCallbacks != null) {
-            ApiManager.getInstance().authenticationCallbacks.notifyStart(actionIntent.source);
+        if (actionIntent.authCallback != null && ApiManager.getInstance().authenticationCallbacks != null) {
+            ApiManager.getInstance().authenticationCallbacks.notifyStart(actionIntent.authCallbackId);
         }
 
         super.onStart();
@@ -383,11 +382,11 @@ public class LoginActivity extends BaseIntentActivity {
             // enabled and the platform available, the account is saved and platform selection
             // opens instead of closing; the activity then stays open.
             if (LoginChannelsResponse.load(activity, actionIntent.getGameId()).enabled && PlatformSupport.isAvailable()) {
-                if (!actionIntent.needLogin && -1 == loginResult.resultCode) {
-                    new AccountCacheStore(activity, actionIntent.getGameId()).getAccountStore().saveAccountLogin(loginResult.extAccountId, actionIntent.getUserKey());
+                if (!actionIntent.isGuestBind && -1 == loginResult.resultCode) {
+                    new AccountCacheStore(activity, actionIntent.getGameId()).getAccountStore().saveAccountLogin(loginResult.extAccountId, actionIntent.getUserType());
                     ActivityLauncher.launch(activity,
                             ActivityLauncher.ActivityTarget.SelectPlatformActivity,
-                            ((LoginConfigIntent) intent).getLaunchConfig(),
+                            ((ActionIntent) intent).getLaunchConfig(),
                             null,
                             13);
                     return;
@@ -442,7 +441,7 @@ public class LoginActivity extends BaseIntentActivity {
             SwitchLoginCallback bindConfirmListener = new SwitchLoginCallback(LoginActivity.this);
             GuestLoginTask task = new GuestLoginTask(activity,
                     actionIntent.getGameId(),
-                    actionIntent.getUserKey(),
+                    actionIntent.getUserType(),
                     account,
                     true,
                     encryptLoginCallback,
@@ -455,12 +454,12 @@ public class LoginActivity extends BaseIntentActivity {
         // loginView must already exist here, as it is shown for the mobile login page.
         if (account != null && AccountValidator.isMobileAccount(account) && LoginTypeRules.requiresMobile(account.loginType)) {
             toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_by_mobile));
-            loginView.showMobileLogin();
+            loginView.showPage(LoginPage.PageType.LOGIN_MOBILE_CHANNEL, true, true);
             return;
         }
 
         int accountLogin;
-        if (account != null && loginPolicy != null && loginPolicy.isTypeEnabled(activity, account.loginType)) {
+        if (account != null && loginPolicy != null && loginPolicy.hasChannel(activity, account.loginType)) {
             accountLogin = account.loginType;
         } else {
             toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
@@ -472,8 +471,8 @@ public class LoginActivity extends BaseIntentActivity {
         ApiManager.LoginOptions loginOptions = new ApiManager.LoginOptions(accountLogin,
                 false,
                 !TextUtils.isEmpty(account.token))
-                .withAccount(account)
-                .withErrorMessage(errToast);
+                .fillFrom(account)
+                .setExtra(errToast);
         ApiManager.getInstance().loginWithOptions(activity, actionIntent.getLaunchConfig(), loginOptions, 6, launchCallback);
     }
 
@@ -484,15 +483,15 @@ public class LoginActivity extends BaseIntentActivity {
      */
     public final void finishWithResult(ActivityResult result) {
         ActionIntent actionIntent = (ActionIntent) intent;
-        if (actionIntent.onLogout != null) {
+        if (actionIntent.authCallback != null) {
             boolean accountLogout = false;
             if (currentAccount != null && currentAccount.loggedIn
-                    && currentAccount.valid && currentAccount.id != null
+                    && currentAccount.tokenValid && currentAccount.uid != null
                     && currentAccount.token != null && accountManager != null) {
-                Account storedAccount = accountManager.getAccountStore().getCurrentAccount(actionIntent.getUserKey());
-                if (storedAccount != null && storedAccount.loggedIn && storedAccount.valid &&
-                        storedAccount.id != null && storedAccount.token != null &&
-                        currentAccount.id.equals(storedAccount.id) &&
+                Account storedAccount = accountManager.getAccountStore().getCurrentAccount(actionIntent.getUserType());
+                if (storedAccount != null && storedAccount.loggedIn && storedAccount.tokenValid &&
+                        storedAccount.uid != null && storedAccount.token != null &&
+                        currentAccount.uid.equals(storedAccount.uid) &&
                         currentAccount.token.equals(storedAccount.token)) {
                     accountLogout = false;
                 } else {
@@ -501,18 +500,18 @@ public class LoginActivity extends BaseIntentActivity {
             }
 
             if (accountLogout) {
-                actionIntent.onLogout.onLogout(currentAccount.id, false);
+                actionIntent.authCallback.onLogout(currentAccount.uid, false);
             }
         }
 
         // Only a cancel is tracked as "cancel".
         if (result instanceof ResultCode1003) {
-            StatTracker.trackAction(activity, actionIntent.getGameId(), null, "cancel");
+            StatTracker.trackLoginFinish(activity, actionIntent.getGameId(), null, "cancel");
         }
 
-        actionIntent.returnResult(activity, result);
+        actionIntent.dispatchAuthResult(activity, result);
         // Clears a pending request so it is not started on the next login page.
-        MpayRoute.getInstance().daShenState.setPending(false);
+        MpayRoute.getInstance().daShenState.setShouldDaShenLogin(false);
     }
 
     /**
@@ -528,7 +527,7 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public void onBindConfirmed() {
-            ApiManager.getInstance().switchLogin(loginActivity.activity, ((ActionIntent) loginActivity.intent).getSwitchConfig(), true, null, new ActivityLauncher.LaunchMode(true), 12);
+            ApiManager.getInstance().bindAccount(loginActivity.activity, ((ActionIntent) loginActivity.intent).getParams(), true, null, new ActivityLauncher.NavigationOptions(true), 12);
         }
 
     }
@@ -548,7 +547,7 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public void onError(TaskCallback.ErrorCode errorCode, final String message) {
-            ApiManager.getInstance().handleLoginError(loginActivity.activity,
+            ApiManager.getInstance().handleLoginResult(loginActivity.activity,
                     ((ActionIntent) loginActivity.intent).getLaunchConfig(),
                     errorCode,
                     account,
@@ -561,10 +560,10 @@ public class LoginActivity extends BaseIntentActivity {
                             // account falls back to a full login only if its type is still enabled
                             // and the store has no usable token; otherwise only the message is
                             // shown.
-                            Account newAccount = accountManager.getAccountStore().findAccount(account.id);
+                            Account newAccount = accountManager.getAccountStore().findAccount(account.uid);
 
                             account.token = newAccount != null ? newAccount.token : null;
-                            if (loginPolicy != null && loginPolicy.isTypeEnabled(activity, account.loginType)
+                            if (loginPolicy != null && loginPolicy.hasChannel(activity, account.loginType)
                                     && (newAccount == null || TextUtils.isEmpty(newAccount.token))) {
                                 loginWithAccount(account, message);
                             } else {
@@ -576,7 +575,7 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public void onSuccess(String ticket, UserInfoResponse2 response) {
-            ApiManager.getInstance().handleLoginSuccess(loginActivity.activity,
+            ApiManager.getInstance().routeLoginState(loginActivity.activity,
                     ((ActionIntent) loginActivity.intent).getLaunchConfig(),
                     ticket,
                     response,
@@ -600,8 +599,8 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public void onAccountSelected(Account account) {
-            if (!account.shared) {
-                account = loginActivity.accountManager.getAccountStore().findAccount(account.id);
+            if (!account.shareLogin) {
+                account = loginActivity.accountManager.getAccountStore().findAccount(account.uid);
             }
             loginActivity.loginWithAccount(account, null);
         }
@@ -609,7 +608,7 @@ public class LoginActivity extends BaseIntentActivity {
         @Override
         public void onMoreClick() {
             ActionIntent actionIntent = (ActionIntent) loginActivity.intent;
-            new OnePassLoginTask(loginActivity.activity, actionIntent.getGameId(), actionIntent.getUserKey(), actionIntent.getLoginMode(), loginActivity.oneKeyChecked, 5, new MobileRuleCallback()).execute();
+            new OnePassLoginTask(loginActivity.activity, actionIntent.getGameId(), actionIntent.getUserType(), actionIntent.getBindInfo(), loginActivity.oneKeyChecked, 5, new MobileRuleCallback()).execute();
         }
 
         @Override
@@ -638,14 +637,14 @@ public class LoginActivity extends BaseIntentActivity {
             if(account == null) return;
 
             ActionIntent actionIntent = (ActionIntent) loginActivity.intent;
-            new ShareLoginStore(loginActivity.activity).removeLoginInfo(account.id);
-            new ShareLoginLocalStore(loginActivity.activity).addToBlackList(account.id);
+            new ShareLoginStore(loginActivity.activity).removeLoginInfo(account.uid);
+            new ShareLoginLocalStore(loginActivity.activity).addToBlackList(account.uid);
             // Only one list changes: a shared account leaves shareLogins and stops at the first
             // match, so changing the list while looping is safe. Otherwise the account leaves the
             // stored list and is cleaned up in the background.
-            if(loginActivity.shareLogins != null && account.shared) {
+            if(loginActivity.shareLogins != null && account.shareLogin) {
                 for(ShareLoginInfo info : loginActivity.shareLogins) {
-                    if(TextUtils.equals(info.accountId, account.id)) {
+                    if(TextUtils.equals(info.accountId, account.uid)) {
                         loginActivity.shareLogins.remove(info);
                         break;
                     }
@@ -653,7 +652,7 @@ public class LoginActivity extends BaseIntentActivity {
             } else if(loginActivity.accountList != null
                     && loginActivity.accountList.accounts != null ) {
                 loginActivity.accountList.accounts.remove(account);
-                new AccountCleanupTask(loginActivity.activity, actionIntent.getGameId(), actionIntent.getUserKey(), account, false).execute();
+                new AccountCleanupTask(loginActivity.activity, actionIntent.getGameId(), actionIntent.getUserType(), account, false).execute();
             }
 
             // The page is reset only when neither share logins nor stored accounts remain.
@@ -668,7 +667,7 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public boolean isRuleChecked() {
-            return PrefetchTask.isAvailable(loginActivity.activity, ((ActionIntent) loginActivity.intent).getGameId());
+            return PrefetchTask.hasCarrier(loginActivity.activity, ((ActionIntent) loginActivity.intent).getGameId());
         }
 
         @Override
@@ -683,30 +682,30 @@ public class LoginActivity extends BaseIntentActivity {
             settings.state = isAgree ? 1 : 2;
             loginActivity.accountManager.getConfigStore().savePrivacySettings(settings);
 
-            StatTracker.getInstance().trackClick(loginActivity.activity, isAgree ? "agree" : "disagree");
+            StatTracker.getInstance().trackCurrentPage(loginActivity.activity, isAgree ? "agree" : "disagree");
         }
 
         @Override
         public void onServiceClick() {
             loginActivity.openPrivacyLink(LinkTask.RuleDocumentType.GLOBAL_PRIVACY_RULE);
 
-            StatTracker.getInstance().trackClick(loginActivity.activity, "privacy_rule");
+            StatTracker.getInstance().trackCurrentPage(loginActivity.activity, "privacy_rule");
         }
 
         @Override
         public void onSettingsClick() {
             loginActivity.openPrivacyLink(LinkTask.RuleDocumentType.MOBILE_SERVICE_RULE);
 
-            StatTracker.getInstance().trackClick(loginActivity.activity, "service_rule");
+            StatTracker.getInstance().trackCurrentPage(loginActivity.activity, "service_rule");
         }
 
         @Override
-        public void onBackClick() {
+        public void onBack() {
             loginActivity.loginView.goBack();
         }
 
         @Override
-        public void onCloseClick() {
+        public void onClose() {
             ResultCode1003 result = new ResultCode1003();
             loginActivity.finishWithResult(result);
         }
@@ -734,22 +733,22 @@ public class LoginActivity extends BaseIntentActivity {
             @Override
             public void onError(TaskCallback.ErrorCode errorCode, String message) {
                 loginActivity.getToastDialog().showMessage(message);
-                loginActivity.loginView.resetOnePass();
+                loginActivity.loginView.switchFromOnePass();
             }
 
             @Override
-            public void onLoginResult(String ticket, UserInfoResponse2 r) {
+            public void onSuccess(String ticket, UserInfoResponse2 r) {
                 loginActivity.performAccountAction(ticket, r);
             }
 
             @Override
-            public void onSuccess(MobileRelatedResponse r) {
-                MobileRuleResponse ruleInfo = new MobileRuleResponse(r.serviceRule, true, true);
+            public void onLoginResult(MobileRelatedResponse r) {
+                MobileRuleResponse ruleInfo = new MobileRuleResponse(r.registered, true, true);
                 // launch mobile-related login
                 ActivityLauncher.launch(loginActivity.activity,
                         ActivityLauncher.ActivityTarget.MobileRelatedLoginActivity,
                         new RelatedEmailIntent(new MobileLoginIntent(((ActionIntent) loginActivity.intent).getLaunchConfig(), r.mobile, null, MobileLoginIntent.MobileLoginFrom.LOGIN, ruleInfo),
-                                r.relatedId, r.relatedName, r.relatedInfo), null, 1);
+                                r.ticket, r.guideText, r.relatedAccounts), null, 1);
             }
 
         }
@@ -761,7 +760,7 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public void showDialog(String title, String message, DialogInterface.OnClickListener confirmListener, String cancelText, DialogInterface.OnClickListener cancelListener, boolean needCancel) {
-            loginActivity.getToastDialog().showConfirmDialog(title,
+            loginActivity.getToastDialog().showDialog(title,
                     message,
                     confirmListener,
                     cancelText,
@@ -774,16 +773,16 @@ public class LoginActivity extends BaseIntentActivity {
          * failure shows a toast and stops before any request.
          */
         @Override
-        public void onDialogConfirm(final String account, final String password, PasswordLoginView.LoginCallback callback) {
+        public void onDialogConfirm(final String account, final String password, UrsLoginView.LoginCallback callback) {
             ActionIntent actionIntent = (ActionIntent) loginActivity.intent;
             if (TextUtils.isEmpty(account)) {
                 loginActivity.toast(loginActivity.activity.getString(R.string.netease_mpay__login_err_no_input_account));
                 return;
             }
 
-            if (!AccountInputHelper.isEmail(account)) {
+            if (!PhoneUtils.isEmail(account)) {
                 loginActivity.toast(
-                        AccountInputHelper.getLocalizedText(loginActivity.activity,
+                        PhoneUtils.getLocalizedText(loginActivity.activity,
                                 actionIntent.getGameId(),
                                 R.string.netease_mpay__login_err_format_template,
                                 1));
@@ -797,8 +796,8 @@ public class LoginActivity extends BaseIntentActivity {
 
             PhoneBindTask2 task = new PhoneBindTask2(loginActivity.activity,
                     actionIntent.getGameId(),
-                    actionIntent.getUserKey(),
-                    actionIntent.getLoginMode(),
+                    actionIntent.getUserType(),
+                    actionIntent.getBindInfo(),
                     account,
                     password,
                     new PasswordLoginCallback(callback));
@@ -807,7 +806,7 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public void onLoginWithName(String name) {
-            if (MobileInputHelper.isInvalid(name)) {
+            if (MobileInputHelper.hasNoAreaCode(name)) {
                 loginActivity.toast(loginActivity.activity.getString(R.string.netease_mpay__login_input_mobile));
                 return;
             }
@@ -815,7 +814,7 @@ public class LoginActivity extends BaseIntentActivity {
             Mobile2LoginCallback callback = new Mobile2LoginCallback(name);
             new AccountCheckTask(loginActivity.activity,
                     actionIntent.getGameId(),
-                    actionIntent.getUserKey(),
+                    actionIntent.getUserType(),
                     name,
                     false,
                     callback).execute();
@@ -824,7 +823,7 @@ public class LoginActivity extends BaseIntentActivity {
 
         @Override
         public void onNameSubmit(String name) {
-            if (MobileInputHelper.isInvalid(name)) {
+            if (MobileInputHelper.hasNoAreaCode(name)) {
                 loginActivity.toast(loginActivity.activity.getString(R.string.netease_mpay__login_input_mobile));
                 return;
             }
@@ -833,7 +832,7 @@ public class LoginActivity extends BaseIntentActivity {
 
             new AccountVerifyTask(loginActivity.activity,
                     actionIntent.getGameId(),
-                    actionIntent.getUserKey(),
+                    actionIntent.getUserType(),
                     name,
                     false,
                     callback).execute();
@@ -843,7 +842,7 @@ public class LoginActivity extends BaseIntentActivity {
         public void onMobileSubmit(String url) {
             loginActivity.openWebLink(url);
 
-            StatTracker.getInstance().trackClick(loginActivity.activity, "other_rule");
+            StatTracker.getInstance().trackCurrentPage(loginActivity.activity, "other_rule");
         }
 
         /**
@@ -851,16 +850,16 @@ public class LoginActivity extends BaseIntentActivity {
          * with the login result.
          */
         class PasswordLoginCallback implements LoginTask.LoginCallback {
-            private final PasswordLoginView.LoginCallback callback;
+            private final UrsLoginView.LoginCallback callback;
 
-            public PasswordLoginCallback(PasswordLoginView.LoginCallback callback) {
+            public PasswordLoginCallback(UrsLoginView.LoginCallback callback) {
                 this.callback = callback;
             }
 
             @Override
             public void onError(TaskCallback.ErrorCode errorCode, String message) {
                 loginActivity.getToastDialog().showMessage(message);
-                this.callback.onFailed();
+                this.callback.onError();
             }
 
             @Override
@@ -889,7 +888,7 @@ public class LoginActivity extends BaseIntentActivity {
              */
             @Override
             public void onSuccess(MobileRuleResponse r) {
-                if(!r.agreed) {
+                if(!r.registered) {
                     new ServiceRuleDialog(loginActivity.activity, new ServiceRuleCallback(r)).show();
                 } else {
                     launchMobileLogin(r);
@@ -916,7 +915,7 @@ public class LoginActivity extends BaseIntentActivity {
                 @Override
                 public void onRuleClick() {
                     loginActivity.openPrivacyLink(LinkTask.RuleDocumentType.MOBILE_SERVICE_RULE);
-                    StatTracker.getInstance().trackClick(loginActivity.activity, "service_rule");
+                    StatTracker.getInstance().trackCurrentPage(loginActivity.activity, "service_rule");
                 }
             }
 
@@ -947,7 +946,7 @@ public class LoginActivity extends BaseIntentActivity {
              */
             @Override
             public void onSuccess(AccountExtraInfo r) {
-                if(!r.agreed) {
+                if(!r.hasLogin) {
                     new ServiceRuleDialog(loginActivity.activity, new Mobile2ServiceRuleCallback(r)).show();
                 } else {
                     launchMobile2Login(r);
@@ -973,8 +972,8 @@ public class LoginActivity extends BaseIntentActivity {
 
                 @Override
                 public void onRuleClick() {
-                    loginActivity.openWebLink(info.ruleUrl);
-                    StatTracker.getInstance().trackClick(loginActivity.activity, "service_rule");
+                    loginActivity.openWebLink(info.token);
+                    StatTracker.getInstance().trackCurrentPage(loginActivity.activity, "service_rule");
                 }
             }
 
@@ -996,10 +995,10 @@ public class LoginActivity extends BaseIntentActivity {
             @Override
             public void onResult(boolean agreed, String mobile, String channel) {
                 loginActivity.oneKeyChecked = agreed;
-                final LoginInfoStore store = new GlobalConfigStore(loginActivity.activity).getLoginInfoStore();
-                final LoginInfoStore.PhoneAuthResult phoneAuthResult = store.getPhoneAuth(channel);
+                final CommonConfig store = new GlobalConfigStore(loginActivity.activity).getCommonConfig();
+                final CommonConfig.PhoneAuthResult phoneAuthResult = store.findPhoneAuth(channel);
                 if (phoneAuthResult != null && !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(channel)) {
-                    loginActivity.loginView.showMobileInfo(mobile, phoneAuthResult.label, phoneAuthResult.detail);
+                    loginActivity.loginView.onMobileBound(mobile, phoneAuthResult.agreementName, phoneAuthResult.agreementUrl);
                 } else {
                     loginActivity.toast(loginActivity.activity.getString(R.string.netease_mpay__one_pass_login_fail_switch_other_login));
                 }

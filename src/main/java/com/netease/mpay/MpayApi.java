@@ -16,6 +16,7 @@ import com.netease.mpay.intent.ActionIntent;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.OrderIntent;
 import com.netease.mpay.widget.ActivityTracker;
+import com.netease.mpay.widget.http.HttpTransportHolder;
 import com.netease.mpay.widget.sound.SoundBox;
 
 import java.util.HashMap;
@@ -62,6 +63,8 @@ public class MpayApi {
         this.userType = channel;
         AppConfig.setEnvironment(PRODUCT_ENVIRONMENT.equals(environment) ? 0 : 1);
         AppConfig.appChannel = appChannel;
+        // the SDK's requests go out through its transport, which knows the app and the server
+        HttpTransportHolder.getHttpTransport().init(activity, ServerUrls.getServiceUrl());
     }
 
     /**
@@ -146,10 +149,10 @@ public class MpayApi {
     }
 
     /**
-     * A user who is still logged in is handed to the game again. Without one the SDK's login
-     * page has to run, and that page is not part of this build, so the call is only logged.
+     * A user who is still logged in is handed to the game again. Without one, the SDK asks for its
+     * permissions and the game's login channels, then opens its login screen for the request code.
      */
-    public void authenticateUser(int requestCode) {
+    public void authenticateUser(final int requestCode) {
         Logger.info("Enter authenticateUser " + requestCode);
         if (user != null) {
             if (authenticationCallback != null) {
@@ -157,7 +160,13 @@ public class MpayApi {
             }
             return;
         }
-        Logger.info("authenticateUser: no login page to open");
+        prepareLogin();
+        ApiManager.getInstance().loginWithPermissions(activity, gameId, userType, config, new ApiManager.PermissionGrantedCallback() {
+            @Override
+            public void onPermissionGranted() {
+                fallbackLogin(requestCode);
+            }
+        }, null, requestCode, null);
     }
 
     /** Ends the anti-addiction session of the role, forgets the user and tells the game. */
@@ -319,7 +328,12 @@ public class MpayApi {
         Logger.info(name + ": no page to open");
     }
 
+    /** The user centre of the logged-in user; with nobody logged in, the login screen first. */
     public void showUserDialog(int requestCode) {
+        if (user == null) {
+            authenticateUser(requestCode);
+            return;
+        }
         openPage("showUserDialog " + requestCode);
     }
 

@@ -19,11 +19,13 @@ import com.netease.mpay.data.account.PrivacySettings;
 import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.data.storage.CacheStorage;
 import com.netease.mpay.data.storage.ErrorCounterStore;
+import com.netease.mpay.data.storage.GuestIdentityManager;
 import com.netease.mpay.data.storage.ImageCache;
 import com.netease.mpay.data.storage.MessageStore;
 import com.netease.mpay.data.storage.picture.BaseStore;
 import com.netease.mpay.data.storage.picture.ImageData;
 import com.netease.mpay.widget.ByteEncoder;
+import com.netease.mpay.widget.DeviceIdHelper;
 
 import org.json.JSONObject;
 
@@ -189,6 +191,16 @@ public class AccountCacheStore extends BaseStore {
         return new AccountTable();
     }
 
+    /** This device's id, as the login requests that name the device's own id send it. */
+    public DeviceIdHelper getDeviceStore() {
+        return new DeviceIdHelper();
+    }
+
+    /** The guest identity of this game on the device (its UUID and the guest guide's state). */
+    public GuestIdentityManager getGuestManager() {
+        return new GuestIdentityManager(context, storeKey);
+    }
+
     /** The game's downloaded pictures. */
     public ImageCache getImageCache() {
         return new ImageCache(context, storeKey);
@@ -259,6 +271,19 @@ public class AccountCacheStore extends BaseStore {
         public void save(AccountListRecord record) {
             writeRecord(KEY_BIND_RECORDS, record);
         }
+
+        /** Forgets the record when it is the one of this mobile number. */
+        public void remove(String mobile) {
+            AccountListRecord record = readRecord(KEY_BIND_RECORDS, new CacheLoader<AccountListRecord>() {
+                @Override
+                public AccountListRecord create(LoadContext loadContext) {
+                    return new AccountListRecord();
+                }
+            });
+            if (!TextUtils.isEmpty(mobile) && TextUtils.equals(mobile, record.token)) {
+                getPrefs().edit().remove(KEY_BIND_RECORDS).apply();
+            }
+        }
     }
 
     public Messages messageStore() {
@@ -273,6 +298,10 @@ public class AccountCacheStore extends BaseStore {
 
         public void put(String uid, MessageData data) {
             new MessageStore(context, storeKey).saveMessage(uid, data);
+        }
+
+        public void remove(String uid) {
+            new MessageStore(context, storeKey).removeMessage(uid);
         }
     }
 
@@ -304,6 +333,10 @@ public class AccountCacheStore extends BaseStore {
     public class UserStore {
         public UserAccount load() {
             return readObject(KEY_USER, UserAccount.class);
+        }
+
+        public void save(UserAccount user) {
+            writeObject(KEY_USER, user);
         }
 
         public UserAccount getUsing() {
@@ -517,17 +550,31 @@ public class AccountCacheStore extends BaseStore {
             writeRecord(KEY_ACCOUNTS, record);
         }
 
-        /** Drops the stored accounts with this account id and session. */
-        public void remove(String accountId, String session) {
+        /** Drops the stored accounts with this account id and session; answers those dropped. */
+        public ArrayList<Account> remove(String accountId, String session) {
+            return removeWhere(accountId, session, true);
+        }
+
+        /** Drops the stored accounts but those with this account id and session; answers those dropped. */
+        public ArrayList<Account> removeOthers(String accountId, String session) {
+            return removeWhere(accountId, session, false);
+        }
+
+        private ArrayList<Account> removeWhere(String accountId, String session, boolean same) {
+            ArrayList<Account> removed = new ArrayList<Account>();
             AccountSessionRecord record = getData();
             Iterator<Account> it = record.accounts.iterator();
             while (it.hasNext()) {
                 Account stored = it.next();
-                if (stored == null || TextUtils.equals(stored.accountId, accountId) && TextUtils.equals(stored.session, session)) {
+                if (stored == null || same == (TextUtils.equals(stored.accountId, accountId) && TextUtils.equals(stored.session, session))) {
                     it.remove();
+                    if (stored != null) {
+                        removed.add(stored);
+                    }
                 }
             }
             writeRecord(KEY_ACCOUNTS, record);
+            return removed;
         }
 
         /**

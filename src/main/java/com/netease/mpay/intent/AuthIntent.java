@@ -70,6 +70,14 @@ public class AuthIntent extends BaseIntent {
         return withCallback(null);
     }
 
+    /**
+     * The auth state for a login or screen this one starts and hears back from: without the
+     * callback, so that the game hears the result once, from this screen.
+     */
+    public AuthIntent getLaunchConfig() {
+        return clearCallback();
+    }
+
     public void dispatchAuthResult(Activity activity, ActivityResult result) {
         processAuthResult(activity, result).finishWith(activity);
     }

@@ -1,6 +1,7 @@
 package com.netease.mpay.intent;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.server.response.UserInfoResponse2;
@@ -46,18 +47,16 @@ public class LoginResult2 extends ActivityResult {
     }
 
     /**
-     * Fields are mapped by position, not by name, so response.mobile becomes uid, response.smsCode
-     * becomes token, and so on. Any reordering of the long constructor's parameters silently
-     * remaps these values. isUsed is always false here.
+     * The user a login answer names, field by field; no ext data, platform 0, isUsed false.
      */
     public LoginResult2(String devId, UserInfoResponse2 response) {
         this(devId,
-                response.mobile, response.smsCode,
-                response.loginMode, response.prevMobile, response.loginName,
-                response.sessionId, response.deviceName,
-                response.needRetry, response.status, response.errorCount,
-                response.uid, response.bindTip, response.token,
-                response.bindCount, false, response.needVerify);
+                response.uid, response.token,
+                response.loginMode, null, response.loginName,
+                response.nickName, response.avatarUrl,
+                false, 0, TextUtils.isEmpty(response.mobile) ? 0 : 1,
+                null, null, null,
+                0, false, false);
     }
 
     /**

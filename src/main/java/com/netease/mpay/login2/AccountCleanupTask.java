@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
-import com.netease.mpay.data.storage.AccountStore;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.AccountCleanupRequest;
@@ -26,7 +25,7 @@ public class AccountCleanupTask extends BaseTask<Void> {
         accounts = new ArrayList<Account>();
         if (null != account && !TextUtils.isEmpty(account.accountId)) {
             AccountCacheStore cacheStore = new AccountCacheStore(activity, gameId);
-            AccountStore accountStore = cacheStore.accounts();
+            AccountCacheStore.AccountTable accountStore = cacheStore.accounts();
             String mobile = account.accountId;
             String session = account.session;
             if (deleteOthers) {
@@ -44,7 +43,7 @@ public class AccountCleanupTask extends BaseTask<Void> {
                 // If a removed type-1 account still has another stored type-1 entry with the same
                 // id, the task stops at once and skips both the remaining cache cleanup and the
                 // server request.
-                if (1 == account.type) {
+                if (1 == account.loginType) {
                     boolean contains = false;
                     ArrayList<Account> wxList = taskContext.cacheStore.accounts().getByType(1);
                     for (Account wxAccount : wxList) {
@@ -57,8 +56,8 @@ public class AccountCleanupTask extends BaseTask<Void> {
                         return null;
                     }
                 }
-                taskContext.cacheStore.primaryCache().remove(account.accountId);
-                taskContext.cacheStore.secondaryCache().remove(account.accountId);
+                taskContext.cacheStore.messageStore().remove(account.accountId);
+                taskContext.cacheStore.bindRecords().remove(account.accountId);
             }
 
         }

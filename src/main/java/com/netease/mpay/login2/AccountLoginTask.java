@@ -53,7 +53,7 @@ public class AccountLoginTask extends LoginTask {
 
     @Override
     public RequestFields buildRequest(LoginTask.RequestContext context) throws ServerException.ErrorBuilder {
-        String deviceToken = context.dataCache.deviceStore().getToken(this.activity);
+        String deviceToken = context.dataCache.getDeviceStore().getDeviceId(this.activity);
         // Runs the password request synchronously, so buildRequest must run off the UI thread.
         RelatedAccounts response = (RelatedAccounts) (new ServerRequestExecutor(this.activity, this.gameId, this.userId)).execute(new AccountLoginRequest(this.gameId, context.userInfo.deviceId, this.userId, this.account, this.password, deviceToken, this.options.bindGuest));
         // One or more related accounts makes the login stop here unless a guest is being bound.

@@ -76,11 +76,11 @@ public class GuestLoginTask extends LoginTask {
                 request.userInfo.deviceId,
                 guestAccount.token,
                 userId,
-                guestAccount.extraData,
-                7 == guestAccount.type || LoginExtraBase.isLoginBySms(guestAccount));
+                guestAccount.extras,
+                7 == guestAccount.loginType || LoginExtraBase.isLoginBySms(guestAccount));
         // Only type 1 accounts send a credential.
-        if(1 == guestAccount.type){
-            request2.setCredential(guestAccount.getCredential(true));
+        if(1 == guestAccount.loginType){
+            request2.setCredential(guestAccount.session);
         }
         return request2;
     }
@@ -91,7 +91,7 @@ public class GuestLoginTask extends LoginTask {
         saveLoginResult(activity, gameId, request.dataCache, userId, response, guestAccount, null, widget, true);
         // The bind prompt is considered only for type 2 accounts, and only when someone listens
         // for the bind.
-        if(bindListener != null && 2 == guestAccount.type){
+        if(bindListener != null && 2 == guestAccount.loginType){
             final ChannelEntry channelEntry = LoginChannelsResponse.load(activity, gameId).getPlatformInfo(2);
             // Time is in seconds, matching the stored timestamp and the TTLs. For example,
             // 1700000000123 ms becomes 1700000000.
@@ -103,7 +103,7 @@ public class GuestLoginTask extends LoginTask {
 
             // mobileState 0 never queries and 2 always does; any other value falls back to time
             // and channel rules.
-            switch (guestAccount.mobileState){
+            switch (guestAccount.mobileBindStatus){
                 case 0:
                     queryPhoneState = false;
                     break;
@@ -167,7 +167,7 @@ public class GuestLoginTask extends LoginTask {
         String uuid = guest.getUUID();
         boolean hasUUID = !TextUtils.isEmpty(uuid);
         Logger.debug("shouldShowSaveGuestPictureGuide guest.getUUID() = " + uuid);
-        boolean hasUUIDSaved2Media = hasUUID && guest.hasUUIDSavedToMedia(uuid);
+        boolean hasUUIDSaved2Media = hasUUID && guest.isUUIDInMedia(uuid);
         Logger.debug("shouldShowSaveGuestPictureGuide hasUUIDSaved2Media = " + hasUUIDSaved2Media);
         boolean photoSaved = guest.getGuestGuideInfo().photoSaved;
         return visible && hasUUID && !hasUUIDSaved2Media && SecureStorage.isWritable() && !photoSaved;
@@ -186,8 +186,8 @@ public class GuestLoginTask extends LoginTask {
                 if(guideState != null && guideState.enabled){
                     // show bind tip
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                    builder.setEventNames("bind_alert", "bind", "skip");
-                    builder.showOptions(guideState.tip, activity.getString(R.string.netease_mpay__bind_immediately),
+                    builder.trackEvent("bind_alert", "bind", "skip");
+                    builder.showDialog(guideState.tip, activity.getString(R.string.netease_mpay__bind_immediately),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -200,7 +200,7 @@ public class GuestLoginTask extends LoginTask {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if(guideState.showGuide && guideState.saveCallback != null){
-                                        (new AlertDialogBuilder(activity)).showConfirm(activity.getString(R.string.netease_mpay__save_guest_photo_confirm),
+                                        (new AlertDialogBuilder(activity)).showDialog(activity.getString(R.string.netease_mpay__save_guest_photo_confirm),
                                                 activity.getString(R.string.netease_mpay__allow),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override

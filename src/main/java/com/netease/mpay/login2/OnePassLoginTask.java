@@ -39,7 +39,7 @@ public class OnePassLoginTask extends LoginTask {
 
     @Override
     public void handleResponse(LoginTask.RequestContext context, UserInfoResponse2 user) {
-        PaymentOption.Detail parmas = new PaymentOption.Detail(user, true);
+        PaymentOption.LoginParams parmas = new PaymentOption.LoginParams(user).setLoginBySms(true);
         boolean notVerified = !user.verifiedFlag;
         saveLoginResult(this.activity, this.gameId, context.dataCache, this.userId, user, null, parmas, this.widget, notVerified);
     }
@@ -56,7 +56,7 @@ public class OnePassLoginTask extends LoginTask {
     public RequestFields buildRequest(LoginTask.RequestContext context) throws ServerException {
         // Without a configured key no QuickLogin instance can be made, so the user is told to use
         // another login method.
-        String oneKey = (String)ActivityUtil.getSdkConfig(this.activity, 7);
+        String oneKey = (String)ActivityUtil.getAppKey(this.activity, 7);
         if (TextUtils.isEmpty(oneKey)) {
             throw (new ServerException.ErrorBuilder()).withMessage(this.activity.getString(R.string.netease_mpay__one_pass_login_fail_switch_other_login));
         } else {
@@ -76,7 +76,7 @@ public class OnePassLoginTask extends LoginTask {
                 this.canRetry = false;
                 throw (new ServerException.ErrorBuilder()).withMessage(this.activity.getString(R.string.netease_mpay__one_pass_login_fail_switch_other_login));
             } else {
-                String deviceToken = context.dataCache.deviceStore().getToken(this.activity);
+                String deviceToken = context.dataCache.getDeviceStore().getDeviceId(this.activity);
 
                 MobileRelatedResponse response;
                 try {
@@ -100,13 +100,13 @@ public class OnePassLoginTask extends LoginTask {
 
                 // Related accounts stop the login unless a guest is being bound. The response is
                 // kept so notifyResult can report it through onLoginResult.
-                if (response.accounts != null && response.accounts.size() >= 1 && !this.options.bindGuest) {
+                if (response.relatedAccounts != null && response.relatedAccounts.size() >= 1 && !this.options.bindGuest) {
                     this.mobileResponse = response;
                     throw new ServerException.ErrorBuilder();
                 } else {
                     // Uses the account the server returned, not a local one, since this flow has
                     // no user-typed account.
-                    return new TokenLoginRequest(context.userInfo.deviceId, this.userId, response.account, response.token, (String)null, deviceToken);
+                    return new TokenLoginRequest(context.userInfo.deviceId, this.userId, response.mobile, response.ticket, (String)null, deviceToken);
                 }
             }
         }
@@ -171,7 +171,7 @@ public class OnePassLoginTask extends LoginTask {
         HashMap<String, Object> ext = new HashMap();
         ext.put("fetch_mobile_timeout", this.fetchTimeout);
         ext.put("fetch_mobile_consume_time", elapsed);
-        StatTracker.trackEvent(this.activity, "quickpass", this.fetchResult, ext);
+        StatTracker.trackThirdAppData(this.activity, "quickpass", this.fetchResult, ext);
         // Returns true only when a non-empty number came back.
         return !TextUtils.isEmpty((CharSequence)result.getResult());
     }

@@ -18,7 +18,7 @@ public class PhoneBindTask extends BaseTask {
 
     @Override
     public Object runInBackground(BaseTask.TaskContext context) throws ServerException {
-        SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().deviceId, this.phone, this.smsCode, context.cacheStore.deviceStore().getToken(this.activity));
+        SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().deviceId, this.phone, this.smsCode, context.cacheStore.getDeviceStore().getDeviceId(this.activity));
         return (Void)((new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(request));
     }
 

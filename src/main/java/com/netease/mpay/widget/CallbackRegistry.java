@@ -28,6 +28,14 @@ public class CallbackRegistry<T> {
         return get(id);
     }
 
+    /** The id of the callback whose screen started last; -1 when none has. */
+    public volatile long started = -1;
+
+    /** A screen working for the callback of that id has started. */
+    public void notifyStart(long id) {
+        started = callbacks.containsKey(id) ? id : -1;
+    }
+
     public void clear() {
         callbacks.clear();
     }

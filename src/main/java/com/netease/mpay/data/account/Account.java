@@ -66,6 +66,8 @@ public class Account extends ConfigResult {
     public boolean tokenValid = true;
     /** Whether the login answer marked the account's binding verified. */
     public boolean bindVerified;
+    /** The game a shared account was last used in, as the shared record names it (not stored). */
+    public String gameName;
 
     public Account() {
     }
@@ -251,6 +253,13 @@ public class Account extends ConfigResult {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** When the account was last used, as a date and time of the device's locale; empty when never. */
+    public String getLastLoginTime(android.content.Context context) {
+        long time = lastLoginTime > 0 ? lastLoginTime : timestamp;
+        return time <= 0 ? "" : android.text.format.DateFormat.getDateFormat(context).format(new java.util.Date(time))
+                + " " + android.text.format.DateFormat.getTimeFormat(context).format(new java.util.Date(time));
     }
 
     public Account deepCopy() {

@@ -77,6 +77,17 @@ public class AccountSessionRecord extends ConfigResult {
     }
 
     // Highest priority wins; on equal priority a differently named, not older account replaces the current pick.
+    /** The uid of the account used last (the newest timestamp); null when none is stored. */
+    public String getLastAccountId() {
+        Account last = null;
+        for (Account account : accounts) {
+            if (account != null && (last == null || account.timestamp > last.timestamp)) {
+                last = account;
+            }
+        }
+        return last == null ? null : last.uid;
+    }
+
     public String getBestAccountName() {
         // Empty or null lists return "", while a best account with priority 0 or less returns
         // null.

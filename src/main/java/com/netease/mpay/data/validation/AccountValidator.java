@@ -13,6 +13,12 @@ public class AccountValidator {
         return loginMode == 1 || loginMode == 7 || loginMode == 18;
     }
 
+    /** An account that signed in with its mobile number: by a mobile login mode or by SMS. */
+    public static boolean isMobileAccount(com.netease.mpay.data.account.Account account) {
+        return account.loginType == 7 || account.loginType == 14
+                || account.extras != null && com.netease.mpay.data.account.LoginExtraBase.isLoginBySms(account);
+    }
+
     /** Login types whose stored authorisation can be checked for validity: Battle.net (18). */
     public static boolean canCheckAuthValid(int userType) {
         return userType == 18;

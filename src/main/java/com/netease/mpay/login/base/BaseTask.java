@@ -9,6 +9,8 @@ import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.DeviceRequest;
 
 /**
  * A task of the account SDK: runInBackground does the work off the main thread with a
@@ -34,6 +36,8 @@ public abstract class BaseTask<Data> {
      * alert of its own, so for now this only records the task's intent.
      */
     public boolean skipErrorAlert;
+    /** Whether the spinner may be cancelled by the user (back). */
+    public boolean cancelable;
 
     public BaseTask(Activity activity, String gameId, String userId, TaskCallback<Data> callback) {
         this.activity = activity;
@@ -78,7 +82,7 @@ public abstract class BaseTask<Data> {
         @Override
         protected void onPreExecute() {
             if (progress && !background && activity != null && !activity.isFinishing()) {
-                progressDialog = ProgressDialog.show(activity, null, null, true, false);
+                progressDialog = ProgressDialog.show(activity, null, null, true, cancelable);
             }
         }
 
@@ -118,12 +122,34 @@ public abstract class BaseTask<Data> {
             this.cacheStore = cacheStore;
         }
 
-        /** The device user this game uses, read from the cache once per task. */
+        /**
+         * The device user this game uses, read from the cache once per task; the first time, the
+         * device is registered with the account server (DeviceRequest) and the answer kept. Null
+         * when that fails.
+         */
         public UserAccount getUserAccount() {
             if (userAccount == null) {
                 userAccount = cacheStore.users().getUsing();
             }
+            if (userAccount == null) {
+                try {
+                    userAccount = new ServerRequestExecutor<UserAccount>(activity, gameId, userId)
+                            .execute(new DeviceRequest(gameId, java.util.UUID.randomUUID().toString()));
+                    cacheStore.getUserStore().save(userAccount);
+                } catch (ServerException e) {
+                    Logger.log(e);
+                }
+            }
             return userAccount;
+        }
+
+        /** The device user now signs in as this account: its uid and token. */
+        public void updateAccount(Account account) {
+            UserAccount user = getUserAccount();
+            if (user != null && account != null) {
+                user.uid = account.uid;
+                user.token = account.token;
+            }
         }
 
         /** The guest account a login binds to, or null when it binds none. */

@@ -18,6 +18,10 @@ public class LoginChannelsResponse  extends BaseResponse2 {
     public long timestamp;
     public boolean singleGroup;
     public boolean hasCache;
+    /** Whether the game asks the player to choose a platform after a login. */
+    public boolean enabled;
+    /** Whether this copy keeps only some of the channels (setAllowedTypes). */
+    public boolean filtered;
 
     public final ArrayList<EntranceButton> channels;
     public final ArrayList<Integer> channelIds;
@@ -143,6 +147,17 @@ public class LoginChannelsResponse  extends BaseResponse2 {
         }
     }
 
+    /** Keeps only the channels of these types (null entries go too). */
+    public void setAllowedTypes(List<Integer> types) {
+        Iterator<EntranceButton> ite = this.channels.iterator();
+        while (ite.hasNext()) {
+            EntranceButton channel = ite.next();
+            if (null == channel || !types.contains(channel.entranceType)) {
+                ite.remove();
+            }
+        }
+    }
+
     public boolean hasChannel(Context context, int channelId) {
         for (EntranceButton channel : channels) {
             if (null != channel && channel.entranceType == channelId && channel.shouldDisplay(context)) {
@@ -193,6 +208,7 @@ public class LoginChannelsResponse  extends BaseResponse2 {
         copy.timestamp = this.timestamp;
         copy.singleGroup = this.singleGroup;
         copy.hasCache = this.hasCache;
+        copy.enabled = this.enabled;
 
         copy.channels.addAll(this.channels);
         copy.channelIds.addAll(this.channelIds);

@@ -16,7 +16,6 @@ import com.netease.mpay.sharelogin.cache.ShareLoginInfo;
 import com.netease.mpay.server.response.EntranceButton;
 import com.netease.mpay.view.login2.ItemList;
 import com.netease.mpay.view.login2.LoginEntranceView;
-import com.netease.mpay.view.login2.MobileLoginView;
 import com.netease.mpay.view.login2.OtherChannelsBindPresenter;
 import com.netease.mpay.view.login2.OtherChannelsPresenter;
 import com.netease.mpay.view.login2.PageManager;
@@ -61,7 +60,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ruleChecker.toggle();
+                ruleChecker.onSafeClick(v);
             }
         };
         ruleView.setOnClickListener(listener);
@@ -77,9 +76,9 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
         // example, a 5-character prefix and a 10-character rule text give a span of [5, 15).
         int linkStart = builder.length();
         builder.append(TextUtils.isEmpty(this.data.ruleText) ? activity.getString(R.string.netease_mpay__privacy_rule_text) : this.data.ruleText);
-        LinkSpanHelper.ClickLinkRule clickLinkRule = new LinkSpanHelper.ClickLinkRule(linkStart, builder.length(), textColor, new LinkSpanHelper.ClickSpanListener() {
+        LinkSpanHelper.ClickLinkRule clickLinkRule = new LinkSpanHelper.ClickLinkRule(linkStart, builder.length(), textColor, new View.OnClickListener() {
             @Override
-            public void onClick(String url) {
+            public void onClick(View link) {
                 // The view argument is ignored, so null is passed and a tap on the link only flips
                 // the checkbox.
                 listener.onClick(null);
@@ -93,7 +92,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                 ruleView.findViewById(R.id.netease_mpay__rule_selected),
                 ruleView.findViewById(R.id.netease_mpay__rule_unselected),
                 this.data.ruleSelected
-        ).setListener(new ViewToggle.ViewToggleListener() {
+        ).setListener(new ViewToggle.ToggleListener() {
             @Override
             public void onToggled(boolean selected) {
                 LoginPage.this.listener.onRuleToggle(selected);
@@ -429,7 +428,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                             new OtherChannelsPresenter.OtherChannelsListener() {
 
                                 @Override
-                                public void onHelpClick() {
+                                public void onOtherAction() {
                                     LoginPage.this.listener.onHelpClick();
                                 }
 
@@ -445,7 +444,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 }
 
                                 @Override
-                                public void onChannelClick(View btn, TextView title, EntranceButton channel) {
+                                public void onItemBind(View btn, TextView title, EntranceButton channel) {
                                     LoginPage.this.listener.onChannelClick(btn, title, channel);
                                 }
 
@@ -473,7 +472,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 }
 
                                 @Override
-                                public boolean isRuleChecked() {
+                                public boolean isPhoneInputEnabled() {
                                     return LoginPage.this.listener.isRuleChecked();
                                 }
                             });
@@ -485,7 +484,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                             new OtherChannelsPresenter.OtherChannelsListener() {
 
                                 @Override
-                                public void onHelpClick() {
+                                public void onOtherAction() {
                                 }
 
                                 @Override
@@ -497,7 +496,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 }
 
                                 @Override
-                                public void onChannelClick(View btn, TextView title, EntranceButton channel) {
+                                public void onItemBind(View btn, TextView title, EntranceButton channel) {
                                     LoginPage.this.listener.onChannelClick(btn, title, channel);
                                 }
 
@@ -523,7 +522,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 }
 
                                 @Override
-                                public boolean isRuleChecked() {
+                                public boolean isPhoneInputEnabled() {
                                     return false;
                                 }
                             });
@@ -556,33 +555,33 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                                 }
 
                                 @Override
-                                public void showDialog(String title, String message, DialogInterface.OnClickListener listener, String buttonMessage, DialogInterface.OnClickListener cancelListener, boolean cancelable) {
+                                public void showConfirmDialog(String title, String message, DialogInterface.OnClickListener listener, String buttonMessage, DialogInterface.OnClickListener cancelListener, boolean cancelable) {
                                     LoginPage.this.listener.showDialog(title, message, listener, buttonMessage, cancelListener, cancelable);
                                 }
 
                                 @Override
-                                public void onAccountDelete(Account account) {
+                                public void onUserDelete(Account account) {
                                     LoginPage.this.listener.onAccountDelete(account);
                                 }
                             });
                 }
 
                 case LOGIN_URS_CHANNEL: {
-                    return new UrsLoginView(activity, new UrsLoginView.UrsLoginData(true, LoginPage.this.data.userName),
+                    return new UrsLoginView(activity, new UrsLoginView.LoginData(true, LoginPage.this.data.userName),
                             new UrsLoginView.UrsLoginListener() {
                                 @Override
-                                public void onBackPressed() {
-                                    LoginPage.this.listener.onBackPressed();
+                                public void onRegister() {
+                                    LoginPage.this.listener.onRegisterClick();
                                 }
 
                                 @Override
-                                public void onLogin(String mask, String password, UrsLoginView.LoginCallback callback) {
+                                public void login(String mask, String password, UrsLoginView.LoginCallback callback) {
                                     LoginPage.this.listener.onDialogConfirm(mask, password, callback);
                                 }
 
                                 @Override
-                                public void onClose() {
-                                    LoginPage.this.listener.onClose();
+                                public void onForgetPassword() {
+                                    LoginPage.this.listener.onAppealClick();
                                 }
 
                                 @Override
@@ -609,8 +608,8 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
                             });
                 }
                 case LOGIN_MOBILE_CHANNEL: {
-                    return new MobileLoginView<>(activity, new ItemList<>(LoginPage.this.data.userList),
-                            new MobileLoginView.MobileLoginListener() {
+                    return new com.netease.mpay.view.login2.LoginPage<>(activity, new ItemList<>(LoginPage.this.data.userList),
+                            new com.netease.mpay.view.login2.LoginPage.LoginPageListener() {
                                 @Override
                                 public void onSubmitPhone(String phone) {
                                     if (ruleChecker.isFirstShown())
@@ -772,7 +771,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
 
         void onRuleToggle(boolean agree);
 
-        void onBackPressed();
+        void onRegisterClick();
 
         void onChannelLongClick(View btn, TextView title, EntranceButton channel);
 
@@ -790,7 +789,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginLi
 
         void onSettingsClick();
 
-        void onClose();
+        void onAppealClick();
 
         void onHelpClick();
     }

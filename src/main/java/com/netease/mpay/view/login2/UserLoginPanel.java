@@ -33,7 +33,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
 
         void onOtherLoginClick();
 
-        void loadAvatar(ImageView target, int iconWidth);
+        void loadAvatar(ImageView target, int loginType);
 
         void showConfirmDialog(String message, String positiveText, DialogInterface.OnClickListener positiveListener,
                                String negativeText, DialogInterface.OnClickListener negativeListener,
@@ -170,7 +170,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
 
             // A recent account shows the recent-game line. Otherwise the last login time is shown,
             // and the time row is hidden when that time is empty.
-            if (account.recent) {
+            if (account.shareLogin) {
                 timeLogo.setImageDrawable(SkinManager.getInstance(activity).getDrawable(R.drawable.netease_mpay__img_icon_recent));
                 timeText.setText(activity.getString(R.string.netease_mpay__recent_login_game, account.gameName));
                 timeLayout.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                 }
             }
 
-            listener.loadAvatar(avatar, account.avatarUrl);
+            listener.loadAvatar(avatar, account.loginType);
         }
     }
 
@@ -286,7 +286,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
             // The selected row is always deletable. Its tag shows only when its userName matches
             // the cached best account name.
             selectedUser = new UserItemHolder(selectedItemView, account,
-                    TextUtils.equals(account.userName, cachedUserName), true /*deletable*/);
+                    TextUtils.equals(account.name, cachedUserName), true /*deletable*/);
             selectedUser.listIcon.setVisibility(View.VISIBLE);
             selectedUser.deleteIcon.setVisibility(View.GONE);
 
@@ -312,7 +312,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
 
             for (Account a : finalAccounts) {
                 // Recent accounts never get the tag, even when their name matches the cached one.
-                userEntries.add(new UserEntry(a, !a.recent && TextUtils.equals(cachedUserName, a.userName)));
+                userEntries.add(new UserEntry(a, !a.shareLogin && TextUtils.equals(cachedUserName, a.name)));
             }
             // The trailing entry with no account is the add and delete footer row. Editing mode
             // removes it and leaving editing mode puts it back.
@@ -414,7 +414,7 @@ public class UserLoginPanel extends BaseLoginView<UserLoginPanel.UserLoginParams
                         // A row is deletable when it is the currently selected account; the
                         // confirm handler uses this to decide whether to pick a new selection.
                         final UserItemHolder holder = new UserItemHolder(userItemLayout, entry.account, entry.selected,
-                                selectedUser.account != null && TextUtils.equals(selectedUser.account.userName, entry.account.userName)
+                                selectedUser.account != null && TextUtils.equals(selectedUser.account.name, entry.account.name)
                         );
                         holder.listIcon.setVisibility(View.GONE);
 

@@ -21,6 +21,11 @@ public class SecureStorage extends BaseStore {
                 || Environment.isExternalStorageLegacy();
     }
 
+    /** Whether shared storage is there to be written (mounted read-write). */
+    public static boolean isWritable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
     public static boolean isScopedStorage() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }

@@ -1,0 +1,226 @@
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import standin.StandInServer.Reply;
+
+/**
+ * The account SDK's login server (com/netease/mpay/ServerUrls: api.paygate.example/mpay): the
+ * devices it registered with their keys, the SDK accounts (guest, mobile, account and password,
+ * third-party) and their sessions. A login answers {"user": {...}} with a new session token; the
+ * app's own login (AccountEndpoints) asks {@link #isSession} whether the SDK token it got is one.
+ * Errors are {"code", "reason"}, as the SDK reads them.
+ */
+public final class SdkLoginEndpoints implements StandInServer.Endpoints {
+    static final String SDK = "api.paygate.example";
+    static final String BASE = "/mpay";
+
+    /** One device the server registered: its udid and the key its encrypted fields use. */
+    static final class Device {
+        final String id;
+        final String udid;
+        final byte[] key;
+
+        Device(String id, String udid, byte[] key) {
+            this.id = id;
+            this.udid = udid;
+            this.key = key;
+        }
+    }
+
+    /** One SDK account. */
+    static final class Account {
+        final String uid;
+        final int loginType;
+        String nickname;
+        String mobile;
+        String username;
+        String password;
+        /** The session tokens handed out and not ended. */
+        final List<String> tokens = new ArrayList<>();
+
+        Account(String uid, int loginType) {
+            this.uid = uid;
+            this.loginType = loginType;
+        }
+    }
+
+    private static final AtomicLong NEXT_UID = new AtomicLong(50001);
+    static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    /** Guest accounts by the device udid that made them. */
+    static final Map<String, Account> GUESTS = new ConcurrentHashMap<>();
+    /** The login channels the game offers, in order (entrance types). */
+    static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
+
+    /** Whether the SDK account of that uid holds that session token. */
+    public static boolean isSession(String uid, String token) {
+        Account account = uid == null ? null : ACCOUNTS.get(uid);
+        synchronized (SdkLoginEndpoints.class) {
+            return account != null && token != null && account.tokens.contains(token);
+        }
+    }
+
+    @Override
+    public void register(StandInServer server) {
+        server.on("POST", SDK, BASE + "/games/([^/]+)/devices", call -> {
+            String udid = call.param("udid");
+            if (AccountEndpoints.isEmpty(udid)) return error(400, 1, "udid is needed");
+            byte[] key = new byte[16];
+            new SecureRandom().nextBytes(key);
+            Device device = new Device(UUID.randomUUID().toString().replace("-", ""), udid, key);
+            DEVICES.put(device.id, device);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("id", device.id);
+            body.put("key", Base64.getEncoder().encodeToString(key));
+            return Reply.json(Map.of("device", body));
+        });
+        server.on("GET", SDK, BASE + "/games/([^/]+)/login_channels", call -> Reply.json(loginChannels()));
+        // a guest of this device: the same guest account for the same udid
+        server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/by_guest", call -> {
+            Device device = DEVICES.get(call.group(2));
+            if (device == null) return error(404, 2, "unknown device");
+            JsonObject fields = decrypt(device, call.param("params"));
+            if (fields == null || !fields.has("udid")) return error(400, 3, "params can't be read");
+            String udid = fields.get("udid").getAsString();
+            Account account = GUESTS.computeIfAbsent(udid, u -> {
+                Account guest = newAccount(2);
+                guest.nickname = "Guest " + guest.uid;
+                return guest;
+            });
+            return userReply(account, session(account));
+        });
+        // account and password
+        server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/by_account", call -> {
+            Device device = DEVICES.get(call.group(2));
+            if (device == null) return error(404, 2, "unknown device");
+            JsonObject fields = decrypt(device, call.param("params"));
+            if (fields == null || !fields.has("username") || !fields.has("password")) {
+                return error(400, 3, "params can't be read");
+            }
+            Account account = byUsername(fields.get("username").getAsString());
+            if (account == null || !account.password.equals(fields.get("password").getAsString())) {
+                return error(400, 1201, "Wrong account or password");
+            }
+            return userReply(account, session(account));
+        });
+        // an account removed from the device's list: its sessions end
+        server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/remove", call -> {
+            String account = call.param("account");
+            for (Account a : ACCOUNTS.values()) {
+                if (account != null && (account.equals(a.mobile) || account.equals(a.username) || account.equals(a.uid))) {
+                    synchronized (SdkLoginEndpoints.class) {
+                        a.tokens.clear();
+                    }
+                }
+            }
+            return Reply.json(Map.of());
+        });
+        // a stored account signs in again with its session token (after the by_* paths)
+        server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/([^/]+)", call -> {
+            if (!DEVICES.containsKey(call.group(2))) return error(404, 2, "unknown device");
+            Account account = ACCOUNTS.get(call.group(3));
+            if (account == null || !isSession(account.uid, call.param("token"))) {
+                return error(401, 1301, "The login has expired, please log in again");
+            }
+            return userReply(account, session(account));
+        });
+    }
+
+    /** The channels (entrance buttons) and their settings; the guest needs no storage permission here. */
+    static Map<String, Object> loginChannels() {
+        List<Map<String, Object>> channels = new ArrayList<>();
+        for (int type : CHANNELS) {
+            Map<String, Object> channel = new LinkedHashMap<>();
+            channel.put("type", type);
+            channel.put("enabled", true);
+            channels.add(channel);
+        }
+        Map<String, Object> guest = new LinkedHashMap<>();
+        guest.put("type", 2);
+        guest.put("visible", false);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("single_group", false);
+        body.put("platform_select", false);
+        body.put("channels", channels);
+        body.put("settings", List.of(guest));
+        return body;
+    }
+
+    static Account newAccount(int loginType) {
+        Account account = new Account(String.valueOf(NEXT_UID.getAndIncrement()), loginType);
+        ACCOUNTS.put(account.uid, account);
+        return account;
+    }
+
+    static Account byUsername(String username) {
+        for (Account account : ACCOUNTS.values()) {
+            if (username.equals(account.username)) return account;
+        }
+        return null;
+    }
+
+    /** A new session token of the account. */
+    static synchronized String session(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        account.tokens.add(token);
+        return token;
+    }
+
+    static Reply userReply(Account account, String token) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", account.uid);
+        user.put("token", token);
+        user.put("login_type", account.loginType);
+        user.put("nickname", account.nickname);
+        user.put("display_name", account.loginType == 7 ? account.mobile : account.nickname);
+        user.put("login_name", account.loginType == 7 ? account.mobile : account.username);
+        user.put("mobile", account.mobile);
+        user.put("has_bound", true);
+        return Reply.json(Map.of("user", user));
+    }
+
+    /** An error as the account SDK reads it: {"code", "reason"}. */
+    static Reply error(int status, int code, String reason) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("reason", reason);
+        return Reply.json(status, body);
+    }
+
+    /**
+     * Fields the SDK sent encrypted with the device key (its Cipher2: AES/CBC, the key the first 16
+     * bytes of the key's SHA-256, the IV first; URL-safe Base64); null when they can't be read.
+     */
+    static JsonObject decrypt(Device device, String text) {
+        if (text == null) return null;
+        try {
+            byte[] data = Base64.getUrlDecoder().decode(text);
+            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(device.key), 16);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
+            String json = new String(cipher.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+            return JsonParser.parseString(json).getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
