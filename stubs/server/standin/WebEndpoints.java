@@ -22,8 +22,10 @@ public final class WebEndpoints implements StandInServer.Endpoints {
     static final String WEB = "web.service.example";
     /** The upload hosts (FileUploader: the test host and the online one). */
     static final String[] UPLOAD_HOSTS = {"upload.example", "alt-upload.example"};
-    /** The web host's pages: path and title. */
-    static final Map<String, String> PAGES = Map.of("/", "Cloud game", "/index.html", "Cloud game");
+    /** The web hosts' pages: host and path, title. */
+    static final Map<String, String> PAGES = Map.of(WEB + "/", "Cloud game", WEB + "/index.html", "Cloud game",
+            "policy.example/license/refund_policy", "Refund policy", "webapp.example/license/refund_policy", "Refund policy",
+            "policy.example/license/cloud_agreement", "Membership agreement");
     /** Auth tokens given to pages, and upload tokens: the user each was given to. */
     static final Map<String, User> AUTH_TOKENS = new ConcurrentHashMap<>();
     static final Map<String, User> UPLOAD_TOKENS = new ConcurrentHashMap<>();
@@ -33,12 +35,14 @@ public final class WebEndpoints implements StandInServer.Endpoints {
 
     @Override
     public void register(StandInServer server) {
-        server.on("GET", WEB, "/[^/]*", call -> {
-            String title = PAGES.get(call.path);
-            if (title == null) return html(404, "Not found", call.path);
-            String version = call.param("ver");
-            return html(200, title, version == null ? "" : "version " + version);
-        });
+        for (String host : new String[]{WEB, "policy.example", "webapp.example"}) {
+            server.on("GET", host, "/.*", call -> {
+                String title = PAGES.get(call.host + call.path);
+                if (title == null) return html(404, "Not found", call.path);
+                String version = call.param("ver");
+                return html(200, title, version == null ? "" : "version " + version);
+            });
+        }
         server.on("GET", AccountEndpoints.API, "/api/v2/auth-token", call -> {
             User user = State.userOf(call);
             if (user == null) return Reply.error(401, 401, "not logged in");

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -276,7 +278,14 @@ public class Screen {
 
     private Dialog topDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && onTop(dialog) ? dialog : null;
+    }
+
+    /** A dialog of an activity that another covers is not on the screen. */
+    private boolean onTop(Dialog dialog) {
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper wrapper && !(owner instanceof Activity)) owner = wrapper.getBaseContext();
+        return !(owner instanceof Activity) || stack.isEmpty() || owner == top();
     }
 
     /** Prints the activity's texts, the toasts and the dialogs shown since the last look. */
@@ -291,10 +300,10 @@ public class Screen {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = 0; i < dialogs.size(); i++) {
             Dialog d = dialogs.get(i);
-            if (d.isShowing()) {
+            if (d.isShowing() && onTop(d)) {
                 System.out.println("  dialog " + d.getClass().getName() + ":");
                 texts(d.getWindow().getDecorView(), "    ");
-            } else if (i >= dialogsSeen) {
+            } else if (i >= dialogsSeen && !d.isShowing()) {
                 System.out.println("  dialog shown and closed: " + d.getClass().getName());
             }
         }
@@ -315,7 +324,7 @@ public class Screen {
         } else if (id != null && v.isClickable()) {
             System.out.println(indent + "button" + at + " (" + v.getClass().getSimpleName() + ")");
         } else if (id != null && v instanceof ImageView image && image.getDrawable() != null) {
-            System.out.println(indent + "image" + at + " (" + image.getDrawable().getIntrinsicWidth() + "x" + image.getDrawable().getIntrinsicHeight() + ")");
+            System.out.println(indent + "image" + at);
         }
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
     }
