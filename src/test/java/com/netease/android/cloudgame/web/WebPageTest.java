@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -15,11 +17,15 @@ import android.widget.TextView;
 
 import com.netease.android.cloudgame.gaming.R;
 
+import com.netease.android.cloud.push.NotifyActivity;
 import com.netease.android.zennorio.web.WebViewFullScreenActivity;
 
 import java.util.List;
 
 import app.activity.MainActivity;
+import e.a.a.a.plugin.ServiceRegistry;
+import app.fennovio.MiniLoginPlugin;
+import app.push.client.PushNotifier;
 import app.web.bridge.BridgeWebView;
 
 import org.junit.BeforeClass;
@@ -66,6 +72,7 @@ public class WebPageTest {
         assertNotNull(shadowOf(page).getJavascriptInterface("NCGPush"));
         assertFalse("the bridge script went to the page", page.progressState.needsProgress);
 
+        ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
         String uid = Login.as("sdk-web");
         activity.webView.get().invokeAsync("getLoginInfo", "", 7);
         Wait.until("login info", () -> answer(page).contains("invokeCallback('7'"));
@@ -87,6 +94,23 @@ public class WebPageTest {
         WebViewFullScreenActivity full = Robolectric.buildActivity(WebViewFullScreenActivity.class, started).setup().get();
         assertEquals("https://web.service.example/index.html#/message/5", full.webView.get().webView.getUrl());
         assertEquals("Messages", ((TextView) full.findViewById(R.id.actionbar_title)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeOpensItsMessagePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        new PushNotifier().showNotification(app, "{\"op\":\"message\",\"data\":{\"msg_id\":\"42\",\"title\":\"New message\",\"content\":\"Hello\"}}");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        notice.contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, tapped).setup().get();
+        Intent page = shadowOf(notify).getNextStartedActivity();
+        assertEquals(WebViewFullScreenActivity.class.getName(), page.getComponent().getClassName());
+        WebViewFullScreenActivity full = Robolectric.buildActivity(WebViewFullScreenActivity.class, page).setup().get();
+        Wait.until("message page loaded", () -> full.webView.get().pageState == 3);
+        assertEquals("https://web.service.example/index.html#/message/42", full.webView.get().webView.getUrl());
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.activity.MainActivity;
+import app.fennovio.MiniLoginPlugin;
 import e.a.a.a.plugin.ServiceRegistry;
 
 import org.junit.Before;
@@ -110,8 +111,9 @@ public class ImageGalleryTest {
     @Test
     public void aPagesUploadSendsThePickedPictureToTheUploadHost() throws Exception {
         picture("shot.png", Color.GREEN);
-        Login.as("sdk-upload");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
+        Login.as("sdk-upload");
         Wait.until("page loaded", () -> activity.webView.get().pageState == 3);
 
         activity.webView.get().dispatchMessage("291", "");
