@@ -38,6 +38,8 @@ public class ShadowWebPage extends ShadowWebView {
     @RealObject private WebView view;
     private String page;
     private boolean hasContent;
+    /** Stands for the app's hidden bridge script wherever it would show. */
+    public static final String HIDDEN = "the app's bridge script";
     /** What the app handed the page, in order (for tests). */
     public final List<String> scripts = new CopyOnWriteArrayList<>();
 
@@ -104,8 +106,8 @@ public class ShadowWebPage extends ShadowWebView {
     private void pageGets(String script) {
         String decoded = view instanceof BridgeWebView b ? b.delegateHub.decodedText : null;
         boolean hidden = decoded != null && !decoded.isEmpty() && script.endsWith(decoded);
-        scripts.add(script);
-        System.out.println("  page gets: " + (hidden ? "the app's bridge script (hidden data, not shown)"
+        scripts.add(hidden ? HIDDEN : script);
+        System.out.println("  page gets: " + (hidden ? HIDDEN + " (hidden data, not shown)"
                 : script.startsWith("javascript:") ? script.substring("javascript:".length()) : script));
     }
 

@@ -1,23 +1,28 @@
 package com.netease.android.cloudgame.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.netease.android.cloudgame.gaming.R;
 
 import com.netease.android.cloud.push.NotifyActivity;
+import com.netease.android.zennorio.plugin.link.LandscapeWebViewActivity;
 import com.netease.android.zennorio.web.WebViewFullScreenActivity;
 
 import java.util.List;
@@ -26,6 +31,7 @@ import app.activity.MainActivity;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.fennovio.MiniLoginPlugin;
 import app.push.client.PushNotifier;
+import enhance.webview.WebViewContainer;
 import app.web.bridge.BridgeWebView;
 
 import org.junit.BeforeClass;
@@ -70,7 +76,7 @@ public class WebPageTest {
         assertEquals("https://web.service.example?ver=1", page.getUrl());
         assertNotNull(shadowOf(page).getJavascriptInterface("NCGHandler"));
         assertNotNull(shadowOf(page).getJavascriptInterface("NCGPush"));
-        assertFalse("the bridge script went to the page", page.progressState.needsProgress);
+        assertTrue("the bridge script went to the page", ((ShadowWebPage) Shadow.extract(page)).scripts.contains(ShadowWebPage.HIDDEN));
 
         ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
         String uid = Login.as("sdk-web");
@@ -111,6 +117,32 @@ public class WebPageTest {
         WebViewFullScreenActivity full = Robolectric.buildActivity(WebViewFullScreenActivity.class, page).setup().get();
         Wait.until("message page loaded", () -> full.webView.get().pageState == 3);
         assertEquals("https://web.service.example/index.html#/message/42", full.webView.get().webView.getUrl());
+    }
+
+    @Test
+    public void theLinkPagesShowThePageAndItsTitle() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/link/LandscapeWebViewActivity")
+                .withString("URL", "https://policy.example/license/refund_policy").navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        LandscapeWebViewActivity link = Robolectric.buildActivity(LandscapeWebViewActivity.class, started).setup().get();
+        Wait.until("title", () -> "Refund policy".equals(((TextView) link.findViewById(R.id.actionbar_title)).getText().toString()));
+        assertEquals("https://policy.example/license/refund_policy", link.viewBinding.webView.getUrl());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                link.getPackageManager().getActivityInfo(link.getComponentName(), 0).screenOrientation);
+    }
+
+    @Test
+    public void theGameMenusPageOverlayShowsItsPage() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewContainer overlay = new WebViewContainer(game);
+        game.setContentView(overlay);
+        overlay.loadHtml("<html><head><title>Event</title></head><body>Today's event</body></html>");
+        assertEquals(View.VISIBLE, overlay.progressView.getVisibility());
+        Wait.until("page shown", () -> overlay.progressView.getVisibility() == View.GONE);
+        assertEquals("https://web.service.example?seq=100", overlay.webView.getUrl());
+        assertEquals(View.GONE, overlay.errorView.getVisibility());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
     }
 
     @Test
