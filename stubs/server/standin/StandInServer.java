@@ -9,6 +9,7 @@ import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoWSD;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,8 +119,8 @@ public final class StandInServer extends NanoWSD {
 
     @Override
     public Response serve(IHTTPSession session) {
-        if (isWebsocketRequested(session) && findSocket(new Call(session, "")) == null) {
-            return log(new Call(session, ""), Reply.error(404, 404, "no such WebSocket")).toResponse();
+        if (isWebsocketRequested(session) && findSocket(new Call(session, new byte[0])) == null) {
+            return log(new Call(session, new byte[0]), Reply.error(404, 404, "no such WebSocket")).toResponse();
         }
         return super.serve(session);
     }
@@ -151,7 +152,7 @@ public final class StandInServer extends NanoWSD {
 
     @Override
     protected WebSocket openWebSocket(IHTTPSession session) {
-        Call call = new Call(session, "");
+        Call call = new Call(session, new byte[0]);
         SocketRoute route = findSocket(call);
         Socket socket = route.factory.open(call);
         System.out.println("stand-in: WebSocket " + call.host + call.path + " open");
@@ -196,16 +197,37 @@ public final class StandInServer extends NanoWSD {
         return reply;
     }
 
-    private static String readBody(IHTTPSession session) throws IOException {
-        String length = session.getHeaders().get("content-length");
-        if (length == null) return "";
-        byte[] body = new byte[Integer.parseInt(length.trim())];
+    private static byte[] readBody(IHTTPSession session) throws IOException {
         InputStream in = session.getInputStream();
+        if ("chunked".equalsIgnoreCase(session.getHeaders().get("transfer-encoding"))) {
+            // a body sent in chunks (the analytics SDK's uploads): "size in hex CRLF data CRLF", up to size 0
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                body.write(readFully(in, size));
+            }
+            readLine(in);
+            return body.toByteArray();
+        }
+        String length = session.getHeaders().get("content-length");
+        return length == null ? new byte[0] : readFully(in, Integer.parseInt(length.trim()));
+    }
+
+    private static byte[] readFully(InputStream in, int length) throws IOException {
+        byte[] body = new byte[length];
         for (int read = 0, n; read < body.length; read += n) {
             n = in.read(body, read, body.length - read);
             if (n < 0) throw new IOException("body ends early");
         }
-        return new String(body, StandardCharsets.UTF_8);
+        return body;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) throw new IOException("body ends early");
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     /** One request: its method, host, path, query, headers and body. */
@@ -218,17 +240,21 @@ public final class StandInServer extends NanoWSD {
         /** Header names in lower case. */
         public final Map<String, String> headers;
         public final String body;
+        /** The body as it came (a compressed or binary upload). */
+        public final byte[] bytes;
         Matcher matcher;
         private JsonObject json;
 
-        Call(IHTTPSession session, String body) {
+        Call(IHTTPSession session, byte[] bytes) {
             this.method = session.getMethod().name();
             String host = session.getHeaders().getOrDefault("host", "");
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
             this.path = session.getUri();
-            this.rawQuery = session.getQueryParameterString();
+            // NanoHTTPD keeps the last query string on a kept-alive connection: only a request with parameters has one
+            this.rawQuery = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
             this.headers = session.getHeaders();
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
                     if (pair.isEmpty()) continue;

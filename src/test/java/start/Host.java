@@ -2,34 +2,49 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The host's part that Robolectric leaves out for the app's own services: a bindService to a service the
  * manifest declares gets that service, created, and its onBind binder; a startService reaches its
- * onStartCommand. {@link #install} once after the Application, {@link #follow} as the main looper runs.
+ * onStartCommand. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
+ * scheduler runs a job's JobService: a one-off job at once, a periodic one at the end of each period.
+ * {@link #install} once after the Application, {@link #follow} as the main looper runs.
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final Map<JobInfo, Long> JOBS_DUE = new HashMap<>();
     private static int startId;
+    private static long wallAtInstall;
+    private static long elapsedAtInstall;
 
     private Host() {
     }
 
     public static void install(Application app) throws Exception {
         SERVICES.clear();
+        JOBS_DUE.clear();
+        wallAtInstall = System.currentTimeMillis();
+        elapsedAtInstall = SystemClock.elapsedRealtime();
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         if (services == null) return;
@@ -56,6 +71,33 @@ public final class Host {
             ComponentName name = started.getComponent();
             ServiceController<? extends Service> service = name == null ? null : SERVICES.get(name.getClassName());
             if (service != null) service.get().onStartCommand(started, 0, ++startId);
+        }
+        // the wall clock: the app's, or further on where the looper's clock was run ahead (a test's idleFor)
+        long wall = Math.max(System.currentTimeMillis(), wallAtInstall + SystemClock.elapsedRealtime() - elapsedAtInstall);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean rtc = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (rtc ? wall : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+        }
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        long now = SystemClock.elapsedRealtime();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            long due = JOBS_DUE.computeIfAbsent(job, j -> j.isPeriodic() ? now + j.getIntervalMillis() : now);
+            if (due > now) continue;
+            if (job.isPeriodic()) JOBS_DUE.put(job, now + job.getIntervalMillis()); else scheduler.cancel(job.getId());
+            runJob(job);
+        }
+    }
+
+    private static void runJob(JobInfo job) {
+        try {
+            Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create();
+            JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                    null, 0, false, false, false, null, null, null);
+            if (!((JobService) service.get()).onStartJob(params)) service.destroy();
+        } catch (ClassNotFoundException e) {
+            // not in the build
         }
     }
 }

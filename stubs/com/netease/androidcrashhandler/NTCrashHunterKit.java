@@ -3,14 +3,19 @@ package com.netease.androidcrashhandler;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
+import com.netease.androidcrashhandler.anr.AnrProxy;
 import com.netease.androidcrashhandler.entity.param.ParamsInfo;
+import com.netease.androidcrashhandler.init.InitProxy;
 import com.netease.androidcrashhandler.javacrash.JavaCrashCallBack;
 
 /**
  * Stand-in for the maker's crash-reporting kit (not on Maven Central): only the members the app
  * calls. It keeps the report parameters in memory, hooks the default uncaught-exception handler to
- * pass Java crashes to the app's callback and remembers across starts whether the last run
- * crashed. Nothing is uploaded.
+ * pass Java crashes to the app's callback, starts the kit's ANR watch (AnrProxy, in the tree: its
+ * report goes to the kit's folder and to the same callback) and remembers across starts whether the
+ * last run crashed or hung. Nothing is uploaded.
  */
 public final class NTCrashHunterKit {
     private static final NTCrashHunterKit KIT = new NTCrashHunterKit();
@@ -20,6 +25,7 @@ public final class NTCrashHunterKit {
     private final ParamsInfo paramsInfo = new ParamsInfo();
     private JavaCrashCallBack javaCrashCallBack;
     private boolean lastTimeCrash;
+    private boolean lastTimeAnr;
     private boolean hunting;
     private boolean userAgreed;
 
@@ -32,6 +38,9 @@ public final class NTCrashHunterKit {
         SharedPreferences sp = this.context.getSharedPreferences(PREFS, 0);
         lastTimeCrash = sp.getBoolean("crashed", false);
         sp.edit().putBoolean("crashed", false).apply();
+        File anr = new File(InitProxy.getInstance().sUploadFilePath, "crashhunter.anr");
+        lastTimeAnr = anr.exists();
+        anr.delete();
     }
 
     public Context getContext() {
@@ -42,9 +51,9 @@ public final class NTCrashHunterKit {
         return lastTimeCrash;
     }
 
-    /** No ANR watchdog runs in this stand-in, so no ANR is ever recorded. */
+    /** Whether the last run's ANR watch wrote a report (crashhunter.anr). */
     public boolean isLastTimeAnr() {
-        return false;
+        return lastTimeAnr;
     }
 
     public void setParam(String key, String value) {
@@ -80,6 +89,8 @@ public final class NTCrashHunterKit {
                 previous.uncaughtException(thread, throwable);
             }
         });
+        AnrProxy.getInstance().setJavaCrashCallBack(javaCrashCallBack);
+        AnrProxy.getInstance().start();
     }
 
     /** Marks that the user accepted the agreement; reports would be allowed from now on. */

@@ -26,6 +26,7 @@ public class ANRWatchDog extends Thread {
     public ANRWatchDog(int timeoutMs) {
         super("|ANR-WatchDog|");
         this.timeoutMs = timeoutMs;
+        setDaemon(true);
     }
 
     public ANRWatchDog setANRListener(ANRListener listener) {

@@ -4,6 +4,9 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +16,8 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.netease.android.cloud.push.data.Response;
+import com.netease.android.cloud.push.data.ResponseUploadLog;
 import com.netease.android.zennorio.application.CGApp;
 
 import app.push.client.AlarmScheduler;
@@ -124,6 +129,15 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
                     }
                     // The notification is shown whether or not any callback received the message.
                     notifier.showNotification(PushService.this, message);
+                    // A server request for the logs is carried out by UploadLogJobService, on the
+                    // network the request asks for.
+                    Response response = Response.from(message);
+                    if (response instanceof ResponseUploadLog) {
+                        JobScheduler jobs = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+                        jobs.schedule(new JobInfo.Builder("Upload_Log_Service".hashCode(), new ComponentName(PushService.this, UploadLogJobService.class))
+                                .setRequiredNetworkType(((ResponseUploadLog) response).getNetwork())
+                                .setExtras(((ResponseUploadLog) response).parseBundle()).build());
+                    }
                 }
         );
     }

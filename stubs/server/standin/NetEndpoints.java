@@ -1,0 +1,79 @@
+package standin;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import standin.StandInServer.Reply;
+
+/**
+ * The net part's endpoints of the stand-in server. HTTP DNS: the update page lists the HTTP-DNS
+ * servers (the app's counting SDK asks them, the account SDK takes the list as the host's addresses),
+ * and the HTTP-DNS server answers a name with this machine's address, for the names this server
+ * stands for (the run's hosts file). The game's media servers, whose ping addresses the speed test
+ * measures before a game.
+ */
+public final class NetEndpoints implements StandInServer.Endpoints {
+    /** The media-server regions: region, ping host (every one of them is this machine). */
+    static final String[][] REGIONS = {{"cg-east", "gateway.service.example"}, {"cg-north", AccountEndpoints.API}};
+
+    @Override
+    public void register(StandInServer server) {
+        String address = System.getProperty("standin.address", "127.0.0.1");
+        // Base64 of {"mainland": [addresses]}
+        server.on("GET", "dns.update.service.example", "/hdserver", call -> {
+            String list = "{\"mainland\":[\"" + address + "\"]}";
+            return new Reply(200, "text/plain", Base64.getEncoder().encode(list.getBytes(StandardCharsets.UTF_8)));
+        });
+        // HTTP DNS v2, asked by address: the name's addresses
+        server.on("GET", null, "/v2", call -> {
+            if (call.headers.get("auth-project") == null || call.headers.get("auth-token") == null) {
+                return Reply.error(401, 401, "AUTH-PROJECT and AUTH-TOKEN are needed");
+            }
+            String domain = call.param("domain");
+            if (AccountEndpoints.isEmpty(domain)) return Reply.error(400, 1201, "domain is needed");
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("domain", domain);
+            body.put("addrs", names().contains(domain) ? List.of(address) : List.of());
+            return Reply.json(body);
+        });
+        server.on("GET", AccountEndpoints.API, "/api/v2/media-servers", call -> {
+            String game = call.param("game_code");
+            if (AccountEndpoints.isEmpty(game)) return Reply.error(400, 1202, "game_code is needed");
+            List<Map<String, Object>> servers = new ArrayList<>();
+            for (String[] region : REGIONS) {
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("name", game + "-" + region[0]);
+                s.put("ip", address);
+                s.put("port", 443);
+                s.put("region", region[0]);
+                s.put("valid", true);
+                s.put("ping_url", "https://" + region[1] + ":443/");
+                s.put("latency_required", 200);
+                s.put("latency_recommended", 80);
+                servers.add(s);
+            }
+            return Reply.json(servers);
+        });
+    }
+
+    /** The names the run's hosts file points at this server. */
+    static Set<String> names() throws IOException {
+        Set<String> names = new HashSet<>();
+        String file = System.getProperty("jdk.net.hosts.file");
+        if (file == null) return names;
+        for (String line : Files.readAllLines(Paths.get(file))) {
+            String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+            for (int i = 1; i < w.length; i++) names.add(w[i]);
+        }
+        return names;
+    }
+}
