@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.crash.EscapeTunnelActivity;
 
 /**
@@ -15,10 +16,10 @@ import com.netease.android.zennorio.crash.EscapeTunnelActivity;
 public final class ExtraCrashModule implements CrashModule {
     @Override
     public void init(Context context, MonitorHost monitorHost) {
-        final Context app = context.getApplicationContext();
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             try {
+                Context app = CGApp.getApplication();
                 app.startActivity(new Intent(app, EscapeTunnelActivity.class)
                         .putExtra("I", Log.getStackTraceString(throwable))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

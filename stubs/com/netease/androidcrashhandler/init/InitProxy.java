@@ -20,7 +20,7 @@ public final class InitProxy {
 
     public static InitProxy getInstance() {
         InitProxy proxy = INSTANCE;
-        if (proxy.sUploadFilePath == null && NTCrashHunterKit.sharedKit().getContext() != null) {
+        if (NTCrashHunterKit.sharedKit().getContext() != null) {
             File dir = new File(NTCrashHunterKit.sharedKit().getContext().getFilesDir(), "crashhunter");
             dir.mkdirs();
             proxy.sUploadFilePath = dir.getAbsolutePath();
