@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -40,6 +41,8 @@ public final class StandInServer extends NanoWSD {
             "Analytics", "Web"};
 
     static final Gson GSON = new Gson();
+    /** Every request answered, as "METHOD host/path" (for tests). */
+    public static final List<String> SEEN = new CopyOnWriteArrayList<>();
     private static StandInServer running;
 
     private final List<Route> routes = new ArrayList<>();
@@ -192,6 +195,7 @@ public final class StandInServer extends NanoWSD {
     }
 
     private static Reply log(Call call, Reply reply) {
+        SEEN.add(call.method + " " + call.host + call.path);
         System.out.println("stand-in: " + call.method + " " + call.host + call.path
                 + (call.rawQuery == null ? "" : "?" + call.rawQuery) + " -> " + reply.status);
         return reply;
