@@ -70,12 +70,14 @@ public final class AnalyticsEndpoints implements StandInServer.Endpoints {
             JsonElement events = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (!events.isJsonArray()) return Reply.error(400, 1102, "a list of events is needed");
             StringBuilder names = new StringBuilder();
+            java.util.Set<String> installs = new java.util.TreeSet<>();
             for (JsonElement e : events.getAsJsonArray()) {
                 if (!e.isJsonObject() || !e.getAsJsonObject().has("event")) return Reply.error(400, 1103, "an event has no name");
                 received("flerken").add(e.getAsJsonObject());
                 names.append(names.length() == 0 ? "" : ", ").append(e.getAsJsonObject().get("event").getAsString());
+                installs.add(opt(e.getAsJsonObject(), "__installation_id"));
             }
-            System.out.println("stand-in: flerken got " + names);
+            System.out.println("stand-in: flerken got " + names + " (installation " + String.join(", ", installs) + ")");
             return Reply.json(Map.of("count", events.getAsJsonArray().size()));
         });
         // the counting SDK: its configuration, the client's info and its event records (Base64 JSON)

@@ -16,10 +16,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.SystemClock;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -28,7 +37,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * manifest declares gets that service, created, and its onBind binder; a startService reaches its
  * onStartCommand. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
  * scheduler runs a job's JobService: a one-off job at once, a periodic one at the end of each period.
- * {@link #install} once after the Application, {@link #follow} as the main looper runs.
+ * {@link #install} once after the Application, {@link #follow} as the main looper runs. With
+ * -Dstorage=DIR the app's databases stay on the device between starts: {@link #restoreStorage} before
+ * the Application is created, {@link #saveStorage} at the end.
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
@@ -86,6 +97,42 @@ public final class Host {
             if (due > now) continue;
             if (job.isPeriodic()) JOBS_DUE.put(job, now + job.getIntervalMillis()); else scheduler.cancel(job.getId());
             runJob(job);
+        }
+    }
+
+    /** Puts the databases of the last start back into the app's data folder that Robolectric is about to use. */
+    public static void restoreStorage() throws IOException {
+        String dir = System.getProperty("storage", "");
+        if (dir.isEmpty() || !Files.isDirectory(Paths.get(dir, "databases"))) return;
+        Properties config = new Properties();
+        try (InputStream in = Host.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(config.getProperty("android_custom_package") + "-dataDir");
+        copy(Paths.get(dir, "databases"), data.resolve("databases"));
+    }
+
+    /** Keeps the app's databases for the next start. */
+    public static void saveStorage(Application app) throws IOException {
+        String dir = System.getProperty("storage", "");
+        if (dir.isEmpty()) return;
+        Path kept = Paths.get(dir, "databases");
+        if (Files.isDirectory(kept)) {
+            try (Stream<Path> old = Files.walk(kept)) {
+                for (Path f : (Iterable<Path>) old.sorted(java.util.Comparator.reverseOrder())::iterator) Files.delete(f);
+            }
+        }
+        copy(app.getDataDir().toPath().resolve("databases"), kept);
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(target);
+                else Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 

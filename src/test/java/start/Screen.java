@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -40,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,20 +53,32 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
  * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
- * file -Dsteps, one a line: tap ID, type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment).
+ * file -Dsteps, one a line: tap ID, type ID TEXT, back, wait MS, screenshot FILE, notification WORDS (taps the newest
+ * notification whose title or text holds them) ('#' starts a comment). The notifications posted are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON) // created in run(), after the kept databases are back (Host)
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
     private Application app;
     private int toastsSeen;
+    private int notificationsSeen;
     private int dialogsSeen;
 
     @Test
     public void run() throws Exception {
+        Host.restoreStorage();
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
+        try {
+            runSteps();
+        } finally {
+            Host.saveStorage(app);
+        }
+    }
+
+    private void runSteps() throws Exception {
         System.out.println("application: " + app.getClass().getName());
         Host.install(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -123,7 +140,8 @@ public class Screen {
                 }
             }
             case "screenshot" -> screenshot(w[1]);
-            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot)");
+            case "notification" -> notification(line(w)).contentIntent.send();
+            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot, notification)");
         }
     }
 
@@ -173,6 +191,25 @@ public class Screen {
         System.out.println("  activity: " + type.getName());
     }
 
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The newest notification whose title or text holds the words (a tap on it opens what it names). */
+    private Notification notification(String words) {
+        List<Notification> shown = notifications().getAllNotifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Notification n = shown.get(i);
+            if ((n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                    .contains(words)) return n;
+        }
+        throw new IllegalArgumentException("no notification with " + words);
+    }
+
+    private static String line(String[] w) {
+        return String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length));
+    }
+
     private Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("no activity on the screen");
         return stack.peek().get();
@@ -188,6 +225,12 @@ public class Screen {
         System.out.println("== after " + after + ": "
                 + (stack.isEmpty() ? "no activity" : top().getClass().getName()));
         if (!stack.isEmpty()) texts(top().getWindow().getDecorView(), "  ");
+        List<Notification> shown = notifications().getAllNotifications();
+        for (Notification n : shown.subList(Math.min(notificationsSeen, shown.size()), shown.size())) {
+            System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notificationsSeen = shown.size();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
