@@ -18,6 +18,7 @@ import app.cache.db.listener.CacheDbListener
 import app.cache.db.listener.CacheDbManager
 import app.cache.db.listener.CheckpointTask
 import app.cache.db.listener.DbCloseNotifier
+import app.cache.db.listener.DbOpenNotifier
 import app.database.migration.Migration1To2
 import app.database.migration.Migration2To3
 import app.database.migration.Migration3To4
@@ -146,6 +147,8 @@ object AppCore : AccountLifecycle, CacheDbListener, CrashInfoProvider, StateList
                 // The checkpoint task runs off the calling thread; it receives the new instance,
                 // not whatever is current later.
                 AsyncTaskExecutor.execute(CheckpointTask(db), null)
+                // Listeners are told on the main thread, as of the close below (their DAOs).
+                CGApp.getMainHandler().post(DbOpenNotifier(db))
             }
         }
         ServiceRegistry.getService("push", PlayerService::class.java).start()

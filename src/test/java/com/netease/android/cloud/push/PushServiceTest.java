@@ -17,6 +17,8 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.netease.android.zennorio.db.AccountKey;
+
 import app.login.session.LoginSessionStore;
 import app.ui.contract.AccountService;
 import e.a.a.a.plugin.ServiceRegistry;
@@ -118,6 +120,17 @@ public class PushServiceTest {
         for (JsonObject u : AnalyticsEndpoints.received("uploads")) if (u.get("url").getAsString().equals(url)) upload = u;
         assertNotNull("the file the report names was uploaded", upload);
         assertTrue(upload.get("size").getAsInt() > 0);
+    }
+
+    @Test
+    public void settingsPushedAreKeptInTheUsersDatabase() throws Exception {
+        AccountService account = ServiceRegistry.getService(AccountService.class);
+        PushEndpoints.send(user, "push_user_single_config", json("{\"room_black_phone\":true}"));
+        Wait.until("setting kept", () -> account.getBoolean(AccountKey.room_black_phone, false));
+        account.logout(); // closes the user's database
+        Wait.until("logged out", () -> !PushEndpoints.connected(user));
+        Login.as("sdk-push");
+        Wait.until("setting read back from the database", () -> account.getBoolean(AccountKey.room_black_phone, false));
     }
 
     @Test
