@@ -20,6 +20,9 @@ import com.google.gson.JsonParser;
 import com.netease.android.zennorio.db.AccountKey;
 
 import app.login.session.LoginSessionStore;
+import app.ui.dialog.SimpleDialog;
+import app.web.bridge.BridgeWebView;
+import app.web.bridge.InvokeAsyncHandler;
 import app.ui.contract.AccountService;
 import e.a.a.a.plugin.ServiceRegistry;
 
@@ -96,6 +99,17 @@ public class PushServiceTest {
         PushActivity prompt = Robolectric.buildActivity(PushActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertFalse(prompt.isFinishing());
         assertTrue(prompt.openDialogs.iterator().next().isShowing());
+    }
+
+    @Test
+    public void notificationPromptOfAWebPageOpensTheSettings() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        new InvokeAsyncHandler(new BridgeWebView(app)).modifyNotify("{\"isOpen\":true}", 0);
+        PushActivity prompt = Robolectric.buildActivity(PushActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleDialog dialog = (SimpleDialog) prompt.openDialogs.iterator().next();
+        assertTrue(dialog.isShowing());
+        dialog.sureView.performClick();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
