@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * The host's part that Robolectric leaves out for the app's own services: a bindService to a service the
  * manifest declares gets that service, created, and its onBind binder; a startService reaches its
- * onStartCommand. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
+ * onStartCommand; the device is online over Wi-Fi. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
  * scheduler runs a job's JobService: a one-off job at once, a periodic one at the end of each period.
  * {@link #install} once after the Application, {@link #follow} as the main looper runs. With
  * -Dstorage=DIR the app's databases stay on the device between starts: {@link #restoreStorage} before
@@ -52,6 +52,12 @@ public final class Host {
     }
 
     public static void install(Application app) throws Exception {
+        // the device is online (Wi-Fi with internet), as the apps' network checks ask
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         SERVICES.clear();
         JOBS_DUE.clear();
         wallAtInstall = System.currentTimeMillis();
