@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.android.zennorio.db.AccountKey;
 
 import app.login.session.LoginSessionStore;
@@ -51,6 +52,7 @@ import start.Wait;
 public class PushServiceTest {
     private Application app;
     private State.User user;
+    private int seen;
 
     @BeforeClass
     public static void server() {
@@ -59,8 +61,10 @@ public class PushServiceTest {
 
     @Before
     public void loginAndConnect() throws Exception {
+        seen = StandInServer.SEEN.size();
         app = RuntimeEnvironment.getApplication();
         Host.install(app);
+        Robolectric.buildActivity(MiniActivity.class).setup();
         Login.as("sdk-push");
         user = State.byToken(LoginSessionStore.getInstance().getToken());
         Wait.until("push connection authenticated", () -> PushEndpoints.connected(user));
@@ -99,6 +103,15 @@ public class PushServiceTest {
         PushActivity prompt = Robolectric.buildActivity(PushActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertFalse(prompt.isFinishing());
         assertTrue(prompt.openDialogs.iterator().next().isShowing());
+    }
+
+    @Test
+    public void paidOrderRefreshesTheUser() throws Exception {
+        Wait.until("the user fetched after the push login", () -> usersFetched() > 0);
+        Thread.sleep(500);
+        int fetched = usersFetched();
+        PushEndpoints.send(user, "order_paid", json("{\"order_id\":\"o1\",\"status\":\"paid\"}"));
+        Wait.until("user fetched again", () -> usersFetched() > fetched);
     }
 
     @Test
@@ -151,6 +164,12 @@ public class PushServiceTest {
     public void logoutStopsIt() {
         ServiceRegistry.getService(AccountService.class).logout();
         Wait.until("connection closed", () -> !PushEndpoints.connected(user));
+    }
+
+    /** How often the app asked for its user since this test logged in. */
+    private int usersFetched() {
+        return (int) StandInServer.SEEN.subList(seen, StandInServer.SEEN.size()).stream()
+                .filter("GET api.service.example/api/v2/users/@me"::equals).count();
     }
 
     private Notification notification(String title) {
