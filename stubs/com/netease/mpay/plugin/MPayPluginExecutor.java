@@ -14,4 +14,7 @@ public interface MPayPluginExecutor {
 
     /** Extra data the executor holds under the key, as JSON text; null or empty when it has none. */
     String getExtraDataSync(String key);
+
+    /** Runs the call described by the JSON text; the answer (a code and JSON text) comes back to the callback. */
+    void execute(String json, Callback callback);
 }

@@ -43,6 +43,7 @@ public class ActivityLauncher {
         MobileVerifyActivity,
         NetTestActivity,
         OAuthPullSelfActivity,
+        PayActivity,
         PayChannelQrCodeActivity,
         PayResultActivity,
         PermissionActivity,
@@ -79,8 +80,9 @@ public class ActivityLauncher {
 
         /**
          * The presenter for the screen the activity's intent names, made by the activity: the
-         * Battle.net screens have their own presenters, any other screen the presenter class named
-         * like it in this package; null when the intent names none or no such presenter exists.
+         * Battle.net screens and some pay screens have presenters of their own names, any other
+         * screen the presenter class named like it in this package; null when the intent names none
+         * or no such presenter exists.
          * Presenters are looked up by name, so this enum does not depend on the screens' classes.
          */
         @SuppressWarnings("unchecked")
@@ -96,6 +98,42 @@ public class ActivityLauncher {
                     break;
                 case BattleNetGetCredentialsActivity:
                     name = "BattleNetAuthPresenter";
+                    break;
+                case McardActivity:
+                    name = "McardPayActivity";
+                    break;
+                case YunShanFuPayActivity:
+                    name = "YunShanFuPay";
+                    break;
+                case PayChannelQrCodeActivity:
+                    name = "QrCodePayPage";
+                    break;
+                case WeixinPayActivity:
+                    name = "WeixinH5Pay";
+                    break;
+                case HuaBeiActivity:
+                    name = "AuthRequestPage";
+                    break;
+                case TenpayActivity:
+                    name = "ServerRequestPage";
+                    break;
+                case SelectDepositAmountActivity:
+                    name = "SelectDepositAmountPage";
+                    break;
+                case SelectDepositChannelActivity:
+                    name = "DepositChannelPage";
+                    break;
+                case SignPayDispatchPayChannelActivity:
+                    name = "SignPayDispatchPresenter";
+                    break;
+                case SignPayDispatchQrCodeActivity:
+                    name = "SignPayQrActivity";
+                    break;
+                case SignPayLoadResultActivity:
+                    name = "SignOnlyActivity";
+                    break;
+                case SignPayQrCodeActivity:
+                    name = "QrLoginController";
                     break;
                 default:
                     name = target.name();

@@ -145,6 +145,17 @@ public class ActivityUtil {
     }
 
     /**
+     * Whether a configuration change has brought the activity to the orientation the game's config
+     * asks for (3 landscape, 1 portrait, any other: every orientation), so its page is built again.
+     */
+    public static boolean isConfigChanged(android.app.Activity activity, MpayConfig config) {
+        int current = activity.getResources().getConfiguration().orientation;
+        int wanted = config == null ? 0 : config.mScreenOrientation;
+        return wanted == 3 ? current == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                : wanted != 1 || current == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
      * Whether a page can be shown on the activity now: it is alive, has window focus, and already
      * stands in the orientation the game's config asks for (3 landscape, 1 portrait).
      */

@@ -62,11 +62,11 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
         activity.setContentView(R.layout.netease_mpay__login_progress_dialog);
         resultPresenter = new PayResultDispatcher(activity, intent);
         setTitleCloseVisible(false);
-        setTitleBackVisible(((PayOrderIntent) intent).showBack);
+        setTitleBackVisible(((PayOrderIntent) intent).isPrepay);
         // Runs after the back and close buttons are set and before the title and order submission,
         // so whatever it changes applies before any request starts.
         onLegacyHook();
-        setTitle2(((PayOrderIntent) intent).order.title);
+        setTitle2(((PayOrderIntent) intent).payChannel.name);
         submitOrder();
     }
 
@@ -75,7 +75,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
      * onError on this object.
      */
     public void submitOrder() {
-        new AccountBindTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUid(), BankCardPayActivity.PAY_METHOD, ((PayOrderIntent) intent).orderId, this).execute();
+        new AccountBindTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).uid, payInfo.token, ((PayOrderIntent) intent).orderId, this).execute();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess(Object response) {
         // The callback always carries a TokenResponse here, so the cast holds only for
         // AccountBindTask results.
         payWithOrder((TokenResponse) response);
@@ -113,12 +113,12 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
             }
 
             @Override
-            public void onDismiss() {
+            public void onOtherError() {
                 resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
             }
 
             @Override
-            public void onFatalError() {
+            public void onLogout() {
                 resultPresenter.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
             }
         });
@@ -157,7 +157,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
         }
         String m = jsonObject.toString();
         Logger.info("mpay-cloud,applyPayWithExecutor,alipay给云平台的数据:" + m);
-        MPayBridge.getInstance().getExecutor().execute(m, new Callback() {
+        MPayBridge.getInstance().getPayExecutor().execute(m, new Callback() {
             @Override
             public void invoke(final int i, final String s) {
                 Logger.info("mpay-cloud,applyPayWithExecutor,收到云平台的数据:i:" + i + ";s:" + s);

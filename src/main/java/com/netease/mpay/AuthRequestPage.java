@@ -18,7 +18,7 @@ public class AuthRequestPage extends AlipayActivity {
     @Override
     public void submitOrder() {
         // Assumes the intent is a PayOrderIntent; other intents throw a ClassCastException.
-        new ProfileTask2(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), BankCardPayActivity.payChannel,
+        new ProfileTask2(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), payInfo.token,
                 ((PayOrderIntent) intent).orderId, this).execute();
     }
 }

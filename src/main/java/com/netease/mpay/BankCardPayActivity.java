@@ -8,9 +8,9 @@ import android.os.Looper;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.PayOrderIntent;
 import com.netease.mpay.intent.PayResult;
-import com.netease.mpay.login2.UserInfoTask;
+import com.netease.mpay.login2.AccountInfoTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.server.response.OrderResultResponse;
+import com.netease.mpay.server.response.AccountInfoResponse;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,7 +56,7 @@ public class BankCardPayActivity extends PayChannelPresenter<PayOrderIntent> {
      * Retry calls this method again, so each retry starts a fresh task with the same order id.
      */
     public final void queryOrderResult() {
-        new UserInfoTask(activity, intent.getGameId(), intent.getUserType(), orderSource, intent.orderId, new TaskCallback<OrderResultResponse>() {
+        new AccountInfoTask(activity, intent.getGameId(), intent.getUserType(), payInfo.token, intent.orderId, new TaskCallback<AccountInfoResponse>() {
             @Override
             public void onError(ErrorCode code, final String message) {
                 handleError(code, message, true, new ErrorActions() {
@@ -83,11 +83,11 @@ public class BankCardPayActivity extends PayChannelPresenter<PayOrderIntent> {
             }
 
             @Override
-            public void onSuccess(OrderResultResponse response) {
+            public void onSuccess(AccountInfoResponse response) {
                 // Set before the checker starts so a focus change that arrives during payment
                 // already sees the wait state.
                 awaitingResult = true;
-                new EpayNativeChecker(activity, new EpayNativeChecker.PaymentResultListener() {
+                new EpayPaymentHelper(activity, new EpayPaymentHelper.PaymentResultListener() {
                     @Override
                     public void onSuccess() {
                         // Clearing the flag first stops the focus timer from also reporting an

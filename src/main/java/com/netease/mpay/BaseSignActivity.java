@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.netease.mpay.intent.CancelResult;
+import com.netease.mpay.intent.ResultCode1003;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PollingIntent;
 import com.netease.mpay.intent.SignResult;
@@ -51,7 +51,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                     }
 
                     @Override
-                    public boolean checkResult(Object res) {
+                    public boolean onPollResult(Object res) {
                         return checkSignResult((ChannelList) res);
                     }
 
@@ -84,7 +84,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                     }
 
                     @Override
-                    public boolean checkResult(Object res) {
+                    public boolean onPollResult(Object res) {
                         return checkPayResult((OrderStatusResponse) res);
                     }
 
@@ -115,7 +115,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                     public SignQueryPage createPage() {
                         SignQueryPage view = new SignQueryPage(activity, new PageCallback() {
                             @Override
-                            public void onToast(String toast) {
+                            public void onMessage(String toast) {
                                 getToastDialog().show(toast);
                             }
 
@@ -125,7 +125,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                             }
 
                             @Override
-                            public void onHome() {
+                            public void onClose() {
                                 dismiss();
                             }
 
@@ -135,7 +135,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                                 if (queue != null) {
                                     queue.release();
                                 }
-                                new CancelResult().finishWith(activity);
+                                new ResultCode1003().finishWith(activity);
                             }
                         });
                         return view;
@@ -194,6 +194,16 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                 }
                 dialog.show(activity, ((PollingIntent)intent).getConfig(), state);
             }
+        }
+
+        /** Ends the flow without a result page: polling stops, the dialog closes, the screen finishes. */
+        public void finish() {
+            queue.release();
+            if (dialog != null) {
+                dialog.close();
+                dialog = null;
+            }
+            activity.finish();
         }
 
         public void showResult(final ResultEvent resultEvent) {
@@ -289,7 +299,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                             }
 
                             @Override
-                            public void onToast(String toast) {
+                            public void onMessage(String toast) {
                                 getToastDialog().show(toast);
                             }
 
@@ -299,7 +309,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                             }
 
                             @Override
-                            public void onHome() {
+                            public void onClose() {
                                 notifyResult();
                             }
 

@@ -56,15 +56,15 @@ public class DepositChannelPage extends PayChannelPresenter {
         final View showLess = page.activity.findViewById(R.id.netease_mpay__show_less_channel);
 
         final RecyclerView view = page.activity.findViewById(R.id.netease_mpay__all_channel_list);
-        page.channelList.showChannels(
+        page.channelList.bind(
                 page.activity,
                 ((DepositOrderIntent) page.intent).getGameId(),
                 PayChannelManager.ChannelScope.ALL_PAY_CHANNEL,
                 view,
-                depositOrder.payChannels,
+                depositOrder.channels,
                 checkedChannelId,
-                depositOrder.recommendChannelId,
-                depositOrder.channelConfig,
+                depositOrder.defaultPayMethod,
+                depositOrder.defaultShowSize,
                 new PayChannelAdapter.OnChannelSelectedListener() {
                     @Override
                     public void onChannelSelected(OrderInit.PayChannel payChannel) {
@@ -74,7 +74,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                 null,
                 new PayChannelManager.OnScrollStateListener() {
                     @Override
-                    public void onScrollStateChanged(boolean last) {
+                    public void onScrolledToBottom(boolean last) {
                         // When the list is scrolled to the end, "next page" is swapped for "show
                         // less". Both never show at once.
                         nextPage.setVisibility(last ? View.GONE : View.VISIBLE);
@@ -129,15 +129,15 @@ public class DepositChannelPage extends PayChannelPresenter {
         Logger.debug("showMainChannel : " + checkedChannelId, new Object[]{depositOrder});
         activity.findViewById(R.id.netease_mpay__all_channel).setVisibility(View.GONE);
         activity.findViewById(R.id.netease_mpay__main_channel).setVisibility(View.VISIBLE);
-        channelList.showChannels(
+        channelList.bind(
                 activity,
                 ((DepositOrderIntent) intent).getGameId(),
                 PayChannelManager.ChannelScope.MAIN_PAY_CHANNEL,
                 (RecyclerView) activity.findViewById(R.id.netease_mpay__main_channel_list),
-                depositOrder.payChannels,
+                depositOrder.channels,
                 checkedChannelId,
-                depositOrder.recommendChannelId,
-                depositOrder.channelConfig,
+                depositOrder.defaultPayMethod,
+                depositOrder.defaultShowSize,
                 new PayChannelAdapter.OnChannelSelectedListener() {
                     @Override
                     public void onChannelSelected(OrderInit.PayChannel payChannel) {
@@ -146,7 +146,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                 },
                 new PayChannelManager.OnChannelActionListener() {
                     @Override
-                    public void onChannelAction() {
+                    public void onFlingPastThreshold() {
                         OrderInit.PayChannel payChannel = channelList.getSelectedChannel();
                         String channelId = payChannel != null ? payChannel.channelId : null;
                         showAllChannels(DepositChannelPage.this, depositOrder, channelId);
@@ -204,7 +204,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                         payResult.payStatus, payResult.paymentResult, payResult.reason);
             } else if (0 == requestCode) {
                 openPayResult(new PaymentResultIntent((PrepayIntent) intent)
-                        .setOrderId(((DepositOrderIntent) intent).depositOrder.orderId)
+                        .setOrderId(((DepositOrderIntent) intent).depositOrder.id)
                         .setResult(payResult.payStatus, payResult.paymentResult, payResult.reason)
                         .setChannelKey(payResult.payChannel.channelId));
             }
@@ -247,7 +247,7 @@ public class DepositChannelPage extends PayChannelPresenter {
         }
 
         TextView orderAmountView = activity.findViewById(R.id.netease_mpay__order_amount);
-        orderAmountView.setText(OrderInit.formatPriceWithUnit(activity, ((DepositOrderIntent) intent).amount));
+        orderAmountView.setText(OrderInit.formatPriceWithUnit(activity, ((DepositOrderIntent) intent).depositOrderPrice));
 
         // Both buttons must be assigned before showMainChannels runs, because it calls
         // updatePayButtons at its end.
@@ -261,7 +261,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                 // The selection is checked again at click time, because the active button also
                 // shows when no channel is selected.
                 if (null != payChannel && payChannel.enabled) {
-                    startPayChannel(((DepositOrderIntent) intent).depositOrder.orderId,
+                    startPayChannel(((DepositOrderIntent) intent).depositOrder.id,
                             null,
                             payChannel,
                             false,
@@ -279,7 +279,7 @@ public class DepositChannelPage extends PayChannelPresenter {
                                 @Override
                                 public void onResult(int requestCode, PaymentResult status, String msg) {
                                     openPayResult(new PaymentResultIntent((PrepayIntent) intent)
-                                            .setOrderId(((DepositOrderIntent) intent).depositOrder.orderId)
+                                            .setOrderId(((DepositOrderIntent) intent).depositOrder.id)
                                             .setResult(requestCode, status, msg)
                                             .setChannelKey(payChannel.channelId));
                                 }
@@ -291,6 +291,6 @@ public class DepositChannelPage extends PayChannelPresenter {
         }.toListener());
 
         // The first display preselects the channel that the order recommends.
-        showMainChannels(((DepositOrderIntent) intent).depositOrder, ((DepositOrderIntent) intent).depositOrder.recommendChannelId);
+        showMainChannels(((DepositOrderIntent) intent).depositOrder, ((DepositOrderIntent) intent).depositOrder.defaultPayMethod);
     }
 }

@@ -61,12 +61,12 @@ public class EcardDepositActivity extends PayChannelPresenter {
         setTitleCloseVisible(true);
         // Back is shown only when the order intent allows returning to the channel list; back
         // redirects to continue depositing, close returns to the game.
-        setTitleBackVisible(((OrderIntent) intent).canGoBack);
+        setTitleBackVisible(1 == ((OrderIntent) intent).refer);
         onLegacyHook();
         setTitle2(activity.getString(R.string.netease_mpay__ecard_pay));
 
         TextView usernameView = activity.findViewById(R.id.netease_mpay__username);
-        usernameView.setText(payInfo.username);
+        usernameView.setText(payInfo.nickname);
 
         TextView userBalanceView = activity.findViewById(R.id.netease_mpay__user_balance_amount);
         TextView needBalanceView = activity.findViewById(R.id.netease_mpay__order_price_of_amount);
@@ -132,8 +132,8 @@ public class EcardDepositActivity extends PayChannelPresenter {
 
         // The deposit is tied to the order through refer and orderId; the result is reported by
         // EcardDepositCallback.
-        new UpdateAccountTask(self.activity, ((OrderIntent) self.intent).getGameId(), ((OrderIntent) self.intent).getGameKey(), self.payInfo.accountId,
+        new UpdateAccountTask(self.activity, ((OrderIntent) self.intent).getGameId(), ((OrderIntent) self.intent).getUserType(), self.payInfo.accountId,
                 cardNumber, cardPassword, ((OrderIntent) self.intent).refer, ((OrderIntent) self.intent).orderId,
-                new EcardDepositCallback(self)).start();
+                new EcardDepositCallback(self)).execute();
     }
 }

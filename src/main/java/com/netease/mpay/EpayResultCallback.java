@@ -2,13 +2,13 @@ package com.netease.mpay;
 
 import com.netease.mpay.intent.PayOrderIntent;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.server.response.EpayResponse;
+import com.netease.mpay.server.response.AccountInfoResponse;
 
 /**
  * Routes the epay account-info response either to the native payment helper or to the web
  * EpayActivity.
  */
-public class EpayResultCallback implements TaskCallback<EpayResponse> {
+public class EpayResultCallback implements TaskCallback<AccountInfoResponse> {
     public final SignPayDispatchPresenter presenter;
     public final PayOrderIntent payIntent;
 
@@ -18,8 +18,8 @@ public class EpayResultCallback implements TaskCallback<EpayResponse> {
     }
 
     @Override
-    public void onSuccess(EpayResponse response) {
-        if (response.isNativeCheck()) {
+    public void onSuccess(AccountInfoResponse response) {
+        if (response.isNativePay()) {
             new EpayPaymentHelper(presenter.activity, new EpayPaymentHelper.PaymentResultListener() {
                 @Override
                 public void onSuccess() {
@@ -38,7 +38,7 @@ public class EpayResultCallback implements TaskCallback<EpayResponse> {
 
         } else {
             ActivityLauncher.launch(presenter.activity, ActivityLauncher.ActivityTarget.EpayActivity,
-                    payIntent.setPayUrl(response.url), null, 4);
+                    payIntent.setPayUrl(response.payUrl), null, 4);
         }
     }
 

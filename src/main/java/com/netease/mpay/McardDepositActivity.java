@@ -48,7 +48,7 @@ public class McardDepositActivity extends PayChannelPresenter {
             // The price string is parsed as a float and cut toward zero, e.g. "29.9" gives 29. A
             // price that does not parse is logged and sends the user to the order result page
             // without submitting.
-            Float fAmount = Float.valueOf(((PayOrderIntent) owner.intent).product.getPrice());
+            Float fAmount = Float.valueOf(((PayOrderIntent) owner.intent).payChannel.getChannelName());
             amount = fAmount.intValue();
         } catch (Exception e) {
             Logger.logError(e);
@@ -56,7 +56,7 @@ public class McardDepositActivity extends PayChannelPresenter {
             return;
         }
         new ReportTask(owner.activity, ((PayOrderIntent) owner.intent).getGameId(),
-                ((PayOrderIntent) owner.intent).getUserId(), owner.payInfo.token,
+                ((PayOrderIntent) owner.intent).uid, owner.payInfo.token,
                 ((PayOrderIntent) owner.intent).orderId, amount, cardNum1, cardNum2,
                 new McardDepositSubmitCallback(owner)).execute();
     }
@@ -93,13 +93,13 @@ public class McardDepositActivity extends PayChannelPresenter {
         
         activity.setContentView(R.layout.netease_mpay__mcard_deposit);
         setTitleCloseVisible(true);
-        setTitleBackVisible(((PayOrderIntent) intent).backEnabled);
+        setTitleBackVisible(((PayOrderIntent) intent).isPrepay);
         onLegacyHook();
         setTitle2(activity.getString(R.string.netease_mpay__recharge_title));
 
         // 面额
         ((TextView)activity.findViewById(R.id.netease_mpay__mcard_price)).setText(
-                activity.getString(R.string.netease_mpay__price_unit_rmb) + ((PayOrderIntent) intent).product.getPrice());
+                activity.getString(R.string.netease_mpay__price_unit_rmb) + ((PayOrderIntent) intent).payChannel.getChannelName());
 
         // 卡输入
         cardNum1Input = new TextInputHelper(

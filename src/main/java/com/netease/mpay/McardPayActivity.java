@@ -61,7 +61,7 @@ public class McardPayActivity extends PayChannelPresenter {
 
         // Each valid tap starts a new task; the result is handled by McardPaySubmitCallback.
         new ReportTask(owner.activity, ((PayOrderIntent) owner.intent).getGameId(),
-                ((PayOrderIntent) owner.intent).getUserId(), owner.payInfo.token,
+                ((PayOrderIntent) owner.intent).uid, owner.payInfo.token,
                 ((PayOrderIntent) owner.intent).orderId, denomination, cardNum1, cardNum2,
                 new McardPaySubmitCallback(owner)).execute();
     }
@@ -88,23 +88,23 @@ public class McardPayActivity extends PayChannelPresenter {
         
         activity.setContentView(R.layout.netease_mpay__mcard_pay);
         setTitleCloseVisible(true);
-        setTitleBackVisible(((PayOrderIntent) intent).backEnabled);
+        setTitleBackVisible(((PayOrderIntent) intent).isPrepay);
         onLegacyHook();
-        setTitle2(((PayOrderIntent) intent).product.name);
+        setTitle2(((PayOrderIntent) intent).payChannel.name);
 
         // 面额选择
-        boolean landscape_mode = ActivityUtil.isLandscape(activity);
+        boolean landscape_mode = WidgetUtils.isLandscape(activity);
         RecyclerView priceList = (RecyclerView) activity.findViewById(R.id.netease_mpay__mcard_price_list);
         // Landscape shows four price columns and portrait three; the spacing below follows the
         // same orientation switch.
         priceList.setLayoutManager(new GridLayoutManager(activity, landscape_mode ? 4 : 3));
-        priceAdapter = new PriceAdapter(activity, ((PayOrderIntent) intent).product.getDenominations());
+        priceAdapter = new PriceAdapter(activity, ((PayOrderIntent) intent).payChannel.getAmountOptions());
         priceList.setAdapter(priceAdapter);
         
         // Each denomination is tagged as its plain number, e.g. 30 becomes "30", in the same order
         // as the adapter items.
         ArrayList<String> hintPrices = new ArrayList<String>();
-        for (int p : ((PayOrderIntent) intent).product.getDenominations()) {
+        for (int p : ((PayOrderIntent) intent).payChannel.getAmountOptions()) {
             hintPrices.add(String.valueOf(p));
         }
         StatTracker.getInstance().tagRecyclerView(priceList, hintPrices);

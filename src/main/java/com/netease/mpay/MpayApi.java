@@ -15,6 +15,7 @@ import com.netease.mpay.data.account.Account;
 import com.netease.mpay.intent.ActionIntent;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.OrderIntent;
+import com.netease.mpay.intent.PaymentIntent2;
 import com.netease.mpay.widget.ActivityTracker;
 import com.netease.mpay.widget.sound.SoundBox;
 
@@ -291,8 +292,8 @@ public class MpayApi {
     }
 
     /**
-     * Pays an order for the logged-in user; the result comes back on the main thread. Without a
-     * user the order ends as USER_LOGOUT; with one the SDK's pay page has to run.
+     * Pays an order for the logged-in user in the SDK's checkstand (PayActivity); the result comes
+     * back on the main thread. Without a user the order ends as USER_LOGOUT.
      */
     public void pay(String orderId, String productCode, String extInfo, int requestCode, final PaymentCallback callback) {
         Logger.info("Enter pay " + orderId + " " + productCode + " " + requestCode);
@@ -307,7 +308,10 @@ public class MpayApi {
             }
             return;
         }
-        Logger.info("pay: no pay page to open");
+        PaymentCallback finish = callback == null ? null : new MpayApi$41(this, handler, new MpayApi$40(this, callback, orderId));
+        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.PayActivity,
+                new PaymentIntent2(intentParams(), user.uid, orderId, null, false, finish),
+                new ActivityLauncher.NavigationOptions(true), requestCode);
     }
 
     /** The SDK's pages below need a logged-in user; they are not part of this build. */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.mpay.data.AccountCacheStore;
+import com.netease.mpay.data.storage.GuestIdentityManager;
 import com.netease.mpay.data.account.GuestGuideInfo;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseIntent;
@@ -25,12 +25,12 @@ import com.netease.mpay.task.OrderInitTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.view.widget.PayChannelAdapter;
 import com.netease.mpay.view.widget.PayChannelManager;
-import com.netease.mpay.widget.AppIconHelper;
+import com.netease.mpay.widget.AppIconProvider;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.StatTracker;
 import com.netease.mpay.widget.WidgetUtils;
 
-import support.app.base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 public class PayActivity extends PayChannelPresenter {
     public OrderInit orderInit;
@@ -41,7 +41,7 @@ public class PayActivity extends PayChannelPresenter {
 
     public PayChannelManager channelWidget;
 
-    public PayActivity(HostActivity activity) {
+    public PayActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -149,7 +149,7 @@ public class PayActivity extends PayChannelPresenter {
                         openPayResult(new PaymentResultIntent((PrepayIntent) intent)
                                 .setOrderId(((PaymentIntent2) intent).orderId)
                                 .setResult(payStatus, payResult, reason)
-                                .setProductInfo(orderInit == null ? null : orderInit.productName, null, null));
+                                .setProductInfo(orderInit == null ? null : orderInit.orderName, null, null));
                     }
                 });
             }
@@ -172,12 +172,12 @@ public class PayActivity extends PayChannelPresenter {
         payButton = (Button) activity.findViewById(R.id.netease_mpay__pay);
         payDisabledButton = (Button) activity.findViewById(R.id.netease_mpay__pay_disabled);
 
-        Drawable icon = AppIconHelper.loadIcon(activity);
+        Drawable icon = AppIconProvider.getIcon(activity);
         if (icon != null) {
             ((ImageView) activity.findViewById(R.id.netease_mpay__game_icon)).setImageDrawable(icon);
         }
 
-        ((TextView) activity.findViewById(R.id.netease_mpay__product_name)).setText(orderInit.productName);
+        ((TextView) activity.findViewById(R.id.netease_mpay__product_name)).setText(orderInit.orderName);
         ((TextView) activity.findViewById(R.id.netease_mpay__user)).setText(payInfo.nickname);
 
         ((TextView) activity.findViewById(R.id.netease_mpay__order_amount_title)).setText(R.string.netease_mpay__pay_title);
@@ -196,7 +196,7 @@ public class PayActivity extends PayChannelPresenter {
             }
         }.toListener());
 
-        showMainChannel(orderInit.defaultChannelId);
+        showMainChannel(orderInit.defaultPayMethod);
     }
 
     /**
@@ -224,13 +224,13 @@ public class PayActivity extends PayChannelPresenter {
      * the checkstand instead of leaving a blank screen.
      */
     public void startPay(final OrderInit.PayChannel channel, final boolean checkstandOnFail) {
-       startPayChannel(((PaymentIntent2) intent).orderId, orderInit.productName, channel, checkstandOnFail, new PayChannelPresenter.PayResultCallback() {
+       startPayChannel(((PaymentIntent2) intent).orderId, orderInit.orderName, channel, checkstandOnFail, new PayChannelPresenter.PayResultCallback() {
             @Override
             public void onResult(int payStatus, PaymentResult payResult, String reason) {
                 openPayResult(new PaymentResultIntent((PrepayIntent) intent)
                         .setOrderId(((PaymentIntent2) intent).orderId)
                         .setResult(payStatus, payResult, reason)
-                        .setProductInfo(orderInit == null ? null : orderInit.productName, channel.getChannelName(), channel.channelId));
+                        .setProductInfo(orderInit == null ? null : orderInit.orderName, channel.getChannelName(), channel.channelId));
             }
 
             @Override
@@ -260,8 +260,8 @@ public class PayActivity extends PayChannelPresenter {
                 (RecyclerView) activity.findViewById(R.id.netease_mpay__main_channel_list),
                 orderInit.payChannels,
                 defaultChannel,
-                orderInit.defaultChannelId,
-                orderInit.channelConfig,
+                orderInit.defaultPayMethod,
+                orderInit.defaultShowSize,
                 new PayChannelAdapter.OnChannelSelectedListener() {
                     @Override
                     public void onChannelSelected(OrderInit.PayChannel channel) {
@@ -270,7 +270,7 @@ public class PayActivity extends PayChannelPresenter {
                 },
                 new PayChannelManager.OnChannelActionListener() {
                     @Override
-                    public void onShowMore() {
+                    public void onFlingPastThreshold() {
                         OrderInit.PayChannel channel = channelWidget.getSelectedChannel();
                         showAllChannel(PayActivity.this, channel != null ? channel.channelId : null);
                     }
@@ -310,8 +310,8 @@ public class PayActivity extends PayChannelPresenter {
                 allChannelList,
                 page.orderInit.payChannels,
                 defaultChannel,
-                page.orderInit.defaultChannelId,
-                page.orderInit.channelConfig,
+                page.orderInit.defaultPayMethod,
+                page.orderInit.defaultShowSize,
                 new PayChannelAdapter.OnChannelSelectedListener() {
                     @Override
                     public void onChannelSelected(OrderInit.PayChannel channel) {
@@ -322,7 +322,7 @@ public class PayActivity extends PayChannelPresenter {
                 new PayChannelManager.OnScrollStateListener() {
                     // At the end of the list the next-page link is replaced by a show-less link.
                     @Override
-                    public void onScrollEnd(boolean isEnd) {
+                    public void onScrolledToBottom(boolean isEnd) {
                         nextPage.setVisibility(isEnd ? View.GONE : View.VISIBLE);
                         showLess.setVisibility(isEnd ? View.VISIBLE : View.GONE);
                     }
@@ -361,11 +361,11 @@ public class PayActivity extends PayChannelPresenter {
             if (payInfo != null && 2 == payInfo.loginType
                     && (0 == payResult.payStatus
                     || 2 == payResult.payStatus)) {
-                AccountCacheStore cache = new AccountCacheStore(activity, ((PaymentIntent2) intent).getGameId());
-                GuestGuideInfo guideInfo = cache.guestGuides().get();
+                GuestIdentityManager cache = new GuestIdentityManager(activity, ((PaymentIntent2) intent).getGameId());
+                GuestGuideInfo guideInfo = cache.getGuestGuideInfo();
                 if (guideInfo != null && !guideInfo.shown) {
                     guideInfo.shown = true;
-                    cache.guestGuides().save(guideInfo);
+                    cache.saveGuestGuideInfo(guideInfo);
                 }
             }
             payHelper.notifyResult(PayResult.PayRedirect.GAME, payResult.payStatus, payResult.paymentResult, payResult.reason);
@@ -379,7 +379,7 @@ public class PayActivity extends PayChannelPresenter {
                     .setResult(payResult.payStatus, payResult.paymentResult, payResult.reason);
 
             openPayResult(resultIntent
-                    .setProductInfo(orderInit == null ? null : orderInit.productName,
+                    .setProductInfo(orderInit == null ? null : orderInit.orderName,
                             payResult.payChannel.getChannelName(),
                             payResult.payChannel.channelId));
         } else if (1 == requestCode) {

@@ -266,7 +266,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         } else if (TaskCallback.ErrorCode.ERR_LOGOUT == errorCode) {
             actions.onLogout();
         } else if (TaskCallback.ErrorCode.ERR_PASS_VERIFY == errorCode) {
-            PasswordVerifyTask.verify(activity, intent.getGameId(), intent.getUserType(), payInfo.uid, payInfo.accountId, payInfo.token, new PasswordVerifyTask.PasswordVerifyCallback() {
+            PasswordVerifyTask.verifyPassword(activity, intent.getGameId(), intent.getUserType(), payInfo.uid, payInfo.accountId, payInfo.token, new PasswordVerifyTask.PasswordVerifyCallback() {
                 @Override
                 public void onCancel() {
                     actions.onCancel();

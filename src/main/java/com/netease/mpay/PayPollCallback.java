@@ -24,7 +24,7 @@ public class PayPollCallback implements TaskCallback<OrderStatusResponse> {
     }
 
     @Override
-    public void onResponse(OrderStatusResponse result) {
+    public void onSuccess(OrderStatusResponse result) {
         // For a deposit, the balance is stored with the state so that a redraw after a
         // configuration change shows the same amount.
         if (result.isSuccess()) {
@@ -32,8 +32,8 @@ public class PayPollCallback implements TaskCallback<OrderStatusResponse> {
                     0,
                     PaymentResult.SUCCESS,
                     null,
-                    ((PaymentResultIntent) this.owner.intent).isDeposit ? result.balance : null);
-            if (((PaymentResultIntent) this.owner.intent).isDeposit) {
+                    ((PaymentResultIntent) this.owner.intent).isPrepay ? result.balance : null);
+            if (((PaymentResultIntent) this.owner.intent).isPrepay) {
                 this.owner.showDepositSuccess(result.balance);
             } else {
                 this.owner.showPaySuccess();
@@ -43,9 +43,9 @@ public class PayPollCallback implements TaskCallback<OrderStatusResponse> {
         if (result.isFailed()) {
             this.owner.payResult = new PayResultActivity.PayResultState(
                     1,
-                    PaymentResult.PAY_CHANNEL_ERROR, result.message,
+                    PaymentResult.PAY_CHANNEL_ERROR, result.reason,
                     null);
-            this.owner.showFailure(result.message);
+            this.owner.showFailure(result.reason);
         } else {
             schedulePoll();
         }
@@ -61,7 +61,7 @@ public class PayPollCallback implements TaskCallback<OrderStatusResponse> {
      * CONTINUE_PAY, reporting the state as it was last stored.
      */
     public final void onTimeout() {
-        if (((PaymentResultIntent) this.owner.intent).isDeposit) {
+        if (((PaymentResultIntent) this.owner.intent).isPrepay) {
             this.owner.showFailure(null);
         } else {
             this.owner.finishWithAction(PayResult.PayRedirect.CONTINUE_PAY);

@@ -22,9 +22,9 @@ import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PaymentResultIntent;
-import com.netease.mpay.login.QueryPayResultTask;
+import com.netease.mpay.login2.PayRequest;
 import com.netease.mpay.server.response.OrderInit;
-import com.netease.mpay.widget.GameIconHelper;
+import com.netease.mpay.widget.AppIconProvider;
 import com.netease.mpay.widget.SafeClickListener;
 import com.netease.mpay.widget.StatTracker;
 import com.netease.mpay.widget.WidgetUtils;
@@ -121,7 +121,7 @@ public class PayResultActivity extends PayChannelPresenter {
 			case 0: {
 				// A deposit success is only shown as final once a balance is known. Without one,
 				// the processing page stays up while polling continues.
-				if (!((PaymentResultIntent) intent).isDeposit) {
+				if (!((PaymentResultIntent) intent).isPrepay) {
 					showPaySuccess();
 				} else {
 					if (null != payResult.balance) {
@@ -152,7 +152,7 @@ public class PayResultActivity extends PayChannelPresenter {
 		if (tryLater) {
 			tryLater = false;
 		}
-		setPageName2(((PaymentResultIntent) intent).isDeposit ? "deposit_loading" : "pay_loading");
+		setPageName2(((PaymentResultIntent) intent).isPrepay ? "deposit_loading" : "pay_loading");
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		// Inflating into clearContainer() replaces whatever result page was shown before. The
 		// container is null until setupView has run.
@@ -189,7 +189,7 @@ public class PayResultActivity extends PayChannelPresenter {
 
 		// Deposits return to the previous flow, while payments return to the game. Both report
 		// CONTINUE_PAY.
-		returnGameButton.setText(((PaymentResultIntent) this.intent).isDeposit ? R.string.netease_mpay__return :
+		returnGameButton.setText(((PaymentResultIntent) this.intent).isPrepay ? R.string.netease_mpay__return :
 				R.string.netease_mpay__return_game);
 
 		TextView view = (TextView) activity.findViewById(R.id.netease_mpay__pay_wait_result);
@@ -205,7 +205,7 @@ public class PayResultActivity extends PayChannelPresenter {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View resultLayout = inflater.inflate(R.layout.netease_mpay__deposit_result_success, clearContainer());
 
-		((TextView) resultLayout.findViewById(R.id.netease_mpay__username)).setText(payInfo.userName);
+		((TextView) resultLayout.findViewById(R.id.netease_mpay__username)).setText(payInfo.nickname);
 
 		TextView balanceTextView = (TextView) resultLayout.findViewById(R.id.netease_mpay__user_balance_amount);
 		// A null or negative balance hides the field instead of showing a meaningless amount.
@@ -245,12 +245,12 @@ public class PayResultActivity extends PayChannelPresenter {
 			StatTracker.trackCloudPayFinish(activity, "payH5", this.trackingId, "fail");
 			this.usingZennoRioWxPay = false;
 		}
-		setPageName2(((PaymentResultIntent) intent).isDeposit ? "deposit_fail" : "pay_fail");
+		setPageName2(((PaymentResultIntent) intent).isPrepay ? "deposit_fail" : "pay_fail");
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View failureLayout = inflater.inflate(R.layout.netease_mpay__pay_result_failure, clearContainer());
 		TextView reason = (TextView) failureLayout.findViewById(R.id.netease_mpay__pay_failure_reason);
 		TextView result = (TextView) failureLayout.findViewById(R.id.netease_mpay__order_result);
-		result.setText(((PaymentResultIntent) intent).isDeposit ? R.string.netease_mpay__prepay_result_failed : R.string.netease_mpay__pay_fail);
+		result.setText(((PaymentResultIntent) intent).isPrepay ? R.string.netease_mpay__prepay_result_failed : R.string.netease_mpay__pay_fail);
 		// tryLater overrides the server message with the generic retry text, and it is consumed
 		// here. With tryLater unset, an empty or null message falls back to the same text.
 		if (this.tryLater) {
@@ -260,7 +260,7 @@ public class PayResultActivity extends PayChannelPresenter {
 			reason.setText(TextUtils.isEmpty(failMessage) ? activity.getString(R.string.netease_mpay__op_failure_and_try_later) : failMessage);
 		}
 
-		if (((PaymentResultIntent) intent).isDeposit) {
+		if (((PaymentResultIntent) intent).isPrepay) {
 			returnGameButton.setVisibility(View.GONE);
 			depositButtonLayout.setVisibility(View.VISIBLE);
 
@@ -320,7 +320,7 @@ public class PayResultActivity extends PayChannelPresenter {
 			qrCodeTipText.setVisibility(View.GONE);
 			orderDetailLayout.setVisibility(View.VISIBLE);
 
-			Drawable drawable = GameIconHelper.loadGameIcon(activity);
+			Drawable drawable = AppIconProvider.getIcon(activity);
 			if (null != drawable) {
 				ImageView iconView = (ImageView) resultLayout.findViewById(R.id.netease_mpay__game_icon);
 				iconView.setImageDrawable(drawable);
@@ -356,7 +356,7 @@ public class PayResultActivity extends PayChannelPresenter {
 		setTitleCloseVisible(false);
 		// Runs after setContentView and before the title text and button lookups.
 		onLegacyHook();
-		setTitle2(activity.getString(((PaymentResultIntent) intent).isDeposit ? R.string.netease_mpay__deposit_result_page_title : R.string.netease_mpay__pay_result_page_title));
+		setTitle2(activity.getString(((PaymentResultIntent) intent).isPrepay ? R.string.netease_mpay__deposit_result_page_title : R.string.netease_mpay__pay_result_page_title));
 		depositButtonLayout = activity.findViewById(R.id.netease_mpay__deposit_button_layout);
 		payContinueButton = (Button) depositButtonLayout.findViewById(R.id.netease_mpay__pay_continue);
 		depositContinueButton = (Button) depositButtonLayout.findViewById(R.id.netease_mpay__deposit_continue);
@@ -398,11 +398,11 @@ public class PayResultActivity extends PayChannelPresenter {
 				} else {
 					queryType = CommonConfig.PayType.PAY_RESULT;
 				}
-				// The second argument is an absolute deadline. For example, an interval of 30000
-				// gives a deadline of now + 30000 ms.
+				// The second argument is an absolute deadline. For example, a polling time of 60000
+				// gives a deadline of now + 60000 ms.
 				startPolling(PayResultActivity.this,
-						commonConfig.getLastTime(queryType),
-						System.currentTimeMillis() + commonConfig.getInterval(queryType));
+						commonConfig.getInterval(queryType),
+						System.currentTimeMillis() + commonConfig.getLastTime(queryType));
 			}
 		};
 		if (immediately) {
@@ -417,15 +417,15 @@ public class PayResultActivity extends PayChannelPresenter {
 	 * repeated polls share one deadline.
 	 */
 	public static void startPolling(PayResultActivity activity, long pollInterval, long pollDeadline) {
-		QueryPayResultTask task = new QueryPayResultTask(activity.activity,
+		PayRequest task = new PayRequest(activity.activity,
 				((PaymentResultIntent) activity.intent).getGameId(),
-				((PaymentResultIntent) activity.intent).getUid(),
+				((PaymentResultIntent) activity.intent).uid,
 				((PaymentResultIntent) activity.intent).orderId, false,
 				new PayPollCallback(activity, pollDeadline, pollInterval));
-		if (((PaymentResultIntent) activity.intent).isDeposit) {
-			task.setDepositMode();
+		if (((PaymentResultIntent) activity.intent).isPrepay) {
+			task.enablePrepay();
 		}
-		task.start();
+		task.execute();
 	}
 
 	@Override
@@ -456,7 +456,7 @@ public class PayResultActivity extends PayChannelPresenter {
 				// processing.
 				this.payResult = new PayResultState(payResult.payStatus, payResult.paymentResult, payResult.reason, null);
 				showResultByStatus();
-				polling = PayResultState.isFinished(this.payResult, ((PaymentResultIntent) intent).isDeposit);
+				polling = PayResultState.isFinished(this.payResult, ((PaymentResultIntent) intent).isPrepay);
 				schedulePoll(false);
 				Logger.info("on activity result, start polling");
 			}
@@ -500,7 +500,7 @@ public class PayResultActivity extends PayChannelPresenter {
 					((PaymentResultIntent) intent).depositSuccessBalance);
 			setupView(true);
 			showResultByStatus();
-			polling = PayResultState.isFinished(payResult, ((PaymentResultIntent) intent).isDeposit);
+			polling = PayResultState.isFinished(payResult, ((PaymentResultIntent) intent).isPrepay);
 			schedulePoll(false);
 			Logger.info("on create, start polling");
 		}

@@ -13,7 +13,7 @@ import com.netease.mpay.server.response.ChannelEntry;
 import com.netease.mpay.server.response.LoginChannelsResponse;
 import com.netease.mpay.view.login.SelectPlatformPage;
 
-import support.app.base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Asks the user to confirm a login platform for the cached account before reporting login success.
@@ -25,7 +25,7 @@ public class PayVerifyActivity extends BaseIntentActivity {
 
     public Account payOrder;
 
-    public PayVerifyActivity(HostActivity activity) {
+    public PayVerifyActivity(FragmentActivity activity) {
         super(activity);
     }
 

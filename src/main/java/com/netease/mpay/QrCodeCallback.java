@@ -26,7 +26,7 @@ public class QrCodeCallback implements CaptchaImageTask.BitmapCallback {
         imgQrcode.setVisibility(View.VISIBLE);
         // Polling starts only once the image is shown, using the configured interval for QR
         // payment results.
-        QrCodePayPage.pollOrderResult(page, new GlobalConfigStore(page.activity).getCommonConfig().getInterval(CommonConfig.IntervalType.QR_CODE_PAY_RESULT));
+        QrCodePayPage.pollOrderResult(page, new GlobalConfigStore(page.activity).getCommonConfig().getInterval(CommonConfig.PayType.QR_CODE_PAY_RESULT));
     }
 
     @Override

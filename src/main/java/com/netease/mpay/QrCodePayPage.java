@@ -11,7 +11,7 @@ import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.login2.CaptchaImageTask;
 import com.netease.mpay.login2.PayRequest;
 
-import compat.ui.base.UrlSource;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shows a payment QR code for the chosen channel, then polls the order status until it succeeds,
@@ -19,7 +19,7 @@ import compat.ui.base.UrlSource;
  */
 public class QrCodePayPage extends PayChannelPresenter {
 
-    public QrCodePayPage(UrlSource activity) {
+    public QrCodePayPage(FragmentActivity activity) {
         super(activity);
     }
 
@@ -36,7 +36,7 @@ public class QrCodePayPage extends PayChannelPresenter {
         // Back is offered only for prepay orders; close is always shown.
         setTitleBackVisible(((PayOrderIntent) intent).isPrepay);
         onLegacyHook();
-        setTitle2(((PayOrderIntent) intent).payChannel.title);
+        setTitle2(((PayOrderIntent) intent).payChannel.name);
         activity.findViewById(R.id.netease_mpay__icon_qr_code).setVisibility(View.GONE);
         ((TextView) activity.findViewById(R.id.netease_mpay__price)).setText(activity.getString(R.string.netease_mpay__price_unit_rmb) + ((PayOrderIntent) intent).payChannel.getChannelName());
         TextView tvScanApp = (TextView) activity.findViewById(R.id.netease_mpay__scan_app);
@@ -57,10 +57,10 @@ public class QrCodePayPage extends PayChannelPresenter {
      * polling chain, so each successful fetch adds one.
      */
     public final void fetchQrCode(String url, int dimensionPixelSize) {
-        CaptchaImageTask task = new CaptchaImageTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserId(), payInfo.token, ((PayOrderIntent) intent).orderId, ((PayOrderIntent) intent).payChannel.channelId, url,
+        CaptchaImageTask task = new CaptchaImageTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).uid, payInfo.token, ((PayOrderIntent) intent).orderId, ((PayOrderIntent) intent).payChannel.channelId, url,
                 dimensionPixelSize,
                 new QrCodeCallback(this, dimensionPixelSize));
-        task.start();
+        task.execute();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class QrCodePayPage extends PayChannelPresenter {
     // Queries the order status; the callback schedules the next query while the order is pending
     public static void pollOrderResult(QrCodePayPage page, long delay) {
         // The callback keeps the same delay, so every later poll waits the same interval.
-        PayRequest request = new PayRequest(page.activity, ((PayOrderIntent) page.intent).getGameId(), ((PayOrderIntent) page.intent).getUserId(), ((PayOrderIntent) page.intent).orderId, false, new OrderStatusCallback(page, delay));
+        PayRequest request = new PayRequest(page.activity, ((PayOrderIntent) page.intent).getGameId(), ((PayOrderIntent) page.intent).uid, ((PayOrderIntent) page.intent).orderId, false, new OrderStatusCallback(page, delay));
         if (((PayOrderIntent) page.intent).isPrepay) {
             request.enablePrepay();
         }
-        request.start();
+        request.execute();
     }
 
 }

@@ -187,7 +187,7 @@ public class QrLoginController extends SignPayBasePresenter {
         }
 
         @Override
-        public void onUnknown() {
+        public void onTimeout() {
             (new SignResult(SignResult.SignOutcome.UNKNOWN)).finishWith(QrLoginController.this.activity);
         }
 
@@ -210,7 +210,7 @@ public class QrLoginController extends SignPayBasePresenter {
                         // The timeout is applied only after a scan, so an unscanned code polls
                         // without it. This acts on the controller's current callback, which is
                         // this one after the most recent request.
-                        scanCallback.setPollingTimeout(((OrderPollingIntent2) QrLoginController.this.intent).pollingTimeout);
+                        scanCallback.setTimeout(((OrderPollingIntent2) QrLoginController.this.intent).pollingTimeout);
                     }
                     break;
                 case CANCELED:

@@ -79,7 +79,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
                             ActivityLauncher.ActivityTarget.EcardDepositActivity,
                             new OrderIntent(
                                     ((OrderIntent) intent).getParams(),
-                                    ((OrderIntent) intent).userId,
+                                    ((OrderIntent) intent).uid,
                                     ((OrderIntent) intent).refer,
                                     ((OrderIntent) intent).orderId,
                                     ((OrderIntent) intent).price,
@@ -104,7 +104,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
             orderPriceTextView.setVisibility(View.GONE);
         }
 
-        boolean landscape = ActivityUtil.isLandscape(activity);
+        boolean landscape = WidgetUtils.isLandscape(activity);
         int[] amounts = commonConfig.getDepositAmounts();
         if (null != amounts && amounts.length > 0) {
             RecyclerView amountList = activity.findViewById(R.id.netease_mpay__depoist_amount_list);
@@ -258,7 +258,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
                 ((OrderIntent) intent).getGameId(),
                 ((OrderIntent) intent).getUserType(),
                 foreground ? UserStatusTask.StatusQueryType.USER_BALANCE_IN_FOREGROUND : UserStatusTask.StatusQueryType.USER_BALANCE_IN_BACKGROUND,
-                new UserStatusTask.StatusCallback() {
+                new UserStatusTask.Callback() {
                     @Override
                     public void onError(TaskCallback.ErrorCode code, final String reason) {
                         // Retry repeats the query with the same foreground mode, so a failed first

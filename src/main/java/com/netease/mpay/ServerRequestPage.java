@@ -25,12 +25,12 @@ public class ServerRequestPage extends BaseLinkPayPage {
 
     @Override
     public void loadContent() {
-        // The request is keyed by StreamUtil.payConfigKey and the order id. Errors and results
+        // The request is keyed by the account token and the order id. Errors and results
         // both go to the base page.
-        ServerConfigTask task = new ServerConfigTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), StreamUtil.payConfigKey, ((PayOrderIntent) intent).orderId, new TaskCallback<KeyValueResponse>() {
+        ServerConfigTask task = new ServerConfigTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), payInfo.token, ((PayOrderIntent) intent).orderId, new TaskCallback<KeyValueResponse>() {
             @Override
             public void onError(TaskCallback.ErrorCode code, String error) {
-                handleError(code, error);
+                onTaskError(code, error);
             }
 
             @Override

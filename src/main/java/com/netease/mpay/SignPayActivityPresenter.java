@@ -147,7 +147,7 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
             public void onSignMethodsLoaded(SignMethods signMethods, OrderInit orderInit) {
                 if (signDialog == null) {
                     signDialog = new SignPayPage(activity, orderInit, new SignMethodListener(signMethods, orderInit));
-                    signDialog.show();
+                    signDialog.onCreate();
                 }
 
                 //如果签名数大于一
@@ -172,7 +172,7 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
             public void onPayMethodSelected(ChannelList.ChannelEntry payMethod, OrderInit orderInit) {
                 if (signDialog == null) {
                     signDialog = new SignPayPage(activity, orderInit, new SignMethodListener(null, orderInit));
-                    signDialog.show();
+                    signDialog.onCreate();
                 }
                 signDialog.showSignedMethod(payMethod);
             }
@@ -228,13 +228,13 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
         }
 
         @Override
-        public void showError(String errorMsg) {
+        public void onMessage(String errorMsg) {
             getToastDialog().show(errorMsg);
         }
 
 
         @Override
-        public void onCancel() {
+        public void onClose() {
             finishWithResult(4, PaymentResult.USER_CANCEL);
         }
 
@@ -247,14 +247,14 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
             } else {
                 // Only the first entry of orderInit.channels is used; an empty or missing list is
                 // reported as a server error.
-                if (orderInit != null && orderInit.channels != null && orderInit.channels.size() >= 1) {
-                    OrderInit.PayChannel payChannel = orderInit.channels.get(0);
+                if (orderInit != null && orderInit.payChannels != null && orderInit.payChannels.size() >= 1) {
+                    OrderInit.PayChannel payChannel = orderInit.payChannels.get(0);
                     String orderId = ((PaymentIntent) intent).orderId;
                     String gameName = orderInit.gameName;
-                    String payProductName = orderInit.productName;
+                    String payProductName = orderInit.orderName;
                     CommonConfig config = new GlobalConfigStore(activity).getCommonConfig();
-                    OrderPollingIntent loadIntent = new OrderPollingIntent(intent.getParams(), config.getAppId(resultType),
-                            config.getAppKey(resultType), payChannel, orderId, gameName, payProductName);
+                    OrderPollingIntent loadIntent = new OrderPollingIntent(intent.getParams(), config.getInterval(resultType),
+                            config.getLastTime(resultType), payChannel, orderId, gameName, payProductName);
                     ActivityLauncher.ActivityTarget type = ActivityLauncher.ActivityTarget.SignPayDispatchPayChannelActivity;
                     ActivityLauncher.launch(activity, type, loadIntent, null,
                             2);
@@ -302,7 +302,7 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
                         public void onError(TaskCallback.ErrorCode errorCode, String message) {
                             getToastDialog().show(message);
                         }
-                    }).setOrderId(((PaymentIntent) intent).orderId).execute();
+                    }).withCode(((PaymentIntent) intent).orderId).execute();
                     return;
                 } else if (AppModes.ResponseType.QR_CODE == channel) {
                     launchQrCodePay(signMethod, ((PaymentIntent) intent).orderId);
@@ -351,9 +351,9 @@ public class SignPayActivityPresenter extends SignPayBasePresenter {
         }
 
         @Override
-        public void onBackPressed() {
+        public void onBack() {
             // Back on the sign page behaves like cancel and reports status 4.
-            onCancel();
+            onClose();
         }
     }
 }

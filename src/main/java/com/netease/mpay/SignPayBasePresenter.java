@@ -17,7 +17,7 @@ public abstract class SignPayBasePresenter<T extends BaseIntent> extends BasePre
     /**
      * Every app id and key lookup in this class uses the QR-code-pay result type.
      */
-    public final CommonConfig.ResultType resultType = CommonConfig.ResultType.QR_CODE_PAY_RESULT;
+    public final CommonConfig.PayType resultType = CommonConfig.PayType.QR_CODE_PAY_RESULT;
 
     public SignPayBasePresenter(FragmentActivity activity) {
         super(activity);
@@ -29,8 +29,8 @@ public abstract class SignPayBasePresenter<T extends BaseIntent> extends BasePre
     public void launchQrCodePay(SignMethods.SignMethod signMethod, String orderId) {
         GlobalConfigStore globalStore = new GlobalConfigStore(activity);
         CommonConfig commonConfig = globalStore.getCommonConfig();
-        SignPayRequestIntent loadIntent = new SignPayRequestIntent(intent.getParams(), commonConfig.getAppId(resultType),
-                commonConfig.getAppKey(resultType), signMethod, orderId);
+        SignPayRequestIntent loadIntent = new SignPayRequestIntent(intent.getParams(), commonConfig.getInterval(resultType),
+                commonConfig.getLastTime(resultType), signMethod, orderId);
         ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.SignPayDispatchQrCodeActivity, loadIntent, null,
                 2);
     }
@@ -51,8 +51,8 @@ public abstract class SignPayBasePresenter<T extends BaseIntent> extends BasePre
             CommonConfig commonConfig = globalStore.getCommonConfig();
             ActivityLauncher.launch(activity,
                     ActivityLauncher.ActivityTarget.SignPayLoadResultActivity,
-                    new SignPayResultIntent(intent.getParams(), commonConfig.getAppId(resultType),
-                            commonConfig.getAppKey(resultType), signMethod, signSession),
+                    new SignPayResultIntent(intent.getParams(), commonConfig.getInterval(resultType),
+                            commonConfig.getLastTime(resultType), signMethod, signSession),
                     null, 2);
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseIntent;
-import com.netease.mpay.intent.SignPayQrCodeIntent;
+import com.netease.mpay.intent.OrderPollingIntent2;
 import com.netease.mpay.intent.SignPayRequestIntent;
 import com.netease.mpay.intent.SignResult;
 import com.netease.mpay.view.login.SignResultPage;
@@ -84,7 +84,7 @@ public class SignPayQrActivity extends BaseSignActivity<SignPayRequestIntent> {
         ActivityLauncher.launch(
                 activity,
                 ActivityLauncher.ActivityTarget.SignPayQrCodeActivity,
-                new SignPayQrCodeIntent(((SignPayRequestIntent)intent).getParams(),
+                new OrderPollingIntent2(((SignPayRequestIntent)intent).getParams(),
                         ((SignPayRequestIntent)intent).orderId,
                         ((SignPayRequestIntent)intent).signMethod,
                         ((SignPayRequestIntent)intent).pollingInterval,

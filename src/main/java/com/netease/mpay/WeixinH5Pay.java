@@ -28,7 +28,7 @@ public class WeixinH5Pay extends BaseLinkPayPage {
 
     @Override
     public void loadContent() {
-        new DeviceInfoTask2(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), orderInfo.account,
+        new DeviceInfoTask2(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), payInfo.token,
                 ((PayOrderIntent) intent).orderId, new TaskCallback<StatusResponse>() {
             @Override
             public void onError(ErrorCode code, String message) {

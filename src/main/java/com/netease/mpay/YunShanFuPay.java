@@ -48,7 +48,7 @@ public class YunShanFuPay extends PayChannelPresenter {
     }
 
     public final void startUnionPay() {
-        new RefreshTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), payInfo.account,
+        new RefreshTask(activity, ((PayOrderIntent) intent).getGameId(), ((PayOrderIntent) intent).getUserType(), payInfo.token,
                 ((PayOrderIntent) intent).orderId, new TaskCallback<TokenResponse>() {
             @Override
             public void onError(ErrorCode code, final String message) {
@@ -72,7 +72,7 @@ public class YunShanFuPay extends PayChannelPresenter {
 
                     @Override
                     public void onOtherError() {
-                        payHandler.notifyFailure(PayResult.PayRedirect.ORDER_RESULT, message);
+                        payHandler.notifyError(PayResult.PayRedirect.ORDER_RESULT, message);
                     }
                 });
             }

@@ -27,7 +27,7 @@ public class AccountBindTask extends BaseTask {
 
     @Override
     public Object runInBackground(TaskContext taskContext) throws ServerException {
-        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new PaymentRequest(userId, taskContext.getUserAccount().deviceId, account, password));
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new PaymentRequest(gameId, taskContext.getUserAccount().deviceId, account, password));
     }
 
 }

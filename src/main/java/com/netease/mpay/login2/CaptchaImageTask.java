@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.netease.mpay.data.storage.ImageStore;
+import com.netease.mpay.data.storage.ImageCache;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.login.base.BaseTask.TaskParams;
@@ -80,7 +80,7 @@ public class CaptchaImageTask extends BaseTask {
                     .execute(new CaptchaTokenRequest(gameId, ctx.getUserAccount().userId, imageUrl, token, code)).token;
         }
 
-        ImageStore store = ctx.cacheStore.getImageCache();
+        ImageCache store = ctx.cacheStore.getImageCache();
         // A square image is loaded, with both width and height set to width.
         return store.loadBitmap(captchaUrl, width, width, false, true);
     }

@@ -47,8 +47,8 @@ public class PasswordVerifyTask extends BaseTask {
         // only if its uid matches the current account.
         if (tokenResponse != null && !TextUtils.isEmpty(tokenResponse.token)) {
             accountObj.token = tokenResponse.token;
-            final Account current = taskContext.getCurrentAccount();
-            taskContext.cacheStore.getAccountStorage().saveAccount(accountObj, appId, current != null && TextUtils.equals(current.uid, accountObj.uid));
+            final Account current = taskContext.cacheStore.getAccountStorage().getCurrentAccount(userId);
+            taskContext.cacheStore.getAccountStorage().saveAccount(accountObj, userId, current != null && TextUtils.equals(current.uid, accountObj.uid));
         }
         return tokenResponse;
     }

@@ -63,11 +63,11 @@ public class PayMethodTask extends AbstractLoginTask<PayMethodTask.PayMethodData
 
     public PayMethodTask(Activity activity, String channel, String appId, TaskCallback<PayMethodData> callback) {
         super(activity, channel, appId, callback);
-        init();
+        showProgress();
     }
 
     @Override
-    public Object doRequest(TaskContext context) throws ServerException {
+    public PayMethodData doRequest(TaskContext context) throws ServerException {
 
         PayMethodData data = new PayMethodData();
 
@@ -75,7 +75,7 @@ public class PayMethodTask extends AbstractLoginTask<PayMethodTask.PayMethodData
         data.signMethods = executor.execute(new ContractSignMethodsRequest(context.getUserAccount().deviceId, userInfo.token));
 
         ServerRequestExecutor<ChannelList> executor1 = new ServerRequestExecutor<>(activity, gameId, userId);
-        data.payMethods = executor1.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.userId, userInfo.token));
+        data.payMethods = executor1.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.uid, userInfo.token));
 
         return data;
     }

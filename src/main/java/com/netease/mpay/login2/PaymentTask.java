@@ -4,7 +4,7 @@ import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.login.base.TaskSupport;
+import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.ContractInfoRequest;
 import com.netease.mpay.server.request.ContractSignMethodsRequest;
@@ -32,7 +32,7 @@ public abstract class PaymentTask extends AbstractLoginTask<Void> {
         this.signMethods = signMethods;
         this.orderInit = null;
         this.needSign = null;
-        init();
+        showProgress();
     }
 
     public abstract void onSignMethodsLoaded(SignMethods signMethods, OrderInit orderInit);
@@ -42,11 +42,11 @@ public abstract class PaymentTask extends AbstractLoginTask<Void> {
     public abstract void onPayMethodSelected(ChannelList.ChannelEntry chosen, OrderInit orderInit);
 
     @Override
-    public Object doRequest(TaskContext context) throws ServerException {
+    public Void doRequest(TaskContext context) throws ServerException {
         // Passing payMethods or signMethods in the constructor skips the matching request.
         if (payMethods == null) {
             ServerRequestExecutor<ChannelList> executor = new ServerRequestExecutor<>(activity, gameId, userId);
-            payMethods = executor.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.userId, userInfo.token));
+            payMethods = executor.execute(new ContractInfoRequest(context.getUserAccount().deviceId, userInfo.uid, userInfo.token));
         }
 
         if (signMethods == null) {
@@ -60,14 +60,14 @@ public abstract class PaymentTask extends AbstractLoginTask<Void> {
 
         ServerRequestExecutor<OrderInit> executor = new ServerRequestExecutor<>(activity, gameId, userId);
         // needSign is still null at this point unless it was set after construction.
-        orderInit = executor.execute(new OrderInitRequest(channel, context.getUserAccount().deviceId, userInfo.token, orderNo, true, needSign));
+        orderInit = executor.execute(new OrderInitRequest(gameId, context.getUserAccount().deviceId, userInfo.token, orderNo, true, needSign));
 
         return null;
     }
 
     @Override
-    public void start(TaskSupport.TaskParams params, TaskCallback<Void> callback) {
-        super.start(params, new TaskCallback<Void>() {
+    public void handleResult(BaseTask.TaskParams params, TaskCallback callback) {
+        super.handleResult(params, new TaskCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
 

@@ -13,7 +13,7 @@ import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.MobileLoginIntent;
 import com.netease.mpay.intent.SetPasswordIntent;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.server.response.SecurityStateResponse;
+import com.netease.mpay.server.response.RecordUploadResponse;
 import com.netease.mpay.widget.AlertDialogBuilder;
 
 /**
@@ -26,7 +26,7 @@ public class PrepayTask extends RecordUploadTask {
         super.showProgress();
     }
 
-    public static class PrepayResultListener implements TaskCallback<SecurityStateResponse> {
+    public static class PrepayResultListener implements TaskCallback<RecordUploadResponse> {
         public Activity activity;
         public String gameId;
         public MpayConfig config;
@@ -60,7 +60,7 @@ public class PrepayTask extends RecordUploadTask {
                             }
                         });
             } else {
-                dialog.showConfirm(PhoneUtils.getGameString(activity, gameId, R.string.netease_mpay__login_mobile_get_security_state_failed_template), activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
+                dialog.showDialog(PhoneUtils.getGameString(activity, gameId, R.string.netease_mpay__login_mobile_get_security_state_failed_template), activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new PrepayTask(activity, config, gameId, userId, callback, account, requestCode).execute();
@@ -74,7 +74,7 @@ public class PrepayTask extends RecordUploadTask {
         }
 
         @Override
-        public void onSuccess(SecurityStateResponse result) {
+        public void onSuccess(RecordUploadResponse result) {
             // If no password is set, the set-password flow is opened with requestCode, and the
             // callback is not invoked here.
             if (result.isPasswordSet()) {

@@ -7,12 +7,12 @@ import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.UpdateAccountRequest;
-import com.netease.mpay.server.response.UpdateAccountResponse;
+import com.netease.mpay.server.response.EcardDepositResponse;
 
 /**
  * Sends an UpdateAccountRequest for the stored account; the task starts itself when constructed.
  */
-public class UpdateAccountTask extends BaseTask<UpdateAccountResponse> {
+public class UpdateAccountTask extends BaseTask<EcardDepositResponse> {
 
     public String userName;
     public String password;
@@ -22,7 +22,7 @@ public class UpdateAccountTask extends BaseTask<UpdateAccountResponse> {
 
     public UpdateAccountTask(Activity activity, String server, String accountId, String userName,
             String password, String smsCode, int requestType, String extra,
-            TaskCallback<UpdateAccountResponse> callback) {
+            TaskCallback<EcardDepositResponse> callback) {
         super(activity, server, accountId, callback);
         this.userName = userName;
         this.password = password;
@@ -35,8 +35,8 @@ public class UpdateAccountTask extends BaseTask<UpdateAccountResponse> {
     }
 
     @Override
-    public UpdateAccountResponse runInBackground(TaskContext task) throws ServerException {
-        ServerRequestExecutor<UpdateAccountResponse> executor = new ServerRequestExecutor<>(
+    public EcardDepositResponse runInBackground(TaskContext task) throws ServerException {
+        ServerRequestExecutor<EcardDepositResponse> executor = new ServerRequestExecutor<>(
                 activity, gameId, userId);
         return executor.execute(new UpdateAccountRequest(gameId,
                 task.getUserAccount().userId,

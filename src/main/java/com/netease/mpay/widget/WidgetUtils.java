@@ -171,6 +171,11 @@ public class WidgetUtils {
      * the page has come back and regained focus, so the focus change of a closing dialog before
      * leaving does not count. When tryStart fails, onReady runs at once.
      */
+    /** Whether the list is scrolled to its end: it can't scroll further down. */
+    public static boolean isAtBottom(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        return !recyclerView.canScrollVertically(1);
+    }
+
     public abstract static class DelayedTask<T> {
         private static final int IDLE = 0;
         private static final int PENDING = 1;

@@ -101,4 +101,36 @@ public class CommonConfig extends ConfigResult {
     public String mailboxHost;
     /** Packages the UnionPay plugin needs installed; null (no check) until the server sends a list. */
     public ArrayList<String> requiredPackages;
+
+    /** The results the pay screens poll for. */
+    public enum PayType {
+        PAY_RESULT,
+        MCARD_PAY_RESULT,
+        QR_CODE_PAY_RESULT
+    }
+
+    /** Time between two queries of a result (ms). */
+    public long getInterval(PayType type) {
+        return PayType.MCARD_PAY_RESULT == type ? 5000L : 3000L;
+    }
+
+    /** How long a result is polled for (ms) before it counts as unknown. */
+    public long getLastTime(PayType type) {
+        return PayType.MCARD_PAY_RESULT == type ? 120000L : 60000L;
+    }
+
+    /** The amounts the deposit page offers, in points. */
+    public int[] depositAmounts = {10, 30, 50, 100, 300, 500};
+    /** Whether the deposit page offers depositing from an e-card. */
+    public boolean ecardEnabled = true;
+    /** The hint of the pay password dialog; null shows none. */
+    public String passwordDialogHint;
+
+    public int[] getDepositAmounts() {
+        return depositAmounts;
+    }
+
+    public boolean isEcardEnabled() {
+        return ecardEnabled;
+    }
 }

@@ -53,7 +53,7 @@ public class ContractInfoRequest extends BaseRequest {
             // Only the first entry (i == 0) is passed true for the last argument, so array order
             // from the server decides which entry gets that flag; icon_url may be absent, the
             // other fields are required.
-            channels.entries.add(new ChannelList.ChannelEntry(getIntValue(signType, "sign_type"), getStringValue(signType, "sign_type_name"),
+            channels.channels.add(new ChannelList.ChannelEntry(getIntValue(signType, "sign_type"), getStringValue(signType, "sign_type_name"),
                     optStringValue(signType, "icon_url"), getBooleanValue(signType, "support_realtime"), i == 0));
         }
         return channels;

@@ -60,28 +60,28 @@ public class DepositOrderRequest extends BaseRequest {
                         continue;
                     }
 
-                    channel.displayName = BaseRequest.getString(methodJobj, "name");
+                    channel.name = BaseRequest.getString(methodJobj, "name");
                     channel.description = BaseRequest.getString(methodJobj, "description");
                     channel.iconUrl = BaseRequest.getString(methodJobj, "icon_url");
-                    channel.price = defaultPrice;
+                    channel.displayName = defaultPrice;
                     if (channel.enabled) {
                         // Only enabled channels carry a discount; without one the discount price
                         // equals the order price.
-                        channel.discountPrice = getStringWithDefault(methodJobj, "discount_price", defaultPrice);
-                        channel.discountReason = optString(methodJobj, "discount_reason");
+                        channel.displayName = getStringWithDefault(methodJobj, "discount_price", defaultPrice);
+                        channel.promotion = optString(methodJobj, "discount_reason");
                     } else {
-                        channel.reason = optString(methodJobj, "reason");
+                        channel.tip = optString(methodJobj, "reason");
                     }
                     // The assignment stores the hot flag and tests it in one step.
-                    if ((channel.hot = getBoolean(methodJobj, "hot"))) {
-                        channel.hotImgUrl = optString(methodJobj, "hot_img_url2");
+                    if ((channel.recommended = getBoolean(methodJobj, "hot"))) {
+                        channel.icon = optString(methodJobj, "hot_img_url2");
                     }
                     if (channel.enabled && "mobilecard".equals(channel.channelId)) {
-                        channel.selectAmounts = optString(methodJobj, "select_amounts");
+                        channel.amountOptionsJson = optString(methodJobj, "select_amounts");
                     }
-                    channel.guideDownloadText = optString(methodJobj, "guide_download_text");
-                    channel.guideDownloadUrl = optString(methodJobj, "guide_download_url");
-                    channel.forceDownload = getBooleanOrDefault(methodJobj, "force_download", false);
+                    channel.downloadMessage = optString(methodJobj, "guide_download_text");
+                    channel.downloadUrl = optString(methodJobj, "guide_download_url");
+                    channel.appRequired = getBooleanOrDefault(methodJobj, "force_download", false);
                     order.channels.add(channel);
                 }
             }

@@ -4,32 +4,36 @@ import java.util.ArrayList;
 
 /** The sign types (contract pay channels) the user may sign with, in the server's order. */
 public class ChannelList extends BaseResponse2 {
-    public ArrayList<ChannelEntry> entries = new ArrayList<ChannelEntry>();
+    public ArrayList<ChannelEntry> channels = new ArrayList<ChannelEntry>();
 
     /** The entry of a sign type, or null when the user has none of that type. */
     public ChannelEntry findChannel(int signType) {
-        for (ChannelEntry entry : entries) {
-            if (entry.signType == signType) {
+        for (ChannelEntry entry : channels) {
+            if (entry.type == signType) {
                 return entry;
             }
         }
         return null;
     }
 
-    /** One sign type: its id and name, its icon, whether it signs in real time, and whether it is the first (default) one. */
+    /**
+     * One sign type: its id and name, its icon, whether its contract pays an order at once (signed;
+     * otherwise the order's own channel pays it), and whether it is the chosen one (at first the
+     * first).
+     */
     public static class ChannelEntry {
-        public int signType;
+        public int type;
         public String name;
         public String iconUrl;
-        public boolean supportRealtime;
-        public boolean isDefault;
+        public boolean signed;
+        public boolean selected;
 
-        public ChannelEntry(int signType, String name, String iconUrl, boolean supportRealtime, boolean isDefault) {
-            this.signType = signType;
+        public ChannelEntry(int type, String name, String iconUrl, boolean signed, boolean selected) {
+            this.type = type;
             this.name = name;
             this.iconUrl = iconUrl;
-            this.supportRealtime = supportRealtime;
-            this.isDefault = isDefault;
+            this.signed = signed;
+            this.selected = selected;
         }
     }
 }

@@ -28,6 +28,11 @@ public class OrderInit extends BaseResponse2 {
     public String displayPrice;
     public String orderId;
     public String payToken;
+    /** The game the order is for. */
+    public String gameName;
+    /** The channel chosen by default, and how many channels show before "more" (0: the screen's own count). */
+    public String defaultPayMethod;
+    public int defaultShowSize;
 
     /**
      * Fields are read in exactly the order writeToParcel writes them; adding or moving a field
@@ -62,6 +67,10 @@ public class OrderInit extends BaseResponse2 {
         public String promotion;
         public String remark;
         public boolean selected;
+        /** A channel whose app must be there to pay: the page that offers the app and its text. */
+        public boolean appRequired;
+        public String downloadUrl;
+        public String downloadMessage;
 
         public PayChannel() {
         }
@@ -83,6 +92,9 @@ public class OrderInit extends BaseResponse2 {
             promotion = in.readString();
             remark = in.readString();
             selected = in.readByte() != 0;
+            appRequired = in.readByte() != 0;
+            downloadUrl = in.readString();
+            downloadMessage = in.readString();
         }
 
         @Override
@@ -108,6 +120,9 @@ public class OrderInit extends BaseResponse2 {
             dest.writeString(promotion);
             dest.writeString(remark);
             dest.writeByte((byte) (selected ? 1 : 0));
+            dest.writeByte((byte) (appRequired ? 1 : 0));
+            dest.writeString(downloadUrl);
+            dest.writeString(downloadMessage);
         }
 
         public int getPayMethodIcon(boolean isBalanceEnough) {

@@ -8,6 +8,8 @@ package com.netease.mpay.server.response;
 public class OrderStatusResponse extends BaseResponse2 {
     public int status;
     public String reason;
+    /** A deposit order's balance after the deposit, when the answer carries one. */
+    public Integer balance;
 
     public boolean isPaid() {
         return 4 == status;

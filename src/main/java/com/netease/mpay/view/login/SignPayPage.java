@@ -50,7 +50,7 @@ public class SignPayPage extends BasePage<OrderInit, SignPayPage.SignPayCallback
         }
 
         TextView productUI = (TextView) activity.findViewById(R.id.netease_mpay__sign_pay_product);
-        productUI.setText(data.productName);
+        productUI.setText(data.orderName);
         TextView priceUI = (TextView) activity.findViewById(R.id.netease_mpay__sign_pay_price);
         // The price is shown as the currency unit string directly followed by data.price, with
         // nothing in between.
@@ -70,7 +70,7 @@ public class SignPayPage extends BasePage<OrderInit, SignPayPage.SignPayCallback
         channelNameUI.setText(paychannel.title);
 
         ImageView iconUI = (ImageView) activity.findViewById(R.id.netease_mpay__channel_icon);
-        listener.loadIcon(iconUI, paychannel.iconUrl, SignMethods.SignMethod.getIconResId(paychannel.type), activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__ic_15));
+        listener.loadIcon(iconUI, paychannel.subtitle, SignMethods.SignMethod.getIconResId(paychannel.type), activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__ic_15));
 
         final View confirmSign = activity.findViewById(R.id.netease_mpay__confirm_pay);
         confirmSign.setOnClickListener(new SafeClickListener() {
@@ -111,7 +111,7 @@ public class SignPayPage extends BasePage<OrderInit, SignPayPage.SignPayCallback
         ImageView iconUI = (ImageView) activity.findViewById(R.id.netease_mpay__channel_icon);
         // The channel id selects the fallback icon here, while the unsigned path uses the method
         // type.
-        listener.loadIcon(iconUI, channel.iconUrl, SignMethods.SignMethod.getSimpleIconResId(channel.id), activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__ic_15));
+        listener.loadIcon(iconUI, channel.iconUrl, SignMethods.SignMethod.getSimpleIconResId(channel.type), activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__ic_15));
 
         final View confirmPay = activity.findViewById(R.id.netease_mpay__confirm_pay);
         confirmPay.setOnClickListener(new SafeClickListener() {

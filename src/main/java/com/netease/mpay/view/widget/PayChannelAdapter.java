@@ -99,7 +99,7 @@ public class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             name.setText(payChannel.name);
             if (payChannel.recommended) {
                 Resources res = context.getResources();
-                new ImageRequest(payChannel.recommendIconUrl,
+                new ImageRequest(payChannel.icon,
                         2 * res.getDimensionPixelSize(R.dimen.netease_mpay__ic_37),
                         2 * res.getDimensionPixelSize(R.dimen.netease_mpay__ic_15))
                         .setErrorResId(R.drawable.netease_mpay__img_pay_label_recommend)
@@ -189,7 +189,7 @@ public class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (item.selected) {
                             return;
                         }
-                        selectedLabel = channel.label;
+                        selectedLabel = channel.description;
                         selectedChannelIndex = i;
                         item.selected = true;
                     } else {
@@ -248,7 +248,7 @@ public class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        ((GridLayoutManager) recyclerView.getLayoutManager()).M = new GridLayoutManager.SpanSizeLookup() {
+        ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 PayChannelItem item = items.get(position);
@@ -257,7 +257,7 @@ public class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 return 1;
             }
-        };
+        });
     }
 
     public OrderInit.PayChannel getSelectedChannel() {
@@ -346,13 +346,13 @@ public class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // amount.
                             if (descIndex >= 0) {
                                 LinearLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-                                if (manager.u(descIndex) == null) {
-                                    recyclerView.l0(descIndex);
+                                if (manager.findViewByPosition(descIndex) == null) {
+                                    recyclerView.smoothScrollToPosition(descIndex);
                                 } else {
-                                    int lastVisibleItemPos = manager.s1();
+                                    int lastVisibleItemPos = manager.findLastVisibleItemPosition();
                                     boolean reachBottom = descIndex == lastVisibleItemPos ||
                                             (wideDescription && lastVisibleItemPos == descIndex + 1);
-                                    if (reachBottom && descIndex > manager.p1()) {
+                                    if (reachBottom && descIndex > manager.findLastCompletelyVisibleItemPosition()) {
                                         recyclerView.scrollBy(0, context.getResources().getDimensionPixelSize(R.dimen.netease_mpay__space_60));
                                     }
                                 }

@@ -12,6 +12,7 @@ import com.netease.mpay.ActivityUtil;
 import com.netease.mpay.Logger;
 import com.netease.mpay.R;
 import com.netease.mpay.server.response.OrderInit;
+import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.WidgetUtils;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class PayChannelManager {
     public boolean isTablet;
 
     public PayChannelManager(Context context) {
-        isTablet = ActivityUtil.isTablet(context);
+        isTablet = DeviceInfo.isTablet();
     }
 
     /**
@@ -53,7 +54,7 @@ public class PayChannelManager {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int position = gridLayoutManager.p1();
+            int position = gridLayoutManager.findLastCompletelyVisibleItemPosition();
             scrollToPosition(recyclerView, position + 1);
         }
     }
@@ -71,17 +72,17 @@ public class PayChannelManager {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int first = gridLayoutManager.o1();
-            int last = gridLayoutManager.s1();
+            int first = gridLayoutManager.findFirstVisibleItemPosition();
+            int last = gridLayoutManager.findLastVisibleItemPosition();
             if (position <= first)
-                recyclerView.o0(position);
+                recyclerView.scrollToPosition(position);
             else if (position <= last) {
                 // The child index is position - first because getChildAt counts from the first
                 // laid-out child, not from the adapter start.
                 int top = recyclerView.getChildAt(position - first).getTop();
-                recyclerView.n0(0, top);
+                recyclerView.smoothScrollBy(0, top);
             } else {
-                recyclerView.o0(position);
+                recyclerView.scrollToPosition(position);
                 // remembered so the scroll listener can align the target once it is laid out
                 recyclerView.setTag(-61526, position);
             }
@@ -135,12 +136,12 @@ public class PayChannelManager {
 
             int bigSpan = res.getDimensionPixelSize(R.dimen.netease_mpay__space_10);
             int width = res.getDimensionPixelSize(R.dimen.netease_mpay__space_5);
-            recyclerView.h(isTablet
+            recyclerView.addItemDecoration(isTablet
                     ? new GridSpacingDecoration(bigSpan, bigSpan, 2)
                     : new SpacingDecoration(width));
 
             if (scrollStateListener != null) {
-                recyclerView.i(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -148,13 +149,13 @@ public class PayChannelManager {
 
                         Logger.debug("dx = " + dx + ", dy = " + dy);
                         boolean isInBottom = WidgetUtils.isAtBottom(recyclerView);
-                        View firstVisibleChild = layoutManager.u1(0, layoutManager.A(), true, false);
+                        View firstVisibleChild = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
                         Logger.debug("isInBottom = " + isInBottom + "\n"
-                                + (firstVisibleChild == null ? -1 : layoutManager.T(firstVisibleChild)) + " "
-                                + layoutManager.o1() + "\n"
-                                + layoutManager.p1()
+                                + (firstVisibleChild == null ? -1 : layoutManager.getPosition(firstVisibleChild)) + " "
+                                + layoutManager.findFirstVisibleItemPosition() + "\n"
+                                + layoutManager.findLastCompletelyVisibleItemPosition()
                                 + " "
-                                + layoutManager.s1()
+                                + layoutManager.findLastVisibleItemPosition()
                         );
                         scrollStateListener.onScrolledToBottom(WidgetUtils.isAtBottom(recyclerView));
 
@@ -164,10 +165,10 @@ public class PayChannelManager {
                         if (recyclerView.getTag(-61526) instanceof Integer) {
                             int pos = (Integer) recyclerView.getTag(-61526);
                             recyclerView.setTag(-61526, -1);
-                            pos -= layoutManager.o1();
+                            pos -= layoutManager.findFirstVisibleItemPosition();
                             if (pos >= 0 && pos < recyclerView.getChildCount()) {
                                 int top = recyclerView.getChildAt(pos).getTop();
-                                recyclerView.n0(0, top);
+                                recyclerView.smoothScrollBy(0, top);
                             }
                         }
                     }

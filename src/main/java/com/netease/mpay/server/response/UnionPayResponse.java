@@ -1,0 +1,5 @@
+package com.netease.mpay.server.response;
+
+/** A native epay payment through UnionPay. */
+public class UnionPayResponse extends AccountInfoResponse {
+}
