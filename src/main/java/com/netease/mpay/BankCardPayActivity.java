@@ -93,13 +93,13 @@ public class BankCardPayActivity extends PayChannelPresenter<PayOrderIntent> {
                         // Clearing the flag first stops the focus timer from also reporting an
                         // unknown result after this one.
                         awaitingResult = false;
-                        progressView.notifyError(PayResult.PayRedirect.ORDER_RESULT, null);
+                        progressView.notifySuccess(PayResult.PayRedirect.ORDER_RESULT);
                     }
 
                     @Override
                     public void onFailure() {
                         awaitingResult = false;
-                        progressView.notifySuccess(PayResult.PayRedirect.ORDER_RESULT);
+                        progressView.notifyError(PayResult.PayRedirect.ORDER_RESULT, null);
                     }
                 }).startPayment(response);
             }

@@ -87,7 +87,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         // deposit screen is started with request code 1.
         if (!intent.isPrepay && payChannel.isBalanceInsufficient() && !balanceOnly) {
             // deposit
-            final OrderIntent depositIntent = new OrderIntent(intent.getParams(), payInfo.accountId, 1, orderId, payChannel.getChannelName(), payChannel.balanceFen);
+            final OrderIntent depositIntent = new OrderIntent(intent.getParams(), payInfo.uid, 1, orderId, payChannel.getChannelName(), payChannel.balanceFen);
             // Login type 7 must pass PrepayTask before the deposit screen opens; cancelling there
             // reports result code 3 as a logout.
             if (7 == payInfo.loginType) {
@@ -112,7 +112,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
             }
         }
 
-        final PayOrderIntent payOrderIntent = new PayOrderIntent(intent.getParams(), payInfo.accountId, orderId, payChannel, intent.isPrepay);
+        final PayOrderIntent payOrderIntent = new PayOrderIntent(intent.getParams(), payInfo.uid, orderId, payChannel, intent.isPrepay);
 
         // Ecard uses the binding check only while its balance covers the price; an ecard with a
         // short balance goes to the result page like other channels.

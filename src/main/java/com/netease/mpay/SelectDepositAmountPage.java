@@ -157,7 +157,7 @@ public class SelectDepositAmountPage extends PayChannelPresenter {
                                     ActivityLauncher.ActivityTarget.SelectDepositChannelActivity,
                                     new DepositOrderIntent(
                                             ((OrderIntent) intent).getParams(),
-                                            payInfo.accountId,
+                                            payInfo.uid,
                                             ((OrderIntent) intent).price,
                                             amount,
                                             data

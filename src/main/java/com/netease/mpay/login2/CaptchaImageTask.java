@@ -34,15 +34,14 @@ public class CaptchaImageTask extends BaseTask {
 
     public CaptchaImageTask(Activity activity, String gameId, String gameKey, String imageUrl, String token, String code, String captchaUrl, int width, BitmapCallback callback) {
         super(activity, gameId, gameKey, null);
-        // execute() runs before the fields below are assigned. The background work reads captchaUrl,
-        // width and token, so it relies on them being set before it begins.
-        execute();
         this.imageUrl = imageUrl;
         this.token = token;
         this.code = code;
         this.captchaUrl = captchaUrl;
         this.width = width;
         this.bitmapCallback = callback;
+        // started once its fields are set: the background work reads them
+        execute();
     }
 
     @Override

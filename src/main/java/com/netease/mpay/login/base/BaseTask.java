@@ -20,7 +20,7 @@ public abstract class BaseTask<Data> {
     public Activity activity;
     public String gameId;
     public String userId;
-    /** A cached task keeps its worker: execute starts it once, and later calls do nothing. */
+    /** Marks a task meant to run once; execute runs every task once. */
     public boolean isCached;
     public Worker worker;
 
@@ -50,9 +50,12 @@ public abstract class BaseTask<Data> {
     /** Runs on a worker thread; a ServerException (also thrown undeclared) ends the task as failed. */
     public abstract Data runInBackground(TaskContext context) throws ServerException;
 
-    /** Starts the task on the shared pool. */
+    /**
+     * Starts the task on the shared pool, once: many tasks start themselves when they are built and
+     * their callers start them again, which would send their request twice.
+     */
     public void execute() {
-        if (isCached && worker != null) {
+        if (worker != null) {
             return;
         }
         worker = new Worker();
