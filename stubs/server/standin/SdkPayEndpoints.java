@@ -16,9 +16,11 @@ import standin.StandInServer.Reply;
 /**
  * The account SDK's pay server (com/netease/mpay/ServerUrls.java, paths under /mpay): the orders a
  * game opens for its users and the deposit orders users make, kept per SDK user id, with the pay
- * channels offered for them, each channel's pay data, the order states and the users' balances.
- * A payment is never paid: an order stays processing (1) unless a test marks it paid ({@link
- * #markPaid}); cards are refused, the wallet and QR codes pay nothing.
+ * channels offered for them, each channel's pay data, the order states and the users' balances;
+ * and the payment confirm service (pay/confirm2/ServiceUrls.java): the events waiting for a user's
+ * second confirmation and the answers given. A payment is never paid: an order stays processing
+ * (1) unless a test marks it paid ({@link #markPaid}); cards are refused, the wallet and QR codes
+ * pay nothing.
  */
 public final class SdkPayEndpoints implements StandInServer.Endpoints {
     static final String[] HOSTS = {"api.paygate.example", "v6-all.edge.paygate.example"};
@@ -52,11 +54,83 @@ public final class SdkPayEndpoints implements StandInServer.Endpoints {
         }
     }
 
+    /** Second confirmation of payments (pay/confirm2): the events, per account id: event id to event. */
+    static final Map<String, Map<String, Event>> EVENTS = new LinkedHashMap<>();
+    static final AtomicLong NEXT_EVENT = new AtomicLong(9001);
+
+    /** A payment waiting for its user's second confirmation: the answer is null until the user gives one. */
+    static final class Event {
+        final String id = "E" + NEXT_EVENT.getAndIncrement();
+        final String account;
+        final String orderId;
+        final String message;
+        String answer;
+
+        Event(String account, String orderId, String message) {
+            this.account = account;
+            this.orderId = orderId;
+            this.message = message;
+        }
+    }
+
     @Override
     public void register(StandInServer server) {
         for (String host : HOSTS) {
             register(server, host);
         }
+        for (String host : new String[]{"confirm.example", HOSTS[0]}) {
+            confirm(server, host);
+        }
+    }
+
+    private void confirm(StandInServer server, String host) {
+        String base = "/mpay/api/payments/pay_confirm/";
+        server.on("GET", host, base + "query_event", call -> {
+            Event e = event(call.param("event_id"));
+            if (e == null) return confirmReply(1404, "no such event");
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("code", 0);
+            body.put("status", e.answer == null ? 0 : 1);
+            body.put("msg", e.answer == null ? e.message : "already answered: " + e.answer);
+            body.put("order_id", e.orderId);
+            body.put("game", Map.of("id", call.param("game_id"), "name", call.param("game_id")));
+            body.put("user", Map.of("id", e.account, "login_type", 1, "username", e.account));
+            return Reply.json(body);
+        });
+        server.on("POST", host, base + "confirm", call -> {
+            Event e = event(call.param("event_id"));
+            if (e == null) return confirmReply(1500, "no such event");
+            synchronized (SdkPayEndpoints.class) {
+                if (e.answer != null) return confirmReply(1501, "already answered: " + e.answer);
+                e.answer = call.param("action");
+            }
+            return confirmReply(0, null);
+        });
+        server.on("POST", host, base + "cancel_event", call -> {
+            Event e = event(call.param("event_id"));
+            if (e == null) return confirmReply(1500, "no such event");
+            synchronized (SdkPayEndpoints.class) {
+                if (e.answer == null) e.answer = "refuse";
+            }
+            return confirmReply(0, null);
+        });
+        server.on("GET", host, base + "pull_event", call -> {
+            String waiting = "";
+            synchronized (SdkPayEndpoints.class) {
+                for (String account : String.valueOf(call.param("user_ids")).split(",")) {
+                    for (Event e : EVENTS.getOrDefault(account, Map.of()).values()) {
+                        if (e.answer == null && waiting.isEmpty()) waiting = e.id;
+                    }
+                }
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("code", 0);
+            body.put("ngpush_enabled", true);
+            body.put("event_id", waiting);
+            return Reply.json(body);
+        });
+        server.on("POST", host, base + "ng_token_update", call ->
+                empty(call.param("ngpush_token")) ? confirmReply(1400, "no token") : confirmReply(0, null));
     }
 
     private void register(StandInServer server, String host) {
@@ -227,6 +301,37 @@ public final class SdkPayEndpoints implements StandInServer.Endpoints {
         if (o == null || o.status == PAID) return;
         o.status = PAID;
         if (o.points > 0) BALANCES.merge(o.uid, o.points, Integer::sum);
+    }
+
+    /**
+     * For tests only, as the pay server does for a payment that needs its user's second
+     * confirmation: opens the event and answers its id (the push then carries it to the app).
+     */
+    public static synchronized String payConfirmEvent(String account, String orderId, String message) {
+        Event e = new Event(account, orderId, message);
+        EVENTS.computeIfAbsent(account, k -> new LinkedHashMap<>()).put(e.id, e);
+        return e.id;
+    }
+
+    /** For tests only: the user's answer to the event ("confirm", "refuse"), or null. */
+    public static synchronized String answerOf(String eventId) {
+        Event e = event(eventId);
+        return e == null ? null : e.answer;
+    }
+
+    static synchronized Event event(String id) {
+        for (Map<String, Event> events : EVENTS.values()) {
+            if (events.containsKey(id)) return events.get(id);
+        }
+        return null;
+    }
+
+    /** The confirm service's answer form: code 0, or an error code with its "reason". */
+    static Reply confirmReply(int code, String reason) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        if (reason != null) body.put("reason", reason);
+        return Reply.json(body);
     }
 
     static synchronized void put(Order o) {

@@ -17,7 +17,15 @@ import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.OrderIntent;
 import com.netease.mpay.intent.PaymentIntent2;
 import com.netease.mpay.widget.ActivityTracker;
+import com.netease.mpay.widget.DeviceIdHelper;
 import com.netease.mpay.widget.sound.SoundBox;
+
+import pay.confirm2.ConfirmManager;
+import pay.confirm2.EventManager;
+import pay.confirm2.PayConfig;
+
+import app.lifecycle.ActivityObserver;
+import app.lifecycle.AppInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,6 +71,29 @@ public class MpayApi {
         this.userType = channel;
         AppConfig.setEnvironment(PRODUCT_ENVIRONMENT.equals(environment) ? 0 : 1);
         AppConfig.appChannel = appChannel;
+        startPayConfirm();
+    }
+
+    /**
+     * The pay-confirm library (second confirmation of payments) works for this game from now on:
+     * its settings (game, this device, channel), the SDK's host hooks and dialogs, and the app's
+     * foreground changes.
+     */
+    private void startPayConfirm() {
+        PayConfig config = PayConfig.getInstance();
+        config.sdkContext = new AppInfo(activity);
+        config.appId = gameId;
+        config.appKey = new DeviceIdHelper().getDeviceId(activity);
+        config.channel = channel;
+        config.initialized = true;
+        ConfirmManager manager = ConfirmManager.getInstance();
+        manager.host = new MpayApi$50(this);
+        manager.activity = activity;
+        EventManager.getInstance().host = manager.host;
+        EventManager.getInstance().activity = activity;
+        if (!ActivityObserver.Holder.instance.listeners.contains(manager.lifecycleListener)) {
+            ActivityObserver.Holder.instance.listeners.add(manager.lifecycleListener);
+        }
     }
 
     /**

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkPayEndpoints;
 import standin.StandInServer;
+import start.Host;
 import start.Wait;
 
 /**
@@ -55,7 +57,9 @@ public class MpayPayTest {
 
     /** The state the SDK's login leaves: its device user and the logged-in account. */
     @Before
-    public void loggedIn() {
+    public void loggedIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        Host.install(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AccountCacheStore store = new AccountCacheStore(game, GAME);
         UserAccount device = new UserAccount();
