@@ -49,6 +49,7 @@ public class MpayPayTest {
     private MpayApi api;
     private int finished = -1;
     private PaymentResult result;
+    private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
 
     @BeforeClass
     public static void server() {
@@ -58,7 +59,6 @@ public class MpayPayTest {
     /** The state the SDK's login leaves: its device user and the logged-in account. */
     @Before
     public void loggedIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Host.install(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AccountCacheStore store = new AccountCacheStore(game, GAME);
@@ -118,10 +118,7 @@ public class MpayPayTest {
     @Test
     public void qrPayPollsTheOrderUntilItIsPaid() {
         ActivityController<MpayPayActivity> checkstand = pay("G-1002", "300 gems");
-        RecyclerView list = checkstand.get().findViewById(R.id.netease_mpay__main_channel_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 600);
-        list.getChildAt(2).performClick(); // Scan with Alipay
+        choose(checkstand.get().findViewById(R.id.netease_mpay__main_channel_list), "Scan with Alipay");
         checkstand.get().findViewById(R.id.netease_mpay__pay).performClick();
         ActivityController<MpayPayActivity> resultPage = next(checkstand.get());
         ActivityController<MpayPayActivity> qr = next(resultPage.get());
@@ -138,16 +135,7 @@ public class MpayPayTest {
     public void ecardShortOfThePriceOpensTheDepositAmounts() {
         ActivityController<MpayPayActivity> checkstand = pay("G-1003", "Month card");
         checkstand.get().findViewById(R.id.netease_mpay__show_more_channel).performClick();
-        RecyclerView all = checkstand.get().findViewById(R.id.netease_mpay__all_channel_list);
-        all.measure(0, 0);
-        all.layout(0, 0, 320, 1200);
-        PayChannelAdapter channels = (PayChannelAdapter) all.getAdapter();
-        for (int i = 0; i < all.getChildCount(); i++) {
-            if ("ecard".equals(channels.getItems().get(i).data instanceof com.netease.mpay.server.response.OrderInit.PayChannel
-                    ? ((com.netease.mpay.server.response.OrderInit.PayChannel) channels.getItems().get(i).data).channelId : null)) {
-                all.getChildAt(i).performClick();
-            }
-        }
+        choose(checkstand.get().findViewById(R.id.netease_mpay__all_channel_list), "E-card balance");
         checkstand.get().findViewById(R.id.netease_mpay__pay).performClick();
         ActivityController<MpayPayActivity> amounts = next(checkstand.get());
         RecyclerView grid = amounts.get().findViewById(R.id.netease_mpay__depoist_amount_list);
@@ -160,44 +148,58 @@ public class MpayPayTest {
     public void phoneCardFormAsksForTheCardNumber() {
         ActivityController<MpayPayActivity> checkstand = pay("G-1004", "Gift");
         checkstand.get().findViewById(R.id.netease_mpay__show_more_channel).performClick();
-        RecyclerView all = checkstand.get().findViewById(R.id.netease_mpay__all_channel_list);
-        all.measure(0, 0);
-        all.layout(0, 0, 320, 1200);
-        PayChannelAdapter channels = (PayChannelAdapter) all.getAdapter();
-        for (int i = 0; i < all.getChildCount(); i++) {
-            Object data = channels.getItems().get(i).data;
-            if (data instanceof com.netease.mpay.server.response.OrderInit.PayChannel
-                    && "mobilecard".equals(((com.netease.mpay.server.response.OrderInit.PayChannel) data).channelId)) {
-                all.getChildAt(i).performClick();
-            }
-        }
+        choose(checkstand.get().findViewById(R.id.netease_mpay__all_channel_list), "Phone card");
         checkstand.get().findViewById(R.id.netease_mpay__pay).performClick();
         ActivityController<MpayPayActivity> resultPage = next(checkstand.get());
         ActivityController<MpayPayActivity> card = next(resultPage.get());
         RecyclerView prices = card.get().findViewById(R.id.netease_mpay__mcard_price_list);
-        prices.measure(0, 0);
-        prices.layout(0, 0, 320, 400);
+        layout(prices);
         prices.getChildAt(0).performClick();
         card.get().findViewById(R.id.netease_mpay__pay).performClick();
         assertEquals(game.getString(R.string.netease_mpay__input_mcard_number), String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Starts the screen the activity asked for, as the system does. */
-    private static ActivityController<MpayPayActivity> next(Activity from) {
-        Intent[] started = new Intent[1];
-        Wait.until("next screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(MpayPayActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MpayPayActivity.class, started[0]).setup();
+    /** Taps the channel of that name in the list. */
+    private static void choose(RecyclerView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(text(row, R.id.netease_mpay__channel_name))) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 320, list.getMeasuredHeight());
+    }
+
+    /** Starts the screen the activity asked for, as the system does; keeps the request code for its result. */
+    private ActivityController<MpayPayActivity> next(Activity from) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Wait.until("next screen", () -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        assertEquals(MpayPayActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        ActivityController<MpayPayActivity> screen = Robolectric.buildActivity(MpayPayActivity.class, started[0].intent).setup();
+        requests.put(screen.get(), started[0].requestCode);
+        return screen;
     }
 
     /** The screen has finished: its result goes back to the screen that started it. */
-    private static void back(ActivityController<? extends Activity> screen, Activity caller) {
+    private void back(ActivityController<? extends Activity> screen, Activity caller) {
         ShadowActivity finished = shadowOf(screen.get());
-        shadowOf(caller).receiveResult(screen.getIntent(), finished.getResultCode(), finished.getResultIntent());
+        shadowOf(caller).callOnActivityResult(requests.get(screen.get()), finished.getResultCode(), finished.getResultIntent());
     }
 
     private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        View view = root.findViewById(id);
         return view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null;
     }
 }
