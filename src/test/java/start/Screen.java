@@ -104,6 +104,8 @@ public class Screen {
         switch (w[0]) {
             case "tap" -> {
                 View view = w.length > 2 ? findWithText(w[1], w[2]) : find(w[1]);
+                // a tap on a view that takes no clicks goes to the row or button around it
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View parent) view = parent;
                 if (!view.performClick()) System.out.println("  (the view has no click listener)");
             }
             case "type" -> {
