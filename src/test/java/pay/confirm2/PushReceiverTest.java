@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.SdkPayEndpoints;
@@ -36,6 +37,9 @@ public class PushReceiverTest {
 
     @Test
     public void pushedEventIsConfirmedOrRefusedOnTheServer() {
+        // the receiver of this process's app (the app's start registers it once a process)
+        PushReceiver.instance = null;
+        PushReceiver.register(RuntimeEnvironment.getApplication());
         FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new MpayApi(game, "g-confirm", MpayApi.PRODUCT_ENVIRONMENT, "mpay-channel", "app", new MpayConfig());
 
