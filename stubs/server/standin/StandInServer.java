@@ -226,7 +226,9 @@ public final class StandInServer extends NanoWSD {
             String host = session.getHeaders().getOrDefault("host", "");
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
             this.path = session.getUri();
-            this.rawQuery = session.getQueryParameterString();
+            // NanoHTTPD keeps a kept-alive connection's last query string when a request has none;
+            // its parameters (the query's, as the body is read here) are made anew for each request
+            this.rawQuery = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
             this.headers = session.getHeaders();
             this.body = body;
             if (rawQuery != null) {
