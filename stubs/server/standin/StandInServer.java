@@ -254,7 +254,8 @@ public final class StandInServer extends NanoWSD {
             String host = session.getHeaders().getOrDefault("host", "");
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
             this.path = session.getUri();
-            // NanoHTTPD keeps the last query string on a kept-alive connection: only a request with parameters has one
+            // NanoHTTPD keeps a kept-alive connection's last query string when a request has none;
+            // its parameters (the query's, as the body is read here) are made anew for each request
             this.rawQuery = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
             this.headers = session.getHeaders();
             this.bytes = bytes;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.netease.mpay.data.storage.ImageStore;
+import com.netease.mpay.data.storage.ImageCache;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.login.base.BaseTask.TaskParams;
@@ -34,15 +34,14 @@ public class CaptchaImageTask extends BaseTask {
 
     public CaptchaImageTask(Activity activity, String gameId, String gameKey, String imageUrl, String token, String code, String captchaUrl, int width, BitmapCallback callback) {
         super(activity, gameId, gameKey, null);
-        // execute() runs before the fields below are assigned. The background work reads captchaUrl,
-        // width and token, so it relies on them being set before it begins.
-        execute();
         this.imageUrl = imageUrl;
         this.token = token;
         this.code = code;
         this.captchaUrl = captchaUrl;
         this.width = width;
         this.bitmapCallback = callback;
+        // started once its fields are set: the background work reads them
+        execute();
     }
 
     @Override
@@ -80,7 +79,7 @@ public class CaptchaImageTask extends BaseTask {
                     .execute(new CaptchaTokenRequest(gameId, ctx.getUserAccount().userId, imageUrl, token, code)).token;
         }
 
-        ImageStore store = ctx.cacheStore.getImageCache();
+        ImageCache store = ctx.cacheStore.getImageCache();
         // A square image is loaded, with both width and height set to width.
         return store.loadBitmap(captchaUrl, width, width, false, true);
     }
