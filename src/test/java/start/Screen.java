@@ -239,8 +239,10 @@ public class Screen {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Set<Dialog> listed = new HashSet<>(); // a dialog shown again (its text refreshed) is listed once
         for (int i = 0; i < dialogs.size(); i++) {
             Dialog d = dialogs.get(i);
+            if (!listed.add(d)) continue;
             if (d.isShowing()) {
                 System.out.println("  dialog " + d.getClass().getName() + ":");
                 texts(d.getWindow().getDecorView(), "    ");
