@@ -9,6 +9,7 @@ import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoWSD;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -39,6 +41,8 @@ public final class StandInServer extends NanoWSD {
             "Analytics", "Web"};
 
     static final Gson GSON = new Gson();
+    /** Every request answered, as "METHOD host/path" (for tests). */
+    public static final List<String> SEEN = new CopyOnWriteArrayList<>();
     private static StandInServer running;
 
     private final List<Route> routes = new ArrayList<>();
@@ -191,21 +195,43 @@ public final class StandInServer extends NanoWSD {
     }
 
     private static Reply log(Call call, Reply reply) {
+        SEEN.add(call.method + " " + call.host + call.path);
         System.out.println("stand-in: " + call.method + " " + call.host + call.path
                 + (call.rawQuery == null ? "" : "?" + call.rawQuery) + " -> " + reply.status);
         return reply;
     }
 
     private static byte[] readBody(IHTTPSession session) throws IOException {
-        String length = session.getHeaders().get("content-length");
-        if (length == null) return new byte[0];
-        byte[] body = new byte[Integer.parseInt(length.trim())];
         InputStream in = session.getInputStream();
+        if ("chunked".equalsIgnoreCase(session.getHeaders().get("transfer-encoding"))) {
+            // a body sent in chunks (the analytics SDK's uploads): "size in hex CRLF data CRLF", up to size 0
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                body.write(readFully(in, size));
+            }
+            readLine(in);
+            return body.toByteArray();
+        }
+        String length = session.getHeaders().get("content-length");
+        return length == null ? new byte[0] : readFully(in, Integer.parseInt(length.trim()));
+    }
+
+    private static byte[] readFully(InputStream in, int length) throws IOException {
+        byte[] body = new byte[length];
         for (int read = 0, n; read < body.length; read += n) {
             n = in.read(body, read, body.length - read);
             if (n < 0) throw new IOException("body ends early");
         }
         return body;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) throw new IOException("body ends early");
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     /** One request: its method, host, path, query, headers and body. */
@@ -218,21 +244,22 @@ public final class StandInServer extends NanoWSD {
         /** Header names in lower case. */
         public final Map<String, String> headers;
         public final String body;
-        /** The body as it came (a file sent). */
-        public final byte[] bodyBytes;
+        /** The body as it came (a compressed or binary upload). */
+        public final byte[] bytes;
         Matcher matcher;
         private JsonObject json;
 
-        Call(IHTTPSession session, byte[] body) {
+        Call(IHTTPSession session, byte[] bytes) {
             this.method = session.getMethod().name();
             String host = session.getHeaders().getOrDefault("host", "");
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
             this.path = session.getUri();
-            // NanoHTTPD keeps the last query string on a kept-alive connection: no parameters, no query
+            // NanoHTTPD keeps a kept-alive connection's last query string when a request has none;
+            // its parameters (the query's, as the body is read here) are made anew for each request
             this.rawQuery = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
             this.headers = session.getHeaders();
-            this.bodyBytes = body;
-            this.body = new String(body, StandardCharsets.UTF_8);
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
                     if (pair.isEmpty()) continue;

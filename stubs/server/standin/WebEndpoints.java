@@ -66,7 +66,7 @@ public final class WebEndpoints implements StandInServer.Endpoints {
             server.on("POST", host, "/([^/]+)/file/new/", call -> {
                 String token = call.headers.get("authorization");
                 if (token == null || UPLOAD_TOKENS.remove(token) == null) return Reply.error(403, 403, "no upload token");
-                byte[] body = call.bodyBytes;
+                byte[] body = call.bytes;
                 int end = body.length >= 2 && body[body.length - 2] == '\r' && body[body.length - 1] == '\n' ? body.length - 2 : body.length;
                 byte[] file = Arrays.copyOf(body, end);
                 if (file.length == 0) return Reply.error(400, 1003, "empty file");

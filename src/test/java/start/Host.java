@@ -2,28 +2,51 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.SystemClock;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The host's part that Robolectric leaves out for the app's own services: a bindService to a service the
  * manifest declares gets that service, created, and its onBind binder; a startService reaches its
- * onStartCommand; the device is online over Wi-Fi. {@link #install} once after the Application, {@link #follow} as the main looper runs.
+ * onStartCommand; the device is online over Wi-Fi. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
+ * scheduler runs a job's JobService: a one-off job at once, a periodic one at the end of each period.
+ * {@link #install} once after the Application, {@link #follow} as the main looper runs. With
+ * -Dstorage=DIR the app's databases stay on the device between starts: {@link #restoreStorage} before
+ * the Application is created, {@link #saveStorage} at the end.
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final Map<JobInfo, Long> JOBS_DUE = new HashMap<>();
     private static int startId;
+    private static long wallAtInstall;
+    private static long elapsedAtInstall;
 
     private Host() {
     }
@@ -36,6 +59,9 @@ public final class Host {
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         SERVICES.clear();
+        JOBS_DUE.clear();
+        wallAtInstall = System.currentTimeMillis();
+        elapsedAtInstall = SystemClock.elapsedRealtime();
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         if (services == null) return;
@@ -62,6 +88,69 @@ public final class Host {
             ComponentName name = started.getComponent();
             ServiceController<? extends Service> service = name == null ? null : SERVICES.get(name.getClassName());
             if (service != null) service.get().onStartCommand(started, 0, ++startId);
+        }
+        // the wall clock: the app's, or further on where the looper's clock was run ahead (a test's idleFor)
+        long wall = Math.max(System.currentTimeMillis(), wallAtInstall + SystemClock.elapsedRealtime() - elapsedAtInstall);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean rtc = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (rtc ? wall : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+        }
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        long now = SystemClock.elapsedRealtime();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            long due = JOBS_DUE.computeIfAbsent(job, j -> j.isPeriodic() ? now + j.getIntervalMillis() : now);
+            if (due > now) continue;
+            if (job.isPeriodic()) JOBS_DUE.put(job, now + job.getIntervalMillis()); else scheduler.cancel(job.getId());
+            runJob(job);
+        }
+    }
+
+    /** Puts the databases of the last start back into the app's data folder that Robolectric is about to use. */
+    public static void restoreStorage() throws IOException {
+        String dir = System.getProperty("storage", "");
+        if (dir.isEmpty() || !Files.isDirectory(Paths.get(dir, "databases"))) return;
+        Properties config = new Properties();
+        try (InputStream in = Host.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(config.getProperty("android_custom_package") + "-dataDir");
+        copy(Paths.get(dir, "databases"), data.resolve("databases"));
+    }
+
+    /** Keeps the app's databases for the next start. */
+    public static void saveStorage(Application app) throws IOException {
+        String dir = System.getProperty("storage", "");
+        if (dir.isEmpty()) return;
+        Path kept = Paths.get(dir, "databases");
+        if (Files.isDirectory(kept)) {
+            try (Stream<Path> old = Files.walk(kept)) {
+                for (Path f : (Iterable<Path>) old.sorted(java.util.Comparator.reverseOrder())::iterator) Files.delete(f);
+            }
+        }
+        copy(app.getDataDir().toPath().resolve("databases"), kept);
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(target);
+                else Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    private static void runJob(JobInfo job) {
+        try {
+            Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create();
+            JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                    null, 0, false, false, false, null, null, null);
+            if (!((JobService) service.get()).onStartJob(params)) service.destroy();
+        } catch (ClassNotFoundException e) {
+            // not in the build
         }
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -55,7 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -64,25 +69,37 @@ import org.robolectric.shadows.ShadowWebView;
  * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
  * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
- * file -Dsteps, one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment), and
- * js CALL, the web page's side (Robolectric's WebView runs no script; {@link ShadowWebPage} loads the pages and
- * prints what the app hands them): {@code js NAME.METHOD(ARGS)} calls the bridge object the app added under NAME
- * to a page on the screen, on a thread of its own as the page would, with ARGS as JSON values (an object goes
- * to a String parameter as its text); {@code js alert(TEXT)} and {@code js prompt(TEXT, DEFAULT)} are the
- * page's dialogs, handed to its chrome client. What the method returns or the dialog answers is printed.
+ * file -Dsteps, one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE, notification WORDS (taps
+ * the newest notification whose title or text holds them) ('#' starts a comment), and js CALL, the web page's
+ * side (Robolectric's WebView runs no script; {@link ShadowWebPage} loads the pages and prints what the app hands
+ * them): {@code js NAME.METHOD(ARGS)} calls the bridge object the app added under NAME to a page on the screen, on
+ * a thread of its own as the page would, with ARGS as JSON values (an object goes to a String parameter as its
+ * text); {@code js alert(TEXT)} and {@code js prompt(TEXT, DEFAULT)} are the page's dialogs, handed to its chrome
+ * client. What the method returns or the dialog answers is printed. The notifications posted are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON) // created in run(), after the kept databases are back (Host)
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
     private Application app;
     private int toastsSeen;
+    private int notificationsSeen;
     private int dialogsSeen;
 
     @Test
     public void run() throws Exception {
+        Host.restoreStorage();
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
+        try {
+            runSteps();
+        } finally {
+            Host.saveStorage(app);
+        }
+    }
+
+    private void runSteps() throws Exception {
         System.out.println("application: " + app.getClass().getName());
         Host.install(app);
         Device.install(app);
@@ -143,20 +160,21 @@ public class Screen {
                 }
             }
             case "screenshot" -> screenshot(w[1]);
+            case "notification" -> notification(line(w)).contentIntent.send();
             case "js" -> js(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
-            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot, js)");
+            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot, notification, js)");
         }
     }
 
-    /** A touch on a view that takes none falls through to the list item or the clickable view around it. */
+    /** A tap on a view that takes no clicks goes to the list item, row or button around it. */
     private static void tap(View view) {
-        for (View v = view; !view.isClickable() && v.getParent() instanceof View parent; v = parent) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View parent) {
             if (parent instanceof AdapterView<?> list) {
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (parent.isClickable()) view = parent;
+            view = parent;
         }
         if (!view.performClick()) System.out.println("  (the view has no click listener)");
     }
@@ -271,6 +289,25 @@ public class Screen {
         System.out.println("  activity: " + type.getName());
     }
 
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The newest notification whose title or text holds the words (a tap on it opens what it names). */
+    private Notification notification(String words) {
+        List<Notification> shown = notifications().getAllNotifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Notification n = shown.get(i);
+            if ((n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                    .contains(words)) return n;
+        }
+        throw new IllegalArgumentException("no notification with " + words);
+    }
+
+    private static String line(String[] w) {
+        return String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length));
+    }
+
     private Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("no activity on the screen");
         return stack.peek().get();
@@ -293,13 +330,21 @@ public class Screen {
         System.out.println("== after " + after + ": "
                 + (stack.isEmpty() ? "no activity" : top().getClass().getName()));
         if (!stack.isEmpty()) texts(top().getWindow().getDecorView(), "  ");
+        List<Notification> shown = notifications().getAllNotifications();
+        for (Notification n : shown.subList(Math.min(notificationsSeen, shown.size()), shown.size())) {
+            System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notificationsSeen = shown.size();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Set<Dialog> listed = new HashSet<>(); // a dialog shown again (its text refreshed) is listed once
         for (int i = 0; i < dialogs.size(); i++) {
             Dialog d = dialogs.get(i);
+            if (!listed.add(d)) continue;
             if (d.isShowing() && onTop(d)) {
                 System.out.println("  dialog " + d.getClass().getName() + ":");
                 texts(d.getWindow().getDecorView(), "    ");

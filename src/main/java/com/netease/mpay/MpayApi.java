@@ -15,9 +15,18 @@ import com.netease.mpay.data.account.Account;
 import com.netease.mpay.intent.ActionIntent;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.OrderIntent;
+import com.netease.mpay.intent.PaymentIntent2;
 import com.netease.mpay.widget.ActivityTracker;
+import com.netease.mpay.widget.DeviceIdHelper;
 import com.netease.mpay.widget.http.HttpTransportHolder;
 import com.netease.mpay.widget.sound.SoundBox;
+
+import pay.confirm2.ConfirmManager;
+import pay.confirm2.EventManager;
+import pay.confirm2.PayConfig;
+
+import app.lifecycle.ActivityObserver;
+import app.lifecycle.AppInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,6 +74,29 @@ public class MpayApi {
         AppConfig.appChannel = appChannel;
         // the SDK's requests go out through its transport, which knows the app and the server
         HttpTransportHolder.getHttpTransport().init(activity, ServerUrls.getServiceUrl());
+        startPayConfirm();
+    }
+
+    /**
+     * The pay-confirm library (second confirmation of payments) works for this game from now on:
+     * its settings (game, this device, channel), the SDK's host hooks and dialogs, and the app's
+     * foreground changes.
+     */
+    private void startPayConfirm() {
+        PayConfig config = PayConfig.getInstance();
+        config.sdkContext = new AppInfo(activity);
+        config.appId = gameId;
+        config.appKey = new DeviceIdHelper().getDeviceId(activity);
+        config.channel = channel;
+        config.initialized = true;
+        ConfirmManager manager = ConfirmManager.getInstance();
+        manager.host = new MpayApi$50(this);
+        manager.activity = activity;
+        EventManager.getInstance().host = manager.host;
+        EventManager.getInstance().activity = activity;
+        if (!ActivityObserver.Holder.instance.listeners.contains(manager.lifecycleListener)) {
+            ActivityObserver.Holder.instance.listeners.add(manager.lifecycleListener);
+        }
     }
 
     /**
@@ -300,8 +332,8 @@ public class MpayApi {
     }
 
     /**
-     * Pays an order for the logged-in user; the result comes back on the main thread. Without a
-     * user the order ends as USER_LOGOUT; with one the SDK's pay page has to run.
+     * Pays an order for the logged-in user in the SDK's checkstand (PayActivity); the result comes
+     * back on the main thread. Without a user the order ends as USER_LOGOUT.
      */
     public void pay(String orderId, String productCode, String extInfo, int requestCode, final PaymentCallback callback) {
         Logger.info("Enter pay " + orderId + " " + productCode + " " + requestCode);
@@ -316,7 +348,10 @@ public class MpayApi {
             }
             return;
         }
-        Logger.info("pay: no pay page to open");
+        PaymentCallback finish = callback == null ? null : new MpayApi$41(this, handler, new MpayApi$40(this, callback, orderId));
+        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.PayActivity,
+                new PaymentIntent2(intentParams(), user.uid, orderId, null, false, finish),
+                new ActivityLauncher.NavigationOptions(true), requestCode);
     }
 
     /** The SDK's pages below need a logged-in user; they are not part of this build. */
