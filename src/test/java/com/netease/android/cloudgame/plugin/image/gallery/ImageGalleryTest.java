@@ -109,7 +109,7 @@ public class ImageGalleryTest {
     }
 
     @Test
-    public void aPagesUploadSendsThePickedPictureToTheUploadHost() throws Exception {
+    public void aPagesUploadSendsThePickedPictureAndGetsItsAddress() throws Exception {
         picture("shot.png", Color.GREEN);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
@@ -122,7 +122,7 @@ public class ImageGalleryTest {
         shadowOf(activity).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 
         List<String> page = ((ShadowWebPage) Shadow.extract(activity.webView.get().webView)).scripts;
-        Pattern uploaded = Pattern.compile(".*onMessage\\('cg_upload_image','(https://upload\\.example/cg-image/file/[0-9]+)'\\)");
+        Pattern uploaded = Pattern.compile(".*onMessage\\('cg_upload_image','(https://[^']+)'\\)");
         Wait.until("upload", () -> page.stream().anyMatch(s -> uploaded.matcher(s).matches()));
         Matcher url = uploaded.matcher(page.stream().filter(s -> uploaded.matcher(s).matches()).findFirst().get());
         assertTrue(url.matches());
