@@ -68,6 +68,10 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
     static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Guest accounts by the device udid that made them. */
     static final Map<String, Account> GUESTS = new ConcurrentHashMap<>();
+    /** The SMS codes sent and not used yet, by mobile number. */
+    static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
+    /** One-time tickets of a first login step, and the account each continues with. */
+    static final Map<String, Account> TICKETS = new ConcurrentHashMap<>();
     /** The login channels the game offers, in order (entrance types). */
     static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
 
@@ -122,6 +126,84 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             }
             return userReply(account, session(account));
         });
+        // the rule of a mobile login: a number the server knows logs in by its code too
+        server.on("GET", SDK, BASE + "/api/users/login/mobile2/rule", call -> {
+            String mobile = call.param("mobile_num");
+            if (!isMobile(mobile)) return error(400, 1101, "Please enter a valid mobile number");
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("registered", byMobile(mobile) != null);
+            body.put("force_sms", false);
+            body.put("prefer_sms", true);
+            return Reply.json(body);
+        });
+        // an SMS code: to a number, or to the bound number of an account (by its ticket or token)
+        server.on("POST", SDK, BASE + "/devices/([^/]+)/sms_codes", call -> {
+            if (!DEVICES.containsKey(call.group(1))) return error(404, 2, "unknown device");
+            String mobile = call.param("mobile");
+            if (mobile == null) {
+                Account account = ACCOUNTS.get(String.valueOf(call.param("user_id")));
+                boolean proven = account != null && (isSession(account.uid, call.param("token"))
+                        || TICKETS.get(String.valueOf(call.param("ticket"))) == account);
+                if (!proven) return error(401, 1301, "The login has expired, please log in again");
+                if (account.mobile == null) return error(400, 1102, "The account has no bound mobile number");
+                mobile = account.mobile;
+            }
+            if (!isMobile(mobile)) return error(400, 1101, "Please enter a valid mobile number");
+            // the stand-in's SMS gateway: the number's last six digits reversed, so a steps file can type it
+            String code = new StringBuilder(mobile.substring(mobile.length() - 6)).reverse().toString();
+            SMS_CODES.put(mobile, code);
+            System.out.println("stand-in: SMS to " + mobile + ": your login code is " + code);
+            return Reply.json(Map.of());
+        });
+        // the code checks out: a ticket for the number's account (made on first login: registering)
+        server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/by_sms_code", call -> {
+            if (!DEVICES.containsKey(call.group(2))) return error(404, 2, "unknown device");
+            String mobile = call.param("account");
+            String code = call.param("sms_code");
+            if (mobile == null || code == null || !code.equals(SMS_CODES.get(mobile))) {
+                return error(400, 1203, "The verification code is wrong or has expired");
+            }
+            SMS_CODES.remove(mobile);
+            Account account = byMobile(mobile);
+            if (account == null) {
+                account = newAccount(7);
+                account.mobile = mobile;
+                account.nickname = mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+            }
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            TICKETS.put(ticket, account);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("ticket", ticket);
+            body.put("related_accounts", List.of());
+            return Reply.json(body);
+        });
+        // a ticket of a first login step goes on to the session (once)
+        server.on("POST", SDK, BASE + "/devices/([^/]+)/users/by_ticket", call -> {
+            if (!DEVICES.containsKey(call.group(1))) return error(404, 2, "unknown device");
+            Account account = TICKETS.remove(String.valueOf(call.param("ticket")));
+            if (account == null) return error(401, 1301, "The login has expired, please log in again");
+            return userReply(account, session(account));
+        });
+        // a mobile account's password (sent Base64 encoded)
+        server.on("POST", SDK, BASE + "/users/by_mobile_password", call -> {
+            Account account = byMobile(String.valueOf(call.param("mobile")));
+            String password = call.param("password");
+            String plain = password == null ? null : new String(Base64.getUrlDecoder().decode(password), StandardCharsets.UTF_8);
+            if (account == null || account.password == null || !account.password.equals(plain)) {
+                return error(400, 1201, "Wrong account or password");
+            }
+            return userReply(account, session(account));
+        });
+        // a mobile account sets its password, proving itself with its session
+        server.on("POST", SDK, BASE + "/api/users/login/mobile/set_pwd", call -> {
+            if (!DEVICES.containsKey(String.valueOf(call.param("device_id")))) return error(404, 2, "unknown device");
+            Account account = bySession(call.param("token"));
+            String password = call.param("password");
+            if (account == null) return error(401, 1301, "The login has expired, please log in again");
+            if (password == null || password.length() < 6) return error(400, 1204, "The password needs at least 6 characters");
+            account.password = password;
+            return Reply.json(Map.of());
+        });
         // an account removed from the device's list: its sessions end
         server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/remove", call -> {
             String account = call.param("account");
@@ -171,6 +253,24 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         return account;
     }
 
+    static synchronized Account bySession(String token) {
+        for (Account account : ACCOUNTS.values()) {
+            if (token != null && account.tokens.contains(token)) return account;
+        }
+        return null;
+    }
+
+    static boolean isMobile(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    static Account byMobile(String mobile) {
+        for (Account account : ACCOUNTS.values()) {
+            if (mobile.equals(account.mobile)) return account;
+        }
+        return null;
+    }
+
     static Account byUsername(String username) {
         for (Account account : ACCOUNTS.values()) {
             if (username.equals(account.username)) return account;
@@ -195,6 +295,8 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         user.put("login_name", account.loginType == 7 ? account.mobile : account.username);
         user.put("mobile", account.mobile);
         user.put("has_bound", true);
+        user.put("session", token);
+        user.put("need_set_password", account.loginType == 7 && account.password == null);
         return Reply.json(Map.of("user", user));
     }
 

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
+    private final Deque<Activity> results = new ArrayDeque<>();
     private Application app;
     private int toastsSeen;
     private int dialogsSeen;
@@ -134,6 +135,7 @@ public class Screen {
         follow();
     }
 
+    /** Follows the activities started and finished; a finished one's result reaches the one underneath. */
     private void follow() throws Exception {
         Host.follow(app);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
@@ -144,11 +146,19 @@ public class Screen {
             it.remove();
             if (!stopped.remove(c.get())) c.pause().stop();
             c.destroy();
+            results.add(c.get());
             changed = true;
             System.out.println("  finished: " + c.get().getClass().getName());
         }
         ActivityController<? extends Activity> top = stack.peek();
         if (changed && top != null && stopped.remove(top.get())) top.restart().resume();
+        for (Activity done; top != null && (done = results.poll()) != null; ) {
+            try { // the result goes to the activity that started it for one
+                shadowOf(top.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without a request code
+            }
+        }
     }
 
     private void open(Intent intent) throws Exception {

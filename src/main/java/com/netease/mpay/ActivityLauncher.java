@@ -79,8 +79,9 @@ public class ActivityLauncher {
 
         /**
          * The presenter for the screen the activity's intent names, made by the activity: the
-         * Battle.net screens have their own presenters, any other screen the presenter class named
-         * like it in this package; null when the intent names none or no such presenter exists.
+         * screens below whose presenters have names of their own get those, any other screen the
+         * presenter class named like it in this package; null when the intent names none or no
+         * such presenter exists.
          * Presenters are looked up by name, so this enum does not depend on the screens' classes.
          */
         @SuppressWarnings("unchecked")
@@ -96,6 +97,49 @@ public class ActivityLauncher {
                     break;
                 case BattleNetGetCredentialsActivity:
                     name = "BattleNetAuthPresenter";
+                    break;
+                // screens whose presenter has a name of its own
+                case MobileLoginActivity:
+                    name = "MobileLoginController";
+                    break;
+                case UrsLoginActivity:
+                    name = "UrsLoginPage";
+                    break;
+                case RegistrationActivity:
+                    name = "RegisterActivity";
+                    break;
+                case MobileSetPassActivity:
+                    name = "LoginActivity2";
+                    break;
+                case MobileVerifyActivity:
+                    name = "SmsVerifyActivity";
+                    break;
+                case Mobile2LoginActivity:
+                    name = "SmsLoginController";
+                    break;
+                case MobileRelatedLoginActivity:
+                    name = "ImageCaptchaController";
+                    break;
+                case WeiboSSOLoginActivity:
+                    name = "WeiboAuthActivity";
+                    break;
+                case QQLoginActivity:
+                    name = "QqLoginActivity";
+                    break;
+                case FacebookLoginActivity:
+                    name = "login.FacebookLoginActivity";
+                    break;
+                case GoogleLoginActivity:
+                    name = "login.GoogleLoginActivity";
+                    break;
+                case CBGLoginActivity:
+                    name = "cbg.CbgLoginActivity";
+                    break;
+                case BindActivity:
+                    name = "MobileLoginHandler";
+                    break;
+                case PermissionActivity:
+                    name = "PermissionCallbackHolder";
                     break;
                 default:
                     name = target.name();

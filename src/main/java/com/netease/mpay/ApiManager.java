@@ -462,12 +462,12 @@ public class ApiManager {
         if (userInfo.needsSmsVerify()) {
             // 验证手机号
             getInstance().verifyMobile(activity,
-                    new SmsLoginIntent(authIntent, userInfo.mobile, userInfo.getLoginLabel(), false),
+                    new SmsLoginIntent(authIntent, userInfo.uid, userInfo.getLoginLabel(), false),
                     navigation, requestCode);
         } else if (userInfo.isVerified()) {
             // 设置密码
             getInstance().setPassword(activity,
-                    new SetPasswordIntent(authIntent, userInfo.mobile, userInfo.loginName, userInfo.smsCode, userInfo.verifiedFlag, MobileLoginIntent.MobileLoginFrom.LOGIN),
+                    new SetPasswordIntent(authIntent, userInfo.uid, userInfo.loginName, userInfo.smsCode, userInfo.verifiedFlag, MobileLoginIntent.MobileLoginFrom.LOGIN),
                     navigation, requestCode);
         } else if (userInfo.hasPendingSecurity()) {
             // 提示账号安全

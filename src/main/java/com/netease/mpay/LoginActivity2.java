@@ -33,7 +33,7 @@ public class LoginActivity2 extends BaseIntentActivity {
         super.onCreate(savedInstanceState);
         SetPassPage setPassPage = new SetPassPage(activity, ((SetPasswordIntent) intent).clientUsername, new SetPassPage.Callback2() {
             @Override
-            public void onSubmit(String password) {
+            public void onPasswordSubmit(String password) {
                 // The bind uses the token carried in the intent, so a page opened without one
                 // cannot complete the bind.
                 new PhoneBindTask(activity, ((SetPasswordIntent) intent).getGameId(), ((SetPasswordIntent) intent).getUserType(), ((SetPasswordIntent) intent).token, password, new TaskCallback<Void>() {
@@ -48,10 +48,10 @@ public class LoginActivity2 extends BaseIntentActivity {
                         // other origin goes through onFinish and openPending.
                         switch (((SetPasswordIntent) intent).mobileLoginFrom) {
                             case LOGIN:
-                                ((SetPasswordIntent) intent).finishWithUid(activity, ((SetPasswordIntent) intent).uid);
+                                ((SetPasswordIntent) intent).loginWithAccount(activity, ((SetPasswordIntent) intent).uid);
                                 break;
                             default:
-                                onFinish();
+                                onClose();
                                 break;
                         }
                     }
@@ -64,12 +64,17 @@ public class LoginActivity2 extends BaseIntentActivity {
             }
 
             @Override
+            public void onMessage(String message) {
+                showMessage(message);
+            }
+
+            @Override
             public void onBack() {
                 LoginActivity2.this.triggerBack();
             }
 
             @Override
-            public void onFinish() {
+            public void onClose() {
                 openPending();
             }
         });
@@ -82,9 +87,9 @@ public class LoginActivity2 extends BaseIntentActivity {
         // non-LOGIN flow ends with ResultCode1003, so skipping a mandatory password never counts
         // as a login.
         if (MobileLoginIntent.MobileLoginFrom.LOGIN == ((SetPasswordIntent) intent).mobileLoginFrom && !((SetPasswordIntent) intent).forceSetPass) {
-            ((SetPasswordIntent) intent).finishWithUid(activity, ((SetPasswordIntent) intent).uid);
+            ((SetPasswordIntent) intent).loginWithAccount(activity, ((SetPasswordIntent) intent).uid);
         } else {
-            ((SetPasswordIntent) intent).finishWithResult(activity, new ResultCode1003());
+            ((SetPasswordIntent) intent).dispatchAuthResult(activity, new ResultCode1003());
         }
     }
 }

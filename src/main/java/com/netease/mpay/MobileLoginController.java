@@ -21,7 +21,7 @@ import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.RelatedAccounts;
 import com.netease.mpay.server.response.UserInfoResponse2;
-import com.netease.mpay.view.component.SmsCodeInput;
+import com.netease.mpay.view.login2.SmsLoginView;
 import com.netease.mpay.view.login.MobileLoginPage;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.SmsHelper;
@@ -49,9 +49,9 @@ public class MobileLoginController extends BaseIntentActivity {
 
         // loginResponse must be present in the intent, because account and mobile are read from it
         // without a check.
-        passwordView = new MobileLoginPage(activity, new MobileLoginPage.Params(((MobileLoginIntent) intent).loginResponse.getAccount(),
-                ((MobileLoginIntent) intent).loginResponse.getMobile(), ((MobileLoginIntent) intent).preferAccount), callback,
-                createPageConfig(accountData));
+        passwordView = new MobileLoginPage(activity, new MobileLoginPage.Params(((MobileLoginIntent) intent).loginResponse.preferSms,
+                ((MobileLoginIntent) intent).loginResponse.forceSms, ((MobileLoginIntent) intent).preferAccount), callback,
+                buildPageBanner(accountData));
         passwordView.onCreate();
     }
 
@@ -63,30 +63,30 @@ public class MobileLoginController extends BaseIntentActivity {
     public MobileLoginPage.Callback2 callback = new MobileLoginPage.Callback2() {
 
         @Override
-        public void openAppeal() {
+        public void onAssist() {
             MobileLoginController.this.openAppeal(2);
         }
 
         @Override
-        public void showSmsTab() {
+        public void onSmsSent() {
             passwordView.showSmsTab();
         }
 
         @Override
-        public void showPasswordTab() {
+        public void onSmsLogin() {
             passwordView.showPasswordTab();
         }
 
         @Override
-        public void requestSms(final SmsCodeInput.SmsLoginCallback callback) {
+        public void onCallbackReady(final SmsLoginView.SmsLoginCallback callback) {
             // The code is requested through a session refresh. The ResultHandler covers a failed
             // refresh, which ends the flow with an empty result.
             new SessionRefreshTask(activity, ((MobileLoginIntent) intent).getGameId(), ((MobileLoginIntent) intent).getUserType(),
                     new SessionRefreshTask.ResultHandler(((MobileLoginIntent) intent).preferAccount) {
                         @Override
                         public void onResult(String reason) {
-                            ((MobileLoginIntent) intent).sendResult(activity, new VoidResult());
-                            getDialog().showMessage(reason);
+                            ((MobileLoginIntent) intent).dispatchAuthResult(activity, new VoidResult());
+                            getToastDialog().showMessage(reason);
                         }
                     }, true, new SessionRefreshTask.Callback2() {
                 @Override
@@ -106,7 +106,7 @@ public class MobileLoginController extends BaseIntentActivity {
                                 keyValue.value, keyValue.key);
 
                         AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
-                        alertDialog.setTrackingKeys("sms_up_alert", "send", "cancel");
+                        alertDialog.trackEvent("sms_up_alert", "send", "cancel");
                         alertDialog.showDialog(message, resources.getString(R.string.netease_mpay__login_send_captcha),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -115,17 +115,17 @@ public class MobileLoginController extends BaseIntentActivity {
                                     }
                                 }, resources.getString(R.string.netease_mpay__cancel), null, true);
                     } else {
-                        getDialog().showMessage(reason);
+                        getToastDialog().showMessage(reason);
                     }
                     // Reached on both failure branches, so the code input always leaves its
                     // waiting state after a failure.
                     callback.onCaptchaCancelled();
                 }
-            }).start();
+            }).execute();
         }
 
         @Override
-        public void onLogin(String captcha) {
+        public void onCaptchaSubmit(String captcha) {
             if (TextUtils.isEmpty(captcha)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
             } else {
@@ -138,7 +138,7 @@ public class MobileLoginController extends BaseIntentActivity {
                         captcha, new AccountLoginTask.LoginCallback() {
                     @Override
                     public void onError(TaskCallback.ErrorCode errorCode, String reason) {
-                        getDialog().showMessage(reason);
+                        getToastDialog().showMessage(reason);
                         passwordView.hideInputPanel();
                     }
 
@@ -153,19 +153,19 @@ public class MobileLoginController extends BaseIntentActivity {
                         // screen opens with the ticket, guide text and emails from the server.
                         // RESULT_FIRST_USER is the request code.
                         ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.MobileRelatedLoginActivity,
-                                new RelatedEmailIntent((MobileLoginIntent) intent, accounts.ticket, accounts.guideText, accounts.relatedEmails),
+                                new RelatedEmailIntent((MobileLoginIntent) intent, accounts.token, accounts.guideText, accounts.accounts),
                                 null,
                                 Activity.RESULT_FIRST_USER);
                         // The input panel is hidden after the launch, so this screen is not left
                         // with an open keyboard behind the new one.
                         passwordView.hideInputPanel();
                     }
-                }).start();
+                }).execute();
             }
         }
 
         @Override
-        public void onPasswordLogin(String password) {
+        public void onPasswordSubmit(String password) {
             if (TextUtils.isEmpty(password)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_password));
             } else {
@@ -183,20 +183,20 @@ public class MobileLoginController extends BaseIntentActivity {
                         if (TaskCallback.ErrorCode.ERR_FORCE_SMS_LOGIN == errorCode) {
                             passwordView.showPasswordTab();
                         }
-                        getDialog().showMessage(reason);
+                        getToastDialog().showMessage(reason);
                     }
 
                     @Override
                     public void onSuccess(String account, UserInfoResponse2 response) {
                         performAccountAction(account, response);
                     }
-                }).start();
+                }).execute();
             }
         }
 
         @Override
-        public void onError(String reason) {
-            getDialog().showMessage(reason);
+        public void onMessage(String reason) {
+            getToastDialog().showMessage(reason);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class MobileLoginController extends BaseIntentActivity {
         }
 
         @Override
-        public void onPending() {
+        public void onClose() {
             MobileLoginController.this.openPending();
         }
     };

@@ -24,20 +24,25 @@ import androidx.fragment.app.FragmentActivity;
  * Account-and-password login page. The view is rebuilt when the orientation flips.
  */
 public class UrsLoginPage extends BaseIntentActivity {
-    public com.netease.mpay.view.login.UrsLoginPageView.UrsPageListener viewListener = new com.netease.mpay.view.login.UrsLoginPageView.UrsPageListener() {
+    public com.netease.mpay.view.login.UrsLoginPage.UrsPageListener viewListener = new com.netease.mpay.view.login.UrsLoginPage.UrsPageListener() {
         @Override
         public void onBack() {
             triggerBack();
         }
 
         @Override
-        public void onPending() {
+        public void onClose() {
             openPending();
         }
 
         @Override
-        public void showError(String msg) {
+        public void onMessage(String msg) {
             getToastDialog().showMessage(msg);
+        }
+
+        @Override
+        public void showMessage(String msg) {
+            onMessage(msg);
         }
 
         @Override
@@ -77,11 +82,11 @@ public class UrsLoginPage extends BaseIntentActivity {
         @Override
         public void onRegister() {
             // Opens registration with launch args and request code 8.
-            ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.RegistrationActivity, ((AccountSelectIntent) intent).getLaunchArgs(), null, Integer.valueOf(8));
+            ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.RegistrationActivity, ((AccountSelectIntent) intent).getLaunchConfig(), null, Integer.valueOf(8));
         }
 
         @Override
-        public void onAppeal() {
+        public void onForgetPassword() {
             openAppeal(1);
         }
     };
@@ -104,15 +109,15 @@ public class UrsLoginPage extends BaseIntentActivity {
         landscape = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         resources = activity.getResources();
 
-        AccountData defaultAccount = (new AccountCacheStore(activity, ((AccountSelectIntent) intent).getGameId())).getAccountList().getDefaultAccount();
+        AccountData defaultAccount = (new AccountCacheStore(activity, ((AccountSelectIntent) intent).getGameId())).getConfigStore().load();
 
         // Assumes channel 1 exists in the cached login channels; the account-hint flag is the
         // inverse of guest binding.
-        com.netease.mpay.view.login.UrsLoginPageView.UrsPageData viewData = new com.netease.mpay.view.login.UrsLoginPageView.UrsPageData(!((AccountSelectIntent) intent).isGuestBind, LoginChannelsResponse.load(activity, ((AccountSelectIntent) intent).getGameId()).findChannel(1).getDisplayName(activity));
-        viewData.setPresetAccount(((AccountSelectIntent) intent).presetAccount);
-        viewData.setLoginOptions(((AccountSelectIntent) intent).loginOptions);
+        com.netease.mpay.view.login.UrsLoginPage.UrsPageData viewData = new com.netease.mpay.view.login.UrsLoginPage.UrsPageData(!((AccountSelectIntent) intent).isGuestBind, LoginChannelsResponse.load(activity, ((AccountSelectIntent) intent).getGameId()).findChannel(1).getTitle(activity));
+        viewData.setAccount(((AccountSelectIntent) intent).preferAccount);
+        viewData.setPassword(((AccountSelectIntent) intent).reason);
         AgeTipsWidget.AgeTipsInfo ageTips = buildPageBanner(defaultAccount);
-        new com.netease.mpay.view.login.UrsLoginPageView(activity, viewData, viewListener, ageTips).onCreate();
+        new com.netease.mpay.view.login.UrsLoginPage(activity, viewData, viewListener, ageTips).onCreate();
 
         // The guest-bind flow is tracked under a separate page name.
         setPageName2(((AccountSelectIntent) intent).isGuestBind ? "guest_bind_urs" : "urs_login");

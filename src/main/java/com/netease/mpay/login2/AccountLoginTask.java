@@ -3,7 +3,7 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 
 import com.netease.mpay.data.account.PaymentOption;
-import com.netease.mpay.login.base.AbstractTask;
+import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
@@ -34,7 +34,7 @@ public class AccountLoginTask extends LoginTask {
 
     @Override
     public void handleResponse(LoginTask.RequestContext context, UserInfoResponse2 user) {
-        PaymentOption.Detail parmas = new PaymentOption.Detail(user, true);
+        PaymentOption.LoginParams parmas = new PaymentOption.LoginParams(user).setLoginBySms(true);
         boolean notVerified = !user.verifiedFlag;
         // Passes the inverse of the user's verified flag, so only unverified users are saved as
         // not verified.
@@ -52,7 +52,7 @@ public class AccountLoginTask extends LoginTask {
     }
 
     @Override
-    public RequestFields buildRequest(LoginTask.RequestContext context) throws ServerException.ErrorBuilder {
+    public RequestFields buildRequest(LoginTask.RequestContext context) throws ServerException {
         String deviceToken = context.dataCache.getDeviceStore().getDeviceId(this.activity);
         // Runs the password request synchronously, so buildRequest must run off the UI thread.
         RelatedAccounts response = (RelatedAccounts) (new ServerRequestExecutor(this.activity, this.gameId, this.userId)).execute(new AccountLoginRequest(this.gameId, context.userInfo.deviceId, this.userId, this.account, this.password, deviceToken, this.options.bindGuest));
@@ -69,7 +69,7 @@ public class AccountLoginTask extends LoginTask {
     }
 
     @Override
-    public void notifyResult(AbstractTask.TaskParams<UserInfoResponse2> params, LoginTask.LoginCallback callback) {
+    public void notifyResult(BaseTask.TaskParams<UserInfoResponse2> params, LoginTask.LoginCallback callback) {
         super.notifyResult(params, new LoginTask.LoginCallback() {
             @Override
             public void onSuccess(String userId, UserInfoResponse2 user) {

@@ -24,7 +24,7 @@ public class PasswordBindTask extends LoginTask {
     public RequestFields buildRequest(RequestContext context) {
         // The password is passed through ByteEncoder.e before it goes into the request.
         return new PasswordBindRequest(context.userInfo.uuid, userId,
-                userName, ByteEncoder.e(password),
+                userName, ByteEncoder.encodeString(password),
                 context.dataCache.config().getDeviceInfo(activity));
     }
 

@@ -19,14 +19,14 @@ public class PhoneBindTask extends BaseTask {
     @Override
     public Object runInBackground(BaseTask.TaskContext context) throws ServerException {
         SetPasswordRequest request = new SetPasswordRequest(context.getUserAccount().deviceId, this.phone, this.smsCode, context.cacheStore.getDeviceStore().getDeviceId(this.activity));
-        return (Void)((new ServerRequestExecutor(this.activity, this.baseUserId, this.appId)).send(request));
+        return (Void)((new ServerRequestExecutor(this.activity, this.gameId, this.userId)).execute(request));
     }
 
     public PhoneBindTask(Activity act, String baseUserId, String appId, String phone, String smsCode, TaskCallback<Void> callback) {
         super(act, baseUserId, appId, callback);
         this.phone = phone;
         this.smsCode = smsCode;
-        // init runs after the fields are set, so they are ready before the task can start.
-        super.init();
+        // the spinner shows from the start, once the fields are set
+        super.showProgress();
     }
 }

@@ -95,5 +95,6 @@ public class ServiceRuleDialog {
                 }
             }
         }.toListener());
+        dialog.show();
     }
 }

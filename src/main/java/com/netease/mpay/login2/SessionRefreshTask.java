@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.netease.mpay.R;
 import com.netease.mpay.data.account.Account;
-import com.netease.mpay.login.base.BaseAsyncTask;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.AppModes;
@@ -45,12 +44,12 @@ public class SessionRefreshTask extends BaseTask {
         BaseRequest<Void> req = null;
         if (task instanceof  ResultHandler) {
             req = new SessionTokenRequest(taskContext.getUserAccount().deviceId,
-                    ((ResultHandler)task).sessionToken, taskContext.cacheStore.deviceInfo().collect(mContext));
+                    ((ResultHandler)task).sessionToken, taskContext.cacheStore.getConfigStore().getDeviceInfo(activity));
         }
         else if (task instanceof  ItemRequest) {
             ItemRequest th = (ItemRequest) task;
             req = new TicketRequest(taskContext.getUserAccount().deviceId,
-                    th.userId, th.ticket, taskContext.cacheStore.deviceInfo().collect(mContext));
+                    th.userId, th.ticket, taskContext.cacheStore.getConfigStore().getDeviceInfo(activity));
         }
         else if (task instanceof  ExpiredAccountHandler) {
             ExpiredAccountHandler eh = (ExpiredAccountHandler)task;
@@ -58,10 +57,10 @@ public class SessionRefreshTask extends BaseTask {
             // A missing account or an empty token cannot be refreshed, so it fails with the fixed
             // login-expired message before any request is sent.
             if (account == null || TextUtils.isEmpty(account.token)) {
-                throw new ServerException.FixedCodeException(mContext.getString(R.string.netease_mpay__err_login_expired_and_login_again));
+                throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
             }
             req = new RefreshLoginRequest(taskContext.getUserAccount().deviceId,
-                    account.userId, account.token, taskContext.cacheStore.deviceInfo().collect(mContext));
+                    account.uid, account.token, taskContext.cacheStore.getConfigStore().getDeviceInfo(activity));
         }
         else {
             // Any other Request subtype is rejected as an error instead of being sent.
@@ -72,8 +71,8 @@ public class SessionRefreshTask extends BaseTask {
     }
 
     @Override
-    public void onComplete(BaseAsyncTask.TaskParams taskParams, TaskCallback taskCallback) {
-        super.onComplete(taskParams, taskCallback);
+    public void handleResult(TaskParams taskParams, TaskCallback taskCallback) {
+        super.handleResult(taskParams, taskCallback);
 
         if (null == callback) {
             return;
@@ -84,7 +83,7 @@ public class SessionRefreshTask extends BaseTask {
         else {
             // An expired-login code is handed to the handler only when the task is an
             // ExpiredAccountHandler; other types fall through to onFailure.
-            if (AppModes.isLoginExpired(taskParams.code)) {
+            if (AppModes.isSessionExpired(taskParams.code)) {
                 if (task instanceof ExpiredAccountHandler) {
                     ((ExpiredAccountHandler)task).handle(taskParams.message);
                     return;
@@ -102,7 +101,7 @@ public class SessionRefreshTask extends BaseTask {
             // instead of the task failing.
             ServerException.KeyValue appCodeExtra = null;
             try {
-                appCodeExtra = (ServerException.KeyValue)taskParams.extra;
+                appCodeExtra = (ServerException.KeyValue)taskParams.exception.getData();
             }
             catch (ClassCastException e) {
             }

@@ -120,6 +120,10 @@ public class RequestFields extends BaseRequest<UserInfoResponse2> {
         info.sessionId = optString(user, "session_id");
         info.errorMessage = optString(user, "message");
         info.scope = optString(user, "scope");
+        // a new mobile account still has to set its password (ApiManager.routeLoginState)
+        info.verifiedFlag = user.optBoolean("need_set_password", false);
+        // the account's session credential (Account.session; the set-password step proves itself with it)
+        info.smsCode = optString(user, "session");
         return info;
     }
 
