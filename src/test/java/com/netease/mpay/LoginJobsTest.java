@@ -1,0 +1,177 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.fennovio.MiniLoginPlugin;
+import app.login.session.LoginSessionStore;
+import e.a.a.a.plugin.ServiceRegistry;
+
+import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
+import com.netease.android.zennorio.activity.MiniActivity;
+import com.netease.mpay.intent.AccountSelectIntent;
+import com.netease.mpay.intent.AuthIntent;
+import com.netease.mpay.intent.BaseIntent;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.login2.AccountLoginTask;
+import com.netease.mpay.login2.LoginTask;
+import com.netease.mpay.login2.SessionRefreshTask;
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.response.RelatedAccounts;
+import com.netease.mpay.server.response.UserInfoResponse2;
+import com.netease.mpay.widget.SafeClickListener;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import start.Host;
+import start.Wait;
+
+/** The account SDK's login jobs, from the app's user centre button, with the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private Application app;
+    private MiniActivity mini;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.launch();
+    }
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
+    }
+
+    /** Nobody is logged in: the user centre button opens the SDK's login screen (its channels from the server). */
+    private Activity openLoginScreen() {
+        mini.userCenter(null);
+        Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void guestLoginGivesTheAppItsSession() {
+        Activity login = openLoginScreen();
+        View guest = find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
+                login.getString(R.string.netease_mpay__login_channel_guest));
+        // the rule is not agreed yet: the channel asks for it
+        guest.performClick();
+        assertFalse(LoginSessionStore.getInstance().isLoggedIn());
+        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SafeClickListener.MIN_CLICK_INTERVAL)); // a second tap that soon is ignored
+        guest.performClick();
+        Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
+        assertNotNull(LoginSessionStore.getInstance().getUid());
+    }
+
+    @Test
+    public void accountLoginAsksForTheEmptyField() {
+        ActivityLauncher.launch(mini, ActivityLauncher.ActivityTarget.UrsLoginActivity,
+                new AccountSelectIntent(new AuthIntent(new BaseIntent.Params("YOUR_MPAY_GAME_ID", "login", new MpayConfig()), null, null, false),
+                        null, null, null), null, 1);
+        Activity page = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.netease_mpay__login).performClick();
+        assertEquals(page.getString(R.string.netease_mpay__login_err_no_input_account), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smsCodeLoginRefusesAWrongCode() {
+        Activity login = openLoginScreen();
+        String mobile = "13900139000";
+        AtomicReference<String> sent = new AtomicReference<>();
+        new SessionRefreshTask(login, "YOUR_MPAY_GAME_ID", "login", new SessionRefreshTask.ResultHandler(mobile) {
+            @Override
+            public void onResult(String result) {
+                sent.set(result);
+            }
+        }, false, new SessionRefreshTask.Callback2() {
+            @Override
+            public void onSuccess() {
+                sent.set("sent");
+            }
+
+            @Override
+            public void onFailure(String msg, ServerException.KeyValue keyValue) {
+                sent.set(msg);
+            }
+        }).execute();
+        Wait.until("the code", () -> sent.get() != null);
+        assertEquals("sent", sent.get());
+
+        AtomicReference<String> wrong = new AtomicReference<>();
+        new AccountLoginTask(login, "YOUR_MPAY_GAME_ID", "login", new LoginTask.LoginOptions(), mobile, "123456", callback(wrong)).execute();
+        Wait.until("the refusal", () -> wrong.get() != null);
+        assertEquals("The verification code is wrong or has expired", wrong.get());
+
+        // the stand-in's SMS gateway: the number's last six digits reversed
+        AtomicReference<String> right = new AtomicReference<>();
+        new AccountLoginTask(login, "YOUR_MPAY_GAME_ID", "login", new LoginTask.LoginOptions(), mobile, "000931", callback(right)).execute();
+        Wait.until("the login", () -> right.get() != null);
+        assertTrue(right.get(), right.get().startsWith("uid "));
+    }
+
+    @Test
+    public void theAppRefusesAnSdkTokenTheSdkNeverGave() throws Exception {
+        MiniLoginPlugin plugin = ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class);
+        plugin.requestLogin(plugin.getConfig(ConfigKey.GAME_ID), new JSONObject().put("uid", "50001").put("token", "forged").put("devId", "d"), 0);
+        // refused each time it is asked (retries included), then told to the user
+        Wait.until("the refusal", () -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("session is not valid"));
+        assertFalse(LoginSessionStore.getInstance().isLoggedIn());
+    }
+
+    private static AccountLoginTask.LoginCallback callback(AtomicReference<String> outcome) {
+        return new AccountLoginTask.LoginCallback() {
+            @Override
+            public void onAccountResult(RelatedAccounts relatedAccounts) {
+                outcome.set("related");
+            }
+
+            @Override
+            public void onError(TaskCallback.ErrorCode code, String message) {
+                outcome.set(message);
+            }
+
+            @Override
+            public void onSuccess(String userId, UserInfoResponse2 user) {
+                outcome.set("uid " + user.uid);
+            }
+        };
+    }
+
+    /** The shown view with that id and text. */
+    private static View find(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
