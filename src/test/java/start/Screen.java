@@ -243,7 +243,7 @@ public class Screen {
         return found;
     }
 
-    /** The shown view with that id name whose text is that text (for ids that repeat, as in lists). */
+    /** The shown view with that id name whose text (or description) is that text (for ids that repeat, as in lists). */
     private View findWithText(String idName, String text) {
         String want = idName.substring(idName.lastIndexOf('/') + 1);
         Dialog dialog = topDialog();
@@ -251,7 +251,8 @@ public class Screen {
         if (dialog != null) all(dialog.getWindow().getDecorView(), want, found);
         all(top().getWindow().getDecorView(), want, found);
         for (View v : found) {
-            if (v instanceof TextView t && t.getText().toString().equals(text)) return v;
+            if (v instanceof TextView t && t.getText().toString().equals(text)
+                    || v.getContentDescription() != null && v.getContentDescription().toString().equals(text)) return v;
         }
         throw new IllegalArgumentException("no view #" + want + " with text " + text + " on the screen");
     }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.cloud.bridge.MpaySdkBridge;
+import app.core.logging.api.NcgLogHolder;
 import app.fennovio.MiniLoginPlugin;
 import app.login.session.LoginSessionStore;
 import e.a.a.a.plugin.ServiceRegistry;
@@ -32,6 +34,8 @@ import com.netease.mpay.server.response.UserInfoResponse2;
 import com.netease.mpay.widget.SafeClickListener;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -86,6 +90,27 @@ public class LoginJobsTest {
         guest.performClick();
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         assertNotNull(LoginSessionStore.getInstance().getUid());
+    }
+
+    @Test
+    public void aSecondStartLogsInAgainWithTheKeptToken() {
+        List<String> sdkLogins = new ArrayList<>();
+        ((MpaySdkBridge) NcgLogHolder.logger).listeners.add(event -> {
+            if ("onLoginSuccess".equals(event.optString("m"))) sdkLogins.add(event.optString("uid"));
+        });
+        Activity login = openLoginScreen();
+        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
+                login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Wait.until("the guest login", () -> sdkLogins.size() == 1);
+
+        // a second start: a new screen makes a new SDK API, which holds no user; the device kept the account
+        mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
+        Activity again = openLoginScreen();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.netease_mpay__login_with_user).getVisibility());
+        again.findViewById(R.id.netease_mpay__login).performClick();
+        Wait.until("the token login", () -> sdkLogins.size() == 2);
+        assertEquals(sdkLogins.get(0), sdkLogins.get(1));
     }
 
     @Test
