@@ -54,6 +54,8 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         String mobile;
         String username;
         String password;
+        /** Real-name state: -1 none given, 0 verifying, 1 verified, 2 failed. */
+        int realnameStatus = -1;
         /** The session tokens handed out and not ended. */
         final List<String> tokens = new ArrayList<>();
 
@@ -203,6 +205,19 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             if (password == null || password.length() < 6) return error(400, 1204, "The password needs at least 6 characters");
             account.password = password;
             return Reply.json(Map.of());
+        });
+        // the account page's security state of a signed-in account
+        server.on("GET", SDK, BASE + "/devices/([^/]+)/users/([^/]+)/security", call -> {
+            Account account = ACCOUNTS.get(call.group(2));
+            if (account == null || !isSession(account.uid, call.param("token"))) {
+                return error(401, 1301, "The login has expired, please log in again");
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("has_password", account.password != null);
+            body.put("email_bound", account.username != null && account.username.contains("@"));
+            body.put("realname_enabled", account.realnameStatus >= 0);
+            body.put("realname_status", account.realnameStatus);
+            return Reply.json(body);
         });
         // an account removed from the device's list: its sessions end
         server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/remove", call -> {

@@ -21,6 +21,7 @@ import com.netease.mpay.intent.WebLinkIntent;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.response.AccountSecurityResponse;
 import com.netease.mpay.view.widget.ChannelOptionAdapter;
+import com.netease.mpay.widget.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +82,12 @@ public class AccountManageController extends BasePresenter implements TaskCallba
         resources = activity.getResources();
         super.setTitle(resources.getString(R.string.netease_mpay__set_manage_account));
 
-        landscape = ActivityUtil.isLandscapeScreen(activity);
+        landscape = WidgetUtils.isLandscape(activity);
 
         // accountInfo is used without a null check from here on, so an account of the intent's
         // user type must be in the cache.
         AccountCacheStore cacheStore = new AccountCacheStore(activity, intent.getGameId());
-        accountInfo = cacheStore.getAccounts().find(intent.getUserType());
+        accountInfo = cacheStore.getAccountStore().getCurrentAccount(intent.getUserType());
 
         showManagePage();
     }
@@ -112,7 +113,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        boolean newLandscape = ActivityUtil.isLandscapeScreen(activity);
+        boolean newLandscape = WidgetUtils.isLandscape(activity);
         // The page is rebuilt only when orientation actually flips; other configuration changes
         // keep the current views.
         if (landscape != newLandscape) {
@@ -128,7 +129,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
         activity.setContentView(R.layout.netease_mpay__login_mobile_login_management);
 
         TextView username = (TextView) activity.findViewById(R.id.netease_mpay__login_center_username);
-        username.setText(accountInfo.username);
+        username.setText(accountInfo.getLoginLabel());
 
         populateItems(securityInfo);
     }
@@ -146,7 +147,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
         GridView optionsView = (GridView) activity.findViewById(R.id.netease_mpay__entry_selector_options);
         optionsView.setVisibility(View.VISIBLE);
 
-        List<ChannelOptionAdapter.OptionItem> optionItems = new ArrayList<ChannelOptionAdapter.OptionItem>();
+        ArrayList<ChannelOptionAdapter.OptionItem> optionItems = new ArrayList<ChannelOptionAdapter.OptionItem>();
 
         List<ManageItemType> manageItems = new ArrayList<>();
         manageItems.add(ManageItemType.SET_PASS);
@@ -235,7 +236,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
         int columns = 1;
         // Two columns are used only for a landscape config with more than one entry; otherwise one
         // column.
-        if (optionItems.size() > 1 && ActivityUtil.isLandscapeOrientation(intent.getConfig().mScreenOrientation)) {
+        if (optionItems.size() > 1 && ActivityUtil.toOrientation(intent.getConfig().mScreenOrientation) == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             columns = 2;
         }
         optionsView.setNumColumns(columns);
@@ -258,7 +259,7 @@ public class AccountManageController extends BasePresenter implements TaskCallba
                             } else {
                                 ApiManager.getInstance().setPassword(activity,
                                         new SetPasswordIntent(new AuthIntent(intent.getParams(), null, accountInfo.uid, false),
-                                                accountInfo.uid, accountInfo.username, accountInfo.token, true, MobileLoginIntent.MobileLoginFrom.USER_CENTER),
+                                                accountInfo.uid, accountInfo.getLoginLabel(), accountInfo.token, true, MobileLoginIntent.MobileLoginFrom.USER_CENTER),
                                         null, Activity.RESULT_FIRST_USER);
                             }
                         } else {

@@ -72,7 +72,9 @@ public class ActivityLauncher {
         WeixinLoginActivity,
         WeixinPayActivity,
         YiXinLoginActivity,
-        YunShanFuPayActivity;
+        YunShanFuPayActivity,
+        /** The signed-in account's page (MpayApi.showUserDialog). */
+        UserCenterActivity;
 
         /** The presenter on screen now: the last one a BaseActivity attached. */
         public static Object current;
@@ -140,6 +142,9 @@ public class ActivityLauncher {
                     break;
                 case PermissionActivity:
                     name = "PermissionCallbackHolder";
+                    break;
+                case UserCenterActivity:
+                    name = "AccountManageController";
                     break;
                 default:
                     name = target.name();

@@ -334,7 +334,8 @@ public class MpayApi {
             authenticateUser(requestCode);
             return;
         }
-        openPage("showUserDialog " + requestCode);
+        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.UserCenterActivity, new BaseIntent(intentParams()),
+                new ActivityLauncher.NavigationOptions(true), requestCode);
     }
 
     public void showForumDialog() {

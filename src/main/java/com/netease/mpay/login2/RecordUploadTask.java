@@ -4,23 +4,22 @@ import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
 import com.netease.mpay.data.account.Account;
-import com.netease.mpay.data.account.PaymentOption;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.RecordUploadRequest;
-import com.netease.mpay.server.response.RecordUploadResponse;
+import com.netease.mpay.server.response.AccountSecurityResponse;
 
 /**
- * Uploads the payment option derived from the given account, using the account's own token; always
- * runs in the background.
+ * Asks for the security state of the given account, using the account's own token; always runs in
+ * the background.
  */
 public class RecordUploadTask extends BaseTask {
 
     public Account account;
 
     public RecordUploadTask(Activity ctx, String capability, String realm,
-                        Account account, TaskCallback<RecordUploadResponse> callback) {
+                        Account account, TaskCallback<AccountSecurityResponse> callback) {
         super(ctx, capability, realm, callback);
         this.account = account;
         background = true;
@@ -28,8 +27,8 @@ public class RecordUploadTask extends BaseTask {
 
     @Override
     public Object runInBackground(TaskContext taskContext) throws ServerException {
-        return new ServerRequestExecutor<RecordUploadResponse>(activity, gameId, userId).execute(//
-                new RecordUploadRequest(taskContext.getUserAccount().deviceId, PaymentOption.of(account), account.token));
+        return new ServerRequestExecutor<AccountSecurityResponse>(activity, gameId, userId).execute(//
+                new RecordUploadRequest(taskContext.getUserAccount().deviceId, account.uid, account.token));
     }
 
 }
