@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
+import announcement.LogoutClickListener;
 import app.fennovio.MiniLoginPlugin;
 import app.login.session.LoginSessionStore;
 import e.a.a.a.plugin.ServiceRegistry;
@@ -111,6 +112,24 @@ public class LoginJobsTest {
         again.findViewById(R.id.netease_mpay__login).performClick();
         Wait.until("the token login", () -> sdkLogins.size() == 2);
         assertEquals(sdkLogins.get(0), sdkLogins.get(1));
+    }
+
+    @Test
+    public void logoutEndsBothSessionsAndTheLoginScreenComesBack() {
+        Activity login = openLoginScreen();
+        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
+                login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
+        MpayApi sdk = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
+        assertNotNull(sdk.user);
+
+        // the user centre's log-out confirmation
+        new LogoutClickListener(mini, result -> { }).onClick(null);
+        assertFalse(LoginSessionStore.getInstance().isLoggedIn());
+        assertEquals(null, sdk.user);
+        Wait.until("the login screen again", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MpayLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
