@@ -66,7 +66,7 @@ public class AccountStateManager {
                     synchronized (AccountStateManager.this) {
                         responses.put(gameId, channels);
                     }
-                    final AccountData data = new AccountCacheStore(context, gameId).getStorage().getAccountData();
+                    final AccountData data = new AccountCacheStore(context, gameId).getConfigStore().getAccountData();
                     main.post(new Runnable() {
                         @Override
                         public void run() {

@@ -72,7 +72,7 @@ public abstract  class BaseIntentActivity<T extends AuthIntent> extends BasePres
         if(activity == null){
             return;
         }
-        final AgeTipsWidget.AgeTipsInfo info = buildPageBanner((new AccountCacheStore(activity, intent.getGameId())).getCache().getAccountData());
+        final AgeTipsWidget.AgeTipsInfo info = buildPageBanner((new AccountCacheStore(activity, intent.getGameId())).getAccountStore().getAccountData());
         ImageView adImageView = (ImageView) activity.findViewById(adImageId);
         if(adImageView == null){
             return;
@@ -223,7 +223,7 @@ public abstract  class BaseIntentActivity<T extends AuthIntent> extends BasePres
         Account account = null;
         if (!TextUtils.isEmpty(loginAccount)) {
             AccountCacheStore accountCacheStore = new AccountCacheStore(activity, intent.getGameId());
-            account = accountCacheStore.getStore().getAccount(loginAccount);
+            account = accountCacheStore.getAccountStore().getAccount(loginAccount);
         }
 
         ApiManager.getInstance().handleLoginResult(activity, intent.clearCallback(), error, account, null, 4, new ApiManager.FallbackCallback() {

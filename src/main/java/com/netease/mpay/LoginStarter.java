@@ -88,7 +88,7 @@ public class LoginStarter {
         // before the permission prompt, so a declined prompt is not asked again.
         if (permissionRequired && SecureStorage.isScopedStorage()) {
             loginHelper.prepare();
-            final CacheStorage repo = new AccountCacheStore(activity, appId).getStorage();
+            final CacheStorage repo = new AccountCacheStore(activity, appId).getConfigStore();
             PrivacySettings info = repo.getPrivacySettings();
             if (!info.mediaChecked) {
                 info.mediaChecked = true;

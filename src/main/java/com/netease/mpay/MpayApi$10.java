@@ -41,7 +41,7 @@ public class MpayApi$10 implements LoginTask.LoginCallback {
     public void onError(TaskCallback.ErrorCode code, final String message) {
         // Dereferences account, so onError needs a non-null account even though the constructor
         // allows null.
-        cacheStore.accounts().resetCurrent(account.uid, api.userType);
+        cacheStore.getAccountStore().resetCurrent(account.uid, api.userType);
         ApiManager.getInstance().handleLoginResult(api.activity, authIntent, code, account, new ActivityLauncher.NavigationOptions(true), requestCode, new ApiManager.FallbackCallback() {
             @Override
             public void onFallback() {

@@ -86,7 +86,7 @@ public class PhoneUtils {
         return getGameStringWithCount(context, appId, resId, 1);
     }
     public static String getGameStringWithCount(final Context context, String appId, int resId, int count) {
-        AccountData info = new AccountCacheStore(context, appId).getStorage().getAccountData();
+        AccountData info = new AccountCacheStore(context, appId).getConfigStore().getAccountData();
         String game;
         if (TextUtils.isEmpty(info.gameName)) {
             game = context.getString(R.string.netease_mpay__game);

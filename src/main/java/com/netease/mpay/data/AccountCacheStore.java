@@ -115,35 +115,7 @@ public class AccountCacheStore extends BaseStore {
         getPrefs().edit().putString(key, ByteEncoder.encode(ByteArrays.serialize(value))).apply();
     }
 
-    public AccountTable getCache() {
-        return new AccountTable();
-    }
-
-    public AccountTable getStore() {
-        return new AccountTable();
-    }
-
-    public AccountTable getAccountTable() {
-        return new AccountTable();
-    }
-
     public AccountTable getAccountStore() {
-        return new AccountTable();
-    }
-
-    public AccountTable accountStore() {
-        return new AccountTable();
-    }
-
-    public AccountTable getAccountGroup() {
-        return new AccountTable();
-    }
-
-    public AccountTable openCache() {
-        return new AccountTable();
-    }
-
-    public AccountTable accounts() {
         return new AccountTable();
     }
 
@@ -151,44 +123,12 @@ public class AccountCacheStore extends BaseStore {
         return new CacheStorage(this);
     }
 
-    public CacheStorage settings() {
-        return new CacheStorage(this);
-    }
-
-    public CacheStorage getGameCache() {
-        return new CacheStorage(this);
-    }
-
-    public CacheStorage getAccountDataStore() {
-        return new CacheStorage(this);
-    }
-
-    public CacheStorage getStorage() {
-        return new CacheStorage(this);
-    }
-
-    public CacheStorage config() {
-        return new CacheStorage(this);
-    }
-
     public PrivacyStore edit() {
         return new PrivacyStore();
     }
 
-    public UserStore users() {
-        return new UserStore();
-    }
-
     public UserStore getUserStore() {
         return new UserStore();
-    }
-
-    public UserStore sessionStore() {
-        return new UserStore();
-    }
-
-    public AccountTable getAccountStorage() {
-        return new AccountTable();
     }
 
     /** This device's id, as the login requests that name the device's own id send it. */
@@ -583,7 +523,7 @@ public class AccountCacheStore extends BaseStore {
          */
         public void saveGlobal(Account account, int limit) {
             AccountCacheStore global = new AccountCacheStore(context, "");
-            AccountSessionRecord record = global.accounts().getData();
+            AccountSessionRecord record = global.getAccountStore().getData();
             Iterator<Account> it = record.accounts.iterator();
             while (it.hasNext()) {
                 Account stored = it.next();

@@ -25,7 +25,7 @@ public class AccountCleanupTask extends BaseTask<Void> {
         accounts = new ArrayList<Account>();
         if (null != account && !TextUtils.isEmpty(account.accountId)) {
             AccountCacheStore cacheStore = new AccountCacheStore(activity, gameId);
-            AccountCacheStore.AccountTable accountStore = cacheStore.accounts();
+            AccountCacheStore.AccountTable accountStore = cacheStore.getAccountStore();
             String mobile = account.accountId;
             String session = account.session;
             if (deleteOthers) {
@@ -45,7 +45,7 @@ public class AccountCleanupTask extends BaseTask<Void> {
                 // server request.
                 if (1 == account.loginType) {
                     boolean contains = false;
-                    ArrayList<Account> wxList = taskContext.cacheStore.accounts().getByType(1);
+                    ArrayList<Account> wxList = taskContext.cacheStore.getAccountStore().getByType(1);
                     for (Account wxAccount : wxList) {
                         if (TextUtils.equals(account.accountId, wxAccount.accountId)) {
                             contains = true;

@@ -50,7 +50,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
         // 第一次登陆时准备一些初始化过程
 
-        PrivacySettings privacySettings = cacheStore.config().getPrivacySettings();
+        PrivacySettings privacySettings = cacheStore.getConfigStore().getPrivacySettings();
         // These first-run steps happen once per game cache; the flag is saved before the optional
         // image step, so a failure there is not retried.
         if (!privacySettings.initialized) {
@@ -59,12 +59,12 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
             MPayBridge.markNotNewUser(activityContext);
 
-            cacheStore.config().setPrivacySettings(privacySettings);
+            cacheStore.getConfigStore().setPrivacySettings(privacySettings);
 
             // For channel 2 under scoped storage, the first type-2 account's name is drawn into a
             // stored image.
             if (LoginChannelsResponse.load(activityContext, gameId).getPlatformInfo(2).enabled && SecureStorage.isScopedStorage()) {
-                ArrayList<Account> wxAccounts = cacheStore.accounts().getByType(2);
+                ArrayList<Account> wxAccounts = cacheStore.getAccountStore().getByType(2);
                 Account firstAccount = null;
                 if (wxAccounts != null && wxAccounts.size() > 0) {
                     firstAccount = wxAccounts.get(0);
@@ -121,7 +121,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
         // Prefetching runs after notifyResult has been called, so it never delays the callback; it
         // reads requestContext, which runInBackground set.
-        if (params.success && params.data != null && new AccountCacheStore(activity, gameId).config().getOptions().prefetchBindAccounts) {
+        if (params.success && params.data != null && new AccountCacheStore(activity, gameId).getConfigStore().getOptions().prefetchBindAccounts) {
             new RunnableTask(new Runnable() {
                 @Override
                 public void run() {
@@ -144,7 +144,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         // RequestContext must be built before buildRequest; with bindGuest set its constructor
         // throws when there is no usable guest account.
         requestContext = new RequestContext(taskContext);
-        requestContext.dataCache.accounts().refresh();
+        requestContext.dataCache.getAccountStore().refresh();
         UserInfoResponse2 response;
         try {
             RequestFields request = buildRequest(requestContext);
@@ -175,7 +175,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         if (response.loginMode == 18
                 || response.loginMode == 1
                 || response.loginMode == 7) {
-            Account account = requestContext.dataCache.accounts().getByUserId(userId);
+            Account account = requestContext.dataCache.getAccountStore().getByUserId(userId);
             if (null != account) {
                 if (TextUtils.equals(account.accountId, response.mobile) || TextUtils.equals(account.accountId, response.prevMobile)) {
                     if (TextUtils.isEmpty(response.token)) {
@@ -189,7 +189,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         }
         // 绑定数未知时使用本地同一账号缓存的绑定数
         if (-1 == response.bindCount) {
-            Account account = requestContext.dataCache.accounts().getByUserId(userId);
+            Account account = requestContext.dataCache.getAccountStore().getByUserId(userId);
             if (null != account) {
                 if (TextUtils.equals(account.accountId, response.mobile) || TextUtils.equals(account.accountId, response.prevMobile)) {
                     response.bindCount = account.bindCount;
@@ -218,7 +218,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         // accountId, but only when those values are positive.
         if (null == account) {
             account = new Account(userInfoResponse, true, true);
-            Account origin = dataCache.accounts().find(account.accountId);
+            Account origin = dataCache.getAccountStore().find(account.accountId);
 
             if (origin != null) {
                 if (origin.lastLoginTime > 0) {
@@ -256,9 +256,9 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         // When the mobile number changed, the old-number record is removed and its login history
         // moves to the new account; cached images are cleared too.
         if (!TextUtils.isEmpty(userInfoResponse.prevMobile) && !TextUtils.equals(userInfoResponse.mobile, userInfoResponse.prevMobile)) {
-            Account prevMobileAccount = dataCache.accounts().find(userInfoResponse.prevMobile);
+            Account prevMobileAccount = dataCache.getAccountStore().find(userInfoResponse.prevMobile);
             if (prevMobileAccount != null && TextUtils.equals(prevMobileAccount.accountId, userInfoResponse.prevMobile)) {
-                dataCache.accounts().remove(prevMobileAccount.accountId, prevMobileAccount.session);
+                dataCache.getAccountStore().remove(prevMobileAccount.accountId, prevMobileAccount.session);
                 dataCache.images().clear();
                 if (prevMobileAccount.lastLoginTime > 0) {
                     account.lastLoginTime = prevMobileAccount.lastLoginTime;
@@ -285,9 +285,9 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
         // The account is saved locally before the global save, which is capped by the configured
         // accountLimit.
-        dataCache.accounts().save(account, userIdKey, fromLoginInput);
+        dataCache.getAccountStore().save(account, userIdKey, fromLoginInput);
 
-        dataCache.accounts().saveGlobal(account, new GlobalConfigStore(activityContext).getCommonConfig().accountLimit);
+        dataCache.getAccountStore().saveGlobal(account, new GlobalConfigStore(activityContext).getCommonConfig().accountLimit);
 
         if (null != userInfoResponse.bindAccounts && userInfoResponse.bindAccounts.size() > 0) {
             AccountListRecord bindAccountListRecord = new AccountListRecord();
@@ -299,10 +299,10 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         // The record found under nickName has its session replaced by avatarUrl, and only when
         // that session is non-empty.
         if (!TextUtils.isEmpty(userInfoResponse.nickName) && !TextUtils.equals(userInfoResponse.nickName, userInfoResponse.mobile) && !TextUtils.isEmpty(userInfoResponse.avatarUrl)) {
-            Account origin = dataCache.accounts().find(userInfoResponse.nickName);
+            Account origin = dataCache.getAccountStore().find(userInfoResponse.nickName);
             if (origin != null && !TextUtils.isEmpty(origin.session)) {
                 origin.session = userInfoResponse.avatarUrl;
-                dataCache.accounts().save(origin, userIdKey, false);
+                dataCache.getAccountStore().save(origin, userIdKey, false);
             }
         }
 
@@ -383,7 +383,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
                 userInfo = context.getUserAccount();
 
                 if (options.bindGuest) {
-                    account = dataCache.accounts().getByUserId(userId);
+                    account = dataCache.getAccountStore().getByUserId(userId);
 
                     // Binding requires a stored type-2 account for this userId that has both an id
                     // and a session.

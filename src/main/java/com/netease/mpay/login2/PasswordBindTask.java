@@ -25,7 +25,7 @@ public class PasswordBindTask extends LoginTask {
         // The password is passed through ByteEncoder.e before it goes into the request.
         return new PasswordBindRequest(context.userInfo.uuid, userId,
                 userName, ByteEncoder.encodeString(password),
-                context.dataCache.config().getDeviceInfo(activity));
+                context.dataCache.getConfigStore().getDeviceInfo(activity));
     }
 
     @Override

@@ -102,7 +102,7 @@ public class RealnameTask extends RealnameVerifier2 {
         // marked verified.
         if (null != userAccount && !userAccount.realnameSet && MpayApi.RealnameStatus.isSet(resultCode)) {
             userAccount.realnameSet = true;
-            new AccountCacheStore(activity, baseUserId).getAccountStorage().saveAccount(userAccount, appId, userAccount.loggedIn);
+            new AccountCacheStore(activity, baseUserId).getAccountStore().saveAccount(userAccount, appId, userAccount.loggedIn);
         }
 
         realnameCallback.onFinish(resultCode);

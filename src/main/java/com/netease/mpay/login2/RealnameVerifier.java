@@ -48,7 +48,7 @@ public class RealnameVerifier {
         String token = userInfo.smsCode;
         Account account = null;
         if (TextUtils.isEmpty(userId)) {
-            account = accountStore.openCache().findById(loginAccount);
+            account = accountStore.getAccountStore().findById(loginAccount);
             userId = account != null ? account.accountId : null;
         }
 
@@ -56,7 +56,7 @@ public class RealnameVerifier {
             // Looks the account up by name only when the lookup by id did not run, or ran and
             // found nothing.
             if (account == null) {
-                account = accountStore.openCache().findByName(userId);
+                account = accountStore.getAccountStore().findByName(userId);
             }
             token = account != null ? account.token : null;
         }
@@ -80,12 +80,12 @@ public class RealnameVerifier {
                             // This guard ensures the cancel handling runs once per shown dialog,
                             // because the field is cleared below.
                             if (dialog != null && dialog.isShowing()) {
-                                Account account = accountStore.openCache().findByName(fUserId);
+                                Account account = accountStore.getAccountStore().findByName(fUserId);
                                 if (account != null) {
                                     // The cached account is updated only while real-name is still
                                     // required and not yet verified.
                                     if (!account.realnameSet && account.needRealname) {
-                                        accountStore.openCache().saveAccountLogin(account.uid, loginAccount);
+                                        accountStore.getAccountStore().saveAccountLogin(account.uid, loginAccount);
                                     }
                                 }
                                 dialog.dismiss();

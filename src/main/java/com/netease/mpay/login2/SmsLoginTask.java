@@ -31,7 +31,7 @@ public class SmsLoginTask extends LoginTask {
         return new MobileLoginRequest(
                 context.userInfo.uuid, this.userId,
                 this.username, this.password, this.smsCode,
-                context.dataCache.config().getDeviceInfo(activity));
+                context.dataCache.getConfigStore().getDeviceInfo(activity));
     }
 
     @Override

@@ -129,7 +129,7 @@ public abstract class BaseTask<Data> {
          */
         public UserAccount getUserAccount() {
             if (userAccount == null) {
-                userAccount = cacheStore.users().getUsing();
+                userAccount = cacheStore.getUserStore().getUsing();
             }
             if (userAccount == null) {
                 try {
