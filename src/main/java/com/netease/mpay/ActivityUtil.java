@@ -105,9 +105,26 @@ public class ActivityUtil {
         return isSupported(context, channelId) && getAppKey(context, channelId) != null;
     }
 
-    /** Whether a login channel is on: the shared ChannelConfig cache decides. */
+    /**
+     * Whether a login channel can be used: ChannelConfig.getChannel keeps that in the config's
+     * isNew slot (not marked, and its SDK packaged), as the login page's buttons read it.
+     */
     public static boolean isChannelEnabled(Context context, int channelId) {
-        return ChannelConfig.getChannel(context, channelId).enabled;
+        return ChannelConfig.getChannel(context, channelId).isNew;
+    }
+
+    /** The settings a channel's SDK signs in with: the key the app declares and its redirect page (MPAY_SDK_REDIRECT_<channel>). */
+    public static com.netease.mpay.auth.AuthConfig getConfig(Context context, int channelId) {
+        Object key = getAppKey(context, channelId);
+        String redirect = null;
+        try {
+            android.os.Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            redirect = metaData == null ? null : metaData.getString("MPAY_SDK_REDIRECT_" + channelId);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // no settings
+        }
+        return new com.netease.mpay.auth.AuthConfig(key == null ? null : String.valueOf(key), redirect);
     }
 
     /** Whether an input bar must keep clear of a notch: landscape on a screen with one. */

@@ -1,5 +1,7 @@
 package com.sina.weibo.sdk.openapi;
 
+import com.sina.weibo.sdk.auth.WbAuthListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,4 +23,8 @@ public interface IWBAPI {
     void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly);
 
     void doResultIntent(Intent data, WbShareCallback callback);
+
+    void authorize(WbAuthListener listener);
+
+    void authorizeCallback(int requestCode, int resultCode, Intent data);
 }

@@ -1,5 +1,7 @@
 package com.sina.weibo.sdk.openapi;
 
+import com.sina.weibo.sdk.auth.WbAuthListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,9 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 /**
  * Stand-in for the Weibo Android SDK (com.sina.weibo.sdk, not served by Maven Central): only the members the app calls.
  * The stand-in API sees whether the Weibo app is installed; with no Weibo app there is nothing to
- * hand a message to, so a share reports an error when its result intent comes back.
+ * hand a message to, so a share reports an error when its result intent comes back, and an
+ * authorization (which would sign in through the Weibo app or its web page) signs nobody in: it
+ * answers that Weibo is not installed.
  */
 public class WBAPIFactory {
     static final String WEIBO_PACKAGE = "com.sina.weibo";
@@ -62,6 +66,20 @@ public class WBAPIFactory {
                 activity.startActivityForResult(intent, 10001);
             } catch (Exception ignored) {
             }
+        }
+
+        @Override
+        public void authorize(final WbAuthListener listener) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(new UiError(-1, "Weibo is not installed", null));
+                }
+            });
+        }
+
+        @Override
+        public void authorizeCallback(int requestCode, int resultCode, Intent data) {
         }
 
         @Override
