@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
+    private final Deque<Activity> results = new ArrayDeque<>();
     private Application app;
     private int toastsSeen;
     private int notificationsSeen;
@@ -154,6 +155,7 @@ public class Screen {
         follow();
     }
 
+    /** Follows the activities started and finished; a finished one's result reaches the one underneath. */
     private void follow() throws Exception {
         Host.follow(app);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
@@ -164,11 +166,19 @@ public class Screen {
             it.remove();
             if (!stopped.remove(c.get())) c.pause().stop();
             c.destroy();
+            results.add(c.get());
             changed = true;
             System.out.println("  finished: " + c.get().getClass().getName());
         }
         ActivityController<? extends Activity> top = stack.peek();
         if (changed && top != null && stopped.remove(top.get())) top.restart().resume();
+        for (Activity done; top != null && (done = results.poll()) != null; ) {
+            try { // the result goes to the activity that started it for one
+                shadowOf(top.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without a request code
+            }
+        }
     }
 
     private void open(Intent intent) throws Exception {
@@ -280,7 +290,7 @@ public class Screen {
         return found;
     }
 
-    /** The shown view with that id name whose text is that text (for ids that repeat, as in lists). */
+    /** The shown view with that id name whose text (or description) is that text (for ids that repeat, as in lists). */
     private View findWithText(String idName, String text) {
         String want = idName.substring(idName.lastIndexOf('/') + 1);
         Dialog dialog = topDialog();
@@ -288,7 +298,8 @@ public class Screen {
         if (dialog != null) all(dialog.getWindow().getDecorView(), want, found);
         all(top().getWindow().getDecorView(), want, found);
         for (View v : found) {
-            if (v instanceof TextView t && t.getText().toString().equals(text)) return v;
+            if (v instanceof TextView t && t.getText().toString().equals(text)
+                    || v.getContentDescription() != null && v.getContentDescription().toString().equals(text)) return v;
         }
         throw new IllegalArgumentException("no view #" + want + " with text " + text + " on the screen");
     }
