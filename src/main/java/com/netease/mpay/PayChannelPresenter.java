@@ -141,7 +141,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         // startPayChannel, handleError and the pay methods assume the account exists in the cache.
         AccountCacheStore cacheStore = new AccountCacheStore(activity, intent.getGameId());
         payHelper = new PayResultDispatcher(activity, intent);
-        payInfo = cacheStore.getAccountTable().findAccount(intent.uid);
+        payInfo = cacheStore.getAccountStore().findAccount(intent.uid);
     }
 
     public void setTitle2(String title) {

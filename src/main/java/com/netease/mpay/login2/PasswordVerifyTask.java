@@ -42,13 +42,13 @@ public class PasswordVerifyTask extends BaseTask {
     public Object runInBackground(TaskContext taskContext) throws ServerException {
         // The verify request is sent with the realname, id number and type.
         TokenResponse tokenResponse = new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new PasswordVerifyRequest(taskContext.getUserAccount().deviceId, realname, idNum, type));
-        Account accountObj = taskContext.cacheStore.getAccountStorage().getAccount(account);
+        Account accountObj = taskContext.cacheStore.getAccountStore().getAccount(account);
         // The account is saved only when a non-empty token comes back; it stays marked current
         // only if its uid matches the current account.
         if (tokenResponse != null && !TextUtils.isEmpty(tokenResponse.token)) {
             accountObj.token = tokenResponse.token;
-            final Account current = taskContext.cacheStore.getAccountStorage().getCurrentAccount(userId);
-            taskContext.cacheStore.getAccountStorage().saveAccount(accountObj, userId, current != null && TextUtils.equals(current.uid, accountObj.uid));
+            final Account current = taskContext.cacheStore.getAccountStore().getCurrentAccount(userId);
+            taskContext.cacheStore.getAccountStore().saveAccount(accountObj, userId, current != null && TextUtils.equals(current.uid, accountObj.uid));
         }
         return tokenResponse;
     }
