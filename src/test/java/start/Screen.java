@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -83,6 +82,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
+    private final Deque<Activity> results = new ArrayDeque<>();
     private Application app;
     private int toastsSeen;
     private int notificationsSeen;
@@ -241,29 +241,30 @@ public class Screen {
         follow();
     }
 
+    /** Follows the activities started and finished; a finished one's result reaches the one underneath. */
     private void follow() throws Exception {
         Host.follow(app);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
-        List<Activity> finished = new ArrayList<>();
+        boolean changed = false;
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> c = it.next();
             if (!c.get().isFinishing()) continue;
             it.remove();
             if (!stopped.remove(c.get())) c.pause().stop();
             c.destroy();
-            finished.add(c.get());
+            results.add(c.get());
+            changed = true;
             System.out.println("  finished: " + c.get().getClass().getName());
         }
         ActivityController<? extends Activity> top = stack.peek();
-        for (Activity done : finished) {
-            if (top == null) break;
-            try { // its result, to the activity that started it for one
+        if (changed && top != null && stopped.remove(top.get())) top.restart().resume();
+        for (Activity done; top != null && (done = results.poll()) != null; ) {
+            try { // the result goes to the activity that started it for one
                 shadowOf(top.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            } catch (NullPointerException e) {
-                // not started for a result
+            } catch (RuntimeException notForResult) {
+                // started without a request code
             }
         }
-        if (!finished.isEmpty() && top != null && stopped.remove(top.get())) top.restart().resume();
     }
 
     private void open(Intent intent) throws Exception {
@@ -384,7 +385,7 @@ public class Screen {
         return found;
     }
 
-    /** The shown view with that id name whose text is that text (for ids that repeat, as in lists). */
+    /** The shown view with that id name whose text (or description) is that text (for ids that repeat, as in lists). */
     private View findWithText(String idName, String text) {
         String want = idName.substring(idName.lastIndexOf('/') + 1);
         Dialog dialog = topDialog();
@@ -392,7 +393,8 @@ public class Screen {
         if (dialog != null) all(dialog.getWindow().getDecorView(), want, found);
         all(top().getWindow().getDecorView(), want, found);
         for (View v : found) {
-            if (v instanceof TextView t && t.getText().toString().equals(text)) return v;
+            if (v instanceof TextView t && t.getText().toString().equals(text)
+                    || v.getContentDescription() != null && v.getContentDescription().toString().equals(text)) return v;
         }
         throw new IllegalArgumentException("no view #" + want + " with text " + text + " on the screen");
     }

@@ -73,16 +73,18 @@ public class ActivityLauncher {
         WeixinLoginActivity,
         WeixinPayActivity,
         YiXinLoginActivity,
-        YunShanFuPayActivity;
+        YunShanFuPayActivity,
+        /** The signed-in account's page (MpayApi.showUserDialog). */
+        UserCenterActivity;
 
         /** The presenter on screen now: the last one a BaseActivity attached. */
         public static Object current;
 
         /**
          * The presenter for the screen the activity's intent names, made by the activity: the
-         * Battle.net screens and some pay screens have presenters of their own names, any other
-         * screen the presenter class named like it in this package; null when the intent names none
-         * or no such presenter exists.
+         * Battle.net screens, some pay screens and the screens below whose presenters have names of
+         * their own get those, any other screen the presenter class named like it in this package;
+         * null when the intent names none or no such presenter exists.
          * Presenters are looked up by name, so this enum does not depend on the screens' classes.
          */
         @SuppressWarnings("unchecked")
@@ -134,6 +136,52 @@ public class ActivityLauncher {
                     break;
                 case SignPayQrCodeActivity:
                     name = "QrLoginController";
+                    break;
+                // screens whose presenter has a name of its own
+                case MobileLoginActivity:
+                    name = "MobileLoginController";
+                    break;
+                case UrsLoginActivity:
+                    name = "UrsLoginPage";
+                    break;
+                case RegistrationActivity:
+                    name = "RegisterActivity";
+                    break;
+                case MobileSetPassActivity:
+                    name = "LoginActivity2";
+                    break;
+                case MobileVerifyActivity:
+                    name = "SmsVerifyActivity";
+                    break;
+                case Mobile2LoginActivity:
+                    name = "SmsLoginController";
+                    break;
+                case MobileRelatedLoginActivity:
+                    name = "ImageCaptchaController";
+                    break;
+                case WeiboSSOLoginActivity:
+                    name = "WeiboAuthActivity";
+                    break;
+                case QQLoginActivity:
+                    name = "QqLoginActivity";
+                    break;
+                case FacebookLoginActivity:
+                    name = "login.FacebookLoginActivity";
+                    break;
+                case GoogleLoginActivity:
+                    name = "login.GoogleLoginActivity";
+                    break;
+                case CBGLoginActivity:
+                    name = "cbg.CbgLoginActivity";
+                    break;
+                case BindActivity:
+                    name = "MobileLoginHandler";
+                    break;
+                case PermissionActivity:
+                    name = "PermissionCallbackHolder";
+                    break;
+                case UserCenterActivity:
+                    name = "AccountManageController";
                     break;
                 default:
                     name = target.name();

@@ -13,7 +13,7 @@ import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.MobileLoginIntent;
 import com.netease.mpay.intent.SetPasswordIntent;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.server.response.RecordUploadResponse;
+import com.netease.mpay.server.response.AccountSecurityResponse;
 import com.netease.mpay.widget.AlertDialogBuilder;
 
 /**
@@ -26,7 +26,7 @@ public class PrepayTask extends RecordUploadTask {
         super.showProgress();
     }
 
-    public static class PrepayResultListener implements TaskCallback<RecordUploadResponse> {
+    public static class PrepayResultListener implements TaskCallback<AccountSecurityResponse> {
         public Activity activity;
         public String gameId;
         public MpayConfig config;
@@ -74,7 +74,7 @@ public class PrepayTask extends RecordUploadTask {
         }
 
         @Override
-        public void onSuccess(RecordUploadResponse result) {
+        public void onSuccess(AccountSecurityResponse result) {
             // If no password is set, the set-password flow is opened with requestCode, and the
             // callback is not invoked here.
             if (result.isPasswordSet()) {
