@@ -50,7 +50,7 @@ public class NetworkLayerTest {
         int seen = StandInServer.SEEN.size();
         ConfigManager.ConfigData config = new ApiClient(app, "app-key", "channel").fetchConfig();
         assertTrue(config.enabled);
-        assertTrue(StandInServer.SEEN.subList(seen, StandInServer.SEEN.size()).contains("GET mcount.service.example/config"));
+        assertTrue(StandInServer.SEEN.stream().skip(seen).anyMatch("GET mcount.service.example/config"::equals));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class NetworkLayerTest {
         SimpleHttp.getApi().request(result, failure);
         Wait.until("both answered", () -> results.size() == 2);
         assertEquals(results.get(0), results.get(1));
-        assertEquals(1, StandInServer.SEEN.subList(seen, StandInServer.SEEN.size()).stream()
+        assertEquals(1, StandInServer.SEEN.stream().skip(seen)
                 .filter(r -> r.endsWith("/api/v1/micro_configs")).count());
     }
 }

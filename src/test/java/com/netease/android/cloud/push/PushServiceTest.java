@@ -168,7 +168,7 @@ public class PushServiceTest {
 
     /** How often the app asked for its user since this test logged in. */
     private int usersFetched() {
-        return (int) StandInServer.SEEN.subList(seen, StandInServer.SEEN.size()).stream()
+        return (int) StandInServer.SEEN.stream().skip(seen)
                 .filter("GET api.service.example/api/v2/users/@me"::equals).count();
     }
 
