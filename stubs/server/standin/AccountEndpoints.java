@@ -2,6 +2,7 @@ package standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.StandInServer.Reply;
 import standin.State.User;
@@ -12,6 +13,8 @@ import standin.State.User;
  */
 public final class AccountEndpoints implements StandInServer.Endpoints {
     static final String API = "api.service.example";
+    /** Each user's single settings, by user id. */
+    static final Map<String, Map<String, Object>> SINGLE_CONFIG = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -35,6 +38,15 @@ public final class AccountEndpoints implements StandInServer.Endpoints {
         server.on("GET", API, "/api/v2/users/@me", call -> {
             User user = State.userOf(call);
             return user == null ? Reply.error(401, 401, "not logged in") : Reply.json(userInfo(user));
+        });
+        // the user's own settings (black lists), each key the request names; a key never set is off
+        server.on("GET", API, "/api/v2/user_single_config", call -> {
+            User user = State.userOf(call);
+            if (user == null) return Reply.error(401, 401, "not logged in");
+            Map<String, Object> kept = SINGLE_CONFIG.computeIfAbsent(user.id, id -> new ConcurrentHashMap<>());
+            Map<String, Object> body = new LinkedHashMap<>();
+            for (String key : call.query.keySet()) body.put(key, kept.getOrDefault(key, false));
+            return Reply.json(body);
         });
     }
 
