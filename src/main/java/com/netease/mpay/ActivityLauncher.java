@@ -131,6 +131,9 @@ public class ActivityLauncher {
                 case SignPayDispatchQrCodeActivity:
                     name = "SignPayQrActivity";
                     break;
+                case SelectPlatformActivity:
+                    name = "PayVerifyActivity";
+                    break;
                 case SignPayLoadResultActivity:
                     name = "SignOnlyActivity";
                     break;

@@ -40,8 +40,8 @@ public class PayVerifyActivity extends BaseIntentActivity {
 
         dataStore = new AccountCacheStore(activity, ((AuthIntent) intent).getGameId());
 
-        checkstandInfo = dataStore.userAccounts().getUser();
-        payOrder = dataStore.accounts().findAccount(((AuthIntent) intent).getUserType());
+        checkstandInfo = dataStore.getUserStore().get();
+        payOrder = dataStore.getAccountStore().findLoggedIn(((AuthIntent) intent).getUserType());
 
         // Without a cached user and a matching account there is nothing to confirm, so the pending
         // screen opens instead.
@@ -55,18 +55,18 @@ public class PayVerifyActivity extends BaseIntentActivity {
 
         new SelectPlatformPage(activity, channel.platformOptions, channel.platformHint, new SelectPlatformPage.Callback2() {
             @Override
-            public void onPlatformSelected(int index) {
+            public void onSelect(int index) {
                 // The choice is stored as confirmed so the account keeps this platform on later
                 // logins.
-                payOrder.platformIndex = index;
+                payOrder.platform = index;
                 payOrder.platformConfirmed = true;
-                dataStore.accounts().save(payOrder, ((AuthIntent) intent).getUserType(), true);
+                dataStore.getAccountStore().save(payOrder, ((AuthIntent) intent).getUserType(), true);
 
                 ((AuthIntent) intent).showLoginSuccess(activity, new LoginResult2(checkstandInfo.uid, payOrder));
             }
 
             @Override
-            public void onUnavailable() {
+            public void onBack() {
                 openPending();
             }
 
@@ -79,7 +79,7 @@ public class PayVerifyActivity extends BaseIntentActivity {
             public void onMessage(String error) {
                 getToastDialog().show(error);
             }
-        }).show();
+        }).onCreate();
 
     }
 }

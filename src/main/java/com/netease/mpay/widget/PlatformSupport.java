@@ -8,6 +8,6 @@ import com.netease.mpay.ActivityUtil;
  */
 public class PlatformSupport {
     public static boolean isAvailable() {
-        return ActivityUtil.isClassPresent("com.netease.mpay.SelectPlatformActivity");
+        return ActivityUtil.isClassPresent("com.netease.mpay.PayVerifyActivity");
     }
 }

@@ -66,6 +66,9 @@ public class Account extends ConfigResult {
     public boolean tokenValid = true;
     /** Whether the login answer marked the account's binding verified. */
     public boolean bindVerified;
+
+    /** Whether the player chose the account's platform (PayVerifyActivity); kept with the account. */
+    public boolean platformConfirmed;
     /** The game a shared account was last used in, as the shared record names it (not stored). */
     public String gameName;
 
@@ -179,6 +182,7 @@ public class Account extends ConfigResult {
         export.put("46", antiAddictionEnabled ? "1" : "0");
         export.put("47", tokenValid ? "1" : "0");
         export.put("48", bindVerified ? "1" : "0");
+        export.put("49", platformConfirmed ? "1" : "0");
         if (extras != null) {
             for (Map.Entry<String, String> extra : extras.entrySet()) {
                 export.put("39." + extra.getKey(), extra.getValue());
@@ -236,6 +240,7 @@ public class Account extends ConfigResult {
         antiAddictionEnabled = readBoolean(cache, "46", false);
         tokenValid = readBoolean(cache, "47", true);
         bindVerified = readBoolean(cache, "48", false);
+        platformConfirmed = readBoolean(cache, "49", false);
         HashMap<String, String> loaded = new HashMap<String, String>();
         for (String key : new java.util.ArrayList<String>(cache.keySet())) {
             if (key.startsWith("39.")) {

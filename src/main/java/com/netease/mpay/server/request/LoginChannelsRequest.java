@@ -46,6 +46,8 @@ public class LoginChannelsRequest extends BaseRequest<LoginChannelsResponse> {
             entry.bindEnabled = setting.optBoolean("bind_enabled", entry.bindEnabled);
             entry.tokenTtl = setting.optLong("token_ttl", entry.tokenTtl);
             entry.refreshTtl = setting.optLong("refresh_ttl", entry.refreshTtl);
+            entry.platformOptions = setting.optBoolean("android", entry.platformOptions);
+            entry.platformHint = setting.optBoolean("ios", entry.platformHint);
             if (setting.has("tips")) {
                 entry.tips = setting.getString("tips");
             }

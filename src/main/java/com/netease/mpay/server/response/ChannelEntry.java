@@ -48,6 +48,10 @@ public class ChannelEntry {
     public boolean bindEnabled = true;
     public boolean hasSecurity = false;
 
+    /** The platforms an account of this channel may choose after a login (SelectPlatformPage): Android, iOS. */
+    public boolean platformOptions = true;
+    public boolean platformHint = true;
+
     /**
      * Default TTLs are one week in seconds: 7 * 24 * 3600 = 604800.
      */
