@@ -74,8 +74,28 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
     static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     /** One-time tickets of a first login step, and the account each continues with. */
     static final Map<String, Account> TICKETS = new ConcurrentHashMap<>();
+    /** The login QR codes shown, by uuid. */
+    static final Map<String, QrCode> QR_CODES = new ConcurrentHashMap<>();
+    /** How long a login QR code can be scanned and confirmed (ms). */
+    static long qrLifetime = 5 * 60 * 1000;
     /** The login channels the game offers, in order (entrance types). */
     static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
+
+    /**
+     * A login QR code: shown on one device (status 0), scanned by a signed-in device (1), confirmed
+     * there (2), when it holds a one-time code that the showing device exchanges for its session.
+     */
+    static final class QrCode {
+        final String uuid = UUID.randomUUID().toString().replace("-", "");
+        final long made = System.currentTimeMillis();
+        int status;
+        Account account;
+        String code;
+
+        boolean expired() {
+            return System.currentTimeMillis() - made > qrLifetime;
+        }
+    }
 
     /** Whether the SDK account of that uid holds that session token. */
     public static boolean isSession(String uid, String token) {
@@ -231,6 +251,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             }
             return Reply.json(Map.of());
         });
+        qrLogin(server);
         // a stored account signs in again with its session token (after the by_* paths)
         server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/([^/]+)", call -> {
             if (!DEVICES.containsKey(call.group(2))) return error(404, 2, "unknown device");
@@ -240,6 +261,108 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             }
             return userReply(account, session(account));
         });
+    }
+
+    /**
+     * QR login: a device asks for a code and shows it (the image holds the scan address with its
+     * uuid); a signed-in device scans it and confirms with its session; the showing device polls
+     * the code's state and exchanges the confirmation's code, sent encrypted with its device key,
+     * for a session of the confirming account.
+     */
+    static void qrLogin(StandInServer server) {
+        server.on("POST", SDK, BASE + "/api/qrcode/create", call -> {
+            if (AccountEndpoints.isEmpty(call.param("game_id"))) return error(400, 3, "game_id is needed");
+            QrCode qr = new QrCode();
+            QR_CODES.put(qr.uuid, qr);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("uuid", qr.uuid);
+            body.put("poll_interval", 1000);
+            body.put("tips", "Scan the code with the game on a device where you are logged in, then confirm there.");
+            return Reply.json(Map.of("qrcode", body));
+        });
+        server.on("GET", SDK, BASE + "/api/qrcode/image", call -> {
+            QrCode qr = QR_CODES.get(String.valueOf(call.param("uuid")));
+            if (qr == null) return error(404, 1346, "unknown QR code");
+            return new Reply(200, "image/png", qrImage(scanUrl(qr)));
+        });
+        server.on("GET", SDK, BASE + "/api/qrcode/query", call -> {
+            QrCode qr = QR_CODES.get(String.valueOf(call.param("uuid")));
+            if (qr == null) return error(404, 1346, "unknown QR code");
+            if (qr.expired() && qr.status < 2) return error(400, 1345, "The QR code has expired, please refresh it");
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("qrcode", Map.of("status", qr.status));
+            if (qr.status == 2 && qr.code != null) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("code", qr.code);
+                info.put("src_client_type", 1);
+                info.put("login_channel", String.valueOf(qr.account.loginType));
+                body.put("login_info", info);
+            }
+            return Reply.json(body);
+        });
+        // a device scanned the code: what it is for (a login here)
+        server.on("POST", SDK, BASE + "/api/qrcode/scan", call -> {
+            QrCode qr = QR_CODES.get(String.valueOf(call.param("uuid")));
+            if (qr == null) return error(404, 1346, "unknown QR code");
+            if (qr.expired()) return error(400, 1345, "The QR code has expired, please refresh it");
+            if (qr.status == 0) qr.status = 1;
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("action", "login");
+            body.put("uuid", qr.uuid);
+            return Reply.json(body);
+        });
+        // the scanning device confirms the login with its account's session
+        server.on("POST", SDK, BASE + "/api/qrcode/confirm_login", call -> {
+            QrCode qr = QR_CODES.get(String.valueOf(call.param("uuid")));
+            if (qr == null) return error(404, 1346, "unknown QR code");
+            if (qr.expired()) return error(400, 1345, "The QR code has expired, please refresh it");
+            Account account = bySession(call.param("token"));
+            if (account == null) return error(401, 1301, "The login has expired, please log in again");
+            if (qr.status != 1) return error(400, 1347, "Scan the QR code first");
+            qr.status = 2;
+            qr.account = account;
+            qr.code = UUID.randomUUID().toString().replace("-", "");
+            return Reply.json(Map.of());
+        });
+        server.on("POST", SDK, BASE + "/api/users/login/qrcode/exchange_token", call -> {
+            Device device = DEVICES.get(String.valueOf(call.param("device_id")));
+            if (device == null) return error(404, 2, "unknown device");
+            byte[] plain = decryptBytes(device, call.param("encrypt_code"));
+            String code = plain == null ? null : new String(plain, StandardCharsets.UTF_8);
+            for (QrCode qr : QR_CODES.values()) {
+                if (code != null && code.equals(qr.code)) {
+                    QR_CODES.remove(qr.uuid);
+                    return userReply(qr.account, session(qr.account));
+                }
+            }
+            return error(401, 1345, "The QR code has expired, please refresh it");
+        });
+    }
+
+    /** The address a login QR code holds (ServerUrls.isQrScanUrl). */
+    static String scanUrl(QrCode qr) {
+        return "https://" + SDK + BASE + "/api/qrcode/scan?uuid=" + qr.uuid;
+    }
+
+    /** A PNG of the QR code of that text, 4 pixels a module with a quiet zone. */
+    static byte[] qrImage(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 4;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth() * scale,
+                    matrix.getHeight() * scale, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The channels (entrance buttons) and their settings; the guest needs no storage permission here. */
@@ -328,14 +451,24 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
      * bytes of the key's SHA-256, the IV first; URL-safe Base64); null when they can't be read.
      */
     static JsonObject decrypt(Device device, String text) {
+        byte[] plain = decryptBytes(device, text);
+        if (plain == null) return null;
+        try {
+            return JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Bytes the SDK sent encrypted with the device key; null when they can't be read. */
+    static byte[] decryptBytes(Device device, String text) {
         if (text == null) return null;
         try {
             byte[] data = Base64.getUrlDecoder().decode(text);
             byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(device.key), 16);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
-            String json = new String(cipher.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
-            return JsonParser.parseString(json).getAsJsonObject();
+            return cipher.doFinal(data, 16, data.length - 16);
         } catch (Exception e) {
             return null;
         }

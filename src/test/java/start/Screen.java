@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
  * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
- * file -Dsteps, one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE, notification WORDS (taps
+ * file -Dsteps (-Dqualifiers: Robolectric's device qualifiers, e.g. xlarge for a tablet), one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE, notification WORDS (taps
  * the newest notification whose title or text holds them) ('#' starts a comment). The notifications posted are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,8 @@ public class Screen {
     @Test
     public void run() throws Exception {
         Host.restoreStorage();
+        String qualifiers = System.getProperty("qualifiers", ""); // a device of another kind, e.g. "xlarge" (a tablet)
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
         try {
             runSteps();

@@ -11,8 +11,8 @@ import com.netease.mpay.intent.AuthIntent;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.LoginResult2;
 import com.netease.mpay.intent.ResultCode1007;
-import com.netease.mpay.server.response.QrCodeResponse;
-import com.netease.mpay.server.response.QrStatusResponse;
+import com.netease.mpay.server.response.CaptchaResponse;
+import com.netease.mpay.server.response.QrLoginResponse2;
 import com.netease.mpay.server.response.UserInfoResponse2;
 import com.netease.mpay.login2.FetchDetailTask;
 import com.netease.mpay.login2.ImageLoadTask;
@@ -39,7 +39,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
     public PageCallback qrViewCallback = new PageCallback() {
         @Override
         public void onMessage(String text) {
-            getToastDialog().showToast(text);
+            getToastDialog().show(text);
         }
 
         @Override
@@ -71,7 +71,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
 
         @Override
         public void onMessage(String text) {
-            getToastDialog().showToast(text);
+            getToastDialog().show(text);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
      */
     public static void dismissViews(QrCodeLoginActivity target) {
         if (target.qrLoginTask != null) {
-            target.qrLoginTask.stopPolling();
+            target.qrLoginTask.stop();
             target.qrLoginTask = null;
         }
 
@@ -119,7 +119,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
         }
     }
 
-    public final void loadQrCode(final QrCodeResponse code) {
+    public final void loadQrCode(final CaptchaResponse code) {
         // Sizes are read once and cached. A zero or negative value causes a re-read.
         if (imageSize <= 0 || iconSize <= 0) {
             Resources res = activity.getResources();
@@ -141,7 +141,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
                     // Polling starts only after the page is shown, at the interval given in the
                     // response.
                     qrLoginTask = new QrLoginTask(activity, result.captcha);
-                    qrLoginTask.startPolling();
+                    qrLoginTask.start();
                 }
             }
 
@@ -150,7 +150,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
                 showRetryDialog(message, null);
             }
 
-            public final void showRetryDialog(String message, final QrCodeResponse code) {
+            public final void showRetryDialog(String message, final CaptchaResponse code) {
                 getToastDialog().showDialog(message, activity.getString(R.string.netease_mpay__retry),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -171,21 +171,21 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
     }
 
     public class QrLoginTask extends PollingTask {
-        public QrCodeResponse qrCodeInfo;
+        public CaptchaResponse qrCodeInfo;
         /**
          * Status from the last poll response, sent with the next request. It stays null until the
          * first response.
          */
         public String lastStatus = null;
 
-        public QrLoginTask(Activity activity, QrCodeResponse info) {
+        public QrLoginTask(Activity activity, CaptchaResponse info) {
             super(activity, info.pollInterval);
             qrCodeInfo = info;
         }
 
         @Override
         public BaseTask createTask(TaskCallback taskCallback) {
-            return new FetchDetailTask(activity, ((AuthIntent) QrCodeLoginActivity.this.intent).getGameId(), ((AuthIntent) QrCodeLoginActivity.this.intent).getUserType(), qrCodeInfo.qrCodeId, lastStatus, taskCallback);
+            return new FetchDetailTask(activity, ((AuthIntent) QrCodeLoginActivity.this.intent).getGameId(), ((AuthIntent) QrCodeLoginActivity.this.intent).getUserType(), qrCodeInfo.uuid, lastStatus, taskCallback);
         }
 
         /**
@@ -193,7 +193,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
          * ticket login and returns true. Every other case, including a null response, returns
          * false.
          */
-        public boolean handleStatus(QrStatusResponse response) {
+        public boolean handleStatus(QrLoginResponse2 response) {
             if (response != null) {
                 lastStatus = String.valueOf(response.status);
                 switch (response.status) {
@@ -201,8 +201,8 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
                         showStatus(com.netease.mpay.view.login.QrCodeScanResultPage.ScanResult.LOGIN_QR_CODE_SCANNED);
                         break;
                     case 2:
-                        if (response.confirmation != null && !TextUtils.isEmpty(response.confirmation.ticket)) {
-                            confirmLogin(response.confirmation.ticket);
+                        if (response.loginInfo != null && !TextUtils.isEmpty(response.loginInfo.code)) {
+                            confirmLogin(response.loginInfo.code);
                             return true;
                         }
                         break;
@@ -213,11 +213,11 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
 
         @Override
         public boolean onPollResult(Object result) {
-            return handleStatus((QrStatusResponse) result);
+            return handleStatus((QrLoginResponse2) result);
         }
 
         @Override
-        public void onPollFinished() {}
+        public void onTimeout() {}
 
         public final void showStatus(com.netease.mpay.view.login.QrCodeScanResultPage.ScanResult result) {
             // Reuses the scan-result page if it is already shown, and creates one otherwise.
@@ -225,7 +225,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
                 qrCodeView = new com.netease.mpay.view.login.QrCodeScanResultPage(QrCodeLoginActivity.this.activity, qrStatusCallback);
                 qrCodeView.onCreate();
             }
-            ((com.netease.mpay.view.login.QrCodeScanResultPage) qrCodeView).showResult(result);
+            ((com.netease.mpay.view.login.QrCodeScanResultPage) qrCodeView).showScanResult(result);
         }
 
         @Override
@@ -233,7 +233,7 @@ public class QrCodeLoginActivity extends BaseIntentActivity {
             // An expired code stops polling and shows the expired page, where retry fetches a new
             // code. Other errors go to the PollingTask handling.
             if (TaskCallback.ErrorCode.ERR_QR_CODE_EXPIRED == error) {
-                stopPolling();
+                stop();
                 showStatus(com.netease.mpay.view.login.QrCodeScanResultPage.ScanResult.QR_CODE_EXPIRED);
             } else {
                 super.onError(error, message);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.Logger;
 import com.netease.mpay.data.AccountCacheStore;
-import com.netease.mpay.data.storage.ImageStore;
+import com.netease.mpay.data.storage.ImageCache;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerRequestExecutor;
@@ -59,7 +59,7 @@ public class ImageLoadTask extends BaseTask {
                     .executeRaw(new QrcodeImageRequest(gameId, result.captcha.uuid)).url;
 
             AccountCacheStore accountStore = new AccountCacheStore(activity, gameId);
-            ImageStore imageStore = accountStore.getImageCache();
+            ImageCache imageStore = accountStore.getImageCache();
 
             result.image = imageStore.loadBitmap(imageUrl, width, width, false, true);
             // A thumbnail is loaded only when the captcha has its own image URL. Otherwise it

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.netease.mpay.Logger;
 import com.netease.mpay.data.AccountCacheStore;
-import com.netease.mpay.data.storage.ImageStore;
+import com.netease.mpay.data.storage.ImageCache;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerRequestExecutor;
@@ -64,7 +64,7 @@ public class RoleImageTask extends BaseTask {
         // avatar fails, the thumbnail is not tried.
         try {
             AccountCacheStore accountStore = new AccountCacheStore(activity, gameId);
-            ImageStore imageStore = accountStore.getImageCache();
+            ImageCache imageStore = accountStore.getImageCache();
 
             String avatarUrl = new ServerRequestExecutor<>(activity, gameId, userId)
                     .executeRaw(new ExternalImageRequest(gameId, roleId, serverId)).url;
