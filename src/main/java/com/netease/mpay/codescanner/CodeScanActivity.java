@@ -42,7 +42,7 @@ public class CodeScanActivity extends BasePresenter {
     //记录login-session原始状态。
     public Account loginAccount;
 
-    public CodeScanActivity(q.k.a.d activity) {
+    public CodeScanActivity(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 
@@ -69,7 +69,7 @@ public class CodeScanActivity extends BasePresenter {
             //开始拉取订单信息
             if (qrParams instanceof QrCodeScannerIntent.DataIdAction) {
                 AccountCacheStore accountCacheStore = new AccountCacheStore(activity, ((QrCodeScannerIntent) intent).getGameId());
-                String userId = accountCacheStore.getUserStore().getUserAccount().userId;
+                String userId = accountCacheStore.getUserStore().getCurrentUser().userId;
                 fetchOrder(((QrCodeScannerIntent.DataIdAction) qrParams).uid, ((QrCodeScannerIntent.DataIdAction) qrParams).dataId, userId);
                 return;
             }
@@ -121,10 +121,10 @@ public class CodeScanActivity extends BasePresenter {
         this.resources = activity.getResources();
 
         this.loginSessionHelper = new AccountCacheStore(this.activity, ((QrCodeScannerIntent) intent).getGameId());
-        this.accountData = this.loginSessionHelper.getAccountDataStore().getAccountData();
+        this.accountData = this.loginSessionHelper.getConfigStore().load();
         // Must be read before any task starts, because finishAndLogout compares against this
         // snapshot.
-        this.loginAccount = this.loginSessionHelper.getAccountStore().getAccountByType("login");
+        this.loginAccount = this.loginSessionHelper.getAccountStore().getAccount("login");
 
         activity.setContentView(R.layout.netease_mpay__login_progress_dialog);
 
@@ -160,7 +160,7 @@ public class CodeScanActivity extends BasePresenter {
     public final void showErrorDialog(String text) {
         AlertDialogBuilder failDialog = new AlertDialogBuilder(activity);
 
-        failDialog.showMessage(text, resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
+        failDialog.showAlert(text, resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CodeScanActivity.this.finishWithCode(999);
@@ -199,12 +199,12 @@ public class CodeScanActivity extends BasePresenter {
 
         //检查login-session在退出SDK又没有变化，如果有变化，触发登出回调
         boolean explicitLogout = false;
-        Account loginAccount2 = loginSessionHelper.getAccountStore().getAccountByType("login");
+        Account loginAccount2 = loginSessionHelper.getAccountStore().getAccount("login");
 
         // A logout is reported only if the starting login account was verified and is now gone or
         // holds a different non-null uid. A null uid on the new account is not counted as a
         // change.
-        if (loginAccount != null && loginAccount.verified) {
+        if (loginAccount != null && loginAccount.tokenValid) {
             if (loginAccount2 == null) {
                 explicitLogout = true;
             }
@@ -217,7 +217,7 @@ public class CodeScanActivity extends BasePresenter {
         }
 
         if (explicitLogout) {
-            ((QrCodeScannerIntent) intent).logoutCallback.onLogout(loginAccount.username, false);
+            ((QrCodeScannerIntent) intent).authCallback.onLogout(loginAccount.clientUsername, false);
         }
     }
 }

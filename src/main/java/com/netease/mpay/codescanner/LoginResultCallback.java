@@ -25,7 +25,7 @@ public class LoginResultCallback implements TaskCallback<QrLoginResponse> {
     @Override
     public void onSuccess(QrLoginResponse result) {
         AccountCacheStore accountCacheStore = new AccountCacheStore(this.activity.activity, ((QrCodeScannerIntent) this.activity.intent).getGameId());
-        Account account = accountCacheStore.getAccountStore().getAccountById(((QrCodeScannerIntent.DataIdAction) this.activity.qrParams).uid);
+        Account account = accountCacheStore.getAccountStore().findAccount(((QrCodeScannerIntent.DataIdAction) this.activity.qrParams).uid);
         // No cached account with this uid means the user must confirm payment on the UID pay
         // screen, whose result returns with request code 3.
         if (account == null || TextUtils.isEmpty(account.uid)) {
@@ -39,7 +39,7 @@ public class LoginResultCallback implements TaskCallback<QrLoginResponse> {
         } else {
             // A known account skips that screen and fetches the order directly, using the cached
             // user id as the third argument.
-            String userId = accountCacheStore.getUserStore().getUserAccount().userId;
+            String userId = accountCacheStore.getUserStore().getCurrentUser().userId;
             this.activity.fetchOrder(
                     ((QrCodeScannerIntent.DataIdAction) this.activity.qrParams).uid,
                     ((QrCodeScannerIntent.DataIdAction) this.activity.qrParams).dataId,

@@ -56,8 +56,8 @@ public class QrCodeInfoCallback implements TaskCallback<QrPayInfoResponse> {
                 boolean notLogin = true;
 
                 if (needLogin) {
-                    Account loginAccount = host.loginSessionHelper.getAccountStore().getAccountByType("login");
-                    UserAccount userAccount = host.loginSessionHelper.getUserStore().getUserAccount();
+                    Account loginAccount = host.loginSessionHelper.getAccountStore().getAccount("login");
+                    UserAccount userAccount = host.loginSessionHelper.getUserStore().getCurrentUser();
                     // Every piece of session state must be present, logged in and verified; any
                     // single gap counts as not logged in.
                     notLogin = userAccount == null ||
@@ -65,14 +65,14 @@ public class QrCodeInfoCallback implements TaskCallback<QrPayInfoResponse> {
                             userAccount.token == null ||
                             loginAccount == null ||
                             !loginAccount.loggedIn ||
-                            !loginAccount.verified;
+                            !loginAccount.tokenValid;
                 }
 
                 if (needLogin && notLogin) {
                     // Dismissing this prompt ends the flow with code 4 through
                     // CancelClickListener.
                     AlertDialogBuilder dialog = new AlertDialogBuilder(host.activity);
-                    dialog.showMessage(
+                    dialog.showAlert(
                             host.resources.getString(R.string.netease_mpay__login_please_login_before_qrcode_scan),
                             host.resources.getString(R.string.netease_mpay__ok),
                             new CancelClickListener(this.activity));

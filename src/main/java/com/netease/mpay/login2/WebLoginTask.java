@@ -32,7 +32,7 @@ public class WebLoginTask extends BaseTask {
     /**
      * Public so the request can be issued directly, outside the task flow.
      */
-    public QrPayInfoResponse requestWebLogin() {
+    public QrPayInfoResponse requestWebLogin() throws ServerException {
         return new ServerRequestExecutor<QrPayInfoResponse>(activity, gameId, userId).execute(//
                 new WebLoginRequest(account));
     }

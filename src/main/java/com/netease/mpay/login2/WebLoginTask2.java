@@ -23,18 +23,15 @@ public class WebLoginTask2 extends BaseTask<QrLoginResponse> {
         super(activity, channel, "webLogin", callback);
         this.account = account;
         this.password = password;
-        // init() runs before loading is set, so anything init reads sees loading still at its
-        // default.
-        init();
-        loading = true;
+        showProgress();
     }
 
     @Override
-    public Object runInBackground(TaskContext context) throws ServerException {
+    public QrLoginResponse runInBackground(TaskContext context) throws ServerException {
         return requestWebLogin();
     }
 
-    public QrLoginResponse requestWebLogin() {
+    public QrLoginResponse requestWebLogin() throws ServerException {
         WebLoginRequest request = new WebLoginRequest(account, password);
         ServerRequestExecutor<QrLoginResponse> executor = new ServerRequestExecutor<>(activity, gameId, userId);
         return executor.execute(request);

@@ -24,6 +24,8 @@ public class AccountData extends ConfigResult {
     public boolean aasFlag;
     public String shareLoginId;
     public boolean prefetchBindAccounts;
+    /** Whether a scanned login code asks for a logged-in account first (no answer sets it yet). */
+    public boolean requireLogin;
 
     @Override
     public void saveTo(HashMap<String, String> export) {
@@ -46,6 +48,7 @@ public class AccountData extends ConfigResult {
         export.put("16", evokeEnabled ? "1" : "0");
         export.put("17", evokeKeys != null ? evokeKeys.toString() : null);
         export.put("18", evokeValues != null ? evokeValues.toString() : null);
+        export.put("19", requireLogin ? "1" : "0");
     }
 
     @Override
@@ -69,6 +72,7 @@ public class AccountData extends ConfigResult {
         evokeEnabled = readBoolean(cache, "16", false);
         evokeKeys = readJsonArray(cache, "17");
         evokeValues = readJsonArray(cache, "18");
+        requireLogin = readBoolean(cache, "19", false);
     }
 
     /**
