@@ -77,7 +77,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
     /** The login QR codes shown, by uuid. */
     static final Map<String, QrCode> QR_CODES = new ConcurrentHashMap<>();
     /** How long a login QR code can be scanned and confirmed (ms). */
-    static long qrLifetime = 5 * 60 * 1000;
+    public static long qrLifetime = 5 * 60 * 1000;
     /** The login channels the game offers, in order (entrance types). */
     static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
 

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.SdkLoginEndpoints;
 import standin.StandInServer;
 import start.Host;
 import start.Wait;
@@ -62,24 +63,33 @@ public class QrLoginTest {
         StandInServer.launch();
     }
 
-    @Test
-    public void aCodeShownHereAndConfirmedOnALoggedInDeviceLogsInItsAccount() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+    private final List<String> sdkLogins = new ArrayList<>();
+    private Activity login;
+    private android.content.Intent next;
+
+    /** The login screen, from the user centre button with nobody logged in; its QR channel opens the code's screen. */
+    private Activity openQrScreen() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         Host.install(app);
-        List<String> sdkLogins = new ArrayList<>();
         MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
         ((MpaySdkBridge) NcgLogHolder.logger).listeners.add(event -> {
             if ("onLoginSuccess".equals(event.optString("m"))) sdkLogins.add(event.optString("uid"));
         });
         mini.userCenter(null);
         Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity login = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
         find(login.getWindow().getDecorView(), login.getString(R.string.netease_mpay__login_channel_qrcode)).performClick();
         Wait.until("the QR screen", () -> shadowOf(login).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
-        android.content.Intent next = shadowOf(login).peekNextStartedActivity() != null
+        next = shadowOf(login).peekNextStartedActivity() != null
                 ? shadowOf(login).getNextStartedActivity() : shadowOf(app).getNextStartedActivity();
-        Activity qr = Robolectric.buildActivity(MpayLoginActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MpayLoginActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aCodeShownHereAndConfirmedOnALoggedInDeviceLogsInItsAccount() throws Exception {
+        Activity qr = openQrScreen();
         Wait.until("the code's image", () -> {
             ImageView image = qr.findViewById(R.id.netease_mpay__img_qr_code);
             return image != null && image.getDrawable() instanceof BitmapDrawable;
@@ -103,6 +113,19 @@ public class QrLoginTest {
         shadowOf(login).receiveResult(next, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
         Wait.until("the login here", () -> !sdkLogins.isEmpty());
         assertEquals(other.uid, sdkLogins.get(0));
+    }
+
+    @Test
+    public void aCodeNobodyConfirmedInTimeShowsTheExpiredPage() throws Exception {
+        SdkLoginEndpoints.qrLifetime = 0;
+        try {
+            Activity qr = openQrScreen();
+            Wait.until("the expired page", () -> qr.findViewById(R.id.netease_mpay__qrcode_expired) != null
+                    && qr.findViewById(R.id.netease_mpay__qrcode_expired).getVisibility() == View.VISIBLE);
+            assertTrue(sdkLogins.isEmpty());
+        } finally {
+            SdkLoginEndpoints.qrLifetime = 5 * 60 * 1000;
+        }
     }
 
     /** The text of the QR code in the picture, read as a camera's scanner reads it. */
