@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowWebView;
  * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
  * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
- * file -Dsteps, one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE, notification WORDS (taps
+ * file -Dsteps (-Dqualifiers: Robolectric's device qualifiers, e.g. xlarge for a tablet), one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE, notification WORDS (taps
  * the newest notification whose title or text holds them) ('#' starts a comment), and js CALL, the web page's
  * side (Robolectric's WebView runs no script; {@link ShadowWebPage} loads the pages and prints what the app hands
  * them): {@code js NAME.METHOD(ARGS)} calls the bridge object the app added under NAME to a page on the screen, on
@@ -91,6 +91,8 @@ public class Screen {
     @Test
     public void run() throws Exception {
         Host.restoreStorage();
+        String qualifiers = System.getProperty("qualifiers", ""); // a device of another kind, e.g. "xlarge" (a tablet)
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
         try {
             runSteps();
