@@ -198,8 +198,8 @@ public final class UpgradeManager implements UpgradeObserver {
                         manager.forceUpdate = response.forceUpdate;
                         simpleDialog.setTitleText(R.string.mini_upgrade_title);
                         simpleDialog.messageText = response.tips;
-                        simpleDialog.setSureButton(R.string.mini_upgrade_sure, new UpgradeChoiceListener(0, manager, response));
-                        simpleDialog.setCancelButton(R.string.mini_upgrade_ignore, new UpgradeChoiceListener(1, manager, response));
+                        simpleDialog.setSureButton(R.string.mini_upgrade_sure, new unnamed.UpgradeClickListener(0, manager, response));
+                        simpleDialog.setCancelButton(R.string.mini_upgrade_ignore, new unnamed.UpgradeClickListener(1, manager, response));
                         // Back presses and outside touches cannot close the offer, so the user has
                         // to pick a button.
                         simpleDialog.cancelable = false;

@@ -6,8 +6,8 @@ import com.netease.android.zennorio.commonui.dialog.BaseDialog;
 import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 import com.netease.android.zennorio.enhance.upgrade.WorkService;
 
-import app.dialog.UpgradeManager;
-import app.enhance.upgrade.Upgrade;
+import announcement.UpgradeManager;
+import app.update.ui.UpgradeManager.UpgradeController;
 
 public final class UpgradeClickListener implements View.OnClickListener {
     public final int mode;
@@ -29,8 +29,8 @@ public final class UpgradeClickListener implements View.OnClickListener {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 WorkService.start(view.getContext(), (UpgradeResponse) this.response);
-                ((Upgrade.ControllerImpl) Upgrade.controller).listeners.add((UpgradeManager) this.holder);
-                ((Upgrade.ControllerImpl) Upgrade.controller).prepareDownload((UpgradeResponse) this.response, false);
+                ((UpgradeController) app.update.ui.UpgradeManager.controller).listeners.add((UpgradeManager) this.holder);
+                ((UpgradeController) app.update.ui.UpgradeManager.controller).prepareDownload((UpgradeResponse) this.response, false);
                 return;
             case 1:
                 // Mode 1 closes the holder's dialog if there is one, then saves the response's
@@ -39,7 +39,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 if (baseDialog != null) {
                     baseDialog.dismiss();
                 }
-                ((Upgrade.ControllerImpl) Upgrade.controller).saveVersion((UpgradeResponse) this.response);
+                ((UpgradeController) app.update.ui.UpgradeManager.controller).saveVersion((UpgradeResponse) this.response);
                 return;
             default:
                 // Any other mode throws NullPointerException.

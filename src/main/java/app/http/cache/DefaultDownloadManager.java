@@ -1,5 +1,8 @@
 package app.http.cache;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,13 +17,16 @@ import java.net.URL;
  * an HTTP Range request, and reports to callback the way the upgrade controller reads it:
  * onRange(done, total) while bytes arrive, onStart(done) when paused, onProgress(code, done) on
  * failure (1 cancelled, 2 network error, 3 no space, 4 check failed, 5 unknown, 6 timeout),
- * onCheck(file) once complete, then onFile(file) if the check passed.
+ * onCheck(file) once complete, then onFile(file) if the check passed. All but onCheck (which runs
+ * on the download's thread) arrive on the main thread, as the screens that observe a download
+ * update their views from them.
  */
 public class DefaultDownloadManager implements Marker {
     public volatile FileCallback callback;
     public volatile DownloadRequest request;
     private volatile boolean cancelled;
     private Thread worker;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public synchronized void enqueue(DownloadRequest request) {
         this.request = request;
@@ -101,15 +107,11 @@ public class DefaultDownloadManager implements Marker {
                             Thread.sleep(ahead);
                         }
                     }
-                    FileCallback cb = callback;
-                    if (cb != null) {
-                        cb.onRange(done, total);
-                    }
+                    long range = done;
+                    deliver(cb -> cb.onRange(range, total));
                     if (request.paused) {
                         out.flush();
-                        if (cb != null) {
-                            cb.onStart(done);
-                        }
+                        deliver(cb -> cb.onStart(range));
                         return;
                     }
                 }
@@ -119,7 +121,7 @@ public class DefaultDownloadManager implements Marker {
                 return;
             }
             if (cb.onCheck(file)) {
-                cb.onFile(file);
+                deliver(c -> c.onFile(file));
             } else {
                 fail(4, done);
             }
@@ -139,10 +141,17 @@ public class DefaultDownloadManager implements Marker {
     }
 
     private void fail(int code, long done) {
-        FileCallback cb = callback;
-        if (cb != null) {
-            cb.onProgress(code, done);
-        }
+        deliver(cb -> cb.onProgress(code, done));
+    }
+
+    /** Runs the call on the main thread with the callback set then, if any. */
+    private void deliver(java.util.function.Consumer<FileCallback> call) {
+        main.post(() -> {
+            FileCallback cb = callback;
+            if (cb != null) {
+                call.accept(cb);
+            }
+        });
     }
 
     /** Drops the callback and request, so a download still finishing after cancel() reports to no one. */

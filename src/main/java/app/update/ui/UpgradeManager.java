@@ -436,7 +436,7 @@ public class UpgradeManager {
           XLogFileUtil.logDebug(TAG,"current packageName : " + CURRENT_PACKAGE_NAME);
 
           apkUri = FileProvider.getUriForFile(context,
-              PackageNameUtils.getPackageName(), apkFile);
+              PackageNameUtils.getAuthority(), apkFile);
         } catch (IllegalArgumentException ex) {
           StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
           StrictMode.setVmPolicy(builder.build());
