@@ -24,7 +24,8 @@ import standin.StandInServer.Reply;
  * serves, each a small real APK of its package and version that the server builds itself with
  * Debian's aapt, as the build does. It holds the app's own build (package and versionCode of
  * src/main/AndroidManifest.xml); -Dstandin.release=VERSION[,force] publishes a newer one at launch,
- * a test calls {@link #publish}.
+ * a test calls {@link #publish} and
+ * {@link #withdraw}.
  */
 public final class UpgradeEndpoints implements StandInServer.Endpoints {
     static final String RES = "res.service.example";
@@ -115,6 +116,12 @@ public final class UpgradeEndpoints implements StandInServer.Endpoints {
         releases.add(new Release(apk, force, tips));
         releases.sort((a, b) -> Long.compare(a.apk.version, b.apk.version));
         return apk;
+    }
+
+    /** Withdraws that release of the package. */
+    public static synchronized void withdraw(String packageName, long version) {
+        List<Release> releases = RELEASES.get(packageName);
+        if (releases != null) releases.removeIf(r -> r.apk.version == version);
     }
 
     /** The full game client (version 1), built on first use. */

@@ -1,0 +1,86 @@
+package com.netease.android.zennorio.enhance.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.netease.dhxy1.cloudgame.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import app.core2.UpgradeManager;
+import standin.StandInServer;
+import standin.UpgradeEndpoints;
+import start.Host;
+import start.Wait;
+
+/**
+ * The upgrade check as the web page's bridge asks for it (app.core2.UpgradeManager.checkUpgrade): the
+ * server's newer release opens UpgradeActivity, whose download ends in the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeActivityTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.launch();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+    }
+
+    private UpgradeActivity check() {
+        UpgradeManager.checkUpgrade(app, "dhxy_minimtk", false, null);
+        Intent[] started = new Intent[1];
+        Wait.until("the upgrade screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UpgradeActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(UpgradeActivity.class, started[0]).setup().get();
+    }
+
+    @Test
+    public void newerReleaseIsDownloadedAndHandedToTheInstaller() {
+        UpgradeEndpoints.Apk apk = UpgradeEndpoints.publish(app.getPackageName(), 2, false, "Version 2");
+        UpgradeActivity activity = check();
+        UpgradeEndpoints.withdraw(app.getPackageName(), 2);
+        assertEquals(app.getString(R.string.enhance_upgrade_ignore), ((Button) activity.findViewById(R.id.enhance_upgrade_quit)).getText().toString());
+
+        activity.findViewById(R.id.enhance_upgrade_start).performClick();
+        Host.follow(app);
+        Wait.until("download done", () -> activity.state == 4);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://" + app.getPackageName() + ".fileprovider/files/enhance_upgrade/NCGUpgrade.apk", install.getData().toString());
+        assertEquals(apk.bytes.length, new java.io.File(app.getFilesDir(), "enhance_upgrade/NCGUpgrade.apk").length());
+    }
+
+    @Test
+    public void forcedReleaseCanOnlyQuit() {
+        UpgradeEndpoints.publish(app.getPackageName(), 3, true, "Version 3");
+        UpgradeActivity activity = check();
+        UpgradeEndpoints.withdraw(app.getPackageName(), 3);
+        Button quit = activity.findViewById(R.id.enhance_upgrade_quit);
+        assertEquals(app.getString(R.string.enhance_upgrade_quit), quit.getText().toString());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        quit.performClick();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
