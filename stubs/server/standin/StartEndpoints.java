@@ -4,20 +4,34 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer.Reply;
 
 /**
  * The start part's endpoints of the stand-in server: the customized settings the app syncs as it
  * starts, kept as groups of keys and values (other parts' endpoints may put values in
- * {@link #SETTINGS}).
+ * {@link #SETTINGS}); and the quick screen's: each game's two mini configs and its announcements,
+ * made with the server's defaults when a game is first asked about (a test may change them).
  */
 public final class StartEndpoints implements StandInServer.Endpoints {
     /** Group, key, value. */
     static final Map<String, Map<String, String>> SETTINGS = new ConcurrentHashMap<>();
+    /** Per game: the mini config of /api/v1/micro_configs (the quick screen's switches, the full client). */
+    public static final Map<String, Map<String, Object>> MINI_V1 = new ConcurrentHashMap<>();
+    /** Per game: the mini config of /api/v2/micro_configs (free times, their names, the background). */
+    public static final Map<String, Map<String, Object>> MINI_V2 = new ConcurrentHashMap<>();
+    /** Per game: its announcements, newest first. */
+    public static final Map<String, List<Map<String, Object>>> ANNOUNCEMENTS = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -40,5 +54,124 @@ public final class StartEndpoints implements StandInServer.Endpoints {
             body.put("val", value == null ? "" : value);
             return Reply.json(body);
         });
+        // a game's v1 mini config; with no game named, the configs the server holds
+        server.on("GET", AccountEndpoints.API, "/api/v1/micro_configs", call -> {
+            String game = call.param("game_id");
+            if (game != null) return Reply.json(v1(game));
+            List<Map<String, String>> held = new ArrayList<>();
+            MINI_V1.forEach((id, config) -> {
+                Map<String, String> item = new LinkedHashMap<>();
+                item.put("game_id", id);
+                config.forEach((k, v) -> item.put(k, String.valueOf(v)));
+                held.add(item);
+            });
+            return Reply.json(held);
+        });
+        server.on("GET", AccountEndpoints.API, "/api/v2/micro_configs", call -> {
+            String game = call.param("game_id");
+            return game == null ? Reply.error(400, 1003, "game_id is needed") : Reply.json(v2(game));
+        });
+        server.on("GET", UpgradeEndpoints.RES, "/mini/(.+)/background.png", call -> {
+            Object url = MINI_V2.getOrDefault(call.group(1), Map.of()).get("background");
+            return url == null ? Reply.error(404, 404, "no such file") : new Reply(200, "image/png", background());
+        });
+        // one page of a game's announcements (pages count from 0)
+        server.on("GET", AccountEndpoints.API, "/api/v2/micro_announcements", call -> {
+            String game = call.param("game_id");
+            if (game == null) return Reply.error(400, 1003, "game_id is needed");
+            List<Map<String, Object>> all = announcements(game);
+            int page = Math.max(0, parseInt(call.param("page"), 0));
+            int perPage = Math.max(1, parseInt(call.param("per_page"), 20));
+            int from = Math.min(all.size(), page * perPage);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("total", all.size());
+            body.put("items", all.subList(from, Math.min(all.size(), from + perPage)));
+            return Reply.json(body);
+        });
+    }
+
+    /** The game's v1 mini config: what the quick screen switches on, and the full game client to download. */
+    static Map<String, Object> v1(String game) {
+        return MINI_V1.computeIfAbsent(game, id -> {
+            UpgradeEndpoints.Apk client = UpgradeEndpoints.client();
+            Map<String, Object> c = new ConcurrentHashMap<>();
+            c.put("announcement_switch", true);
+            c.put("m_pay_time_switch", true);
+            c.put("vip_subscription_switch", true);
+            c.put("new_user_personal_center_popup_limit_switch", true);
+            c.put("download_office_switch", true);
+            c.put("manual_download", true);
+            c.put("download_delay", 0);
+            c.put("download_bandwidth_rate", 80);
+            c.put("apk_package", client.packageName);
+            c.put("apk_game_office_url", client.url);
+            c.put("apk_md5", client.md5);
+            c.put("apk_size", client.bytes.length);
+            return c;
+        });
+    }
+
+    /** The game's v2 mini config: the free times it gives (seconds), their names and the background. */
+    static Map<String, Object> v2(String game) {
+        return MINI_V2.computeIfAbsent(game, id -> {
+            Map<String, Object> c = new ConcurrentHashMap<>();
+            c.put("new_user_free_time", 1800);
+            c.put("daily_login_free_time", 600);
+            c.put("daily_free_time_limit", 3600);
+            c.put("need_ticket", false);
+            c.put("silent_speed_test", false);
+            c.put("support_time_switch", true);
+            c.put("free_time_name", "Free time");
+            c.put("fee_time_name", "Play time");
+            c.put("vip_time_name", "Membership");
+            c.put("background", "https://" + UpgradeEndpoints.RES + "/mini/" + encode(id) + "/background.png");
+            return c;
+        });
+    }
+
+    /** The game's announcements, three to start with (the newest pops up by itself until read). */
+    static List<Map<String, Object>> announcements(String game) {
+        return ANNOUNCEMENTS.computeIfAbsent(game, id -> {
+            List<Map<String, Object>> list = new java.util.concurrent.CopyOnWriteArrayList<>();
+            String[][] texts = {
+                    {"Spring event", "<p>Play every day of the event for <b>double</b> free time.</p>"},
+                    {"Maintenance", "<p>The servers are down for maintenance on Tuesday 02:00-04:00.</p>"},
+                    {"Welcome", "<p>Welcome to the game. See <a href=\"https://web.service.example\">the site</a>.</p>"},
+            };
+            for (int i = 0; i < texts.length; i++) {
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("announcement_id", "anno-" + (texts.length - i));
+                a.put("title", texts[i][0]);
+                a.put("short_title", texts[i][0]);
+                a.put("content", texts[i][1]);
+                a.put("auto_popup_switch", i == 0);
+                list.add(a);
+            }
+            return list;
+        });
+    }
+
+    /** A plain background picture: one colour. */
+    private static byte[] background() throws java.io.IOException {
+        BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x2E, 0x5E, 0x8C));
+        g.fillRect(0, 0, 64, 36);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String encode(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }
