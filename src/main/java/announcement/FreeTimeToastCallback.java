@@ -6,7 +6,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 import com.netease.android.cloudgame.tools.R;
 
-import app.mini.upgrade.layout.TopToastBinding;
+import app.cloud.game.base.mini.databinding.MiniUserInfoBinding;
 import app.webrtc.camera.ViewUtils;
 import app.game.info.FreeTimeConfig;
 import app.utils.TimeFormatter;
@@ -34,9 +34,9 @@ public final class FreeTimeToastCallback<T> implements SimpleHttp.ResultCallback
             // A new-user reward also clears newLoginDay so the daily login toast is not shown on
             // top of it.
             if (newUserFreeTime > 0) {
-                TopToastBinding binding = userInfoView.binding;
+                MiniUserInfoBinding binding = userInfoView.binding;
                 if (binding != null) {
-                    MiniTopToastView toastView = binding.toastView;
+                    MiniTopToastView toastView = binding.miniTopToastView;
                     if (toastView != null) {
                         String duration = TimeFormatter.instance.formatDurationWithFormats(
                                 response.free_time_left,
@@ -58,9 +58,9 @@ public final class FreeTimeToastCallback<T> implements SimpleHttp.ResultCallback
             // limit.
             if (dailyLoginFreeTime > 0 && dailyFreeTimeLimit > 0) {
                 if (dailyLoginFreeTime < dailyFreeTimeLimit) {
-                    TopToastBinding binding = userInfoView.binding;
+                    MiniUserInfoBinding binding = userInfoView.binding;
                     if (binding != null) {
-                        MiniTopToastView toastView = binding.toastView;
+                        MiniTopToastView toastView = binding.miniTopToastView;
                         if (toastView != null) {
                             String duration = TimeFormatter.instance.formatDurationWithFormats(
                                     response.free_time_left,

@@ -43,7 +43,7 @@ public final class NewUserPopupCallback implements BooleanCallback {
             }
 
             CGApp app2 = CGApp.INSTANCE;
-            Runnable recoverRunnable = UserInfoView.getAutoRecoverRunnable(userInfoView);
+            Runnable recoverRunnable = userInfoView.getAutoRecoverRunnable();
             CGApp.getMainHandler().postDelayed(recoverRunnable, 15000L);
             userInfoView.startLogin();
         }

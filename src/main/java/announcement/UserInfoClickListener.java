@@ -2,7 +2,7 @@ package announcement;
 
 import android.view.View;
 
-import com.netease.android.zennorio.mini.UserInfoView;
+import com.netease.android.cloudgame.mini.UserInfoView;
 
 /**
  * Opens the user info popup, passing false for its flag.

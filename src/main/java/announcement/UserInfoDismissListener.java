@@ -2,7 +2,7 @@ package announcement;
 
 import com.netease.android.cloudgame.mini.UserInfoView;
 
-import app.mini.upgrade.layout.TopToastBinding;
+import app.cloud.game.base.mini.databinding.MiniUserInfoBinding;
 
 /**
  * Shows the bottom divider only while some loaded announcement is unread.
@@ -16,10 +16,10 @@ public final class UserInfoDismissListener implements AnnouncementDialogFragment
 
     @Override
     public void onResult(boolean isEmpty) {
-        TopToastBinding binding = userInfoView.binding;
-        if (binding != null && binding.bottomDivider != null) {
+        MiniUserInfoBinding binding = userInfoView.binding;
+        if (binding != null && binding.miniAnnoRed != null) {
             // 8 hides it when all are read, 0 shows it otherwise.
-            binding.bottomDivider.setVisibility(isEmpty ? 8 : 0);
+            binding.miniAnnoRed.setVisibility(isEmpty ? 8 : 0);
         }
     }
 }

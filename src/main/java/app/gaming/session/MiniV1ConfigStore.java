@@ -78,6 +78,11 @@ public final class MiniV1ConfigStore {
         return string == null || string.length() == 0 ? "low" : string;
     }
 
+    /** The user panel's VIP style (time shown to members only); off unless the config turns it on. */
+    public final boolean isVipStyleEnabled() {
+        return getBoolean("mini", "vip_style_switch", false);
+    }
+
     public final boolean isMinLatencyLimitOn() {
         return getBoolean("mini", "min_latency_limit_switch", false);
     }

@@ -75,6 +75,16 @@ public interface HttpClient {
                                              @NoCache SimpleHttp.ResultCallback2<T> callback,
                                              @NoCache SimpleHttp.FailureCallback failureCallback);
 
+    /**
+     * The game's notice for this channel: the help text of its free time, as HTML.
+     */
+    @Strategy(url = "/api/v2/micro_notice", method = "GET")
+    <T> SimpleHttp.Request queryNotice(@NoStrategy Type responseType,
+                                       @ParamName("game_id") String gameId,
+                                       @ParamName("app_channel") String appChannel,
+                                       @NoCache SimpleHttp.ResultCallback2<T> callback,
+                                       @NoCache SimpleHttp.FailureCallback failureCallback);
+
     // --- notify: a new live ticket for the live room being watched (NotifyDialogView, code 1709) ---
 
     /**

@@ -14,61 +14,61 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
-import cloud.game.base.lib.event.EventController
-import cloud.game.base.lib.event.EventHandler
-import cloud.game.base.lib.gaming.config.MicroConfigStore
-import cloud.game.base.lib.image.ImageLoaders
-import cloud.game.base.lib.log.Logger
-import cloud.game.base.lib.mini.ActivityInfoCallback
-import cloud.game.base.lib.mini.ActivityInfoFailureCallback
-import cloud.game.base.lib.mini.AnnouncementClickListener
+import enhance.event.DefaultEventBus
+import enhance.event.EventBuses
+import enhance.event.Subscribe
+import app.gaming.session.MiniV1ConfigStore as MicroConfigStore
+import app.imageloader.GlideImageLoader
+import app.imageloader.ImageLoaderHolder
+import app.xlog.XLogFileUtil
+import announcement.FreeTimeToastCallback
+import announcement.NoOpErrorCallback
+import announcement.UserInfoClickListener
 import announcement.AnnouncementDialogFragment
-import cloud.game.base.lib.mini.AnnouncementDismissListener
-import cloud.game.base.lib.mini.AnnouncementFailureCallback
+import announcement.UserInfoDismissListener
+import announcement.AnnouncementErrorHandler
 import announcement.AnnouncementReadStore
 import announcement.AnnouncementRequest
-import cloud.game.base.lib.mini.LoginCallback
-import cloud.game.base.lib.mini.LogoutDialogListener
-import cloud.game.base.lib.mini.MiniAccountHelper
-import cloud.game.base.lib.mini.MiniDialogFragment
-import cloud.game.base.lib.mini.UpgradeChecker
+import announcement.NewUserPopupCallback
+import announcement.LogoutClickListener
+import announcement.AccountLoginChecker
+import announcement.MPayDialog
+import announcement.UpgradeManager
 import cloud.game.base.lib.mini.UpgradeEvent
-import announcement.UserInfoClickListener
-import cloud.game.base.lib.mini.UserInfoObserver
-import cloud.game.base.lib.mini.databinding.MiniUserInfoBinding
-import cloud.game.base.lib.network.UrlBuilder
-import cloud.game.base.lib.plugin.PluginManager
+import announcement.UserInfoEntryClickListener
+import announcement.UserInfoCallback
+import app.cloud.game.base.mini.databinding.MiniUserInfoBinding
+import app.http.cache.RuntimeEnv
+import e.a.a.a.plugin.ServiceRegistry
 import app.login.session.LoginSessionStore
-import cloud.game.base.lib.plugin.export.data.MiniSettingResponse
-import cloud.game.base.lib.plugin.export.data.NoticeResponse
-import cloud.game.base.lib.plugin.export.event.LiteVideoSaveEvent
-import cloud.game.base.lib.plugin.export.event.RestartGameEvent
-import cloud.game.base.lib.plugin.export.service.AccountListener
-import cloud.game.base.lib.plugin.export.service.AccountPlugin
+import app.game.info.FreeTimeConfig
+import com.netease.android.cloudgame.plugin.export.data.NoticeResponse
+import data.flag.CountFlag
+import com.netease.android.cloudgame.plugin.export.event.RestartGameEvent
+import app.ui.contract.AccountLifecycle
+import app.ui.contract.ModuleProvider
 import app.ui.contract.AccountService
-import cloud.game.base.lib.plugin.export.service.ConfigService
-import cloud.game.base.lib.plugin.export.service.GameService
-import cloud.game.base.lib.plugin.export.service.LoginResultCallback
-import cloud.game.base.lib.plugin.export.service.TimeBillingService
-import cloud.game.base.lib.report.AnalyticsProvider
-import cloud.game.base.lib.settings.CustomizeSettingsCallback
-import cloud.game.base.lib.settings.CustomizeSettingsFailureCallback
-import cloud.game.base.lib.settings.CustomizeSettingsRequest
-import cloud.game.base.lib.ui.view.findActivity
-import cloud.game.base.lib.ui.view.getResString
-import cloud.game.base.lib.ui.view.gone
-import cloud.game.base.lib.ui.view.onClick
-import cloud.game.base.lib.ui.view.visible
-import cloud.game.base.lib.ui.view.visibleIf
-import cloud.game.base.lib.util.JsonHelper
-import cloud.game.base.lib.util.SimpleCallback
+import app.ui.contract.LoginService
+import app.ui.contract.TicketService
+import app.ui.contract.BooleanCallback
+import app.ui.contract.PayService
+import app.utils.Callback2
+import app.core2.UpgradeManager as Analytics
+import app.report.ReporterImpl
+import app.config.GroupSettingsListener
+import app.config.GroupSettingsErrorListener
+import app.config.GroupSettingsRequest
+import app.common.lib.core.utils.view.getString
+import app.common.lib.core.utils.view.setOnClick
+import app.webrtc.camera.ViewUtils
+import app.utils.JsonUtils
 import app.utils.TimeFormatter
 import com.netease.android.zennorio.application.CGApp
-import com.netease.android.cloudgame.enhance.analysis.ReportLevel
+import com.netease.android.zennorio.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.core.MiniConfig
 import com.netease.android.cloudgame.gaming.core.MiniV1Config
-import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
-import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher.LauncherStatus
+import com.netease.android.zennorio.gaming.core.launcher.GameLauncher
+import com.netease.android.zennorio.gaming.core.launcher.GameLauncher.LauncherStatus
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
@@ -83,7 +83,7 @@ import java.util.Locale
  * account, launcher, upgrade, lite-video and restart events while attached.
  */
 class UserInfoView(context: Context, attrs: AttributeSet?) :
-    ConstraintLayout(context, attrs, 0), AccountListener, GameLauncher.StatusListener {
+    ConstraintLayout(context, attrs, 0), AccountLifecycle, GameLauncher.StatusListener {
 
     /**
      * The per-user flags below live in this file, keyed by preference name plus userId, so each
@@ -96,37 +96,37 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
      * Set once a day has changed since the stored login date. Nothing in this class clears it, so
      * every later showUserInfo for a non-VIP user can query activity info again.
      */
-    private var newLoginDay = false
+    @JvmField var newLoginDay = false
     /**
      * Stays true only while the account was created today. showUserInfo drops it otherwise, so an
      * old account logging in here for the first time gets no first-login popup.
      */
-    private var showFirstLoginPopup = false
+    @JvmField var showFirstLoginPopup = false
     /**
      * Limits announcement fetching to one request per account session. onStart2 resets it on
      * logout so the next login checks again.
      */
     private var announcementRequested = false
-    private val dialogHelper = UpgradeChecker()
+    private val dialogHelper = UpgradeManager()
 
     var active = true
-    private var binding: MiniUserInfoBinding?
-    private var inGaming = false
+    @JvmField var binding: MiniUserInfoBinding?
+    @JvmField var inGaming = false
     private var userInfo: UserInfoResponse? = null
 
     private val accountObserver: Observer<UserInfoResponse> =
-        UserInfoObserver(this)
+        UserInfoCallback<UserInfoResponse>(this)
     private val loginCallback =
-        LoginCallback(this)
+        NewUserPopupCallback(this)
 
-    private var autoRecoverTask: Runnable? = null
+    @JvmField var autoRecoverTask: Runnable? = null
     private var liteVideoShowing = false
 
     /**
      * Keeps a single Runnable instance so onStatusChanged can remove a pending post before posting
      * it again. A new lambda on each call could not be cancelled.
      */
-    private fun getAutoRecoverRunnable(): Runnable {
+    fun getAutoRecoverRunnable(): Runnable {
         if (autoRecoverTask == null) {
             autoRecoverTask = Runnable {
                 // Only the first run after gaming ends does any work. Later runs find inGaming
@@ -144,60 +144,60 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         // Inflates with this view as parent, so the binding root is attached to this layout. Every
         // later binding access is null-safe.
         binding = MiniUserInfoBinding.inflate(LayoutInflater.from(context), this)
-        binding?.miniStartGame?.onClick { onStartGameClick(it) }
-        binding?.miniGetPlayTime?.onClick { onRechargeClick() }
-        binding?.miniLogout?.onClick { onLogoutClick() }
-        binding?.miniGoLogin?.onClick { onLoginClick(context) }
+        binding?.miniStartGame?.setOnClick { onStartGameClick(it) }
+        binding?.miniGetPlayTime?.setOnClick { onRechargeClick() }
+        binding?.miniLogout?.setOnClick { onLogoutClick() }
+        binding?.miniGoLogin?.setOnClick { onLoginClick(context) }
         binding?.miniVersion?.text = CGApp.getAppConfig().versionName
-        binding?.miniCheckUpgrade?.onClick { onCheckUpgradeClick(it) }
-        binding?.miniAnno?.setOnClickListener(AnnouncementClickListener(this))
-        binding?.miniLiteVideoClose?.onClick {
+        binding?.miniCheckUpgrade?.setOnClick { onCheckUpgradeClick(it) }
+        binding?.miniAnno?.setOnClickListener(UserInfoClickListener(this))
+        binding?.miniLiteVideoClose?.setOnClick {
             hideLiteVideoToast()
         }
-        binding?.miniUserinfo?.setOnClickListener(UserInfoClickListener)
-        binding?.miniFlagVipLayout?.onClick { onVipClick() }
-        binding?.miniFlagNonVipLayout?.onClick { onVipClick() }
+        binding?.miniUserinfo?.setOnClickListener(UserInfoEntryClickListener.INSTANCE)
+        binding?.miniFlagVipLayout?.setOnClick { onVipClick() }
+        binding?.miniFlagNonVipLayout?.setOnClick { onVipClick() }
         // Registered in init but removed in onDetachedFromWindow. A view that is detached and then
         // attached again no longer gets login or logout callbacks.
-        PluginManager.getService(AccountService::class.java).addAccountListener(this)
+        ServiceRegistry.getService(AccountService::class.java).addCallback(this, false)
     }
 
     private fun onStartGameClick(view: View) {
         // The game starts from the callback whatever result it carries, including false or null.
-        MiniAccountHelper.ensureLogin(view.context, object : LoginResultCallback {
+        AccountLoginChecker.INSTANCE.requireLogin(view.context, object : BooleanCallback {
             override fun onResult(result: Boolean?) {
                 startLogin()
-                AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_aboard_play")
+                (Analytics.getDownloader() as ReporterImpl).reportAction(ReportLevel.NORMAL, "mini_aboard_play")
             }
         })
     }
 
     private fun onLoginClick(context: Context) {
-        MiniAccountHelper.login(context, loginCallback)
-        AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_login_click")
+        AccountLoginChecker.INSTANCE.showLoginDialog(context, loginCallback)
+        (Analytics.getDownloader() as ReporterImpl).reportAction(ReportLevel.NORMAL, "mini_login_click")
     }
 
     private fun onRechargeClick() {
         openRecharge(this)
-        AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_aboard_recharge")
+        (Analytics.getDownloader() as ReporterImpl).reportAction(ReportLevel.NORMAL, "mini_aboard_recharge")
     }
 
     private fun onLogoutClick() {
         showLogoutDialog(this)
-        AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_aboard_logout")
+        (Analytics.getDownloader() as ReporterImpl).reportAction(ReportLevel.NORMAL, "mini_aboard_logout")
     }
 
     private fun onCheckUpgradeClick(view: View) {
         // Passing true marks this as a check the user asked for. The onUpgrade event passes false.
-        dialogHelper.checkUpgrade(view.findActivity(), true)
+        dialogHelper.checkUpgrade(ViewUtils.getViewActivity(view), true, null)
     }
 
     private fun onVipClick() {
-        val activity = findActivity()
+        val activity = ViewUtils.getViewActivity(this)
         // Time billing opens only when the server-side mini config enables time support and the
         // view sits in an Activity.
         if (activity != null && MiniConfig.isSupportTimeEnabled()) {
-            PluginManager.getService(TimeBillingService::class.java).openTimeBilling(activity)
+            ServiceRegistry.getService(PayService::class.java).showRechargeDialog(activity, null, null, null)
         }
     }
 
@@ -209,15 +209,15 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
      * Account logout callback. It resets the announcement flag so the next login fetches
      * announcements again.
      */
-    override fun onStart2() {
+    override fun onAccountLogout() {
         announcementRequested = false
 
-        Logger.info(TAG, "accountLogout")
+        XLogFileUtil.logInfo(TAG, "accountLogout")
         showUserInfo(null)
     }
 
     override fun onAccountLogin(userId: String) {
-        Logger.infoArgs(TAG, "accountLogin", userId)
+        XLogFileUtil.logArgs(TAG, "accountLogin", userId)
         // check whether first login
         isFirstLogin = prefs.getBoolean("SP_MINI_FIRST_LOGIN$userId", true)
         lastLoginDate = prefs.getString("SP_MINI_LAST_LOGIN_DATE$userId", "")
@@ -233,12 +233,12 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         val simpleDateFormat = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)
         val currentDate = simpleDateFormat.format(Date(System.currentTimeMillis()))
         if (lastLoginDate == null || lastLoginDate != currentDate) {
-            Logger.info(TAG,
+            XLogFileUtil.logInfo(TAG,
                 "haven't login today, today's date: $currentDate, lastLoginDate: $lastLoginDate")
             prefs.edit().putString("SP_MINI_LAST_LOGIN_DATE$userId", currentDate).apply()
             newLoginDay = true
         } else {
-            Logger.info(TAG, "have login today, today's date: $currentDate")
+            XLogFileUtil.logInfo(TAG, "have login today, today's date: $currentDate")
         }
 
         fetchUserInfo()
@@ -265,9 +265,9 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         CGApp.getMainHandler().postDelayed(getAutoRecoverRunnable(), 16L)
     }
 
-    @EventHandler("onUpgrade")
+    @Subscribe("onUpgrade")
     fun on(event: UpgradeEvent) {
-        dialogHelper.checkUpgrade(findActivity(), false)
+        dialogHelper.checkUpgrade(ViewUtils.getViewActivity(this), false, null)
     }
 
     /**
@@ -276,25 +276,25 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        PluginManager.getPlugin("account", AccountPlugin::class.java).getUserInfoHolder().userInfo
+        ServiceRegistry.getService("account", ModuleProvider::class.java).getModule().userInfo
             .observeForever(accountObserver)
-        EventController.bus.register(this)
-        (GameLauncher.launcher as GameLauncher.Impl).listeners.add(this)
+        (EventBuses.globalBus as DefaultEventBus).register(this)
+        (GameLauncher.INSTANCE as GameLauncher.LauncherImpl).listeners.add(this)
     }
 
     override fun onDetachedFromWindow() {
-        EventController.bus.unregister(this)
+        (EventBuses.globalBus as DefaultEventBus).unregister(this)
         // Clears the upgrade listener and dismisses any open upgrade dialog, so no dialog is left
         // pointing at a detached view.
         val helper = dialogHelper
-        helper.listener = null
+        helper.activity = null
         helper.dialog?.dismiss()
         helper.dialog = null
-        PluginManager.getPlugin("account", AccountPlugin::class.java).getUserInfoHolder().userInfo
+        ServiceRegistry.getService("account", ModuleProvider::class.java).getModule().userInfo
             .removeObserver(accountObserver)
-        PluginManager.getService(AccountService::class.java)
-            .removeAccountListener(this)
-        (GameLauncher.launcher as GameLauncher.Impl).listeners.remove(this)
+        ServiceRegistry.getService(AccountService::class.java)
+            .removeCallback(this)
+        (GameLauncher.INSTANCE as GameLauncher.LauncherImpl).listeners.remove(this)
         // super runs last so teardown happens while the view is still fully set up.
         super.onDetachedFromWindow()
     }
@@ -305,42 +305,42 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
      * time.
      */
     fun fetchUserInfo() {
-        Logger.debug(TAG, "fetch")
+        XLogFileUtil.logDebug(TAG, "fetch")
         if (LoginSessionStore.getInstance().isLoggedIn()) {
-            PluginManager.getService(AccountService::class.java)
-                .queryUserInfo(object : SimpleHttp.ResultCallback2<UserInfoResponse> {
+            ServiceRegistry.getService(AccountService::class.java)
+                .fetchUserInfo(object : SimpleHttp.ResultCallback2<UserInfoResponse> {
                     override fun onResult(userInfo: UserInfoResponse) {
                         updateUserInfo(this@UserInfoView, userInfo)
                     }
-                }, object : SimpleHttp.ErrorCallback {
-                    override fun onError(code: Int, msg: String?) {
+                }, object : SimpleHttp.FailureCallback {
+                    override fun onFailure(code: Int, msg: String?) {
                         // On failure the panel falls back to the logged-out layout and offers a
                         // retry dialog that runs this same fetch again.
                         resetUserInfo(this@UserInfoView, null, 1)
-                        val title = getResString(R.string.mini_network_error)
-                        val retry = getResString(R.string.mini_click_to_retry)
+                        val title = getString(R.string.mini_network_error)
+                        val retry = getString(R.string.mini_click_to_retry)
                         val listener = View.OnClickListener { refreshUserInfo(this@UserInfoView) }
                         showDialog(context,
-                            MiniDialogFragment.Options(R.layout.mini_error_dialog, title, rightButton = retry),
+                            MPayDialog.MPayDialogParams(R.layout.mini_error_dialog, title, null, null, retry, 0),
                             listener)
                     }
                 })
             // query notice
-            SimpleHttp.api()
+            SimpleHttp.getApi()
                 .queryNotice(NoticeResponse::class.java,
-                    PluginManager.getService(ConfigService::class.java).getConfig(
+                    ServiceRegistry.getService(LoginService::class.java).getConfig(
                         ConfigKey.GAME_ID),
-                    PluginManager.getService(
-                        ConfigService::class.java)
+                    ServiceRegistry.getService(
+                        LoginService::class.java)
                         .getConfig(ConfigKey.APP_CHANNEL),
                     object : SimpleHttp.ResultCallback2<NoticeResponse> {
                         override fun onResult(resp: NoticeResponse) {
                             showNotice(this@UserInfoView, resp)
                         }
                     },
-                    object : SimpleHttp.ErrorCallback {
+                    object : SimpleHttp.FailureCallback {
                         // Notice failures are silent, so the help icons simply stay as they were.
-                        override fun onError(code: Int, msg: String?) {}
+                        override fun onFailure(code: Int, msg: String?) {}
                     })
             // query config
             MiniConfig.syncFromServer("mini",
@@ -357,57 +357,57 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         // query micro configs
         MiniV1Config.syncFromServer("mini", null)
         // query info of free nonop-time
-        val nonOpTimeRequest = CustomizeSettingsRequest(
-            UrlBuilder.build("/api/v1/group-customize-settings"))
+        val nonOpTimeRequest = GroupSettingsRequest(
+            RuntimeEnv.format("/api/v1/group-customize-settings"))
         // Two separate requests share one endpoint, one per settings group. Each callback is
         // tagged with its group name so results stay apart.
         nonOpTimeRequest.params["groups"] = listOf("customize_non_op_time")
-        nonOpTimeRequest.successCallback = CustomizeSettingsCallback("customize_non_op_time")
-        nonOpTimeRequest.failureCallback = CustomizeSettingsFailureCallback
-        SimpleHttp.client.send(nonOpTimeRequest)
+        nonOpTimeRequest.successListener = GroupSettingsListener("customize_non_op_time")
+        nonOpTimeRequest.failureCallback = GroupSettingsErrorListener.instance
+        SimpleHttp.instance.execute(nonOpTimeRequest)
         // query info of notice period for free nonop-time
-        val nonOpNoticeRequest = CustomizeSettingsRequest(
-            UrlBuilder.build("/api/v1/group-customize-settings"))
+        val nonOpNoticeRequest = GroupSettingsRequest(
+            RuntimeEnv.format("/api/v1/group-customize-settings"))
         nonOpNoticeRequest.params["groups"] = listOf("customize_non_op_notice_time")
-        nonOpNoticeRequest.successCallback = CustomizeSettingsCallback("customize_non_op_notice_time")
-        nonOpNoticeRequest.failureCallback = CustomizeSettingsFailureCallback
-        SimpleHttp.client.send(nonOpNoticeRequest)
+        nonOpNoticeRequest.successListener = GroupSettingsListener("customize_non_op_notice_time")
+        nonOpNoticeRequest.failureCallback = GroupSettingsErrorListener.instance
+        SimpleHttp.instance.execute(nonOpNoticeRequest)
         // query info of minibg
-        SimpleHttp.api()
-            .queryMiniSetting(MiniSettingResponse::class.java,
-                PluginManager.getService(ConfigService::class.java).getConfig(
+        SimpleHttp.getApi()
+            .fetchMiniConfig(FreeTimeConfig::class.java,
+                ServiceRegistry.getService(LoginService::class.java).getConfig(
                     ConfigKey.GAME_ID),
-                PluginManager.getService(ConfigService::class.java)
+                ServiceRegistry.getService(LoginService::class.java)
                     .getConfig(ConfigKey.APP_CHANNEL),
-                object : SimpleHttp.ResultCallback2<MiniSettingResponse> {
-                    override fun onResult(resp: MiniSettingResponse) {
+                object : SimpleHttp.ResultCallback2<FreeTimeConfig> {
+                    override fun onResult(resp: FreeTimeConfig) {
                         // The background image loads only when the response says it has one.
                         // hasBg() is relied on to make bgUrl non-null before the !! below.
-                        if (resp.hasBg()) {
+                        if (resp.hasHttpsBackground()) {
                             binding?.miniBg?.let { bg ->
-                                ImageLoaders.loader.load(bg.context, bg, resp.bgUrl!!, R.drawable.mini_bg)
+                                (ImageLoaderHolder.loader as GlideImageLoader).loadUrl(bg.context, bg, resp.background!!, R.drawable.mini_bg)
                             }
                         }
                         // Auto-launch always clears any saved launch state. It restores the launch
                         // only for a logged-in user.
-                        if (resp.autoLaunch) {
-                            PluginManager.getService(GameService::class.java).clearLaunchState()
+                        if (resp.needTicket) {
+                            ServiceRegistry.getService(TicketService::class.java).preStartLauncher()
                             if (LoginSessionStore.getInstance().isLoggedIn()) {
-                                PluginManager.getService(GameService::class.java).restoreLaunch()
+                                ServiceRegistry.getService(TicketService::class.java).preStartLauncher()
                             }
                         }
                         // Logged-out users get a pre-launch of the same game used by startLogin.
                         if (!LoginSessionStore.getInstance().isLoggedIn()) {
-                            val activity = this@UserInfoView.findActivity()
+                            val activity = ViewUtils.getViewActivity(this@UserInfoView)
                             if (activity != null) {
-                                PluginManager.getService(GameService::class.java)
-                                    .preLaunch(activity, "dhxy_minimtk", "mobile")
+                                ServiceRegistry.getService(TicketService::class.java)
+                                    .preStartGame(activity, "dhxy_minimtk", "mobile")
                             }
                         }
                     }
                 },
-                object : SimpleHttp.ErrorCallback {
-                    override fun onError(code: Int, msg: String?) {}
+                object : SimpleHttp.FailureCallback {
+                    override fun onFailure(code: Int, msg: String?) {}
                 })
     }
 
@@ -441,46 +441,46 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                 it.miniFlagVipExpire.text = userInfo.getMenuVipInfoMobile()
                 // Both the VIP and the non-paying layouts show the same free-time value. Which one
                 // is visible depends on the VIP style branch below.
-                it.miniFreeTime.text = TimeFormatter.formatDuration(userInfo.free_time_left, com.netease.android.cloudgame.tools.R.array.time_count_format_array)
-                it.miniNoPayFreeTime.text = TimeFormatter.formatDuration(userInfo.free_time_left, com.netease.android.cloudgame.tools.R.array.time_count_format_array)
+                it.miniFreeTime.text = TimeFormatter.instance.formatDurationWithFormats(userInfo.free_time_left.toLong(), com.netease.android.cloudgame.tools.R.array.time_count_format_array)
+                it.miniNoPayFreeTime.text = TimeFormatter.instance.formatDurationWithFormats(userInfo.free_time_left.toLong(), com.netease.android.cloudgame.tools.R.array.time_count_format_array)
                 it.miniFlagNonVipTv.text = MiniConfig.getVipTimeName()
                 it.miniFlagVipTv.text = MiniConfig.getVipTimeName()
                 it.miniFreeTimeText.text = MiniConfig.getFreeTimeName()
                 it.miniNoPayFreeTimeText.text = MiniConfig.getFreeTimeName()
                 // The paid-time row appears when the switch is on, which is the default, or when
                 // the user still has paid time. Otherwise the row shows VIP status text.
-                if (MicroConfigStore.getBoolean("mini", "m_pay_time_switch", true) || userInfo.m_pay_time > 0L) {
+                if (MicroConfigStore.INSTANCE.getBoolean("mini", "m_pay_time_switch", true) || userInfo.m_pay_time > 0L) {
                     it.miniVipTitle.text = MiniConfig.getFeeTimeName()
-                    it.miniVipTime.text = TimeFormatter.formatDuration(userInfo.m_pay_time, com.netease.android.cloudgame.tools.R.array.time_count_format_array)
+                    it.miniVipTime.text = TimeFormatter.instance.formatDurationWithFormats(userInfo.m_pay_time, com.netease.android.cloudgame.tools.R.array.time_count_format_array)
                 } else {
                     it.miniVipTitle.text = MiniConfig.getVipTimeName()
-                    it.miniVipTime.text = if (isVip) getResString(R.string.mini_vip_opened) else getResString(R.string.mini_vip_not_opened)
+                    it.miniVipTime.text = if (isVip) getString(R.string.mini_vip_opened) else getString(R.string.mini_vip_not_opened)
                 }
                 val tv = it.root.findViewById<View>(R.id.top_popup_gradient_background)
                 // In VIP style the time, VIP and gradient views show only for VIP or mini-VIP
                 // users, and the account row gets a bottom margin of 14 for non-VIP users. The
                 // classic style shows everything and toggles only the two flag layouts.
-                if (MicroConfigStore.isVipStyleEnabled()) {
-                    it.miniFlagNonVipLayout.gone()
-                    it.miniIconVip.visibleIf(isVip || userInfo.isMiniVip())
-                    it.miniFreeTimeLayout.visibleIf(isVip || userInfo.isMiniVip())
-                    it.miniVipLayout.visibleIf(isVip || userInfo.isMiniVip())
-                    it.miniNoPayFreeTimeLayout.visibleIf(!isVip && !userInfo.isMiniVip())
-                    tv?.visibleIf(isVip || userInfo.isMiniVip())
-                    it.miniFlagVipLayout.visibleIf(isVip)
+                if (MicroConfigStore.INSTANCE.isVipStyleEnabled()) {
+                    ViewUtils.setGone(it.miniFlagNonVipLayout)
+                    ViewUtils.setVisibleState(it.miniIconVip, isVip || userInfo.isMiniVip())
+                    ViewUtils.setVisibleState(it.miniFreeTimeLayout, isVip || userInfo.isMiniVip())
+                    ViewUtils.setVisibleState(it.miniVipLayout, isVip || userInfo.isMiniVip())
+                    ViewUtils.setVisibleState(it.miniNoPayFreeTimeLayout, !isVip && !userInfo.isMiniVip())
+                    tv?.let { v -> ViewUtils.setVisibleState(v, isVip || userInfo.isMiniVip()) }
+                    ViewUtils.setVisibleState(it.miniFlagVipLayout, isVip)
                     it.miniUserInfoAccountLayout.updateLayoutParams {
                         (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = ToastUtils.dpToPx(if (isVip) 0 else 14)
                     }
                 } else {
-                    it.miniFlagVipLayout.visible()
-                    it.miniFlagNonVipLayout.visible()
-                    it.miniFlagVipLayout.visibleIf(isVip)
-                    it.miniFlagNonVipLayout.visibleIf(!isVip)
-                    it.miniIconVip.visible()
-                    it.miniFreeTimeLayout.visible()
-                    it.miniVipLayout.visible()
-                    it.miniNoPayFreeTimeLayout.gone()
-                    tv?.visible()
+                    ViewUtils.setVisible(it.miniFlagVipLayout)
+                    ViewUtils.setVisible(it.miniFlagNonVipLayout)
+                    ViewUtils.setVisibleState(it.miniFlagVipLayout, isVip)
+                    ViewUtils.setVisibleState(it.miniFlagNonVipLayout, !isVip)
+                    ViewUtils.setVisible(it.miniIconVip)
+                    ViewUtils.setVisible(it.miniFreeTimeLayout)
+                    ViewUtils.setVisible(it.miniVipLayout)
+                    ViewUtils.setGone(it.miniNoPayFreeTimeLayout)
+                    tv?.let { v -> ViewUtils.setVisible(v) }
                     it.miniUserInfoAccountLayout.updateLayoutParams {
                         (this as? ViewGroup.MarginLayoutParams)?.bottomMargin = ToastUtils.dpToPx(0)
                     }
@@ -488,7 +488,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
             }
             // With the announcement switch off, the entry is hidden and no request is made. When
             // it is on, the entry stays as it is until the fetch result arrives.
-            if (MicroConfigStore.getBoolean("mini", "announcement_switch", false)) {
+            if (MicroConfigStore.INSTANCE.getBoolean("mini", "announcement_switch", false)) {
                 if (!announcementRequested) {
                     announcementRequested = true
                     checkAutoPopupAnnouncements()
@@ -504,41 +504,41 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
             return
         }
         // offer the free-time popup on first login or on a new login day
-        if (showFirstLoginPopup && !TimeFormatter.isToday(userInfo.createTime * 1000)) {
+        if (showFirstLoginPopup && !TimeFormatter.instance.isSameDay(userInfo.createTime * 1000)) {
             showFirstLoginPopup = false
         }
         if (showFirstLoginPopup || newLoginDay) {
             // get active info
-            SimpleHttp.api()
-                .queryActivityInfo(MiniSettingResponse::class.java,
-                    PluginManager.getService(ConfigService::class.java).getConfig(
+            SimpleHttp.getApi()
+                .fetchMiniConfig(FreeTimeConfig::class.java,
+                    ServiceRegistry.getService(LoginService::class.java).getConfig(
                         ConfigKey.GAME_ID),
-                    PluginManager.getService(
-                        ConfigService::class.java)
+                    ServiceRegistry.getService(
+                        LoginService::class.java)
                         .getConfig(ConfigKey.APP_CHANNEL),
-                    ActivityInfoCallback(this, userInfo),
-                    ActivityInfoFailureCallback)
+                    FreeTimeToastCallback<Any>(this, userInfo),
+                    NoOpErrorCallback.INSTANCE)
         }
     }
 
     private fun checkAutoPopupAnnouncements() {
-        val gameId = PluginManager.getService(ConfigService::class.java).getConfig(ConfigKey.GAME_ID)
+        val gameId = ServiceRegistry.getService(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
         // Only the first page of up to 20 announcements is checked. Unread or auto-popup items
         // beyond it are not seen.
         val request = AnnouncementRequest(gameId,
-            UrlBuilder.build("/api/v2/micro_announcements?game_id=%s&page=%d&per_page=%d", gameId, 0, 20))
-        request.successCallback = object : SimpleHttp.StringCallback {
+            RuntimeEnv.format("/api/v2/micro_announcements?game_id=%s&page=%d&per_page=%d", gameId, 0, 20))
+        request.successListener = object : SimpleHttp.SuccessListener {
             override fun onSuccess(response: String?) {
                 try {
-                    val announcements = JsonHelper.fromJson(response, MicroAnnouncements::class.java)
+                    val announcements = JsonUtils.fromJson(response, MicroAnnouncements::class.java)
                     // red dot when any announcement is unread
                     val needDot = announcements.items?.firstOrNull {
-                        !AnnouncementReadStore.isRead(it.id)
+                        !AnnouncementReadStore.isAnnouncementRead(it.announcementId)
                     } != null
                     val autoPopup = announcements.items?.firstOrNull {
-                        it.autoPopup && !AnnouncementReadStore.isRead(it.id)
+                        it.autoPopupSwitch && !AnnouncementReadStore.isAnnouncementRead(it.announcementId)
                     } != null
-                    CGApp.runOnMainThread {
+                    CGApp.runOnMainThreadAction {
                         binding?.miniAnno?.visibility = if (announcements.total > 0) VISIBLE else GONE
                         binding?.miniAnnoRed?.visibility = if (needDot) VISIBLE else GONE
                         // The auto popup is held back while gaming. announcementRequested stays
@@ -548,23 +548,23 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.error(TAG, e)
+                    XLogFileUtil.logErrorStack(TAG, e)
                 }
             }
         }
-        request.failureCallback = AnnouncementFailureCallback
-        SimpleHttp.client.send(request)
+        request.failureCallback = AnnouncementErrorHandler.INSTANCE
+        SimpleHttp.instance.execute(request)
     }
 
-    @EventHandler("on_lite_video_save_event")
-    fun on(event: LiteVideoSaveEvent?) {
+    @Subscribe("on_lite_video_save_event")
+    fun on(event: CountFlag?) {
         if (event == null) {
             return
         }
 
         // A save that is not in progress hides the toast and resets the flag, so the next save
         // shows the toast again.
-        if (!event.saving) {
+        if (!event.flag) {
             binding?.miniLiteVideoLayout?.visibility = GONE
             liteVideoShowing = false
             return
@@ -576,34 +576,34 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         }
 
         liteVideoShowing = true
-        binding?.miniLiteVideoText?.text = CGApp.getResources().getString(R.string.gaming_lite_video_save_progress, event.progress)
+        binding?.miniLiteVideoText?.text = CGApp.getResources().getString(R.string.gaming_lite_video_save_progress, event.count)
         // The close click handler is set again on every progress event. Its effect matches the one
         // set in init.
-        binding?.miniLiteVideoClose?.onClick {
+        binding?.miniLiteVideoClose?.setOnClick {
             binding?.miniLiteVideoLayout?.visibility = GONE
         }
     }
 
-    @EventHandler("RestartGameEvent")
+    @Subscribe("RestartGameEvent")
     fun on(event: RestartGameEvent) {
         startLogin()
     }
 
-    override fun onStop2() {}
+    override fun onAccountRefresh() {}
 
     fun startLogin() {
         // Assumes the view's context is an Activity. The cast throws otherwise.
-        PluginManager.getService(GameService::class.java)
-            .startGame(context as Activity, "dhxy_minimtk", "mobile", "game_detail_ui")
+        ServiceRegistry.getService(TicketService::class.java)
+            .launchGame(context as Activity, "dhxy_minimtk", "mobile", "game_detail_ui")
     }
 
     private fun getGamingTime() {
-        PluginManager.getService(TimeBillingService::class.java)
-            .openTimeBilling(context as Activity, "mini_user_info", object : SimpleCallback {
+        ServiceRegistry.getService(PayService::class.java)
+            .showRechargeDialog(context as Activity, null, object : Callback2 {
                 override fun call() {
                     refreshUserInfo(this@UserInfoView)
                 }
-            })
+            }, null)
     }
 
     companion object {
@@ -613,12 +613,13 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
             view.fetchUserInfo()
         }
 
+        @JvmStatic
         fun showPopupDialog(view: UserInfoView, isAnnouncement: Boolean) {
             // Does nothing unless the view sits directly in an AppCompatActivity, since the dialog
             // needs its fragment manager.
             val context = view.context as? AppCompatActivity ?: return
             val fragment = AnnouncementDialogFragment()
-            fragment.dismissListener = AnnouncementDismissListener(view, isAnnouncement)
+            fragment.allReadListener = UserInfoDismissListener(view, isAnnouncement)
             val args = Bundle()
             args.putBoolean("SHOW_POPUP", isAnnouncement)
             fragment.arguments = args
@@ -630,14 +631,14 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
             // The logout dialog reuses this view's login callback, so the post-logout login flow
             // reports back to the same view.
             val callback = view.loginCallback
-            AnalyticsProvider.get().report(ReportLevel.NORMAL, "mini_quit_account")
-            val title = getResString(R.string.app_logout_double_check)
-            val cancel = getResString(R.string.app_logout_cancel)
-            val sure = getResString(R.string.app_logout_sure)
+            (Analytics.getDownloader() as ReporterImpl).reportAction(ReportLevel.NORMAL, "mini_quit_account")
+            val title = getString(R.string.app_logout_double_check)
+            val cancel = getString(R.string.app_logout_cancel)
+            val sure = getString(R.string.app_logout_sure)
             showDialog(context,
-                MiniDialogFragment.Options(R.layout.mini_simple_dialog, title,
-                    leftButton = cancel, rightButton = sure),
-                LogoutDialogListener(context, callback))
+                MPayDialog.MPayDialogParams(R.layout.mini_simple_dialog, title,
+                    null, cancel, sure, 0),
+                LogoutClickListener(context, callback))
         }
 
         fun showNotice(view: UserInfoView, notice: NoticeResponse) {
@@ -658,26 +659,27 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
                 view.binding?.miniFreeTimeHelp?.setOnClickListener { showNoticeDialog(view, content) }
                 view.binding?.miniNoPayFreeTimeHelp?.setOnClickListener { showNoticeDialog(view, content) }
             } catch (e: Exception) {
-                Logger.error(TAG, e)
+                XLogFileUtil.logErrorStack(TAG, e)
             }
         }
 
         private fun showNoticeDialog(view: UserInfoView, content: Spanned) {
             showDialog(view.context,
-                MiniDialogFragment.Options(R.layout.mini_simple_dialog, content),
+                MPayDialog.MPayDialogParams(R.layout.mini_simple_dialog, content.toString(), null, null, null, 0),
                 null)
         }
 
-        private fun showDialog(context: Context, options: MiniDialogFragment.Options,
+        private fun showDialog(context: Context, options: MPayDialog.MPayDialogParams,
                                listener: View.OnClickListener?) {
             // Shows nothing when the context is not an AppCompatActivity or when no transaction
             // can be started.
             val activity = context as? AppCompatActivity ?: return
-            val transaction = MiniDialogFragment.beginTransaction(activity) ?: return
-            MiniDialogFragment.create(options, listener).show(transaction, "MPayDialogFragment")
+            val transaction = MPayDialog.factory.show(activity) ?: return
+            MPayDialog.factory.newInstance(options, listener).show(transaction, "MPayDialogFragment")
         }
 
-        fun updateUserInfo(view: UserInfoView, userInfo: UserInfoResponse) {
+        @JvmStatic
+        fun updateUserInfo(view: UserInfoView, userInfo: UserInfoResponse?) {
             view.showUserInfo(userInfo)
         }
 

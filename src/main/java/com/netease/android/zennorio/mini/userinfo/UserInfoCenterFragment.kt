@@ -27,8 +27,8 @@ import com.netease.android.cloudgame.gaming.core.MiniConfig
 import com.netease.android.zennorio.mini.R
 import com.netease.android.zennorio.mini.view.LeftToRightView
 import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog
-import q.t.T
-import q.t.i1
+import app.common.lib.core.utils.view.dp
+import app.imageloader.GlideImageLoader
 
 class UserInfoCenterFragment : Fragment() {
 
@@ -59,8 +59,8 @@ class UserInfoCenterFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A local copy avoids repeated reads of the lateinit property inside the lambdas below.
         val binding = binding
-        MiniConfig.getRawString("mini", "game_icon")?.let {
-            ImageLoaderHolder.imageLoader.load(
+        MiniConfig.getConfigValue("mini", "game_icon")?.let {
+            (ImageLoaderHolder.loader as GlideImageLoader).load(
                 requireContext(), binding.iconView, ImageRequest(it).apply {
                     errorPlaceholder = requireContext().getDrawable(R.drawable.mini_icon_user_center)
                 }
@@ -74,8 +74,8 @@ class UserInfoCenterFragment : Fragment() {
                 ServiceRegistry.get(AccountService::class.java).getInt(
                     AccountKey.MOBILE_FREE_TIME_LEFT,
                     0
-                ),
-                com.netease.android.zennorio.tools.R.array.time_count_format_array
+                ).toLong(),
+                com.netease.android.cloudgame.tools.R.array.time_count_format_array
             )
         binding.thirdItemView.setCenterText(SpannableStringBuilder().append(
             MiniConfig.getFreeTimeName()
@@ -88,26 +88,26 @@ class UserInfoCenterFragment : Fragment() {
             // SPAN_INCLUSIVE_EXCLUSIVE extends the color to text inserted at the start of the span
             // but not to text appended after it.
             setSpan(
-                ForegroundColorSpan(ViewUtils.getColor(R.color.free_time_color)),
+                ForegroundColorSpan(ViewUtils.getColorRes(R.color.free_time_color)),
                 len,
                 this.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             this
         })
-        ViewUtils.setOnClick(binding.thirdItemView) {
+        ViewUtils.setOnClickFastHandler(binding.thirdItemView) {
             onFreeTimeClick?.invoke()
         }
         binding.firstItemView.let {
-            MiniConfig.getRawString("mini", "name")?.let { gameName ->
-                it.setCenterText(ViewUtils.getFormattedString(R.string.mini_game_info_detail, gameName))
+            MiniConfig.getConfigValue("mini", "name")?.let { gameName ->
+                it.setCenterText(getString(R.string.mini_game_info_detail, gameName))
             }
 
-            ViewUtils.setOnClick(it) {
+            ViewUtils.setOnClickFastHandler(it) {
                 onGameInfoClick?.invoke()
             }
         }
-        ViewUtils.setOnClick(binding.secondItemView) {
+        ViewUtils.setOnClickFastHandler(binding.secondItemView) {
             onFeedbackClick?.invoke()
         }
         binding.rootLayout.findViewById<View>(R.id.mini_user_bind_cg_account)?.setOnClickListener {
@@ -123,11 +123,11 @@ class UserInfoCenterFragment : Fragment() {
             val vipExpireDate = accountService.getString(AccountKey.VIP_EXPIRE_DATE)
             // With the pay switch off, the purchase row is always hidden. Non-VIP users see a
             // plain name with no icon and no expiry row.
-            if (MiniV1ConfigStore.isPaySwitchOff()) {
-                ViewUtils.hide(binding.firstRow)
+            if (MiniV1ConfigStore.INSTANCE.isPaySwitchOff()) {
+                ViewUtils.setGone(binding.firstRow)
                 if (!isVip && !isMiniVip) {
                     binding.titleText.text = accountName
-                    ViewUtils.hide(binding.secondRow)
+                    ViewUtils.setGone(binding.secondRow)
                 } else {
                     showAccountName(
                         accountName,
@@ -135,7 +135,7 @@ class UserInfoCenterFragment : Fragment() {
                     )
                     // The expiry row shows only for isVip. A user who is a mini VIP but not a VIP
                     // gets the tag icon but no expiry date.
-                    ViewUtils.setVisible(binding.secondRow, isVip)
+                    ViewUtils.setVisibleState(binding.secondRow, isVip)
                     binding.secondValueText.text = vipExpireDate
                     binding.thirdText.text = MiniConfig.getVipTimeName()
                 }
@@ -145,19 +145,19 @@ class UserInfoCenterFragment : Fragment() {
                     requireContext().getDrawable(if (isMiniVip || isVip) R.drawable.common_icon_vip_vip_tag else R.drawable.common_icon_vip_vip_tag_expired)
                 )
                 // 会员部分
-                ViewUtils.show(binding.secondRow)
-                ViewUtils.show(binding.firstRow)
+                ViewUtils.setVisible(binding.secondRow)
+                ViewUtils.setVisible(binding.firstRow)
                 //已开通时隐藏putong;
-                ViewUtils.setVisible(binding.secondRow, isVip)
+                ViewUtils.setVisibleState(binding.secondRow, isVip)
                 binding.secondValueText.text = vipExpireDate
                 // The purchase row and the expiry row are mutually exclusive on isVip. The show()
                 // calls above are overridden by these setVisible calls.
-                ViewUtils.setVisible(binding.firstRow, !isVip)
+                ViewUtils.setVisibleState(binding.firstRow, !isVip)
                 binding.firstValueText.text = MiniConfig.getVipTimeName()
                 binding.thirdText.text = MiniConfig.getVipTimeName()
             }
             // 点击事件
-            ViewUtils.setOnClick(binding.secondRow) {
+            ViewUtils.setOnClickFastHandler(binding.secondRow) {
                 // Both rows open the pay flow only when support time is enabled. Otherwise, a tap
                 // does nothing.
                 if (MiniConfig.isSupportTimeEnabled()) {
@@ -177,11 +177,11 @@ class UserInfoCenterFragment : Fragment() {
 
     fun updateBindAccount(phone: String) {
         val binding = binding
-        binding.rootLayout.findViewById<LeftToRightView>(R.id.mini_user_bind_cg_account).let { leftToRightView ->
+        binding.rootLayout.findViewById<LeftToRightView>(R.id.mini_user_bind_cg_account)?.let { leftToRightView ->
             leftToRightView.setRightIconVisibility(phone.isEmpty())
             if (phone.isNotEmpty()) {
                 leftToRightView.setCenterText(
-                    ViewUtils.getFormattedString(
+                    getString(
                         R.string.mini_user_info_cg_account_is_related,
                         phone
                     )
@@ -190,7 +190,7 @@ class UserInfoCenterFragment : Fragment() {
                 // firing for a bound account.
                 leftToRightView.isEnabled = false
             } else {
-                leftToRightView.setCenterText(ViewUtils.getString(R.string.mini_user_info_relate_cg_account))
+                leftToRightView.setCenterText(ViewUtils.getStringRes(R.string.mini_user_info_relate_cg_account))
                 leftToRightView.setOnClickListener {
                     UserInfoBindCgAccountDialog(
                         requireActivity()
@@ -225,8 +225,8 @@ class UserInfoCenterFragment : Fragment() {
             setSpan(
                 PaddedImageSpan(
                     vipIcon,
-                    2.T(),
-                    0.T()
+                    dp(2),
+                    dp(0)
                 ),
                 this.length - "<img>".length,
                 this.length,
