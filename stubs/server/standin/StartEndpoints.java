@@ -75,6 +75,18 @@ public final class StartEndpoints implements StandInServer.Endpoints {
             Object url = MINI_V2.getOrDefault(call.group(1), Map.of()).get("background");
             return url == null ? Reply.error(404, 404, "no such file") : new Reply(200, "image/png", background());
         });
+        // a game's notice: the help of its free time, written from its v2 config
+        server.on("GET", AccountEndpoints.API, "/api/v2/micro_notice", call -> {
+            String game = call.param("game_id");
+            if (game == null) return Reply.error(400, 1003, "game_id is needed");
+            Map<String, Object> c = v2(game);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("content", "<p>" + c.get("free_time_name") + ": a new account gets "
+                    + minutes(c.get("new_user_free_time")) + " minutes; the first login of each day adds "
+                    + minutes(c.get("daily_login_free_time")) + " minutes while it is under "
+                    + minutes(c.get("daily_free_time_limit")) + " minutes.</p>");
+            return Reply.json(body);
+        });
         // one page of a game's announcements (pages count from 0)
         server.on("GET", AccountEndpoints.API, "/api/v2/micro_announcements", call -> {
             String game = call.param("game_id");
@@ -91,7 +103,7 @@ public final class StartEndpoints implements StandInServer.Endpoints {
     }
 
     /** The game's v1 mini config: what the quick screen switches on, and the full game client to download. */
-    static Map<String, Object> v1(String game) {
+    public static Map<String, Object> v1(String game) {
         return MINI_V1.computeIfAbsent(game, id -> {
             UpgradeEndpoints.Apk client = UpgradeEndpoints.client();
             Map<String, Object> c = new ConcurrentHashMap<>();
@@ -112,7 +124,7 @@ public final class StartEndpoints implements StandInServer.Endpoints {
     }
 
     /** The game's v2 mini config: the free times it gives (seconds), their names and the background. */
-    static Map<String, Object> v2(String game) {
+    public static Map<String, Object> v2(String game) {
         return MINI_V2.computeIfAbsent(game, id -> {
             Map<String, Object> c = new ConcurrentHashMap<>();
             c.put("new_user_free_time", 1800);
@@ -161,6 +173,10 @@ public final class StartEndpoints implements StandInServer.Endpoints {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    private static long minutes(Object seconds) {
+        return seconds instanceof Number ? ((Number) seconds).longValue() / 60 : 0;
     }
 
     private static String encode(String s) {

@@ -15,8 +15,7 @@ public final class GameActivityWatcher extends LifecycleBase implements Applicat
     public boolean gameLaunched;
     public final UpgradeManager upgradeManager;
     public boolean registered = true;
-    /** Actions the quick view runs on its next resume: the full-game download check, or the login. */
-    public boolean pendingDownloadCheck;
+    /** When set, the quick view asks for the login on its next resume. */
     public boolean pendingLogin;
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -31,7 +30,8 @@ public final class GameActivityWatcher extends LifecycleBase implements Applicat
                 || KeyIndexer.classNameMatches(gameActivity, "activity.javaClass.name", "com.netease.haima.HMPlayActivity", false, 2)
                 || KeyIndexer.classNameMatches(gameActivity, "activity.javaClass.name", "com.netease.redfinger.RFPlayActivity", false, 2)
                 || KeyIndexer.classNameMatches(gameActivity, "activity.javaClass.name", "com.netease.android.zennorio.plugin.acg.ACGActivity", false, 2))) {
-            // gameLaunched is set here and never cleared.
+            // The quick view clears gameLaunched when it checks the full game's download on its next
+            // resume.
             this.gameLaunched = true;
             UpgradeManager.checkUpgradeDefault(this.upgradeManager, activity, false, null, 4);
         }

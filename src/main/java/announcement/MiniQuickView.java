@@ -135,8 +135,8 @@ public final class MiniQuickView extends FrameLayout implements GameLauncher.Sta
         }
         GameActivityWatcher fragmentLife = this.fragmentLife;
         // The flag is cleared before the request so a second resume does not start a second check.
-        if (fragmentLife.pendingDownloadCheck) {
-            fragmentLife.pendingDownloadCheck = false;
+        if (fragmentLife.gameLaunched) {
+            fragmentLife.gameLaunched = false;
             Context context1 = getContext();
             if ((context1 instanceof Activity ? (Activity) context1 : null) != null) {
                 Context context2 = getContext();
