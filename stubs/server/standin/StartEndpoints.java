@@ -123,7 +123,7 @@ public final class StartEndpoints implements StandInServer.Endpoints {
         });
     }
 
-    /** The game's v2 mini config: the free times it gives (seconds), their names and the background. */
+    /** The game's v2 mini config: the free times it gives (seconds), their names, the background and the full client's package. */
     public static Map<String, Object> v2(String game) {
         return MINI_V2.computeIfAbsent(game, id -> {
             Map<String, Object> c = new ConcurrentHashMap<>();
@@ -132,6 +132,7 @@ public final class StartEndpoints implements StandInServer.Endpoints {
             c.put("daily_free_time_limit", 3600);
             c.put("need_ticket", false);
             c.put("silent_speed_test", false);
+            c.put("apk_package", UpgradeEndpoints.CLIENT_PACKAGE);
             c.put("support_time_switch", true);
             c.put("free_time_name", "Free time");
             c.put("fee_time_name", "Play time");

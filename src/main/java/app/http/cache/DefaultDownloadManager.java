@@ -59,10 +59,6 @@ public class DefaultDownloadManager implements Marker {
         File dir = new File(request.dir);
         File file = new File(dir, request.fileName);
         long done = file.isFile() ? Math.min(request.offset, file.length()) : 0;
-        if (request.size > request.maxSize) {
-            fail(3, done);
-            return;
-        }
         if (!dir.isDirectory() && !dir.mkdirs()) {
             fail(3, done);
             return;
