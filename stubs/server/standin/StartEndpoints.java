@@ -26,6 +26,11 @@ import standin.StandInServer.Reply;
 public final class StartEndpoints implements StandInServer.Endpoints {
     /** Group, key, value. */
     static final Map<String, Map<String, String>> SETTINGS = new ConcurrentHashMap<>();
+    /** What every game's v1 mini config starts from (a test may change it). */
+    public static final Map<String, Object> V1_DEFAULTS = new ConcurrentHashMap<>(Map.of(
+            "announcement_switch", true, "m_pay_time_switch", true, "vip_subscription_switch", true,
+            "new_user_personal_center_popup_limit_switch", true, "download_office_switch", true,
+            "manual_download", true, "download_delay", 0, "download_bandwidth_rate", 80));
     /** Per game: the mini config of /api/v1/micro_configs (the quick screen's switches, the full client). */
     public static final Map<String, Map<String, Object>> MINI_V1 = new ConcurrentHashMap<>();
     /** Per game: the mini config of /api/v2/micro_configs (free times, their names, the background). */
@@ -54,18 +59,13 @@ public final class StartEndpoints implements StandInServer.Endpoints {
             body.put("val", value == null ? "" : value);
             return Reply.json(body);
         });
-        // a game's v1 mini config; with no game named, the configs the server holds
+        // a game's v1 mini config; with no game named, the entries every game's v1 config starts from
         server.on("GET", AccountEndpoints.API, "/api/v1/micro_configs", call -> {
             String game = call.param("game_id");
             if (game != null) return Reply.json(v1(game));
-            List<Map<String, String>> held = new ArrayList<>();
-            MINI_V1.forEach((id, config) -> {
-                Map<String, String> item = new LinkedHashMap<>();
-                item.put("game_id", id);
-                config.forEach((k, v) -> item.put(k, String.valueOf(v)));
-                held.add(item);
-            });
-            return Reply.json(held);
+            List<Map<String, String>> entries = new ArrayList<>();
+            V1_DEFAULTS.forEach((key, value) -> entries.add(Map.of("key", key, "value", String.valueOf(value))));
+            return Reply.json(entries);
         });
         server.on("GET", AccountEndpoints.API, "/api/v2/micro_configs", call -> {
             String game = call.param("game_id");
@@ -106,15 +106,7 @@ public final class StartEndpoints implements StandInServer.Endpoints {
     public static Map<String, Object> v1(String game) {
         return MINI_V1.computeIfAbsent(game, id -> {
             UpgradeEndpoints.Apk client = UpgradeEndpoints.client();
-            Map<String, Object> c = new ConcurrentHashMap<>();
-            c.put("announcement_switch", true);
-            c.put("m_pay_time_switch", true);
-            c.put("vip_subscription_switch", true);
-            c.put("new_user_personal_center_popup_limit_switch", true);
-            c.put("download_office_switch", true);
-            c.put("manual_download", true);
-            c.put("download_delay", 0);
-            c.put("download_bandwidth_rate", 80);
+            Map<String, Object> c = new ConcurrentHashMap<>(V1_DEFAULTS);
             c.put("apk_package", client.packageName);
             c.put("apk_game_office_url", client.url);
             c.put("apk_md5", client.md5);
