@@ -68,9 +68,14 @@ public class MiniDownloadHandlerTest {
         store.putBoolean("mini_store", "is_download_complete", true);
         activity.quickView.fragmentLife.gameLaunched = true;
         activity.quickView.onResumed();
-        Wait.until("the install offer", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((SimpleDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+        SimpleDialog[] offer = new SimpleDialog[1];
+        Wait.until("the install offer", () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof SimpleDialog && d.isShowing()) offer[0] = (SimpleDialog) d;
+            }
+            return offer[0] != null;
+        });
+        offer[0].sureView.performClick();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://" + app.getPackageName() + ".fileprovider/external_files/enhance/cg_mini_game_apk.apk",

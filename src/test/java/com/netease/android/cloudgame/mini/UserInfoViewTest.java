@@ -40,6 +40,7 @@ import app.ui.contract.AccountService;
 import app.ui.contract.LoginService;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.dialog.SimpleDialog;
+import app.update.ui.UpgradeManager;
 import com.netease.android.cloudgame.gaming.core.MiniV1Config;
 import standin.StandInServer;
 import standin.StartEndpoints;
@@ -65,15 +66,16 @@ public class UserInfoViewTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Host.install(app);
+        // what earlier tests left in the process: a logged-in account, the observers of their downloads
+        ServiceRegistry.getService(LoginService.class).logout();
+        ServiceRegistry.getService(AccountService.class).logout();
+        ((UpgradeManager.UpgradeController) UpgradeManager.controller).listeners.clear();
         activity = Robolectric.buildActivity(MiniActivity.class).setup().get();
         view = activity.findViewById(R.id.app_user_info);
     }
 
     @After
     public void tearDown() {
-        // the user logs out, as the panel's log-out button does
-        ServiceRegistry.getService(LoginService.class).logout();
-        ServiceRegistry.getService(AccountService.class).logout();
         StartEndpoints.MINI_V1.remove(GAME);
         StartEndpoints.MINI_V2.remove(GAME);
     }

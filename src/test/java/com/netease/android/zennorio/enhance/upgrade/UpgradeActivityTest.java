@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import app.core2.UpgradeManager;
+import app.update.ui.UpgradeManager;
 import standin.StandInServer;
 import standin.UpgradeEndpoints;
 import start.Host;
@@ -33,7 +33,7 @@ import start.Wait;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
-    private Application app;
+    private Application application;
 
     @BeforeClass
     public static void server() {
@@ -42,42 +42,44 @@ public class UpgradeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Host.install(app);
+        application = RuntimeEnvironment.getApplication();
+        Host.install(application);
+        // the observers of downloads that earlier tests left in the process
+        ((UpgradeManager.UpgradeController) UpgradeManager.controller).listeners.clear();
     }
 
     private UpgradeActivity check() {
-        UpgradeManager.checkUpgrade(app, "dhxy_minimtk", false, null);
+        app.core2.UpgradeManager.checkUpgrade(application, "dhxy_minimtk", false, null);
         Intent[] started = new Intent[1];
-        Wait.until("the upgrade screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Wait.until("the upgrade screen", () -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
         assertEquals(UpgradeActivity.class.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(UpgradeActivity.class, started[0]).setup().get();
     }
 
     @Test
     public void newerReleaseIsDownloadedAndHandedToTheInstaller() {
-        UpgradeEndpoints.Apk apk = UpgradeEndpoints.publish(app.getPackageName(), 2, false, "Version 2");
+        UpgradeEndpoints.Apk apk = UpgradeEndpoints.publish(application.getPackageName(), 2, false, "Version 2");
         UpgradeActivity activity = check();
-        UpgradeEndpoints.withdraw(app.getPackageName(), 2);
-        assertEquals(app.getString(R.string.enhance_upgrade_ignore), ((Button) activity.findViewById(R.id.enhance_upgrade_quit)).getText().toString());
+        UpgradeEndpoints.withdraw(application.getPackageName(), 2);
+        assertEquals(application.getString(R.string.enhance_upgrade_ignore), ((Button) activity.findViewById(R.id.enhance_upgrade_quit)).getText().toString());
 
         activity.findViewById(R.id.enhance_upgrade_start).performClick();
-        Host.follow(app);
+        Host.follow(application);
         Wait.until("download done", () -> activity.state == 4);
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://" + app.getPackageName() + ".fileprovider/files/enhance_upgrade/NCGUpgrade.apk", install.getData().toString());
-        assertEquals(apk.bytes.length, new java.io.File(app.getFilesDir(), "enhance_upgrade/NCGUpgrade.apk").length());
+        assertEquals("content://" + application.getPackageName() + ".fileprovider/files/enhance_upgrade/NCGUpgrade.apk", install.getData().toString());
+        assertEquals(apk.bytes.length, new java.io.File(application.getFilesDir(), "enhance_upgrade/NCGUpgrade.apk").length());
     }
 
     @Test
     public void forcedReleaseCanOnlyQuit() {
-        UpgradeEndpoints.publish(app.getPackageName(), 3, true, "Version 3");
+        UpgradeEndpoints.publish(application.getPackageName(), 3, true, "Version 3");
         UpgradeActivity activity = check();
-        UpgradeEndpoints.withdraw(app.getPackageName(), 3);
+        UpgradeEndpoints.withdraw(application.getPackageName(), 3);
         Button quit = activity.findViewById(R.id.enhance_upgrade_quit);
-        assertEquals(app.getString(R.string.enhance_upgrade_quit), quit.getText().toString());
+        assertEquals(application.getString(R.string.enhance_upgrade_quit), quit.getText().toString());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         quit.performClick();
