@@ -41,6 +41,7 @@ import app.ui.contract.LoginService;
 import e.a.a.a.plugin.ServiceRegistry;
 import app.ui.dialog.SimpleDialog;
 import app.update.ui.UpgradeManager;
+import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 import com.netease.android.cloudgame.gaming.core.MiniV1Config;
 import standin.StandInServer;
 import standin.StartEndpoints;
@@ -186,6 +187,27 @@ public class UserInfoViewTest {
                     shadowOf(manager).getNotification(100).extras.getString("android.text"));
         } finally {
             UpgradeEndpoints.withdraw(app.getPackageName(), 5);
+        }
+    }
+
+    @Test
+    public void skippedVersionIsNotOfferedByTheSilentCheck() {
+        UpgradeEndpoints.publish(app.getPackageName(), 6, false, "Version 6");
+        try {
+            view.binding.miniCheckUpgrade.performClick();
+            Wait.until("the offer", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog && ShadowDialog.getLatestDialog().isShowing());
+            SimpleDialog offer = (SimpleDialog) ShadowDialog.getLatestDialog();
+            offer.cancelView.performClick();
+            assertFalse(offer.isShowing());
+            // the checks the app makes by itself (silent) skip it now
+            UpgradeResponse[] answer = new UpgradeResponse[1];
+            ((UpgradeManager.UpgradeController) UpgradeManager.controller)
+                    .requestUpgrade(activity, "dhxy_minimtk", true, response -> answer[0] = response, null);
+            Wait.until("the answer", () -> answer[0] != null);
+            assertTrue(answer[0].isNewVersion);
+            assertFalse(answer[0].hasUpgrade);
+        } finally {
+            UpgradeEndpoints.withdraw(app.getPackageName(), 6);
         }
     }
 

@@ -74,6 +74,15 @@ public class UpgradeActivityTest {
     }
 
     @Test
+    public void sameVersionOpensNothing() {
+        UpgradeResponse[] answer = new UpgradeResponse[1];
+        app.core2.UpgradeManager.checkUpgrade(application, "dhxy_minimtk", false, response -> answer[0] = response);
+        Wait.until("the answer", () -> answer[0] != null);
+        assertFalse(answer[0].hasUpgrade);
+        assertNull(shadowOf(application).getNextStartedActivity());
+    }
+
+    @Test
     public void forcedReleaseCanOnlyQuit() {
         UpgradeEndpoints.publish(application.getPackageName(), 3, true, "Version 3");
         UpgradeActivity activity = check();
