@@ -38,11 +38,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * onStartCommand; the device is online over Wi-Fi. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
  * scheduler runs a job's JobService: a one-off job at once, a periodic one at the end of each period.
  * {@link #install} once after the Application, {@link #follow} as the main looper runs. With
- * -Dstorage=DIR the app's databases stay on the device between starts: {@link #restoreStorage} before
+ * -Dstorage=DIR the app's databases and preferences stay on the device between starts: {@link #restoreStorage} before
  * the Application is created, {@link #saveStorage} at the end.
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    /** The folders of the app's data that -Dstorage keeps. */
+    private static final String[] STORED = {"databases", "shared_prefs"};
     private static final Map<JobInfo, Long> JOBS_DUE = new HashMap<>();
     private static int startId;
     private static long wallAtInstall;
@@ -110,29 +112,32 @@ public final class Host {
         }
     }
 
-    /** Puts the databases of the last start back into the app's data folder that Robolectric is about to use. */
+    /** Puts the databases and preferences of the last start back into the app's data folder that Robolectric is about to use. */
     public static void restoreStorage() throws IOException {
         String dir = System.getProperty("storage", "");
-        if (dir.isEmpty() || !Files.isDirectory(Paths.get(dir, "databases"))) return;
+        if (dir.isEmpty()) return;
         Properties config = new Properties();
         try (InputStream in = Host.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
             config.load(in);
         }
         Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(config.getProperty("android_custom_package") + "-dataDir");
-        copy(Paths.get(dir, "databases"), data.resolve("databases"));
+        for (String kept : STORED) copy(Paths.get(dir, kept), data.resolve(kept));
     }
 
-    /** Keeps the app's databases for the next start. */
+    /** Keeps the app's databases and preferences for the next start. */
     public static void saveStorage(Application app) throws IOException {
         String dir = System.getProperty("storage", "");
         if (dir.isEmpty()) return;
-        Path kept = Paths.get(dir, "databases");
-        if (Files.isDirectory(kept)) {
-            try (Stream<Path> old = Files.walk(kept)) {
-                for (Path f : (Iterable<Path>) old.sorted(java.util.Comparator.reverseOrder())::iterator) Files.delete(f);
+        android.app.QueuedWork.waitToFinish(); // the preferences' pending writes, as when the app stops
+        for (String stored : STORED) {
+            Path kept = Paths.get(dir, stored);
+            if (Files.isDirectory(kept)) {
+                try (Stream<Path> old = Files.walk(kept)) {
+                    for (Path f : (Iterable<Path>) old.sorted(java.util.Comparator.reverseOrder())::iterator) Files.delete(f);
+                }
             }
+            copy(app.getDataDir().toPath().resolve(stored), kept);
         }
-        copy(app.getDataDir().toPath().resolve("databases"), kept);
     }
 
     private static void copy(Path from, Path to) throws IOException {
