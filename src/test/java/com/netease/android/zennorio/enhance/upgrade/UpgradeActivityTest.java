@@ -66,6 +66,8 @@ public class UpgradeActivityTest {
         activity.findViewById(R.id.enhance_upgrade_start).performClick();
         Host.follow(application);
         Wait.until("download done", () -> activity.state == 4);
+        // the progress the download reported, shown on the screen
+        assertEquals(100, activity.progressBar.getProgress());
         Intent install = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
