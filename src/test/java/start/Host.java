@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    /** The binders the declared services gave. */
+    private static final java.util.List<android.os.IBinder> BINDERS = new java.util.ArrayList<>();
     /** The folders of the app's data that -Dstorage keeps. */
     private static final String[] STORED = {"databases", "shared_prefs"};
     private static final Map<JobInfo, Long> JOBS_DUE = new HashMap<>();
@@ -51,6 +53,28 @@ public final class Host {
     private static long elapsedAtInstall;
 
     private Host() {
+    }
+
+    /**
+     * Before the Application: a bind it makes while it is created (a kept session starts the push service)
+     * gets a binder that answers for the declared service serving the interface asked for, once
+     * {@link #install} has created them (Robolectric hands a bind the binder known when it is made).
+     */
+    public static void prepare() throws Exception {
+        java.lang.reflect.Method known = org.robolectric.shadows.ShadowInstrumentation.class
+                .getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, android.os.IBinder.class);
+        known.setAccessible(true);
+        known.invoke(org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), null,
+                new android.os.Binder() {
+                    @Override
+                    public android.os.IInterface queryLocalInterface(String descriptor) {
+                        for (android.os.IBinder binder : BINDERS) {
+                            android.os.IInterface served = binder == null ? null : binder.queryLocalInterface(descriptor);
+                            if (served != null) return served;
+                        }
+                        return null;
+                    }
+                });
     }
 
     public static void install(Application app) throws Exception {
@@ -65,6 +89,7 @@ public final class Host {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         SERVICES.clear();
+        BINDERS.clear();
         JOBS_DUE.clear();
         wallAtInstall = System.currentTimeMillis();
         elapsedAtInstall = SystemClock.elapsedRealtime();
@@ -84,7 +109,9 @@ public final class Host {
             ServiceController<? extends Service> service =
                     Robolectric.buildService(type.asSubclass(Service.class), intent).create();
             SERVICES.put(info.name, service);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.get().onBind(intent));
+            android.os.IBinder binder = service.get().onBind(intent);
+            if (binder != null) BINDERS.add(binder);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
         }
     }
 

@@ -93,6 +93,7 @@ public class Screen {
         Host.restoreStorage();
         String qualifiers = System.getProperty("qualifiers", ""); // a device of another kind, e.g. "xlarge" (a tablet)
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+        Host.prepare();
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
         try {
             runSteps();
