@@ -1,0 +1,103 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.cloud.bridge.MpaySdkBridge;
+import app.core.logging.api.NcgLogHolder;
+import app.login.session.LoginSessionStore;
+import app.web.bridge.BridgeWebView;
+import app.web.bridge.BusinessHandler;
+
+import com.netease.android.zennorio.activity.MiniActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+import start.Host;
+import start.Wait;
+
+/**
+ * The anti-addiction calls a game makes after its login, through the web page's business channel:
+ * the module starts, a role enters, and the game's tips dialog shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AntiAddictionJobTest {
+    @BeforeClass
+    public static void server() {
+        StandInServer.launch();
+    }
+
+    @Test
+    public void aRoleEntersAfterLoginAndTheGameIsToldItsTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
+        List<JSONObject> events = new CopyOnWriteArrayList<>();
+        ((MpaySdkBridge) NcgLogHolder.logger).listeners.add(events::add);
+
+        // the guest login from the user centre button
+        mini.userCenter(null);
+        Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity login = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        find(login.getWindow().getDecorView(), login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
+        String uid = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi.user.uid;
+
+        // the game's messages, as its page hands them on
+        BusinessHandler page = new BusinessHandler(new BridgeWebView(mini));
+        page.handleBusiness(message(new JSONObject().put("m", "initAAS").put("gameId", "aas-game").put("apiKey", "key")
+                .put("loginChannel", "netease").put("udid", "device").put("mainHost", "https://api.paygate.example/aas")));
+        page.handleBusiness(message(new JSONObject().put("m", "roleEnter").put("sn", "sn-1").put("aid", 1)
+                .put("sdkUid", uid).put("roleId", "r1").put("hostId", 2).put("username", "hero")));
+        Wait.until("the role's time", () -> events.stream().anyMatch(e -> "onAASLeftTime".equals(e.optString("m"))));
+        JSONObject left = events.stream().filter(e -> "onAASLeftTime".equals(e.optString("m"))).findFirst().get();
+        // the game's settings keep the module closed (no mode is set): no limit, nothing asked of a server
+        assertEquals(Integer.MAX_VALUE, left.getLong("p2"));
+
+        page.handleBusiness(message(new JSONObject().put("m", "showAASDialog").put("p1", "Time to rest").put("p2", "You have played for a while")));
+        Wait.until("the tips dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertNotNull(find(tips.getWindow().getDecorView(), "Time to rest"));
+        assertTrue(tips.isShowing());
+    }
+
+    /** One message of the game's channel: channel id, chunk count, chunk key, the Base64 text. */
+    private static String message(JSONObject m) {
+        return "0,1,abcd," + Base64.encodeToString(m.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The shown view with that text. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
