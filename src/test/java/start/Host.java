@@ -61,11 +61,7 @@ public final class Host {
      * {@link #install} has created them (Robolectric hands a bind the binder known when it is made).
      */
     public static void prepare() throws Exception {
-        java.lang.reflect.Method known = org.robolectric.shadows.ShadowInstrumentation.class
-                .getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, android.os.IBinder.class);
-        known.setAccessible(true);
-        known.invoke(org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), null,
-                new android.os.Binder() {
+        bindAnyTo(new android.os.Binder() {
                     @Override
                     public android.os.IInterface queryLocalInterface(String descriptor) {
                         for (android.os.IBinder binder : BINDERS) {
@@ -75,6 +71,14 @@ public final class Host {
                         return null;
                     }
                 });
+    }
+
+    /** The binder a bind to a service the host doesn't know gets (Robolectric's default: none). */
+    private static void bindAnyTo(android.os.IBinder binder) throws Exception {
+        java.lang.reflect.Method known = org.robolectric.shadows.ShadowInstrumentation.class
+                .getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, android.os.IBinder.class);
+        known.setAccessible(true);
+        known.invoke(org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), null, binder);
     }
 
     public static void install(Application app) throws Exception {
@@ -88,6 +92,7 @@ public final class Host {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        bindAnyTo(null); // the binds made from now on get their own service's binder
         SERVICES.clear();
         BINDERS.clear();
         JOBS_DUE.clear();
