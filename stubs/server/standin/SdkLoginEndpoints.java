@@ -65,7 +65,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         }
     }
 
-    private static final AtomicLong NEXT_UID = new AtomicLong(50001);
+    static final AtomicLong NEXT_UID = new AtomicLong(50001);
     static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
     static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Guest accounts by the device udid that made them. */

@@ -83,6 +83,7 @@ public final class StandInServer extends NanoWSD {
             }
             Logger.getLogger(NanoHTTPD.class.getName()).setLevel(Level.OFF);
             Logger.getLogger(NanoWSD.class.getName()).setLevel(Level.OFF);
+            Kept.load();
             server.start(0, true);
             System.setProperty("standin.started", "true");
             running = server;

@@ -76,6 +76,21 @@ public final class State {
         return token == null ? null : BY_TOKEN.get(token);
     }
 
+    /** Takes back the users a server start before this one kept (see {@link Kept}). */
+    static synchronized void restore(long nextId, java.util.List<User> users) {
+        NEXT_ID.set(nextId);
+        for (User user : users) {
+            USERS.put(user.gameCode + "/" + user.sdkUid, user);
+            if (user.token != null) BY_TOKEN.put(user.token, user);
+        }
+    }
+
+    /** Adds the users to the list and answers the next user id (see {@link Kept}). */
+    static synchronized long saveInto(java.util.List<User> users) {
+        users.addAll(USERS.values());
+        return NEXT_ID.get();
+    }
+
     /** Ends the user's session. */
     public static synchronized void logout(User user) {
         if (user.token != null) BY_TOKEN.remove(user.token);
