@@ -1,5 +1,5 @@
 package app.web.bridge;
 
 public class LoadState {
-    public volatile boolean loaded = false;
+    public volatile boolean fetched = false;
 }

@@ -13,11 +13,11 @@ public class WebPageRequest extends SimpleHttp.GetRequest<GameInfo> {
     public final FrameLayout container;
 
     public void onGameInfo(GamingPanelController controller, FrameLayout layout, GameInfo gameInfo) {
-        this.state.loaded = true;
+        this.state.fetched = true;
         ((DefaultEventBus) EventBuses.globalBus).post(gameInfo);
-        controller.bindInfo(gameInfo.mainInfo, gameInfo.extraInfo);
-        if (gameInfo.hasPanel) {
-            controller.showPanel(layout, gameInfo.panelInfo);
+        controller.setDeviceState(gameInfo.getEnableGameVideo(), gameInfo.getEnableGameAudio());
+        if (gameInfo.getEnableGps()) {
+            controller.showNotice(layout, gameInfo.getGpsTips());
         }
     }
 
