@@ -29,8 +29,8 @@ public final class FreeTimeMessageClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                MPayDialog.Companion mPayDialog = MPayDialog.companion;
-                String title = ((FreeTimeInfo) this.item).title;
+                MPayDialog.MPayDialogFactory mPayDialog = MPayDialog.factory;
+                String title = ((FreeTimeInfo) this.item).helpFreeTimeTitle;
                 // Falls back to the default free-time title when the item has none
                 String helpTitle = title == null ? ViewUtils.getStringRes(R.string.app_free_time) : title;
                 // The message must be a Spanned; anything else fails here with ClassCastException.
@@ -45,8 +45,8 @@ public final class FreeTimeMessageClickListener implements View.OnClickListener 
                 return;
             }
             case 1: {
-                MPayDialog.Companion mPayDialog = MPayDialog.companion;
-                String title = ((FreeTimeInfo) this.item).title;
+                MPayDialog.MPayDialogFactory mPayDialog = MPayDialog.factory;
+                String title = ((FreeTimeInfo) this.item).helpFreeTimeTitle;
                 // Same title fallback as mode 0.
                 String helpTitle = title == null ? ViewUtils.getStringRes(R.string.app_free_time) : title;
                 Spanned obj = (Spanned) this.message;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.enhance.EnhanceServices;
+import app.core2.UpgradeManager;
 import app.report.Reporter;
 import app.report.ReporterImpl;
 import enhance.event.DefaultEventBus;
@@ -39,7 +39,7 @@ public final class HangUpClickListener implements View.OnClickListener {
                 // reports, and each mode uses its own button event name.
                 EventBus eventBus = EventBuses.globalBus;
                 ((DefaultEventBus) eventBus).post(new ClientInfo("menu_mobile", true, false));
-                Reporter reporter = EnhanceServices.getReporter();
+                Reporter reporter = UpgradeManager.getDownloader();
                 HashMap params = new HashMap();
                 // nullToEmpty keeps game_code from being null in the report.
                 params.put("game_code", ViewUtils.nullToEmpty(((MobileHangUpHandler$e) this.handler).val$c));
@@ -47,7 +47,7 @@ public final class HangUpClickListener implements View.OnClickListener {
                 ((CustomDialog) this.dialog).dismiss();
                 return;
             case 1:
-                Reporter reporter2 = EnhanceServices.getReporter();
+                Reporter reporter2 = UpgradeManager.getDownloader();
                 HashMap params2 = new HashMap();
                 params2.put("game_code", ViewUtils.nullToEmpty(((MobileHangUpHandler$e) this.handler).val$c));
                 ((ReporterImpl) reporter2).reportV2(ReportLevel.NORMAL, "hang_up_function_failure_button1_click", params2);

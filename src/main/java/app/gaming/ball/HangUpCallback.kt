@@ -1,7 +1,7 @@
 package app.gaming.ball
 
 import com.netease.android.zennorio.application.CGApp
-import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler
+import com.netease.android.zennorio.gaming.view.notify.MobileHangUpHandler
 import com.netease.android.zennorio.network.SimpleHttp
 import org.json.JSONObject
 
@@ -9,8 +9,8 @@ class HangUpCallback(val mHandler: MobileHangUpHandler, val sessionId: String, v
 
     override fun onSuccess(s: String) {
         val json = JSONObject(s)
-        var rechargeUrl = json.optString("")
-        if (json.isNull("")) {
+        var rechargeUrl = json.optString("tip")
+        if (json.isNull("tip")) {
             rechargeUrl = ""
         }
         CGApp.getMainHandler().post { mHandler.fetchHangUpTimeAndShow(sessionId, countdown, uri, rechargeUrl) }

@@ -50,7 +50,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.ResultCallback
         // An unset or false flag shows the hint dialog
         if (hangUpAfterFlag == null || !hangUpAfterFlag.booleanValue()) {
             Context context = this.handler.parent.getContext();
-            Activity activity = ViewUtils.findActivity(context);
+            Activity activity = ViewUtils.getActivity(context);
             // Without an activity no dialog can be shown, so the listener is notified directly
             // instead.
             if (activity != null) {
@@ -58,7 +58,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.ResultCallback
                 final CustomDialog dialog = new CustomDialog(activity, com.netease.android.zennorio.commonui.R.style.AppTheme_DialogTheme);
                 dialog.layoutRes = layoutRes;
                 dialog.contentView = null;
-                dialog.layoutParams = null;
+                dialog.contentParams = null;
                 dialog.cornerRadius = ViewUtils.dpToPx(4);
                 dialog.windowMode = BaseDialog.WindowMode.WRAP;
                 dialog.cancelable = true;
@@ -67,7 +67,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.ResultCallback
                 // layout is inflated.
                 dialog.create();
                 View button = dialog.findViewById(R.id.gaming_hang_up_after_btn);
-                ViewUtils.onClick(button, new MobileHangUpHandler$startHangUp$2$$special$$inlined$let$lambda$1(dialog, this));
+                ViewUtils.setOnClickFast(button, new MobileHangUpHandler$startHangUp$2$$special$$inlined$let$lambda$1(dialog, this));
                 // Outside touches cannot dismiss the dialog, so the button is the way to continue
                 // from it.
                 dialog.setCanceledOnTouchOutside(false);

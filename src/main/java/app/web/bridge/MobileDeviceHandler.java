@@ -27,6 +27,8 @@ public class MobileDeviceHandler
     public final Runnable closeCameraTask = this::closeCamera;
     public volatile boolean cameraOn = true;
     public volatile boolean micOn = true;
+    /** Whether the game asked for the camera (open) and has not asked to close it. */
+    public volatile boolean cameraOpen;
 
     /**
      * Without an activity there is nothing to show a dialog on, so the request resolves as granted

@@ -23,10 +23,16 @@ public final class LatencyDetector {
     }
 
     private volatile String bestRegion;
+    private volatile MediaServerResponse bestServer;
     private volatile boolean cancelled;
 
     public String getBestRegion() {
         return bestRegion;
+    }
+
+    /** The fastest server with its measured latency; null until measured or when none answered. */
+    public MediaServerResponse getBestServer() {
+        return bestServer;
     }
 
     /** A cancelled detector reports nothing more. */
@@ -51,10 +57,12 @@ public final class LatencyDetector {
 
     private void ping(List<MediaServerResponse> servers, RegionCallback callback) {
         Map<String, String> regionOfUrl = new HashMap<>();
+        Map<String, MediaServerResponse> serverOfUrl = new HashMap<>();
         if (servers != null) {
             for (MediaServerResponse server : servers) {
                 if (server != null && server.valid && server.pingUrl != null && server.region != null) {
                     regionOfUrl.put(server.pingUrl, server.region);
+                    serverOfUrl.put(server.pingUrl, server);
                 }
             }
         }
@@ -77,6 +85,10 @@ public final class LatencyDetector {
             XLogFileUtil.logArgs("LatencyDetector", "fastest", fastestUrl, fastest);
             if (!cancelled) {
                 bestRegion = fastestUrl == null ? null : regionOfUrl.get(fastestUrl);
+                bestServer = fastestUrl == null ? null : serverOfUrl.get(fastestUrl);
+                if (bestServer != null) {
+                    bestServer.latencyMs = fastest;
+                }
                 callback.onRegion(bestRegion);
             }
         });

@@ -17,11 +17,11 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewCompat;
 
 import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.gaming.R$string;
+import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
-import com.netease.android.zennorio.gaming.download.AbstractDownloader;
+import com.netease.android.cloudgame.gaming.download.AbstractDownloader;
 import com.netease.android.zennorio.gaming.net.DeviceParam;
-import com.netease.android.zennorio.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 import com.netease.android.cloudgame.gaming.ws.data.ServerInputData;
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -44,7 +44,7 @@ import app.input.mapping.GameInteractionHandler;
 import app.minigame.download.VideoData;
 import app.misc.Placeholder;
 import app.rtc.RtcClient;
-import app.rtc.RtcClientImpl;
+
 import app.webrtc.camera.CameraManager;
 import app.webrtc.camera.ViewUtils;
 import app.xlog.XLogFileUtil;
@@ -103,11 +103,11 @@ public final class MobileInputView extends FrameLayout {
             MobileKeyboardView.ViewHolder callback = inputHandler.callback;
             boolean handled = false;
             if (callback != null) {
-                MobileKeyboardView keyboardView = callback.keyboardView;
+                MobileKeyboardView keyboardView = callback.view;
                 // While the local soft keyboard overlay is visible, it takes every key event and
                 // the normal view hierarchy sees none of them.
                 if (keyboardView != null && keyboardView.getVisibility() == View.VISIBLE) {
-                    callback.keyboardView.dispatchKeyEvent(keyEvent);
+                    callback.view.dispatchKeyEvent(keyEvent);
                     handled = true;
                 }
             }
@@ -165,7 +165,7 @@ public final class MobileInputView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((DefaultEventBus) EventBuses.bus).register(this);
+        ((DefaultEventBus) EventBuses.globalBus).register(this);
         this.layoutHelper.updateRotation(this, null);
     }
 
@@ -181,7 +181,7 @@ public final class MobileInputView extends FrameLayout {
         // upload, business handler, share dialog and tasks, and camera callbacks. This stops late
         // callbacks from touching a detached view.
         super.onDetachedFromWindow();
-        ((DefaultEventBus) EventBuses.bus).unregister(this);
+        ((DefaultEventBus) EventBuses.globalBus).unregister(this);
         GamingPanelController inputHandler = this.inputHandler;
         if (inputHandler != null) {
             LocationFetcher qrPanel;
@@ -216,12 +216,12 @@ public final class MobileInputView extends FrameLayout {
             MobileDeviceHandler deviceHandler = inputHandler.deviceHandler;
             // deviceHandler is used without a null check, so it must always exist once
             // inputHandler does. Only its rtcClient and previewView can be unset.
-            RtcClient rtcClient = deviceHandler.rtcClient;
+            RtcClient rtcClient = (RtcClient) deviceHandler.rtcEngine;
             CameraManager videoCapturer;
             if (rtcClient == null) {
                 videoCapturer = null;
             } else {
-                videoCapturer = ((RtcClientImpl) rtcClient).cameraManager;
+                videoCapturer = rtcClient.videoCapturer;
             }
             if (videoCapturer != null) {
                 videoCapturer.listener = null;
@@ -243,7 +243,7 @@ public final class MobileInputView extends FrameLayout {
         // Layout can run with a zero size before measuring; pushing 0x0 into the input mode is
         // skipped.
         if (width > 0 && height > 0) {
-            layoutHelper.gamingSession.getInputMode().updateSize(width, height);
+            layoutHelper.owner.getInputMode().onResolutionChanged(width, height);
         }
     }
 
@@ -258,8 +258,8 @@ public final class MobileInputView extends FrameLayout {
             if (!state.fetched && session.getRuntimeRequest() != null
                     && !TextUtils.isEmpty(session.getRuntimeRequest().gameCode)) {
                 WebPageRequest request = new WebPageRequest(state,
-                        RuntimeEnv.formatUrl("/api/v1/games/%s", session.getRuntimeRequest().gameCode), handler, this);
-                SimpleHttp.instance.enqueue(request);
+                        RuntimeEnv.format("/api/v1/games/%s", session.getRuntimeRequest().gameCode), handler, this);
+                SimpleHttp.instance.execute(request);
             }
         }
     }
@@ -296,8 +296,8 @@ public final class MobileInputView extends FrameLayout {
                     arg2 = "";
                 }
                 long videoSize = 0L;
-                // Every case returns or breaks without reaching the postResult call after the
-                // switch. A case that breaks would send arg1 back through ViewUtils.postResult.
+                // A case that breaks (the keyboard's 1 and 2, and 8) goes on to the orientation
+                // request with arg1 after the switch; the others return.
                 switch (command) {
                     case 1:
                     case 2: {
@@ -305,35 +305,35 @@ public final class MobileInputView extends FrameLayout {
                             inputHandler.callback = new MobileKeyboardView.ViewHolder();
                         }
                         MobileKeyboardView.ViewHolder callback = inputHandler.callback;
-                        // Command 1 shows the keyboard with arg2 as its text. Command 2 hides it.
+                        // Command 1 shows the keyboard with arg2 as its input type. Command 2 hides it.
                         if (command == 1) {
                             if (getContext() == null) {
                                 XLogFileUtil.logErrorObjects("MobileLocalSoftKeyboardView", "fail to show ime method", this);
                                 break;
                             }
-                            MobileKeyboardView current = callback.keyboardView;
+                            MobileKeyboardView current = callback.view;
                             // If the view tree was rebuilt, the old keyboard hangs under a
                             // different parent. It is released and then recreated under this view.
                             if (current != null && current.getParent() != this) {
                                 XLogFileUtil.logWarnObjects("MobileLocalSoftKeyboardView", "root layout change, reset it",
-                                        callback.keyboardView, this);
+                                        callback.view, this);
                                 callback.release();
                             }
-                            if (callback.keyboardView == null) {
-                                callback.keyboardView = new MobileKeyboardView(this);
+                            if (callback.view == null) {
+                                callback.view = new MobileKeyboardView(this);
                             }
-                            MobileKeyboardView keyboardView = callback.keyboardView;
+                            MobileKeyboardView keyboardView = callback.view;
                             // The text watcher is removed while the server-supplied text is set,
                             // so that text is not echoed back as user input.
-                            keyboardView.editText.removeTextChangedListener(keyboardView);
-                            keyboardView.setText(arg2);
-                            keyboardView.editText.addTextChangedListener(keyboardView);
+                            keyboardView.input.removeTextChangedListener(keyboardView);
+                            keyboardView.show(arg2);
+                            keyboardView.input.addTextChangedListener(keyboardView);
                             break;
                         }
                         if (command == 2) {
-                            MobileKeyboardView keyboardView = callback.keyboardView;
+                            MobileKeyboardView keyboardView = callback.view;
                             if (keyboardView != null) {
-                                keyboardView.hideKeyboard();
+                                keyboardView.hide();
                             }
                         }
                         break;
@@ -345,7 +345,7 @@ public final class MobileInputView extends FrameLayout {
                         final HandleBusiness businessHandler = inputHandler.businessHandler;
                         if (businessHandler != null) {
                             XLogFileUtil.logDebugObjects("HandleBusiness", "business", arg1);
-                            businessHandler.businessHandler.handleMessage(arg1);
+                            businessHandler.businessHandler.showMessage(arg1);
                         }
                         return;
                     }
@@ -358,27 +358,27 @@ public final class MobileInputView extends FrameLayout {
                     case 13:
                     case 14: {
                         if (inputHandler.deviceHandler.previewView == null) {
-                            RtcClientImpl rtcClient = ViewUtils.getRtcClient(getContext());
+                            RtcClient rtcClient = ViewUtils.getShortcutPrefs(getContext());
                             if (rtcClient != null) {
                                 MobileDeviceHandler handler = inputHandler.deviceHandler;
                                 handler.previewView = this;
-                                handler.rtcClient = rtcClient;
+                                handler.rtcEngine = rtcClient;
                             }
                         }
                         final MobileDeviceHandler deviceHandler = inputHandler.deviceHandler;
                         if (deviceHandler.previewView == null) {
                             XLogFileUtil.logErrorObjects("MobileHandleDevice", "not init", deviceHandler.previewView,
-                                    deviceHandler.rtcClient);
+                                    deviceHandler.rtcEngine);
                             return;
                         }
                         final DeviceParam param = new DeviceParam();
                         switch (command) {
                             case 10:
-                                param.action = "unmuteMic";
+                                param.operation = "unmuteMic";
                                 // Unmute happens only after the RECORD_AUDIO permission flow, and
                                 // only when audio is enabled for the session.
-                                if (deviceHandler.audioEnabled) {
-                                    final Activity activity = ViewUtils.getActivity(deviceHandler.previewView);
+                                if (deviceHandler.micOn) {
+                                    final Activity activity = ViewUtils.getViewActivity(deviceHandler.previewView);
                                     ServiceRegistry.getService(CaptchaService.class)
                                             .requestPermission("android.permission.RECORD_AUDIO",
                                                     result -> MobileDeviceHandler.requestAudioPermission(activity, result),
@@ -388,21 +388,21 @@ public final class MobileInputView extends FrameLayout {
                                 XLogFileUtil.logInfo("MobileHandleDevice", "audio is disabled");
                                 return;
                             case 11: {
-                                param.action = "muteMic";
-                                RtcClient client = deviceHandler.rtcClient;
+                                param.operation = "muteMic";
+                                RtcClient client = (RtcClient) deviceHandler.rtcEngine;
                                 if (client != null) {
-                                    ((RtcClientImpl) client).setMicrophoneMute(true);
+                                    client.setMicrophoneMute(true);
                                 }
                                 deviceHandler.reportMicState("muted");
                                 return;
                             }
                             case 13: {
-                                param.action = "openCamera";
+                                param.operation = "openCamera";
                                 // arg2 is an optional camera index. An index that is non-numeric
                                 // or too large for an int leaves the DeviceParam default in place.
                                 if (!TextUtils.isEmpty(arg2) && TextUtils.isDigitsOnly(arg2)) {
                                     try {
-                                        param.cameraIndex = Integer.parseInt(arg2);
+                                        param.facing = Integer.parseInt(arg2);
                                     } catch (NumberFormatException ex) {
                                         XLogFileUtil.logErrorObjects("MobileHandleDevice", command, arg2, ex);
                                     }
@@ -410,17 +410,17 @@ public final class MobileInputView extends FrameLayout {
                                 // cameraOpen is set to true even when video is disabled or no
                                 // camera exists.
                                 deviceHandler.cameraOpen = true;
-                                if (deviceHandler.videoEnabled) {
-                                    XLogFileUtil.logWarnObjects("MobileHandleDevice", "handleOpenCamera", param.action,
-                                            deviceHandler.rtcClient, deviceHandler.previewView);
-                                    RtcClient client = deviceHandler.rtcClient;
+                                if (deviceHandler.cameraOn) {
+                                    XLogFileUtil.logWarnObjects("MobileHandleDevice", "handleOpenCamera", param.operation,
+                                            deviceHandler.rtcEngine, deviceHandler.previewView);
+                                    RtcClient client = (RtcClient) deviceHandler.rtcEngine;
                                     if (client != null) {
-                                        cameraManager = ((RtcClientImpl) client).cameraManager;
+                                        cameraManager = client.videoCapturer;
                                     }
                                     if (cameraManager == null) {
-                                        deviceHandler.onCameraUnavailable();
+                                        deviceHandler.reportCameraClosed();
                                     } else {
-                                        final Activity activity = ViewUtils.getActivity(deviceHandler.previewView);
+                                        final Activity activity = ViewUtils.getViewActivity(deviceHandler.previewView);
                                         final CameraManager camera = cameraManager;
                                         ServiceRegistry.getService(CaptchaService.class)
                                                 .requestPermission("android.permission.CAMERA",
@@ -441,7 +441,7 @@ public final class MobileInputView extends FrameLayout {
                                 return;
                             }
                             case 14: {
-                                param.action = "closeCamera";
+                                param.operation = "closeCamera";
                                 deviceHandler.cameraOpen = false;
                                 View previewView = deviceHandler.previewView;
                                 if (previewView != null) {
@@ -461,7 +461,7 @@ public final class MobileInputView extends FrameLayout {
                     }
                     // Command 12 opens arg1 as a page.
                     case 12: {
-                        ViewUtils.openPage(this.getContext(), arg1);
+                        ViewUtils.openUrl(this.getContext(), arg1);
                         return;
                     }
                     case 16:
@@ -480,7 +480,7 @@ public final class MobileInputView extends FrameLayout {
                         // When the server replies "limit_reached" instead of an image path, the
                         // user sees a frequency toast and a report is sent.
                         if (arg1.contains("limit_reached")) {
-                            ToastUtils.showToast(R$string.gaming_screen_shot_frequency_msg);
+                            ToastUtils.showToast(R.string.gaming_screen_shot_frequency_msg);
                             ((ReporterImpl) UpgradeManager.getDownloader()).reportNormal("screenshot_frequency", null);
                             return;
                         }
@@ -544,8 +544,8 @@ public final class MobileInputView extends FrameLayout {
                             // follows through ShareDialogCallback. Any other payload, including a
                             // video with a non-http URL or a size of 0 or less, is shared
                             // directly. A video with an empty URL is dropped.
-                            if (StringsKt.equals("TYPE_VIDEO", ViewUtils.optString(json, "type", null, 2), true)) {
-                                String videoUrl = ViewUtils.optString(json, "videoUrl", null, 2);
+                            if (StringsKt.equals("TYPE_VIDEO", ViewUtils.optStringWithFlags(json, "type", null, 2), true)) {
+                                String videoUrl = ViewUtils.optStringWithFlags(json, "videoUrl", null, 2);
                                 if (videoUrl == null || videoUrl.length() == 0) {
                                     XLogFileUtil.logError("HandleNGShareCompat", "video is empty");
                                     return;
@@ -566,7 +566,7 @@ public final class MobileInputView extends FrameLayout {
                                     return;
                                 }
                             }
-                            shareHandler.share(json);
+                            shareHandler.sendShareResult(json);
                         }
                         return;
                     }
@@ -587,7 +587,7 @@ public final class MobileInputView extends FrameLayout {
                     default:
                         return;
                 }
-                ViewUtils.postResult(this, arg1);
+                ViewUtils.setOrientation(this, arg1);
             }
         }
     }

@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.netease.android.zennorio.application.CGApp
-import com.netease.android.cloudgame.commonui.dialog.BaseDialog
+import com.netease.android.zennorio.commonui.dialog.BaseDialog
 import com.netease.android.zennorio.db.AccountKey
 import com.netease.android.cloudgame.gaming.R
-import app.utils.CustomSettings
+import app.utils.ConfigStore as CustomSettings
 import app.utils.TimeFormatter
 import app.config.CustomizeSettingsConfig
 import com.netease.android.cloudgame.gaming.databinding.GamingDialogGameConfirmBinding
@@ -24,15 +24,15 @@ import app.ui.contract.AccountService
 import app.gaming.coins.FreeCoinsInfo
 import app.imageloader.GlideImageLoader
 import app.imageloader.ImageLoaderHolder
-import com.netease.android.cloudgame.lib.ktx.dp
-import com.netease.android.cloudgame.lib.ktx.formatString
-import com.netease.android.cloudgame.lib.ktx.getColor
-import com.netease.android.cloudgame.lib.ktx.getStringRes
-import com.netease.android.cloudgame.lib.ktx.safeInt
-import com.netease.android.cloudgame.lib.ktx.setCornerRadius
-import com.netease.android.cloudgame.lib.ktx.setOnClick
-import com.netease.android.cloudgame.lib.ktx.setTextOrGone
-import com.netease.android.cloudgame.core.task.TaskExecutor
+import app.common.lib.core.utils.view.dp
+import app.webrtc.camera.ViewUtils.formatStringRes as formatString
+import app.common.lib.core.utils.view.getColor
+import app.common.lib.core.utils.view.getString as getStringRes
+import app.webrtc.camera.ViewUtils.orZero as safeInt
+import app.webrtc.camera.ViewUtils
+import app.common.lib.core.utils.view.setOnClick
+import app.common.lib.core.utils.view.setTextOrGone
+import app.core.store.AccountStore.AsyncTaskExecutor as TaskExecutor
 import e.a.a.a.c.gameconfig.GameConfigCacheService
 import e.a.a.a.c.gameconfig.SaveConfigTask
 import e.a.a.a.plugin.ServiceRegistry
@@ -56,7 +56,7 @@ class GameConfirmDialog(activity: Activity, val gameInfo: GameInfo, val onConfir
         setContentView(binding.root)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        binding.btnEnterGame.setCornerRadius(24.dp())
+        ViewUtils.setRoundOutline(binding.btnEnterGame, dp(24).toFloat())
         binding.btnEnterGame.setOnClick {
             dismiss()
             // The "don't remind" choice is saved only when the checkbox was shown; the limit-time
@@ -77,7 +77,7 @@ class GameConfirmDialog(activity: Activity, val gameInfo: GameInfo, val onConfir
                 val gameCode = gameInfo.gameCode.orEmpty()
                 // Saving is skipped when the gaming cache service has no cache; onConfirm still
                 // runs afterwards.
-                ServiceRegistry.getServiceByName("gaming", GameConfigCacheService::class.java).cache?.let {
+                ServiceRegistry.getService("gaming", GameConfigCacheService::class.java).cache?.let {
                     TaskExecutor.execute(SaveConfigTask(it, config, gameCode), null)
                 }
             }
@@ -89,9 +89,9 @@ class GameConfirmDialog(activity: Activity, val gameInfo: GameInfo, val onConfir
         binding.tvTitle.text = gameInfo.name
         val layoutParams = binding.vCoverParent.layoutParams
         // PC covers are taller and less rounded than mobile icons.
-        layoutParams.height = (if (isPcGame) 128 else 90) .dp()
+        layoutParams.height = dp(if (isPcGame) 128 else 90)
         binding.vCoverParent.layoutParams = layoutParams
-        binding.vCoverParent.setCornerRadius((if (isPcGame) 4 else 20) .dp())
+        ViewUtils.setRoundOutline(binding.vCoverParent, dp(if (isPcGame) 4 else 20).toFloat())
         binding.gamePcTag.isVisible = isPcGame
         // Falls back to the cover when the icon is null or empty.
         val imageUrl = gameInfo.icon.takeIf { !it.isNullOrEmpty() } ?: gameInfo.cover
@@ -146,7 +146,7 @@ class GameConfirmDialog(activity: Activity, val gameInfo: GameInfo, val onConfir
             // The free period's end time is what is displayed, despite the variable name; a
             // missing gameFree formats time 0.
             val beginTime = gameInfo.gameFree?.endTime ?: 0L
-            val timeString = TimeFormatter.formatUnixTime(beginTime, "yyyy.MM.dd HH:mm:ss")
+            val timeString = TimeFormatter.instance.formatUnixTime(beginTime, "yyyy.MM.dd HH:mm:ss")
             if (trialRemain?.isDaily() == true) {
                 binding.tvFreeTime.text = formatString(R.string.gaming_limited_to_param, timeString)
                 binding.tvLimitDetail.setTextOrGone(formatString(R.string.gaming_free_time_remain_today,
@@ -184,13 +184,13 @@ class GameConfirmDialog(activity: Activity, val gameInfo: GameInfo, val onConfir
                     key = "mobile_startgame_vip"
                 } else {
                     // mobile free time left mode
-                    val countdown = TimeFormatter.formatCountdown(mobileFreeTimeLeft.toLong() * 1000)
+                    val countdown = TimeFormatter.instance.formatCountdown(mobileFreeTimeLeft.toLong() * 1000)
                     binding.tvFreeAfter.text = formatString(R.string.gaming_mobile_game_free_time_remain, countdown)
                     tips = getStringRes(R.string.gaming_free_mobile_free_tip)
                     key = "mobile_startgame_free"
                 }
                 // The key chosen above selects which remote tip overrides the resource default.
-                tips = CustomizeSettingsConfig.getStringOrDefault("mobile_startgame", key, tips)
+                tips = CustomizeSettingsConfig.INSTANCE.getStringOrDefault("mobile_startgame", key, tips)
                 binding.tvConfirmTip.text = Html.fromHtml(tips)
             }
         } else if (isPcGame) {
@@ -212,7 +212,7 @@ class GameConfirmDialog(activity: Activity, val gameInfo: GameInfo, val onConfir
                 coinTips.append(formatString(R.string.gaming_game_coin_consume_per_hour_param, gameInfo.coinsConsumePerMinute*60))
                 coinTips.setSpan(color, newStart, coinTips.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 // pcFreeTimeLeft is in seconds; converted to milliseconds for the countdown.
-                val freeTimeTips = formatString(R.string.gaming_pc_game_free_time_param, TimeFormatter.formatCountdown(pcFreeTimeLeft.toLong() * 1000))
+                val freeTimeTips = formatString(R.string.gaming_pc_game_free_time_param, TimeFormatter.instance.formatCountdown(pcFreeTimeLeft.toLong() * 1000))
                 binding.tvFreeTime.text = freeTimeTips
                 (freeAfterTips as SpannableStringBuilder).append(coinTips)
                 binding.tvFreeAfter.text = freeAfterTips

@@ -10,12 +10,37 @@ import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.network.SimpleHttp;
 
+import app.gaming.launcher.BadNetworkState;
+import app.gaming.launcher.DialogCancelRunnable;
+import app.gaming.launcher.DialogCancelTask;
+import app.gaming.launcher.LaunchClickListener;
+import app.gaming.launcher.LaunchClickListenerB;
+import app.gaming.launcher.LaunchResultCallback;
+import app.gaming.launcher.LaunchStepCallback;
+import app.gaming.launcher.LauncherInvoker;
+import app.gaming.launcher.LauncherStepCallback;
+import app.gaming.launcher.QueueResultHandler;
+import app.gaming.launcher.TrialRemainRequest;
+import app.gaming.session.MiniV1ConfigStore;
+import app.core.store.AccountStore;
+import app.minigame.download.MiniDownloadData;
+import app.ui.dialog.CustomDialog;
+import com.netease.android.cloudgame.gaming.view.dialog.GameConfirmDialog;
+import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.zennorio.gaming.net.MediaServerResponse;
+import com.netease.android.zennorio.gaming.view.dialog.BadNetworkDownloadDialog;
+import com.netease.android.zennorio.gaming.view.dialog.GameBadNetworkDialog;
+import e.a.a.a.c.gameconfig.GameConfigCacheService;
+import e.a.a.a.c.gameconfig.GameConfigQuery;
+import e.a.a.a.c.gameconfig.TrialConfigCheck;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.activity2.ActivityTracker;
 import app.cloud.game.client.latency.LatencyDetector;
 import app.game.info.GameInfo;
-import app.gaming.launcher.GamingDialogHelper;
 import app.gaming.launcher.LauncherPrefs;
 import app.gaming.launcher.SpeedTestStore;
 import app.http.cache.NetworkHelper;
@@ -75,6 +100,20 @@ public interface GameLauncher {
     /** A cancel of the launch that is still running: callback, when set, runs once it is done. */
     final class CancelAction {
         public CancelCallback callback;
+    }
+
+    /**
+     * The rest of a launch that waits on the user (a bad-network dialog): its dispatcher is resolved
+     * to go on, or rejected when the user cancels; the game code is what is measured again.
+     */
+    final class CancelCallbackHolder {
+        public final GamingCallback dispatcher;
+        public final String gameCode;
+
+        public CancelCallbackHolder(GamingCallback dispatcher, String gameCode) {
+            this.dispatcher = dispatcher;
+            this.gameCode = gameCode;
+        }
     }
 
     class LauncherImpl implements GameLauncher {
@@ -166,12 +205,79 @@ public interface GameLauncher {
             if (NetworkHelper.INSTANCE.isMobileConnected()) {
                 ToastUtils.showToast(R.string.gaming_toast_tips_when_mobile_network);
             }
-            launcher.joinQueue(activity, gameInfo.getGameCode(), null);
+            launcher.startGameFlow(activity, gameInfo);
         }
 
-        /** Starts the launch of the given parameters and tells the listeners it is pending. */
+        /**
+         * The steps of a launch once the game is known, each going on to the next: the trial's time
+         * left (GET /api/v2/game_time_remain), the confirm dialog (skipped when the account asked not
+         * to be reminded of this game's terms), the launch pending, the network quality against the
+         * game's media servers, then the queue, which hands out the ticket.
+         */
+        public void startGameFlow(Activity activity, GameInfo gameInfo) {
+            LaunchParams params = createLaunchRequest(gameInfo.getGameType());
+            params.gameCode = gameInfo.getGameCode();
+            params.activity = activity;
+            params.ticketStep = new GamingCallback().onLaunch(new LauncherStepCallback(this, params))
+                    .onCancel(reason -> notifyError(this, 0, null));
+            GamingCallback confirmed = new GamingCallback().onLaunch(new LaunchStepCallback(this, params));
+            GamingCallback playable = new GamingCallback()
+                    .onLaunch(value -> {
+                        readNoRemind(activity, confirmed, gameInfo);
+                        return null;
+                    })
+                    .onCancel(reason -> XLogFileUtil.logInfo("GameLauncher", "not playable " + params.gameCode));
+            SimpleHttp.instance.execute(new TrialRemainRequest(this,
+                    RuntimeEnv.format("/api/v2/game_time_remain?game_code=%s", params.gameCode), activity, gameInfo, playable));
+        }
+
+        /** Reads from the game config cache whether the confirm of this game may be skipped. */
+        public void readNoRemind(Activity activity, GamingCallback dispatcher, GameInfo gameInfo) {
+            GameConfigCacheService cache = ServiceRegistry.getService("gaming", GameConfigCacheService.class);
+            AccountStore.AsyncTaskExecutor.submit(new GameConfigQuery(cache, gameInfo), new TrialConfigCheck(cache,
+                    noRemind -> CGApp.getMainHandler().post(() -> new LaunchResultCallback(this, activity, dispatcher, gameInfo).onResult(noRemind)),
+                    gameInfo));
+        }
+
+        /** Tells the listeners the launch is pending, then checks the network before the queue. */
         public Object startLaunch(LaunchParams params) {
-            return launch(params, true);
+            launch(params, true);
+            downloadMiniIfNeeded(params.activity, new CancelCallbackHolder(params.ticketStep, params.gameCode));
+            return params;
+        }
+
+        /**
+         * Measures the game's media servers; a network that fails the best one's requirement offers
+         * the full client's download (when the mini config has one) or the measured values, each
+         * with a retry that measures again; a cancel ends the launch. A good network goes on.
+         */
+        public void downloadMiniIfNeeded(Activity activity, CancelCallbackHolder holder) {
+            notifyStatusChanged(LauncherStatus.LATENCY_DETECTING, 0, new StatusInfo(LauncherStatus.LATENCY_DETECTING, 0, null));
+            LatencyDetector detector = new LatencyDetector();
+            latencyDetector = detector;
+            detector.detect(holder.gameCode, region -> {
+                if (region != null) {
+                    LauncherPrefs.prefs.edit().putString("best_region", region).apply();
+                }
+                MediaServerResponse server = detector.getBestServer();
+                if (server == null || server.pass() || !ActivityTracker.INSTANCE.isAlive(activity)) {
+                    holder.dispatcher.resolve(region);
+                    return;
+                }
+                BadNetworkState state = new BadNetworkState(true, SpeedTestStore.getBandwidth());
+                XLogFileUtil.logInfo("GameLauncher", "bad network " + state);
+                MiniDownloadData mini = new MiniDownloadData(
+                        MiniV1ConfigStore.INSTANCE.getStringOrDefault("mini", "apk_package", ""),
+                        MiniV1ConfigStore.INSTANCE.getStringOrDefault("mini", "apk_game_office_url", ""),
+                        MiniV1ConfigStore.INSTANCE.getStringOrDefault("mini", "apk_md5", ""),
+                        MiniV1ConfigStore.INSTANCE.getLong("mini", "apk_size", 0L));
+                CustomDialog dialog = MiniV1ConfigStore.INSTANCE.getBoolean("mini", "download_office_switch", false) && mini.isValid()
+                        ? new BadNetworkDownloadDialog(activity, mini, new LaunchClickListener(this, activity, holder))
+                        : new GameBadNetworkDialog(activity, server, state.latencyDetected, state.bps,
+                                new LaunchClickListenerB(this, activity, holder));
+                dialog.setOnCancelListener(new DialogCancelTask(() -> holder.dispatcher.reject(state)));
+                dialog.show();
+            });
         }
 
         /**
@@ -183,11 +289,12 @@ public interface GameLauncher {
                 dispatcher.resolve(gameInfo);
                 return;
             }
-            GamingDialogHelper.INSTANCE.showDialog(activity, gameInfo.getName(),
-                    activity.getString(R.string.gaming_game_confirm_tip),
-                    activity.getString(R.string.common_ok), activity.getString(R.string.gaming_quit_cancel),
-                    v -> dispatcher.resolve(gameInfo), v -> dispatcher.reject(null),
-                    dialog -> dispatcher.reject(null), true);
+            if (!ActivityTracker.INSTANCE.isAlive(activity)) {
+                return;
+            }
+            GameConfirmDialog dialog = new GameConfirmDialog(activity, gameInfo, new LauncherInvoker(dispatcher));
+            dialog.setOnCancelListener(new DialogCancelRunnable(() -> dispatcher.reject(null)));
+            dialog.show();
         }
 
         /**
@@ -215,6 +322,9 @@ public interface GameLauncher {
             }
             return null;
         }
+
+        /** Tells the queue's answers to the screen that joined it (the place in the queue, or its error). */
+        public QueueResultHandler queueResultHandler;
 
         /** The server has no free container for the launch: it fails with the server's message. */
         public Object onNoContainer(LaunchParams params, int code, String message) {
@@ -264,6 +374,13 @@ public interface GameLauncher {
             EnqueueRequest request = new EnqueueRequest(gameCode, region, DeviceInfo2.getCodecInfo(activity),
                     Math.max(width, height), Math.min(width, height));
             XLogFileUtil.logArgs("GameLauncher", "enqueue", gameCode, region);
+            if (queueResultHandler == null) {
+                queueResultHandler = new QueueResultHandler();
+            }
+            if (queueResultHandler.activityMap == null) {
+                queueResultHandler.activityMap = new HashMap<>();
+            }
+            queueResultHandler.activityMap.put(request.requestId, new WeakReference<>(activity));
             ServiceRegistry.getService("push", PlayerService.class).send(request.toString());
             notifyStatusChanged(LauncherStatus.QUEUING, 0, new StatusInfo(LauncherStatus.QUEUING, 0, null));
         }
@@ -313,6 +430,9 @@ public interface GameLauncher {
     final class LaunchParams {
         public final String gameType;
         public String gameCode;
+        /** The screen the launch started from, and the step that gets the ticket once the checks pass. */
+        public Activity activity;
+        public GamingCallback ticketStep;
 
         public LaunchParams(String gameType) {
             this.gameType = gameType;

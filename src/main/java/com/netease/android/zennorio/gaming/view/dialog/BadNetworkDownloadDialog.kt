@@ -20,6 +20,7 @@ import app.common.lib.core.utils.view.dp
 import app.common.lib.core.utils.view.getColorDrawable
 import app.common.lib.core.utils.view.getString
 import app.common.lib.core.utils.view.setOnClick
+import app.webrtc.camera.ViewUtils
 import app.xlog.XLogFileUtil
 import com.netease.android.zennorio.commonui.R as CommonUiR
 import com.netease.android.zennorio.gaming.R
@@ -37,11 +38,11 @@ class BadNetworkDownloadDialog(
     StateListener, LifecycleObserver {
 
     private lateinit var binding: GamingDialogBadNetworkDownloadBinding
-    private val downloader: MiniDownloadHandler.Downloader = MiniDownloadHandler().Controller()
+    private val downloader: MiniDownloadHandler.MiniDownloadController = MiniDownloadHandler().MiniDownloadImpl()
     private var downloadStatus: Byte = 0
     private var downloadStarted = false
 
-    private val lifecycle: Lifecycle? = (context as? LifecycleOwner)?.lifecycle
+    private val activityLifecycle: Lifecycle? = (context as? LifecycleOwner)?.lifecycle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = GamingDialogBadNetworkDownloadBinding.inflate(layoutInflater)
@@ -84,11 +85,15 @@ class BadNetworkDownloadDialog(
         setProgress(0)
         refreshViews()
         downloader.addListener(this)
-        NetworkHelper.instance.addListener(this)
+        NetworkHelper.addListener(this)
         downloader.startDownload(context, miniDownloadData)
 
-        lifecycle?.addObserver(this)
+        activityLifecycle?.addObserver(this)
     }
+
+    public override fun onStart() = super.onStart()
+
+    public override fun onStop() = super.onStop()
 
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
@@ -96,13 +101,13 @@ class BadNetworkDownloadDialog(
         // Closing the dialog only pauses the download. It is not cancelled, so finished or partial
         // data can be used later.
         downloader.pauseDownload()
-        NetworkHelper.instance.removeListener(this)
-        lifecycle?.removeObserver(this)
+        NetworkHelper.removeListener(this)
+        activityLifecycle?.removeObserver(this)
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
     fun onLifecycleResume() {
-        XLogFileUtil.logInfo(TAG, "lifecycle resume")
+        XLogFileUtil.logInfo(Companion.TAG, "lifecycle resume")
         // On return to the activity, the install or launch state is checked again, since the user
         // may have installed, uninstalled or deleted the file while away. A paused or failed
         // download is cancelled.
@@ -118,7 +123,7 @@ class BadNetworkDownloadDialog(
                 } else if (downloader.isApkDownloaded()) {
                     setDownloadStatus(4)
                 } else {
-                    XLogFileUtil.logInfo(TAG, "maybe uninstall or delete file")
+                    XLogFileUtil.logInfo(Companion.TAG, "maybe uninstall or delete file")
                     // The app is not installed and there is no apk, so nothing is left to offer
                     // and the dialog is closed.
                     cancel()
@@ -132,7 +137,7 @@ class BadNetworkDownloadDialog(
             setDownloadStatus(4)
         } else {
             setDownloadStatus(1)
-            MiniV1ConfigStore.putBoolean("mini_store", "is_download_complete", false)
+            MiniV1ConfigStore.INSTANCE.putBoolean("mini_store", "is_download_complete", false)
             downloader.prepareDownload(context, miniDownloadData, false)
             // This guard stops a division by zero in updateProgress when the size is not known.
             if (miniDownloadData.size > 0) {
@@ -141,17 +146,17 @@ class BadNetworkDownloadDialog(
         }
     }
 
-    override fun onDownloadStart() {
+    fun onDownloadStart() {
     }
 
     override fun onError(code: Int, msg: String?) {
-        XLogFileUtil.logInfo(TAG, "download error, code:${code}, message:$msg")
+        XLogFileUtil.logInfo(Companion.TAG, "download error, code:${code}, message:$msg")
         setDownloadStatus(5)
     }
 
     override fun onComplete() {
         setDownloadStatus(4)
-        MiniV1ConfigStore.putBoolean("mini_store", "is_download_complete", true)
+        MiniV1ConfigStore.INSTANCE.putBoolean("mini_store", "is_download_complete", true)
         // An automatic install happens only when progress was reported while this dialog was open.
         // A file that was already complete waits for the install button.
         if (downloadStarted) {
@@ -164,7 +169,7 @@ class BadNetworkDownloadDialog(
         updateProgress(downloadedSize, totalSize)
     }
 
-    override fun onCancel() {
+    override fun onCancel2() {
         setDownloadStatus(2)
     }
 
@@ -176,7 +181,7 @@ class BadNetworkDownloadDialog(
         setDownloadStatus(2)
     }
 
-    override fun onDownloadStop() {
+    fun onDownloadStop() {
     }
 
     override fun onPaused(downloadedSize: Long, totalSize: Long) {
@@ -188,7 +193,7 @@ class BadNetworkDownloadDialog(
      * as on resume.
      */
     override fun onDestroy() {
-        XLogFileUtil.logInfo(TAG, "network changed")
+        XLogFileUtil.logInfo(Companion.TAG, "network changed")
         when (downloadStatus) {
             3.toByte(),
             5.toByte() -> {
@@ -241,14 +246,14 @@ class BadNetworkDownloadDialog(
         if (downloadStatus == status) {
             return
         }
-        XLogFileUtil.logInfo(TAG, "update download status: $status")
+        XLogFileUtil.logInfo(Companion.TAG, "update download status: $status")
         downloadStatus = status
         refreshViews()
     }
 
     private fun setProgress(progress: Int) {
         binding.progressBar.progress = progress
-        binding.progressTv.text = getString(R.string.gaming_bad_network_download_progress_param, progress / 10)
+        binding.progressTv.text = ViewUtils.formatStringRes(R.string.gaming_bad_network_download_progress_param, progress / 10)
     }
 
     private fun updateProgress(downloadedSize: Long, totalSize: Long) {
