@@ -103,7 +103,8 @@ public class Screen {
     private void step(String[] w) throws Exception {
         switch (w[0]) {
             case "tap" -> {
-                if (!find(w[1]).performClick()) System.out.println("  (the view has no click listener)");
+                View v = find(w[1]);
+                if (!v.performClick()) touch(v);
             }
             case "type" -> {
                 TextView field = (TextView) find(w[1]);
@@ -171,6 +172,20 @@ public class Screen {
         stack.push(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
         if (prev != null && stopped.add(prev.get())) prev.stop();
         System.out.println("  activity: " + type.getName());
+    }
+
+    /** A finger's tap at the middle of a view that takes touches rather than clicks, through its window. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        System.out.println("  (touched: the view has no click listener)");
     }
 
     private Activity top() {
