@@ -105,6 +105,12 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
     static final Map<String, Integer> HANG_UP_STARTED = new LinkedHashMap<>();
     /** Key mappings saved by users: user id, game code, mapping id. */
     static final Map<String, Map<String, Map<String, JsonObject>>> KEY_MAPPINGS = new LinkedHashMap<>();
+    /** The selected key mapping of each config ("keyboard", "gamepad"), by user id and game code. */
+    static final Map<String, Map<String, String>> SELECTIONS = new LinkedHashMap<>();
+    /** In-game settings, by user id and game code; feedback, by user id; network reports, by user id. */
+    static final Map<String, JsonObject> COMMON_SETTINGS = new LinkedHashMap<>();
+    static final Map<String, List<JsonObject>> FEEDBACKS = new LinkedHashMap<>();
+    static final Map<String, Integer> NETWORK_REPORTS = new LinkedHashMap<>();
     private static int nextContainer = 1;
 
     static {
@@ -590,27 +596,48 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         return sb.toString();
     }
 
-    // ---- key mappings ----
+    // ---- key mappings, common settings, feedback, network reports ----
 
     private static void keyMappings(StandInServer server, String api) {
-        server.on("GET", api, "/api/v2/users/@me/games/([^/]+)/key_mappings(_new)?", call -> {
+        // the game's default plan, then the user's own, each marked with the selection of its config
+        server.on("GET", api, "/api/v2/users/@me/games/([^/]+)/key_mappings_new", call -> {
             User user = State.userOf(call);
             if (user == null) return Reply.error(401, 401, "not logged in");
             JsonArray list = new JsonArray();
             synchronized (GamingEndpoints.class) {
-                for (JsonObject m : mappingsOf(user, call.group(1)).values()) list.add(m);
+                Map<String, JsonObject> mine = mappingsOf(user, call.group(1));
+                JsonObject def = new JsonObject();
+                def.addProperty("key_mapping_id", "default");
+                def.addProperty("name", "Default");
+                def.addProperty("type", 0);
+                def.addProperty("ratio", call.param("ratio") == null ? "16:9" : call.param("ratio"));
+                def.add("key_mapping", new JsonObject());
+                list.add(def);
+                for (JsonObject m : mine.values()) list.add(m.deepCopy());
+                Map<String, String> selected = SELECTIONS.getOrDefault(user.id + "/" + call.group(1), Map.of());
+                for (JsonElement e : list) {
+                    JsonObject m = e.getAsJsonObject();
+                    String id = m.get("key_mapping_id").getAsString();
+                    boolean keyboard = selected.containsKey("keyboard") ? id.equals(selected.get("keyboard")) : id.equals("default");
+                    boolean gamepad = selected.containsKey("gamepad") ? id.equals(selected.get("gamepad")) : id.equals("default");
+                    m.addProperty("keyboard_selected", keyboard);
+                    m.addProperty("gamepad_selected", gamepad);
+                }
             }
             return Reply.json(list);
         });
-        server.on("POST", api, "/api/v2/users/@me/games/([^/]+)/key_mappings(_new)?", call -> {
+        server.on("POST", api, "/api/v2/users/@me/games/([^/]+)/key_mappings", call -> {
             User user = State.userOf(call);
             if (user == null) return Reply.error(401, 401, "not logged in");
             JsonObject m = call.json().deepCopy();
+            if (!m.has("key_mapping")) return Reply.error(400, 1306, "no key_mapping");
             String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-            m.addProperty("id", id);
+            m.addProperty("key_mapping_id", id);
+            m.addProperty("type", 1);
             synchronized (GamingEndpoints.class) {
                 mappingsOf(user, call.group(1)).put(id, m);
             }
+            System.out.println("stand-in: key mapping " + id + " saved for user " + user.id);
             return Reply.json(m);
         });
         server.on(null, api, "/api/v2/users/@me/games/([^/]+)/key_mappings/([^/]+)", call -> {
@@ -620,21 +647,109 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
                 Map<String, JsonObject> mine = mappingsOf(user, call.group(1));
                 JsonObject m = mine.get(call.group(2));
                 if (m == null) return Reply.error(404, 1305, "no such key mapping");
-                if (call.method.equals("DELETE")) {
-                    mine.remove(call.group(2));
-                    return Reply.json(new JsonObject());
+                switch (call.method) {
+                    case "DELETE":
+                        mine.remove(call.group(2));
+                        return Reply.json(new JsonObject());
+                    case "PATCH":
+                    case "PUT":
+                        for (Map.Entry<String, JsonElement> e : call.json().entrySet()) {
+                            if (!e.getKey().equals("key_mapping_id") && !e.getKey().equals("type")) m.add(e.getKey(), e.getValue());
+                        }
+                        System.out.println("stand-in: key mapping " + call.group(2) + " updated for user " + user.id);
+                        return Reply.json(m);
+                    default:
+                        return Reply.json(m);
                 }
-                if (call.method.equals("PUT") || call.method.equals("POST")) {
-                    for (Map.Entry<String, JsonElement> e : call.json().entrySet()) m.add(e.getKey(), e.getValue());
-                }
-                return Reply.json(m);
             }
+        });
+        server.on("POST", api, "/api/v2/users/@me/games/([^/]+)/key_mapping_select_upsert", call -> {
+            User user = State.userOf(call);
+            if (user == null) return Reply.error(401, 401, "not logged in");
+            String id = call.param("key_mapping_id");
+            String config = call.param("config") == null ? "keyboard" : call.param("config");
+            synchronized (GamingEndpoints.class) {
+                if (id != null && !id.isEmpty() && !id.equals("default") && !mappingsOf(user, call.group(1)).containsKey(id)) {
+                    return Reply.error(404, 1305, "no such key mapping");
+                }
+                SELECTIONS.computeIfAbsent(user.id + "/" + call.group(1), k -> new LinkedHashMap<>())
+                        .put(config, id == null || id.isEmpty() ? "default" : id);
+            }
+            return Reply.json(new JsonObject());
+        });
+        // the in-game settings a user keeps per game
+        server.on("GET", api, "/api/v2/users/@me/games/([^/]+)/common_settingV2", call -> {
+            User user = State.userOf(call);
+            if (user == null) return Reply.error(401, 401, "not logged in");
+            JsonObject body = new JsonObject();
+            body.addProperty("show_network", false);
+            body.addProperty("pc_mouse_sensitivity", 1.0);
+            body.addProperty("pc_key_transparency", 50);
+            body.addProperty("vibration_switch", true);
+            body.addProperty("key_mode", 0);
+            body.addProperty("mouse_mode", 0);
+            body.addProperty("allow_halt_backend", true);
+            synchronized (GamingEndpoints.class) {
+                for (Map.Entry<String, JsonElement> e : settingsOf(user, call.group(1)).entrySet()) body.add(e.getKey(), e.getValue());
+            }
+            return Reply.json(body);
+        });
+        server.on("POST", api, "/api/v2/users/@me/games/([^/]+)/common_setting", call -> {
+            User user = State.userOf(call);
+            if (user == null) return Reply.error(401, 401, "not logged in");
+            synchronized (GamingEndpoints.class) {
+                JsonObject mine = settingsOf(user, call.group(1));
+                for (Map.Entry<String, JsonElement> e : call.json().entrySet()) mine.add(e.getKey(), e.getValue());
+            }
+            return Reply.json(new JsonObject());
+        });
+        // feedback from the in-game help: a description sent, or (with a page) the user's history
+        server.on("POST", api, "/api/v2/feedbacks", call -> {
+            User user = State.userOf(call);
+            if (user == null) return Reply.error(401, 401, "not logged in");
+            synchronized (GamingEndpoints.class) {
+                List<JsonObject> mine = FEEDBACKS.computeIfAbsent(user.id, k -> new ArrayList<>());
+                if (call.query.containsKey("page")) {
+                    int page = Math.max(0, parseInt(call.param("page")));
+                    int per = Math.max(1, parseInt(call.param("per_page")));
+                    JsonArray items = new JsonArray();
+                    for (int i = mine.size() - 1 - page * per, n = 0; i >= 0 && n < per; i--, n++) items.add(mine.get(i));
+                    JsonObject body = new JsonObject();
+                    body.add("items", items);
+                    body.addProperty("total", mine.size());
+                    body.addProperty("no_read_num", 0);
+                    return Reply.json(body);
+                }
+                String description = call.param("description");
+                if (description == null || description.trim().isEmpty()) return Reply.error(400, 1307, "a description is needed");
+                JsonObject item = new JsonObject();
+                item.addProperty("feedback_id", "fb" + (mine.size() + 1));
+                item.addProperty("description", description.trim());
+                item.addProperty("create_time", System.currentTimeMillis() / 1000);
+                item.addProperty("update_time", System.currentTimeMillis() / 1000);
+                item.addProperty("reply_status", "pending");
+                mine.add(item);
+                return Reply.json(item);
+            }
+        });
+        // the stream's quality reports while a session runs
+        server.on("POST", api, "/api/v1/network-status", call -> {
+            User user = State.userOf(call);
+            if (user == null) return Reply.error(401, 401, "not logged in");
+            synchronized (GamingEndpoints.class) {
+                NETWORK_REPORTS.merge(user.id, 1, Integer::sum);
+            }
+            return Reply.json(new JsonObject());
         });
     }
 
     static Map<String, JsonObject> mappingsOf(User user, String gameCode) {
         return KEY_MAPPINGS.computeIfAbsent(user.id, k -> new LinkedHashMap<>())
                 .computeIfAbsent(gameCode, k -> new LinkedHashMap<>());
+    }
+
+    static JsonObject settingsOf(User user, String gameCode) {
+        return COMMON_SETTINGS.computeIfAbsent(user.id + "/" + gameCode, k -> new JsonObject());
     }
 
     private static String str(JsonObject o, String key) {

@@ -198,6 +198,18 @@ public final class StandInServer extends NanoWSD {
 
     private static String readBody(IHTTPSession session) throws IOException {
         String length = session.getHeaders().get("content-length");
+        if ("chunked".equalsIgnoreCase(session.getHeaders().get("transfer-encoding"))) {
+            // read to the last chunk, so that the connection's next request starts where it should
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            InputStream in = session.getInputStream();
+            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                out.write(in.readNBytes(size));
+            }
+            while (!readLine(in).isEmpty()) {
+                // trailers
+            }
+            return out.toString(StandardCharsets.UTF_8);
+        }
         if (length == null) return "";
         byte[] body = new byte[Integer.parseInt(length.trim())];
         InputStream in = session.getInputStream();
@@ -206,6 +218,15 @@ public final class StandInServer extends NanoWSD {
             if (n < 0) throw new IOException("body ends early");
         }
         return new String(body, StandardCharsets.UTF_8);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) throw new IOException("body ends early");
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     /** One request: its method, host, path, query, headers and body. */
@@ -226,16 +247,19 @@ public final class StandInServer extends NanoWSD {
             String host = session.getHeaders().getOrDefault("host", "");
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
             this.path = session.getUri();
-            this.rawQuery = session.getQueryParameterString();
             this.headers = session.getHeaders();
             this.body = body;
-            if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
-                    if (pair.isEmpty()) continue;
-                    int eq = pair.indexOf('=');
-                    query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            // the parameters, not the query string: NanoHTTPD keeps a keep-alive connection's last
+            // query string for a request that has none
+            StringBuilder raw = new StringBuilder();
+            for (Map.Entry<String, List<String>> p : session.getParameters().entrySet()) {
+                for (String value : p.getValue()) {
+                    query.put(p.getKey(), value);
+                    raw.append(raw.length() == 0 ? "" : "&").append(p.getKey()).append('=')
+                            .append(java.net.URLEncoder.encode(value, StandardCharsets.UTF_8));
                 }
             }
+            this.rawQuery = raw.length() == 0 ? null : raw.toString();
         }
 
         /** A group of the path pattern. */

@@ -616,6 +616,11 @@ public final class ToastUtils {
             if (context instanceof app.gaming.session.SessionHolder) {
                 return ((app.gaming.session.SessionHolder) context).get();
             }
+            // a screen that shows the game as a fragment (HomeActivity): the fragment's session
+            if (context instanceof app.base.ui.ContainerActivity
+                    && ((app.base.ui.ContainerActivity) context).topFragment instanceof app.gaming.session.SessionHolder) {
+                return ((app.gaming.session.SessionHolder) ((app.base.ui.ContainerActivity) context).topFragment).get();
+            }
             context = context instanceof android.content.ContextWrapper
                     ? ((android.content.ContextWrapper) context).getBaseContext() : null;
         }

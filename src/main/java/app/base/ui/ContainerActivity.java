@@ -131,7 +131,9 @@ public class ContainerActivity extends BaseActionBarActivity {
         transaction.replace(R.id.base_fragment_layout_id, fragment,
                 fragment.getClass().getName());
         transaction.addToBackStack(fragment.getTag());
-        transaction.commit();
+        // the game's fragment arrives while another screen (the queue's) is in front, after the
+        // state was saved
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -11,6 +11,9 @@ import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.launcher.BadNetworkState;
+import app.gaming.launcher.IntentHolder;
+import enhance.event.DefaultEventBus;
+import enhance.event.EventBuses;
 import app.gaming.launcher.DialogCancelRunnable;
 import app.gaming.launcher.DialogCancelTask;
 import app.gaming.launcher.LaunchClickListener;
@@ -387,7 +390,8 @@ public interface GameLauncher {
 
         /**
          * Opens the game screen for the ticket: mobile games in MobileActivity, the others in
-         * RuntimeActivity, with the signed-in user's credentials.
+         * RuntimeActivity, with the signed-in user's credentials; the intent goes on the bus first
+         * ("real start game"), where a screen may show the game itself instead (HomeActivity).
          */
         @Override
         public void startGame(Activity activity, TicketResponse ticket) {
@@ -415,7 +419,12 @@ public interface GameLauncher {
                     ? "com.netease.android.zennorio.gaming.RuntimeActivity"
                     : "com.netease.android.zennorio.gaming.MobileActivity");
             intent.putExtra("request", request);
-            ToastUtils.startActivityFailed(activity, intent);
+            // a screen that shows the game itself (HomeActivity, as a fragment) takes the intent
+            IntentHolder holder = new IntentHolder(intent);
+            ((DefaultEventBus) EventBuses.globalBus).post(holder);
+            if (!holder.handled) {
+                ToastUtils.startActivityFailed(activity, intent);
+            }
         }
     }
 
