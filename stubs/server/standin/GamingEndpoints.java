@@ -86,6 +86,9 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         public volatile String quality = "high";
         public volatile String container;
         public volatile boolean answered;
+        /** The stream's size the gateway was asked for. */
+        public volatile int width;
+        public volatile int height;
         public final List<String> inputs = new java.util.concurrent.CopyOnWriteArrayList<>();
         StandInServer.Socket socket;
 
@@ -117,8 +120,8 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         reset();
     }
 
-    /** The catalog at its start: the quick screen's game, two of whose containers are taken, and one more waits. */
-    static synchronized void reset() {
+    /** The catalog at its start: the quick screen's game, two of whose containers are taken, and one more waits (a test's call). */
+    public static synchronized void reset() {
         GAMES.clear();
         SESSIONS.clear();
         TRIAL_USED.clear();
@@ -303,7 +306,7 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
     }
 
     /** Marks a user's trial minutes of a game as played (the trial game's own clock; a test's call). */
-    static synchronized void playTrial(User user, String gameCode, int minutes) {
+    public static synchronized void playTrial(User user, String gameCode, int minutes) {
         TRIAL_USED.merge(user.id + "/" + gameCode, minutes, Integer::sum);
     }
 
@@ -441,6 +444,21 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         TIMER.execute(() -> fill(s.game));
     }
 
+    /** The place of a user id in a queue (0: in none; a test's look). */
+    public static synchronized int queuePlace(String userId) {
+        for (Game game : GAMES.values()) {
+            for (int i = 0; i < game.queue.size(); i++) {
+                if (game.queue.get(i) != null && game.queue.get(i).id.equals(userId)) return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The hang-up a user started, in seconds (0: none; a test's look). */
+    public static synchronized int hangUpStarted(String userId) {
+        return HANG_UP_STARTED.getOrDefault(userId, 0);
+    }
+
     /** The session of a user id, or null (a test's look at what the gateway received). */
     public static synchronized Session sessionOf(String userId) {
         return SESSIONS.get(userId);
@@ -522,6 +540,8 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
                 s.socket = this;
                 if (s.container == null) s.container = "container-" + nextContainer++;
                 if (data.has("quality")) s.quality = data.get("quality").getAsString();
+                s.width = data.has("w") ? data.get("w").getAsInt() : 0;
+                s.height = data.has("h") ? data.get("h").getAsInt() : 0;
                 System.out.println("stand-in: gateway auth of user " + user.id + " on " + s.game.code + " "
                         + data.get("w") + "x" + data.get("h") + " " + s.quality);
                 JsonObject result = new JsonObject();
