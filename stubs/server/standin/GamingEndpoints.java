@@ -444,6 +444,15 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         TIMER.execute(() -> fill(s.game));
     }
 
+    /** Sets how many stand-in players hold a game's containers and wait in its queue (a test's call). */
+    public static synchronized void setStandInPlayers(String gameCode, int playing, int waiting) {
+        Game game = GAMES.get(gameCode);
+        game.queue.removeIf(u -> u == null);
+        for (int i = 0; i < waiting; i++) game.queue.add(0, null);
+        game.standInPlaying = playing;
+        game.standInWaiting = waiting;
+    }
+
     /** The place of a user id in a queue (0: in none; a test's look). */
     public static synchronized int queuePlace(String userId) {
         for (Game game : GAMES.values()) {

@@ -1,0 +1,141 @@
+package com.netease.android.zennorio.gaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.netease.android.cloud.push.PushActivity;
+import com.netease.android.cloudgame.gaming.view.dialog.GameConfirmDialog;
+import com.netease.android.zennorio.activity.HomeActivity;
+import com.netease.android.zennorio.activity.QuickActivity;
+import com.netease.android.zennorio.gaming.view.menu.BallView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import announcement.PlayGameCallback;
+import app.ui.contract.AccountService;
+import app.ui.contract.LoginService;
+import app.ui.dialog.SimpleDialog;
+import e.a.a.a.plugin.ServiceRegistry;
+import enhance.event.DefaultEventBus;
+import enhance.event.EventBuses;
+import gaming.session.MobileGameFragment;
+import standin.GamingEndpoints;
+import standin.StandInServer;
+import start.Host;
+import start.Login;
+import start.Wait;
+
+/**
+ * The game's session once the queue hands out the ticket: the gateway's auth with the stream's size,
+ * the offer answered, touch and key input sent as the gateway messages the code writes, a quality
+ * change, and the quit that ends the session on the server; under HomeActivity the game is a fragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSessionTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.launch();
+    }
+
+    @Before
+    public void freeServer() throws Exception {
+        GamingEndpoints.reset();
+        GamingEndpoints.setStandInPlayers("dhxy_minimtk", 0, 0);
+        app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        ShadowDialog.reset();
+    }
+
+    @After
+    public void logOut() {
+        ServiceRegistry.getService(LoginService.class).clearLoginInfo();
+        ServiceRegistry.getService(AccountService.class).logout();
+    }
+
+    /** From a screen with the quick view: the start after login, the confirm, and the ticket's "enter". */
+    private void startAndEnter(Activity from) {
+        new PlayGameCallback(from).onResult(true);
+        Wait.until("confirm", () -> ShadowDialog.getLatestDialog() instanceof GameConfirmDialog);
+        ((GameConfirmDialog) ShadowDialog.getLatestDialog()).binding.btnEnterGame.performClick();
+        Intent[] push = new Intent[1];
+        Wait.until("the ticket", () -> (push[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(PushActivity.class, push[0]).setup();
+        Wait.until("the ticket's dialog", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog);
+        ((SimpleDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void playsAndQuits() throws Exception {
+        QuickActivity quick = Robolectric.buildActivity(QuickActivity.class).setup().get();
+        String uid = Login.as("sdk-session");
+        startAndEnter(quick);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MobileActivity game = Robolectric.buildActivity(MobileActivity.class, intent).setup().get();
+        Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
+        GamingEndpoints.Session session = GamingEndpoints.sessionOf(uid);
+        // the stream is asked for at the ticket's height, its long side in the screen's proportion
+        assertEquals(720, session.height);
+        View screen = game.getWindow().getDecorView();
+        int longSide = Math.max(screen.getWidth(), screen.getHeight());
+        assertEquals(longSide * 720 / Math.min(screen.getWidth(), screen.getHeight()), session.width);
+
+        Wait.until("the stream shown", () -> !game.findViewById(R.id.gaming_view_loading).isShown());
+        touch(screen, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(screen, MotionEvent.ACTION_UP, 100, 200);
+        game.keyHandler.handleKeyboardEvent(game.runtimeController, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        game.keyHandler.handleKeyboardEvent(game.runtimeController, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        Wait.until("touch and key input", () -> session.inputs.stream().filter(i -> i.matches("[1-3] \\d+ \\d+ 0|10[45] .*")).count() >= 4);
+        assertTrue(session.inputs.stream().anyMatch(i -> i.startsWith("1 ")));
+        assertTrue(session.inputs.stream().anyMatch(i -> i.startsWith("3 ")));
+        assertTrue(session.inputs.stream().anyMatch(i -> i.startsWith("104 ")));
+        assertTrue(session.inputs.stream().anyMatch(i -> i.startsWith("105 ")));
+
+        ((DefaultEventBus) EventBuses.globalBus).post(new BallView.BallVisibilityEvent(true, true));
+        Wait.until("the menu", () -> game.findViewById(R.id.gaming_mobile_view_menu_check_low) != null);
+        game.findViewById(R.id.gaming_mobile_view_menu_check_low).performClick();
+        Wait.until("quality low", () -> "low".equals(session.quality));
+
+        game.onBackPressed();
+        Wait.until("the quit dialog", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog);
+        ((SimpleDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+        Wait.until("the session ended", () -> GamingEndpoints.sessionOf(uid) == null && game.isFinishing());
+        assertNull(GamingEndpoints.sessionOf(uid));
+    }
+
+    @Test
+    public void homeShowsTheGameAsAFragment() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String uid = Login.as("sdk-session-home");
+        startAndEnter(home);
+        Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
+        assertTrue(home.topFragment instanceof MobileGameFragment);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
