@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.netease.android.cloud.push.PushActivity;
 import com.netease.android.cloudgame.gaming.view.dialog.GameConfirmDialog;
 import com.netease.android.zennorio.activity.HomeActivity;
 import com.netease.android.zennorio.activity.QuickActivity;
 import com.netease.android.zennorio.gaming.view.menu.BallView;
+import com.netease.android.zennorio.gaming.view.notify.MobileHangUpHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import announcement.PlayGameCallback;
 import app.ui.contract.AccountService;
@@ -127,6 +133,55 @@ public class GameSessionTest {
         ((SimpleDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
         Wait.until("the session ended", () -> GamingEndpoints.sessionOf(uid) == null && game.isFinishing());
         assertNull(GamingEndpoints.sessionOf(uid));
+    }
+
+    /** The game screen of a logged-in user, its stream shown. */
+    private MobileActivity playing(String uid) {
+        startAndEnter(Robolectric.buildActivity(QuickActivity.class).setup().get());
+        MobileActivity game = Robolectric.buildActivity(MobileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
+        Wait.until("the stream shown", () -> !game.findViewById(R.id.gaming_view_loading).isShown());
+        return game;
+    }
+
+    @Test
+    public void aHangUpRunsOnTheServerAndIsToldOnReturn() throws Exception {
+        Robolectric.buildActivity(QuickActivity.class).setup();
+        String uid = Login.as("sdk-hang-up");
+        MobileActivity game = playing(uid);
+        Intent again = game.getIntent();
+        ((DefaultEventBus) EventBuses.globalBus).post(new MobileHangUpHandler.Event("dhxy_minimtk", true, "test"));
+        Wait.until("the hang-up panel", () -> game.findViewById(R.id.gaming_hang_up_settings_layout) != null
+                && game.findViewById(R.id.gaming_hang_up_settings_layout).isShown());
+        assertEquals("Hang-up time left: 30 minutes",
+                ((TextView) game.findViewById(R.id.gaming_hang_up_time_left_text)).getText().toString());
+        ((TextView) game.findViewById(R.id.gaming_hang_up_edittext)).setText("10");
+        game.findViewById(R.id.gaming_hang_up_start_btn).performClick();
+        Wait.until("the hang-up's notice", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gaming_hang_up_after_btn) != null);
+        assertEquals(600, GamingEndpoints.hangUpStarted(uid));
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaming_hang_up_after_btn).performClick();
+        Wait.until("the screen closed", game::isFinishing);
+
+        // back in the game, the hang-up ends and its minutes are told once
+        Robolectric.buildActivity(MobileActivity.class, again).setup();
+        Wait.until("the hang-up's time", () -> "Hang up last hang up time: 10".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, GamingEndpoints.hangUpStarted(uid));
+    }
+
+    @Test
+    public void anIdlePlayerIsWarnedThenQuit() throws Exception {
+        Robolectric.buildActivity(QuickActivity.class).setup();
+        String uid = Login.as("sdk-idle");
+        MobileActivity game = playing(uid);
+        // no input for the idle time (25 minutes unless the settings say otherwise): the tip
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
+        Wait.until("the idle tip", () -> game.findViewById(R.id.gaming_user_idle_tip) != null
+                && game.findViewById(R.id.gaming_user_idle_tip).isShown());
+        assertTrue(GamingEndpoints.sessionOf(uid) != null);
+        // and no input for the tip's time: the session is quit on the server
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Wait.until("the session quit", () -> GamingEndpoints.sessionOf(uid) == null);
     }
 
     @Test
