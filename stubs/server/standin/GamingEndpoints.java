@@ -453,6 +453,11 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         game.standInWaiting = waiting;
     }
 
+    /** Sets what a game's media servers ask of the network's latency, in ms (a test's call). */
+    public static synchronized void setLatencyRequired(String gameCode, int ms) {
+        GAMES.get(gameCode).latencyRequired = ms;
+    }
+
     /** The place of a user id in a queue (0: in none; a test's look). */
     public static synchronized int queuePlace(String userId) {
         for (Game game : GAMES.values()) {

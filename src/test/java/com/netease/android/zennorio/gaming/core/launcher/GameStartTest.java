@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.netease.android.cloud.push.PushActivity;
@@ -16,6 +18,7 @@ import com.netease.android.zennorio.activity.QuickActivity;
 import com.netease.android.zennorio.gaming.MobileActivity;
 import com.netease.android.zennorio.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.view.dialog.GameBadNetworkDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +126,22 @@ public class GameStartTest {
                 && ShadowToast.getTextOfLatestToast().startsWith("本日限制时长"));
         assertEquals("本日限制时长:30分钟", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof GameConfirmDialog);
+    }
+
+    @Test
+    public void aBadNetworkIsShownAndRetried() throws Exception {
+        String uid = Login.as("sdk-game-network");
+        // no measured latency passes a requirement of 0 ms
+        GamingEndpoints.setLatencyRequired("dhxy_minimtk", 0);
+        startAndConfirm();
+        Wait.until("the bad network's dialog", () -> ShadowDialog.getLatestDialog() instanceof GameBadNetworkDialog);
+        Dialog bad = ShadowDialog.getLatestDialog();
+        assertEquals("<0ms", ((TextView) ((TableRow) ((TableLayout) bad.findViewById(R.id.network_table)).getChildAt(2)).getChildAt(2)).getText().toString());
+        assertEquals(0, GamingEndpoints.queuePlace(uid));
+        // the network gets better: the retry measures again and the launch goes on to the queue
+        GamingEndpoints.setLatencyRequired("dhxy_minimtk", 300);
+        bad.findViewById(R.id.retry_btn).performClick();
+        Wait.until("the queue", () -> GamingEndpoints.queuePlace(uid) > 0);
     }
 
     @Test
