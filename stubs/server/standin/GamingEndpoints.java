@@ -187,16 +187,24 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
             }
             return Reply.json(list);
         });
-        // the device the session runs on (reported once the gateway has it)
-        server.on("POST", api, "/api/v2/users/@me/games-playing/([^/]+)", call -> {
-            User user = State.userOf(call);
-            if (user == null) return Reply.error(401, 401, "not logged in");
-            synchronized (GamingEndpoints.class) {
-                Session s = SESSIONS.get(user.id);
-                if (s == null || !s.game.code.equals(call.group(1))) return Reply.error(404, 1301, "not playing this game");
-                return Reply.json(playing(s));
-            }
-        });
+        // the device the session runs on (reported once the gateway has it; the PC screen patches it)
+        server.on("PATCH", api, "/api/v2/users/@me/games-playing/([^/]+)", call -> deviceReport(call));
+        server.on("POST", api, "/api/v2/users/@me/games-playing/([^/]+)", call -> deviceReport(call));
+        sessions(server, api);
+    }
+
+    private static Reply deviceReport(StandInServer.Call call) {
+        User user = State.userOf(call);
+        if (user == null) return Reply.error(401, 401, "not logged in");
+        synchronized (GamingEndpoints.class) {
+            Session s = SESSIONS.get(user.id);
+            if (s == null || !s.game.code.equals(call.group(1))) return Reply.error(404, 1301, "not playing this game");
+            return Reply.json(playing(s));
+        }
+    }
+
+    /** Quit, hang-up, key mappings and settings, the queue's requests and the gateway. */
+    private static void sessions(StandInServer server, String api) {
         // quit: the session ends on the server and its container goes to the queue
         server.on("DELETE", api, "/api/v2/users/@me/games-playing/([^/]+)", call -> {
             User user = State.userOf(call);

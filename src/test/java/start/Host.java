@@ -19,7 +19,8 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The host's part that Robolectric leaves out for the app's own services: a bindService to a service the
  * manifest declares gets that service, created, and its onBind binder; a startService reaches its
- * onStartCommand; the device is online over Wi-Fi. {@link #install} once after the Application, {@link #follow} as the main looper runs.
+ * onStartCommand; the device is online over Wi-Fi, has picture-in-picture, and its HttpURLConnection
+ * sends PATCH as Android's does. {@link #install} once after the Application, {@link #follow} as the main looper runs.
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
@@ -35,6 +36,9 @@ public final class Host {
         shadowOf(online).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        allowPatch();
+        // the device has picture-in-picture, which the game screens offer
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         SERVICES.clear();
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
@@ -54,6 +58,25 @@ public final class Host {
             SERVICES.put(info.name, service);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.get().onBind(intent));
         }
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (the app's key-mapping and game requests use it); the JVM's
+     * refuses it, and the app's own reflection that adds it can't change a final field on this JVM, so the
+     * host adds it to the JVM's list of methods.
+     */
+    private static void allowPatch() throws Exception {
+        java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        Object base = unsafe.staticFieldBase(methods);
+        long offset = unsafe.staticFieldOffset(methods);
+        String[] known = (String[]) unsafe.getObjectVolatile(base, offset);
+        if (java.util.Arrays.asList(known).contains("PATCH")) return;
+        String[] with = java.util.Arrays.copyOf(known, known.length + 1);
+        with[known.length] = "PATCH";
+        unsafe.putObjectVolatile(base, offset, with);
     }
 
     /** Delivers the services started since the last call. */

@@ -32,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import announcement.PlayGameCallback;
 import app.ui.contract.AccountService;
 import app.ui.contract.LoginService;
+import app.ui.contract.TicketService;
 import app.ui.dialog.SimpleDialog;
 import e.a.a.a.plugin.ServiceRegistry;
 import enhance.event.DefaultEventBus;
@@ -182,6 +184,33 @@ public class GameSessionTest {
         // and no input for the tip's time: the session is quit on the server
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         Wait.until("the session quit", () -> GamingEndpoints.sessionOf(uid) == null);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void thePcKindPlaysOnTheRuntimeScreen() throws Exception {
+        QuickActivity quick = Robolectric.buildActivity(QuickActivity.class).setup().get();
+        String uid = Login.as("sdk-pc");
+        ServiceRegistry.getService(TicketService.class).launchGame(quick, "cloud_pc", "pc", "test");
+        Wait.until("confirm", () -> ShadowDialog.getLatestDialog() instanceof GameConfirmDialog);
+        ((GameConfirmDialog) ShadowDialog.getLatestDialog()).binding.btnEnterGame.performClick();
+        Intent[] push = new Intent[1];
+        Wait.until("the ticket", () -> (push[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(PushActivity.class, push[0]).setup();
+        Wait.until("the ticket's dialog", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog);
+        ((SimpleDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(RuntimeActivity.class.getName(), intent.getComponent().getClassName());
+        RuntimeActivity pc = Robolectric.buildActivity(RuntimeActivity.class, intent).setup().get();
+        Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
+        GamingEndpoints.Session session = GamingEndpoints.sessionOf(uid);
+        Wait.until("the stream shown", () -> !pc.findViewById(R.id.gaming_view_loading).isShown());
+
+        // picture in picture from the menu
+        ((DefaultEventBus) EventBuses.globalBus).post(new BallView.BallVisibilityEvent(true, true));
+        Wait.until("the menu", () -> pc.findViewById(R.id.gaming_view_menu_pip) != null && pc.findViewById(R.id.gaming_view_menu_pip).isShown());
+        pc.findViewById(R.id.gaming_view_menu_pip).performClick();
+        assertTrue(pc.isInPictureInPictureMode());
     }
 
     @Test
