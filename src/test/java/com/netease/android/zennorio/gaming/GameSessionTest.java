@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -215,11 +216,14 @@ public class GameSessionTest {
 
     @Test
     public void homeShowsTheGameAsAFragment() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         String uid = Login.as("sdk-session-home");
         startAndEnter(home);
         Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
         assertTrue(home.topFragment instanceof MobileGameFragment);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the home screen goes, and with it its hold on the game's start
+        screen.pause().stop().destroy();
     }
 }
