@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -40,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,20 +53,33 @@ import org.robolectric.shadows.ShadowToast;
  * manifest's Application, then the manifest's launcher activity (-Dactivity: the launcher of that name) is
  * started with its real layout. Prints the
  * texts on the screen, saves a screenshot (-Dscreen, default target/screen.png) and runs the steps of the
- * file -Dsteps, one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE ('#' starts a comment).
+ * file -Dsteps, one a line: tap ID [TEXT], type ID TEXT, back, wait MS, screenshot FILE, notification WORDS (taps
+ * the newest notification whose title or text holds them) ('#' starts a comment). The notifications posted are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON) // created in run(), after the kept databases are back (Host)
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
+    private final Deque<Activity> results = new ArrayDeque<>();
     private Application app;
     private int toastsSeen;
+    private int notificationsSeen;
     private int dialogsSeen;
 
     @Test
     public void run() throws Exception {
+        Host.restoreStorage();
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, created by Robolectric
+        try {
+            runSteps();
+        } finally {
+            Host.saveStorage(app);
+        }
+    }
+
+    private void runSteps() throws Exception {
         System.out.println("application: " + app.getClass().getName());
         Host.install(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -104,7 +122,11 @@ public class Screen {
         switch (w[0]) {
             case "tap" -> {
                 View view = w.length > 2 ? findWithText(w[1], w[2]) : find(w[1]);
-                if (!view.performClick()) touch(view);
+                // a tap on a view that takes no clicks goes to the row or button around it, else a finger
+                // touches it (the in-game ball, the stream)
+                View clicked = view;
+                while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View parent) clicked = parent;
+                if (!clicked.performClick()) touch(view);
             }
             case "type" -> {
                 TextView field = (TextView) find(w[1]);
@@ -124,7 +146,8 @@ public class Screen {
                 }
             }
             case "screenshot" -> screenshot(w[1]);
-            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot)");
+            case "notification" -> notification(line(w)).contentIntent.send();
+            default -> throw new IllegalArgumentException("unknown step " + w[0] + " (tap, type, back, wait, screenshot, notification)");
         }
     }
 
@@ -134,6 +157,7 @@ public class Screen {
         follow();
     }
 
+    /** Follows the activities started and finished; a finished one's result reaches the one underneath. */
     private void follow() throws Exception {
         Host.follow(app);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
@@ -144,11 +168,19 @@ public class Screen {
             it.remove();
             if (!stopped.remove(c.get())) c.pause().stop();
             c.destroy();
+            results.add(c.get());
             changed = true;
             System.out.println("  finished: " + c.get().getClass().getName());
         }
         ActivityController<? extends Activity> top = stack.peek();
         if (changed && top != null && stopped.remove(top.get())) top.restart().resume();
+        for (Activity done; top != null && (done = results.poll()) != null; ) {
+            try { // the result goes to the activity that started it for one
+                shadowOf(top.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without a request code
+            }
+        }
     }
 
     private void open(Intent intent) throws Exception {
@@ -188,6 +220,25 @@ public class Screen {
         System.out.println("  (touched: the view has no click listener)");
     }
 
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The newest notification whose title or text holds the words (a tap on it opens what it names). */
+    private Notification notification(String words) {
+        List<Notification> shown = notifications().getAllNotifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Notification n = shown.get(i);
+            if ((n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                    .contains(words)) return n;
+        }
+        throw new IllegalArgumentException("no notification with " + words);
+    }
+
+    private static String line(String[] w) {
+        return String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length));
+    }
+
     private Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("no activity on the screen");
         return stack.peek().get();
@@ -203,13 +254,21 @@ public class Screen {
         System.out.println("== after " + after + ": "
                 + (stack.isEmpty() ? "no activity" : top().getClass().getName()));
         if (!stack.isEmpty()) texts(top().getWindow().getDecorView(), "  ");
+        List<Notification> shown = notifications().getAllNotifications();
+        for (Notification n : shown.subList(Math.min(notificationsSeen, shown.size()), shown.size())) {
+            System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notificationsSeen = shown.size();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Set<Dialog> listed = new HashSet<>(); // a dialog shown again (its text refreshed) is listed once
         for (int i = 0; i < dialogs.size(); i++) {
             Dialog d = dialogs.get(i);
+            if (!listed.add(d)) continue;
             if (d.isShowing()) {
                 System.out.println("  dialog " + d.getClass().getName() + ":");
                 texts(d.getWindow().getDecorView(), "    ");
@@ -247,7 +306,7 @@ public class Screen {
         return found;
     }
 
-    /** The shown view with that id name whose text is that text (for ids that repeat, as in lists). */
+    /** The shown view with that id name whose text (or description) is that text (for ids that repeat, as in lists). */
     private View findWithText(String idName, String text) {
         String want = idName.substring(idName.lastIndexOf('/') + 1);
         Dialog dialog = topDialog();
@@ -255,7 +314,8 @@ public class Screen {
         if (dialog != null) all(dialog.getWindow().getDecorView(), want, found);
         all(top().getWindow().getDecorView(), want, found);
         for (View v : found) {
-            if (v instanceof TextView t && t.getText().toString().equals(text)) return v;
+            if (v instanceof TextView t && t.getText().toString().equals(text)
+                    || v.getContentDescription() != null && v.getContentDescription().toString().equals(text)) return v;
         }
         throw new IllegalArgumentException("no view #" + want + " with text " + text + " on the screen");
     }
