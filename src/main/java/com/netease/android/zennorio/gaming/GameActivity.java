@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.netease.android.cloudgame.web.NWebView;
 
 import app.rtc.RtcClient;
+import app.ui.contract.TicketService;
+import e.a.a.a.plugin.ServiceRegistry;
 
 /**
  * Full-screen game page: the web game at the "Url" extra in one NWebView, in landscape for
@@ -24,6 +26,11 @@ public class GameActivity extends Activity {
         intent.putExtra("Url", url);
         intent.putExtra("Type", type);
         activity.startActivity(intent);
+    }
+
+    /** Starts the cloud game of the code: the game service's launch (its queue, then the game's screen). */
+    public static void startGameActivity(Activity activity, String gameCode, String from) {
+        ServiceRegistry.getService(TicketService.class).startGame(activity, gameCode, from);
     }
 
     /** Turns the screen back to portrait, e.g. while the game closes to a portrait page. */
