@@ -28,7 +28,8 @@ import standin.State.User;
  * (DELETE games-playing) ends the session and frees the container. The containers of a game may be
  * held by stand-in players (the other users of a real server), one of whose games ends every
  * {@link #queueStepMillis}, so that a queue moves. Also: the game's info, the trial time left, the
- * media servers to measure, hang-up time and the key mappings a user saves. State is per user id.
+ * media servers to measure, hang-up time and the key mappings a user saves; a trial game's session
+ * counts its minutes and ends (code 2012) once the day's are used up. State is per user id.
  */
 public final class GamingEndpoints implements StandInServer.Endpoints {
     static final String GATEWAY = "gateway.service.example";
@@ -91,6 +92,8 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         public volatile int height;
         public final List<String> inputs = new java.util.concurrent.CopyOnWriteArrayList<>();
         StandInServer.Socket socket;
+        /** A trial game's clock: a minute played each minute the session runs. */
+        java.util.concurrent.ScheduledFuture<?> trialClock;
 
         Session(User user, Game game) {
             this.user = user;
@@ -136,6 +139,9 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         trial.trialMinutesPerDay = 30;
         GAMES.put(trial.code, trial);
         GAMES.put("cloud_pc", new Game("cloud_pc", "Cloud PC", "pc", 4));
+        Game trialPc = new Game("trial_pc", "Trial PC game", "pc", 4);
+        trialPc.trialMinutesPerDay = 30;
+        GAMES.put(trialPc.code, trialPc);
     }
 
     @Override
@@ -295,6 +301,10 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         JsonObject params = new JsonObject();
         params.addProperty("startgame_tips", game.trialMinutesPerDay > 0
                 ? "A trial game: " + game.trialMinutesPerDay + " minutes a day" : "");
+        if (game.trialMinutesPerDay > 0) {
+            params.addProperty("game_try_expired_alarm", "Today's " + game.trialMinutesPerDay
+                    + " trial minutes are used up: come back tomorrow");
+        }
         info.add("params", params);
         return info;
     }
@@ -313,9 +323,17 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         return body;
     }
 
-    /** Marks a user's trial minutes of a game as played (the trial game's own clock; a test's call). */
+    /**
+     * Marks a user's trial minutes of a game as played (the session's clock, or a test's call); a session
+     * of the game whose day's minutes are used up ends with code 2012 (free time used up).
+     */
     public static synchronized void playTrial(User user, String gameCode, int minutes) {
-        TRIAL_USED.merge(user.id + "/" + gameCode, minutes, Integer::sum);
+        int used = TRIAL_USED.merge(user.id + "/" + gameCode, minutes, Integer::sum);
+        Session s = SESSIONS.get(user.id);
+        if (s != null && s.container != null && s.game.code.equals(gameCode)
+                && s.game.trialMinutesPerDay > 0 && used >= s.game.trialMinutesPerDay) {
+            end(s, "trial time used up", 2012);
+        }
     }
 
     // ---- queue and tickets ----
@@ -433,7 +451,13 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
 
     /** Ends a ticket or session: the user is told, the gateway connection closes, the container frees. */
     static synchronized void end(Session s, String why) {
+        end(s, why, 0);
+    }
+
+    /** Ends a ticket or session, the gateway's close telling the code (0: the user's own end). */
+    static synchronized void end(Session s, String why, int code) {
         SESSIONS.remove(s.user.id);
+        if (s.trialClock != null) s.trialClock.cancel(false);
         System.out.println("stand-in: game session of user " + s.user.id + " on " + s.game.code + " ends (" + why + ")");
         if (s.container == null) {
             JsonObject data = new JsonObject();
@@ -444,7 +468,7 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
             JsonObject close = new JsonObject();
             close.addProperty("op", "close");
             JsonObject data = new JsonObject();
-            data.addProperty("code", 0);
+            data.addProperty("code", code);
             close.add("data", data);
             s.socket.send(close.toString());
             s.socket.close();
@@ -561,6 +585,9 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
                 session = s;
                 s.socket = this;
                 if (s.container == null) s.container = "container-" + nextContainer++;
+                if (s.game.trialMinutesPerDay > 0 && s.trialClock == null) {
+                    s.trialClock = TIMER.scheduleAtFixedRate(() -> playTrial(s.user, s.game.code, 1), 1, 1, TimeUnit.MINUTES);
+                }
                 if (data.has("quality")) s.quality = data.get("quality").getAsString();
                 s.width = data.has("w") ? data.get("w").getAsInt() : 0;
                 s.height = data.has("h") ? data.get("h").getAsInt() : 0;
