@@ -162,12 +162,13 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
             Game game = GAMES.get(call.param("game_code"));
             if (game == null) return Reply.error(404, 1301, "no such game");
             JsonArray servers = new JsonArray();
-            for (String region : new String[]{"cg-east", "cg-south"}) {
+            // the net part's regions and ping hosts (NetEndpoints), with this game's requirements
+            for (String[] region : NetEndpoints.REGIONS) {
                 JsonObject s = new JsonObject();
-                s.addProperty("name", region + "-1");
-                s.addProperty("region", region);
+                s.addProperty("name", game.code + "-" + region[0]);
+                s.addProperty("region", region[0]);
                 s.addProperty("valid", true);
-                s.addProperty("ping_url", "https://" + GATEWAY + ":443/ping");
+                s.addProperty("ping_url", "https://" + region[1] + ":443/");
                 s.addProperty("gateway_url", "wss://" + GATEWAY + "/gateway");
                 s.addProperty("latency_required", game.latencyRequired);
                 s.addProperty("latency_recommended", game.latencyRequired / 3);
@@ -177,7 +178,6 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
             }
             return Reply.json(servers);
         });
-        server.on(null, GATEWAY, "/ping", call -> Reply.json(new JsonObject()));
         server.on("GET", api, "/api/v2/users/@me/status", call -> {
             User user = State.userOf(call);
             if (user == null) return Reply.error(401, 401, "not logged in");
