@@ -71,7 +71,8 @@ import start.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class GameSessionTest {
     private Application app;
-    private ActivityController<RuntimeActivity> pcScreen;
+    /** The game screens a test opened: they go at its end, and with them their hold on the session's messages. */
+    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void server() {
@@ -89,8 +90,7 @@ public class GameSessionTest {
 
     @After
     public void logOut() {
-        // a PC screen goes, and with it its hold on the session's messages
-        if (pcScreen != null) pcScreen.pause().stop().destroy();
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         ServiceRegistry.getService(LoginService.class).clearLoginInfo();
         ServiceRegistry.getService(AccountService.class).logout();
     }
@@ -107,6 +107,12 @@ public class GameSessionTest {
         ((SimpleDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
     }
 
+    private <T extends Activity> T screen(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -120,7 +126,7 @@ public class GameSessionTest {
         String uid = Login.as("sdk-session");
         startAndEnter(quick);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        MobileActivity game = Robolectric.buildActivity(MobileActivity.class, intent).setup().get();
+        MobileActivity game = screen(MobileActivity.class, intent);
         Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
         GamingEndpoints.Session session = GamingEndpoints.sessionOf(uid);
         // the stream is asked for at the ticket's height, its long side in the screen's proportion
@@ -155,7 +161,7 @@ public class GameSessionTest {
     /** The game screen of a logged-in user, its stream shown. */
     private MobileActivity playing(String uid) {
         startAndEnter(Robolectric.buildActivity(QuickActivity.class).setup().get());
-        MobileActivity game = Robolectric.buildActivity(MobileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MobileActivity game = screen(MobileActivity.class, shadowOf(app).getNextStartedActivity());
         Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
         Wait.until("the stream shown", () -> !game.findViewById(R.id.gaming_view_loading).isShown());
         return game;
@@ -181,7 +187,7 @@ public class GameSessionTest {
         Wait.until("the screen closed", game::isFinishing);
 
         // back in the game, the hang-up ends and its minutes are told once
-        Robolectric.buildActivity(MobileActivity.class, again).setup();
+        screen(MobileActivity.class, again);
         Wait.until("the hang-up's time", () -> "Hang up last hang up time: 10".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, GamingEndpoints.hangUpStarted(uid));
     }
@@ -231,8 +237,7 @@ public class GameSessionTest {
         ((SimpleDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(RuntimeActivity.class.getName(), intent.getComponent().getClassName());
-        pcScreen = Robolectric.buildActivity(RuntimeActivity.class, intent).setup();
-        RuntimeActivity pc = pcScreen.get();
+        RuntimeActivity pc = screen(RuntimeActivity.class, intent);
         Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
         Wait.until("the stream shown", () -> !pc.findViewById(R.id.gaming_view_loading).isShown());
         return pc;
