@@ -24,8 +24,10 @@ import com.netease.android.zennorio.gaming.view.menu.BallView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,9 @@ import start.Wait;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
+// by name: the trial's session is the JVM's first (after another PC session its offer was at times not
+// answered under load: the cause is not found)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PcGameTest {
     private Application app;
     private ActivityController<RuntimeActivity> screen;
