@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * The host's part that Robolectric leaves out for the app's own services: a bindService to a service the
  * manifest declares gets that service, created, and its onBind binder; a startService reaches its
- * onStartCommand; the device is online over Wi-Fi. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
+ * onStartCommand; the device is online over Wi-Fi, has picture-in-picture, and its HttpURLConnection sends
+ * PATCH as Android's does. Alarms fire when the clock reaches them (the broadcast reaches the receiver); the job
  * scheduler runs a job's JobService: a one-off job at once, a periodic one at the end of each period.
  * {@link #install} once after the Application, {@link #follow} as the main looper runs. With
  * -Dstorage=DIR the app's databases and preferences stay on the device between starts: {@link #restoreStorage} before
@@ -93,6 +94,9 @@ public final class Host {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         bindAnyTo(null); // the binds made from now on get their own service's binder
+        allowPatch();
+        // the device has picture-in-picture, which the game screens offer
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         SERVICES.clear();
         BINDERS.clear();
         JOBS_DUE.clear();
@@ -118,6 +122,25 @@ public final class Host {
             if (binder != null) BINDERS.add(binder);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
         }
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (the app's key-mapping and game requests use it); the JVM's
+     * refuses it, and the app's own reflection that adds it can't change a final field on this JVM, so the
+     * host adds it to the JVM's list of methods.
+     */
+    private static void allowPatch() throws Exception {
+        java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        Object base = unsafe.staticFieldBase(methods);
+        long offset = unsafe.staticFieldOffset(methods);
+        String[] known = (String[]) unsafe.getObjectVolatile(base, offset);
+        if (java.util.Arrays.asList(known).contains("PATCH")) return;
+        String[] with = java.util.Arrays.copyOf(known, known.length + 1);
+        with[known.length] = "PATCH";
+        unsafe.putObjectVolatile(base, offset, with);
     }
 
     /** Delivers the services started since the last call. */

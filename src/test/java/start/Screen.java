@@ -170,7 +170,10 @@ public class Screen {
     }
 
     /** A tap on a view that takes no clicks goes to the list item, row or button around it. */
-    private static void tap(View view) {
+    private static void tap(View tapped) {
+        // a tap on a view that takes no clicks goes to the row or button around it, else a finger touches it
+        // (the in-game ball, the stream)
+        View view = tapped;
         while (!view.hasOnClickListeners() && view.getParent() instanceof View parent) {
             if (parent instanceof AdapterView<?> list) {
                 int position = list.getPositionForView(view);
@@ -179,7 +182,7 @@ public class Screen {
             }
             view = parent;
         }
-        if (!view.performClick()) System.out.println("  (the view has no click listener)");
+        if (!view.performClick()) touch(tapped);
     }
 
     /** The step js: a call of the page to a bridge object or its chrome client (class comment). */
@@ -291,6 +294,20 @@ public class Screen {
         stack.push(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
         if (prev != null && stopped.add(prev.get())) prev.stop();
         System.out.println("  activity: " + type.getName());
+    }
+
+    /** A finger's tap at the middle of a view that takes touches rather than clicks, through its window. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        System.out.println("  (touched: the view has no click listener)");
     }
 
     private ShadowNotificationManager notifications() {
