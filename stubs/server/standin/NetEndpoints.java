@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -18,8 +17,8 @@ import standin.StandInServer.Reply;
  * The net part's endpoints of the stand-in server. HTTP DNS: the update page lists the HTTP-DNS
  * servers (the app's counting SDK asks them, the account SDK takes the list as the host's addresses),
  * and the HTTP-DNS server answers a name with this machine's address, for the names this server
- * stands for (the run's hosts file). The game's media servers, whose ping addresses the speed test
- * measures before a game.
+ * stands for (the run's hosts file). The regions whose ping addresses the speed test measures before a
+ * game (GamingEndpoints lists the game's media servers in them).
  */
 public final class NetEndpoints implements StandInServer.Endpoints {
     /** The media-server regions: region, ping host (every one of them is this machine). */
@@ -44,24 +43,6 @@ public final class NetEndpoints implements StandInServer.Endpoints {
             body.put("domain", domain);
             body.put("addrs", names().contains(domain) ? List.of(address) : List.of());
             return Reply.json(body);
-        });
-        server.on("GET", AccountEndpoints.API, "/api/v2/media-servers", call -> {
-            String game = call.param("game_code");
-            if (AccountEndpoints.isEmpty(game)) return Reply.error(400, 1202, "game_code is needed");
-            List<Map<String, Object>> servers = new ArrayList<>();
-            for (String[] region : REGIONS) {
-                Map<String, Object> s = new LinkedHashMap<>();
-                s.put("name", game + "-" + region[0]);
-                s.put("ip", address);
-                s.put("port", 443);
-                s.put("region", region[0]);
-                s.put("valid", true);
-                s.put("ping_url", "https://" + region[1] + ":443/");
-                s.put("latency_required", 200);
-                s.put("latency_recommended", 80);
-                servers.add(s);
-            }
-            return Reply.json(servers);
         });
     }
 
