@@ -32,7 +32,7 @@ public final class RechargeHttpCallback implements SimpleHttp.FailureCallback {
                 if (((RechargeDialog) this.dialog).isShowing()) {
                     // Shows the server message, or the generic system error text when that message
                     // is empty.
-                    ToastUtils.showErrorToast(ViewUtils.orDefault(errorMessage, ViewUtils.getStringRes(R.string.common_system_error)));
+                    ToastUtils.showToast(ViewUtils.orDefault(errorMessage, ViewUtils.getStringRes(R.string.common_system_error)));
                     ((RechargeDialog) this.dialog).dismiss();
                     return;
                 }
@@ -46,7 +46,7 @@ public final class RechargeHttpCallback implements SimpleHttp.FailureCallback {
                     RechargeDialog.updateUserInfo((RechargeDialog) this.dialog, userInfoResponse);
                     return;
                 } else if (((RechargeDialog) this.dialog).isShowing()) {
-                    ToastUtils.showErrorToast(ViewUtils.orDefault(errorMessage, ViewUtils.getStringRes(R.string.common_system_error)));
+                    ToastUtils.showToast(ViewUtils.orDefault(errorMessage, ViewUtils.getStringRes(R.string.common_system_error)));
                     return;
                 } else {
                     return;

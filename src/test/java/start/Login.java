@@ -38,7 +38,7 @@ public final class Login {
         UserInfoResponse2 user = new ServerRequestExecutor<UserInfoResponse2>(app, SDK_GAME, null)
                 .execute(new GuestLoginRequest(SDK_GAME, device.deviceId, device.key, device.deviceUdid));
         JSONObject sdkLogin = new JSONObject().put("uid", user.uid).put("token", user.token).put("devId", device.uuid);
-        MiniLoginPlugin plugin = ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class);
+        MiniLoginPlugin plugin = ServiceRegistry.INSTANCE.getService(MiniLoginPlugin.class);
         plugin.requestLogin(plugin.getConfig(ConfigKey.GAME_ID), sdkLogin, 0);
         Wait.until("login of " + sdkUid, () -> LoginSessionStore.getInstance().isLoggedIn());
         return LoginSessionStore.getInstance().getUid();

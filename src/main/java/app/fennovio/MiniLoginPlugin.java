@@ -531,7 +531,7 @@ public final class MiniLoginPlugin extends BaseLoginPlugin implements LoginProvi
                                             FennoVioActivity.start(payActivity, payWechat, webUrl, payListener);
                                         }
                                     } else {
-                                        ToastUtils.showToastRes(R.string.gaming_weixinpay_weixin_not_install);
+                                        ToastUtils.showToast(R.string.gaming_weixinpay_weixin_not_install);
                                         loginUi.sendResult(11, "\u652f\u4ed8\u5931\u8d25", "");
                                         String[] strArr = new String[]{"text", "dhxy_minimtk", "raw", msg};
                                         ((ReporterImpl) UpgradeManager.downloader).reportV2Texts("wechatpay_uninstall", strArr);

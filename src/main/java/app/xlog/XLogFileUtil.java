@@ -87,10 +87,6 @@ public final class XLogFileUtil {
         logInfo("XLog", join(args));
     }
 
-    public static void logArgs(String tag, Object... args) {
-        logInfo(tag, join(args));
-    }
-
     public static void logVerboseObjects(String tag, Object... args) {
         logVerbose(tag, join(args));
     }
@@ -124,10 +120,6 @@ public final class XLogFileUtil {
     }
 
     public static void logThrowable(Throwable e) {
-        logErrorStack("XLog", e);
-    }
-
-    public static void logException(Throwable e) {
         logErrorStack("XLog", e);
     }
 

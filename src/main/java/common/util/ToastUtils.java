@@ -86,38 +86,6 @@ public final class ToastUtils {
         showToastDuration(appContext().getString(resId), duration);
     }
 
-    public static void showToastRes(int resId) {
-        showToast(resId);
-    }
-
-    public static void show(CharSequence text) {
-        showToast(text);
-    }
-
-    public static void showText(CharSequence text) {
-        showToast(text);
-    }
-
-    public static void showTextToast(CharSequence text) {
-        showToast(text);
-    }
-
-    public static void showErrorToast(int resId) {
-        showToast(resId);
-    }
-
-    public static void showErrorToast(CharSequence text) {
-        showToast(text);
-    }
-
-    public static void showWarningToast(int resId) {
-        showToast(resId);
-    }
-
-    public static void showSuccessToast(int resId) {
-        showToast(resId);
-    }
-
     /**
      * The notification service proxy a toast is shown through (below Android 10): toasts are queued
      * under the system's package name, so they show even when the app's notifications are off;
@@ -143,22 +111,6 @@ public final class ToastUtils {
 
     public static int dpToPx(int dp) {
         return dpToPx((float) dp);
-    }
-
-    public static int dpToPxInt(int dp) {
-        return dpToPx((float) dp);
-    }
-
-    public static int dp(int dp) {
-        return dpToPx((float) dp);
-    }
-
-    public static int toPixels(int dp) {
-        return dpToPx((float) dp);
-    }
-
-    public static int floatDpToPx(float dp) {
-        return dpToPx(dp);
     }
 
     // ---- key table of the key mapping ----
@@ -397,21 +349,7 @@ public final class ToastUtils {
         }
     }
 
-    /** Same as {@link #startActivitySafely}: true when the start failed. */
-    public static boolean startActivityFailed(Activity activity, Intent intent) {
-        return startActivitySafely(activity, intent);
-    }
-
-    /** The entry screens show full screen, the system bars coming back on a swipe. */
-    public static void initActivity(Activity activity) {
-        setImmersive(activity);
-    }
-
-    /** The game screen: full screen, kept immersive. */
-    public static void setupWindow(Activity activity) {
-        setImmersive(activity);
-    }
-
+    /** Full screen (the entry screens and the game screen), the system bars coming back on a swipe. */
     public static void setImmersive(Activity activity) {
         Window window = activity.getWindow();
         if (window == null) {
@@ -429,7 +367,7 @@ public final class ToastUtils {
     // ---- text ----
 
     /** The text with [start, start + length) in the given colour. */
-    public static SpannableStringBuilder colorText(CharSequence text, int start, int length, int color) {
+    public static SpannableStringBuilder highlight(CharSequence text, int start, int length, int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         int end = Math.min(builder.length(), start + length);
         if (start >= 0 && start < end) {
@@ -438,15 +376,11 @@ public final class ToastUtils {
         return builder;
     }
 
-    public static SpannableStringBuilder highlight(CharSequence text, int start, int length, int color) {
-        return colorText(text, start, length, color);
-    }
-
     /** The text with the first occurrence of part in the highlight colour. */
     public static SpannableStringBuilder highlight(CharSequence text, CharSequence part) {
         int start = TextUtils.isEmpty(part) ? -1 : text.toString().indexOf(part.toString());
         int color = appContext().getResources().getColor(R.color.queue_success_high_light_color);
-        return colorText(text, start, part == null ? 0 : part.length(), color);
+        return highlight(text, start, part == null ? 0 : part.length(), color);
     }
 
     // ---- stored switches ----
@@ -463,20 +397,12 @@ public final class ToastUtils {
         return gamingPrefs(context).getBoolean("hide_floating_ball", false);
     }
 
-    public static void saveBallHidden(Context context, boolean hidden) {
+    public static void setFloatingBallHidden(Context context, boolean hidden) {
         gamingPrefs(context).edit().putBoolean("hide_floating_ball", hidden).apply();
     }
 
-    public static void setFloatingBallHidden(Context context, boolean hidden) {
-        saveBallHidden(context, hidden);
-    }
-
-    public static void saveHighFps(Context context, boolean highFps) {
-        gamingPrefs(context).edit().putBoolean("high_fps", highFps).apply();
-    }
-
     public static void setHighFpsEnabled(Context context, boolean highFps) {
-        saveHighFps(context, highFps);
+        gamingPrefs(context).edit().putBoolean("high_fps", highFps).apply();
     }
 
     public static boolean isKeyNameVisible(Context context) {

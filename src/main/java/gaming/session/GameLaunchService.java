@@ -74,7 +74,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         // This cast assumes the launcher singleton is always a LauncherImpl, or a
         // ClassCastException is thrown.
         GameLauncher.LauncherImpl launcher = (GameLauncher.LauncherImpl) GameLauncher.INSTANCE;
-        XLogFileUtil.logArgs("GameLauncher", "start", gameCode, bandwidth);
+        XLogFileUtil.logInfoObjects("GameLauncher", "start", gameCode, bandwidth);
         LauncherHttpRequest request = new LauncherHttpRequest(launcher,
                 RuntimeEnv.format((ApiConfig.getInstance().useV2Api() ? "/api/v2/" : "/api/v1/") + "games/%s", gameCode), activity);
         SimpleHttp.instance.execute(request);

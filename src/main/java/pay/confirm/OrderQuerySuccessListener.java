@@ -41,7 +41,7 @@ public final class OrderQuerySuccessListener implements SimpleHttp.ResultCallbac
     // keep it open. Any other status is only logged.
     if (Objects.equals(it.status, "paid")) {
       this.dialog.dismiss();
-      ToastUtils.showSuccessToast(R.string.pay_success);
+      ToastUtils.showToast(R.string.pay_success);
       Callback2 callback = this.dialog.callback;
       if (callback != null) {
         callback.call();
@@ -50,9 +50,9 @@ public final class OrderQuerySuccessListener implements SimpleHttp.ResultCallbac
       return;
     }
     if (Objects.equals(it.status, "fail")) {
-      ToastUtils.showErrorToast(R.string.pay_fail);
+      ToastUtils.showToast(R.string.pay_fail);
     } else if (Objects.equals(it.status, "init")) {
-      ToastUtils.showErrorToast(R.string.pay_cancel_pay);
+      ToastUtils.showToast(R.string.pay_cancel_pay);
     }
   }
 }

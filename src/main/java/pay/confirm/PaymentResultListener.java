@@ -25,7 +25,7 @@ public final class PaymentResultListener implements PayManager.PayCallback {
     // Only the SDK success code closes the dialog and runs the callback.
     if (resultCode == NEPAggregatePayResult.PayCode.SUCCESS.getPayCode()) {
       this.dialog.dismiss();
-      ToastUtils.showSuccessToast(R.string.pay_success);
+      ToastUtils.showToast(R.string.pay_success);
       Callback2 callback = this.dialog.callback;
       if (callback != null) {
         callback.call();

@@ -13,10 +13,6 @@ public final class StringBuilderUtils {
         return new StringBuilder(start);
     }
 
-    public static StringBuilder create(String start) {
-        return new StringBuilder(start);
-    }
-
     /** Appends the value, logs the finished line and returns it. */
     public static String appendAndLog(StringBuilder builder, String value) {
         String line = builder.append(value).toString();

@@ -53,7 +53,7 @@ public class PosterSaveTarget extends CustomTarget<Bitmap> {
 
             ToastUtils.showToast(R.string.enhance_poster_save);
         } catch (Throwable err) {
-            XLogFileUtil.logException(err);
+            XLogFileUtil.logThrowable(err);
         }
         // Reached after a successful save or after a logged exception. An empty insert result
         // returns above, and then no result is reported.

@@ -397,7 +397,7 @@ public final class ShareImpl extends ShareStruct {
                 }
                 ClipboardManager clipboardManager = (ClipboardManager) clipService;
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("", copyText.toString()));
-                ToastUtils.showText(TextUtils.isEmpty(request.copyToast) ?
+                ToastUtils.showToast(TextUtils.isEmpty(request.copyToast) ?
                     UpgradeManager.getContext().getString(R.string.enhance_share_cg_copied) : request.copyToast);
                 if (callback != null) {
                     callback.onResult(new ShareResult("OK", "CGCopy", ""));

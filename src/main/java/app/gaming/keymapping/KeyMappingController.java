@@ -87,7 +87,7 @@ public final class KeyMappingController {
                 ToastUtils.showToast(R.string.gaming_key_mapping_delete_fail);
             } else {
                 final String url = KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mappings/%s",
-                        new Object[]{req.gameCode, id}, KeyIndexer.newBuilder().append(RuntimeEnv.config.apiUrl));
+                        new Object[]{req.gameCode, id}, KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl));
                 final DeletePlanRequest deletePlanRequest = new DeletePlanRequest(store, url, status, id, callback);
                 SimpleHttp.instance.execute(deletePlanRequest);
             }

@@ -42,7 +42,7 @@ public final class KeyMappingManager {
         }
 
         StringBuilder builder = KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl);
-        String url = KeyIndexer.appendFormatted("/api/v2/users/@me/games/%s/key_mappings_new",
+        String url = KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mappings_new",
                 new Object[]{runtime.gameCode}, builder);
         SimpleHttp.GetRequest<KeyMappingResponse.AllKeyMappingResponse> request = new SimpleHttp.GetRequest<KeyMappingResponse.AllKeyMappingResponse>(url) {
             {
@@ -209,7 +209,7 @@ public final class KeyMappingManager {
     public final void saveMapping(RuntimeRequest runtime, final String json, final boolean resetMode, final KeyMappingController.SaveCallback callback) {
         if (TextUtils.isEmpty(this.userMappingId)) {
             StringBuilder builder = KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl);
-            String url = KeyIndexer.appendFormatted("/api/v2/users/@me/games/%s/key_mappings",
+            String url = KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mappings",
                     new Object[]{runtime.gameCode}, builder);
             SimpleHttp.PostRequest<KeyMappingResponse> request = new SimpleHttp.PostRequest<KeyMappingResponse>(url) {
                 {
@@ -234,7 +234,7 @@ public final class KeyMappingManager {
             SimpleHttp.instance.execute(request);
         } else {
             StringBuilder builder = KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl);
-            String url = KeyIndexer.appendFormatted("/api/v2/users/@me/games/%s/key_mappings/%s",
+            String url = KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mappings/%s",
                     new Object[]{runtime.gameCode, this.userMappingId}, builder);
             SimpleHttp.PatchRequest<KeyMappingResponse> request = new SimpleHttp.PatchRequest<KeyMappingResponse>(url) {
                 {
@@ -260,7 +260,7 @@ public final class KeyMappingManager {
     }
     public final void selectMapping(KeySelectorView.Status type, RuntimeRequest runtime, String id) {
         StringBuilder builder = KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl);
-        String url = KeyIndexer.appendFormatted("/api/v2/users/@me/games/%s/key_mapping_select_upsert",
+        String url = KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mapping_select_upsert",
                 new Object[]{runtime.gameCode}, builder);
         SimpleHttp.PostRequest<SimpleHttp.Response> request = new SimpleHttp.PostRequest<SimpleHttp.Response>(url) {
             {

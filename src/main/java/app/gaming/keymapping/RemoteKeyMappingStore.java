@@ -45,7 +45,7 @@ public final class RemoteKeyMappingStore {
             callback.onPlan(this.gamePadPlans);
         } else {
             final SimpleHttp.GetRequest<
-                    AllKeyMappingResponse> plansRequest = new SimpleHttp.GetRequest<AllKeyMappingResponse>(KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mappings_new", new Object[]{req.gameCode}, KeyIndexer.newBuilder().append(RuntimeEnv.config.apiUrl))) {
+                    AllKeyMappingResponse> plansRequest = new SimpleHttp.GetRequest<AllKeyMappingResponse>(KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mappings_new", new Object[]{req.gameCode}, KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl))) {
                 {
                     this.params.put("ratio", req.getRatio());
                     this.params.put("config", configName(RemoteKeyMappingStore.this, status));
@@ -76,7 +76,7 @@ public final class RemoteKeyMappingStore {
     public final void saveSelection(final Status status, final RuntimeRequest req, final String id) {
         final SimpleHttp.PostRequest<SimpleHttp.Response> selectRequest =
                 new SimpleHttp.PostRequest<SimpleHttp.Response>(KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/key_mapping_select_upsert",
-                        new Object[]{req.gameCode}, KeyIndexer.newBuilder().append(RuntimeEnv.config.apiUrl))) {
+                        new Object[]{req.gameCode}, KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl))) {
                     {
                         this.params.put("ratio", req.getRatio());
                         final Map<String, Object> params1 = this.params;
@@ -89,7 +89,7 @@ public final class RemoteKeyMappingStore {
                             this.params.put("config", selectConfig);
                         }
                         this.failureCallback = (errCode, errMsg) ->
-                                KeyIndexer.log("save select fail, code:", errCode, " msg:", errMsg, "MultiKeyMapping");
+                                KeyIndexer.logJoined("save select fail, code:", errCode, " msg:", errMsg, "MultiKeyMapping");
                         this.resultCallback = EmptyResponseCallback.INSTANCE;
                     }
                 };

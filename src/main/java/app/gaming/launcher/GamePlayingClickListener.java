@@ -23,7 +23,7 @@ public final class GamePlayingClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View it) {
-    ServiceRegistry.get(TicketService.class).getPlayingGameStatus(playing.gameCode, null);
+    ServiceRegistry.getService(TicketService.class).getPlayingGameStatus(playing.gameCode, null);
     // The callback runs right after the ticket request is issued, without waiting for any reply.
     this.callback.invoke();
   }

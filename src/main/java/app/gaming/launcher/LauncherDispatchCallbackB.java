@@ -12,7 +12,7 @@ public final class LauncherDispatchCallbackB implements GamingCallback.LaunchCal
 
   @Override
   public final Object handle(Object it) {
-      GameLauncher.LauncherImpl.completeWithNull(this.dispatcher, it);
+      GameLauncher.LauncherImpl.finishWithNull(this.dispatcher, it);
       return null;
   }
   public LauncherDispatchCallbackB(GamingCallback gamingCallback) {

@@ -41,7 +41,7 @@ public class PayPageRequest extends SimpleHttp.GetRequest<CloudPcLockStatus> {
                     // it shows the pay dialog and returns without dispatching.
                     if (response.isUnlocked()) {
                         int integer =
-                                ServiceRegistry.get(AccountService.class).getInt(AccountKey.UNLOCK_CLOUD_PC_HIGH_YUAN, 0);
+                                ServiceRegistry.getService(AccountService.class).getInt(AccountKey.UNLOCK_CLOUD_PC_HIGH_YUAN, 0);
                         DialogFactory dialogFactory = DialogFactory.INSTANCE;
                         String format = CGApp.getResources().getString(R.string.gaming_pc_high_game_unable_tip, Integer.valueOf(integer));
                         String string = CGApp.getResources().getString(R.string.gaming_pc_high_game_unlock_immediate);

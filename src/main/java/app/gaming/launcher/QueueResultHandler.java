@@ -56,7 +56,7 @@ public class QueueResultHandler implements ObjectCallback {
                             // The dialog shows on a queue error, or when checkActivityName returns
                             // false for the live room activity name.
                             if (dataQueueStatus.queueError ||
-                                    !KeyIndexer.checkActivityName(activity,
+                                    !KeyIndexer.classNameMatches(activity,
                                             "activity.javaClass.name",
                                             "com.netease.android.zennorio.plugin.livegame.activity.LiveRoomActivity",
                                             false,

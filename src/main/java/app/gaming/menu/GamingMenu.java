@@ -138,7 +138,7 @@ public final class GamingMenu {
         }
 
         public void onShareClick(View v) {
-            ServiceRegistry.get(TicketService.class).fetchGamesPlaying(this::onPlayingGames);
+            ServiceRegistry.getService(TicketService.class).fetchGamesPlaying(this::onPlayingGames);
         }
 
 
@@ -148,7 +148,7 @@ public final class GamingMenu {
 
         public final void listenRunToken() {
             if (ballEnabled && !TextUtils.isEmpty(ballUrl)) {
-                ServiceRegistry.get(AccountService.class).getAuthToken(this::openRunWebView);
+                ServiceRegistry.getService(AccountService.class).getAuthToken(this::openRunWebView);
             }
         }
 
@@ -284,7 +284,7 @@ public final class GamingMenu {
                     liveView.setPadding(safeInsetLeft, 0, 0, 0);
                     // The live hint keeps its 20dp offset plus the inset, so it moves along with
                     // the padded live item.
-                    liveHintView.setTranslationX(ToastUtils.dp(20) + safeInsetLeft);
+                    liveHintView.setTranslationX(ToastUtils.dpToPx(20) + safeInsetLeft);
                     closeView.setPadding(safeInsetLeft, 0,0, 0);
                     keyboardView.setPadding(safeInsetLeft, 0,0, 0);
                     exitView.setPadding(safeInsetLeft, 0,0, 0);
@@ -509,7 +509,7 @@ public final class GamingMenu {
         }
         try{
             Uri.Builder builder = Uri.parse(response.url).buildUpon();
-            builder.appendQueryParameter("uid", ServiceRegistry.get(AccountService.class).getUserId());
+            builder.appendQueryParameter("uid", ServiceRegistry.getService(AccountService.class).getUserId());
             builder.appendQueryParameter("platform", "2");
             // The current time makes each loaded URL distinct, so repeated pushes of the same URL
             // are not served from cache.

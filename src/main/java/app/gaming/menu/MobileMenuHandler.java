@@ -361,7 +361,7 @@ public class MobileMenuHandler {
       int startIndex = mobileDataWarning.length() - formattedSize.length();
       int spanLength = formattedSize.length();
       int color = CGApp.getResources().getColor(R.color.cloud_game_blue);
-      SpannableStringBuilder mobileString = ToastUtils.colorText(mobileDataWarning, startIndex, spanLength, color);
+      SpannableStringBuilder mobileString = ToastUtils.highlight(mobileDataWarning, startIndex, spanLength, color);
       final String sure = CGApp.getResources().getString(R.string.common_ok);
       final String cancel =  CGApp.getResources().getString(R.string.common_cancel);
       final View.OnClickListener sureListener = v -> callback.call();
@@ -502,7 +502,7 @@ public class MobileMenuHandler {
               JSONObject opData = new JSONObject();
               // The server receives "high" or "30" as a string value.
               opData.put("fps", highFps ? "high" : "30");
-              data.put("user_id", ServiceRegistry.get(AccountService.class).getUserId());
+              data.put("user_id", ServiceRegistry.getService(AccountService.class).getUserId());
               data.put("game_code", sessionManager.getRuntimeRequest().gameCode);
               data.put("op", "change_fps");
               data.put("op_data", opData);
@@ -522,14 +522,14 @@ public class MobileMenuHandler {
               }
               XLogFileUtil.logInfo("MobileMenuHandler",
                   "high-fps switch failure, code = " + errCode + ", msg = " + msg);
-              ToastUtils.showErrorToast(
+              ToastUtils.showToast(
                   CGApp.getResources().getString(R.string.gaming_set_fps_error));
             };
           }
         public void onFpsSwitched(final boolean highFps, SimpleHttp.Response response) {
           // Switch success
           XLogFileUtil.logInfo("MobileMenuHandler", "high-fps switch success");
-          ToastUtils.saveHighFps(container.getContext(), highFps);
+          ToastUtils.setHighFpsEnabled(container.getContext(), highFps);
           Map<String, Object> eventInfo = new HashMap<>();
           if (sessionManager.getRuntimeRequest() != null) {
             eventInfo.put("type", highFps ? 1 : 0);
@@ -631,7 +631,7 @@ public class MobileMenuHandler {
     public void onBallSwitchChanged(SwitchButton sb, boolean isChecked, boolean isTapped) {
       if (isTapped) {
         ((DefaultEventBus) EventBuses.globalBus).post(new BallView.BallCombineEvent(isChecked));
-        ToastUtils.saveBallHidden(container.getContext(), isChecked);
+        ToastUtils.setFloatingBallHidden(container.getContext(), isChecked);
         final Map<String, String> eventInfo = new HashMap<>();
         RuntimeRequest request = sessionManager.getRuntimeRequest();
         if (request != null) {
@@ -644,7 +644,7 @@ public class MobileMenuHandler {
 
     public void onBallSwitchClicked(View v, boolean byUser, boolean isChecked) {
       ((DefaultEventBus) EventBuses.globalBus).post(new BallView.BallCombineEvent(isChecked));
-      ToastUtils.saveBallHidden(container.getContext(), isChecked);
+      ToastUtils.setFloatingBallHidden(container.getContext(), isChecked);
       final Map<String, String> eventInfo = new HashMap<>();
       RuntimeRequest request = sessionManager.getRuntimeRequest();
       if (request != null) {
@@ -785,7 +785,7 @@ public class MobileMenuHandler {
       updateDownloadStatus((byte) 5);
       // The no-space toast is tied to error code 3.
       if (downloadStatus == 5 && this.errorCode == 3) {
-        ToastUtils.showErrorToast(CGApp.getResources().getString(R.string.gaming_download_no_space));
+        ToastUtils.showToast(CGApp.getResources().getString(R.string.gaming_download_no_space));
       }
     }
 
@@ -961,7 +961,7 @@ public class MobileMenuHandler {
       ((ReporterImpl) (UpgradeManager.getDownloader())).reportV2Normal("mini_menu_get_time", null);
       Activity activity = ViewUtils.getViewActivity(container);
       if (activity != null) {
-        PayService payService = ServiceRegistry.get(PayService.class);
+        PayService payService = ServiceRegistry.getService(PayService.class);
         payService.showRechargeDialog(activity, null, () -> {
           ((DefaultEventBus) EventBuses.globalBus).post(
               new PaymentBallHandler.UserInfoSyncEvent(MobileMenuHandler.this::on));
@@ -1022,7 +1022,7 @@ public class MobileMenuHandler {
     }
     try {
       Uri.Builder builder = Uri.parse(popupTime.url).buildUpon();
-      builder.appendQueryParameter("uid", ServiceRegistry.get(AccountService.class).getUserId());
+      builder.appendQueryParameter("uid", ServiceRegistry.getService(AccountService.class).getUserId());
       builder.appendQueryParameter("platform", "2");
       // A timestamp query parameter makes every load a distinct URL.
       builder.appendQueryParameter("t", String.valueOf(System.currentTimeMillis()));

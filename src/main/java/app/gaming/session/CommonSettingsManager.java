@@ -133,8 +133,8 @@ public final class CommonSettingsManager {
 
     // 从服务器拉取设置
     final RuntimeRequest request = session.getRuntimeRequest();
-    StringBuilder url = KeyIndexer.newBuilder().append(RuntimeEnv.config.apiUrl);
-    String formatUrl = KeyIndexer.formatInto("/api/v2/users/@me/games/%s/common_settingV2", new Object[]{request.gameCode}, url);
+    StringBuilder url = KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl);
+    String formatUrl = KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/common_settingV2", new Object[]{request.gameCode}, url);
     SimpleHttp.GetRequest<CommonSettingResponse> commonSettingResponse
         = new SimpleHttp.GetRequest<CommonSettingResponse>(formatUrl) {
     };
@@ -270,8 +270,8 @@ public final class CommonSettingsManager {
       return;
     }
     RuntimeRequest request = session.getRuntimeRequest();
-    StringBuilder url = KeyIndexer.newBuilder().append(RuntimeEnv.config.apiUrl);
-    String formatUrl = KeyIndexer.formatInto("/api/v2/users/@me/games/%s/common_setting", new Object[]{request.gameCode}, url);
+    StringBuilder url = KeyIndexer.newStringBuilder().append(RuntimeEnv.config.apiUrl);
+    String formatUrl = KeyIndexer.appendFormat("/api/v2/users/@me/games/%s/common_setting", new Object[]{request.gameCode}, url);
     SimpleHttp.PostRequest<CommonSettingResponse> commonSettingResponse
         = new SimpleHttp.PostRequest<CommonSettingResponse>(formatUrl) {
     };

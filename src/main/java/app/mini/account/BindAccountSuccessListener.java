@@ -32,7 +32,7 @@ public final class BindAccountSuccessListener<T> implements SimpleHttp.ResultCal
             BindSuccessEvent event = new BindSuccessEvent(userInfoBindCgAccountDialog.maskPhoneNumber(str, "****"));
             ((DefaultEventBus) globalBus).post(event);
             userInfoBindCgAccountDialog.dismiss();
-            ToastUtils.show(ViewUtils.formatStringRes(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.account, "****")));
+            ToastUtils.showToast(ViewUtils.formatStringRes(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.account, "****")));
             return;
         }
         // A null result is treated as a contract violation and aborts instead of reporting

@@ -12,6 +12,6 @@ public final class BindErrorListener implements SimpleHttp.FailureCallback {
     public static final BindErrorListener INSTANCE = new BindErrorListener();
 
     public final void onFailure(int i, String str) {
-        ToastUtils.show(str);
+        ToastUtils.showToast(str);
     }
 }

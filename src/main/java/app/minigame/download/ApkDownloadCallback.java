@@ -49,7 +49,7 @@ public final class ApkDownloadCallback implements FileCallback {
         XLogFileUtil.logError(handler.logTag, "download failed, " + code);
         File file = new File(destPath);
         file.delete();
-        ToastUtils.showErrorToast(R.string.gaming_screen_shot_save_failure);
+        ToastUtils.showToast(R.string.gaming_screen_shot_save_failure);
     }
 
     @Override

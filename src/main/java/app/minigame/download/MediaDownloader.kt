@@ -170,7 +170,7 @@ class MediaDownloader : AbstractDownloader<String>() {
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(targetFile)
                 ))
-                ToastUtils.showSuccessToast(R.string.gaming_lite_video_save_success)
+                ToastUtils.showToast(R.string.gaming_lite_video_save_success)
             })
         }
         // This runs right away, before the async copy has finished, so the listener gets the cache

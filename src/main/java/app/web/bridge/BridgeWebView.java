@@ -193,7 +193,7 @@ public final class BridgeWebView extends WebView {
             if ("resume".equals(message)) return true;
             post(() -> {
                 if (!delegateHubOf(BridgeWebView.this).dispatchJsonCall(message)) {
-                    ToastUtils.showTextToast(message);
+                    ToastUtils.showToast(message);
                 }
             });
             return true;

@@ -114,7 +114,7 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
     public void onCameraPermissionResult(CameraManager controller, DeviceParam param, KeyInfo result) {
         // onRequestResult
         if (!result.isGranted()) {
-            ToastUtils.showWarningToast(R.string.gaming_video_permission_forbid);
+            ToastUtils.showToast(R.string.gaming_video_permission_forbid);
             closeCamera();
             return;
         }
@@ -185,7 +185,7 @@ public final class DeviceCommandHandler implements CameraManager.CameraEventList
     public void onAudioPermissionResult(KeyInfo result) {
         // onRequestResult
         if (!result.isGranted()) {
-            ToastUtils.showWarningToast(R.string.gaming_audio_permission_forbid);
+            ToastUtils.showToast(R.string.gaming_audio_permission_forbid);
             sendMicState("muted");
             return;
         }

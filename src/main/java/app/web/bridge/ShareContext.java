@@ -36,7 +36,7 @@ public final class ShareContext {
     public final void sendShareResult(JSONObject data) {
         HandleBusiness handler = this.handleBusiness;
         String str = data.toString();
-        KeyIndexer.record("ngshare compat,", str, "HandleBusiness");
+        KeyIndexer.logMessage("ngshare compat,", str, "HandleBusiness");
         handler.businessHandler.showMessage(str);
     }
 }

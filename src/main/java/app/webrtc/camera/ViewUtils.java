@@ -284,7 +284,7 @@ public class ViewUtils {
             object.put("id", AndroidVideoDecoder.F);
             array.put(object);
         } catch (JSONException e) {
-            XLogFileUtil.logException(e);
+            XLogFileUtil.logThrowable(e);
         }
         try {
             JSONObject object = new JSONObject();
@@ -295,7 +295,7 @@ public class ViewUtils {
             object.put("id", networkType);
             array.put(object);
         } catch (JSONException e) {
-            XLogFileUtil.logException(e);
+            XLogFileUtil.logThrowable(e);
         }
         return array.toString();
     }

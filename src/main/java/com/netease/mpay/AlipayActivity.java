@@ -229,11 +229,11 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Logger.debug("AlipayActivity onWindowFocusChanged = " + hasFocus);
+        Logger.log("AlipayActivity onWindowFocusChanged = " + hasFocus);
         // When focus returns while payV2 still blocks, the pay sheet may have closed without a
         // result. After 3000 ms with no result, the payment is reported as unknown.
         if (hasFocus && checkPending) {
-            Logger.debug("AlipayActivity schedule for checking");
+            Logger.log("AlipayActivity schedule for checking");
             checkTimer2 = new Timer();
             checkTimer2.schedule(new TimerTask() {
                 @Override
@@ -242,7 +242,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.debug("AlipayActivity checking, waiting = " + checkPending);
+                            Logger.log("AlipayActivity checking, waiting = " + checkPending);
                             // Checked again on the main thread, because the pay may have finished
                             // during the delay. Clearing the flag stops a second report.
                             if (checkPending) {
@@ -254,7 +254,7 @@ public class AlipayActivity extends PayChannelPresenter implements TaskCallback 
                 }
             }, 3000);
         } else if (checkTimer2 != null) {
-            Logger.debug(AlipayActivity.this.getClass().getSimpleName() + " AlipayNative scheduled checking cancelled");
+            Logger.log(AlipayActivity.this.getClass().getSimpleName() + " AlipayNative scheduled checking cancelled");
             checkTimer2.cancel();
             checkTimer2 = null;
         }

@@ -126,7 +126,7 @@ public class ApiManager {
         @Override
         public void run() {
             if (apiHash == lastActivityHash) {
-                Logger.debug("reset ApiAvailable to true");
+                Logger.log("reset ApiAvailable to true");
                 apiAvailable = Boolean.TRUE;
             }
         }
@@ -139,7 +139,7 @@ public class ApiManager {
      * the hash, and the earlier pending reset then does nothing.
      */
     public void updateApiState(Activity activity, boolean mpayAvailable) {
-        Logger.debug(String.format("updateApiState : %b, ", mpayAvailable) + activity);
+        Logger.log(String.format("updateApiState : %b, ", mpayAvailable) + activity);
         lastActivityHash = activity.hashCode();
         apiAvailable = mpayAvailable;
         if (!mpayAvailable) {
@@ -618,7 +618,7 @@ public class ApiManager {
         LoginChannelsResponse loginChannelsResponse = LoginChannelsResponse.load(activity, gameId);
         AccountCacheStore store = new AccountCacheStore(activity, gameId);
         Account account = store.getAccountStore().getAccount(accountId);
-        UserAccount ua = store.getUserStore().load();
+        UserAccount ua = store.getUserStore().getCurrentUser();
 
         // Requires the cached user token and uid together with a logged-in account whose token is
         // still valid.

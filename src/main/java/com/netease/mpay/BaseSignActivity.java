@@ -530,7 +530,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
         }
         boolean finish = false;
         if (orderStatus != null) {
-            if (orderStatus.isSuccess()) {
+            if (orderStatus.isPaid()) {
                 flow.showResult(new ResultEvent(SignResultPage.ResultState.SIGN_PAY_SUCCESS));
                 finish = true;
             } else if (orderStatus.isFinished()) {

@@ -128,7 +128,7 @@ public class BattleNetAuthPresenter extends BaseIntentActivity {
         }
 
         AccountCacheStore acs = new AccountCacheStore(activity, intent.getGameId());
-        Account account = acs.getAccountStore().findLoggedIn(intent.getUserType());
+        Account account = acs.getAccountStore().getCurrentAccount(intent.getUserType());
         // Only a logged-in account that has a Battle.net id can proceed; the auth result is later
         // checked against that id.
         if (account == null || TextUtils.isEmpty(account.battleNetAccountId)) {

@@ -47,7 +47,7 @@ public class DepositChannelPage extends PayChannelPresenter {
      * main list to the full list.
      */
     public static void showAllChannels(final DepositChannelPage page, final DepositOrder depositOrder, String checkedChannelId) {
-        Logger.debug("showAllChannel : " + checkedChannelId, new Object[]{depositOrder});
+        Logger.log("showAllChannel : " + checkedChannelId, new Object[]{depositOrder});
 
         page.activity.findViewById(R.id.netease_mpay__main_channel).setVisibility(View.GONE);
         page.activity.findViewById(R.id.netease_mpay__all_channel).setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class DepositChannelPage extends PayChannelPresenter {
      * channel action lead to the full list with the same selection.
      */
     public final void showMainChannels(final DepositOrder depositOrder, String checkedChannelId) {
-        Logger.debug("showMainChannel : " + checkedChannelId, new Object[]{depositOrder});
+        Logger.log("showMainChannel : " + checkedChannelId, new Object[]{depositOrder});
         activity.findViewById(R.id.netease_mpay__all_channel).setVisibility(View.GONE);
         activity.findViewById(R.id.netease_mpay__main_channel).setVisibility(View.VISIBLE);
         channelList.bind(

@@ -22,7 +22,7 @@ public class EcardResultCallback implements BindingCheckTask.ResultCallback2 {
     public void onSuccess(OrderStatusResponse response) {
         if (!response.isFinished()) {
             presenter.handleResult(0);
-        } else if (response.isSuccess()) {
+        } else if (response.isPaid()) {
             presenter.handleResult(1);
         } else {
             // Any status that is neither pending nor success is shown as a failure.

@@ -36,10 +36,6 @@ public final class Logger {
         Log.d(TAG, String.valueOf(t), t);
     }
 
-    public static void debug(String msg, Object... values) {
-        Log.d(TAG, join(msg, values));
-    }
-
     public static void info(String msg, Object... values) {
         Log.i(TAG, join(msg, values));
     }
@@ -56,23 +52,11 @@ public final class Logger {
         Log.e(TAG, String.valueOf(t), t);
     }
 
-    public static void logError(Throwable t) {
-        Log.e(TAG, String.valueOf(t), t);
-    }
-
     public static void logException(Throwable t) {
         Log.w(TAG, String.valueOf(t), t);
     }
 
-    public static void logArgs(String name, Object... args) {
-        Log.d(TAG, join(name, args));
-    }
-
     public static void logValue(String name, Object value) {
         Log.d(TAG, name + " = " + value);
-    }
-
-    public static void logValues(String name, Object[] values) {
-        Log.d(TAG, join(name, values));
     }
 }

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseIntentActivity {
         }
 
         accountManager = new AccountCacheStore(activity, actionIntent.getGameId());
-        loginConfig = accountManager.getConfigStore().load();
+        loginConfig = accountManager.getConfigStore().getAccountData();
 
         // A switch request first saves the chosen recent account as the logged-in one. If the
         // config asks for logout on switch, the listener gets true and the activity ends;
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseIntentActivity {
         // flips.
         isLandscape = Configuration.ORIENTATION_LANDSCAPE == activity.getResources().getConfiguration().orientation;
 
-        String shareLoginBanner = accountManager.getConfigStore().load().bannerText;
+        String shareLoginBanner = accountManager.getConfigStore().getAccountData().bannerText;
 
         viewModel = new LoginPage.LoginParams(loginOptions,
                 loginPolicy.getPlatformInfo(7).getAccounts(),
@@ -678,7 +678,7 @@ public class LoginActivity extends BaseIntentActivity {
         @Override
         public void onRuleToggle(boolean isAgree) {
             // The state is stored as 1 for agree and 2 for refuse.
-            PrivacySettings settings = loginActivity.accountManager.getConfigStore().loadPrivacySettings();
+            PrivacySettings settings = loginActivity.accountManager.getConfigStore().getPrivacySettings();
             settings.state = isAgree ? 1 : 2;
             loginActivity.accountManager.getConfigStore().savePrivacySettings(settings);
 

@@ -51,7 +51,7 @@ public class McardDepositActivity extends PayChannelPresenter {
             Float fAmount = Float.valueOf(((PayOrderIntent) owner.intent).payChannel.getChannelName());
             amount = fAmount.intValue();
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             owner.payHelper.notifyCancel(PayResult.PayRedirect.ORDER_RESULT);
             return;
         }

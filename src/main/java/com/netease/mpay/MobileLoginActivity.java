@@ -34,7 +34,7 @@ public class MobileLoginActivity extends BaseIntentActivity {
 
         AccountCacheStore cacheStore = new AccountCacheStore(activity, ((PreferAccountIntent) intent).getGameId());
         // The current cached account for this game feeds the page banner.
-        AccountData cacheData = cacheStore.getAccountTable().getCurrent();
+        AccountData cacheData = cacheStore.getAccountTable().getAccountData();
         // Channel 14 is the one channel offered on this page.
         new LoginPageView(activity, new LoginPageConfig.LoginPageViewModel(LoginChannelsResponse.load(activity, ((PreferAccountIntent) intent).getGameId()).withChannel(14).build()).withPreferAccount(((PreferAccountIntent) intent).preferAccount).withReason(((PreferAccountIntent) intent).reason),
                 new MobileLoginListener(this), buildPageBanner(cacheData)

@@ -45,7 +45,7 @@ public class MobileLoginController extends BaseIntentActivity {
         super.onCreate(savedInstanceState);
 
         AccountData accountData = new AccountCacheStore(activity,
-                ((MobileLoginIntent) intent).getGameId()).getConfigStore().load();
+                ((MobileLoginIntent) intent).getGameId()).getConfigStore().getAccountData();
 
         // loginResponse must be present in the intent, because account and mobile are read from it
         // without a check.

@@ -22,7 +22,7 @@ public class MpayApi$34 implements ApiManager.PermissionGrantedCallback {
 
     @Override
     public void onPermissionGranted() {
-        AccountData accountData = new AccountCacheStore(api.activity, api.gameId).getConfigStore().get();
+        AccountData accountData = new AccountCacheStore(api.activity, api.gameId).getConfigStore().getAccountData();
         if (!accountData.evokeEnabled) {
             Logger.info("MpayApi CBG: game_evoke not enabled");
             callback.onFailure(7, "game_evoke not enable");

@@ -28,18 +28,18 @@ public class MpayApi$43 implements ApiManager.PermissionGrantedCallback {
             UserAccount usingAccount = cacheStore.users().getUsing();
             // A using-user missing uid or token counts as logged out.
             if (usingAccount == null || usingAccount.uid == null || usingAccount.token == null) {
-                Logger.debug("LOGOUT");
+                Logger.log("LOGOUT");
                 return;
             } else if (account == null) {
-                Logger.debug("LOGOUT");
+                Logger.log("LOGOUT");
                 return;
             } else if (!AccountValidator.isPrepayType(account.type)) {
-                Logger.debug("LOGOUT");
+                Logger.log("LOGOUT");
                 return;
             } else if (account.prepayAllowed && account.prepayReady) {
                 // An unverified account that needs realname is refused before the validity check.
                 if (account.needRealname && !account.realnameVerified) {
-                    Logger.debug("unrealname cannot prepay");
+                    Logger.log("unrealname cannot prepay");
                     return;
                 } else if (!account.needRealname || account.isRealnameValid()) {
                     // The prepay record is saved before any launch, including type 7, which first
@@ -53,15 +53,15 @@ public class MpayApi$43 implements ApiManager.PermissionGrantedCallback {
                         return;
                     }
                 } else {
-                    Logger.debug("invalid realname cannot prepay");
+                    Logger.log("invalid realname cannot prepay");
                     return;
                 }
             } else {
-                Logger.debug("LOGOUT");
+                Logger.log("LOGOUT");
                 return;
             }
         }
         // Reached only when prepay is disabled; every enabled branch returns first.
-        Logger.debug("Prepay Channel Closed");
+        Logger.log("Prepay Channel Closed");
     }
 }

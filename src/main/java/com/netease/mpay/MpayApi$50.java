@@ -58,7 +58,7 @@ public class MpayApi$50 implements ConfirmHost {
 
     @Override
     public void notifyGameEventReached() {
-        Logger.debug("Enter notifyGameEventReached");
+        Logger.log("Enter notifyGameEventReached");
         if (api.eventReachedCallback != null) {
             api.eventReachedCallback.onEventReached();
         }

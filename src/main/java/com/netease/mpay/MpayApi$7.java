@@ -23,7 +23,7 @@ public class MpayApi$7 implements Callback {
     }
 
     public void invoke(int i, String s) {
-        Logger.debug("mpay-cloud,loginUserWithExecutor,i:" + i + ";s:" + s);
+        Logger.log("mpay-cloud,loginUserWithExecutor,i:" + i + ";s:" + s);
         LoginInfo loginInfo = BridgeParser.parseLoginInfo(s);
         // i == -1 means a parameter error and i == 1 means the user refused; both, or unparsable
         // data, end in fallback.
@@ -34,7 +34,7 @@ public class MpayApi$7 implements Callback {
             if (1 == i) {
                 StatTracker.trackCloudLoginFinish(api.activity, "fail", "zennorio_user_refuse");
             }
-            Logger.debug("mpay-cloud,loginUserWithExecutor,\u89e3\u6790\u51fabean\u4e3a\u7a7a\uff0c\u8d70\u539f\u6709\u767b\u5f55\u6d41\u7a0b");
+            Logger.log("mpay-cloud,loginUserWithExecutor,\u89e3\u6790\u51fabean\u4e3a\u7a7a\uff0c\u8d70\u539f\u6709\u767b\u5f55\u6d41\u7a0b");
             api.fallbackLogin(requestCode);
             return;
         }
@@ -50,7 +50,7 @@ public class MpayApi$7 implements Callback {
         }
         // gameId must be non-null; only emptiness is tested.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(cookie) || TextUtils.isEmpty(ip) || api.activity == null || api.gameId.isEmpty()) {
-            Logger.debug("mpay-cloud,loginUserWithExecutor,\u7b7e\u540d\uff0ccookie\uff0cip\uff0cactivity\u6216\u8005\u6e38\u620fid\u4e3a\u7a7a\uff0c\u8d70\u539f\u6709\u767b\u5f55\u6d41\u7a0b");
+            Logger.log("mpay-cloud,loginUserWithExecutor,\u7b7e\u540d\uff0ccookie\uff0cip\uff0cactivity\u6216\u8005\u6e38\u620fid\u4e3a\u7a7a\uff0c\u8d70\u539f\u6709\u767b\u5f55\u6d41\u7a0b");
             StatTracker.trackCloudLoginFinish(api.activity, "fail", "zennorio params error");
             api.fallbackLogin(requestCode);
             return;

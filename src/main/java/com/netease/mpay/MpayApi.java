@@ -559,7 +559,7 @@ public class MpayApi {
      * the pay code has been stored with the account's prepay record by the caller.
      */
     public static void launchPrepay(MpayApi api, String payCode, Account account, Integer requestCode) {
-        Logger.debug("launchPrepay " + payCode);
+        Logger.log("launchPrepay " + payCode);
         ActivityLauncher.launch(api.activity, ActivityLauncher.ActivityTarget.SelectDepositAmountActivity,
                 new OrderIntent(api.intentParams(), account.uid, 0, null, null, account.balance),
                 new ActivityLauncher.NavigationOptions(true), requestCode);

@@ -27,7 +27,7 @@ public class MpayRoute {
         public volatile boolean shouldDaShenLogin = false;
 
         public void setShouldDaShenLogin(boolean shouldDaShenLogin) {
-            Logger.debug("MpayRoute: setShouldDaShenLogin to : " + shouldDaShenLogin);
+            Logger.log("MpayRoute: setShouldDaShenLogin to : " + shouldDaShenLogin);
             this.shouldDaShenLogin = shouldDaShenLogin;
         }
 
@@ -71,7 +71,7 @@ public class MpayRoute {
         }
 
         public synchronized void setShouldCbgLogin(boolean shouldCbgLogin, CbgCallbackInfo cbgCallbackInfo) {
-            Logger.debug("MpayRoute: setShouldCBGLogin to : " + shouldCbgLogin);
+            Logger.log("MpayRoute: setShouldCBGLogin to : " + shouldCbgLogin);
             this.shouldCbgLogin = shouldCbgLogin;
             this.cbgCallbackInfo = cbgCallbackInfo;
         }
@@ -89,7 +89,7 @@ public class MpayRoute {
                     ("authenticateUser".equals(methodName) || "quickAuthenticateUser".equals(methodName));
             if (block) {
                 this.blockedCall = new BlockedCall(methodName, requestCode);
-                Logger.debug("MpayRoute: blockCallLoginMethod : methodName = " + methodName);
+                Logger.log("MpayRoute: blockCallLoginMethod : methodName = " + methodName);
             }
             return block;
         }
@@ -193,7 +193,7 @@ public class MpayRoute {
                         boolean appExists = PackageUtils.isAppInstalled(context, callbackPkgName);
                         boolean u4SignatureMatch = appExists && PackageUtils.checkSignature(
                                               context, callbackPkgName, item.pkgSign);
-                        Logger.debug("MpayRoute: " + String.valueOf(appExists) + " " + String.valueOf(u4SignatureMatch));
+                        Logger.log("MpayRoute: " + String.valueOf(appExists) + " " + String.valueOf(u4SignatureMatch));
                         return appExists && u4SignatureMatch;
                     }
                 }
@@ -352,7 +352,7 @@ public class MpayRoute {
             ComponentName componentName = new ComponentName(ctx, MpayRouteActivity.class);
             ActivityInfo activityInfo = ctx.getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
             String metaData = activityInfo.metaData.getString("MPAY_ROUTE_JF_GAME_ID");
-            Logger.debug("MpayRoute: MPAY_ROUTE_JF_GAME_ID : " + metaData + " componentName : " + componentName);
+            Logger.log("MpayRoute: MPAY_ROUTE_JF_GAME_ID : " + metaData + " componentName : " + componentName);
             return metaData;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logException(e);
@@ -368,7 +368,7 @@ public class MpayRoute {
      */
     public void notifyDaShenLogin(Activity appStartActivity) {
         if (null == listener) {
-            Logger.debug("MpayRoute: notifyDaShenLogin : game not start，start game");
+            Logger.log("MpayRoute: notifyDaShenLogin : game not start，start game");
 
             // getLaunchIntentForPackage may return null if the package has no launcher activity.
             // startActivity would then throw, and the flag is never set.
@@ -377,7 +377,7 @@ public class MpayRoute {
             appStartActivity.overridePendingTransition(0, 0);
             daShenState.setShouldDaShenLogin(true);
         } else {
-            Logger.debug("MpayRoute: notifyDaShenLogin : game is running，notify MpayApi");
+            Logger.log("MpayRoute: notifyDaShenLogin : game is running，notify MpayApi");
             listener.onDaShenLogin();
         }
     }
@@ -387,7 +387,7 @@ public class MpayRoute {
      */
     public void notifyCBGLogin(Activity appStartActivity, CbgCallbackInfo callbackInfo) {
         if (null == listener) {
-            Logger.debug("MpayRoute: notifyCBGLogin : game not start，start game");
+            Logger.log("MpayRoute: notifyCBGLogin : game not start，start game");
 
             Intent launchIntent = appStartActivity.getPackageManager().getLaunchIntentForPackage(appStartActivity.getPackageName());
             appStartActivity.startActivity(launchIntent);
@@ -396,16 +396,16 @@ public class MpayRoute {
             // between does not see it.
             cbgState.setShouldCbgLogin(true, callbackInfo);
         } else {
-            Logger.debug("MpayRoute: notifyCBGLogin : game is running，notify MpayApi");
+            Logger.log("MpayRoute: notifyCBGLogin : game is running，notify MpayApi");
             listener.onCbgLogin(callbackInfo);
         }
     }
 
     public void notifyBlockedMethodCall(String methodName, Integer requestCode) {
         if (null == listener) {
-            Logger.debug("MpayRoute: notifyBlockedMethodCall : game not start，ignore");
+            Logger.log("MpayRoute: notifyBlockedMethodCall : game not start，ignore");
         } else {
-            Logger.debug("MpayRoute: notifyBlockedMethodCall : methodName = " + methodName +
+            Logger.log("MpayRoute: notifyBlockedMethodCall : methodName = " + methodName +
                      ", requestCode = " + String.valueOf(requestCode));
             listener.onBlockedMethodCall(methodName, requestCode);
         }

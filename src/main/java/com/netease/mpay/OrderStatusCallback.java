@@ -22,7 +22,7 @@ public class OrderStatusCallback implements TaskCallback<OrderStatusResponse> {
     @Override
     public void onSuccess(OrderStatusResponse result) {
         // Success is checked before failure; anything that is neither counts as pending.
-        if (result.isSuccess()) {
+        if (result.isPaid()) {
             page.payHelper.notifySuccess(PayResult.PayRedirect.ORDER_RESULT);
         } else if (result.isFailed()) {
             page.payHelper.notifyError(PayResult.PayRedirect.ORDER_RESULT, result.reason);

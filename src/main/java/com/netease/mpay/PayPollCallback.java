@@ -27,7 +27,7 @@ public class PayPollCallback implements TaskCallback<OrderStatusResponse> {
     public void onSuccess(OrderStatusResponse result) {
         // For a deposit, the balance is stored with the state so that a redraw after a
         // configuration change shows the same amount.
-        if (result.isSuccess()) {
+        if (result.isPaid()) {
             this.owner.payResult = new PayResultActivity.PayResultState(
                     0,
                     PaymentResult.SUCCESS,

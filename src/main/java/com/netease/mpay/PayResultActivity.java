@@ -116,7 +116,7 @@ public class PayResultActivity extends PayChannelPresenter {
 	 * configuration change to rebuild the same page.
 	 */
 	public final void showResultByStatus() {
-		Logger.debug("mpay-cloud,startShowResult,mPayResultCache.payStatus:" + payResult.status);
+		Logger.log("mpay-cloud,startShowResult,mPayResultCache.payStatus:" + payResult.status);
 		switch (payResult.status) {
 			case 0: {
 				// A deposit success is only shown as final once a balance is known. Without one,
@@ -237,11 +237,11 @@ public class PayResultActivity extends PayChannelPresenter {
 	}
 
 	public final void showFailure(String failMessage) {
-		Logger.debug("mpay-cloud,PayResultActivity,showFailure");
+		Logger.log("mpay-cloud,PayResultActivity,showFailure");
 		// The cloud WeChat outcome is tracked once, and the flag is cleared so a redraw does not
 		// report it again.
 		if (this.usingZennoRioWxPay) {
-			Logger.debug("mpay-cloud,PayResultActivity,showFailure,isUsingZennoRioWxPay == true, so track RESULT_FAIL");
+			Logger.log("mpay-cloud,PayResultActivity,showFailure,isUsingZennoRioWxPay == true, so track RESULT_FAIL");
 			StatTracker.trackCloudPayFinish(activity, "payH5", this.trackingId, "fail");
 			this.usingZennoRioWxPay = false;
 		}
@@ -293,11 +293,11 @@ public class PayResultActivity extends PayChannelPresenter {
 	}
 
 	public final void showPaySuccess() {
-		Logger.debug("mpay-cloud,PayResultActivity,showPaySuccess");
+		Logger.log("mpay-cloud,PayResultActivity,showPaySuccess");
 		// This is the success counterpart of the failure tracking in showFailure and is also
 		// reported only once.
 		if (this.usingZennoRioWxPay) {
-			Logger.debug("mpay-cloud,PayResultActivity,showPaySuccess,isUsingZennoRioWxPay == true, so track RESULT_SUCCESS");
+			Logger.log("mpay-cloud,PayResultActivity,showPaySuccess,isUsingZennoRioWxPay == true, so track RESULT_SUCCESS");
 			StatTracker.trackCloudPayFinish(activity, "payH5", this.trackingId, "success");
 			this.usingZennoRioWxPay = false;
 		}

@@ -43,7 +43,7 @@ public class SignPayDispatchPresenter extends BaseSignActivity {
         //登录态
         FragmentActivity d = activity;
         AccountCacheStore cacheStore = new AccountCacheStore(d, ((OrderPollingIntent) intent).getGameId());
-        UserAccount user = cacheStore.getUserStore().getUsing();
+        UserAccount user = cacheStore.getUserStore().getCurrentUser();
         String sessionToken = user != null ? user.sessionToken : null;
 
         //当前账户

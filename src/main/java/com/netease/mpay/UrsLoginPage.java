@@ -109,7 +109,7 @@ public class UrsLoginPage extends BaseIntentActivity {
         landscape = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         resources = activity.getResources();
 
-        AccountData defaultAccount = (new AccountCacheStore(activity, ((AccountSelectIntent) intent).getGameId())).getConfigStore().load();
+        AccountData defaultAccount = (new AccountCacheStore(activity, ((AccountSelectIntent) intent).getGameId())).getConfigStore().getAccountData();
 
         // Assumes channel 1 exists in the cached login channels; the account-hint flag is the
         // inverse of guest binding.

@@ -116,7 +116,7 @@ public class YunShanFuPay extends PayChannelPresenter {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Logger.debug("YunShanFuPayActivity onWindowFocusChanged = " + hasFocus);
+        Logger.log("YunShanFuPayActivity onWindowFocusChanged = " + hasFocus);
         if (progressDialog != null) {
             // Focus returning tells the pending download task whether the browser opened by
             // openUrl was left.
@@ -124,13 +124,13 @@ public class YunShanFuPay extends PayChannelPresenter {
         }
         // Regaining focus while paying may mean the payment UI closed without a callback.
         if (hasFocus && paying) {
-            Logger.debug("YunShanFuPayActivity schedule for checking");
+            Logger.log("YunShanFuPayActivity schedule for checking");
             // Waits 3000 ms for a late callback; if paying is still true then, the result is
             // reported as unknown once.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.debug("YunShanFuPayActivity checking, waiting = " + paying);
+                    Logger.log("YunShanFuPayActivity checking, waiting = " + paying);
                     if (paying) {
                         paying = false;
                         payHandler.notifyUnknown(PayResult.PayRedirect.ORDER_RESULT);

@@ -180,7 +180,7 @@ public class LoginJobsTest {
 
     @Test
     public void theAppRefusesAnSdkTokenTheSdkNeverGave() throws Exception {
-        MiniLoginPlugin plugin = ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class);
+        MiniLoginPlugin plugin = ServiceRegistry.INSTANCE.getService(MiniLoginPlugin.class);
         plugin.requestLogin(plugin.getConfig(ConfigKey.GAME_ID), new JSONObject().put("uid", "50001").put("token", "forged").put("devId", "d"), 0);
         // refused each time it is asked (retries included), then told to the user
         Wait.until("the refusal", () -> ShadowToast.shownToastCount() > 0);

@@ -75,7 +75,7 @@ public class MpayPayTest {
         account.accountId = "account-1";
         account.session = "session-1";
         account.nickname = "Player One";
-        store.getAccountStore().save(account, TYPE, true);
+        store.getAccountStore().saveAccount(account, TYPE, true);
         api = new MpayApi(game, GAME, MpayApi.PRODUCT_ENVIRONMENT, TYPE, "app", new MpayConfig());
         api.user = new User("device-1", account);
         ShadowToast.reset();

@@ -119,7 +119,7 @@ public final class FloatJoyPadView extends FrameLayout implements KeyInfo, View.
 
         View directionIndicator = new View(context);
         // 方向指示器
-        directionLayout.addView(directionIndicator, new FrameLayout.LayoutParams(ToastUtils.dp(79), ToastUtils.dp(26), Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+        directionLayout.addView(directionIndicator, new FrameLayout.LayoutParams(ToastUtils.dpToPx(79), ToastUtils.dpToPx(26), Gravity.CENTER_HORIZONTAL | Gravity.TOP));
 
         knobView = new View(context);
         this.addView(knobView, new FrameLayout.LayoutParams(ViewUtils.dpToPx(40.0f), ViewUtils.dpToPx(40.0f), Gravity.CENTER));

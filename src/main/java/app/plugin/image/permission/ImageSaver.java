@@ -121,7 +121,7 @@ public final class ImageSaver implements TaskCallback {
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(targetFile)));
                             // The success toast is shown only after the scan broadcast was sent
                             // without an exception.
-                            ToastUtils.showSuccessToast(R.string.common_save_success);
+                            ToastUtils.showToast(R.string.common_save_success);
                             return;
                         } catch (Exception error) {
                             XLogFileUtil.logErrorStack(owner.tag, error);

@@ -107,7 +107,7 @@ public class ZennoRioApplication extends BaseApplication {
         ServiceRegistry.INSTANCE.register("pay", RechargePresenter.class);
         ServiceRegistry.INSTANCE.register("login", MiniLoginPlugin.class);
         ServiceRegistry.INSTANCE.register("protocol", ActivityCallback.class);
-        MiniLoginPlugin loginPlugin = ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class);
+        MiniLoginPlugin loginPlugin = ServiceRegistry.INSTANCE.getService(MiniLoginPlugin.class);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class ZennoRioApplication extends BaseApplication {
             }
             this.registerActivityLifecycleCallbacks(ActivityObserver.Holder.instance);
             this.registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
-            MiniLoginPlugin loginPlugin = ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class);
+            MiniLoginPlugin loginPlugin = ServiceRegistry.INSTANCE.getService(MiniLoginPlugin.class);
             MpayHolder.enabled = true;
             // MpayApp gets the application both as its base context and as the app; its attach
             // step must run before its onCreate.
             MpayApp.attachBaseContext(this, this);
             MpayApp.onCreate(this, this.getApplicationContext());
 
-            ServiceRegistry.INSTANCE.get(AccountService.class).addCallback(AppCore.INSTANCE, true);
+            ServiceRegistry.INSTANCE.getService(AccountService.class).addCallback(AppCore.INSTANCE, true);
             // A logged-in user is treated as having agreed, so core startup proceeds even when the
             // privacy flag is unset.
             if (ViewUtils.isPrivacyAgreed(this) || LoginSessionStore.getInstance().isLoggedIn()) {

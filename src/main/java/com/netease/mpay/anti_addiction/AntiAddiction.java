@@ -84,7 +84,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         }
 
         public boolean blockDialog(int type) {
-            Logger.debug("enter blockDialog in MethodCache " + type);
+            Logger.log("enter blockDialog in MethodCache " + type);
             synchronized (DialogCache.class) {
                 // While the game activity is resumed, nothing is blocked and the caller shows its
                 // dialog right away.
@@ -94,16 +94,16 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 // Only an empty slot or a cached realname request (1002) may be replaced, so a
                 // cached quit, no-time-left or tip dialog is never overwritten by a later request.
                 if (pendingType == -1 || pendingType == 1002) {
-                    Logger.debug("enter blockDialog and cache the dialog");
+                    Logger.log("enter blockDialog and cache the dialog");
                     pendingType = type;
                 }
             }
-            Logger.debug("enter blockDialog, do block");
+            Logger.log("enter blockDialog, do block");
             return true;
         }
 
         public void clearCache() {
-            Logger.debug("enter clear in MethodCache");
+            Logger.log("enter clear in MethodCache");
             synchronized (DialogCache.class) {
                 pendingType = -1;
                 forceRealname = false;
@@ -112,7 +112,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         }
 
         public void clearRealnameCache() {
-            Logger.debug("enter clearRealname in MethodCache");
+            Logger.log("enter clearRealname in MethodCache");
             synchronized (DialogCache.class) {
                 if (pendingType == 1002) {
                     pendingType = -1;
@@ -127,7 +127,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
          * 1002 replays with checkBlock true so it still goes through the realname queue.
          */
         public final void executeCached() {
-            Logger.debug("enter exec in MethodCache");
+            Logger.log("enter exec in MethodCache");
             // Callers hold the DialogCache.class lock; disabled state means the activity is still
             // paused and the cache must stay.
             if (pendingType == -1 || !enabled) {
@@ -235,7 +235,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 synchronized (timer) {
                     if (timer.initialized && !timer.isNotSet()) {
                         if (timer.running) {
-                            Logger.debug("DotTimer is running, cannot be reset");
+                            Logger.log("DotTimer is running, cannot be reset");
                         } else {
                             // A running timer is left alone; only a stopped, unfinished one is
                             // cleared so the next start begins from zero.
@@ -332,11 +332,11 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
     }
 
     public void roleQuit(final int reason) {
-        Logger.debug("Enter roleQuit: reason=" + reason);
+        Logger.log("Enter roleQuit: reason=" + reason);
         roleQuitting = false;
         // With the module closed by result, there is no session to quit.
         if (config.isResultOk()) {
-            Logger.debug("aas is closed");
+            Logger.log("aas is closed");
             return;
         }
 
@@ -379,9 +379,9 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
     }
 
     public synchronized void syncRoleStatusOnBind(String gameId, boolean real_username_verified, int tier, boolean status_on, String role) {
-        Logger.debug("Enter syncRoleStatusOnBind ");
+        Logger.log("Enter syncRoleStatusOnBind ");
         if (config.isResultOk()) {
-            Logger.debug("aas is closed");
+            Logger.log("aas is closed");
             return;
         }
 
@@ -403,7 +403,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         if (gameQuit || aasError) {
             return;
         }
-        Logger.debug("onForeground");
+        Logger.log("onForeground");
         // After a background quit, returning re-enters with the same role instead of only
         // cancelling the pending quit.
         if (quitOnBackground) {
@@ -424,13 +424,13 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         if (gameQuit || aasError) {
             return;
         }
-        Logger.debug("onBackground，no quit ");
+        Logger.log("onBackground，no quit ");
         // Leaving the game in the background for 60 seconds quits the session with reason 7;
         // returning earlier cancels task "1" in onForeground.
         scheduler.scheduleDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.debug("onBackground， quit !");
+                Logger.log("onBackground， quit !");
                 quitOnBackground = true;
                 aasManager.quit(7, false);
                 stopTiming();
@@ -440,7 +440,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
     public void onActivityPaused(Activity activity) {
         if (activity == gameActivity) {
-            Logger.debug("enter onPause in MethodCache");
+            Logger.log("enter onPause in MethodCache");
             synchronized (DialogCache.class) {
                 dialogCache.enabled = false;
             }
@@ -449,7 +449,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
     public void onActivityResume(Activity activity) {
         if (activity == gameActivity) {
-            Logger.debug("enter onResume in MethodCache");
+            Logger.log("enter onResume in MethodCache");
             synchronized (DialogCache.class) {
                 dialogCache.enabled = true;
                 dialogCache.executeCached();
@@ -500,7 +500,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
 
     @Override
     public void onAASError(LoginSession event, AntiAddictionManager.AasErrorType errCode, String message) {
-        Logger.debug("onAASError", event, errCode, message);
+        Logger.log("onAASError", event, errCode, message);
         // Set before the early return so foreground and background callbacks stop reacting even
         // after the game has quit.
         aasError = true;
@@ -548,7 +548,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
     }
 
     public final void scheduleTiming(final LoginSession event, final AasEnterResponse result) {
-        Logger.debug("scheduleNextTiming: " + result.getTimingInterval(), event);
+        Logger.log("scheduleNextTiming: " + result.getTimingInterval(), event);
         // countdownShown keeps a second toast from being scheduled on every timing round once one
         // is already up.
         if (!gameQuit && !countdownShown && gameActivity != null) {
@@ -639,7 +639,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         scheduler.scheduleDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.debug("scheduleNextTiming reach", event);
+                Logger.log("scheduleNextTiming reach", event);
                 DotTimer.getInstance().stop();
                 DotTimer.getInstance().setElapsed(result.getTimingInterval());
                 aasManager.timing();
@@ -866,7 +866,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
         if (ActivityStateHelper.isActivityGone(gameActivity)) {
             return;
         }
-        Logger.debug(String.format("showLeftTimingFloat: %b, %b, %b",
+        Logger.log(String.format("showLeftTimingFloat: %b, %b, %b",
                 aasManager.isRealNameVerified(),
                 aasManager.isTimeLimited(),
                 aasManager.isMaxTierLimit()));
@@ -1061,7 +1061,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 }
                 // 游戏界面不可见时缓存实名请求，恢复后再处理
                 boolean blocked = true;
-                Logger.debug("enter blockRealname in MethodCache");
+                Logger.log("enter blockRealname in MethodCache");
                 synchronized (DialogCache.class) {
                     // Same caching rule as blockDialog, but a forced realname request is kept over
                     // a later optional one, and an optional one never replaces any non-realname
@@ -1070,14 +1070,14 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                         blocked = false;
                     } else if (dialogCache.pendingType == -1
                             || 1002 == dialogCache.pendingType && !dialogCache.forceRealname) {
-                        Logger.debug("enter blockRealname and cache the realname");
+                        Logger.log("enter blockRealname and cache the realname");
                         dialogCache.pendingType = 1002;
                         dialogCache.forceRealname = force;
                         dialogCache.realnameMessage = message;
                     }
                 }
                 if (blocked) {
-                    Logger.debug("enter blockRealname, do block");
+                    Logger.log("enter blockRealname, do block");
                     return;
                 }
                 // Only a realname screen actually opened is queued, so the block queue tracks what
@@ -1167,11 +1167,11 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
             boolean realname,
             boolean realOn,
             int mode) {
-        Logger.debug(String.format("updateRealnameStatus : %b, %b, %d", realname, realOn, mode));
+        Logger.log(String.format("updateRealnameStatus : %b, %b, %d", realname, realOn, mode));
         // Results that are neither a phone binding nor a realname are ignored.
         if (phoneOn || realname) {
             if (config.isResultOk()) {
-                Logger.debug("aas is closed");
+                Logger.log("aas is closed");
                 realnameController.reset();
                 dialogCache.clearCache();
                 return;
@@ -1192,7 +1192,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                         // When the role changed and its limits differ, the session is ended with
                         // reason 8 and a fresh query is sent instead of syncing the status.
                         if (gameSwitched && quitAts) {
-                            Logger.debug("quit the aas process, and query the new status");
+                            Logger.log("quit the aas process, and query the new status");
                             endSession(8, false);
                             aasManager.query();
                         } else {
@@ -1213,14 +1213,14 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                                 new AntiExecutor.ExecuteCallback() {
                                     @Override
                                     public void onFinish(LoginSession event, AasResponse result) {
-                                        Logger.debug("sync realname status done:", event, result);
+                                        Logger.log("sync realname status done:", event, result);
                                         dialogCache.clearRealnameCache();
                                         realnameController.revokeBlock(gameId, realname, realOn);
                                     }
 
                                     @Override
                                     public boolean onError(LoginSession event, int errCode, String errMsg, int errMsgRes) {
-                                        Logger.debug("sync realname status error: " + errCode + ", " + errMsg, event);
+                                        Logger.log("sync realname status error: " + errCode + ", " + errMsg, event);
                                         dialogCache.clearRealnameCache();
                                         realnameController.revokeBlock(gameId, realname, realOn);
                                         return false;
@@ -1241,7 +1241,7 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
                 }
             }
         } else {
-            Logger.debug("force realname present, ignore the guide realname result");
+            Logger.log("force realname present, ignore the guide realname result");
         }
     }
 

@@ -44,7 +44,7 @@ public class AuthResult {
 
     public void sendBroadcastAndFinish(Activity activity, String action) {
         if (activity != null && !activity.isFinishing()) {
-            Logger.debug("broadcastFinish : " + action);
+            Logger.log("broadcastFinish : " + action);
             Intent p = new Intent();
             p.putExtra("result", resultCode);
             p.putExtra("content", content);
@@ -53,13 +53,13 @@ public class AuthResult {
             int currentTaskId = activity.getTaskId();
             // result arrived in another task than the request: bring the requesting task back
             if (requestTaskId != 0 && requestTaskId != currentTaskId) {
-                Logger.debug(String.format("send request in task %d, receive result in task %d", requestTaskId, currentTaskId));
+                Logger.log(String.format("send request in task %d, receive result in task %d", requestTaskId, currentTaskId));
                 ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.OAuthPullSelfActivity, launchParams, null, null);
             }
             requestTaskId = 0;
             activity.finish();
         } else {
-            Logger.debug("broadcastFinish abort, activity is finished");
+            Logger.log("broadcastFinish abort, activity is finished");
         }
     }
 

@@ -249,10 +249,6 @@ public class AccountCacheStore extends BaseStore {
         return new ChannelStore();
     }
 
-    public ChannelStore channelStore() {
-        return new ChannelStore();
-    }
-
     public ErrorCounterStore getErrorCounterStore() {
         return new ErrorCounterStore(this);
     }
@@ -271,24 +267,12 @@ public class AccountCacheStore extends BaseStore {
 
     /** The device user the game signs in through; null until one is stored. */
     public class UserStore {
-        public UserAccount load() {
+        public UserAccount getCurrentUser() {
             return readObject(KEY_USER, UserAccount.class);
         }
 
         public void save(UserAccount user) {
             writeObject(KEY_USER, user);
-        }
-
-        public UserAccount getUsing() {
-            return load();
-        }
-
-        public UserAccount getCurrentUser() {
-            return load();
-        }
-
-        public UserAccount get() {
-            return load();
         }
 
         public PrivacySettings getPrivacySettings() {
@@ -301,7 +285,7 @@ public class AccountCacheStore extends BaseStore {
 
         /** The game's settings, kept beside the user. */
         public AccountData getAccountData() {
-            return new CacheStorage(AccountCacheStore.this).load();
+            return new CacheStorage(AccountCacheStore.this).getAccountData();
         }
     }
 
@@ -315,10 +299,6 @@ public class AccountCacheStore extends BaseStore {
                 }
             });
         }
-
-        public ChannelInfo get() {
-            return read();
-        }
     }
 
     /**
@@ -327,7 +307,11 @@ public class AccountCacheStore extends BaseStore {
      */
     public class AccountTable {
 
-        public AccountSessionRecord getData() {
+        /**
+         * The account list as stored now. Nothing is held in memory here, so this reads the
+         * preferences again.
+         */
+        public AccountSessionRecord getAccountList() {
             return readRecord(KEY_ACCOUNTS, new CacheLoader<AccountSessionRecord>() {
                 @Override
                 public AccountSessionRecord create(LoadContext loadContext) {
@@ -336,55 +320,32 @@ public class AccountCacheStore extends BaseStore {
             });
         }
 
-        /**
-         * The account list as stored now. Nothing is held in memory here, so this reads the
-         * preferences again.
-         */
-        public AccountSessionRecord refresh() {
-            return getData();
-        }
-
+        /** The same list, for a caller that names the context it reads it in. */
         public AccountSessionRecord refresh(Context context) {
-            return getData();
-        }
-
-        public AccountSessionRecord getRecord() {
-            return getData();
-        }
-
-        public AccountSessionRecord getAccountList() {
-            return getData();
+            return getAccountList();
         }
 
         /** The game's settings, which the pages' banner is built from. */
         public AccountData getAccountData() {
-            return new CacheStorage(AccountCacheStore.this).load();
-        }
-
-        public AccountData getCurrent() {
-            return getAccountData();
+            return new CacheStorage(AccountCacheStore.this).getAccountData();
         }
 
         /** The account with this uid; failing that, the one logged in under this user type. */
         public Account getAccount(String key) {
             Account account = findAccount(key);
-            return account != null ? account : findLoggedIn(key);
+            return account != null ? account : getCurrentAccount(key);
         }
 
         public Account findAccount(String uid) {
             if (TextUtils.isEmpty(uid)) {
                 return null;
             }
-            for (Account account : getData().accounts) {
+            for (Account account : getAccountList().accounts) {
                 if (account != null && TextUtils.equals(uid, account.uid)) {
                     return account;
                 }
             }
             return null;
-        }
-
-        public Account getByUserId(String uid) {
-            return findAccount(uid);
         }
 
         /** The account with this uid, or else the one listed under this name. */
@@ -396,7 +357,7 @@ public class AccountCacheStore extends BaseStore {
         /** The accounts that signed in with this login type. */
         public ArrayList<Account> getByType(int loginType) {
             ArrayList<Account> found = new ArrayList<Account>();
-            for (Account account : getData().accounts) {
+            for (Account account : getAccountList().accounts) {
                 if (account != null && account.loginType == loginType) {
                     found.add(account);
                 }
@@ -404,20 +365,12 @@ public class AccountCacheStore extends BaseStore {
             return found;
         }
 
-        public Account get(String uid) {
-            return findAccount(uid);
-        }
-
-        public Account findById(String uid) {
-            return findAccount(uid);
-        }
-
         /** The account listed under this name. */
         public Account findByName(String name) {
             if (TextUtils.isEmpty(name)) {
                 return null;
             }
-            for (Account account : getData().accounts) {
+            for (Account account : getAccountList().accounts) {
                 if (account != null && TextUtils.equals(name, account.name)) {
                     return account;
                 }
@@ -425,8 +378,8 @@ public class AccountCacheStore extends BaseStore {
             return null;
         }
 
-        public Account findLoggedIn(String userType) {
-            for (Account account : getData().accounts) {
+        public Account getCurrentAccount(String userType) {
+            for (Account account : getAccountList().accounts) {
                 if (account != null && account.loggedIn && TextUtils.equals(userType, account.userType)) {
                     return account;
                 }
@@ -434,14 +387,10 @@ public class AccountCacheStore extends BaseStore {
             return null;
         }
 
-        public Account getCurrentAccount(String userType) {
-            return findLoggedIn(userType);
-        }
-
         /** The account last used under this user type, logged in or not. */
         public Account getRecentAccount(String userType) {
             Account recent = null;
-            for (Account account : getData().accounts) {
+            for (Account account : getAccountList().accounts) {
                 if (account != null && TextUtils.equals(userType, account.userType)
                         && (recent == null || account.timestamp > recent.timestamp)) {
                     recent = account;
@@ -452,7 +401,7 @@ public class AccountCacheStore extends BaseStore {
 
         /** Logs the account with this uid in under the user type; others there are logged out. */
         public void saveAccountLogin(String uid, String userType) {
-            AccountSessionRecord record = getData();
+            AccountSessionRecord record = getAccountList();
             for (Account account : record.accounts) {
                 if (account == null) {
                     continue;
@@ -472,8 +421,8 @@ public class AccountCacheStore extends BaseStore {
          * Stores the account in place of any with its uid, under the user type; as the current
          * one it is logged in there and the others under that type are logged out.
          */
-        public void save(Account account, String userType, boolean current) {
-            AccountSessionRecord record = getData();
+        public void saveAccount(Account account, String userType, boolean current) {
+            AccountSessionRecord record = getAccountList();
             Iterator<Account> it = record.accounts.iterator();
             while (it.hasNext()) {
                 Account stored = it.next();
@@ -502,7 +451,7 @@ public class AccountCacheStore extends BaseStore {
 
         private ArrayList<Account> removeWhere(String accountId, String session, boolean same) {
             ArrayList<Account> removed = new ArrayList<Account>();
-            AccountSessionRecord record = getData();
+            AccountSessionRecord record = getAccountList();
             Iterator<Account> it = record.accounts.iterator();
             while (it.hasNext()) {
                 Account stored = it.next();
@@ -523,7 +472,7 @@ public class AccountCacheStore extends BaseStore {
          */
         public void saveGlobal(Account account, int limit) {
             AccountCacheStore global = new AccountCacheStore(context, "");
-            AccountSessionRecord record = global.getAccountStore().getData();
+            AccountSessionRecord record = global.getAccountStore().getAccountList();
             Iterator<Account> it = record.accounts.iterator();
             while (it.hasNext()) {
                 Account stored = it.next();
@@ -538,13 +487,9 @@ public class AccountCacheStore extends BaseStore {
             global.writeRecord(KEY_ACCOUNTS, record);
         }
 
-        public void saveAccount(Account account, String userType, boolean current) {
-            save(account, userType, current);
-        }
-
         /** The account with this uid is no longer the current one under the user type. */
         public void resetCurrent(String uid, String userType) {
-            AccountSessionRecord record = getData();
+            AccountSessionRecord record = getAccountList();
             for (Account account : record.accounts) {
                 if (account != null && TextUtils.equals(uid, account.uid) && TextUtils.equals(userType, account.userType)) {
                     account.loggedIn = false;

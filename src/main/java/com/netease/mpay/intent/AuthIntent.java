@@ -90,7 +90,7 @@ public class AuthIntent extends BaseIntent {
         if (result instanceof LoginResult2) {
             // The cached account is checked again because it may have been removed while the flow
             // ran; a missing account or empty token turns a login into result 1003.
-            Account account = new AccountCacheStore(activity, getGameId()).getAccountStore().get(((LoginResult2) result).uid);
+            Account account = new AccountCacheStore(activity, getGameId()).getAccountStore().findAccount(((LoginResult2) result).uid);
             if (account == null || TextUtils.isEmpty(account.token)) {
                 // 账号被清除，登录取消
                 result = new ResultCode1003();
@@ -163,17 +163,17 @@ public class AuthIntent extends BaseIntent {
 
     public void loginWithAccount(Activity activity, String uid) {
         AccountCacheStore accountCacheStore = new AccountCacheStore(activity, getGameId());
-        Account account = accountCacheStore.getAccountStore().get(uid);
+        Account account = accountCacheStore.getAccountStore().findAccount(uid);
         // The session uid is read before the account is saved, so the login result keeps the uid
         // that was active before the switch.
-        String originalUid = accountCacheStore.getUserStore().get().uid;
+        String originalUid = accountCacheStore.getUserStore().getCurrentUser().uid;
         if (null == account || TextUtils.isEmpty(account.token)) {
             dispatchAuthResult(activity, new ResultCode1003());
         } else {
             // Marked shared and saved so later shared logins use this account.
             account.shareLogin = true;
             //更新一下共享登录使用的账号
-            accountCacheStore.getAccountStore().save(account, getUserType(), true);
+            accountCacheStore.getAccountStore().saveAccount(account, getUserType(), true);
             dispatchAuthResult(activity, new LoginResult2(originalUid, account));
         }
     }

@@ -57,7 +57,7 @@ public class QrCodeScannerIntent extends AuthIntent {
              * and for any parse error (the error is logged).
              */
             public QrAction parse() {
-                KeyIndexer.append(KeyIndexer.begin("parse qr data : "), qrData);
+                KeyIndexer.append(KeyIndexer.builder("parse qr data : "), qrData);
                 // URL payloads carry uuid/uid/data_id query parameters; other payloads are read as JSON
                 if (ServerUrls.isQrScanUrl(qrData)) {
                     try {

@@ -47,7 +47,7 @@ public class WebLinkIntent extends BaseIntent {
         // missing key, leaves verifyCallback null.
         long verifyCallbackId = BaseIntent.getLong(intent, IntentExtra.WEB_VERIFY_CALLBACK);
         if (verifyCallbackId > 0) {
-            verifyCallback = ApiManager.getInstance().accountCallbacks.lookup(verifyCallbackId);
+            verifyCallback = ApiManager.getInstance().accountCallbacks.get(verifyCallbackId);
         }
     }
 

@@ -69,7 +69,7 @@ public class FacebookLoginHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
-        Logger.debug("resultcode:" + resultCode);
+        Logger.log("resultcode:" + resultCode);
     }
 
     public FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {

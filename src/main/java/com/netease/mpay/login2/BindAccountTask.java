@@ -44,7 +44,7 @@ public class BindAccountTask extends BaseTask {
             throw (new ServerException.ErrorBuilder()).withMessage(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
 
-        ChannelInfo channelInfo = context.cacheStore.channelStore().get();
+        ChannelInfo channelInfo = context.cacheStore.getChannelStore().read();
 
         new ServerRequestExecutor(this.activity, this.gameId, super.userId)
                 .execute(new ConfirmLoginRequest(this.realnameInfo.id, context.getUserAccount().deviceId, cachedAccount.token, channelInfo.channel, this.verifyCode, this.forceBind));

@@ -163,12 +163,12 @@ public class GuestLoginTask extends LoginTask {
 
     // The guide is offered only when the guest UUID exists, is not yet saved to media and the user has not saved it before
     private static boolean shouldShowSaveGuestPictureGuide(GuestIdentityManager guest, boolean visible) {
-        Logger.debug("Enter shouldShowSaveGuestPictureGuide");
+        Logger.log("Enter shouldShowSaveGuestPictureGuide");
         String uuid = guest.getUUID();
         boolean hasUUID = !TextUtils.isEmpty(uuid);
-        Logger.debug("shouldShowSaveGuestPictureGuide guest.getUUID() = " + uuid);
+        Logger.log("shouldShowSaveGuestPictureGuide guest.getUUID() = " + uuid);
         boolean hasUUIDSaved2Media = hasUUID && guest.isUUIDInMedia(uuid);
-        Logger.debug("shouldShowSaveGuestPictureGuide hasUUIDSaved2Media = " + hasUUIDSaved2Media);
+        Logger.log("shouldShowSaveGuestPictureGuide hasUUIDSaved2Media = " + hasUUIDSaved2Media);
         boolean photoSaved = guest.getGuestGuideInfo().photoSaved;
         return visible && hasUUID && !hasUUIDSaved2Media && SecureStorage.isWritable() && !photoSaved;
     }

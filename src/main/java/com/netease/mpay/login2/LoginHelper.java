@@ -23,7 +23,7 @@ public class LoginHelper extends LoginTask {
 
     /** Reads the device's identity before the storage prompts; the request is built from it. */
     public void prepare() {
-        deviceAccount = new AccountCacheStore(activity, gameId).getUserStore().load();
+        deviceAccount = new AccountCacheStore(activity, gameId).getUserStore().getCurrentUser();
     }
 
     @Override

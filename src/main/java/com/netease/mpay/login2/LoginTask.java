@@ -59,7 +59,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
             MPayBridge.markNotNewUser(activityContext);
 
-            cacheStore.getConfigStore().setPrivacySettings(privacySettings);
+            cacheStore.getConfigStore().savePrivacySettings(privacySettings);
 
             // For channel 2 under scoped storage, the first type-2 account's name is drawn into a
             // stored image.
@@ -121,7 +121,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
         // Prefetching runs after notifyResult has been called, so it never delays the callback; it
         // reads requestContext, which runInBackground set.
-        if (params.success && params.data != null && new AccountCacheStore(activity, gameId).getConfigStore().getOptions().prefetchBindAccounts) {
+        if (params.success && params.data != null && new AccountCacheStore(activity, gameId).getConfigStore().getAccountData().prefetchBindAccounts) {
             new RunnableTask(new Runnable() {
                 @Override
                 public void run() {
@@ -144,7 +144,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         // RequestContext must be built before buildRequest; with bindGuest set its constructor
         // throws when there is no usable guest account.
         requestContext = new RequestContext(taskContext);
-        requestContext.dataCache.getAccountStore().refresh();
+        requestContext.dataCache.getAccountStore().getAccountList();
         UserInfoResponse2 response;
         try {
             RequestFields request = buildRequest(requestContext);
@@ -175,7 +175,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         if (response.loginMode == 18
                 || response.loginMode == 1
                 || response.loginMode == 7) {
-            Account account = requestContext.dataCache.getAccountStore().getByUserId(userId);
+            Account account = requestContext.dataCache.getAccountStore().findAccount(userId);
             if (null != account) {
                 if (TextUtils.equals(account.accountId, response.mobile) || TextUtils.equals(account.accountId, response.prevMobile)) {
                     if (TextUtils.isEmpty(response.token)) {
@@ -189,7 +189,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         }
         // 绑定数未知时使用本地同一账号缓存的绑定数
         if (-1 == response.bindCount) {
-            Account account = requestContext.dataCache.getAccountStore().getByUserId(userId);
+            Account account = requestContext.dataCache.getAccountStore().findAccount(userId);
             if (null != account) {
                 if (TextUtils.equals(account.accountId, response.mobile) || TextUtils.equals(account.accountId, response.prevMobile)) {
                     response.bindCount = account.bindCount;
@@ -285,7 +285,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
 
         // The account is saved locally before the global save, which is capped by the configured
         // accountLimit.
-        dataCache.getAccountStore().save(account, userIdKey, fromLoginInput);
+        dataCache.getAccountStore().saveAccount(account, userIdKey, fromLoginInput);
 
         dataCache.getAccountStore().saveGlobal(account, new GlobalConfigStore(activityContext).getCommonConfig().accountLimit);
 
@@ -302,7 +302,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
             Account origin = dataCache.getAccountStore().find(userInfoResponse.nickName);
             if (origin != null && !TextUtils.isEmpty(origin.session)) {
                 origin.session = userInfoResponse.avatarUrl;
-                dataCache.getAccountStore().save(origin, userIdKey, false);
+                dataCache.getAccountStore().saveAccount(origin, userIdKey, false);
             }
         }
 
@@ -383,7 +383,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
                 userInfo = context.getUserAccount();
 
                 if (options.bindGuest) {
-                    account = dataCache.getAccountStore().getByUserId(userId);
+                    account = dataCache.getAccountStore().findAccount(userId);
 
                     // Binding requires a stored type-2 account for this userId that has both an id
                     // and a session.

@@ -304,7 +304,7 @@ public class PrefetchTask extends BaseAsyncTask<PrefetchTask.PrefetchData, Prefe
      */
     public final boolean hasBoundAccounts() {
         AccountCacheStore store = new AccountCacheStore(activity, accountId);
-        AccountSessionRecord sessionRecord = store.getAccountStore().getRecord();
+        AccountSessionRecord sessionRecord = store.getAccountStore().getAccountList();
         if (sessionRecord != null) {
             if ((sessionRecord.accounts != null) && (sessionRecord.accounts.size() > 0)) {
                 return true;

@@ -48,7 +48,7 @@ public class RealnameVerifier {
         String token = userInfo.smsCode;
         Account account = null;
         if (TextUtils.isEmpty(userId)) {
-            account = accountStore.getAccountStore().findById(loginAccount);
+            account = accountStore.getAccountStore().findAccount(loginAccount);
             userId = account != null ? account.accountId : null;
         }
 

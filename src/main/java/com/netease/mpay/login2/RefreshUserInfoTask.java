@@ -31,7 +31,7 @@ public class RefreshUserInfoTask extends BaseTask {
 
             // Only infoVersion is copied from the response before the account is saved.
             userAccount.infoVersion = userResponse.infoVersion;
-            globalContext.cacheStore.getAccountStore().save(userAccount);
+            globalContext.cacheStore.getAccountStore().saveAccount(userAccount);
         }
 
         return null;

@@ -53,7 +53,7 @@ public class SessionRefreshTask extends BaseTask {
         }
         else if (task instanceof  ExpiredAccountHandler) {
             ExpiredAccountHandler eh = (ExpiredAccountHandler)task;
-            Account account = taskContext.cacheStore.getAccountStore().get(eh.accountKey);
+            Account account = taskContext.cacheStore.getAccountStore().findAccount(eh.accountKey);
             // A missing account or an empty token cannot be refreshed, so it fails with the fixed
             // login-expired message before any request is sent.
             if (account == null || TextUtils.isEmpty(account.token)) {

@@ -85,7 +85,7 @@ public class UserStatusTask extends AbstractLoginTask {
 
         // The response is written back only when this user already has a stored account; otherwise
         // it is just returned.
-        Account account = taskContext.cacheStore.getAccountStore().get(userInfo.uid);
+        Account account = taskContext.cacheStore.getAccountStore().findAccount(userInfo.uid);
         if (account != null) {
             // Real-name status and balance are always overwritten, even with null, while the three
             // nullable fields below keep their stored value when the response omits them.
@@ -101,7 +101,7 @@ public class UserStatusTask extends AbstractLoginTask {
             if (rsp.antiAddictionEnabled != null) {
                 account.antiAddictionEnabled = rsp.antiAddictionEnabled;
             }
-            taskContext.cacheStore.getAccountStore().save(account, userId, true);
+            taskContext.cacheStore.getAccountStore().saveAccount(account, userId, true);
         }
 
         return rsp;

@@ -61,10 +61,6 @@ public class AppModes {
         return channel != null ? channel : "";
     }
 
-    public static String toLoginFor(String accountType) {
-        return loginFor(accountType);
-    }
-
     /** An error raised on the device before any answer came (built with code -1), not a server's code. */
     public static boolean isLocalError(int code) {
         return code < 0;

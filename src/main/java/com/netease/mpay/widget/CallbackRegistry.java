@@ -24,10 +24,6 @@ public class CallbackRegistry<T> {
         return callbacks.get(id);
     }
 
-    public T lookup(long id) {
-        return get(id);
-    }
-
     /** The id of the callback whose screen started last; -1 when none has. */
     public volatile long started = -1;
 

@@ -23,7 +23,7 @@ public class DeviceIdHelper {
         if (TextUtils.isEmpty(oaid)) {
             return "";
         } else {
-            String rawStr = KeyIndexer.combine(oaid, Build.MODEL);
+            String rawStr = KeyIndexer.join(oaid, Build.MODEL);
             String sha = null;
             try {
                 // Hex digest of id combined with model; leading zeros are dropped by BigInteger,

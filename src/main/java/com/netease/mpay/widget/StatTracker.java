@@ -122,7 +122,7 @@ public class StatTracker {
         int accountCount = 0;
         try {
             // Any failure reading the account cache is logged and reported as zero accounts.
-            accountCount = new AccountCacheStore(context, loginChannel).getAccountStore().getData().accounts.size();
+            accountCount = new AccountCacheStore(context, loginChannel).getAccountStore().getAccountList().accounts.size();
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -1,6 +1,5 @@
 package common.util.text.path;
 
-import android.app.Activity;
 import android.view.MotionEvent;
 
 import java.util.HashMap;
@@ -17,19 +16,11 @@ public final class KeyIndexer {
 
     // ---- builders ----
 
-    public static StringBuilder newBuilder() {
-        return new StringBuilder();
-    }
-
     public static StringBuilder newStringBuilder() {
         return new StringBuilder();
     }
 
     public static StringBuilder builder(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static StringBuilder begin(String start) {
         return new StringBuilder(start);
     }
 
@@ -44,46 +35,14 @@ public final class KeyIndexer {
         return builder.toString();
     }
 
-    public static String appendFormatted(String format, Object[] args, StringBuilder builder) {
-        return appendFormat(format, args, builder);
-    }
-
-    public static String formatInto(String format, Object[] args, StringBuilder builder) {
-        return appendFormat(format, args, builder);
-    }
-
     // ---- joining ----
 
-    private static String concat(Object... parts) {
+    public static String join(Object... parts) {
         StringBuilder builder = new StringBuilder();
         for (Object part : parts) {
             builder.append(part);
         }
         return builder.toString();
-    }
-
-    public static String join(String a, String b, String c, String d, String e) {
-        return concat(a, b, c, d, e);
-    }
-
-    public static String buildPath(String a, String b, String c, String d, String e) {
-        return concat(a, b, c, d, e);
-    }
-
-    public static String joinPath(String a, String b, String c) {
-        return concat(a, b, c);
-    }
-
-    public static String path(String a, String b, String c) {
-        return concat(a, b, c);
-    }
-
-    public static String combine(String a, String b) {
-        return concat(a, b);
-    }
-
-    public static String indexed(String prefix, int index) {
-        return concat(prefix, index);
     }
 
     public static HashMap<String, Object> mapOf(String key1, Object value1, String key2, Object value2) {
@@ -107,26 +66,14 @@ public final class KeyIndexer {
         return ignoreCase ? name.equalsIgnoreCase(className) : name.equals(className);
     }
 
-    public static boolean checkActivityName(Activity activity, String expression, String className, boolean ignoreCase, int mask) {
-        return classNameMatches(activity, expression, className, ignoreCase, mask);
-    }
-
     // ---- log lines ----
 
-    public static void record(String message, String value, String tag) {
-        XLogFileUtil.logInfo(tag, concat(message, value));
-    }
-
     public static void logMessage(String message, String value, String tag) {
-        XLogFileUtil.logInfo(tag, concat(message, value));
+        XLogFileUtil.logInfo(tag, join(message, value));
     }
 
     public static void logJoined(String message, int code, String separator, String value, String tag) {
-        XLogFileUtil.logInfo(tag, concat(message, code, separator, value));
-    }
-
-    public static void log(String message, int code, String separator, String value, String tag) {
-        logJoined(message, code, separator, value, tag);
+        XLogFileUtil.logInfo(tag, join(message, code, separator, value));
     }
 
     // ---- input ----

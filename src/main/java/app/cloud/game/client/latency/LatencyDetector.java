@@ -74,7 +74,7 @@ public final class LatencyDetector {
                     fastestUrl = entry.getKey();
                 }
             }
-            XLogFileUtil.logArgs("LatencyDetector", "fastest", fastestUrl, fastest);
+            XLogFileUtil.logInfoObjects("LatencyDetector", "fastest", fastestUrl, fastest);
             if (!cancelled) {
                 bestRegion = fastestUrl == null ? null : regionOfUrl.get(fastestUrl);
                 callback.onRegion(bestRegion);

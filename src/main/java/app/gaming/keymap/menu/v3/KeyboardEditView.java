@@ -404,7 +404,7 @@ public final class KeyboardEditView extends FrameLayout {
     public static void setIconDrawable(TextView textView, int i) {
         if (textView != null) {
             Drawable drawable = textView.getResources().getDrawable(i);
-            drawable.setBounds(0, 0, ToastUtils.floatDpToPx(13.3f), ToastUtils.floatDpToPx(13.3f));
+            drawable.setBounds(0, 0, ToastUtils.dpToPx(13.3f), ToastUtils.dpToPx(13.3f));
             textView.setCompoundDrawables(drawable, null, null, null);
         }
     }

@@ -88,7 +88,7 @@ public final class HomeActivity extends ContainerActivity {
                 }
             }
         }
-        ToastUtils.initActivity(this);
+        ToastUtils.setImmersive(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             android.view.WindowManager.LayoutParams lp = window.getAttributes();
@@ -99,7 +99,7 @@ public final class HomeActivity extends ContainerActivity {
 
         // Hooks must exist before the lifecycle forwards below; each forward null-checks because
         // onCreate may return early.
-        activityDelegate = ServiceRegistry.INSTANCE.get(LoginService.class).createHooks(this);
+        activityDelegate = ServiceRegistry.INSTANCE.getService(LoginService.class).createHooks(this);
         // Registration comes after the first fragment so bus events replace it rather than racing
         // it.
         showFragment(new QuickFragment());

@@ -44,7 +44,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
             }
         }
 
-        ToastUtils.initActivity(this);
+        ToastUtils.setImmersive(this);
 
         // Agreement is recorded right after showing the protocol, without waiting for a user
         // choice.
@@ -58,7 +58,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
 
         ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.add(this);
         // The returned hooks are discarded, so no lifecycle events are forwarded to them.
-        ServiceRegistry.INSTANCE.get(LoginService.class).createHooks(this);
+        ServiceRegistry.INSTANCE.getService(LoginService.class).createHooks(this);
         ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_open_app");
         if (!LoginSessionStore.getInstance().isLoggedIn()) {
             ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.NORMAL, "mini_login");
@@ -79,11 +79,11 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
     }
 
     public final void userCenter(View view) {
-        ServiceRegistry.INSTANCE.get(LoginService.class).openUserCenter();
+        ServiceRegistry.INSTANCE.getService(LoginService.class).openUserCenter();
     }
 
     public final void vip(View view) {
-        ServiceRegistry.INSTANCE.get(PayService.class).showRechargeDialog(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
+        ServiceRegistry.INSTANCE.getService(PayService.class).showRechargeDialog(this, null, PayResultCallback.DEFAULT, PayResultCallback.CANCEL);
     }
 
     @Override

@@ -40,18 +40,18 @@ public final class QuickActivity extends BaseActionBarActivity {
             }
         }
 
-        ToastUtils.initActivity(this);
-        ServiceRegistry.INSTANCE.get(LoginService.class).createHooks(this);
+        ToastUtils.setImmersive(this);
+        ServiceRegistry.INSTANCE.getService(LoginService.class).createHooks(this);
 
         quickView = new MiniQuickView(this);
         // -1, -1 is MATCH_PARENT for both width and height.
         setContentView(this.quickView, new FrameLayout.LayoutParams(-1, -1));
 
         DialogService checker;
-        if (!ServiceRegistry.INSTANCE.get(DialogService.class).isEnabled()) {
+        if (!ServiceRegistry.INSTANCE.getService(DialogService.class).isEnabled()) {
             checker = null;
         } else {
-            checker = ServiceRegistry.INSTANCE.get(DialogService.class);
+            checker = ServiceRegistry.INSTANCE.getService(DialogService.class);
         }
 
         protocolChecker = checker;

@@ -90,7 +90,7 @@ public final class MobileActivity extends BaseActionBarActivity implements Sessi
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        ToastUtils.setupWindow(this);
+        ToastUtils.setImmersive(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -142,7 +142,7 @@ public final class MobileActivity extends BaseActionBarActivity implements Sessi
 
         Intent intent = new Intent(activity, MobileActivity.class);
         intent.putExtra("request", request);
-        if (ToastUtils.startActivityFailed(activity, intent)) {
+        if (ToastUtils.startActivitySafely(activity, intent)) {
             return;
         }
 
@@ -165,7 +165,7 @@ public final class MobileActivity extends BaseActionBarActivity implements Sessi
 
             Intent intent = new Intent(activity, MobileActivity.class);
             intent.putExtra("request", request);
-            if (ToastUtils.startActivityFailed(activity, intent)) {
+            if (ToastUtils.startActivitySafely(activity, intent)) {
                 return;
             }
 

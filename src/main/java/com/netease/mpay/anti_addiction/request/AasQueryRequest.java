@@ -116,7 +116,7 @@ public class AasQueryRequest extends BaseRequest {
                 }
             } catch (Exception e) {
             }
-            Logger.debug("X-Client-Sign:" + sb.toString());
+            Logger.log("X-Client-Sign:" + sb.toString());
             byte[] msg = sb.toString().getBytes("utf-8");
             // The HMAC key is the UTF-8 bytes of the shared API key, read on every call.
             byte[] key = AntiAddiction.getInstance().getApiKey().getBytes("utf-8");

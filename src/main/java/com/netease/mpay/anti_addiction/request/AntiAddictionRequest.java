@@ -198,7 +198,7 @@ public class AntiAddictionRequest extends BaseRequest {
             }
 
             b.append(toJsonParams().toString());
-            Logger.debug("X-Client-Sign:"+b.toString());
+            Logger.log("X-Client-Sign:"+b.toString());
             return hmacHex(b.toString().getBytes("utf-8"), AntiAddiction.getInstance().getApiKey().getBytes("utf-8"));
         } catch (UnsupportedEncodingException | MalformedURLException e) {
             Logger.logException(e);

@@ -22,7 +22,7 @@ public class AccountListRecord extends ConfigResult {
             export.put("4", this.token);
             for(int i=0; i<entries.size(); i++) {
                 AccountEntry e = entries.get(i);
-                export.put(KeyIndexer.indexed("0", i), e.key);
+                export.put(KeyIndexer.join("0", i), e.key);
                 export.put("1"+i, e.value);
                 export.put("2"+i, String.valueOf(e.expireTime));
                 export.put("3"+i, e.extra);
@@ -41,7 +41,7 @@ public class AccountListRecord extends ConfigResult {
             entry.value = readString(cache, "1"+i);
             // A missing or unreadable expire time falls back to 0, so isValid treats that entry as
             // expired.
-            entry.expireTime = readLong(cache, KeyIndexer.indexed("2", i), 0);
+            entry.expireTime = readLong(cache, KeyIndexer.join("2", i), 0);
             entry.extra = readString(cache, "3"+i);
             this.entries.add(entry);
         }

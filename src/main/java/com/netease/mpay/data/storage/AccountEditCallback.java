@@ -17,7 +17,7 @@ public class AccountEditCallback implements SharedPrefsStore.EditCallback {
     @Override
     public void apply(SharedPreferences.Editor editor) {
         editor.putInt("version", 1);
-        editor.putString("raw", ByteEncoder.toText(entry.toBytes()));
+        editor.putString("raw", ByteEncoder.encode(entry.toBytes()));
     }
 
 }

@@ -16,7 +16,7 @@ public class CacheStorage {
         this.store = store;
     }
 
-    public AccountData load() {
+    public AccountData getAccountData() {
         return store.readRecord(AccountCacheStore.KEY_GAME_DATA, new CacheLoader<AccountData>() {
             @Override
             public AccountData create(LoadContext loadContext) {
@@ -30,33 +30,12 @@ public class CacheStorage {
         return DeviceInfo.getDeviceKey(context);
     }
 
-    public AccountData get() {
-        return load();
-    }
-
-    public AccountData getAccountData() {
-        return load();
-    }
-
-    /** The game's login options, part of its settings. */
-    public AccountData getOptions() {
-        return load();
-    }
-
     public PrivacySettings getPrivacySettings() {
         return store.edit().load();
     }
 
-    public PrivacySettings loadPrivacySettings() {
-        return getPrivacySettings();
-    }
-
-    public void setPrivacySettings(PrivacySettings settings) {
-        store.edit().save(settings);
-    }
-
     public void savePrivacySettings(PrivacySettings settings) {
-        setPrivacySettings(settings);
+        store.edit().save(settings);
     }
 
     /** The device's details sent with a login, as gathered on the device. */

@@ -39,7 +39,7 @@ public class DeviceInfoStore extends LoginPreferenceStore {
                 @Override
                 public void apply(SharedPreferences.Editor editor) {
                     editor.putInt("version", 1);
-                    editor.putString("", ByteEncoder.toText(encrypt(deviceInfo.toBytes())));
+                    editor.putString("", ByteEncoder.encode(encrypt(deviceInfo.toBytes())));
                 }
             });
     }

@@ -87,7 +87,7 @@ public class KeyStore extends BaseStore {
           extStore.saveEntry(newEntry);
           return newEntry;
         } catch (MessageException e) {
-          Logger.logError(e);
+          Logger.error(e);
         }
         return null;
       }

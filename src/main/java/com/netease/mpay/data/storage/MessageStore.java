@@ -16,7 +16,7 @@ public class MessageStore extends LoginMessagePreferenceStore {
   }
 
   public void saveMessage(final String messageName, final MessageData data) {
-    Logger.logArgs("saveMessage", messageName, data);
+    Logger.log("saveMessage", messageName, data);
     edit2(new SharedPrefsStore.EditCallback() {
       @Override
       public void apply(SharedPreferences.Editor edit) {
@@ -42,7 +42,7 @@ public class MessageStore extends LoginMessagePreferenceStore {
   }
 
   public void removeMessage(final String messageName) {
-    Logger.logArgs("removeMessage", messageName);
+    Logger.log("removeMessage", messageName);
     edit2(new SharedPrefsStore.EditCallback() {
       @Override
       public void apply(SharedPreferences.Editor edit) {

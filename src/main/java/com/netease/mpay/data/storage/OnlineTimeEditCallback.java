@@ -19,7 +19,7 @@ public class OnlineTimeEditCallback implements SharedPrefsStore.EditCallback {
     @Override
     public void apply(SharedPreferences.Editor editor) {
         editor.putInt("version", 1);
-        editor.putString("onlineTime", ByteEncoder.toText(owner.encrypt(onlineTime.toBytes())));
+        editor.putString("onlineTime", ByteEncoder.encode(owner.encrypt(onlineTime.toBytes())));
     }
 
 }

@@ -19,7 +19,7 @@ public class RoleEditCallback implements SharedPrefsStore.EditCallback {
     @Override
     public void apply(SharedPreferences.Editor editor) {
         editor.putInt("version", 1);
-        editor.putString("roleStore", ByteEncoder.toText(owner.encrypt(roleInfo.toBytes())));
+        editor.putString("roleStore", ByteEncoder.encode(owner.encrypt(roleInfo.toBytes())));
     }
 
 }

@@ -132,7 +132,7 @@ public abstract class BaseTask<Data> {
          */
         public UserAccount getUserAccount() {
             if (userAccount == null) {
-                userAccount = cacheStore.getUserStore().getUsing();
+                userAccount = cacheStore.getUserStore().getCurrentUser();
             }
             if (userAccount == null) {
                 try {

@@ -13,7 +13,7 @@ public abstract class AuthenticatedRequest extends BaseRequest {
     public String orderId;
 
     public AuthenticatedRequest(String deviceId, String userId, String token, String orderId) {
-        super(0, KeyIndexer.buildPath("/devices/", deviceId, "/orders/", orderId, "/payments"));
+        super(0, KeyIndexer.join("/devices/", deviceId, "/orders/", orderId, "/payments"));
         this.deviceId = deviceId;
         this.userId = userId;
         this.token = token;

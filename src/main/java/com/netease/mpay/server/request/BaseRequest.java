@@ -76,10 +76,6 @@ public abstract class BaseRequest<T> {
         return json.getString(key);
     }
 
-    public static String getStringValue(JSONObject json, String key) throws JSONException {
-        return getString(json, key);
-    }
-
     public static String optString(JSONObject json, String key) {
         if (json == null || !json.has(key) || json.isNull(key)) {
             return null;
@@ -87,19 +83,11 @@ public abstract class BaseRequest<T> {
         return json.optString(key, null);
     }
 
-    public static String optStringValue(JSONObject json, String key) {
-        return optString(json, key);
-    }
-
     public static int getInt(JSONObject json, String key) throws JSONException {
         if (json == null) {
             throw new JSONException("missing " + key);
         }
         return json.getInt(key);
-    }
-
-    public static int getIntValue(JSONObject json, String key) throws JSONException {
-        return getInt(json, key);
     }
 
     public static int optInt(JSONObject json, String key) {
@@ -117,19 +105,11 @@ public abstract class BaseRequest<T> {
         return json.getBoolean(key);
     }
 
-    public static boolean getBooleanValue(JSONObject json, String key) throws JSONException {
-        return getBoolean(json, key);
-    }
-
     public static JSONObject getJSONObject(JSONObject json, String key) throws JSONException {
         if (json == null) {
             throw new JSONException("missing " + key);
         }
         return json.getJSONObject(key);
-    }
-
-    public static JSONObject getJsonObject(JSONObject json, String key) throws JSONException {
-        return getJSONObject(json, key);
     }
 
     public static JSONObject optJSONObject(JSONObject json, String key) {
@@ -143,27 +123,6 @@ public abstract class BaseRequest<T> {
         return json.getJSONArray(key);
     }
 
-    public static JSONArray getJsonArray(JSONObject json, String key) throws JSONException {
-        return getJSONArray(json, key);
-    }
-
-    public static String getRequiredString(JSONObject json, String key) throws JSONException {
-        return getString(json, key);
-    }
-
-    public static String getOptionalString(JSONObject json, String key) {
-        return optString(json, key);
-    }
-
-    /** A status code; 0 when the answer has none. */
-    public static int getStatusValue(JSONObject json, String key) {
-        return optInt(json, key);
-    }
-
-    public static JSONObject getOptJsonObject(JSONObject json, String key) {
-        return optJSONObject(json, key);
-    }
-
     public static JSONArray optJsonArray(JSONObject json, String key) {
         return json == null ? null : json.optJSONArray(key);
     }
@@ -174,10 +133,6 @@ public abstract class BaseRequest<T> {
         return value != null ? value : def;
     }
 
-    public static int getIntOrDefault(JSONObject json, String key, int def) {
-        return optInt(json, key, def);
-    }
-
     public static boolean getBooleanOrDefault(JSONObject json, String key, boolean def) {
         return json == null ? def : json.optBoolean(key, def);
     }
@@ -185,18 +140,6 @@ public abstract class BaseRequest<T> {
     /** false when the key is missing. */
     public static boolean optBooleanValue(JSONObject json, String key) {
         return getBooleanOrDefault(json, key, false);
-    }
-
-    public static boolean readBoolean(JSONObject json, String key) {
-        return optBooleanValue(json, key);
-    }
-
-    public static String readString(JSONObject json, String key) {
-        return optString(json, key);
-    }
-
-    public static JSONArray readJSONArray(JSONObject json, String key) {
-        return optJsonArray(json, key);
     }
 
     public static JSONObject getJsonObject(JSONArray array, int index) throws JSONException {

@@ -37,6 +37,6 @@ public class BindRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(Context context, JSONObject response) {
-        return new TokenResponse(getOptionalString(response, "token"));
+        return new TokenResponse(optString(response, "token"));
     }
 }

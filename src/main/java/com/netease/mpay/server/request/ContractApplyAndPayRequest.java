@@ -51,14 +51,14 @@ public class ContractApplyAndPayRequest extends BaseRequest {
     public Object parseResponse(Context context, JSONObject response) throws JSONException {
         SignUrlResponse res = null;
         // 返回的是短连接
-        String signUrl = optStringValue(response, "sign_url");
+        String signUrl = optString(response, "sign_url");
         // A non-empty sign_url takes precedence and the QR code fields are ignored.
         if (!TextUtils.isEmpty(signUrl)) {
             res = new SignUrlResponse.SignUrlResult(signUrl);
         } else {
             // 应该是二维码的扫码地址和uid
-            String qrcodeUrl = optStringValue(response, "qrcode_url");
-            String qrcodeUid = optStringValue(response, "qrcode_uid");
+            String qrcodeUrl = optString(response, "qrcode_url");
+            String qrcodeUid = optString(response, "qrcode_uid");
             // The QR path needs both the scan address and its uid; if either is empty the response
             // is rejected with the server error text as a JSONException.
             if (!TextUtils.isEmpty(qrcodeUrl) && !TextUtils.isEmpty(qrcodeUid)) {

@@ -48,14 +48,14 @@ public class ContractApplyRequest extends BaseRequest {
     public Object parseResponse(Context context, JSONObject response) throws JSONException {
         SignUrlResponse res = null;
         // 返回的是短连接
-        String signUrl = optStringValue(response, "sign_url");
+        String signUrl = optString(response, "sign_url");
         // A non-empty sign_url wins; the QR fields are then not read at all.
         if (!TextUtils.isEmpty(signUrl)) {
             res = new SignUrlResponse.SignUrlResult(signUrl);
         } else {
             // 应该是二维码的扫码地址和uid
-            String qrcodeUrl = optStringValue(response, "qrcode_url");
-            String qrcodeUid = optStringValue(response, "qrcode_uid");
+            String qrcodeUrl = optString(response, "qrcode_url");
+            String qrcodeUid = optString(response, "qrcode_uid");
             // Both qrcode_url and qrcode_uid must be non-empty; one alone is treated as a bad
             // response.
             if (!TextUtils.isEmpty(qrcodeUrl) && !TextUtils.isEmpty(qrcodeUid)) {

@@ -53,8 +53,8 @@ public class ContractInfoRequest extends BaseRequest {
             // Only the first entry (i == 0) is passed true for the last argument, so array order
             // from the server decides which entry gets that flag; icon_url may be absent, the
             // other fields are required.
-            channels.channels.add(new ChannelList.ChannelEntry(getIntValue(signType, "sign_type"), getStringValue(signType, "sign_type_name"),
-                    optStringValue(signType, "icon_url"), getBooleanValue(signType, "support_realtime"), i == 0));
+            channels.channels.add(new ChannelList.ChannelEntry(getInt(signType, "sign_type"), getString(signType, "sign_type_name"),
+                    optString(signType, "icon_url"), getBoolean(signType, "support_realtime"), i == 0));
         }
         return channels;
     }

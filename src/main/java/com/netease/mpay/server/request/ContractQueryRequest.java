@@ -43,6 +43,6 @@ public class ContractQueryRequest extends BaseRequest {
     public ContractStatusResponse parseContractStatus(JSONObject response) throws JSONException {
         // Only the exact value 1 counts as signed; 0, 2 or any other integer means not signed, and
         // a missing is_sign goes through getIntValue.
-        return new ContractStatusResponse(1 == getIntValue(response, "is_sign"));
+        return new ContractStatusResponse(1 == getInt(response, "is_sign"));
     }
 }

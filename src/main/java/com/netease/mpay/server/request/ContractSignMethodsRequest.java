@@ -50,7 +50,7 @@ public class ContractSignMethodsRequest extends BaseRequest {
             JSONObject signMethod = responseSignMethods.getJSONObject(i);
 
             // response_type is required; a missing one fails the parse instead of being skipped.
-            AppModes.ResponseType type = AppModes.ResponseType.fromString(getStringValue(signMethod, "response_type"));
+            AppModes.ResponseType type = AppModes.ResponseType.fromString(getString(signMethod, "response_type"));
             // Entries with an unrecognised response type are dropped, so the result can hold fewer
             // methods than the array, for example 3 of 4.
             if (type == AppModes.ResponseType.UN_KNOWN) {
@@ -59,14 +59,14 @@ public class ContractSignMethodsRequest extends BaseRequest {
             }
             // sign_type, sign_type_name, sign_method and sign_method_name are required; icon,
             // description, hot and required_package are optional.
-            signMethods.methods.add(new SignMethods.SignMethod(getIntValue(signMethod, "sign_type"),
-                    getStringValue(signMethod, "sign_type_name"),
-                    getIntValue(signMethod, "sign_method"),
-                    getStringValue(signMethod, "sign_method_name"),
-                    optStringValue(signMethod, "icon_url"),
-                    optStringValue(signMethod, "description"),
+            signMethods.methods.add(new SignMethods.SignMethod(getInt(signMethod, "sign_type"),
+                    getString(signMethod, "sign_type_name"),
+                    getInt(signMethod, "sign_method"),
+                    getString(signMethod, "sign_method_name"),
+                    optString(signMethod, "icon_url"),
+                    optString(signMethod, "description"),
                     optBooleanValue(signMethod, "hot"),
-                    type, optStringValue(signMethod, "required_package")));
+                    type, optString(signMethod, "required_package")));
         }
         return signMethods;
     }

@@ -21,7 +21,7 @@ public class ContractStatusRequest extends BaseRequest<ContractStatusResponse> {
     public String password;
 
     public ContractStatusRequest(String gameId, String userId, String accountId, String password) {
-        super(0, KeyIndexer.buildPath("/games/", gameId, "/users/", userId, "/contract"));
+        super(0, KeyIndexer.join("/games/", gameId, "/users/", userId, "/contract"));
         this.accountId = accountId;
         this.password = password;
     }
@@ -36,6 +36,6 @@ public class ContractStatusRequest extends BaseRequest<ContractStatusResponse> {
 
     @Override
     public Object parseResponse(Context context, JSONObject response) throws JSONException {
-        return new ContractStatusResponse(1 == getIntValue(response, "is_sign"));
+        return new ContractStatusResponse(1 == getInt(response, "is_sign"));
     }
 }

@@ -31,13 +31,13 @@ public class DepositOrderRequest extends BaseRequest {
         DepositOrder order = new DepositOrder();
 
         JSONObject tmpJobj = null;
-        tmpJobj = getJsonObject(jobj, "order");
+        tmpJobj = getJSONObject(jobj, "order");
         order.id = BaseRequest.getString(tmpJobj, "id");
         order.defaultPayMethod = optString(jobj, "default_pay_method");
         // Falls back to the price this request was built with when the order carries no price.
         String defaultPrice = getStringWithDefault(tmpJobj, "price", price);
 
-        JSONArray methodJarray = BaseRequest.getJsonArray(jobj, "pay_methods");
+        JSONArray methodJarray = BaseRequest.getJSONArray(jobj, "pay_methods");
         order.channels = new ArrayList<>();
         if (methodJarray != null && methodJarray.length() > 0) {
             for (int i = 0; i < methodJarray.length(); ++i) {
@@ -47,16 +47,16 @@ public class DepositOrderRequest extends BaseRequest {
                 // The ecard entry only sets the balance and never becomes a channel.
                 if("ecard".equals(channel.channelId)) {
                     // the ecard entry only carries the balance and is not listed as a channel
-                    order.balance = getIntOrDefault(methodJobj, "balance", 0);
+                    order.balance = optInt(methodJobj, "balance", 0);
                 }else {
-                    channel.enabled = BaseRequest.getBooleanValue(methodJobj, "enabled");
+                    channel.enabled = BaseRequest.getBoolean(methodJobj, "enabled");
                     // Channels this client cannot route are dropped whatever the server says.
                     if (!PayChannelRouter.isChannelAvailable(context, channel.channelId)) {
                         continue;
                     }
                     // A disabled channel with status 3 is hidden; other disabled channels stay
                     // listed with their reason.
-                    if (!channel.enabled && 3 == getIntValue(methodJobj, "status")) {
+                    if (!channel.enabled && 3 == getInt(methodJobj, "status")) {
                         continue;
                     }
 
@@ -91,7 +91,7 @@ public class DepositOrderRequest extends BaseRequest {
         if (TextUtils.isEmpty(order.defaultPayMethod) && order.channels.size() > 0) {
             order.defaultPayMethod = order.channels.get(0).channelId;
         }
-        order.defaultShowSize = getIntValue(jobj, "default_show_size");
+        order.defaultShowSize = getInt(jobj, "default_show_size");
         return order;
     }
 

@@ -38,6 +38,6 @@ public class DeviceInfoRequest extends BaseRequest<StatusResponse> {
 
     @Override
     public Object parseResponse(Context context, JSONObject response) throws JSONException {
-        return new StatusResponse(getStatusValue(response, "status"));
+        return new StatusResponse(optInt(response, "status"));
     }
 }

@@ -36,7 +36,7 @@ public class DeviceRequest extends BaseRequest<UserAccount> {
 
     @Override
     public Object parseResponse(Context context, JSONObject response) throws JSONException {
-        JSONObject device = getJsonObject(response, "device");
+        JSONObject device = getJSONObject(response, "device");
         UserAccount user = new UserAccount();
         user.deviceId = getString(device, "id");
         user.key = ByteEncoder.decode(getString(device, "key"));

@@ -72,7 +72,7 @@ public class DeviceTransformRequest extends BaseRequest {
     }
 
     public DeviceResponse parseDevice(JSONObject jobj) throws JSONException {
-        JSONObject deviceObj = getJsonObject(jobj, "device");
+        JSONObject deviceObj = getJSONObject(jobj, "device");
         String deviceId = getString(deviceObj, "id");
         String ursDeviceId = getString(deviceObj, "urs_device_id");
         String ursDeviceKeyB64 = getString(deviceObj, "urs_device_key");

@@ -41,13 +41,13 @@ public class EcardPaymentRequest extends BaseRequest {
     }
 
     public OrderStatusResponse parseStatus(JSONObject jobj) throws JSONException {
-        JSONObject orderStatusJobj = getOptJsonObject(jobj, "order");
+        JSONObject orderStatusJobj = optJSONObject(jobj, "order");
         if (orderStatusJobj == null) {
             // A response with no order object is treated as malformed.
             throw new JSONException("");
         }
         OrderStatusResponse fetched = new OrderStatusResponse();
-        fetched.status = getIntValue(orderStatusJobj, "status");
+        fetched.status = getInt(orderStatusJobj, "status");
         fetched.reason = optString(orderStatusJobj, "reason");
         return fetched;
     }

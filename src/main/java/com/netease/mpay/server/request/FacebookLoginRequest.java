@@ -13,7 +13,7 @@ public class FacebookLoginRequest extends FormRequest{
 
     public FacebookLoginRequest(String gameId,  String deviceId, String userId, String accessToken) {
         // The user id is passed to the parent as well as kept here for the form field below.
-        super(KeyIndexer.buildPath("/games/", gameId, "/devices/", deviceId, "/users/by_oauth/facebook"), userId);
+        super(KeyIndexer.join("/games/", gameId, "/devices/", deviceId, "/users/by_oauth/facebook"), userId);
 
         this.userId = userId;
         this.accessToken = accessToken;

@@ -22,7 +22,7 @@ public class FeedbackRequest extends BaseRequest<Void> {
                            String content, String telephone, String roleId, String hostId) {
         // The device, user and token go in the parameters, not the path; only the game id is in
         // the path.
-        super(1, KeyIndexer.joinPath("/games/", gameId, "/feedback"));
+        super(1, KeyIndexer.join("/games/", gameId, "/feedback"));
         this.deviceId = deviceId;
         this.userId = userId;
         this.token = token;

@@ -12,7 +12,7 @@ public class GuestLoginRequest extends EncryptedParamsRequest {
     public GuestLoginRequest(String gameId,  String deviceId, byte[] deviceKey, String udid) {
         // The udid goes both to the parent request and into the JSON body, and the device key is
         // passed to the parent.
-        super(KeyIndexer.buildPath("/games/", gameId, "/devices/", deviceId, "/users/by_guest"), udid, deviceKey);
+        super(KeyIndexer.join("/games/", gameId, "/devices/", deviceId, "/users/by_guest"), udid, deviceKey);
         this.udid = udid;
     }
 

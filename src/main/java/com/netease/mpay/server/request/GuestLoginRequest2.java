@@ -26,7 +26,7 @@ public class GuestLoginRequest2 extends RequestFields {
 
     public GuestLoginRequest2(String gameId, String uid, String deviceId, String token, String userType,
                               HashMap<String, String> extras, boolean mobileLogin) {
-        super(KeyIndexer.buildPath("/games/", gameId, "/devices/", deviceId, "/users/" + uid), null);
+        super(KeyIndexer.join("/games/", gameId, "/devices/", deviceId, "/users/" + uid), null);
         this.uid = uid;
         this.token = token;
         this.userType = userType;

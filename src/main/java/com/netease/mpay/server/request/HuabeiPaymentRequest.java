@@ -19,7 +19,7 @@ public class HuabeiPaymentRequest extends BaseRequest {
 
     public HuabeiPaymentRequest(String gameId, String sessionId, String token, String orderId) {
         // The order id is used only in the path and is not stored on the request.
-        super(0, KeyIndexer.buildPath("/games/", gameId, "/orders/", orderId, "/payments"));
+        super(0, KeyIndexer.join("/games/", gameId, "/orders/", orderId, "/payments"));
         this.sessionId = sessionId;
         this.token = token;
     }
@@ -43,7 +43,7 @@ public class HuabeiPaymentRequest extends BaseRequest {
     public TokenResponse toPaymentResponse(JSONObject json) throws JSONException {
 
         // The parameters are nested under "order", so that object is read before "alipay_params".
-        json = getJsonObject(json, "order");
+        json = getJSONObject(json, "order");
         // The whole "alipay_params" value is returned as one string inside a TokenResponse.
         TokenResponse response = new TokenResponse(getString(json, "alipay_params"));
         return response;

@@ -38,7 +38,7 @@ public class MobileLoginInfoRequest extends BaseRequest {
         params.add(new NameValuePair("mobile_num", mobileNum));
         // Special login always sends "6" and ignores accountType; otherwise the account type is
         // mapped through AppModes.
-        params.add(new NameValuePair("login_for", isSpecialLogin ? "6" : AppModes.toLoginFor(accountType)));
+        params.add(new NameValuePair("login_for", isSpecialLogin ? "6" : AppModes.loginFor(accountType)));
         return params;
     }
 
@@ -53,11 +53,11 @@ public class MobileLoginInfoRequest extends BaseRequest {
      */
     public AccountExtraInfo parseLoginInfo(JSONObject response) {
         AccountExtraInfo info = new AccountExtraInfo();
-        info.hasLogin = readBoolean(response, "registered");
+        info.hasLogin = optBooleanValue(response, "registered");
         // The server's agreement fields are stored in token and userId as they stand.
-        info.token = readString(response, "reg_agreement");
-        info.userId = readString(response, "privacy_agreement");
-        JSONArray types = readJSONArray(response, "allow_methods");
+        info.token = optString(response, "reg_agreement");
+        info.userId = optString(response, "privacy_agreement");
+        JSONArray types = optJsonArray(response, "allow_methods");
         if (null != types) {
             for (int i = 0; i < types.length(); ++i) {
                 // optInt returns 0 for a non-numeric entry, so that entry matches neither branch

@@ -15,7 +15,7 @@ public class PhoneBindRequest extends EncryptedParamsRequest {
     public int age;
 
     public PhoneBindRequest(String gameId, String deviceId, byte[] key, String realName, String idNumber, String udid, int age) {
-        super(KeyIndexer.buildPath("/games/", gameId, "/devices/", deviceId, "/users/by_account"), udid, key);
+        super(KeyIndexer.join("/games/", gameId, "/devices/", deviceId, "/users/by_account"), udid, key);
         this.realName = realName;
         this.idNumber = idNumber;
         this.age = age;

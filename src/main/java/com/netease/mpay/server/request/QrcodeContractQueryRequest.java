@@ -46,7 +46,7 @@ public class QrcodeContractQueryRequest extends BaseRequest {
     public QrcodeStatusResponse parseQrcodeStatus(JSONObject response) {
         // Both qrcode_status and sign_status are read through the same status getter and passed in
         // that order.
-        QrcodeStatusResponse qrcodeStatusResponse = new QrcodeStatusResponse(getStatusValue(response, "qrcode_status"), getStatusValue(response, "sign_status"));
+        QrcodeStatusResponse qrcodeStatusResponse = new QrcodeStatusResponse(optInt(response, "qrcode_status"), optInt(response, "sign_status"));
         return qrcodeStatusResponse;
     }
 }

@@ -22,7 +22,7 @@ public class RefreshRequest extends BaseRequest<TokenResponse> {
     public String token;
 
     public RefreshRequest(String gameId, String userId, String accountId, String token) {
-        super(1, KeyIndexer.buildPath("/games/", gameId, "/users/", userId, "/token/refresh"));
+        super(1, KeyIndexer.join("/games/", gameId, "/users/", userId, "/token/refresh"));
         this.userId = userId;
         this.accountId = accountId;
         this.token = token;

@@ -22,7 +22,7 @@ public class ReportRequest extends BaseRequest<Void> {
     public String contact;
 
     public ReportRequest(String gameId, String userId, String accountId, String password, int type, String content, String contact) {
-        super(1, KeyIndexer.buildPath("/games/", gameId, "/users/", userId, "/reports"));
+        super(1, KeyIndexer.join("/games/", gameId, "/users/", userId, "/reports"));
         this.accountId = accountId;
         this.password = password;
         this.type = type;

@@ -39,6 +39,6 @@ public class UrsLoginTicketByTokenRequest extends BaseRequest {
     public TokenResponse parseTicket(JSONObject response) {
         // The ticket is optional, so a response without one still yields a TokenResponse rather
         // than an error.
-        return new TokenResponse(getOptionalString(response, "ticket"));
+        return new TokenResponse(optString(response, "ticket"));
     }
 }

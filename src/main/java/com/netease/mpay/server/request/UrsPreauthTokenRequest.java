@@ -65,6 +65,6 @@ public class UrsPreauthTokenRequest extends BaseRequest {
      * an empty token.
      */
     public TokenResponse parseAccessToken(JSONObject response) throws JSONException {
-        return new TokenResponse(getRequiredString(response, "access_token"));
+        return new TokenResponse(getString(response, "access_token"));
     }
 }

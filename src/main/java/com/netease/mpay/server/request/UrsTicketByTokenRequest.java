@@ -45,6 +45,6 @@ public class UrsTicketByTokenRequest extends BaseRequest {
      * throwing.
      */
     public TokenResponse parseTicket(JSONObject response) {
-        return new TokenResponse(getOptionalString(response, "ticket"));
+        return new TokenResponse(optString(response, "ticket"));
     }
 }

@@ -18,15 +18,15 @@ public class UserByUrsCookieRequest extends EncryptedParamsRequest {
         // would change the route.
         super("/games/" + gameId + "/devices/" + deviceId + "/users/by_urs_cookie", clientIV, key);
 
-        Logger.debug("mpay-cloud,request,/games/" + gameId + "/devices/" + deviceId + "/users/by_urs_cookie");
-        Logger.debug("mpay-cloud,request, signature:" + signature);
+        Logger.log("mpay-cloud,request,/games/" + gameId + "/devices/" + deviceId + "/users/by_urs_cookie");
+        Logger.log("mpay-cloud,request, signature:" + signature);
         // This concatenates the array reference, so the log shows the array's identity and never
         // the key bytes.
-        Logger.debug("mpay-cloud,request,key:" + key);
+        Logger.log("mpay-cloud,request,key:" + key);
         // the cookie authenticates the user, so its value is not logged
-        Logger.debug("mpay-cloud,request,urs_cookie:***");
-        Logger.debug("mpay-cloud,request,user_ip:" + userIp);
-        Logger.debug("mpay-cloud,request,extra:" + extra);
+        Logger.log("mpay-cloud,request,urs_cookie:***");
+        Logger.log("mpay-cloud,request,user_ip:" + userIp);
+        Logger.log("mpay-cloud,request,extra:" + extra);
 
         this.signature = signature;
         this.ursCookie = ursCookie;

@@ -15,10 +15,6 @@ public class OrderStatusResponse extends BaseResponse2 {
         return 4 == status;
     }
 
-    public boolean isSuccess() {
-        return isPaid();
-    }
-
     public boolean isFailed() {
         return 6 == status || 7 == status;
     }

@@ -39,9 +39,9 @@ public class MediaSaver {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                     ? saveToExternal() : saveToMediaStore();
         } catch (IOException ie) {
-            Logger.logError(ie);
+            Logger.error(ie);
         } catch (Throwable t) {
-            Logger.logError(t);
+            Logger.error(t);
         }
         return false;
     }

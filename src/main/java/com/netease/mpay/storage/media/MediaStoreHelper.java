@@ -31,9 +31,9 @@ public class MediaStoreHelper {
             newImageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + directory);
             target = resolver.insert(collection, newImageDetails);
         } catch (IllegalArgumentException e) {
-            Logger.logError(e);
+            Logger.error(e);
         } catch (Throwable t) {
-            Logger.logError(t);
+            Logger.error(t);
         }
 
         if(target == null){
@@ -75,9 +75,9 @@ public class MediaStoreHelper {
                 return new FoundImage(ContentUris.withAppendedId(external, id), targetName);
             }
         } catch (NullPointerException e) {
-            Logger.logError(e);
+            Logger.error(e);
         } catch (Throwable t) {
-            Logger.logError(t);
+            Logger.error(t);
         }
         return null;
     }

@@ -147,10 +147,10 @@ public class PayChannelManager {
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
 
-                        Logger.debug("dx = " + dx + ", dy = " + dy);
+                        Logger.log("dx = " + dx + ", dy = " + dy);
                         boolean isInBottom = WidgetUtils.isAtBottom(recyclerView);
                         View firstVisibleChild = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
-                        Logger.debug("isInBottom = " + isInBottom + "\n"
+                        Logger.log("isInBottom = " + isInBottom + "\n"
                                 + (firstVisibleChild == null ? -1 : layoutManager.getPosition(firstVisibleChild)) + " "
                                 + layoutManager.findFirstVisibleItemPosition() + "\n"
                                 + layoutManager.findLastCompletelyVisibleItemPosition()
@@ -176,7 +176,7 @@ public class PayChannelManager {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        Logger.debug("newState = " + newState);
+                        Logger.log("newState = " + newState);
                     }
                 });
             }

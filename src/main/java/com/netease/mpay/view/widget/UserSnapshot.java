@@ -35,7 +35,7 @@ public class UserSnapshot {
     public int textSize;
 
     public UserSnapshot(Context ctx) {
-        Logger.debug("create UserSnapshoot");
+        Logger.log("create UserSnapshoot");
 
         RelativeLayout relativeLayout = new RelativeLayout(ctx);
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

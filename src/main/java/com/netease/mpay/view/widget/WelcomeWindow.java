@@ -49,7 +49,7 @@ public class WelcomeWindow {
             return;
         }
         final AccountCacheStore cache = new AccountCacheStore(context, account);
-        boolean available = cache.getConfigStore().load().showUserInfo;
+        boolean available = cache.getConfigStore().getAccountData().showUserInfo;
         final String text;
         // The phone is shown only when the account's config allows user info and the phone passes
         // isValidText; otherwise the masked fallback name is used.
@@ -122,7 +122,7 @@ public class WelcomeWindow {
             return;
         }
         final AccountCacheStore cache = new AccountCacheStore(context, account);
-        boolean available = cache.getConfigStore().load().showUserInfo;
+        boolean available = cache.getConfigStore().getAccountData().showUserInfo;
         final String text;
         if (!available || !PhoneUtils.isValidText(phone)) {
             text = PhoneUtils.maskPhone(fallbackName, fallbackTextRes);

@@ -197,7 +197,7 @@ public class NetworkUtils {
                 });
             }
         } catch (Throwable e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 
@@ -208,9 +208,9 @@ public class NetworkUtils {
         try {
             return new URL(url).getHost();
         } catch (MalformedURLException mue) {
-            Logger.logError(mue);
+            Logger.error(mue);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
         return "";
     }

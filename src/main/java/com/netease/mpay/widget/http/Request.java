@@ -102,9 +102,9 @@ public class Request extends UrlBuilder {
             // null, and params start out null.
             return new Request(method, request.getUrl().toString(), (headers != null && headers.size() > 0) ? new HashMap<String, String>(headers) : null, null);
         } catch (NullPointerException npe) {
-            Logger.logError(npe);
+            Logger.error(npe);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
         return null;
     }

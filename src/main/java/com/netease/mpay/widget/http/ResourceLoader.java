@@ -51,7 +51,7 @@ public abstract class ResourceLoader {
      * onComplete runs on both success and failure, but not when the network check throws.
      */
     public final void download(Request req, File file) throws DownloadException {
-        StringBuilderUtils.appendAndLog(StringBuilderUtils.create("downloadUrl : "), req != null ? req.url : "unknown");
+        StringBuilderUtils.appendAndLog(StringBuilderUtils.newBuilder("downloadUrl : "), req != null ? req.url : "unknown");
         // This check sits outside the try, so a missing network raises code 11 without calling
         // onComplete.
         if (!KeyInfo.isNetworkAvailable(appContext)) {

@@ -240,9 +240,9 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
             resultMsg.sendToTarget();
             return true;
         } catch (NullPointerException | ClassCastException e) {
-            Logger.logError(e);
+            Logger.error(e);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
         return false;
     }

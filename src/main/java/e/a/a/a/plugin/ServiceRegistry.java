@@ -46,7 +46,7 @@ public final class ServiceRegistry {
     }
 
     /** The plugin or service of that type, whichever plugin holds it. */
-    public static <T> T get(Class<T> cls) {
+    public static <T> T getService(Class<T> cls) {
         synchronized (plugins) {
             for (PluginBase plugin : plugins.values()) {
                 T found = find(plugin, cls);
@@ -56,10 +56,6 @@ public final class ServiceRegistry {
             }
         }
         throw new IllegalStateException("no service " + cls.getName());
-    }
-
-    public static <T> T getService(Class<T> cls) {
-        return get(cls);
     }
 
     /** The service of that type that the named plugin is or holds. */

@@ -78,7 +78,7 @@ public class WebPageTest {
         assertNotNull(shadowOf(page).getJavascriptInterface("NCGPush"));
         assertTrue("the bridge script went to the page", ((ShadowWebPage) Shadow.extract(page)).scripts.contains(ShadowWebPage.HIDDEN));
 
-        ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
+        ServiceRegistry.INSTANCE.getService(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
         String uid = Login.as("sdk-web");
         activity.webView.get().invokeAsync("getLoginInfo", "", 7);
         Wait.until("login info", () -> answer(page).contains("invokeCallback('7'"));

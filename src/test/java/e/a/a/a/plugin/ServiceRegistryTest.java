@@ -43,12 +43,12 @@ public class ServiceRegistryTest {
         ServiceRegistry.register("link", WebViewFeature.class);
         ServiceRegistry.register("holder", HolderPlugin.class);
 
-        DialogService protocol = ServiceRegistry.INSTANCE.get(DialogService.class);
+        DialogService protocol = ServiceRegistry.INSTANCE.getService(DialogService.class);
         assertTrue(protocol instanceof ActivityCallback);
         assertSame(protocol, ServiceRegistry.getService("protocol", DialogService.class));
         assertSame(protocol, ServiceRegistry.getPlugin("protocol"));
 
-        HolderPlugin holder = ServiceRegistry.get(HolderPlugin.class);
+        HolderPlugin holder = ServiceRegistry.getService(HolderPlugin.class);
         HolderPlugin.Sub sub = ServiceRegistry.getService("holder", HolderPlugin.Sub.class);
         assertSame(holder.sub, sub);
         assertTrue(sub.registered == 1);

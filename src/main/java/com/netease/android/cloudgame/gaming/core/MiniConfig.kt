@@ -87,8 +87,8 @@ object MiniConfig {
         )
 
         val request = MiniConfigRequest(RuntimeEnv.format("/api/v2/micro_configs"))
-        val gameId = ServiceRegistry.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
-        val channel = ServiceRegistry.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
+        val gameId = ServiceRegistry.getService(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
+        val channel = ServiceRegistry.getService(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
         request.params.put("game_id", gameId)
         request.params.put("app_channel", channel)
 

@@ -115,7 +115,7 @@ abstract class AbstractDownloader<T> : Marker<T> {
      */
     fun checkPermissionAndGoToReal(context: Context, onGranted: () -> Unit) {
         XLogFileUtil.logInfo("AbstractDownloader", "checkPermissionAndGoToReal")
-        ServiceRegistry.get(CaptchaService::class.java).requestPermission(
+        ServiceRegistry.getService(CaptchaService::class.java).requestPermission(
             "android.permission.WRITE_EXTERNAL_STORAGE",
             StoragePermissionRationale(context),
             StoragePermissionResultCallback(onGranted),

@@ -15,7 +15,7 @@ class StoragePermissionResultCallback(
         if (requester.isGranted()) {
             onGranted()
         } else {
-            ToastUtils.showToastRes(R.string.gaming_save_permission_tip)
+            ToastUtils.showToast(R.string.gaming_save_permission_tip)
         }
     }
 }

@@ -134,7 +134,7 @@ public class FaqActivity extends BaseActionBarActivity {
         FrameLayout frameLayout = (FrameLayout) layout.findViewById(com.netease.android.zennorio.gaming.R.id.fragment_container);
         if (frameLayout != null) {
             this.binding = new SimpleRootBinding((ConstraintLayout) layout, frameLayout);
-            ToastUtils.setupWindow(this);
+            ToastUtils.setImmersive(this);
             setContentView(this.binding.rootView);
             // These listeners are handed to the fragments so the fragments can navigate through
             // the activity.

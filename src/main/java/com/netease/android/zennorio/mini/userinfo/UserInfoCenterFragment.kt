@@ -71,7 +71,7 @@ class UserInfoCenterFragment : Fragment() {
         // duration is still formatted and shown.
         val freeTimeStr =
             TimeFormatter.instance.formatDurationWithFormats(
-                ServiceRegistry.get(AccountService::class.java).getInt(
+                ServiceRegistry.getService(AccountService::class.java).getInt(
                     AccountKey.MOBILE_FREE_TIME_LEFT,
                     0
                 ),
@@ -116,7 +116,7 @@ class UserInfoCenterFragment : Fragment() {
             ).show()
         }
 
-        ServiceRegistry.get(AccountService::class.java).let { accountService ->
+        ServiceRegistry.getService(AccountService::class.java).let { accountService ->
             val isVip = accountService.getBoolean(AccountKey.IS_VIP, false)
             val isMiniVip = accountService.getBoolean(AccountKey.IS_MINI_VIP, false)
             val accountName = accountService.getString(AccountKey.ACCOUNT_NAME)
@@ -161,7 +161,7 @@ class UserInfoCenterFragment : Fragment() {
                 // Both rows open the pay flow only when support time is enabled. Otherwise, a tap
                 // does nothing.
                 if (MiniConfig.isSupportTimeEnabled()) {
-                    ServiceRegistry.get(PayService::class.java).showRechargeDialog(requireActivity(), null, null, null)
+                    ServiceRegistry.getService(PayService::class.java).showRechargeDialog(requireActivity(), null, null, null)
                 }
             }
             binding.firstRow.setOnClickListener(VipClickListener(binding, this))
@@ -245,7 +245,7 @@ class UserInfoCenterFragment : Fragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (MiniConfig.isSupportTimeEnabled()) {
-                ServiceRegistry.get(PayService::class.java).showRechargeDialog(vipFragment.requireActivity(), null, null, null)
+                ServiceRegistry.getService(PayService::class.java).showRechargeDialog(vipFragment.requireActivity(), null, null, null)
             }
         }
     }

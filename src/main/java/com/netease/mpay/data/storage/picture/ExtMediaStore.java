@@ -48,9 +48,9 @@ public abstract class ExtMediaStore<T extends ConfigResult> extends SecureStorag
                 bytes = Cipher2.extract(raw);
             }
         } catch (IOException | NullPointerException e) {
-            Logger.logError(e);
+            Logger.error(e);
         } catch (Throwable t) {
-            Logger.logError(t);
+            Logger.error(t);
         }
         bytes = decryptBytes(bytes);
         T s = (T) new CacheLoader<T>() {
@@ -59,12 +59,12 @@ public abstract class ExtMediaStore<T extends ConfigResult> extends SecureStorag
                 return (T) new GuestRecord();
             }
         }.load(bytes, new CacheLoader.LoadContext(context, storeKey), isSaveToSystem);
-        Logger.logValues("getStore from ExtMedia", new Object[]{s});
+        Logger.log("getStore from ExtMedia", new Object[]{s});
         return s;
     }
 
     public void saveStore(T s, ImageData imageData) {
-        Logger.logValues("saveStore to ExtMedia", new Object[]{s});
+        Logger.log("saveStore to ExtMedia", new Object[]{s});
         byte[] bytes = encryptBytes(s.toBytes());
         if (imageData != null && imageData.bitmap != null) {
             clearFiles();
@@ -79,7 +79,7 @@ public abstract class ExtMediaStore<T extends ConfigResult> extends SecureStorag
             PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             packageName = pkgInfo.packageName;
         } catch (Throwable t) {
-            Logger.logError(t);
+            Logger.error(t);
         }
         if (!TextUtils.isEmpty(packageName)) {
             nameBuffer.append(".").append(packageName);
@@ -126,9 +126,9 @@ public abstract class ExtMediaStore<T extends ConfigResult> extends SecureStorag
                 Logger.log(String.format("removeFile in ExtMedia: %s, (%d)", info.uri, del));
             }
         } catch (NullPointerException e) {
-            Logger.logError(e);
+            Logger.error(e);
         } catch (Throwable t) {
-            Logger.logError(t);
+            Logger.error(t);
         }
 
     }
@@ -148,7 +148,7 @@ public abstract class ExtMediaStore<T extends ConfigResult> extends SecureStorag
                     timestamp = Long.valueOf(ary[0].substring(1));
                 }
             } catch (NullPointerException | NumberFormatException e) {
-                Logger.logError(e);
+                Logger.error(e);
             }
         }
 

@@ -41,7 +41,7 @@ public abstract class SharedPrefsStore extends BaseStore {
         }
 
         String oldPrefsName = resName;
-        File oldFile = new File(KeyIndexer.path(prefsDir, oldPrefsName, ".xml"));
+        File oldFile = new File(KeyIndexer.join(prefsDir, oldPrefsName, ".xml"));
         File newFile = new File(KeyIndexer.builder(prefsDir)
                 .append(prefsName(context, storeKey, nameResId))
                 .append(".xml").toString());

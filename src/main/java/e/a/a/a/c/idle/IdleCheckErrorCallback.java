@@ -16,6 +16,6 @@ public final class IdleCheckErrorCallback implements SimpleHttp.FailureCallback 
 
     @Override
     public final void onFailure(int code, String errMsg) {
-        KeyIndexer.log("checkIsInputDetect error, ", code, ", ", errMsg, "UserIdleHandler");
+        KeyIndexer.logJoined("checkIsInputDetect error, ", code, ", ", errMsg, "UserIdleHandler");
     }
 }

@@ -13,7 +13,7 @@ public final class UploadTokenErrorCallback implements SimpleHttp.FailureCallbac
  
      @Override
      public final void onFailure(int code, String msg) {
-         XLogFileUtil.logArgs("UploadTask", "get upload token fail, code ", code, ", errMsg ", msg);
+         XLogFileUtil.logInfoObjects("UploadTask", "get upload token fail, code ", code, ", errMsg ", msg);
          // A token failure ends the task through the same fail path as upload errors.
          uploadTask.fail(code, msg);
      }

@@ -71,7 +71,7 @@ public abstract class Data implements Serializable {
         try {
             json = new JSONObject(jsonStr);
         } catch (JSONException e) {
-            XLogFileUtil.logException(e);
+            XLogFileUtil.logThrowable(e);
         }
         if (json == null) {
             return null;

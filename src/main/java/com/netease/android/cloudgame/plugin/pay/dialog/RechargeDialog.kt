@@ -120,7 +120,7 @@ class RechargeDialog(
             resultCallback = RechargeListCallback(this@RechargeDialog)
             failureCallback = SimpleHttp.FailureCallback { _, _ -> dismiss() }
         })
-        ServiceRegistry.get(AccountService::class.java).fetchUserInfo(UserInfoCallback(this),
+        ServiceRegistry.getService(AccountService::class.java).fetchUserInfo(UserInfoCallback(this),
             SimpleHttp.FailureCallback { _, _ -> dismiss() })
     }
 

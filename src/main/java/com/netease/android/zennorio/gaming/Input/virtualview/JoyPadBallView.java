@@ -134,7 +134,7 @@ public final class JoyPadBallView extends FrameLayout implements KeyInfo, View.O
         addView(directionArrow, new FrameLayout.LayoutParams(-1, -1));
         directionArrow.setVisibility(INVISIBLE);
         View arrowInner = new View(context);
-        directionArrow.addView(arrowInner, new LayoutParams(ToastUtils.toPixels(80), ToastUtils.toPixels(28), Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+        directionArrow.addView(arrowInner, new LayoutParams(ToastUtils.dpToPx(80), ToastUtils.dpToPx(28), Gravity.CENTER_HORIZONTAL | Gravity.TOP));
 
         label = new TextView(context);
         label.setTextColor(0xFFE7E7E7);

@@ -122,7 +122,7 @@ public interface GameLauncher {
 
         /** The pre-started game gets a launch of its own kind, ready for when the user starts it. */
         public void onPreStartGameLoaded(Activity activity, String gameCode, String from, GameInfo gameInfo) {
-            XLogFileUtil.logArgs("GameLauncher", "pre start", gameCode, from, gameInfo.getGameType());
+            XLogFileUtil.logInfoObjects("GameLauncher", "pre start", gameCode, from, gameInfo.getGameType());
             LaunchParams params = createLaunchRequest(gameInfo.getGameType());
             params.gameCode = gameCode;
             launch(params, false);
@@ -227,11 +227,6 @@ public interface GameLauncher {
             dispatcher.resolve(null);
         }
 
-        /** Same as finishWithNull, for the steps that complete a launch. */
-        public static void completeWithNull(GamingCallback dispatcher, Object value) {
-            dispatcher.resolve(null);
-        }
-
         public static Object completeNull(GamingCallback dispatcher) {
             dispatcher.resolve(null);
             return null;
@@ -263,7 +258,7 @@ public interface GameLauncher {
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             EnqueueRequest request = new EnqueueRequest(gameCode, region, DeviceInfo2.getCodecInfo(activity),
                     Math.max(width, height), Math.min(width, height));
-            XLogFileUtil.logArgs("GameLauncher", "enqueue", gameCode, region);
+            XLogFileUtil.logInfoObjects("GameLauncher", "enqueue", gameCode, region);
             ServiceRegistry.getService("push", PlayerService.class).send(request.toString());
             notifyStatusChanged(LauncherStatus.QUEUING, 0, new StatusInfo(LauncherStatus.QUEUING, 0, null));
         }
@@ -298,7 +293,7 @@ public interface GameLauncher {
                     ? "com.netease.android.zennorio.gaming.RuntimeActivity"
                     : "com.netease.android.zennorio.gaming.MobileActivity");
             intent.putExtra("request", request);
-            ToastUtils.startActivityFailed(activity, intent);
+            ToastUtils.startActivitySafely(activity, intent);
         }
     }
 

@@ -93,14 +93,14 @@ public final class MenuSwitchView extends LinearLayout {
                 }
                 case 3: {
                     session.getSettings().setAllowHaltBackend(session, isChecked);
-                    ToastUtils.showToastRes(isChecked ? R.string.gaming_menu_allow_halt_backend : R.string.gaming_menu_disallow_halt_backend);
+                    ToastUtils.showToast(isChecked ? R.string.gaming_menu_allow_halt_backend : R.string.gaming_menu_disallow_halt_backend);
                     break;
                 }
                 case 4: {
                     // When the device cannot decode 60fps, the switch is turned back off on a
                     // later frame instead of inside this callback, and no frame rate is sent.
                     if (isChecked && !AppInfoUtils.supportsHd60Decoding()) {
-                        ToastUtils.showToastRes(R.string.gaming_menu_siwtch_high_fps);
+                        ToastUtils.showToast(R.string.gaming_menu_siwtch_high_fps);
                         post(() -> switchButton.setChecked(false));
                         return;
                     }
@@ -147,11 +147,11 @@ public final class MenuSwitchView extends LinearLayout {
                                     r -> {
                                         if (r.isGranted()) {
                                             if (ViewUtils.setMicrophoneMuted(getContext(), mute)) {
-                                                ToastUtils.showToastRes(mute ? R.string.gaming_audio_mute_mic : R.string.gaming_audio_unmute_mic);
+                                                ToastUtils.showToast(mute ? R.string.gaming_audio_mute_mic : R.string.gaming_audio_unmute_mic);
                                                 reportMicrophone(session, mute);
                                             }
                                         } else {
-                                            ToastUtils.showWarningToast(R.string.gaming_audio_permission_forbid);
+                                            ToastUtils.showToast(R.string.gaming_audio_permission_forbid);
                                             // When permission is refused, the switch goes back to
                                             // off, since the mic stays unusable.
                                             post(() -> switchButton.setChecked(false));
@@ -160,7 +160,7 @@ public final class MenuSwitchView extends LinearLayout {
                                     activity
                             );
                         } else {
-                            ToastUtils.showToastRes(mute ? R.string.gaming_audio_mute_mic : R.string.gaming_audio_unmute_mic);
+                            ToastUtils.showToast(mute ? R.string.gaming_audio_mute_mic : R.string.gaming_audio_unmute_mic);
                             reportMicrophone(session, mute);
                         }
                     }

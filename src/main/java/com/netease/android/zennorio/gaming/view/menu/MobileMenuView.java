@@ -101,7 +101,7 @@ public class MobileMenuView extends FrameLayout {
                     TextView textView = (TextView) toggleView;
                     if (toggleView.isSelected()) {
                         textView.setTypeface(Typeface.defaultFromStyle(1));
-                        textView.setShadowLayer(ToastUtils.dpToPxInt(2), 0.0f, 0.0f, Color.parseColor("#422e24"));
+                        textView.setShadowLayer(ToastUtils.dpToPx(2), 0.0f, 0.0f, Color.parseColor("#422e24"));
                     } else {
                         textView.setTypeface(Typeface.defaultFromStyle(0));
                         textView.setShadowLayer(0.0f, 0.0f, 0.0f, Color.parseColor("#422e24"));
@@ -237,7 +237,7 @@ public class MobileMenuView extends FrameLayout {
                 if (!isOpenDownloadSwitch) {
                     menuDownloadHandler.downloadPanel.setVisibility(View.GONE);
                     if (menuDownloadHandler.divider != null) {
-                        menuDownloadHandler.divider.setPadding(menuDownloadHandler.divider.getPaddingLeft(), ToastUtils.dpToPxInt(8), menuDownloadHandler.divider.getPaddingRight(), menuDownloadHandler.divider.getPaddingBottom());
+                        menuDownloadHandler.divider.setPadding(menuDownloadHandler.divider.getPaddingLeft(), ToastUtils.dpToPx(8), menuDownloadHandler.divider.getPaddingRight(), menuDownloadHandler.divider.getPaddingBottom());
                     }
                 } else {
 
@@ -257,7 +257,7 @@ public class MobileMenuView extends FrameLayout {
                         menuDownloadHandler.downloadPanel.setVisibility(View.GONE);
 
                         if (menuDownloadHandler.divider != null) {
-                            menuDownloadHandler.divider.setPadding(menuDownloadHandler.divider.getPaddingLeft(), ToastUtils.dpToPxInt(8), menuDownloadHandler.divider.getPaddingRight(), menuDownloadHandler.divider.getPaddingBottom());
+                            menuDownloadHandler.divider.setPadding(menuDownloadHandler.divider.getPaddingLeft(), ToastUtils.dpToPx(8), menuDownloadHandler.divider.getPaddingRight(), menuDownloadHandler.divider.getPaddingBottom());
                         }
 
                     } else {

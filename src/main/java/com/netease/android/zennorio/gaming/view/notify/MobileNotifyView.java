@@ -85,7 +85,7 @@ public final class MobileNotifyView extends FrameLayout {
 
         // The stats overlay exists only when the account service is enabled. Attach and detach
         // check it for null for this reason.
-        if (ServiceRegistry.get(AccountService.class).isDebug()) {
+        if (ServiceRegistry.getService(AccountService.class).isDebug()) {
             cloudTipHandler = new StatsOverlay(getContext(), this);
         }
     }
@@ -198,7 +198,7 @@ public final class MobileNotifyView extends FrameLayout {
                         // The activity may have finished while the dialog was open, so the check
                         // is repeated at click time.
                         if (activity.isFinishing()) return;
-                        ServiceRegistry.get(PayService.class).showRechargeDialog(activity, null, () -> {
+                        ServiceRegistry.getService(PayService.class).showRechargeDialog(activity, null, () -> {
                         }, () -> listener.onClick(null));
                     }
                 });
@@ -395,7 +395,7 @@ public final class MobileNotifyView extends FrameLayout {
         Activity activity = ViewUtils.getActivity(getContext());
 
         if (activity != null) {
-            ServiceRegistry.get(PayService.class).showRechargeDialog(activity, null, null, null);
+            ServiceRegistry.getService(PayService.class).showRechargeDialog(activity, null, null, null);
             // The pay flow always starts. The activity is also finished only when the info is
             // enabled.
             if (info.enabled) {

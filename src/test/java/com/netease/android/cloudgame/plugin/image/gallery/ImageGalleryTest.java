@@ -112,7 +112,7 @@ public class ImageGalleryTest {
     public void aPagesUploadSendsThePickedPictureAndGetsItsAddress() throws Exception {
         picture("shot.png", Color.GREEN);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ServiceRegistry.INSTANCE.get(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
+        ServiceRegistry.INSTANCE.getService(MiniLoginPlugin.class).setup(activity); // the account SDK, set up for the activity
         Login.as("sdk-upload");
         Wait.until("page loaded", () -> activity.webView.get().pageState == 3);
 

@@ -65,7 +65,7 @@ public class PayConfirmDialogTest {
 
     private PayConfirmDialog confirmFirstGoods(String sdkUid) throws Exception {
         Login.as(sdkUid);
-        ServiceRegistry.INSTANCE.get(PayService.class).showRechargeDialog(activity, null, paid::incrementAndGet, closed::incrementAndGet);
+        ServiceRegistry.INSTANCE.getService(PayService.class).showRechargeDialog(activity, null, paid::incrementAndGet, closed::incrementAndGet);
         Wait.until("recharge list shown", () -> ShadowDialog.getLatestDialog() instanceof RechargeDialog
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn).performClick();
