@@ -164,7 +164,7 @@ public interface GameLauncher {
 
         /** The pre-started game gets a launch of its own kind, ready for when the user starts it. */
         public void onPreStartGameLoaded(Activity activity, String gameCode, String from, GameInfo gameInfo) {
-            XLogFileUtil.logArgs("GameLauncher", "pre start", gameCode, from, gameInfo.getGameType());
+            XLogFileUtil.logInfoObjects("GameLauncher", "pre start", gameCode, from, gameInfo.getGameType());
             LaunchParams params = createLaunchRequest(gameInfo.getGameType());
             params.gameCode = gameCode;
             launch(params, false);
@@ -337,11 +337,6 @@ public interface GameLauncher {
 
         /** Ends a launch step: the dispatcher goes on with no value; the step's own value is dropped. */
         public static void finishWithNull(GamingCallback dispatcher, Object value) {
-            dispatcher.resolve(null);
-        }
-
-        /** Same as finishWithNull, for the steps that complete a launch. */
-        public static void completeWithNull(GamingCallback dispatcher, Object value) {
             dispatcher.resolve(null);
         }
 
