@@ -40,8 +40,8 @@ public class PayVerifyActivity extends BaseIntentActivity {
 
         dataStore = new AccountCacheStore(activity, ((AuthIntent) intent).getGameId());
 
-        checkstandInfo = dataStore.getUserStore().get();
-        payOrder = dataStore.getAccountStore().findLoggedIn(((AuthIntent) intent).getUserType());
+        checkstandInfo = dataStore.getUserStore().getCurrentUser();
+        payOrder = dataStore.getAccountStore().getCurrentAccount(((AuthIntent) intent).getUserType());
 
         // Without a cached user and a matching account there is nothing to confirm, so the pending
         // screen opens instead.
@@ -60,7 +60,7 @@ public class PayVerifyActivity extends BaseIntentActivity {
                 // logins.
                 payOrder.platform = index;
                 payOrder.platformConfirmed = true;
-                dataStore.getAccountStore().save(payOrder, ((AuthIntent) intent).getUserType(), true);
+                dataStore.getAccountStore().saveAccount(payOrder, ((AuthIntent) intent).getUserType(), true);
 
                 ((AuthIntent) intent).showLoginSuccess(activity, new LoginResult2(checkstandInfo.uid, payOrder));
             }

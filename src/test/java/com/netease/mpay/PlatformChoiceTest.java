@@ -57,7 +57,7 @@ public class PlatformChoiceTest {
         account.uid = "sdk-user";
         account.token = "sdk-token";
         account.loginType = 2;
-        store.getAccountStore().save(account, TYPE, true);
+        store.getAccountStore().saveAccount(account, TYPE, true);
 
         List<User> logins = new ArrayList<>();
         AuthIntent auth = new AuthIntent(new BaseIntent.Params(GAME, TYPE, new MpayConfig()), new AuthenticationCallback() {
@@ -80,7 +80,7 @@ public class PlatformChoiceTest {
 
         assertEquals("sdk-user", logins.get(0).uid);
         assertEquals(2, logins.get(0).platform);
-        Account kept = new AccountCacheStore(game, GAME).getAccountStore().findLoggedIn(TYPE);
+        Account kept = new AccountCacheStore(game, GAME).getAccountStore().getCurrentAccount(TYPE);
         assertEquals(2, kept.platform);
         assertTrue(kept.platformConfirmed);
     }

@@ -121,7 +121,7 @@ public class CodeScanActivity extends BasePresenter {
         this.resources = activity.getResources();
 
         this.loginSessionHelper = new AccountCacheStore(this.activity, ((QrCodeScannerIntent) intent).getGameId());
-        this.accountData = this.loginSessionHelper.getConfigStore().load();
+        this.accountData = this.loginSessionHelper.getConfigStore().getAccountData();
         // Must be read before any task starts, because finishAndLogout compares against this
         // snapshot.
         this.loginAccount = this.loginSessionHelper.getAccountStore().getAccount("login");

@@ -217,7 +217,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onAccountLogin(userId: String) {
-        XLogFileUtil.logArgs(TAG, "accountLogin", userId)
+        XLogFileUtil.logInfoObjects(TAG, "accountLogin", userId)
         // check whether first login
         isFirstLogin = prefs.getBoolean("SP_MINI_FIRST_LOGIN$userId", true)
         lastLoginDate = prefs.getString("SP_MINI_LAST_LOGIN_DATE$userId", "")

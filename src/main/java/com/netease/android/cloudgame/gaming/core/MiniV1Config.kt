@@ -16,8 +16,8 @@ object MiniV1Config {
     /** Asks for the game's v1 config; onComplete runs on the main thread once it is stored. */
     fun syncFromServer(group: String, onComplete: Runnable?) {
         val request = StringHttpRequest(RuntimeEnv.format("/api/v1/micro_configs"))
-        request.params["game_id"] = ServiceRegistry.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
-        request.params["app_channel"] = ServiceRegistry.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
+        request.params["game_id"] = ServiceRegistry.getService(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
+        request.params["app_channel"] = ServiceRegistry.getService(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
         request.successListener = MiniV1ConfigSyncListener(group, onComplete)
         request.failureCallback = MiniConfigErrorListener(null)
         SimpleHttp.instance.execute(request)

@@ -371,7 +371,7 @@ public interface GameLauncher {
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             EnqueueRequest request = new EnqueueRequest(gameCode, region, DeviceInfo2.getCodecInfo(activity),
                     Math.max(width, height), Math.min(width, height));
-            XLogFileUtil.logArgs("GameLauncher", "enqueue", gameCode, region);
+            XLogFileUtil.logInfoObjects("GameLauncher", "enqueue", gameCode, region);
             if (queueResultHandler == null) {
                 queueResultHandler = new QueueResultHandler();
             }
@@ -418,7 +418,7 @@ public interface GameLauncher {
             IntentHolder holder = new IntentHolder(intent);
             ((DefaultEventBus) EventBuses.globalBus).post(holder);
             if (!holder.handled) {
-                ToastUtils.startActivityFailed(activity, intent);
+                ToastUtils.startActivitySafely(activity, intent);
             }
         }
     }
