@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.android.zennorio.activity.MiniActivity;
-import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.view.dialog.GameConfirmDialog;
 import com.netease.android.zennorio.mini.userinfo.UserInfoCenterActivity;
 import com.netease.android.zennorio.mini.userinfo.UserInfoCenterFragment;
 import com.netease.dhxy1.cloudgame.R;
@@ -143,17 +143,10 @@ public class UserInfoViewTest {
     public void loginFromThePanelStartsTheGameWhenTheConfigSaysSo() throws Exception {
         MiniV1Config.INSTANCE.syncFromServer("mini", null);
         Wait.until("the v1 config", () -> MiniV1ConfigStore.INSTANCE.getBoolean("mini", "new_user_personal_center_popup_limit_switch", false));
-        List<GameLauncher.LauncherStatus> statuses = new ArrayList<>();
-        GameLauncher.StatusListener listener = (status, netType, info) -> statuses.add(status);
-        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.add(listener);
-        try {
-            view.binding.miniGoLogin.performClick();
-            Login.as("sdk-popup");
-            // the game was asked for as the login ended
-            Wait.until("the game's start", () -> !statuses.isEmpty());
-        } finally {
-            ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.remove(listener);
-        }
+        view.binding.miniGoLogin.performClick();
+        Login.as("sdk-popup");
+        // the game was asked for as the login ended: its confirmation shows
+        Wait.until("the game's start", () -> ShadowDialog.getLatestDialog() instanceof GameConfirmDialog);
     }
 
     @Test

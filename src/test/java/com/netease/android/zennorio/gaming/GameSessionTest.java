@@ -202,7 +202,8 @@ public class GameSessionTest {
         startAndEnter(home);
         Wait.until("the offer answered", () -> GamingEndpoints.sessionOf(uid) != null && GamingEndpoints.sessionOf(uid).answered);
         assertTrue(home.topFragment instanceof MobileGameFragment);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent next = shadowOf(app).getNextStartedActivity(); // the full client's install may follow
+        assertTrue("no game screen of its own", next == null || next.getComponent() == null);
         // the home screen goes, and with it its hold on the game's start
         screen.pause().stop().destroy();
     }

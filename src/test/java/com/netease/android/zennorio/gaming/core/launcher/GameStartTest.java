@@ -44,6 +44,9 @@ import app.ui.dialog.SimpleDialog;
 import e.a.a.a.plugin.ServiceRegistry;
 import standin.GamingEndpoints;
 import standin.StandInServer;
+import standin.StartEndpoints;
+import app.gaming.session.MiniV1ConfigStore;
+import com.netease.android.cloudgame.gaming.core.MiniV1Config;
 import standin.State;
 import start.Host;
 import start.Login;
@@ -130,6 +133,11 @@ public class GameStartTest {
 
     @Test
     public void aBadNetworkIsShownAndRetried() throws Exception {
+        // the measured values are offered, not the full client (the game's mini config, synced at the login, turns it off)
+        StartEndpoints.V1_DEFAULTS.put("download_office_switch", false);
+        StartEndpoints.MINI_V1.values().forEach(config -> config.put("download_office_switch", false));
+        MiniV1Config.INSTANCE.syncFromServer("mini", null);
+        Wait.until("the config", () -> !MiniV1ConfigStore.INSTANCE.getBoolean("mini", "download_office_switch", true));
         String uid = Login.as("sdk-game-network");
         // no measured latency passes a requirement of 0 ms
         GamingEndpoints.setLatencyRequired("dhxy_minimtk", 0);
