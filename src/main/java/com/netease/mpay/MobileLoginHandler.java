@@ -1,9 +1,10 @@
 package com.netease.mpay;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
@@ -36,7 +37,7 @@ public class MobileLoginHandler extends BaseIntentActivity {
         return new LoginFlagIntent(intent);
     }
 
-    public MobileLoginHandler(Activity activity) {
+    public MobileLoginHandler(FragmentActivity activity) {
         super(activity);
     }
 
@@ -68,7 +69,7 @@ public class MobileLoginHandler extends BaseIntentActivity {
             // The fallback requires a cached uid plus a logged-in account with a non-empty token
             // for this user type; otherwise the caller gets ResultCode1003.
             UserAccount userInfo = dataStore.getUserStore().getCurrentUser();
-            Account ralAccount = dataStore.getAccountGroup().getAccount(((LoginFlagIntent) intent).getUserType());
+            Account ralAccount = dataStore.getAccountStore().getAccount(((LoginFlagIntent) intent).getUserType());
             if (userInfo != null && !TextUtils.isEmpty(userInfo.uid)
                     && ralAccount != null && ralAccount.loggedIn
                     && !TextUtils.isEmpty(ralAccount.token)) {

@@ -11,7 +11,7 @@ import com.netease.mpay.server.response.EntranceButton;
 import com.netease.mpay.view.login.LoginFlowView;
 import com.netease.mpay.view.login2.UrsLoginView;
 import com.netease.mpay.view.widget.MobileInputHelper;
-import com.netease.mpay.widget.NetworkUtil;
+import com.netease.mpay.widget.KeyInfo;
 
 /**
  * Bridges LoginFlowView events to MobileLoginHandler tasks and activities.
@@ -31,7 +31,7 @@ public class MobileLoginViewListener implements LoginFlowView.Listener {
 
     @Override
     public String getAgreementText(int position) {
-        return handler.serverInfo.findChannel(position).getBindTips(handler.activity);
+        return handler.serverInfo.getPlatformInfo(position).getBindTips(handler.activity);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MobileLoginViewListener implements LoginFlowView.Listener {
     public void openVerifyPage(int position) {
         // The channel login is only started with a network; otherwise a server read error is
         // toasted.
-        if (NetworkUtil.isAvailable(handler.activity)) {
+        if (KeyInfo.isNetworkAvailable(handler.activity)) {
             ApiManager.getInstance().loginByChannel(handler.activity, ((LoginFlagIntent) handler.intent), position,
                     10);
         } else {

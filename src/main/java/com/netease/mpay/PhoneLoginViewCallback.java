@@ -117,10 +117,10 @@ public class PhoneLoginViewCallback implements LoginPageView.Callback {
 
                     @Override
                     public void onLoginResult(MobileRelatedResponse success) {
-                        // The rule response is built from the server's serviceRule, passing true
+                        // The rule response is built from the server's registered flag, passing true
                         // for both flags, so the related-account screen does not ask for the rule
                         // again.
-                        MobileRuleResponse mobileRuleResponse = new MobileRuleResponse(success.serviceRule, true, true);
+                        MobileRuleResponse mobileRuleResponse = new MobileRuleResponse(success.registered, true, true);
                         ActivityLauncher.launch(presenter.activity,
                                 ActivityLauncher.ActivityTarget.MobileRelatedLoginActivity,
                                 new RelatedEmailIntent(
@@ -128,8 +128,8 @@ public class PhoneLoginViewCallback implements LoginPageView.Callback {
                                                 success.mobile,
                                                 null,
                                                 MobileLoginIntent.MobileLoginFrom.LOGIN, mobileRuleResponse),
-                                        success.relatedEmails,
-                                        success.verifyToken, success.loginData
+                                        success.ticket, success.guideText,
+                                        success.relatedAccounts
                                 ),
                                 null,
                                 Integer.valueOf(1)

@@ -1,0 +1,201 @@
+package com.netease.mpay.view.login;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.mpay.R;
+import com.netease.mpay.data.account.AccountInfo;
+import com.netease.mpay.view.widget.MobileInputHelper;
+import com.netease.mpay.widget.AgeTipsWidget;
+import com.netease.mpay.widget.SafeClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * The phone login page (PhoneLoginPresenter): the mobile number with its area zones, the carrier's
+ * one-pass login with its agreement once the carrier is known, the rule check box and the way to
+ * the other login channels.
+ */
+public class LoginPageView {
+
+    public interface Callback {
+        void prefetchOnePass();
+
+        void loadChannelIcon(ImageView imageView);
+
+        void onAgreementChecked(boolean check);
+
+        void onMobileLogin(String maskedNumber);
+
+        void showMessage(String msg);
+
+        boolean hasCarrierCache();
+
+        void onOnePassLogin();
+
+        void onOpenLink(String url);
+
+        void onPrivacyRuleClick();
+
+        void onBack();
+
+        void onPendingClick();
+
+        void onServiceRuleClick();
+    }
+
+    /** The area zones, the number to show first, why the page opened and the carrier's one-pass offer. */
+    public static class LoginPageViewModel {
+        public ArrayList<AccountInfo> areaZones;
+        public String preferAccount;
+        public String reason;
+        public String onePassChannel;
+        public String onePassAgreementName;
+        public String onePassAgreementUrl;
+
+        public LoginPageViewModel(ArrayList<AccountInfo> areaZones) {
+            this.areaZones = areaZones;
+        }
+
+        public LoginPageViewModel setPreferAccount(String preferAccount) {
+            this.preferAccount = preferAccount;
+            return this;
+        }
+
+        public LoginPageViewModel setReason(String reason) {
+            this.reason = reason;
+            return this;
+        }
+
+        public void setOnePassInfo(String channel, String agreementName, String agreementUrl) {
+            onePassChannel = channel;
+            onePassAgreementName = agreementName;
+            onePassAgreementUrl = agreementUrl;
+        }
+    }
+
+    public Activity activity;
+    public LoginPageViewModel model;
+    public Callback callback;
+    public AgeTipsWidget.AgeTipsInfo banner;
+    public MobileInputHelper phoneInput;
+
+    public LoginPageView(Activity activity, LoginPageViewModel model, Callback callback, AgeTipsWidget.AgeTipsInfo banner) {
+        this.activity = activity;
+        this.model = model;
+        this.callback = callback;
+        this.banner = banner;
+    }
+
+    public void show() {
+        activity.setContentView(R.layout.netease_mpay__login_page);
+        activity.findViewById(R.id.netease_mpay__go_back).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                callback.onBack();
+            }
+        }.toListener());
+        ImageView ageTips = activity.findViewById(R.id.netease_mpay__icon_agetips);
+        if (banner.enabled && banner.iconType != null) {
+            ageTips.setVisibility(View.VISIBLE);
+            AgeTipsWidget.bindAgeTips(activity, ageTips, banner);
+        }
+        callback.loadChannelIcon((ImageView) activity.findViewById(R.id.netease_mpay__login_channel_icon));
+        TextView reason = activity.findViewById(R.id.netease_mpay__login_reason);
+        reason.setText(model.reason);
+        reason.setVisibility(TextUtils.isEmpty(model.reason) ? View.GONE : View.VISIBLE);
+
+        phoneInput = new MobileInputHelper(activity, activity.findViewById(R.id.netease_mpay__editor_mobile), model.preferAccount,
+                model.onePassChannel != null || callback.hasCarrierCache()) {
+            @Override
+            public void onPhoneInput(String phone) {
+                callback.onMobileLogin(phone);
+            }
+
+            @Override
+            public void onInputFocusChanged(boolean focus) {
+            }
+
+            @Override
+            public void onOneKeyLogin() {
+                // Without the carrier's offer yet, it is asked for first.
+                if (model.onePassChannel == null) {
+                    callback.prefetchOnePass();
+                } else {
+                    callback.onOnePassLogin();
+                }
+            }
+
+            @Override
+            public String getInputHint() {
+                return activity.getString(R.string.netease_mpay__login_input_mobile);
+            }
+
+            @Override
+            public ArrayList<AccountInfo> getAreaZones() {
+                return model.areaZones;
+            }
+        };
+        activity.findViewById(R.id.netease_mpay__login_login).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                callback.onMobileLogin(phoneInput.getPhoneNumber());
+            }
+        }.toListener());
+        ((CheckBox) activity.findViewById(R.id.netease_mpay__privacy_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                callback.onAgreementChecked(isChecked);
+            }
+        });
+        activity.findViewById(R.id.netease_mpay__privacy_rule).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                callback.onPrivacyRuleClick();
+            }
+        }.toListener());
+        activity.findViewById(R.id.netease_mpay__service_rule).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                callback.onServiceRuleClick();
+            }
+        }.toListener());
+        activity.findViewById(R.id.netease_mpay__login_channel_more).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                callback.onPendingClick();
+            }
+        }.toListener());
+        activity.findViewById(R.id.netease_mpay__one_pass_agreement).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                callback.onOpenLink(model.onePassAgreementUrl);
+            }
+        }.toListener());
+        showOnePassAgreement();
+    }
+
+    /** The carrier's offer came: its one-pass button and agreement show. */
+    public void showOnePassInfo(String channel, String agreementName, String agreementUrl) {
+        model.setOnePassInfo(channel, agreementName, agreementUrl);
+        activity.findViewById(R.id.netease_mpay__one_pass_divider).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.netease_mpay__one_pass_button).setVisibility(View.VISIBLE);
+        showOnePassAgreement();
+    }
+
+    public final void showOnePassAgreement() {
+        TextView agreement = activity.findViewById(R.id.netease_mpay__one_pass_agreement);
+        agreement.setText(model.onePassChannel + " " + model.onePassAgreementName);
+        agreement.setVisibility(model.onePassChannel == null ? View.GONE : View.VISIBLE);
+    }
+
+    /** After a failed one-pass login the number can be typed and sent again. */
+    public void resetLoginState() {
+        phoneInput.enable();
+    }
+}
