@@ -49,7 +49,8 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
     /** One SDK account. */
     static final class Account {
         final String uid;
-        final int loginType;
+        /** 2 guest, 7 mobile...; a guest bound to a phone becomes a mobile account. */
+        int loginType;
         String nickname;
         String mobile;
         String username;
@@ -74,6 +75,8 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
     static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     /** One-time tickets of a first login step, and the account each continues with. */
     static final Map<String, Account> TICKETS = new ConcurrentHashMap<>();
+    /** One-time tickets of a guest's bind by SMS code, and the mobile number each binds. */
+    static final Map<String, String> BIND_TICKETS = new ConcurrentHashMap<>();
     /** The login QR codes shown, by uuid. */
     static final Map<String, QrCode> QR_CODES = new ConcurrentHashMap<>();
     /** How long a login QR code can be scanned and confirmed (ms). */
@@ -186,6 +189,13 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
                 return error(400, 1203, "The verification code is wrong or has expired");
             }
             SMS_CODES.remove(mobile);
+            if ("1".equals(call.param("bind_guest"))) {
+                // a guest binding the number: the ticket carries the number to the bind
+                if (byMobile(mobile) != null) return error(400, 1204, "The mobile number is bound to another account");
+                String ticket = UUID.randomUUID().toString().replace("-", "");
+                BIND_TICKETS.put(ticket, mobile);
+                return Reply.json(Map.of("ticket", ticket, "related_accounts", List.of()));
+            }
             Account account = byMobile(mobile);
             if (account == null) {
                 account = newAccount(7);
@@ -202,6 +212,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         // a ticket of a first login step goes on to the session (once)
         server.on("POST", SDK, BASE + "/devices/([^/]+)/users/by_ticket", call -> {
             if (!DEVICES.containsKey(call.group(1))) return error(404, 2, "unknown device");
+            if (call.param("bind_user_id") != null) return bindGuest(call);
             Account account = TICKETS.remove(String.valueOf(call.param("ticket")));
             if (account == null) return error(401, 1301, "The login has expired, please log in again");
             return userReply(account, session(account));
@@ -396,6 +407,27 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             if (token != null && account.tokens.contains(token)) return account;
         }
         return null;
+    }
+
+    /**
+     * The guest's bind: with the guest's own session and the ticket of the number's SMS code, the
+     * guest account becomes that number's mobile account (same uid) and gets a new session.
+     */
+    static Reply bindGuest(StandInServer.Call call) {
+        Account guest = ACCOUNTS.get(String.valueOf(call.param("bind_user_id")));
+        if (guest == null || guest.loginType != 2 || !isSession(guest.uid, call.param("bind_token"))) {
+            return error(401, 1302, "Only a logged-in guest can be bound");
+        }
+        String mobile = BIND_TICKETS.remove(String.valueOf(call.param("ticket")));
+        if (mobile == null) return error(401, 1301, "The login has expired, please log in again");
+        synchronized (SdkLoginEndpoints.class) {
+            if (byMobile(mobile) != null) return error(400, 1204, "The mobile number is bound to another account");
+            guest.loginType = 7;
+            guest.mobile = mobile;
+            guest.nickname = mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+            GUESTS.values().remove(guest);
+        }
+        return userReply(guest, session(guest));
     }
 
     static boolean isMobile(String mobile) {

@@ -377,8 +377,15 @@ public class MpayApi {
         openPage("showForumDialog");
     }
 
+    /** The bind screen for the logged-in guest (a phone or another channel); the game hears onGuestBindSuccess. */
     public void bindGuestUser() {
-        openPage("bindGuestUser");
+        if (user == null) {
+            Logger.info("bindGuestUser: not logged in");
+            return;
+        }
+        prepareLogin();
+        ApiManager.getInstance().bindAccount(activity, intentParams(), false, authenticationCallback,
+                new ActivityLauncher.NavigationOptions(true), null);
     }
 
     public void prepayNeteaseCoin(int requestCode) {

@@ -383,7 +383,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
                 userInfo = context.getUserAccount();
 
                 if (options.bindGuest) {
-                    account = dataCache.getAccountStore().getByUserId(userId);
+                    account = dataCache.getAccountStore().getAccount(userId);
 
                     // Binding requires a stored type-2 account for this userId that has both an id
                     // and a session.

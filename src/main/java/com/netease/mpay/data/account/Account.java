@@ -29,7 +29,7 @@ public class Account extends ConfigResult {
     public String name;
     public int priority;
     public long timestamp;
-    /** The account's own id (its mobile number for mobile logins) and the session it signed in with. */
+    /** The account's own id (its mobile number for mobile logins, else its uid: a guest's bind names it) and the session it signed in with. */
     public String accountId;
     public String session;
     public String loginName;
@@ -80,7 +80,7 @@ public class Account extends ConfigResult {
         uid = response.uid;
         token = response.token;
         loginType = response.loginMode;
-        accountId = response.mobile;
+        accountId = android.text.TextUtils.isEmpty(response.mobile) ? response.uid : response.mobile;
         session = response.smsCode;
         loginName = response.loginName;
         prevMobile = response.prevMobile;
