@@ -78,6 +78,13 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
     static final Map<String, QrCode> QR_CODES = new ConcurrentHashMap<>();
     /** How long a login QR code can be scanned and confirmed (ms). */
     public static long qrLifetime = 5 * 60 * 1000;
+    /** The one-time tickets of the real-name page, and the account each verifies. */
+    static final Map<String, Account> REALNAME_TICKETS = new ConcurrentHashMap<>();
+    /**
+     * Whether the game asks for the real name after a login: a login answer then says so ("vip")
+     * for an account not verified yet. Off unless a test turns it on.
+     */
+    public static volatile boolean realnameRequired;
     /** The login channels the game offers, in order (entrance types). */
     static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
 
@@ -238,6 +245,36 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             body.put("realname_enabled", account.realnameStatus >= 0);
             body.put("realname_status", account.realnameStatus);
             return Reply.json(body);
+        });
+        // real name: a ticket for a signed-in account (by uid or mobile and a session token), the
+        // real-name page's address, the page, and the page's form that verifies the account
+        server.on("POST", SDK, BASE + "/api/user/realname/ticket", call -> {
+            Account account = signedIn(call.param("user_id"), call.param("token"));
+            if (account == null) return error(401, 1301, "The login has expired, please log in again");
+            return Reply.json(Map.of("ticket", realnameTicket(account)));
+        });
+        server.on("GET", SDK, BASE + "/api/users/web_link", call -> {
+            Account account = signedIn(call.param("user_id"), call.param("token"));
+            if (account == null) return error(401, 1301, "The login has expired, please log in again");
+            if (!"set_realname".equals(call.param("link_type"))) return error(404, 1404, "No such page");
+            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/realname?ticket=" + realnameTicket(account)));
+        });
+        server.on("GET", SDK, BASE + "/web/realname", call -> {
+            Account account = REALNAME_TICKETS.get(String.valueOf(call.param("ticket")));
+            if (account == null) return page(404, "Real name", "This page has expired.");
+            return page(200, "Real name", "<form method=\"post\"><input type=\"hidden\" name=\"ticket\" value=\""
+                    + call.param("ticket") + "\"><input name=\"realname\"><input name=\"id_num\"><button>Verify</button></form>");
+        });
+        server.on("POST", SDK, BASE + "/web/realname", call -> {
+            Account account = REALNAME_TICKETS.get(String.valueOf(call.param("ticket")));
+            if (account == null) return page(404, "Real name", "This page has expired.");
+            String name = call.param("realname");
+            if (name == null || name.isBlank() || !isIdNumber(call.param("id_num"))) {
+                return page(400, "Real name", "The name or the ID number is not valid.");
+            }
+            REALNAME_TICKETS.remove(call.param("ticket"));
+            account.realnameStatus = 1;
+            return page(200, "Real name", "Verified.");
         });
         // an account removed from the device's list: its sessions end
         server.on("POST", SDK, BASE + "/games/([^/]+)/devices/([^/]+)/users/remove", call -> {
@@ -416,6 +453,39 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         return null;
     }
 
+    /**
+     * The account whose session that token is, when the user named is none or that account (its
+     * uid or mobile number: a guest's real-name ticket names no user), else null.
+     */
+    static Account signedIn(String user, String token) {
+        for (Account account : ACCOUNTS.values()) {
+            if ((user == null || user.isEmpty() || account.uid.equals(user) || user.equals(account.mobile)) && isSession(account.uid, token)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    static String realnameTicket(Account account) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        REALNAME_TICKETS.put(ticket, account);
+        return ticket;
+    }
+
+    /** A mainland ID number: 17 digits and the ISO 7064 MOD 11-2 check character. */
+    static boolean isIdNumber(String id) {
+        if (id == null || !id.matches("\\d{17}[0-9Xx]")) return false;
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * weights[i];
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    static Reply page(int status, String title, String body) {
+        return new Reply(status, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** A new session token of the account. */
     static synchronized String session(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -435,6 +505,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         user.put("has_bound", true);
         user.put("session", token);
         user.put("need_set_password", account.loginType == 7 && account.password == null);
+        user.put("vip", realnameRequired && account.realnameStatus != 1);
         return Reply.json(Map.of("user", user));
     }
 

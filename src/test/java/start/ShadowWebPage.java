@@ -28,7 +28,7 @@ import app.web.bridge.BridgeWebView;
  * The host's part of a web page that Robolectric's WebView leaves out (registered in robolectric.properties,
  * so for the start and every test): loading an http(s) address fetches the page from the
  * stand-in server as a browser would, then tells the view's clients that it started, loaded (progress 100,
- * its title) and finished, or that it failed (no connection); inline HTML loads the same way. No script
+ * its title) and finished, or that it failed (no connection); inline HTML and the app's assets load the same way. No script
  * runs: a "javascript:" load is what the app hands the page, printed ("page gets: ..."), except the app's
  * hidden bridge script, which is only named. The start's {@code js} step plays the page's side.
  */
@@ -69,6 +69,13 @@ public class ShadowWebPage extends ShadowWebView {
             }
             System.out.println("  web page " + url + " -> " + status + objects());
             report(url, body, null);
+        } else if (url.startsWith("file:///android_asset/")) {
+            page = url;
+            try (InputStream in = view.getContext().getAssets().open(url.substring("file:///android_asset/".length()))) {
+                report(url, new String(in.readAllBytes(), StandardCharsets.UTF_8), null);
+            } catch (IOException e) {
+                report(url, null, e.toString());
+            }
         } else {
             page = url;
         }

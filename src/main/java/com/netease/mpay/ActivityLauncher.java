@@ -186,6 +186,9 @@ public class ActivityLauncher {
                 case UserCenterActivity:
                     name = "AccountManageController";
                     break;
+                case SetRealnameActivity:
+                    name = "RealnameActivity";
+                    break;
                 default:
                     name = target.name();
                     break;

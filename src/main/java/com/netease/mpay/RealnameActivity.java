@@ -14,7 +14,7 @@ import com.netease.mpay.widget.webview.LoginWebPage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.app.base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Web page where the user sets real-name details; the result code goes back through the intent
@@ -27,7 +27,7 @@ public class RealnameActivity extends LoginWebPage {
     public Account realnameOrder;
     public boolean updated;
 
-    public RealnameActivity(HostActivity activity) {
+    public RealnameActivity(FragmentActivity activity) {
         super(activity);
     }
 
@@ -48,7 +48,7 @@ public class RealnameActivity extends LoginWebPage {
         updated = false;
 
         dataStore = new AccountCacheStore(activity, ((SetRealnameIntent) intent).getGameId());
-        realnameOrder = dataStore.accounts().getAccount(((SetRealnameIntent) intent).getUserType());
+        realnameOrder = dataStore.getAccountStore().getAccount(((SetRealnameIntent) intent).getUserType());
 
         // Without an account token the page cannot load, so the callback gets 999 and the activity
         // closes at once.
@@ -61,8 +61,8 @@ public class RealnameActivity extends LoginWebPage {
             LinkTask linkTask = new LinkTask(activity, ((SetRealnameIntent) intent).getGameId(),
                     ((SetRealnameIntent) intent).getUserType(), LinkTask.RuleDocumentType.SET_REALNAME);
             // The link task is queued for the loading page to start, not run here.
-            pendingTaskStarted = false;
-            pendingTask = linkTask;
+            linkTaskPending = false;
+            pendingLinkTask = linkTask;
             webView.loadUrl("file:///android_asset/netease_mpay/loading.html");
         }
     }
@@ -76,7 +76,7 @@ public class RealnameActivity extends LoginWebPage {
         }
         if (!realnameOrder.realnameSet) {
             realnameOrder.realnameSet = true;
-            dataStore.accounts().save(realnameOrder, ((SetRealnameIntent) intent).getUserType(), realnameOrder.platformConfirmed);
+            dataStore.getAccountStore().save(realnameOrder, ((SetRealnameIntent) intent).getUserType(), realnameOrder.platformConfirmed);
         }
     }
 

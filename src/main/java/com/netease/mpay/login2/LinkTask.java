@@ -1,10 +1,21 @@
 package com.netease.mpay.login2;
 
+import android.app.Activity;
+
+import com.netease.mpay.R;
+import com.netease.mpay.data.account.Account;
+import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.LinkUrlRequest;
+import com.netease.mpay.server.response.TokenResponse;
+
 /**
- * The task that opens one of the account service's documents or web pages; here the kinds of
- * document it opens (a WebLinkIntent carries one by its ordinal).
+ * The task that opens one of the account service's documents or web pages: it asks the server for
+ * the page's address for the signed-in account (the answer's token holds the URL).
  */
-public class LinkTask {
+public class LinkTask extends BaseTask<TokenResponse> {
 
     /** The documents and pages a web link can open. */
     public enum RuleDocumentType {
@@ -32,5 +43,36 @@ public class LinkTask {
             RuleDocumentType[] types = values();
             return ordinal >= 0 && ordinal < types.length ? types[ordinal] : null;
         }
+    }
+
+    public final RuleDocumentType type;
+    /** The signed-in account of the user type, read as the task runs. */
+    public Account userInfo;
+
+    public LinkTask(Activity activity, String gameId, String userType, RuleDocumentType type) {
+        super(activity, gameId, userType, null);
+        this.type = type;
+    }
+
+    public LinkTask setCallback(TaskCallback<TokenResponse> callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    /** The mobile number of the account the page was opened for (a mobile login's name), else null. */
+    public String getIdentifier() {
+        return userInfo != null && userInfo.loginType == 7 ? userInfo.loginName : null;
+    }
+
+    /** A page needs the signed-in account's session: without one the login has expired. */
+    @Override
+    public TokenResponse runInBackground(TaskContext context) throws ServerException {
+        userInfo = context.cacheStore.getAccountStore().getAccount(userId);
+        if (userInfo == null || android.text.TextUtils.isEmpty(userInfo.token)) {
+            throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
+        }
+        return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(
+                new LinkUrlRequest(context.getUserAccount().deviceId, userInfo.uid, userInfo.token,
+                        type.name().toLowerCase(java.util.Locale.ROOT)));
     }
 }

@@ -110,6 +110,22 @@ public class WidgetUtils {
         }
     }
 
+    /** Starts the intent's activity; false when the intent is null or nothing handles it. newTask starts it in a task of its own. */
+    public static boolean startActivitySafely(Activity activity, Intent intent, boolean newTask) {
+        if (activity == null || intent == null) {
+            return false;
+        }
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Display width of text in full-width units: a wide (non-ASCII) character is 1, any other half. */
     public static float getDisplayLength(String text) {
         if (text == null) {

@@ -26,6 +26,15 @@ public class AccountData extends ConfigResult {
     public boolean prefetchBindAccounts;
     /** Whether a scanned login code asks for a logged-in account first (no answer sets it yet). */
     public boolean requireLogin;
+    /**
+     * URL prefixes a web page hands to the system (none), and those whose pages may use the JS
+     * bridge (the account server's own pages); no settings answer changes them yet.
+     */
+    public java.util.ArrayList<String> jumpWhiteList = new java.util.ArrayList<String>();
+    public java.util.ArrayList<String> jsWhiteList = new java.util.ArrayList<String>(java.util.Collections.singletonList(
+            com.netease.mpay.ServerUrls.getServiceUrl().replaceFirst("^https?://", "")));
+    /** The game's code, as the mail box page asks for it; no settings answer fills it yet. */
+    public String gameCode;
 
     @Override
     public void saveTo(HashMap<String, String> export) {

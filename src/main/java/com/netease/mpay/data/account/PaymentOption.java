@@ -4,4 +4,12 @@ package com.netease.mpay.data.account;
  * The extras kept for mobile-number logins (modes 14 and 7): the base flags, as the factory builds them for those modes.
  */
 public class PaymentOption extends LoginExtraBase {
+
+    /** The login options of a mobile-number login answer (mode 7), with its SMS flag. */
+    public static class Option extends LoginParams {
+        public Option(com.netease.mpay.server.response.UserInfoResponse2 response, boolean loginBySms) {
+            super(response);
+            setLoginBySms(loginBySms);
+        }
+    }
 }

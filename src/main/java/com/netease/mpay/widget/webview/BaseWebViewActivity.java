@@ -69,19 +69,19 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
         WidgetUtils.clearFullscreenFlag(activity);
         // Loaded before the WebView exists because shouldOverrideUrlLoading iterates this list and
         // would throw if it were still null.
-        whiteList = new AccountCacheStore(activity, intent.getGameId()).configCache().get().jumpWhiteList;
+        whiteList = new AccountCacheStore(activity, intent.getGameId()).getConfigStore().get().jumpWhiteList;
 
         activity.setContentView(layoutResId);
         webView = (WebViewEx) activity.findViewById(webViewResId);
 
         // 绑定WebViewEx
         webView.regist(activity, new Config(
-                ActivityUtil.toOrientation(intent.getConfig().mScreenOrientation),
+                ActivityUtil.toOrientation(intent.getConfig().mScreenOrientation) == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
                 "a3.30.0",
-                AppConfig.appChannel,
+                AppConfig.debugMode,
                 AppConfig.tvMode.booleanValue() ? "tv" : "games")
                 .enableUploadFile(1080).setWhiteList(
-                        new AccountCacheStore(activity, intent.getGameId()).configCache().get().jsWhiteList
+                        new AccountCacheStore(activity, intent.getGameId()).getConfigStore().get().jsWhiteList
                 ), this);
 
         // App cache lives in a per-package folder under the cache dir, capped at 16 * 1024 * 1024
@@ -315,7 +315,7 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
         // Token is parsed first; if that yields empty, or no account is stored for this user type,
         // nothing is saved.
         yuanbao = RequestFields.parseToken(yuanbao);
-        AccountStore store = new AccountCacheStore(activity, intent.getGameId()).accountStore();
+        AccountCacheStore.AccountTable store = new AccountCacheStore(activity, intent.getGameId()).getAccountStore();
         Account user = store.getAccount(intent.getUserType());
         if (user == null || TextUtils.isEmpty(yuanbao)) {
             return;
@@ -387,10 +387,10 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // Requests that convert to an HttpDnsRequest are fetched through the shared transport;
         // null lets the WebView load normally.
-        com.netease.mpay.widget.http.HttpDnsRequest httpDnsRequest = com.netease.mpay.widget.http.HttpDnsRequest
+        com.netease.mpay.widget.http.Request httpDnsRequest = com.netease.mpay.widget.http.Request
                 .fromWebRequest(request);
         if (httpDnsRequest != null) {
-            return com.netease.mpay.widget.http.HttpTransportHolder.getHttpTransport().fetch(httpDnsRequest);
+            return com.netease.mpay.widget.http.HttpTransportHolder.getHttpTransport().buildWebResponse(httpDnsRequest);
         } else {
             return null;
         }

@@ -131,8 +131,8 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
             loginOption = new LoginExtraBase.LoginParams(userInfoResp).setLoginBySms(!TextUtils.isEmpty(userInfoResp.displayName));
         }
         if (-1 == userInfoResp.bindCount) {
-            final Account currentAccount = cacheStore.getCache().getAccount(intent.getUserType());
-            if (currentAccount != null && (TextUtils.equals(currentAccount.userId, userInfoResp.mobile) || TextUtils.equals(currentAccount.userId, userInfoResp.prevMobile))) {
+            final Account currentAccount = cacheStore.getAccountStore().getAccount(intent.getUserType());
+            if (currentAccount != null && (TextUtils.equals(currentAccount.uid, userInfoResp.mobile) || TextUtils.equals(currentAccount.uid, userInfoResp.prevMobile))) {
                 userInfoResp.bindCount = currentAccount.bindCount;
                 if (TextUtils.isEmpty(userInfoResp.bindTip)) {
                     userInfoResp.bindTip = currentAccount.bindTip;
@@ -145,7 +145,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                 @Override
                 public void onRealnameSet() {
                     userInfoResp.needRetry = true;
-                    new LoginResult2(cacheStore.getLoginCache().get().gameUserId, userInfoResp).finishWith(activity);
+                    new LoginResult2(cacheStore.getUserStore().getUsing().deviceId, userInfoResp).finishWith(activity);
                     onLoginFinished();
                 }
 
@@ -155,7 +155,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                 }
             }).checkRealname();
         } else {
-            new LoginResult2(cacheStore.getLoginCache().get().gameUserId, userInfoResp).finishWith(activity);
+            new LoginResult2(cacheStore.getUserStore().getUsing().deviceId, userInfoResp).finishWith(activity);
             onLoginFinished();
         }
     }
@@ -276,7 +276,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
         final MpayConfig config = pageArgs.config;
         boolean result = false;
         if (url != null && url.startsWith("mpay://")) {
-            String[] tokens = ByteEncoder.process(url, 7).split("/");
+            String[] tokens = ByteEncoder.substring(url, 7, url.length()).split("/");
             String query = null;
             WebViewTypes.RequestInfo ri = null;
             if (tokens.length == 2) {
@@ -334,10 +334,10 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                     json = new JSONObject();
                     try {
                         json.put("game_id", gameId);
-                        Account account = new AccountCacheStore(activity, gameId).getCache().getAccount(userType);
+                        Account account = new AccountCacheStore(activity, gameId).getAccountStore().getAccount(userType);
                         if (account != null && account.token != null) {
-                            json.put("user_id", account.userId);
-                            json.put("user_name", account.userName);
+                            json.put("user_id", account.uid);
+                            json.put("user_name", account.clientUsername);
                             json.put("user_type", account.userType);
                         }
                     } catch (JSONException e) {
@@ -352,12 +352,12 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                 try {
                     json.put("ver", "a3.30.0");
                     final AccountCacheStore store = new AccountCacheStore(activity, gameId);
-                    final AccountData gameCache = store.getGameCache().get();
+                    final AccountData gameCache = store.getConfigStore().get();
                     json.put("game_code", (gameCache.gameCode != null) ? gameCache.gameCode : "");
 
-                    final Account account = store.getCache().getAccount(userType);
+                    final Account account = store.getAccountStore().getAccount(userType);
                     if (account != null && account.token != null) {
-                        json.put("user_name", account.userName);
+                        json.put("user_name", account.clientUsername);
                         json.put("user_nickname", (account.nickname != null) ? account.nickname : "");
 
                     } else {
