@@ -82,9 +82,9 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
     static final Map<String, Account> REALNAME_TICKETS = new ConcurrentHashMap<>();
     /**
      * Whether the game asks for the real name after a login: a login answer then says so ("vip")
-     * for an account not verified yet. Off unless a test turns it on.
+     * for an account not verified yet. Off unless -Dstandin.realname=required or a test turns it on.
      */
-    public static volatile boolean realnameRequired;
+    public static volatile boolean realnameRequired = "required".equals(System.getProperty("standin.realname", "").trim());
     /** The login channels the game offers, in order (entrance types). */
     static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
 
