@@ -76,7 +76,7 @@ public class RealnameActivity extends LoginWebPage {
         }
         if (!realnameOrder.realnameSet) {
             realnameOrder.realnameSet = true;
-            dataStore.getAccountStore().save(realnameOrder, ((SetRealnameIntent) intent).getUserType(), realnameOrder.platformConfirmed);
+            dataStore.getAccountStore().saveAccount(realnameOrder, ((SetRealnameIntent) intent).getUserType(), realnameOrder.platformConfirmed);
         }
     }
 

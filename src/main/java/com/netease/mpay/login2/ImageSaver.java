@@ -86,7 +86,7 @@ public class ImageSaver {
             activity.getContentResolver().update(uri, done, null, null);
             return true;
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             return false;
         }
     }

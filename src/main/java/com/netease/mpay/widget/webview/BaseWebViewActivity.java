@@ -69,7 +69,7 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
         WidgetUtils.clearFullscreenFlag(activity);
         // Loaded before the WebView exists because shouldOverrideUrlLoading iterates this list and
         // would throw if it were still null.
-        whiteList = new AccountCacheStore(activity, intent.getGameId()).getConfigStore().get().jumpWhiteList;
+        whiteList = new AccountCacheStore(activity, intent.getGameId()).getConfigStore().getAccountData().jumpWhiteList;
 
         activity.setContentView(layoutResId);
         webView = (WebViewEx) activity.findViewById(webViewResId);
@@ -81,7 +81,7 @@ public abstract class BaseWebViewActivity<T extends BaseIntent> extends BasePres
                 AppConfig.debugMode,
                 AppConfig.tvMode.booleanValue() ? "tv" : "games")
                 .enableUploadFile(1080).setWhiteList(
-                        new AccountCacheStore(activity, intent.getGameId()).getConfigStore().get().jsWhiteList
+                        new AccountCacheStore(activity, intent.getGameId()).getConfigStore().getAccountData().jsWhiteList
                 ), this);
 
         // App cache lives in a per-package folder under the cache dir, capped at 16 * 1024 * 1024

@@ -145,7 +145,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                 @Override
                 public void onRealnameSet() {
                     userInfoResp.needRetry = true;
-                    new LoginResult2(cacheStore.getUserStore().getUsing().deviceId, userInfoResp).finishWith(activity);
+                    new LoginResult2(cacheStore.getUserStore().getCurrentUser().deviceId, userInfoResp).finishWith(activity);
                     onLoginFinished();
                 }
 
@@ -155,7 +155,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                 }
             }).checkRealname();
         } else {
-            new LoginResult2(cacheStore.getUserStore().getUsing().deviceId, userInfoResp).finishWith(activity);
+            new LoginResult2(cacheStore.getUserStore().getCurrentUser().deviceId, userInfoResp).finishWith(activity);
             onLoginFinished();
         }
     }
@@ -352,7 +352,7 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
                 try {
                     json.put("ver", "a3.30.0");
                     final AccountCacheStore store = new AccountCacheStore(activity, gameId);
-                    final AccountData gameCache = store.getConfigStore().get();
+                    final AccountData gameCache = store.getConfigStore().getAccountData();
                     json.put("game_code", (gameCache.gameCode != null) ? gameCache.gameCode : "");
 
                     final Account account = store.getAccountStore().getAccount(userType);
