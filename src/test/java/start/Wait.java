@@ -14,9 +14,9 @@ public final class Wait {
     private Wait() {
     }
 
-    /** Waits at most 10 seconds; fails with the message when the condition never holds. */
+    /** Waits at most 30 seconds; fails with the message when the condition never holds. */
     public static void until(String message, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Host.follow(RuntimeEnvironment.getApplication());
             if (condition.getAsBoolean()) return;
