@@ -14,7 +14,7 @@ import standin.State.User;
 public final class AccountEndpoints implements StandInServer.Endpoints {
     static final String API = "api.service.example";
     /** Each user's single settings, by user id. */
-    static final Map<String, Map<String, Object>> SINGLE_CONFIG = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, Object>> SINGLE_CONFIG = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -43,11 +43,16 @@ public final class AccountEndpoints implements StandInServer.Endpoints {
         server.on("GET", API, "/api/v2/user_single_config", call -> {
             User user = State.userOf(call);
             if (user == null) return Reply.error(401, 401, "not logged in");
-            Map<String, Object> kept = SINGLE_CONFIG.computeIfAbsent(user.id, id -> new ConcurrentHashMap<>());
+            Map<String, Object> kept = singleConfig(user);
             Map<String, Object> body = new LinkedHashMap<>();
             for (String key : call.query.keySet()) body.put(key, kept.getOrDefault(key, false));
             return Reply.json(body);
         });
+    }
+
+    /** The user's single settings the server keeps (a pushed one included). */
+    static Map<String, Object> singleConfig(User user) {
+        return SINGLE_CONFIG.computeIfAbsent(user.id, id -> new ConcurrentHashMap<>());
     }
 
     /** The user as /api/v2/users/@me answers it (UserInfoResponse). */

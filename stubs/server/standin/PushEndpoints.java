@@ -63,7 +63,7 @@ public final class PushEndpoints implements StandInServer.Endpoints {
         message.add("data", data);
         // a setting the server pushes is the user's setting from then on (answered by user_single_config)
         if (op.equals("push_user_single_config")) {
-            data.keySet().forEach(key -> AccountEndpoints.SINGLE_CONFIG.computeIfAbsent(user.id, id -> new ConcurrentHashMap<>()).put(key, data.get(key)));
+            data.keySet().forEach(key -> AccountEndpoints.singleConfig(user).put(key, data.get(key)));
         }
         int sent = 0;
         for (Connection c : CONNECTIONS) {
