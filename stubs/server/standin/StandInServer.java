@@ -38,7 +38,7 @@ import javax.net.ssl.KeyManagerFactory;
 public final class StandInServer extends NanoWSD {
     /** The endpoint files, one a part; a name whose class is not there yet is skipped. */
     static final String[] PARTS = {"Start", "Account", "SdkLogin", "Pay", "SdkPay", "Gaming", "Upgrade", "Push", "Net",
-            "Analytics", "Web"};
+            "Analytics", "Web", "SdkSms", "SdkRealname", "SdkMessage", "SdkQr", "SdkThirdParty", "SdkTasks"};
 
     static final Gson GSON = new Gson();
     /** Every request answered, as "METHOD host/path" (for tests). */

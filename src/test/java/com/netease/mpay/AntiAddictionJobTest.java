@@ -3,15 +3,11 @@ package com.netease.mpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
@@ -36,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Host;
+import start.Screens;
 import start.Wait;
 
 /**
@@ -58,11 +55,8 @@ public class AntiAddictionJobTest {
         ((MpaySdkBridge) NcgLogHolder.logger).listeners.add(events::add);
 
         // the guest login from the user centre button
-        mini.userCenter(null);
-        Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity login = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
-        find(login.getWindow().getDecorView(), login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Activity login = Screens.login(mini);
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         String uid = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi.user.uid;
 
@@ -80,24 +74,12 @@ public class AntiAddictionJobTest {
         page.handleBusiness(message(new JSONObject().put("m", "showAASDialog").put("p1", "Time to rest").put("p2", "You have played for a while")));
         Wait.until("the tips dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog tips = ShadowDialog.getLatestDialog();
-        assertNotNull(find(tips.getWindow().getDecorView(), "Time to rest"));
+        assertNotNull(Screens.find(tips.getWindow().getDecorView(), 0, "Time to rest"));
         assertTrue(tips.isShowing());
     }
 
     /** One message of the game's channel: channel id, chunk count, chunk key, the Base64 text. */
     private static String message(JSONObject m) {
         return "0,1,abcd," + Base64.encodeToString(m.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    /** The shown view with that text. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,17 +1,13 @@
 package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
@@ -33,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Host;
+import start.Screens;
 import start.Wait;
 
 /** A logged-in guest binds the account to a phone: the game's bindGuestUser, the number, its SMS code. */
@@ -52,11 +49,8 @@ public class GuestBindTest {
         ((MpaySdkBridge) NcgLogHolder.logger).listeners.add(events::add);
 
         // the guest login from the user centre button
-        mini.userCenter(null);
-        Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity login = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
-        find(login.getWindow().getDecorView(), login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Activity login = Screens.login(mini);
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         MpayApi sdk = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
         String guestUid = sdk.user.uid;
@@ -94,17 +88,5 @@ public class GuestBindTest {
         // the same account, now the phone's: its masked number is its name
         assertEquals(7, sdk.user.type);
         assertEquals("137****7000", sdk.user.nickname);
-    }
-
-    /** The shown view with that text. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

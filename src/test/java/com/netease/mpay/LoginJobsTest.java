@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
@@ -51,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import start.Host;
+import start.Screens;
 import start.Wait;
 
 /** The account SDK's login jobs, from the app's user centre button, with the stand-in server. */
@@ -72,16 +71,11 @@ public class LoginJobsTest {
     }
 
     /** Nobody is logged in: the user centre button opens the SDK's login screen (its channels from the server). */
-    private Activity openLoginScreen() {
-        mini.userCenter(null);
-        Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
 
     @Test
     public void guestLoginGivesTheAppItsSession() {
-        Activity login = openLoginScreen();
-        View guest = find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
+        Activity login = Screens.login(mini);
+        View guest = Screens.find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
                 login.getString(R.string.netease_mpay__login_channel_guest));
         // the rule is not agreed yet: the channel asks for it
         guest.performClick();
@@ -99,15 +93,13 @@ public class LoginJobsTest {
         ((MpaySdkBridge) NcgLogHolder.logger).listeners.add(event -> {
             if ("onLoginSuccess".equals(event.optString("m"))) sdkLogins.add(event.optString("uid"));
         });
-        Activity login = openLoginScreen();
-        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
-        find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
-                login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Activity login = Screens.login(mini);
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
         Wait.until("the guest login", () -> sdkLogins.size() == 1);
 
         // a second start: a new screen makes a new SDK API, which holds no user; the device kept the account
         mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
-        Activity again = openLoginScreen();
+        Activity again = Screens.login(mini);
         assertEquals(View.VISIBLE, again.findViewById(R.id.netease_mpay__login_with_user).getVisibility());
         again.findViewById(R.id.netease_mpay__login).performClick();
         Wait.until("the token login", () -> sdkLogins.size() == 2);
@@ -116,10 +108,8 @@ public class LoginJobsTest {
 
     @Test
     public void logoutEndsBothSessionsAndTheLoginScreenComesBack() {
-        Activity login = openLoginScreen();
-        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
-        find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
-                login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Activity login = Screens.login(mini);
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         MpayApi sdk = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
         assertNotNull(sdk.user);
@@ -144,7 +134,7 @@ public class LoginJobsTest {
 
     @Test
     public void smsCodeLoginRefusesAWrongCode() {
-        Activity login = openLoginScreen();
+        Activity login = Screens.login(mini);
         String mobile = "13900139000";
         AtomicReference<String> sent = new AtomicReference<>();
         new SessionRefreshTask(login, "YOUR_MPAY_GAME_ID", "login", new SessionRefreshTask.ResultHandler(mobile) {
@@ -207,15 +197,4 @@ public class LoginJobsTest {
         };
     }
 
-    /** The shown view with that id and text. */
-    private static View find(View v, int id, String text) {
-        if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -9,9 +9,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
@@ -45,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.SdkLoginEndpoints;
 import standin.StandInServer;
 import start.Host;
+import start.Screens;
 import start.Wait;
 
 /**
@@ -76,11 +75,8 @@ public class QrLoginTest {
         ((MpaySdkBridge) NcgLogHolder.logger).listeners.add(event -> {
             if ("onLoginSuccess".equals(event.optString("m"))) sdkLogins.add(event.optString("uid"));
         });
-        mini.userCenter(null);
-        Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        login = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
-        find(login.getWindow().getDecorView(), login.getString(R.string.netease_mpay__login_channel_qrcode)).performClick();
+        login = Screens.login(mini);
+        Screens.channel(login, R.string.netease_mpay__login_channel_qrcode);
         Wait.until("the QR screen", () -> shadowOf(login).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
         next = shadowOf(login).peekNextStartedActivity() != null
                 ? shadowOf(login).getNextStartedActivity() : shadowOf(app).getNextStartedActivity();
@@ -134,16 +130,5 @@ public class QrLoginTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

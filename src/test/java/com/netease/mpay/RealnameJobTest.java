@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import app.login.session.LoginSessionStore;
 
@@ -37,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.SdkLoginEndpoints;
 import standin.StandInServer;
 import start.Host;
+import start.Screens;
 import start.Wait;
 
 /** Real-name verification after a login: the SDK's real-name page, the server's form, the account's state. */
@@ -59,12 +57,8 @@ public class RealnameJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Host.install(app);
         MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
-        mini.userCenter(null);
-        Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity login = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
-        find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name,
-                login.getString(R.string.netease_mpay__login_channel_guest)).performClick();
+        Activity login = Screens.login(mini);
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
 
         // the login answer says the account's real name is missing: the real-name page opens
         Wait.until("the real-name page", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -111,17 +105,5 @@ public class RealnameJobTest {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    /** The shown view with that id and text. */
-    private static View find(View v, int id, String text) {
-        if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
