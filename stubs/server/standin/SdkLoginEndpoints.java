@@ -89,7 +89,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
      */
     public static volatile boolean realnameRequired = "required".equals(System.getProperty("standin.realname", "").trim());
     /** The login channels the game offers, in order (entrance types). */
-    static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
+    static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21, 14));
 
     /**
      * A login QR code: shown on one device (status 0), scanned by a signed-in device (1), confirmed
@@ -420,6 +420,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             Map<String, Object> channel = new LinkedHashMap<>();
             channel.put("type", type);
             channel.put("enabled", true);
+            if (type == 14) channel.put("title", "Login with another mobile");
             channels.add(channel);
         }
         Map<String, Object> guest = new LinkedHashMap<>();

@@ -159,6 +159,9 @@ public class ActivityLauncher {
                 case Mobile2LoginActivity:
                     name = "SmsLoginController";
                     break;
+                case EnterMobile2Activity:
+                    name = "MobileLoginActivity";
+                    break;
                 case MobileRelatedLoginActivity:
                     name = "ImageCaptchaController";
                     break;

@@ -196,6 +196,24 @@ public abstract  class BaseIntentActivity<T extends AuthIntent> extends BasePres
         return info;
     }
 
+    /** The mobile number being typed on the page, kept in the game's store at each edit. */
+    public InputCache getInputCache() {
+        return new InputCache(new AccountCacheStore(activity, intent.getGameId()).getPrefs());
+    }
+
+    public static class InputCache {
+        public static final String KEY_MOBILE_INPUT = "mobile_input";
+        public final android.content.SharedPreferences prefs;
+
+        public InputCache(android.content.SharedPreferences prefs) {
+            this.prefs = prefs;
+        }
+
+        public void save(String mobile) {
+            prefs.edit().putString(KEY_MOBILE_INPUT, mobile).apply();
+        }
+    }
+
     public void openPending() {
         intent.dispatchAuthResult(activity, new ResultCode1003());
     }

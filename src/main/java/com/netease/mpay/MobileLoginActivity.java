@@ -8,7 +8,6 @@ import com.netease.mpay.data.account.AccountData;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.PreferAccountIntent;
 import com.netease.mpay.server.response.LoginChannelsResponse;
-import com.netease.mpay.view.login.LoginPageConfig;
 import com.netease.mpay.view.login.LoginPageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,9 +33,9 @@ public class MobileLoginActivity extends BaseIntentActivity {
 
         AccountCacheStore cacheStore = new AccountCacheStore(activity, ((PreferAccountIntent) intent).getGameId());
         // The current cached account for this game feeds the page banner.
-        AccountData cacheData = cacheStore.getAccountTable().getAccountData();
+        AccountData cacheData = cacheStore.getAccountStore().getAccountData();
         // Channel 14 is the one channel offered on this page.
-        new LoginPageView(activity, new LoginPageConfig.LoginPageViewModel(LoginChannelsResponse.load(activity, ((PreferAccountIntent) intent).getGameId()).withChannel(14).build()).withPreferAccount(((PreferAccountIntent) intent).preferAccount).withReason(((PreferAccountIntent) intent).reason),
+        new LoginPageView(activity, new LoginPageView.LoginPageViewModel(LoginChannelsResponse.load(activity, ((PreferAccountIntent) intent).getGameId()).getPlatformInfo(14).getAccounts()).setPreferAccount(((PreferAccountIntent) intent).preferAccount).setReason(((PreferAccountIntent) intent).reason),
                 new MobileLoginListener(this), buildPageBanner(cacheData)
         ).show();
     }

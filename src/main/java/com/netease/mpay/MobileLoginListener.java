@@ -17,22 +17,22 @@ public class MobileLoginListener implements LoginPageView.Callback {
     }
 
     @Override
-    public void onMobileSubmit(String mobile) {
+    public void onMobileLogin(String mobile) {
         // A number failing the area-code check is rejected with a toast and no request is sent.
         if (MobileInputHelper.hasNoAreaCode(mobile)) {
             owner.toast(owner.activity.getString(R.string.netease_mpay__login_input_mobile));
         } else {
-            new AccountCheckTask(owner.activity, ((PreferAccountIntent) owner.intent).getGameId(), ((PreferAccountIntent) owner.intent).getGameKey(), mobile, false, new RuleCheckCallback(this, mobile)).execute();
+            new AccountCheckTask(owner.activity, ((PreferAccountIntent) owner.intent).getGameId(), ((PreferAccountIntent) owner.intent).getUserType(), mobile, false, new RuleCheckCallback(this, mobile)).execute();
         }
     }
 
     @Override
-    public void onSwitchToSms() {
+    public void onPendingClick() {
         owner.openPending();
     }
 
     @Override
-    public void onSwitchToAccount() {
+    public void onBack() {
         owner.triggerBack();
     }
 

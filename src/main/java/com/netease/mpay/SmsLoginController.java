@@ -17,8 +17,8 @@ import com.netease.mpay.login2.SmsCodeTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.UserInfoResponse2;
-import com.netease.mpay.view.component.SmsCodeInput;
 import com.netease.mpay.view.login.Mobile2LoginPage;
+import com.netease.mpay.view.login2.SmsLoginView;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.SmsHelper;
 
@@ -43,12 +43,12 @@ public class SmsLoginController extends BaseIntentActivity {
         // Cached account data is loaded once here only to build the page config; it is not
         // refreshed while the screen is open.
         AccountData accountData = new AccountCacheStore(activity,
-                ((AccountRegisterIntent) intent).getGameId()).getAccountDataStore().load();
+                ((AccountRegisterIntent) intent).getGameId()).getConfigStore().getAccountData();
 
         // The page gets its callback now, so the callback field must already be set; field
         // initialisers run before onCreate, which guarantees this.
         smsView = new Mobile2LoginPage(activity, new Mobile2LoginPage.Params(((AccountRegisterIntent) intent).preferAccount,
-                ((AccountRegisterIntent) intent).registerResponse), callback, createPageConfig(accountData));
+                ((AccountRegisterIntent) intent).registerResponse), callback, buildPageBanner(accountData));
         smsView.onCreate();
     }
 
@@ -60,12 +60,12 @@ public class SmsLoginController extends BaseIntentActivity {
     public Mobile2LoginPage.Callback2 callback = new Mobile2LoginPage.Callback2() {
 
         @Override
-        public void showTab(int type) {
+        public void onSwitchMode(int type) {
             smsView.showTab(type);
         }
 
         @Override
-        public void requestSms(int type, final SmsCodeInput.SmsLoginCallback callback) {
+        public void startCountdown(int type, final SmsLoginView.SmsLoginCallback callback) {
             // The tab type is passed to the server as is and also picks the success toast below,
             // so both must use the same type values.
             new SmsCodeTask(activity, ((AccountRegisterIntent) intent).getGameId(), ((AccountRegisterIntent) intent).getUserType(),
@@ -91,7 +91,7 @@ public class SmsLoginController extends BaseIntentActivity {
                                 keyValue.value, keyValue.key);
 
                         AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
-                        alertDialog.setTrackingKeys("sms_up_alert", "send", "cancel");
+                        alertDialog.trackEvent("sms_up_alert", "send", "cancel");
                         alertDialog.showDialog(message, resources.getString(R.string.netease_mpay__login_send_captcha),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -100,7 +100,7 @@ public class SmsLoginController extends BaseIntentActivity {
                                     }
                                 }, resources.getString(R.string.netease_mpay__cancel), null, true);
                     } else {
-                        getDialog().showMessage(reason);
+                        getToastDialog().showMessage(reason);
                     }
 
                     // This runs on both branches, so the input leaves its waiting state even when
@@ -112,14 +112,14 @@ public class SmsLoginController extends BaseIntentActivity {
 
                 @Override
                 public void onFailure(String reason) {
-                    ((AccountRegisterIntent) intent).sendResult(activity, new VoidResult());
-                    getDialog().showMessage(reason);
+                    ((AccountRegisterIntent) intent).dispatchAuthResult(activity, new VoidResult());
+                    getToastDialog().showMessage(reason);
                 }
-            }).start();
+            }).execute();
         }
 
         @Override
-        public void onLogin(final int type, String captcha) {
+        public void onCaptchaInput(final int type, String captcha) {
             // An empty captcha never reaches the server; only a prompt is shown.
             if (TextUtils.isEmpty(captcha)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
@@ -132,7 +132,7 @@ public class SmsLoginController extends BaseIntentActivity {
                         captcha, new LoginTask.LoginCallback() {
                     @Override
                     public void onError(TaskCallback.ErrorCode errorCode, String reason) {
-                        getDialog().showMessage(reason);
+                        getToastDialog().showMessage(reason);
                         // On a login error the tab that was used is closed again, so the user
                         // starts from the tab choice.
                         smsView.dismissTab(type);
@@ -142,13 +142,13 @@ public class SmsLoginController extends BaseIntentActivity {
                     public void onSuccess(String account, UserInfoResponse2 response) {
                         performAccountAction(account, response);
                     }
-                }).start();
+                }).execute();
             }
         }
 
         @Override
-        public void onError(String reason) {
-            getDialog().showMessage(reason);
+        public void onMessage(String reason) {
+            getToastDialog().showMessage(reason);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class SmsLoginController extends BaseIntentActivity {
         }
 
         @Override
-        public void onPending() {
+        public void onClose() {
             openPending();
         }
     };

@@ -1,7 +1,9 @@
 package com.netease.mpay.view.login;
 
 import android.app.Activity;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -23,30 +25,49 @@ import java.util.ArrayList;
  */
 public class LoginPageView {
 
+    /**
+     * What the page asks of its host. The mobile-only page (MobileLoginListener) answers the
+     * number, back, the other channels and each edit of the number; it has no carrier offer, icon or
+     * rule links, so those do nothing there.
+     */
     public interface Callback {
-        void prefetchOnePass();
+        default void prefetchOnePass() {
+        }
 
-        void loadChannelIcon(ImageView imageView);
+        default void loadChannelIcon(ImageView imageView) {
+        }
 
-        void onAgreementChecked(boolean check);
+        default void onAgreementChecked(boolean check) {
+        }
 
         void onMobileLogin(String maskedNumber);
 
-        void showMessage(String msg);
+        default void showMessage(String msg) {
+        }
 
-        boolean hasCarrierCache();
+        default boolean hasCarrierCache() {
+            return false;
+        }
 
-        void onOnePassLogin();
+        default void onOnePassLogin() {
+        }
 
-        void onOpenLink(String url);
+        default void onOpenLink(String url) {
+        }
 
-        void onPrivacyRuleClick();
+        default void onPrivacyRuleClick() {
+        }
 
         void onBack();
 
         void onPendingClick();
 
-        void onServiceRuleClick();
+        default void onServiceRuleClick() {
+        }
+
+        /** The number typed so far, at each edit. */
+        default void onInputChanged(String mobile) {
+        }
     }
 
     /** The area zones, the number to show first, why the page opened and the carrier's one-pass offer. */
@@ -141,6 +162,20 @@ public class LoginPageView {
                 return model.areaZones;
             }
         };
+        ((TextView) activity.findViewById(R.id.netease_mpay__mobile_editor)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                callback.onInputChanged(phoneInput.getPhoneNumber());
+            }
+        });
         activity.findViewById(R.id.netease_mpay__login_login).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
