@@ -265,6 +265,8 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             return Reply.json(Map.of("ticket", realnameTicket(account)));
         });
         server.on("GET", SDK, BASE + "/api/users/web_link", call -> {
+            Reply other = SdkRealnameEndpoints.webLink(call);
+            if (other != null) return other;
             Account account = signedIn(call.param("user_id"), call.param("token"));
             if (account == null) return error(401, 1301, "The login has expired, please log in again");
             if (!"set_realname".equals(call.param("link_type"))) return error(404, 1404, "No such page");

@@ -14,4 +14,11 @@ public class RealnameApi {
             callback.onVerifyApiFinish(new VerifyResult(VerifyResult.STATUS_NO_RESULT));
         }
     }
+
+    /** The age check needs the real SDK's camera screens: this device answers that it can't run it. */
+    public void detectAge(Activity activity, String idNumber, RealnameCallback callback) {
+        if (callback != null) {
+            callback.onAgeApiFinish(new AgeResult(AgeResult.RESULT_DEVICE_NOT_SUPPORT, null, "age detection is not available"));
+        }
+    }
 }

@@ -150,6 +150,9 @@ public class ActivityLauncher {
                 case RegistrationActivity:
                     name = "RegisterActivity";
                     break;
+                case UrsOAuthLoginActivity:
+                    name = "OauthLoginPage";
+                    break;
                 case MobileSetPassActivity:
                     name = "LoginActivity2";
                     break;
@@ -187,6 +190,8 @@ public class ActivityLauncher {
                     name = "AccountManageController";
                     break;
                 case SetRealnameActivity:
+                // the native real-name page (view/login/RealNamePage) is not built: the web one takes its intent
+                case SetRealnameNativeActivity:
                     name = "RealnameActivity";
                     break;
                 default:

@@ -19,17 +19,17 @@ public class MpayApi$21$1 implements Runnable {
 
     @Override
     public void run() {
-        Account nowAccount = outer.dataStore.accounts().getCurrent(outer.api.userType);
+        Account nowAccount = outer.dataStore.getAccountStore().getCurrentAccount(outer.api.userType);
         if (nowAccount != null) {
             if (outer.checkOnly) {
                 // In check-only mode, a result of 1 skips the status recheck.
                 if (result == 1) {
                     return;
                 }
-                AntiAddiction.getInstance().checkRealnameStatus(nowAccount.uid, AppModes.describe(nowAccount.appModes));
+                AntiAddiction.getInstance().checkRealnameStatus(nowAccount.uid, AppModes.Mode.toParamValue(nowAccount.platform));
                 return;
             } else {
-                AntiAddiction.getInstance().updateRealnameStatus(nowAccount.uid, AppModes.describe(nowAccount.appModes), "", true, outer.updateFlag, nowAccount.realnameVerified, nowAccount.needRealname, nowAccount.realnameName);
+                AntiAddiction.getInstance().updateRealnameStatus(nowAccount.uid, AppModes.Mode.toParamValue(nowAccount.platform), "", true, outer.updateFlag, nowAccount.realnameSet, nowAccount.needRealname, nowAccount.ageLevel);
             }
         } else if (outer.checkOnly) {
             // With no current account, the check still runs with null uid and mode.
@@ -41,7 +41,7 @@ public class MpayApi$21$1 implements Runnable {
         }
         if (outer.callback != null) {
             outer.callback.onFinish(result);
-        } else if (!(outer.api.authenticationCallback == null || outer.account == null || outer.account.realnameVerified || nowAccount == null || !nowAccount.realnameVerified)) {
+        } else if (!(outer.api.authenticationCallback == null || outer.account == null || outer.account.realnameSet || nowAccount == null || !nowAccount.realnameSet)) {
             outer.api.authenticationCallback.onRealNameVerified();
         }
     }

@@ -401,13 +401,26 @@ public class MpayApi {
         openPage("showMobileBindDialog " + requestCode);
     }
 
-    /** A user whose real name is set is answered at once with VERIFIED. */
+    /**
+     * A user whose real name is set is answered at once with VERIFIED. Else, with the permissions
+     * granted, the server is asked (MpayApi$24): verified answers VERIFIED, else the real-name page
+     * opens; its result refreshes the anti-addiction state before the game hears it (MpayApi$21).
+     */
     public void showRealnameDialog(SetRealnameCallback callback, int requestCode) {
         if (user != null && user.realnameSet && callback != null) {
             callback.onFinish(RealnameStatus.VERIFIED);
             return;
         }
-        openPage("showRealnameDialog " + requestCode);
+        if (user == null) {
+            openPage("showRealnameDialog " + requestCode);
+            return;
+        }
+        prepareLogin();
+        com.netease.mpay.data.AccountCacheStore store = new com.netease.mpay.data.AccountCacheStore(activity, gameId);
+        SetRealnameCallback onFinish = new MpayApi$21(this, handler, store, false, true, callback,
+                store.getAccountStore().getCurrentAccount(userType));
+        ApiManager.getInstance().loginWithPermissions(activity, gameId, userType, config,
+                new MpayApi$24(this, onFinish, false, null, requestCode), null, requestCode, null);
     }
 
     /** Stores the role for the SDK's requests; a role needs a name. */

@@ -30,7 +30,7 @@ public class OauthLoginPage extends LoginWebPage {
 
     @Override
     public PageArgs createPageArgs() {
-        return new PageArgs(((AuthIntent) intent).getPageConfig());
+        return new PageArgs(((AuthIntent) intent).getParams());
     }
 
     public OauthLoginPage(FragmentActivity activity) {
@@ -55,7 +55,7 @@ public class OauthLoginPage extends LoginWebPage {
         // The rule document differs between guest binding and normal login, and the same guest
         // flag is passed to the request.
         LinkTask linkTask = new LinkTask(activity, ((AuthIntent) intent).getGameId(), ((AuthIntent) intent).getUserType(), ((AuthIntent) intent).isGuestBind ? LinkTask.RuleDocumentType.GUEST_BIND_URS_OAUTH : LinkTask.RuleDocumentType.URS_OAUTH_LOGIN);
-        startPendingTask(linkTask.createRequest(null, ((AuthIntent) intent).designatedUid, ((AuthIntent) intent).isGuestBind));
+        startPendingTask(linkTask.buildUrl(null, ((AuthIntent) intent).designatedUid, ((AuthIntent) intent).isGuestBind));
 
         // Records that the OAuth flow was launched, before any result is known.
         StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_25);

@@ -19,7 +19,8 @@ import com.netease.mpay.login2.UserStatusTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.AppModes;
 import com.netease.mpay.server.response.EntryLinksResponse;
-import host.activity.base.Params;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +47,8 @@ public class RealnameActivityHandler extends BasePresenter implements TaskCallba
     public Account accountInfo;
     public AccountData urlConfig;
 
-    public RealnameActivityHandler(Params params) {
-        super(params);
+    public RealnameActivityHandler(FragmentActivity activity) {
+        super(activity);
     }
 
     @Override
@@ -74,14 +75,14 @@ public class RealnameActivityHandler extends BasePresenter implements TaskCallba
         }
 
         AccountCacheStore accountCache = new AccountCacheStore(activity, ((UcEntryIntent) intent).getGameId());
-        accountInfo = accountCache.accountStore().get(((UcEntryIntent) intent).getUserType());
+        accountInfo = accountCache.getAccountStore().getAccount(((UcEntryIntent) intent).getUserType());
         // A cached account must be both logged in and valid, otherwise the flow ends with error 2
         // before any config or network work.
-        if (accountInfo == null || !accountInfo.loggedIn || !accountInfo.valid) {
+        if (accountInfo == null || !accountInfo.loggedIn || !accountInfo.tokenValid) {
             finishWithError(2);
             return;
         }
-        urlConfig = accountCache.configStore().get();
+        urlConfig = accountCache.getConfigStore().getAccountData();
 
         // When set, the key is opened directly without confirming it appears in the server's entry
         // link list.
@@ -114,7 +115,7 @@ public class RealnameActivityHandler extends BasePresenter implements TaskCallba
                 if (((UcEntryIntent) this.intent).isChecking) {
                     activity.finish();
                     ((UcEntryIntent) intent).callback.onRealnameStatus(null, null);
-                    AntiAddiction.getInstance().checkRealnameStatus(accountInfo.uid, AppModes.toModeName(accountInfo.mode));
+                    AntiAddiction.getInstance().checkRealnameStatus(accountInfo.uid, AppModes.Mode.toParamValue(accountInfo.platform));
                 } else {
                     new UserStatusTask(this.activity,
                             ((UcEntryIntent)this.intent).getGameId(),
@@ -125,7 +126,7 @@ public class RealnameActivityHandler extends BasePresenter implements TaskCallba
                 return;
             } else {
                 activity.finish();
-                ((UcEntryIntent) intent).callback.onRealnameStatus(accountInfo.realnameVerified, accountInfo.realnameAge);
+                ((UcEntryIntent) intent).callback.onRealnameStatus(accountInfo.realnameSet, accountInfo.ageLevel);
                 return;
             }
         }
@@ -166,11 +167,11 @@ public class RealnameActivityHandler extends BasePresenter implements TaskCallba
         // codes.
         if ("forum".equals(entryKey)) {
             ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.WebLinksActivity,
-                    new WebLinkIntent(((UcEntryIntent) intent).getParams(), LinkTask.RuleDocumentType.LINK_URL).withUrl(urlConfig.forumUrl),
+                    new WebLinkIntent(((UcEntryIntent) intent).getParams(), LinkTask.RuleDocumentType.LINK_URL).setUrl(urlConfig.forumUrl),
                     null, 10);
         } else {
             ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.WebLinksActivity,
-                    new WebLinkIntent(((UcEntryIntent) intent).getParams(), LinkTask.RuleDocumentType.OUTGOING).withLinkKey(entryKey),
+                    new WebLinkIntent(((UcEntryIntent) intent).getParams(), LinkTask.RuleDocumentType.OUTGOING).setModule(entryKey),
                     null, 7);
         }
     }

@@ -27,7 +27,7 @@ public class RealnameCallback2 implements UserStatusTask.Callback {
         // while the callback above still receives the raw, possibly null, values.
         AntiAddiction.getInstance().updateRealnameStatus(
                 owner.accountInfo.uid,
-                AppModes.toModeName(owner.accountInfo.mode),
+                AppModes.Mode.toParamValue(owner.accountInfo.platform),
                 "",
                 false,
                 false,

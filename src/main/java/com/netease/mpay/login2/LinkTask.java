@@ -54,6 +54,20 @@ public class LinkTask extends BaseTask<TokenResponse> {
         this.type = type;
     }
 
+    /** The page's address when the caller has it already (no request is made then), else null. */
+    public String url;
+    /** The account a registering or OAuth page signs in as, when the caller names one. */
+    public String designatedUid;
+    public boolean guestBind;
+
+    /** The page for a login flow: a given address, or the server's for the designated uid and the guest bind. */
+    public LinkTask buildUrl(String url, String designatedUid, boolean guestBind) {
+        this.url = url;
+        this.designatedUid = designatedUid;
+        this.guestBind = guestBind;
+        return this;
+    }
+
     public LinkTask setCallback(TaskCallback<TokenResponse> callback) {
         this.callback = callback;
         return this;
@@ -64,15 +78,23 @@ public class LinkTask extends BaseTask<TokenResponse> {
         return userInfo != null && userInfo.loginType == 7 ? userInfo.loginName : null;
     }
 
-    /** A page needs the signed-in account's session: without one the login has expired. */
+    /**
+     * A page needs the signed-in account's session: without one the login has expired. Registering
+     * and the OAuth login are for someone not signed in, and ask with the device alone.
+     */
     @Override
     public TokenResponse runInBackground(TaskContext context) throws ServerException {
+        if (url != null) {
+            return new TokenResponse(url);
+        }
         userInfo = context.cacheStore.getAccountStore().getAccount(userId);
-        if (userInfo == null || android.text.TextUtils.isEmpty(userInfo.token)) {
+        boolean signedOut = type == RuleDocumentType.REGIST_URS || type == RuleDocumentType.URS_OAUTH_LOGIN;
+        if (!signedOut && (userInfo == null || android.text.TextUtils.isEmpty(userInfo.token))) {
             throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(
-                new LinkUrlRequest(context.getUserAccount().deviceId, userInfo.uid, userInfo.token,
-                        type.name().toLowerCase(java.util.Locale.ROOT)));
+                new LinkUrlRequest(context.getUserAccount().deviceId, signedOut || userInfo == null ? null : userInfo.uid,
+                        signedOut || userInfo == null ? null : userInfo.token,
+                        type.name().toLowerCase(java.util.Locale.ROOT)).forLogin(designatedUid, guestBind));
     }
 }

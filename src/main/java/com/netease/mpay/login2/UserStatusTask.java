@@ -61,6 +61,13 @@ public class UserStatusTask extends AbstractLoginTask {
         }
     }
 
+    /** Runs without a loading dialog or an error alert; the callback still hears the result. */
+    public UserStatusTask inBackground() {
+        background = true;
+        skipErrorAlert = true;
+        return this;
+    }
+
     @Override
     public Object doRequest(final BaseTask.TaskContext taskContext) throws ServerException {
         UserStatusRequest.QueryType tag = null;

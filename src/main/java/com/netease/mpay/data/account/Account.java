@@ -58,6 +58,11 @@ public class Account extends ConfigResult {
     public String deviceId;
     /** The user's real-name status and balance as the last status query answered; null when unknown. */
     public Integer realnameStatus;
+
+    /** Whether a real-name status was stored for the account (a status query answered one). */
+    public boolean hasRealnameStatus() {
+        return realnameStatus != null;
+    }
     public Integer balance;
     /** The age level and whether anti-addiction applies, as the last status query answered. */
     public int ageLevel;

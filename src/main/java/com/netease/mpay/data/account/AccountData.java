@@ -35,6 +35,8 @@ public class AccountData extends ConfigResult {
             com.netease.mpay.ServerUrls.getServiceUrl().replaceFirst("^https?://", "")));
     /** The game's code, as the mail box page asks for it; no settings answer fills it yet. */
     public String gameCode;
+    /** The game's forum page, which the user centre's "forum" entry opens; no settings answer fills it yet. */
+    public String forumUrl;
 
     @Override
     public void saveTo(HashMap<String, String> export) {

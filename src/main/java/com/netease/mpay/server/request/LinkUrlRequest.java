@@ -20,6 +20,9 @@ public class LinkUrlRequest extends BaseRequest {
     public String userId;
     public String token;
     public String linkType;
+    /** A login page's designated uid and guest bind (LinkTask.buildUrl); sent when set. */
+    public String designatedUid;
+    public boolean guestBind;
 
     public LinkUrlRequest(String deviceId, String userId, String token, String linkType) {
         super(0, "/api/users/web_link");
@@ -29,6 +32,12 @@ public class LinkUrlRequest extends BaseRequest {
         this.linkType = linkType;
     }
 
+    public LinkUrlRequest forLogin(String designatedUid, boolean guestBind) {
+        this.designatedUid = designatedUid;
+        this.guestBind = guestBind;
+        return this;
+    }
+
     @Override
     public ArrayList<RequestParam> buildParams(Context context) {
         ArrayList<RequestParam> params = new ArrayList<RequestParam>();
@@ -36,6 +45,10 @@ public class LinkUrlRequest extends BaseRequest {
         params.add(new NameValuePair("user_id", userId));
         params.add(new NameValuePair("token", token));
         params.add(new NameValuePair("link_type", linkType));
+        if (designatedUid != null || guestBind) {
+            params.add(new NameValuePair("uid", designatedUid));
+            params.add(new NameValuePair("guest_bind", guestBind ? "1" : "0"));
+        }
         return params;
     }
 

@@ -1,0 +1,81 @@
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.SdkLoginEndpoints.Account;
+import standin.StandInServer.Reply;
+
+/**
+ * The account SDK's server for real name, registering and the user centre's entries
+ * (api.paygate.example/mpay): the user's status (real name from the account's state), the entry
+ * links a signed-in user may open, and the registering page (the web page the SDK's register and
+ * OAuth screens load: a form that makes an account with a user name and password and signs it in).
+ * The accounts are SdkLoginEndpoints' own.
+ */
+public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
+    static final String SDK = SdkLoginEndpoints.SDK;
+    static final String BASE = SdkLoginEndpoints.BASE;
+    /** The user centre's entries the server offers a signed-in user, by key. */
+    static final List<String> ENTRY_LINKS = List.of("urs_realname", "security_center");
+
+    @Override
+    public void register(StandInServer server) {
+        // one status of a signed-in user: the real-name state its account holds
+        server.on("GET", SDK, BASE + "/games/([^/]+)/users/status", call -> {
+            Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
+            if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("verified", account.realnameStatus == 1);
+            if (account.realnameStatus >= 0) body.put("realname_status", account.realnameStatus);
+            body.put("realname_verified", account.realnameStatus == 1);
+            body.put("anti_addiction_enabled", SdkLoginEndpoints.realnameRequired);
+            return Reply.json(body);
+        });
+        server.on("GET", SDK, BASE + "/games/([^/]+)/users/entry_links", call -> {
+            Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
+            if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
+            List<Map<String, Object>> links = new ArrayList<>();
+            for (String key : ENTRY_LINKS) links.add(Map.of("key", key));
+            return Reply.json(Map.of("links", links));
+        });
+        server.on("GET", SDK, BASE + "/web/register", call -> SdkLoginEndpoints.page(200, "Register",
+                "<form method=\"post\"><input name=\"username\"><input name=\"password\" type=\"password\"><button>Register</button></form>"));
+        // a new account: a free user name (letters, digits, . _ @) and a password of 6 or more;
+        // the page hands the signed-in user to the SDK (its onUserLogin)
+        server.on("POST", SDK, BASE + "/web/register", call -> {
+            String username = call.param("username");
+            String password = call.param("password");
+            if (username == null || !username.matches("[A-Za-z0-9._@]{4,40}") || password == null || password.length() < 6) {
+                return SdkLoginEndpoints.page(400, "Register", "The user name or the password is not valid.");
+            }
+            Account account;
+            synchronized (SdkLoginEndpoints.class) {
+                if (SdkLoginEndpoints.byUsername(username) != null) {
+                    return SdkLoginEndpoints.page(400, "Register", "The user name is taken.");
+                }
+                account = SdkLoginEndpoints.newAccount(1);
+                account.username = username;
+                account.password = password;
+                account.nickname = username;
+            }
+            String user = new String(SdkLoginEndpoints.userReply(account, SdkLoginEndpoints.session(account)).body, StandardCharsets.UTF_8);
+            return SdkLoginEndpoints.page(200, "Register", "<pre id=\"user\">" + user + "</pre>");
+        });
+    }
+
+    /**
+     * The web pages of this part that the SDK's link request (SdkLoginEndpoints' web_link) asks
+     * for: registering and the OAuth login, for someone not signed in; null for the others.
+     */
+    static Reply webLink(StandInServer.Call call) {
+        String type = call.param("link_type");
+        if ("regist_urs".equals(type) || "urs_oauth_login".equals(type)) {
+            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/register?from=" + type));
+        }
+        return null;
+    }
+}
