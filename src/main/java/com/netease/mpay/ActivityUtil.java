@@ -18,6 +18,11 @@ public class ActivityUtil {
      * MpayConfig.mScreenOrientation as an ActivityInfo orientation: 3 is sensor landscape, 1
      * sensor portrait; any other value leaves the orientation to the system.
      */
+    /** Whether the activity's action bar can take a menu: it has one and is not going away. */
+    public static boolean canShowMenu(android.app.Activity activity) {
+        return activity.findViewById(R.id.netease_mpay__action_menu) != null && !activity.isFinishing();
+    }
+
     public static int toOrientation(int screenOrientation) {
         switch (screenOrientation) {
             case 3:

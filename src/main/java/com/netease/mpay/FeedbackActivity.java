@@ -91,7 +91,7 @@ public class FeedbackActivity extends BasePresenter {
         dataStore = new AccountCacheStore(activity, intent.getGameId());
         // Assumes an account exists for this user type; currentUser is dereferenced below without
         // a null check.
-        currentUser = dataStore.getAccounts().getAccount(intent.getUserType());
+        currentUser = dataStore.getAccountStore().getAccount(intent.getUserType());
         dialogs = new AlertDialogBuilder(activity);
         activity.setContentView(R.layout.netease_mpay__feedback_layout);
         contentInput = (EditText) activity.findViewById(R.id.netease_mpay__feedback_content);

@@ -39,7 +39,7 @@ public class MessageLoadMoreListener implements PullRefreshBase.OnLoadMoreListen
                         switch (code) {
                             // On an invalid session the load-more state is not completed here; the
                             // session handler takes over.
-                            case SESSION_INVALID: {
+                            case ERR_LOGOUT: {
                                 MessageListPresenter.handleSessionInvalid(owner);
                             }
                             break;

@@ -42,7 +42,7 @@ public class MessageRefreshListener implements PullRefreshBase.OnRefreshListener
                         switch (code) {
                             // On an invalid session the refresh spinner is not completed here; the
                             // session handler takes over.
-                            case SESSION_INVALID: {
+                            case ERR_LOGOUT: {
                                 MessageListPresenter.handleSessionInvalid(owner);
                             }
                             break;

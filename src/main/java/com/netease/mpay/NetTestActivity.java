@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.intent.AuthCallbackIntent;
 import com.netease.mpay.intent.BaseIntent;
-import com.netease.mpay.login.SavePhotoTask;
+import com.netease.mpay.login2.ImageSaver;
 import com.netease.mpay.login.base.BaseAsyncTask;
 import com.netease.mpay.widget.AlertDialogBuilder;
 import com.netease.mpay.widget.BackgroundExecutor;
@@ -68,7 +68,7 @@ public class NetTestActivity extends BasePresenter {
         void run();
     }
 
-    public class NetTestTask extends BaseAsyncTask<Void, Float, Boolean> {
+    public class NetTestTask extends BaseAsyncTask<Float, Boolean> {
         public ReportHolder reportHolder;
         public TextView percentText;
         public TextView exportButton;
@@ -292,29 +292,29 @@ public class NetTestActivity extends BasePresenter {
                                             return;
                                         }
                                         if (!TextUtils.isEmpty(str)) {
-                                            ClipboardUtils.copyText(NetTestActivity.this.activity, str);
-                                            NetTestActivity.this.dialogBuilder.toast(NetTestActivity.this.activity.getString(R.string.netease_mpay__copy_clipboard_done));
+                                            ClipboardUtils.copy(NetTestActivity.this.activity, str);
+                                            NetTestActivity.this.dialogBuilder.show(NetTestActivity.this.activity.getString(R.string.netease_mpay__copy_clipboard_done));
                                             return;
                                         }
                                     } else if (!TextUtils.isEmpty(str)) {
-                                        new SavePhotoTask(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intent).getGameId(), ((AuthCallbackIntent) NetTestActivity.this.intent).getUserType(), ((AuthCallbackIntent) NetTestActivity.this.intent).getConfig(), new SavePhotoTask.Callback() {
+                                        new ImageSaver(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intent).getGameId(), ((AuthCallbackIntent) NetTestActivity.this.intent).getUserType(), ((AuthCallbackIntent) NetTestActivity.this.intent).getConfig(), new ImageSaver.Callback() {
                                             @Override
                                             public void onFailure() {
-                                                NetTestActivity.this.dialogBuilder.toast(NetTestActivity.this.activity.getString(R.string.netease_mpay__save_photo_album_fail));
+                                                NetTestActivity.this.dialogBuilder.show(NetTestActivity.this.activity.getString(R.string.netease_mpay__save_photo_album_fail));
                                             }
 
                                             @Override
                                             public void onSuccess() {
-                                                NetTestActivity.this.dialogBuilder.toast(NetTestActivity.this.activity.getString(R.string.netease_mpay__save_photo_album_done));
+                                                NetTestActivity.this.dialogBuilder.show(NetTestActivity.this.activity.getString(R.string.netease_mpay__save_photo_album_done));
                                             }
-                                        }).setBitmap(BitmapDecoder.decode(str)).start();
+                                        }).setBitmap(BitmapDecoder.decode(str)).execute();
                                         return;
                                     }
-                                    NetTestActivity.this.dialogBuilder.toast(NetTestActivity.this.activity.getString(R.string.netease_mpay__net_test_error));
+                                    NetTestActivity.this.dialogBuilder.show(NetTestActivity.this.activity.getString(R.string.netease_mpay__net_test_error));
                                 }
                             });
                         }
-                    }.asListener());
+                    }.toListener());
                     this.checkButton.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View view) {
@@ -331,7 +331,7 @@ public class NetTestActivity extends BasePresenter {
                     if (reportHolder == null) {
                         return;
                     }
-                    StatTracker.getInstance().trackNetworkTest(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intent).getGameId(), DeviceInfo.getDeviceId(NetTestActivity.this.activity), reportHolder.getReportText(), "3.30.0");
+                    StatTracker.getInstance().trackNetworkTest(NetTestActivity.this.activity, ((AuthCallbackIntent) NetTestActivity.this.intent).getGameId(), DeviceInfo.getDeviceKey(NetTestActivity.this.activity), reportHolder.getReportText(), "3.30.0");
                     StatTracker.getInstance().uploadPending(NetTestActivity.this.activity);
                 }
                 return;
@@ -476,7 +476,7 @@ public class NetTestActivity extends BasePresenter {
                 }
                 NetTestActivity.this.activity.finish();
             }
-        }.asListener());
+        }.toListener());
         this.dialogBuilder = new AlertDialogBuilder(this.activity);
         this.dialogBuilder.init();
         this.slipInAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.netease_mpay__login_slip_in_from_right);

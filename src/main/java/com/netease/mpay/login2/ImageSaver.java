@@ -43,6 +43,18 @@ public class ImageSaver {
         return this;
     }
 
+    /** The picture to save, as a PNG; null saves nothing. */
+    public ImageSaver setBitmap(android.graphics.Bitmap bitmap) {
+        if (bitmap == null) {
+            imageData = null;
+            return this;
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        imageData = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        return this;
+    }
+
     public void execute() {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {

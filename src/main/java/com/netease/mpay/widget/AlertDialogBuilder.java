@@ -77,6 +77,27 @@ public class AlertDialogBuilder {
         toast.show();
     }
 
+    /** Nothing to prepare: each dialog is made when it is shown. */
+    public void init() {
+    }
+
+    /** A list of choices; a tap closes it and tells the listener the choice's index. */
+    public AlertDialog showList(String[] items, DialogInterface.OnClickListener listener) {
+        if (context instanceof Activity && WidgetUtils.isActivityDestroyed((Activity) context)) {
+            return null;
+        }
+        return new AlertDialog.Builder(context).setItems(items, listener).show();
+    }
+
+    /** A titled text, its lines one under the other, with a button that closes it. */
+    public AlertDialog showDialog(String title, String[] lines) {
+        if (context instanceof Activity && WidgetUtils.isActivityDestroyed((Activity) context)) {
+            return null;
+        }
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(android.text.TextUtils.join("\n", lines))
+                .setPositiveButton(context.getString(R.string.netease_mpay__confirm), null).show();
+    }
+
     /** Told when the user closes a dialog without choosing a button (back key or outside tap). */
     public interface CancelCallback {
         void onCancel();

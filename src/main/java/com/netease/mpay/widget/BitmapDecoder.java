@@ -55,4 +55,27 @@ public final class BitmapDecoder {
         new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
         return result;
     }
+
+    /** A text drawn as a picture (black on white, one line of the text a row); null for none. */
+    public static Bitmap decode(String text) {
+        if (text == null || text.length() == 0) {
+            return null;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(28);
+        paint.setColor(0xFF000000);
+        String[] lines = text.split("\n");
+        int width = 1;
+        for (String line : lines) {
+            width = Math.max(width, (int) Math.ceil(paint.measureText(line)));
+        }
+        int lineHeight = (int) Math.ceil(paint.getFontSpacing());
+        Bitmap result = Bitmap.createBitmap(width + 32, lineHeight * lines.length + 32, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(0xFFFFFFFF);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 16, 16 + lineHeight * (i + 1) - paint.descent(), paint);
+        }
+        return result;
+    }
 }

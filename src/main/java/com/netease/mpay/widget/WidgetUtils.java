@@ -32,6 +32,15 @@ import android.widget.TextView;
 public class WidgetUtils {
 
     /** True for a missing, finishing or destroyed activity: nothing may be shown on it. */
+    /** Hides the system bars again (the SDK's window flags). */
+    public static void setImmersiveMode(android.view.Window window) {
+        com.netease.mpay.ActivityHelper.setWindowFlags(null, window);
+    }
+
+    public static void setButtonEnabled(android.widget.Button button, boolean enabled) {
+        button.setEnabled(enabled);
+    }
+
     public static boolean isActivityDestroyed(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }

@@ -34,6 +34,8 @@ public class Account extends ConfigResult {
     public String session;
     public String loginName;
     public String prevMobile;
+    /** The mobile number bound to the account, as the login answer gave it. */
+    public String mobile;
     public String sessionId;
     public String deviceName;
     public boolean needRetry;
@@ -84,6 +86,7 @@ public class Account extends ConfigResult {
         session = response.smsCode;
         loginName = response.loginName;
         prevMobile = response.prevMobile;
+        mobile = response.mobile;
         sessionId = response.sessionId;
         deviceName = response.deviceName;
         needRetry = response.needRetry;
@@ -183,6 +186,7 @@ public class Account extends ConfigResult {
         export.put("47", tokenValid ? "1" : "0");
         export.put("48", bindVerified ? "1" : "0");
         export.put("49", platformConfirmed ? "1" : "0");
+        export.put("mobile", mobile);
         if (extras != null) {
             for (Map.Entry<String, String> extra : extras.entrySet()) {
                 export.put("39." + extra.getKey(), extra.getValue());
@@ -241,6 +245,7 @@ public class Account extends ConfigResult {
         tokenValid = readBoolean(cache, "47", true);
         bindVerified = readBoolean(cache, "48", false);
         platformConfirmed = readBoolean(cache, "49", false);
+        mobile = readString(cache, "mobile");
         HashMap<String, String> loaded = new HashMap<String, String>();
         for (String key : new java.util.ArrayList<String>(cache.keySet())) {
             if (key.startsWith("39.")) {

@@ -19,6 +19,11 @@ public class AccountValidator {
                 || account.extras != null && com.netease.mpay.data.account.LoginExtraBase.isLoginBySms(account);
     }
 
+    /** A mobile number is known. */
+    public static boolean hasMobile(String mobile) {
+        return mobile != null && mobile.trim().length() > 0;
+    }
+
     /** Login types whose stored authorisation can be checked for validity: Battle.net (18). */
     public static boolean canCheckAuthValid(int userType) {
         return userType == 18;
