@@ -538,6 +538,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         user.put("session", token);
         user.put("need_set_password", account.loginType == 7 && account.password == null);
         user.put("vip", realnameRequired && account.realnameStatus != 1);
+        user.put("security_message", SdkMessageEndpoints.announce(account.uid));
         return Reply.json(Map.of("user", user));
     }
 

@@ -75,7 +75,9 @@ public class ActivityLauncher {
         YiXinLoginActivity,
         YunShanFuPayActivity,
         /** The signed-in account's page (MpayApi.showUserDialog). */
-        UserCenterActivity;
+        UserCenterActivity,
+        /** The feedback form (FeedbackActivity): the user centre's native entry "feedback". */
+        FeedbackActivity;
 
         /** The presenter on screen now: the last one a BaseActivity attached. */
         public static Object current;
@@ -188,6 +190,12 @@ public class ActivityLauncher {
                     break;
                 case SetRealnameActivity:
                     name = "RealnameActivity";
+                    break;
+                case UserMessageCenterActivity:
+                    name = "MessageListPresenter";
+                    break;
+                case UserMessageDetailActivity:
+                    name = "MessageDetailPresenter";
                     break;
                 default:
                     name = target.name();

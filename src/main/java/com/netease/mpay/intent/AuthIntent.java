@@ -128,14 +128,8 @@ public class AuthIntent extends BaseIntent {
                 };
 
                 String msg = activity.getString(R.string.netease_mpay__security_message_reading);
-                DialogInterface.OnClickListener msgListener = new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // Finishing with the 1002 result hands control back without calling
-                        // onLoginSuccess.
-                        finalResult.finishWith(activity);
-                    }
-                };
+                // Reading opens the message centre; the login ends when it closes.
+                DialogInterface.OnClickListener msgListener = new AuthIntent$2(this, activity, finalResult);
 
                 AlertDialogBuilder dlg = new AlertDialogBuilder(activity);
                 dlg.showDialog(tip, msg, msgListener, next, nextListener, false);

@@ -234,6 +234,7 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
             account.loginName = chooseValue(account.loginName, userInfoResponse.loginName, false);
             account.session = chooseValue(account.session, userInfoResponse.smsCode, false);
             account.prevMobile = chooseValue(account.prevMobile, userInfoResponse.prevMobile, false);
+            account.mobile = chooseValue(account.mobile, userInfoResponse.mobile, false);
             account.sessionId = chooseValue(account.sessionId, userInfoResponse.sessionId, true);
             account.deviceName = chooseValue(account.deviceName, userInfoResponse.deviceName, true);
             account.needRetry = userInfoResponse.needRetry;
@@ -288,6 +289,13 @@ public abstract class LoginTask extends BaseTask<UserInfoResponse2> {
         dataCache.getAccountStore().saveAccount(account, userIdKey, fromLoginInput);
 
         dataCache.getAccountStore().saveGlobal(account, new GlobalConfigStore(activityContext).getCommonConfig().accountLimit);
+
+        // A message the answer names is kept to be reminded of once after this login (AuthIntent).
+        if (!TextUtils.isEmpty(userInfoResponse.securityMessage)) {
+            com.netease.mpay.data.account.MessageData message = new com.netease.mpay.data.account.MessageData();
+            message.content = userInfoResponse.securityMessage;
+            dataCache.messageStore().put(account.uid, message);
+        }
 
         if (null != userInfoResponse.bindAccounts && userInfoResponse.bindAccounts.size() > 0) {
             AccountListRecord bindAccountListRecord = new AccountListRecord();

@@ -99,6 +99,7 @@ public class RequestFields extends BaseRequest<UserInfoResponse2> {
         info.uid = getString(user, "id");
         info.token = optString(user, "token");
         info.mobile = optString(user, "mobile");
+        info.securityMessage = optString(user, "security_message");
         info.prevMobile = optString(user, "prev_mobile");
         info.loginMode = optInt(user, "login_type");
         info.loginName = optString(user, "login_name");

@@ -13,6 +13,8 @@ public class UserInfoResponse2 extends BaseResponse2 {
     public String token;
     public long expireAt;
     public String mobile;
+    /** A message of the account's message centre that the login answer names for a reminder. */
+    public String securityMessage;
     public boolean vip;
     public boolean hasBound;
     public String smsCode;
