@@ -75,7 +75,9 @@ public class ActivityLauncher {
         YiXinLoginActivity,
         YunShanFuPayActivity,
         /** The signed-in account's page (MpayApi.showUserDialog). */
-        UserCenterActivity;
+        UserCenterActivity,
+        /** What a code the game's camera read is for, then its login or pay screen (MpayApi.scanQrCode). */
+        CodeScanActivity;
 
         /** The presenter on screen now: the last one a BaseActivity attached. */
         public static Object current;
@@ -188,6 +190,9 @@ public class ActivityLauncher {
                     break;
                 case SetRealnameActivity:
                     name = "RealnameActivity";
+                    break;
+                case CodeScanActivity:
+                    name = "codescanner.CodeScanActivity";
                     break;
                 default:
                     name = target.name();

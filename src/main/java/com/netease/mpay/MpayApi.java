@@ -388,6 +388,19 @@ public class MpayApi {
                 new ActivityLauncher.NavigationOptions(true), null);
     }
 
+    /**
+     * A code the game's camera read (its text): the SDK asks what it is for and opens its login
+     * (choose the account that confirms it) or pay screen; the callback hears the end (1: logged
+     * in, 3: left, 999: failed, ...). Null options allow both.
+     */
+    public void scanQrCode(String qrCodeData, String extraData, com.netease.mpay.codescanner.QrScannerOptions options,
+                           QrCodeScannerCallback callback) {
+        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.CodeScanActivity,
+                new com.netease.mpay.intent.QrCodeScannerIntent(intentParams(), qrCodeData, extraData, authenticationCallback,
+                        callback, options != null ? options : new com.netease.mpay.codescanner.QrScannerOptions()),
+                new ActivityLauncher.NavigationOptions(true), null);
+    }
+
     public void prepayNeteaseCoin(int requestCode) {
         openPage("prepayNeteaseCoin " + requestCode);
     }

@@ -21,12 +21,12 @@ public class PopupItemBinder implements ChannelListAdapter.BaseItemAdapter.ItemB
         final ImageView typeLogo = (ImageView) itemView.findViewById(R.id.netease_mpay__login_input_type_logo);
         TextView account = (TextView) itemView.findViewById(R.id.netease_mpay__login_username);
         TextView typeText = (TextView) itemView.findViewById(R.id.netease_mpay__login_type);
-        account.setText(item.username);
-        final int type = item.type;
+        account.setText(item.getLoginLabel());
+        final int type = item.loginType;
         // The icon is looked up from the game's cached login-channel data by account type.
         LoginChannelsResponse.load(basePresenter.activity, ((AuthIntent) basePresenter.intent).getGameId()).getPlatformInfo(type)
                 .loadIcon(basePresenter.activity, ((AuthIntent) basePresenter.intent).getGameId(), typeLogo);
-        typeText.setText(String.valueOf(item.type));
+        typeText.setText(String.valueOf(item.loginType));
     }
     public final ScanCodeLogin owner;
 

@@ -78,7 +78,7 @@ public class QrLoginController extends SignPayBasePresenter {
         }
 
         @Override
-        public void showError(String msg) {
+        public void onMessage(String msg) {
             getToastDialog().showMessage(msg);
         }
 
@@ -101,7 +101,7 @@ public class QrLoginController extends SignPayBasePresenter {
         }
 
         @Override
-        public void onFail() {
+        public void onBack() {
             new ResultCode1003().finishWith(activity);
         }
     };
@@ -111,7 +111,7 @@ public class QrLoginController extends SignPayBasePresenter {
      * polled.
      */
     public final void requestQrCode(final boolean mayRetry) {
-        QrCodeTask task = new QrCodeTask(activity, ((OrderPollingIntent2) intent).getGameId(), ((OrderPollingIntent2) intent).getUserType(), ((OrderPollingIntent2) intent).signMethod.code, scanView.getQrCodeSize(), new TaskCallback<QrCodeTask.QrCodeResult>() {
+        QrCodeTask task = new QrCodeTask(activity, ((OrderPollingIntent2) intent).getGameId(), ((OrderPollingIntent2) intent).getUserType(), ((OrderPollingIntent2) intent).signMethod.type, scanView.getQrCodeSize(), new TaskCallback<QrCodeTask.QrCodeResult>() {
             @Override
             public void onSuccess(QrCodeTask.QrCodeResult qrCodeResult) {
                 // A missing result or bitmap is treated as a service error, not as an empty code.
@@ -123,7 +123,7 @@ public class QrLoginController extends SignPayBasePresenter {
                             // otherwise two pollers could both finish the activity.
                             scanCallback.stop();
                         }
-                        scanCallback = new QrScanCallback(qrCodeResult.ticket);
+                        scanCallback = new QrScanCallback(qrCodeResult.uid);
                         scanCallback.start();
                     }
                 } else {
@@ -161,7 +161,7 @@ public class QrLoginController extends SignPayBasePresenter {
 
         // Attached only for order flows; without an order id the code is requested without one.
         if (((OrderPollingIntent2) intent).hasOrderId()) {
-            task.setOrderId(((OrderPollingIntent2) intent).orderId);
+            task.withQrCode(((OrderPollingIntent2) intent).orderId);
         }
         task.execute();
     }
@@ -201,7 +201,7 @@ public class QrLoginController extends SignPayBasePresenter {
             }
 
             switch (state) {
-                case SCANNED:
+                case NO_SIGN_QR_CODE_SCANNED:
                     scanned = true;
                     if (scanView != null) {
                         scanView.showState(SignQrCodePage.QrState.SCANNED);
@@ -213,17 +213,17 @@ public class QrLoginController extends SignPayBasePresenter {
                         scanCallback.setTimeout(((OrderPollingIntent2) QrLoginController.this.intent).pollingTimeout);
                     }
                     break;
-                case CANCELED:
-                    // A cancel keeps polling the same ticket, but lastState is updated, so a later
-                    // SCANNED is handled again.
+                case NO_SIGN_QR_CODE_NO_SCAN:
+                    // Not scanned, or no longer (the scanner cancelled): polling the same ticket goes
+                    // on, and lastState is updated, so a later scan is handled again.
                     break;
-                case SUCCESS:
+                case SIGNED:
                     (new SignResult(SignResult.SignOutcome.SUCCESS)).finishWith(QrLoginController.this.activity);
                     end = true;
                     break;
                 // An expired code stops polling and waits for a manual refresh to fetch a new
                 // ticket.
-                case EXPIRED: {
+                case NO_SIGN_QR_CODE_EXPIRED: {
                     if (scanView != null) {
                         scanView.showState(SignQrCodePage.QrState.EXPIRED);
                     }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
-import com.netease.mpay.data.account.AccountList;
+import com.netease.mpay.data.account.AccountSessionRecord;
 import com.netease.mpay.data.account.LoginExtraBase;
-import com.netease.mpay.data.validate.AccountValidator;
+import com.netease.mpay.data.validation.LoginTypeRules;
 import com.netease.mpay.intent.ActionIntent;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.AuthIntent;
@@ -84,7 +84,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
         return null;
     }
 
-    public AccountList accountList;
+    public AccountSessionRecord accountList;
     public boolean hasAccounts = true;
     public boolean needRefresh = false;
 
@@ -107,10 +107,10 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
             activity.findViewById(R.id.netease_mpay__login_with_other_line).setVisibility(View.GONE);
             activity.findViewById(R.id.netease_mpay__login_with_other).setVisibility(View.GONE);
         } else {
-            activity.findViewById(R.id.netease_mpay__login_with_other).setOnClickListener(new OtherLoginListener(this).build());
+            activity.findViewById(R.id.netease_mpay__login_with_other).setOnClickListener(new OtherLoginListener(this).toListener());
         }
         loginButton = (Button) activity.findViewById(R.id.netease_mpay__login_login);
-        loginButton.setOnClickListener(new LoginButtonListener().build());
+        loginButton.setOnClickListener(new LoginButtonListener().toListener());
         onLoginViewReady();
 
         bindAdImage(R.id.netease_mpay__icon_agetips);
@@ -121,7 +121,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
             return;
         }
 
-        accountList = store.getAccountStorage().getRecentAccounts();
+        accountList = store.getAccountStore().getAccountList();
         // 过滤账户
         filterAccounts();
         // At least one account must survive filtering to show the chooser; otherwise the screen
@@ -131,11 +131,11 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
             if (isLoginRestricted() && scanCodeRestricted) {
                 popupListLayout.findViewById(R.id.netease_mpay__login_popup_list_more).setVisibility(View.GONE);
             } else {
-                popupListLayout.setOnClickListener(new PopupButtonListener().build());
+                popupListLayout.setOnClickListener(new PopupButtonListener().toListener());
             }
             // The recent list is read and filtered a second time, so accountList is replaced with
             // a new instance from storage.
-            accountList = store.getAccountStorage().getRecentAccounts();
+            accountList = store.getAccountStore().getAccountList();
             filterAccounts(); // 过滤账户
             String titleStr = getTitleText();
             titleView.setText(titleStr);
@@ -160,7 +160,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
 
         // The store and scanCodeRestricted must be set before initViews(), which reads both.
         store = new AccountCacheStore(activity, this.intent.getGameId());
-        scanCodeRestricted = store.getSettingsStorage().getSettings().scanCodeRestricted;
+        scanCodeRestricted = store.getConfigStore().getAccountData().scanCodeRestricted;
 
         dialogBuilder = new AlertDialogBuilder(activity);
 
@@ -190,7 +190,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
         Iterator<Account> iterator = accountList.accounts.iterator();
         while (iterator.hasNext()) {
             Account next = iterator.next();
-            if (next == null || excludedTypes.contains(next.type)) {
+            if (next == null || excludedTypes.contains(next.loginType)) {
                 iterator.remove();
             }
         }
@@ -213,7 +213,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
         // first account in the list.
         if (needRefresh && hasAccounts) {
             if (selectedAccount != null) {
-                selectedAccount = findAccount(selectedAccount.accountName);
+                selectedAccount = findAccount(selectedAccount.uid);
             }
             if (selectedAccount == null) {
                 showAccount(null);
@@ -275,7 +275,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
                 // with that token.
                 if (!TextUtils.isEmpty(selectedAccount.token)) {
                     // guest 登录
-                    (new GuestLoginTask(activity, intent.getGameId(), intent.getUid(), selectedAccount, true, new LoginTask.LoginCallback() {
+                    (new GuestLoginTask(activity, intent.getGameId(), intent.getUserType(), selectedAccount, true, new LoginTask.LoginCallback() {
                         @Override
                         public void onSuccess(final String token2, final UserInfoResponse2 userInfo) {
                             ApiManager.getInstance().routeLoginState(activity, intent.withCallback(authCallback), token2, userInfo, null, null, null);
@@ -285,7 +285,7 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
                         public void onError(final TaskCallback.ErrorCode code, final String msg) {
                             // Any guest-login error drops the stored token for this account before
                             // the result is handled.
-                            store.getAccountStorage().removeToken(selectedAccount.accountName, intent.getUid());
+                            store.getAccountStore().removeToken(selectedAccount.uid, intent.getUserType());
                             ApiManager.getInstance().handleLoginResult(activity, intent.withCallback(authCallback), code, selectedAccount, null, null, new ApiManager.FallbackCallback() {
                                 @Override
                                 public void onFallback() {
@@ -334,8 +334,8 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
         // A null account falls back to the first list entry. An empty list leaves selectedAccount
         // null, and the next line then throws.
         selectedAccount = (account != null) ? account : (accountList.accounts.size() > 0 ? accountList.accounts.get(0) : null);
-        usernameView.setText(selectedAccount.username);
-        LoginChannelsResponse.load(activity, this.intent.getGameId()).getPlatformInfo(selectedAccount.type)
+        usernameView.setText(selectedAccount.getLoginLabel());
+        LoginChannelsResponse.load(activity, this.intent.getGameId()).getPlatformInfo(selectedAccount.loginType)
                 .loadIcon(activity, this.intent.getGameId(), typeLogoView);
     }
 
@@ -349,13 +349,13 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
         }
         // An expired SMS login on a mobile-type account needs a new verification code, so it goes
         // to the re-login page with an explanation.
-        if (account != null && LoginExtraBase.isLoginBySms(account) && AccountValidator.isMobileType(account.type)) {
+        if (account != null && LoginExtraBase.isLoginBySms(account) && LoginTypeRules.requiresMobile(account.loginType)) {
             // 手机短信登录用户过期，跳转页面获取验证码登录
             final String errorMsg = activity.getString(R.string.netease_mpay__err_login_expired_and_login_by_mobile);
             (ApiManager.getInstance()).login(activity, this.intent.getParams(), getReloginRequest(), errorMsg, null, authCallback, null);
         } else {
             // This branch dereferences account, so a null account throws here.
-            ApiManager.LoginOptions loginOptions = new ApiManager.LoginOptions(account.type, true, false).fillFrom(account);
+            ApiManager.LoginOptions loginOptions = new ApiManager.LoginOptions(account.loginType, true, false).fillFrom(account);
             (ApiManager.getInstance()).loginWithOptions(activity, new AuthIntent(this.intent.getParams(), null, loginOptions.channelAccount, false), loginOptions, Integer.valueOf(6),
                     new ApiManager.ActivityResultCallback() {
                         @Override
@@ -368,11 +368,11 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
 
 
     /**
-     * Matches on accountName, not username. An empty or null name never matches.
+     * Matches on the uid, not the shown name. An empty or null uid never matches.
      */
     public final Account findAccount(String accountName) {
         for (Account account : accountList.accounts) {
-            if (!TextUtils.isEmpty(accountName) && TextUtils.equals(accountName, account.accountName)) {
+            if (!TextUtils.isEmpty(accountName) && TextUtils.equals(accountName, account.uid)) {
                 return account;
             }
         }
@@ -400,10 +400,10 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
         public void onLoginSuccess(User result) {
             // Reloads the full account list, not only the recent one, and selects the entry whose
             // type and token equal the logged-in user's. If none match, the selection stays null.
-            accountList = store.getAccountStorage().getAccounts();
+            accountList = store.getAccountStore().getAccountList();
             selectedAccount = null;
             for (Account account : accountList.accounts) {
-                if (account.type == result.type) {
+                if (account.loginType == result.type) {
                     if (account.token != null && account.token.equals(result.token)) {
                         selectedAccount = account;
                     }

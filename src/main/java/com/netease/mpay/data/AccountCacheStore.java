@@ -439,6 +439,18 @@ public class AccountCacheStore extends BaseStore {
             writeRecord(KEY_ACCOUNTS, record);
         }
 
+        /** The account with this uid keeps no token (its login expired); it is no longer logged in under the user type. */
+        public void removeToken(String uid, String userType) {
+            AccountSessionRecord record = getAccountList();
+            for (Account stored : record.accounts) {
+                if (stored != null && TextUtils.equals(stored.uid, uid)) {
+                    stored.token = null;
+                    stored.loggedIn = stored.loggedIn && !TextUtils.equals(userType, stored.userType);
+                }
+            }
+            writeRecord(KEY_ACCOUNTS, record);
+        }
+
         /** Drops the stored accounts with this account id and session; answers those dropped. */
         public ArrayList<Account> remove(String accountId, String session) {
             return removeWhere(accountId, session, true);

@@ -88,6 +88,8 @@ public class AccountData extends ConfigResult {
      * Whether the game may be woken for a trade-site login (cbg_evoke), and the apps and origins
      * allowed to wake it (MpayRoute.CbgCallbackInfo.verifyCaller).
      */
+    /** Whether a scanned code's login may only use the accounts kept here (no other login); no setting here sets it. */
+    public boolean scanCodeRestricted;
     public boolean evokeEnabled;
     public org.json.JSONArray evokeKeys;
     public org.json.JSONArray evokeValues;

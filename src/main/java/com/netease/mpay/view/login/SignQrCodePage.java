@@ -42,7 +42,7 @@ public class SignQrCodePage extends BasePage<SignMethods.SignMethod, SignQrCodeP
         // The scanner icon is passed with the icon for data.type as placeholder and a size in
         // pixels read from resources.
         listener.loadQrCode(activity.findViewById(R.id.netease_mpay__icon_qr_code_scanner),
-                data.imageUrl,
+                data.subtitle,
                 SignMethods.SignMethod.getIconResId(data.type),
                 activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__icon_qr_code_scanner_size));
 
@@ -83,7 +83,7 @@ public class SignQrCodePage extends BasePage<SignMethods.SignMethod, SignQrCodeP
         switch (state) {
             case NO_SCAN: {
                 maskView.setVisibility(View.GONE);
-                statusText.setText(data.scanHint);
+                statusText.setText(data.description);
                 break;
             }
             case SCANNED: {

@@ -1,0 +1,98 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.cloud.bridge.MpaySdkBridge;
+import app.core.logging.api.NcgLogHolder;
+
+import com.netease.android.zennorio.activity.MiniActivity;
+import com.netease.mpay.server.ServerRequestExecutor;
+import com.netease.mpay.server.request.CaptchaRequest;
+import com.netease.mpay.server.request.QrcodeQueryRequest;
+import com.netease.mpay.server.response.CaptchaResponse;
+import com.netease.mpay.server.response.QrLoginResponse2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import start.Host;
+import start.Screens;
+import start.Wait;
+
+/**
+ * The scanner side of QR login: this device, logged in, is handed the text of a login code that
+ * another device shows (as the game's camera reads it); the SDK asks what the code is for, offers
+ * the kept account, and confirms the code with that account's session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrScanJobTest {
+    private static final String GAME = "YOUR_MPAY_GAME_ID";
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.launch();
+    }
+
+    @Test
+    public void aScannedLoginCodeIsConfirmedWithTheKeptAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
+        MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
+        List<String> logins = new ArrayList<>();
+        bridge.listeners.add(event -> {
+            if ("onLoginSuccess".equals(event.optString("m"))) logins.add(event.optString("uid"));
+        });
+        Activity login = Screens.login(mini);
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
+        Wait.until("the guest's login", () -> !logins.isEmpty());
+
+        // the other device shows a code
+        CaptchaResponse code = new ServerRequestExecutor<CaptchaResponse>(app, GAME, null).execute(new CaptchaRequest(GAME, null));
+        String text = ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=" + code.uuid;
+        assertTrue(text, ServerUrls.isQrScanUrl(text));
+
+        List<Integer> ends = new ArrayList<>();
+        bridge.mpayApi.scanQrCode(text, null, null, ends::add);
+        Activity scanner = started(app, bridge.mpayApi.activity);
+        Intent chooseIntent = startedIntent(app, scanner);
+        Activity choose = Robolectric.buildActivity(MpayLoginActivity.class, chooseIntent).setup().get();
+        TextView chosen = choose.findViewById(R.id.netease_mpay__login_chosen_username);
+        assertTrue(chosen.getText().length() > 0);
+
+        choose.findViewById(R.id.netease_mpay__login_login).performClick();
+        Wait.until("the code confirmed", choose::isFinishing);
+        shadowOf(scanner).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Wait.until("the scanner's end", () -> !ends.isEmpty());
+        assertEquals(Integer.valueOf(1), ends.get(0));
+
+        QrLoginResponse2 state = new ServerRequestExecutor<QrLoginResponse2>(app, GAME, null).execute(new QrcodeQueryRequest(GAME, code.uuid, "1"));
+        assertEquals(2, state.status);
+    }
+
+    /** The next screen started from the activity (or the application), built as the system would. */
+    private static Activity started(Application app, Activity from) {
+        return Robolectric.buildActivity(MpayLoginActivity.class, startedIntent(app, from)).setup().get();
+    }
+
+    private static Intent startedIntent(Application app, Activity from) {
+        Wait.until("a screen started", () -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(from).peekNextStartedActivity() != null
+                ? shadowOf(from).getNextStartedActivity() : shadowOf(app).getNextStartedActivity();
+    }
+}
