@@ -77,7 +77,9 @@ public class ActivityLauncher {
         /** The signed-in account's page (MpayApi.showUserDialog). */
         UserCenterActivity,
         /** The feedback form (FeedbackActivity): the user centre's native entry "feedback". */
-        FeedbackActivity;
+        FeedbackActivity,
+        /** What a code the game's camera read is for, then its login or pay screen (MpayApi.scanQrCode). */
+        CodeScanActivity;
 
         /** The presenter on screen now: the last one a BaseActivity attached. */
         public static Object current;
@@ -204,6 +206,9 @@ public class ActivityLauncher {
                     break;
                 case UserMessageDetailActivity:
                     name = "MessageDetailPresenter";
+                    break;
+                case CodeScanActivity:
+                    name = "codescanner.CodeScanActivity";
                     break;
                 default:
                     name = target.name();
