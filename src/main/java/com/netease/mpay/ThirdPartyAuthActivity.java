@@ -35,7 +35,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
      */
     public static void sendAuthCode(ThirdPartyAuthActivity owner, String authCode) {
         new TicketLoginTask(owner.activity, ((AuthIntent) owner.intent).getGameId(),
-                ((AuthIntent) owner.intent).getUserId(), ((AuthIntent) owner.intent).getBindInfo(),
+                ((AuthIntent) owner.intent).getUserType(), ((AuthIntent) owner.intent).getBindInfo(),
                 authCode, new ThirdPartyAuthCallback(owner, authCode)).execute();
     }
 
@@ -82,7 +82,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
                     default:
                         result = "fail";
                     }
-                    StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.MAUTH, result);
+                    StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_23, result);
                     
                     if (0 != res.resCode) {
                         ((AuthIntent) intent).dispatchAuthResult(activity, new ResultCode1007());
@@ -93,7 +93,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
             }
         });
         
-        StatTracker.trackAppResult(activity, StatTracker.Keys.MAUTH);
+        StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_23);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
     
     @Override
     public boolean onBackPressed() {
-        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.MAUTH, "fail");
+        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_23, "fail");
         return super.onBackPressed();
     }
 
@@ -152,7 +152,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
                 Logger.log("quit");
                 ((AuthIntent) intent).dispatchAuthResult(activity, 
                         new ResultCode1007());
-                StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.MAUTH, "fail");
+                StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_23, "fail");
             }
         }, 1500);
     }

@@ -23,7 +23,7 @@ import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.login2.FacebookLoginTask;
 import com.netease.mpay.login2.LoginTask;
 import com.netease.mpay.server.response.UserInfoResponse2;
-import com.netease.mpay.widget.Analytics;
+import com.netease.mpay.widget.StatTracker;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class FacebookLoginHandler {
         List<String> permissions = Arrays.asList("public_profile", "email");
         loginManager.logInWithReadPermissions(activity, permissions);
 
-        Analytics.trackAppResult(activity, Analytics.Keys.FACEBOOK);
+        StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_4);
     }
 
     /**
@@ -84,7 +84,7 @@ public class FacebookLoginHandler {
             requestUserInfo(curToken);
             AccessToken.setCurrentAccessToken(curToken);
 
-            Analytics.trackThirdAppBasic(activity, Analytics.Keys.FACEBOOK, "success");
+            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_4, "success");
         }
 
         @Override
@@ -92,7 +92,7 @@ public class FacebookLoginHandler {
             AccessToken.setCurrentAccessToken(null);
             resultHandler.dispatchAuthResult(activity, new ResultCode1007());
 
-            Analytics.trackThirdAppBasic(activity, Analytics.Keys.FACEBOOK, "cancel");
+            StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_4, "cancel");
         }
 
         @Override
@@ -105,7 +105,7 @@ public class FacebookLoginHandler {
 
             HashMap properties = new HashMap();
             properties.put("detailMessage", exception.getMessage());
-            Analytics.trackEvent(activity, Analytics.Keys.FACEBOOK, "fail", properties);
+            StatTracker.trackThirdAppData(activity, StatTracker.Keys.KEY_4, "fail", properties);
         }
     };
 

@@ -66,9 +66,9 @@ public class GoogleLoginActivity extends BaseIntentActivity {
                 // GoogleLoginHelper.handleSignInFailure, but reports errors with the Play services
                 // message.
                 AccountCacheStore store = new AccountCacheStore(activity, ((TokenRetryIntent)intent).getGameId());
-                Account cachedGoogleAccount = store.accounts().find(((TokenRetryIntent)intent).getUserType());
-                UserAccount rootAccount = store.userAccounts().load();
-                if (rootAccount == null || rootAccount.key == null || rootAccount.deviceId == null || cachedGoogleAccount == null || cachedGoogleAccount.type != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
+                Account cachedGoogleAccount = store.getAccountStore().find(((TokenRetryIntent)intent).getUserType());
+                UserAccount rootAccount = store.getUserStore().getCurrentUser();
+                if (rootAccount == null || rootAccount.key == null || rootAccount.deviceId == null || cachedGoogleAccount == null || cachedGoogleAccount.loginType != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
                     showGoogleServicesError();
                 } else {
                     new GuestLoginTask(activity, ((TokenRetryIntent)intent).getGameId(), ((TokenRetryIntent)intent).getUserType(), cachedGoogleAccount, false, new LoginTask.LoginCallback() {

@@ -27,7 +27,7 @@ import com.netease.mpay.login2.GoogleLoginTask;
 import com.netease.mpay.login2.GuestLoginTask;
 import com.netease.mpay.login2.LoginTask;
 import com.netease.mpay.server.response.UserInfoResponse2;
-import com.netease.mpay.widget.Analytics;
+import com.netease.mpay.widget.StatTracker;
 
 /**
  * Runs Google sign-in through GoogleApiClient to get a server auth code, then logs in with
@@ -48,7 +48,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
 
     public void startLogin() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestServerAuthCode((String) ActivityUtil.getConfig(activity, 5))
+                .requestServerAuthCode((String) ActivityUtil.getAppKey(activity, 5))
                 .build();
 
         googleApiClient = new GoogleApiClient.Builder(activity)
@@ -59,7 +59,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                 .build();
         // On a forced sign-out or a guest bind, the sign-in intent is delayed until onConnected
         // has signed out, so the account chooser appears again and no cached account is reused.
-        signOutOnConnect = (loginParams.forceSignOut || loginParams.isGuestBind);
+        signOutOnConnect = (loginParams.selectNewAccount || loginParams.isGuestBind);
         if (!signOutOnConnect) {
             startSignInIntent();
         }
@@ -77,7 +77,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                 if (TextUtils.isEmpty(serverAuthCode)) {
                     handleSignInFailure();
                 } else {
-                    Analytics.trackThirdAppBasic(activity, Analytics.Keys.GOOGLE, "success");
+                    StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_5, "success");
 
                     new GoogleLoginTask(activity, loginParams.getGameId(), loginParams.getUserType(), loginParams.getBindInfo(), googleApiClient, serverAuthCode,
                             new LoginTask.LoginCallback() {
@@ -105,7 +105,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 showErrorMessage(activity.getString(R.string.netease_mpay__login_err_google_auth_cancel));
-                Analytics.trackThirdAppBasic(activity, Analytics.Keys.GOOGLE, "cancel");
+                StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_5, "cancel");
             } else {
                 handleSignInFailure();
             }
@@ -121,20 +121,20 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         activity.startActivityForResult(signInIntent, 9000);
 
-        Analytics.trackAppResult(activity, Analytics.Keys.GOOGLE);
+        StatTracker.trackAppResult(activity, StatTracker.Keys.KEY_5);
     }
 
     public final void handleSignInFailure() {
-        Analytics.trackThirdAppBasic(activity, Analytics.Keys.GOOGLE, "fail");
+        StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_5, "fail");
         // The fallback requires a stored root account with key and id, plus a cached account of
         // type 5 with a non-empty token; otherwise a plain failure is shown.
         if (!loginParams.tryTokenIfFailed) {
             showLoginFailed();
         } else {
             AccountCacheStore store = new AccountCacheStore(activity, loginParams.getGameId());
-            Account cachedGoogleAccount = store.accounts().find(loginParams.getUserType());
-            UserAccount rootAccount = store.userAccounts().load();
-            if (rootAccount == null || rootAccount.key == null || rootAccount.deviceId == null || cachedGoogleAccount == null || cachedGoogleAccount.type != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
+            Account cachedGoogleAccount = store.getAccountStore().find(loginParams.getUserType());
+            UserAccount rootAccount = store.getUserStore().getCurrentUser();
+            if (rootAccount == null || rootAccount.key == null || rootAccount.deviceId == null || cachedGoogleAccount == null || cachedGoogleAccount.loginType != 5 || TextUtils.isEmpty(cachedGoogleAccount.token)) {
                 showLoginFailed();
             } else {
                 new GuestLoginTask(activity, loginParams.getGameId(), loginParams.getUserType(), cachedGoogleAccount, false, new LoginTask.LoginCallback() {

@@ -19,7 +19,7 @@ public class FacebookLoginTask extends LoginTask {
             LoginOptions options, String facebookId, AccessToken accessToken, LoginCallback callback) {
         super(activity, server, accountId, options, false, callback);
         // Assigns accountId again after the super constructor, using the same value passed to it.
-        this.accountId = accountId;
+        this.userId = accountId;
         this.facebookId = facebookId;
         this.accessToken = accessToken;
     }

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * constructor argument names the account the form is about (an external user id, a mobile number,
  * an auth code, or empty) and is kept for the caller; the form sends only what addParams adds.
  */
-public abstract class FormRequest extends BaseRequest<Void> {
+public abstract class FormRequest extends RequestFields {
     public String account;
 
     public FormRequest(String path, String account) {
-        super(1, path);
+        super(path, null);
         this.account = account;
     }
 
