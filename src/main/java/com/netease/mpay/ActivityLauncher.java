@@ -174,6 +174,12 @@ public class ActivityLauncher {
                 case GoogleLoginActivity:
                     name = "login.GoogleLoginActivity";
                     break;
+                case YiXinLoginActivity:
+                    name = "YixinAuthLogin";
+                    break;
+                case MoWangLoginActivity:
+                    name = "ThirdPartyAuthActivity";
+                    break;
                 case CBGLoginActivity:
                     name = "cbg.CbgLoginActivity";
                     break;
