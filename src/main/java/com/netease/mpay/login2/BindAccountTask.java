@@ -32,7 +32,7 @@ public class BindAccountTask extends BaseTask {
     @Override
     @SneakyThrows
     public Object runInBackground(BaseTask.TaskContext context) throws ServerException {
-        cachedAccount = context.cacheStore.accountStore().get(this.accountId);
+        cachedAccount = context.cacheStore.getAccountStore().findAccount(this.accountId);
         this.userId = context.getUserAccount().userId;
         // Sets the account on the context even when it is null; the check below then fails the
         // task.
@@ -49,9 +49,9 @@ public class BindAccountTask extends BaseTask {
         new ServerRequestExecutor(this.activity, this.gameId, super.userId)
                 .execute(new ConfirmLoginRequest(this.realnameInfo.id, context.getUserAccount().deviceId, cachedAccount.token, channelInfo.channel, this.verifyCode, this.forceBind));
         // The flags change and are saved only after the confirm request returns without throwing.
-        cachedAccount.confirmed = true;
-        cachedAccount.bound = true;
-        context.cacheStore.accountStore().save(cachedAccount, super.userId, true);
+        cachedAccount.platformConfirmed = true;
+        cachedAccount.bindVerified = true;
+        context.cacheStore.getAccountStore().saveAccount(cachedAccount, super.userId, true);
         return null;
     }
 
@@ -63,7 +63,7 @@ public class BindAccountTask extends BaseTask {
         this.callback = callback;
         this.verifyCode = verifyCode;
         this.forceBind = forceBind;
-        super.init();
+        execute();
     }
 
     @Override

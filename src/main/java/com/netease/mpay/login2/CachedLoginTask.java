@@ -30,12 +30,12 @@ public class CachedLoginTask extends BaseTask {
         String defaultErrorMessage = activity.getString(R.string.netease_mpay__err_login_expired_and_login_again);
         // A missing session, account id or token fails with the expired-login message. sneakyThrow
         // lets the checked exception leave without being declared.
-        if (session == null || TextUtils.isEmpty(session.accountId) || TextUtils.isEmpty(session.sessionToken)) {
+        if (session == null || TextUtils.isEmpty(session.accountId) || TextUtils.isEmpty(session.session)) {
             throw sneakyThrow(new ServerException.FixedCodeException(defaultErrorMessage));
         }
 
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId)
-                .execute(new SessionRequest(ctx.getUserAccount().userId, session.accountId, session.sessionToken, "2"));
+                .execute(new SessionRequest(ctx.getUserAccount().userId, session.accountId, session.session, "2"));
     }
 
     public CachedLoginTask start2() {

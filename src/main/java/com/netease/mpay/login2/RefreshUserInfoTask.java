@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.login.base.BaseTask;
+import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.RefreshUserRequest;
 import com.netease.mpay.server.response.UserResponse;
@@ -20,18 +21,18 @@ public class RefreshUserInfoTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(final TaskContext globalContext) {
+    public Object runInBackground(final TaskContext globalContext) throws ServerException {
 
         UserAccount userAccount = globalContext.getUserAccount();
-        if(userAccount.isInfoExpired(activity) || userAccount.infoVersion < globalContext.cacheStore.getConfigManager().getSettings().userInfoVersion){
+        if(userAccount.isInfoExpired(activity) || userAccount.infoVersion < globalContext.cacheStore.getConfigStore().getAccountData().userInfoVersion){
             UserResponse userResponse = (new ServerRequestExecutor<UserResponse>(activity,
-                    appId,
-                    token)).execute(new RefreshUserRequest(userAccount.deviceId, userAccount,
-                    globalContext.cacheStore.getConfigManager().getGameInfo(activity)));
+                    gameId,
+                    userId)).execute(new RefreshUserRequest(userAccount.deviceId, userAccount,
+                    globalContext.cacheStore.getConfigStore().getGameInfo(activity)));
 
             // Only infoVersion is copied from the response before the account is saved.
             userAccount.infoVersion = userResponse.infoVersion;
-            globalContext.cacheStore.getAccountStore().saveAccount(userAccount);
+            globalContext.cacheStore.getUserStore().save(userAccount);
         }
 
         return null;

@@ -54,7 +54,7 @@ public class RoleImageTask extends BaseTask {
         return buildResult();
     }
 
-    public AvatarResult buildResult() {
+    public AvatarResult buildResult() throws ServerException {
         // A preset role skips the network request. A failure while fetching the role is not
         // covered by the catch below.
         AvatarResult result = new AvatarResult(role != null ? role

@@ -33,11 +33,11 @@ public class SessionLogin extends LoginTask {
         // The account must be in the local store with a non-empty session token. Otherwise the
         // user is told the login expired, and no request is sent.
         Account account = ctx.dataCache.getAccountStore().findAccount(sessionKey);
-        if (account == null || TextUtils.isEmpty(account.sessionToken)) {
+        if (account == null || TextUtils.isEmpty(account.session)) {
             throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
         return new SessionLoginRequest(ctx.userInfo.userId,
-                account.accountId, account.sessionToken, extra, ctx.dataCache.getDeviceStore().getDeviceId(activity), keepLogin);
+                account.accountId, account.session, extra, ctx.dataCache.getDeviceStore().getDeviceId(activity), keepLogin);
     }
 
     @Override

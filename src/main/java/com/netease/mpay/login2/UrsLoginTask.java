@@ -7,7 +7,7 @@ import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.UrsLoginRequest;
-import com.netease.mpay.server.response.urslogin.UrsLoginResponse;
+import com.netease.mpay.server.response.urslogin.RelatedMobileResponse;
 
 /**
  * Runs the account lookup request with a loading indicator; errors use the default alert handling
@@ -17,7 +17,7 @@ public class UrsLoginTask extends BaseTask {
 
     public String account;
 
-    public UrsLoginTask(Activity ctx, String capability, String realm, String account, TaskCallback<UrsLoginResponse> callback) {
+    public UrsLoginTask(Activity ctx, String capability, String realm, String account, TaskCallback<RelatedMobileResponse> callback) {
         super(ctx, capability, realm, callback);
         this.account = account;
         super.showProgress();
@@ -31,8 +31,8 @@ public class UrsLoginTask extends BaseTask {
     /**
      * Public so the same request can be issued directly, outside the task flow.
      */
-    public UrsLoginResponse requestUrsLogin() {
-        return new ServerRequestExecutor<UrsLoginResponse>(activity, gameId, userId).execute(//
-                new UrsLoginRequest(mCapability, account));
+    public RelatedMobileResponse requestUrsLogin() throws ServerException {
+        return new ServerRequestExecutor<RelatedMobileResponse>(activity, gameId, userId).execute(//
+                new UrsLoginRequest(gameId, account));
     }
 }

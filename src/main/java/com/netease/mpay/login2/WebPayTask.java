@@ -18,7 +18,7 @@ public class WebPayTask extends BaseTask {
 
     public Void doWebPay() throws ServerException {
         (new ServerRequestExecutor<Void>(activity,
-                appId,
+                gameId,
                 "webPay")).execute(new ExternalPayCallbackRequest(orderId,
                 productName,
                 amount));
@@ -40,7 +40,7 @@ public class WebPayTask extends BaseTask {
     }
 
     @Override
-    public Object runInBackground(TaskContext globalContext) {
+    public Object runInBackground(TaskContext globalContext) throws ServerException {
         return doWebPay();
     }
 }

@@ -15,9 +15,14 @@ import java.util.List;
  */
 public class ChannelListAdapter {
 
-    /** Fills a row's view with its item. */
-    public interface AdapterConvert<T> {
+    /** Fills a row's view with its item (an ItemBinder under the name some lists use). */
+    public interface AdapterConvert<T> extends BaseItemAdapter.ItemBinder<T> {
         void convert(View view, T item, int position);
+
+        @Override
+        default void bind(View view, T item, int position) {
+            convert(view, item, position);
+        }
     }
 
     /** Rows of one layout over a list the caller keeps (notifyDataSetChanged after changing it). */

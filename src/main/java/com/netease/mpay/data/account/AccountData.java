@@ -35,6 +35,8 @@ public class AccountData extends ConfigResult {
             com.netease.mpay.ServerUrls.getServiceUrl().replaceFirst("^https?://", "")));
     /** The game's code, as the mail box page asks for it; no settings answer fills it yet. */
     public String gameCode;
+    /** The user info version the game asks for: an older one the device keeps is fetched again (no answer sets it yet). */
+    public int userInfoVersion;
 
     @Override
     public void saveTo(HashMap<String, String> export) {

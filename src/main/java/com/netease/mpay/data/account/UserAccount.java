@@ -16,4 +16,11 @@ public class UserAccount implements Serializable {
     public String uid;
     public String token;
     public String sessionToken;
+    /** The version of the user's info the server last answered (RefreshUserRequest); 0 until one answers. */
+    public int infoVersion;
+
+    /** Whether the user's info was never fetched. */
+    public boolean isInfoExpired(android.content.Context context) {
+        return infoVersion <= 0;
+    }
 }

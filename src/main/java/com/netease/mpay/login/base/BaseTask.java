@@ -38,6 +38,9 @@ public abstract class BaseTask<Data> {
     public boolean skipErrorAlert;
     /** Whether the spinner may be cancelled by the user (back). */
     public boolean cancelable;
+    /** Marks a task that asks the server again rather than keep an earlier answer, and one that needs the network; nothing reads them yet. */
+    public boolean forceRefresh;
+    public boolean requiresNetwork;
 
     public BaseTask(Activity activity, String gameId, String userId, TaskCallback<Data> callback) {
         this.activity = activity;
@@ -64,6 +67,20 @@ public abstract class BaseTask<Data> {
         }
         worker = new Worker();
         worker.executeOnPool();
+    }
+
+    /** Starts the task (execute) and gives it back. */
+    public BaseTask start() {
+        execute();
+        return this;
+    }
+
+    /** Stops a started task: its result is handed to nobody. */
+    public BaseTask cancel() {
+        if (worker != null) {
+            worker.cancel(true);
+        }
+        return this;
     }
 
     /** Main thread: success goes to onSuccess, failure to onError with the code's category. */

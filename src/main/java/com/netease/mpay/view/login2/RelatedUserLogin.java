@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.netease.mpay.R;
-import com.netease.mpay.server.response.RelatedAccountsResponse;
+import com.netease.mpay.server.response.RelatedAccounts;
 import com.netease.mpay.view.widget.DropdownPopup;
 import com.netease.mpay.widget.ChannelListAdapter;
-import com.netease.mpay.widget.adapter.SimpleListAdapter;
 import com.netease.mpay.widget.shadow.ShadowLayout;
 
 import java.util.ArrayList;
@@ -24,14 +23,14 @@ public class RelatedUserLogin extends AccountLoginView<AccountLoginView.AccountL
      */
     public class RelatedUserEntry {
         public RelatedAccount header;
-        public RelatedAccountsResponse.AccountItem entry;
+        public RelatedAccounts.RelatedAccount entry;
 
         public RelatedUserEntry(RelatedAccount header) {
             this.header = header;
             this.entry = null;
         }
 
-        public RelatedUserEntry(RelatedAccountsResponse.AccountItem entry) {
+        public RelatedUserEntry(RelatedAccounts.RelatedAccount entry) {
             this.header = null;
             this.entry = entry;
         }
@@ -67,8 +66,8 @@ public class RelatedUserLogin extends AccountLoginView<AccountLoginView.AccountL
                             item.header.accountName, item.header.recent, null);
                 } else {
                     // Related entries are never shown as recent.
-                    bindAccountItem(view, item.entry.credentialType, item.entry.accountName,
-                            false, item.entry.description);
+                    bindAccountItem(view, item.entry.loginType, item.entry.username,
+                            false, item.entry.relationId);
                 }
             }
         };
@@ -77,7 +76,7 @@ public class RelatedUserLogin extends AccountLoginView<AccountLoginView.AccountL
         RelatedAccount header = new RelatedAccount(data.userName, data.isNewUser);
         entries.add(new RelatedUserEntry(header));
 
-        for (RelatedAccountsResponse.AccountItem e : data.accountList) {
+        for (RelatedAccounts.RelatedAccount e : data.accountList) {
             entries.add(new RelatedUserEntry(e));
         }
 
@@ -92,7 +91,7 @@ public class RelatedUserLogin extends AccountLoginView<AccountLoginView.AccountL
                 R.dimen.netease_mpay__line_05_height,
                 3);
 
-        new SimpleListAdapter<>(activity, listView, entries,
+        new ChannelListAdapter.ItemAdapter<>(activity, listView, entries,
                 R.layout.netease_mpay__login_related_item, convert);
     }
 }
