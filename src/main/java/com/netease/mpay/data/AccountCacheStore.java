@@ -245,6 +245,22 @@ public class AccountCacheStore extends BaseStore {
         }
     }
 
+    public RoleCache getRoleCache() {
+        return new RoleCache();
+    }
+
+    /** The role each account last uploaded (RoleUploadTask), by uid: the same role is not sent again. */
+    public class RoleCache {
+        public boolean contains(String uid, java.util.Map<String, String> role) {
+            return role != null && new org.json.JSONObject(new java.util.TreeMap<String, String>(role)).toString()
+                    .equals(getPrefs().getString("role_" + uid, null));
+        }
+
+        public void put(String uid, java.util.Map<String, String> role) {
+            getPrefs().edit().putString("role_" + uid, new org.json.JSONObject(new java.util.TreeMap<String, String>(role)).toString()).apply();
+        }
+    }
+
     public ChannelStore getChannelStore() {
         return new ChannelStore();
     }

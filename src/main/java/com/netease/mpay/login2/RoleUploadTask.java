@@ -9,7 +9,7 @@ import com.netease.mpay.RoleIdValidator;
 import com.netease.mpay.data.account.Account;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
-import com.netease.mpay.login.base.TaskResult.TaskParams;
+import com.netease.mpay.login.base.BaseTask.TaskParams;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.RoleUploadRequest;
@@ -62,14 +62,14 @@ public class RoleUploadTask extends BaseTask {
 
         // The role is checked and cached for feedback even when uploading is disabled.
         RoleIdValidator.validate(roleInfo.get("role_id"), roleInfo.get("host_id"));
-        FeedbackActivity.MemoryCache.getInstance().put(this.appId,
+        FeedbackActivity.MemoryCache.getInstance().put(this.gameId,
                 roleInfo.get("role_id"),
                 roleInfo.get("host_id"));
 
         RoleUploadResponse response = null;
         // When upload is disabled, the response stays null and success is reported with the
         // default message.
-        if(globalContext.cacheStore.getConfigManager().getSettings().roleUploadEnabled){
+        if(globalContext.cacheStore.getConfigStore().getAccountData().roleUploadEnabled){
             if(globalContext.cacheStore.getRoleCache().contains(serverInfo.uid, roleInfo)){
                 message = activity.getString(R.string.netease_mpay__role_upload) + serverInfo.name;
                 // A cache hit builds a local response and sends no request.
@@ -77,8 +77,8 @@ public class RoleUploadTask extends BaseTask {
             } else {
                 try {
                     response = (new ServerRequestExecutor<RoleUploadResponse>(activity,
-                            appId,
-                            token)).execute(
+                            gameId,
+                            userId)).execute(
                             new RoleUploadRequest(serverInfo.uid,
                                     globalContext.getUserAccount().deviceId,
                                     globalContext.getUserAccount().key,
@@ -97,10 +97,10 @@ public class RoleUploadTask extends BaseTask {
     }
 
     @Override
-    public void onComplete(TaskParams result, TaskCallback callback) {
+    public void handleResult(TaskParams result, TaskCallback callback) {
         // Replaces the given callback, so results reach only resultListener, along with the
         // message.
-        super.onComplete(result, new TaskCallback<RoleUploadResponse>() {
+        super.handleResult(result, new TaskCallback<RoleUploadResponse>() {
             @Override
             public void onError(ErrorCode errorCode, String errorMessage) {
                 if(resultListener != null){

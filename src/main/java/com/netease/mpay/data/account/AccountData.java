@@ -37,6 +37,8 @@ public class AccountData extends ConfigResult {
     public String gameCode;
     /** The user info version the game asks for: an older one the device keeps is fetched again (no answer sets it yet). */
     public int userInfoVersion;
+    /** Whether the roles the game sets are uploaded to the server (RoleUploadTask; on until a settings answer says otherwise). */
+    public boolean roleUploadEnabled = true;
 
     @Override
     public void saveTo(HashMap<String, String> export) {
