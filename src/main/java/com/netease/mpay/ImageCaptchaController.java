@@ -36,15 +36,15 @@ public class ImageCaptchaController extends BaseIntentActivity {
         super.onCreate(savedInstanceState);
 
         AccountData accountData = new AccountCacheStore(activity,
-                ((RelatedEmailIntent) intent).getGameId()).getAccountDataStore().load();
+                ((RelatedEmailIntent) intent).getGameId()).getConfigStore().getAccountData();
 
         // Stored channel info is loaded once for the avatar icons; loadAvatar assumes it and each
         // platform entry are present.
         captchaInfo = LoginChannelsResponse.load(activity, ((RelatedEmailIntent) intent).getGameId());
         MobileRelatedLoginPage imageCaptchaView = new MobileRelatedLoginPage(activity,
-                new MobileRelatedLoginPage.Params(((RelatedEmailIntent) intent).preferAccount, !((RelatedEmailIntent) intent).extraInfo.hasLogin,
+                new MobileRelatedLoginPage.Params(((RelatedEmailIntent) intent).preferAccount, !((RelatedEmailIntent) intent).loginResponse.registered,
                         ((RelatedEmailIntent) intent).guideText, ((RelatedEmailIntent) intent).relatedEmails),
-                callback, createPageConfig(accountData));
+                callback, buildPageBanner(accountData));
         imageCaptchaView.onCreate();
     }
 
@@ -62,7 +62,7 @@ public class ImageCaptchaController extends BaseIntentActivity {
         }
 
         @Override
-        public void onSmsLogin(String captcha) {
+        public void onAccountSelected(String captcha) {
             // The server ticket from the earlier login goes with the captcha, so this screen only
             // works from an intent that carries it.
             new SmsLoginTask(
@@ -83,15 +83,15 @@ public class ImageCaptchaController extends BaseIntentActivity {
                         public void onError(TaskCallback.ErrorCode errorCode, String reason) {
                             // The intent's email is passed along so the error text can refer to
                             // the account.
-                            showErrorMessage(errorCode, reason, ((RelatedEmailIntent) intent).email);
+                            showErrorMessage(errorCode, reason, ((RelatedEmailIntent) intent).preferAccount);
                         }
                     }
-            ).start();
+            ).execute();
         }
 
         @Override
         public void onHelpClick() {
-            AlertDialogBuilder dialog = getDialog();
+            AlertDialogBuilder dialog = getToastDialog();
             String title = activity.getString(R.string.netease_mpay__help);
             String[] guideText = null;
             // Guide text is split into lines on newline; when it is absent, null is passed to
@@ -108,13 +108,13 @@ public class ImageCaptchaController extends BaseIntentActivity {
         }
 
         @Override
-        public void onPending() {
+        public void onClose() {
             openPending();
         }
 
         @Override
-        public void onError(String reason) {
-            getDialog().showMessage(reason);
+        public void onMessage(String reason) {
+            getToastDialog().showMessage(reason);
         }
     };
 }

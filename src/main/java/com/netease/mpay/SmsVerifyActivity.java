@@ -46,16 +46,16 @@ public class SmsVerifyActivity extends BaseIntentActivity {
         captchaDialog = new VerifyPage(activity, new VerifyPage.Params(((SmsLoginIntent) intent).clientUsername, ((SmsLoginIntent) intent).forceSms), new VerifyPage.Callback2() {
 
             @Override
-            public void onAppeal() {
+            public void onAssistClick() {
                 openAppeal(2);
             }
 
             @Override
-            public void onSubmit(String number) {
+            public void onCodeSubmit(String number) {
                 // An empty code is never sent to the server; the user gets an input prompt
                 // instead.
                 if (!TextUtils.isEmpty(number)) {
-                    new LoginTask(activity, ((SmsLoginIntent) intent).getGameId(), ((SmsLoginIntent) intent).getUserType(), ((SmsLoginIntent) intent).getSessionParams(), ((SmsLoginIntent) intent).uid, number, ((SmsLoginIntent) intent).forceSms, new SessionLogin.LoginCallback() {
+                    new SessionLogin(activity, ((SmsLoginIntent) intent).getGameId(), ((SmsLoginIntent) intent).getUserType(), ((SmsLoginIntent) intent).getBindInfo(), ((SmsLoginIntent) intent).uid, number, ((SmsLoginIntent) intent).forceSms, new SessionLogin.LoginCallback() {
                         @Override
                         public void onError(TaskCallback.ErrorCode error, String message) {
                             showErrorMessage(error, message, ((SmsLoginIntent) intent).uid);
@@ -66,7 +66,7 @@ public class SmsVerifyActivity extends BaseIntentActivity {
                             // The login result is routed with source 3, and whatever result comes
                             // back is forwarded to this activity's own onActivityResult so the
                             // caller sees it.
-                            ApiManager.getInstance().routeLoginState(activity, ((SmsLoginIntent) intent).getLaunchInfo(), uid, session, null, Integer.valueOf(3), new ApiManager.ActivityResultCallback() {
+                            ApiManager.getInstance().routeLoginState(activity, ((SmsLoginIntent) intent).getLaunchConfig(), uid, session, null, Integer.valueOf(3), new ApiManager.ActivityResultCallback() {
                                 @Override
                                 public void onActivityResult(int resultCode, int resultSubCode, Intent data, ActivityResult ar) {
                                     SmsVerifyActivity.this.onActivityResult(resultCode, resultSubCode, data, ar);
@@ -85,18 +85,18 @@ public class SmsVerifyActivity extends BaseIntentActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onSkipClick() {
                 // Dismissing the dialog mirrors openPending: with forceSms the flow fails with
                 // ResultCode1003, otherwise the existing uid is returned.
                 if (((SmsLoginIntent) intent).forceSms) {
-                    ((SmsLoginIntent) intent).finishWithResult(activity, new ResultCode1003());
+                    ((SmsLoginIntent) intent).dispatchAuthResult(activity, new ResultCode1003());
                 } else {
-                    ((SmsLoginIntent) intent).finishWithUid(activity, ((SmsLoginIntent) intent).uid);
+                    ((SmsLoginIntent) intent).loginWithAccount(activity, ((SmsLoginIntent) intent).uid);
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onClose() {
                 openPending();
             }
 
@@ -106,20 +106,20 @@ public class SmsVerifyActivity extends BaseIntentActivity {
             }
 
             @Override
-            public void onSendSms(final SmsLoginView.SmsLoginCallback smsLoginCallback) {
+            public void onSmsCallback(final SmsLoginView.SmsLoginCallback smsLoginCallback) {
                 // Sending an SMS refreshes the session first; an expired account is reported as
                 // ERR_LOGOUT for this uid rather than as a send failure.
                 new SessionRefreshTask(activity, ((SmsLoginIntent) intent).getGameId(), ((SmsLoginIntent) intent).getUserType(),
                     new SessionRefreshTask.ExpiredAccountHandler(((SmsLoginIntent) intent).uid) {
                         @Override
-                        public void onExpired(String message) {
+                        public void handle(String message) {
                             showErrorMessage(TaskCallback.ErrorCode.ERR_LOGOUT, message, ((SmsLoginIntent) intent).uid);
                         }
                     }, true, new SessionRefreshTask.Callback2() {
                     @Override
                     public void onSuccess() {
                         toast(activity.getString(R.string.netease_mpay__sms_send_success));
-                        smsLoginCallback.onSendSuccess();
+                        smsLoginCallback.onCaptchaRequested();
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public class SmsVerifyActivity extends BaseIntentActivity {
                             Resources res = activity.getResources();
                             String captchaMessage = String.format(res.getString(R.string.netease_mpay__login_upload_sms_template), kv2.value, kv2.key);
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                            builder.setTrackingKeys("sms_up_alert", "send", "cancel");
+                            builder.trackEvent("sms_up_alert", "send", "cancel");
                             builder.showDialog(captchaMessage, res.getString(R.string.netease_mpay__login_send_captcha), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -143,7 +143,7 @@ public class SmsVerifyActivity extends BaseIntentActivity {
                         }
                         // The page is told the send failed in both branches, even when the
                         // upstream-SMS dialog is still showing.
-                        smsLoginCallback.onSendFailed();
+                        smsLoginCallback.onCaptchaCancelled();
                     }
                 }).execute();
             }
@@ -154,9 +154,9 @@ public class SmsVerifyActivity extends BaseIntentActivity {
     @Override
     public void openPending() {
         if (((SmsLoginIntent) intent).forceSms) {
-            ((SmsLoginIntent) intent).finishWithResult(activity, new ResultCode1003());
+            ((SmsLoginIntent) intent).dispatchAuthResult(activity, new ResultCode1003());
         } else {
-            ((SmsLoginIntent) intent).finishWithUid(activity, ((SmsLoginIntent) intent).uid);
+            ((SmsLoginIntent) intent).loginWithAccount(activity, ((SmsLoginIntent) intent).uid);
         }
     }
 }

@@ -56,6 +56,15 @@ public class AlertDialogBuilder {
         return builder.show();
     }
 
+    /** A titled list of lines (none when null) with one confirm button that just closes it. */
+    public AlertDialog showLines(String title, String[] lines) {
+        if (context instanceof Activity && WidgetUtils.isActivityDestroyed((Activity) context)) {
+            return null;
+        }
+        return new AlertDialog.Builder(context).setTitle(title).setItems(lines, null)
+                .setPositiveButton(context.getString(R.string.netease_mpay__confirm), null).show();
+    }
+
     /** A message with one confirm button that just closes it. */
     public AlertDialog showMessage(String message) {
         return showDialog(message, context.getString(R.string.netease_mpay__confirm), null, null, null, true);

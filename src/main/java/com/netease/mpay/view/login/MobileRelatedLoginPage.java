@@ -15,6 +15,11 @@ import java.util.ArrayList;
 public class MobileRelatedLoginPage extends BasePage<MobileRelatedLoginPage.Params, MobileRelatedLoginPage.Callback2> {
 
     public interface Callback2 extends PageCallback, AccountLoginView.AccountLoginListener {
+        /** The account list's message is the page's: one way to show it. */
+        @Override
+        default void showMessage(String message) {
+            onMessage(message);
+        }
     }
 
     public static class Params extends AccountLoginView.AccountLoginData {

@@ -11,6 +11,11 @@ import com.netease.mpay.view.login2.MobileVerifySmsView;
 public class VerifyPage extends BasePage<VerifyPage.Params, VerifyPage.Callback2> {
 
     public interface Callback2 extends PageCallback, MobileVerifySmsView.MobileVerifyListener {
+        /** The page's message is the verify view's: one way to show it. */
+        @Override
+        default void onMessage(String message) {
+            showMessage(message);
+        }
     }
 
     public static class Params extends MobileVerifySmsView.MobileVerifyData {
