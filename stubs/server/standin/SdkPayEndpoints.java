@@ -231,7 +231,7 @@ public final class SdkPayEndpoints implements StandInServer.Endpoints {
         server.on("POST", host, "/mpay/games/([^/]+)/deposit/ecard", call ->
                 fail(400, 1601, "This e-card can't be used: " + call.param("card_number")));
         server.on("GET", host, "/mpay/games/([^/]+)/users/status", call -> {
-            if (!"balance".equals(call.param("query"))) return fail(400, 1400, "unknown query " + call.param("query"));
+            if (!"balance".equals(call.param("query"))) return SdkRealnameEndpoints.status(call);
             return Reply.json(Map.of("balance", balance(call.param("user_id"))));
         });
         // sign pay: the user has no contract; signing is done on the signing page, which pays nothing

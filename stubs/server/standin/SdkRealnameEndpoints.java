@@ -24,17 +24,8 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
 
     @Override
     public void register(StandInServer server) {
-        // one status of a signed-in user: the real-name state its account holds
-        server.on("GET", SDK, BASE + "/games/([^/]+)/users/status", call -> {
-            Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
-            if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("verified", account.realnameStatus == 1);
-            if (account.realnameStatus >= 0) body.put("realname_status", account.realnameStatus);
-            body.put("realname_verified", account.realnameStatus == 1);
-            body.put("anti_addiction_enabled", SdkLoginEndpoints.realnameRequired);
-            return Reply.json(body);
-        });
+        // the user's status is answered on the pay part's path (SdkPayEndpoints: the balance), which hands
+        // the other queries to status below
         server.on("GET", SDK, BASE + "/games/([^/]+)/users/entry_links", call -> {
             Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
             if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
@@ -65,6 +56,21 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
             String user = new String(SdkLoginEndpoints.userReply(account, SdkLoginEndpoints.session(account)).body, StandardCharsets.UTF_8);
             return SdkLoginEndpoints.page(200, "Register", "<pre id=\"user\">" + user + "</pre>");
         });
+    }
+
+    /** One real-name status of a signed-in user (confirm_realname, realname_status), from its account's state. */
+    static Reply status(StandInServer.Call call) {
+        Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
+        if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
+        if (!"confirm_realname".equals(call.param("query")) && !"realname_status".equals(call.param("query"))) {
+            return SdkLoginEndpoints.error(400, 1400, "unknown query " + call.param("query"));
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("verified", account.realnameStatus == 1);
+        if (account.realnameStatus >= 0) body.put("realname_status", account.realnameStatus);
+        body.put("realname_verified", account.realnameStatus == 1);
+        body.put("anti_addiction_enabled", SdkLoginEndpoints.realnameRequired);
+        return Reply.json(body);
     }
 
     /**

@@ -68,7 +68,8 @@ public class RealnameActivity extends LoginWebPage {
     }
 
     /**
-     * Once updated is true it stays true; the account is saved only when the flag first flips.
+     * Once updated is true it stays true; the account is saved only when the flag first flips,
+     * logged in as it was (saving it as not current would log the verified account out).
      */
     public final void markRealnameUpdated(boolean updated) {
         if (updated) {
@@ -76,7 +77,7 @@ public class RealnameActivity extends LoginWebPage {
         }
         if (!realnameOrder.realnameSet) {
             realnameOrder.realnameSet = true;
-            dataStore.getAccountStore().saveAccount(realnameOrder, ((SetRealnameIntent) intent).getUserType(), realnameOrder.platformConfirmed);
+            dataStore.getAccountStore().saveAccount(realnameOrder, ((SetRealnameIntent) intent).getUserType(), realnameOrder.loggedIn);
         }
     }
 

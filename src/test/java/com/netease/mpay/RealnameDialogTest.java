@@ -82,6 +82,8 @@ public class RealnameDialogTest {
         Wait.until("the game's answer", () -> events.stream().anyMatch(e -> "onSetRealnameCallback".equals(e.optString("m"))));
         JSONObject answer = events.stream().filter(e -> "onSetRealnameCallback".equals(e.optString("m"))).findFirst().get();
         assertEquals(MpayApi.RealnameStatus.COMPLETED, answer.getInt("p1"));
+        // the verified account stays logged in (the game is not logged out)
+        assertTrue(events.stream().noneMatch(e -> "onLogout".equals(e.optString("m"))));
 
         // asked again, the server's status check answers VERIFIED with no page
         events.clear();

@@ -9,7 +9,8 @@ import com.netease.mpay.server.response.RealNameCheckResponse;
 
 /**
  * Asks the server whether the signed-in account's real name is confirmed (the status query's
- * confirm_realname), for the account logged in on this device; any error is a failure.
+ * confirm_realname), for the account logged in on this device (the task's user is its user type,
+ * as the status task stores the answer under it); any error is a failure.
  */
 public class RealNameCheckTask extends UserStatusTask {
 
@@ -20,7 +21,7 @@ public class RealNameCheckTask extends UserStatusTask {
     }
 
     public RealNameCheckTask(Activity activity, String gameId, final Callback callback) {
-        super(activity, gameId, loggedInUid(activity, gameId), StatusQueryType.CONFIRM_REALNAME_STATUS, new UserStatusTask.Callback() {
+        super(activity, gameId, loggedInUserType(activity, gameId), StatusQueryType.CONFIRM_REALNAME_STATUS, new UserStatusTask.Callback() {
             @Override
             public void onSuccess(RealNameCheckResponse rsp) {
                 callback.onSuccess(rsp);
@@ -33,11 +34,11 @@ public class RealNameCheckTask extends UserStatusTask {
         });
     }
 
-    /** The uid of the account logged in for the game on this device, null when none is. */
-    public static String loggedInUid(Activity activity, String gameId) {
+    /** The user type of the account logged in for the game on this device, null when none is. */
+    public static String loggedInUserType(Activity activity, String gameId) {
         for (Account account : new AccountCacheStore(activity, gameId).getAccountStore().getAccountList().accounts) {
             if (account != null && account.loggedIn) {
-                return account.uid;
+                return account.userType;
             }
         }
         return null;
