@@ -79,6 +79,8 @@ public class RegisterJobTest {
         // the new account is signed in: the pages close with it and the game's login follows
         Wait.until("the register page's end", register::isFinishing);
         shadowOf(urs).receiveResult(registerIntent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        Wait.until("the account login page's end", urs::isFinishing);
+        shadowOf(login).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         assertEquals("reg_user_2", ((MpaySdkBridge) NcgLogHolder.logger).mpayApi.user.nickname);
     }
