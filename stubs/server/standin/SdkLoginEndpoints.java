@@ -89,7 +89,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
      */
     public static volatile boolean realnameRequired = "required".equals(System.getProperty("standin.realname", "").trim());
     /** The login channels the game offers, in order (entrance types). */
-    static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
+    static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21, 25));
 
     /**
      * A login QR code: shown on one device (status 0), scanned by a signed-in device (1), confirmed

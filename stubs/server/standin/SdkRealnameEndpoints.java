@@ -12,8 +12,9 @@ import standin.StandInServer.Reply;
 /**
  * The account SDK's server for real name, registering and the user centre's entries
  * (api.paygate.example/mpay): the user's status (real name from the account's state), the entry
- * links a signed-in user may open, and the registering page (the web page the SDK's register and
- * OAuth screens load: a form that makes an account with a user name and password and signs it in).
+ * links a signed-in user may open, the registering page (the web page the SDK's register screen
+ * loads: a form that makes an account with a user name and password and signs it in) and the OAuth
+ * login page (the same account's user name and password sign it in).
  * The accounts are SdkLoginEndpoints' own.
  */
 public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
@@ -53,8 +54,18 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
                 account.password = password;
                 account.nickname = username;
             }
-            String user = new String(SdkLoginEndpoints.userReply(account, SdkLoginEndpoints.session(account)).body, StandardCharsets.UTF_8);
-            return SdkLoginEndpoints.page(200, "Register", "<pre id=\"user\">" + user + "</pre>");
+            return signedInPage("Register", account);
+        });
+        // the OAuth login page: an account's user name and password sign it in
+        server.on("GET", SDK, BASE + "/web/oauth", call -> SdkLoginEndpoints.page(200, "Sign in",
+                "<form method=\"post\"><input name=\"username\"><input name=\"password\" type=\"password\"><button>Sign in</button></form>"));
+        server.on("POST", SDK, BASE + "/web/oauth", call -> {
+            String username = call.param("username");
+            Account account = username == null ? null : SdkLoginEndpoints.byUsername(username);
+            if (account == null || account.password == null || !account.password.equals(call.param("password"))) {
+                return SdkLoginEndpoints.page(400, "Sign in", "Wrong account or password.");
+            }
+            return signedInPage("Sign in", account);
         });
     }
 
@@ -73,14 +84,23 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
         return Reply.json(body);
     }
 
+    /** The page's answer for a signed-in account: the user, which the page hands to the SDK (its onUserLogin). */
+    static Reply signedInPage(String title, Account account) {
+        String user = new String(SdkLoginEndpoints.userReply(account, SdkLoginEndpoints.session(account)).body, StandardCharsets.UTF_8);
+        return SdkLoginEndpoints.page(200, title, "<pre id=\"user\">" + user + "</pre>");
+    }
+
     /**
      * The web pages of this part that the SDK's link request (SdkLoginEndpoints' web_link) asks
      * for: registering and the OAuth login, for someone not signed in; null for the others.
      */
     static Reply webLink(StandInServer.Call call) {
         String type = call.param("link_type");
-        if ("regist_urs".equals(type) || "urs_oauth_login".equals(type)) {
-            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/register?from=" + type));
+        if ("regist_urs".equals(type)) {
+            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/register"));
+        }
+        if ("urs_oauth_login".equals(type)) {
+            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/oauth"));
         }
         return null;
     }

@@ -62,7 +62,7 @@ public class RegisterJobTest {
         assertEquals(ActivityLauncher.ActivityTarget.RegistrationActivity, BaseIntent.getActivityClass(registerIntent));
         Activity register = Robolectric.buildActivity(MpayLoginActivity.class, registerIntent).setup().get();
         WebView web = ((RegisterActivity) ActivityLauncher.ActivityTarget.current).webView;
-        Wait.until("the server's register form", () -> web.getUrl() != null && web.getUrl().contains("/mpay/web/register"));
+        Wait.until("the server's register form", () -> web.getUrl() != null && web.getUrl().endsWith("/mpay/web/register"));
 
         // a taken name is refused; a new one makes the account, whose user the page hands to the SDK
         assertEquals(200, post(web.getUrl(), "reg_user_1", "secret-1").getResponseCode());
