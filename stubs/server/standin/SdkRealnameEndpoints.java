@@ -12,8 +12,9 @@ import standin.StandInServer.Reply;
 /**
  * The account SDK's server for real name, registering and the user centre's entries
  * (api.paygate.example/mpay): the user's status (real name from the account's state), the entry
- * links a signed-in user may open, and the registering page (the web page the SDK's register and
- * OAuth screens load: a form that makes an account with a user name and password and signs it in).
+ * links a signed-in user may open, the registering page (the web page the SDK's register screen
+ * loads: a form that makes an account with a user name and password and signs it in) and the OAuth
+ * login page (the same account's user name and password sign it in).
  * The accounts are SdkLoginEndpoints' own.
  */
 public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
@@ -24,17 +25,8 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
 
     @Override
     public void register(StandInServer server) {
-        // one status of a signed-in user: the real-name state its account holds
-        server.on("GET", SDK, BASE + "/games/([^/]+)/users/status", call -> {
-            Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
-            if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("verified", account.realnameStatus == 1);
-            if (account.realnameStatus >= 0) body.put("realname_status", account.realnameStatus);
-            body.put("realname_verified", account.realnameStatus == 1);
-            body.put("anti_addiction_enabled", SdkLoginEndpoints.realnameRequired);
-            return Reply.json(body);
-        });
+        // the user's status is answered on the pay part's path (SdkPayEndpoints: the balance), which hands
+        // the other queries to status below
         server.on("GET", SDK, BASE + "/games/([^/]+)/users/entry_links", call -> {
             Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
             if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
@@ -62,9 +54,40 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
                 account.password = password;
                 account.nickname = username;
             }
-            String user = new String(SdkLoginEndpoints.userReply(account, SdkLoginEndpoints.session(account)).body, StandardCharsets.UTF_8);
-            return SdkLoginEndpoints.page(200, "Register", "<pre id=\"user\">" + user + "</pre>");
+            return signedInPage("Register", account);
         });
+        // the OAuth login page: an account's user name and password sign it in
+        server.on("GET", SDK, BASE + "/web/oauth", call -> SdkLoginEndpoints.page(200, "Sign in",
+                "<form method=\"post\"><input name=\"username\"><input name=\"password\" type=\"password\"><button>Sign in</button></form>"));
+        server.on("POST", SDK, BASE + "/web/oauth", call -> {
+            String username = call.param("username");
+            Account account = username == null ? null : SdkLoginEndpoints.byUsername(username);
+            if (account == null || account.password == null || !account.password.equals(call.param("password"))) {
+                return SdkLoginEndpoints.page(400, "Sign in", "Wrong account or password.");
+            }
+            return signedInPage("Sign in", account);
+        });
+    }
+
+    /** One real-name status of a signed-in user (confirm_realname, realname_status), from its account's state. */
+    static Reply status(StandInServer.Call call) {
+        Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
+        if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
+        if (!"confirm_realname".equals(call.param("query")) && !"realname_status".equals(call.param("query"))) {
+            return SdkLoginEndpoints.error(400, 1400, "unknown query " + call.param("query"));
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("verified", account.realnameStatus == 1);
+        if (account.realnameStatus >= 0) body.put("realname_status", account.realnameStatus);
+        body.put("realname_verified", account.realnameStatus == 1);
+        body.put("anti_addiction_enabled", SdkLoginEndpoints.realnameRequired);
+        return Reply.json(body);
+    }
+
+    /** The page's answer for a signed-in account: the user, which the page hands to the SDK (its onUserLogin). */
+    static Reply signedInPage(String title, Account account) {
+        String user = new String(SdkLoginEndpoints.userReply(account, SdkLoginEndpoints.session(account)).body, StandardCharsets.UTF_8);
+        return SdkLoginEndpoints.page(200, title, "<pre id=\"user\">" + user + "</pre>");
     }
 
     /**
@@ -73,8 +96,11 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
      */
     static Reply webLink(StandInServer.Call call) {
         String type = call.param("link_type");
-        if ("regist_urs".equals(type) || "urs_oauth_login".equals(type)) {
-            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/register?from=" + type));
+        if ("regist_urs".equals(type)) {
+            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/register"));
+        }
+        if ("urs_oauth_login".equals(type)) {
+            return Reply.json(Map.of("url", "https://" + SDK + BASE + "/web/oauth"));
         }
         return null;
     }
