@@ -39,12 +39,12 @@ public final class SdkMessageEndpoints implements StandInServer.Endpoints {
     }
 
     /** One feedback an account sent. */
-    static final class Feedback {
-        final String game;
-        final String content;
-        final String telephone;
-        final String roleId;
-        final String hostId;
+    public static final class Feedback {
+        public final String game;
+        public final String content;
+        public final String telephone;
+        public final String roleId;
+        public final String hostId;
 
         Feedback(String game, String content, String telephone, String roleId, String hostId) {
             this.game = game;
