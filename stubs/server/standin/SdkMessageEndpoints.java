@@ -14,6 +14,8 @@ import standin.StandInServer.Reply;
  * account's messages (newest first, read or not), the feedback each account sent (answered by a
  * message that it arrived), and the address the network test times. A login answer names the
  * newest message no login answer named before ("security_message"), which the SDK reminds of once.
+ * With -Dstandin.message="TITLE: TEXT" (or the environment's STANDIN_MESSAGE, which reaches the
+ * start's own JVM) each account's first login answer finds that message waiting.
  */
 public final class SdkMessageEndpoints implements StandInServer.Endpoints {
     static final int PAGE = 10;
@@ -76,6 +78,11 @@ public final class SdkMessageEndpoints implements StandInServer.Endpoints {
      * when there is none (SdkLoginEndpoints.userReply puts it in the login answer).
      */
     static String announce(String uid) {
+        String first = System.getProperty("standin.message", System.getenv().getOrDefault("STANDIN_MESSAGE", "")).trim();
+        if (!first.isEmpty() && !MESSAGES.containsKey(uid)) {
+            int colon = first.indexOf(':');
+            post(uid, colon < 0 ? first : first.substring(0, colon).trim(), colon < 0 ? first : first.substring(colon + 1).trim());
+        }
         List<Message> list = MESSAGES.get(uid);
         if (list == null) return null;
         synchronized (list) {
