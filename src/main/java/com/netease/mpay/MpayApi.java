@@ -183,6 +183,8 @@ public class MpayApi {
     /**
      * A user who is still logged in is handed to the game again. Without one, the SDK asks for its
      * permissions and the game's login channels, then opens its login screen for the request code.
+     * The login blocks the game: a failure is shown, and repeated failures to reach the server offer
+     * the network test.
      */
     public void authenticateUser(final int requestCode) {
         Logger.info("Enter authenticateUser " + requestCode);
@@ -198,7 +200,7 @@ public class MpayApi {
             public void onPermissionGranted() {
                 fallbackLogin(requestCode);
             }
-        }, null, requestCode, null);
+        }, null, requestCode, new AuthCallbackHandler.AuthenticationHandler(authenticationCallback));
     }
 
     /** Ends the anti-addiction session of the role, forgets the user and tells the game. */
@@ -420,7 +422,10 @@ public class MpayApi {
         return true;
     }
 
-    /** The SDK's message centre is not part of this build, so it never holds a notification. */
+    /**
+     * The device keeps no count of unread messages (the message centre asks the server when it
+     * opens, and a login's reminder is kept only until it is shown), so there is never one to tell.
+     */
     public boolean hasNotification() {
         return false;
     }
