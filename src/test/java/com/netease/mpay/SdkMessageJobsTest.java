@@ -121,4 +121,21 @@ public class SdkMessageJobsTest {
         assertEquals(1, SdkMessageEndpoints.FEEDBACK.get(uid).size());
         assertEquals("The game stutters at night", SdkMessageEndpoints.FEEDBACK.get(uid).get(0).content);
     }
+
+    /** More messages than a page: the end of the list fetches the older ones once, newest first, none twice. */
+    @Test
+    public void theListsEndFetchesTheOlderPage() {
+        for (int i = 1; i <= 12; i++) SdkMessageEndpoints.post(sdkLogins.get(0), "Message " + i, "Text " + i);
+        MpayApi sdk = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
+        ActivityLauncher.launch(mini, ActivityLauncher.ActivityTarget.UserMessageCenterActivity,
+                new com.netease.mpay.intent.AuthCallbackIntent(sdk.intentParams(), null), null, null);
+        Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ListView list = ((MessageListPresenter) ActivityLauncher.ActivityTarget.current).listView;
+        Wait.until("the first page", () -> list.getAdapter().getCount() == 10);
+        list.setSelection(9); // scrolled to its end
+        Wait.until("both pages", () -> list.getAdapter().getCount() == 12);
+        for (int row = 0; row < 12; row++) {
+            assertEquals("Message " + (12 - row), ((com.netease.mpay.data.account.UserMessage) list.getItemAtPosition(row)).title);
+        }
+    }
 }
