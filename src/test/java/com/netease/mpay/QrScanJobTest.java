@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Host;
@@ -83,6 +84,21 @@ public class QrScanJobTest {
 
         QrLoginResponse2 state = new ServerRequestExecutor<QrLoginResponse2>(app, GAME, null).execute(new QrcodeQueryRequest(GAME, code.uuid, "1"));
         assertEquals(2, state.status);
+    }
+
+    @Test
+    public void aCodeTheServerDoesNotKnowEndsTheScanAsFailedAfterItsMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        Robolectric.buildActivity(MiniActivity.class).setup().get();
+        MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
+        List<Integer> ends = new ArrayList<>();
+        bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=no-such-code", null, null, ends::add);
+        started(app, bridge.mpayApi.activity);
+        Wait.until("the scan's message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until("the scanner's end", () -> !ends.isEmpty());
+        assertEquals(Integer.valueOf(999), ends.get(0));
     }
 
     /** The next screen started from the activity (or the application), built as the system would. */
