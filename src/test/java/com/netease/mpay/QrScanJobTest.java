@@ -87,6 +87,27 @@ public class QrScanJobTest {
     }
 
     @Test
+    public void withNoAccountKeptTheCodesScreenLogsInFirstAndConfirmsWithThatLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        Robolectric.buildActivity(MiniActivity.class).setup().get();
+        MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
+        CaptchaResponse code = new ServerRequestExecutor<CaptchaResponse>(app, GAME, null).execute(new CaptchaRequest(GAME, null));
+        List<Integer> ends = new ArrayList<>();
+        bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=" + code.uuid, null, null, ends::add);
+        Activity scanner = started(app, bridge.mpayApi.activity);
+        Intent chooseIntent = startedIntent(app, scanner);
+        Activity choose = Robolectric.buildActivity(MpayLoginActivity.class, chooseIntent).setup().get();
+
+        // nobody is kept on this device: the button logs in first, on the SDK's login screen
+        choose.findViewById(R.id.netease_mpay__login_login).performClick();
+        Activity login = started(app, choose);
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
+        Wait.until("the code confirmed", choose::isFinishing);
+        assertEquals(2, new ServerRequestExecutor<QrLoginResponse2>(app, GAME, null).execute(new QrcodeQueryRequest(GAME, code.uuid, "1")).status);
+    }
+
+    @Test
     public void aCodeTheServerDoesNotKnowEndsTheScanAsFailedAfterItsMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.install(app);
