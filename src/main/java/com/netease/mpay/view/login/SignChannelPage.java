@@ -82,8 +82,8 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
 
             for(int i = 0; i < payChannels.channels.size(); ++i) {
                 ChannelList.ChannelEntry channel = payChannels.channels.get(i);
-                channels.add(new SignItem.VerifyCodeItem(channel.id, channel.name, channel.iconUrl, channel.needsVerify));
-                orderedChannels.add(channel.id);
+                channels.add(new SignItem.VerifyCodeItem(channel.type, channel.name, channel.iconUrl, channel.selected));
+                orderedChannels.add(channel.type);
             }
         }
 
@@ -105,7 +105,7 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
                         continue;
                     }
 
-                    channels.add(new SignItem.SignMethodItem(channel.id, channel.type, channel.title, channel.iconUrl, channel.subtitle, channel.verified));
+                    channels.add(new SignItem.SignMethodItem(channel.id, channel.type, channel.title, channel.subtitle, channel.description, channel.selected));
                 }
             }
         }
@@ -123,7 +123,7 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
                 public void bind(View view, final SignItem signItem, int pos) {
                     ImageView promotionUI = (ImageView) view.findViewById(R.id.netease_mpay__channel_icon);
                     // The item's sign type is passed as the fallback icon resource.
-                    listener.loadIcon(promotionUI, signItem.iconUrl, signItem.getSignType(), activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__ic_22));
+                    listener.loadIcon(promotionUI, signItem.label, signItem.getSignType(), activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__ic_22));
 
                     TextView titleUI = (TextView) view.findViewById(R.id.netease_mpay__channel_title);
                     titleUI.setText(signItem.account);
@@ -142,9 +142,9 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
 
                     //是否正在签约支付方式
                     View signingLabel = view.findViewById(R.id.netease_mpay__label_signing);
-                    // Rows flagged passwordRequired show the 'signing' label, hide the arrow, and
+                    // Rows flagged needsVerify (signed) show the 'signing' label, hide the arrow, and
                     // open the options popup instead of starting a sign.
-                    signingLabel.setVisibility(signItem.passwordRequired ? View.VISIBLE : View.GONE);
+                    signingLabel.setVisibility(signItem.needsVerify ? View.VISIBLE : View.GONE);
 
                     //是否优先使用停靠的支付方式
                     View priorityLabel = view.findViewById(R.id.netease_mpay__label_priority);
@@ -155,13 +155,13 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
 
                     //'正在签约'状态不需要箭头, 否则需要
                     View enterUI = view.findViewById(R.id.netease_mpay__channel_enter);
-                    enterUI.setVisibility(signItem.passwordRequired ? View.GONE : View.VISIBLE);
+                    enterUI.setVisibility(signItem.needsVerify ? View.GONE : View.VISIBLE);
 
                     view.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View view) {
                             //存在'设置优先','解绑'选项的支付方式需要弹出选择对话框
-                            if (signItem.passwordRequired) {
+                            if (signItem.needsVerify) {
 
                                 LayoutInflater inflater = LayoutInflater.from(activity);
                                 View popupWindowView = inflater.inflate(R.layout.netease_mpay__sign_setting_options, null);
@@ -209,7 +209,7 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
     }
 
     /**
-     * Returns true once a second non-null item with passwordRequired is found. For example, flags
+     * Returns true once a second non-null item with needsVerify is found. For example, flags
      * [true, false, true] give true, and [true] or an unloaded list give false.
      */
     public final boolean hasMultipleSigned() {
@@ -222,7 +222,7 @@ public class SignChannelPage extends BasePage<Void, SignChannelPage.SignChannelC
             if(null == channel) {
                 continue;
             }
-            if(channel.passwordRequired) {
+            if(channel.needsVerify) {
                 if(first) {
                     return true;
                 }
