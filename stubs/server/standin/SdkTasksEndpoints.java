@@ -29,7 +29,7 @@ import static standin.SdkLoginEndpoints.error;
  * pictures, and the reports of external payments. Accounts and sessions are SdkLoginEndpoints'.
  */
 public final class SdkTasksEndpoints implements StandInServer.Endpoints {
-    /** The version of each account's info (by uid); 1 until something changes it. */
+    /** The version of each device user's info (by device id); 1 until something changes it. */
     static final Map<String, Integer> INFO_VERSIONS = new ConcurrentHashMap<>();
     /** The game's roles the accounts uploaded, by "server/role" (the stand-in serves one game). */
     static final Map<String, Map<String, String>> ROLES = new ConcurrentHashMap<>();
@@ -47,8 +47,7 @@ public final class SdkTasksEndpoints implements StandInServer.Endpoints {
             return Reply.json(Map.of("ticket", ticket));
         });
         // a stored session signs in again with the SMS code sent to the account's bound number
-        server.on("POST", SDK, BASE + "/devices/([^/]+)/users/by_session", call -> {
-            if (!SdkLoginEndpoints.DEVICES.containsKey(call.group(1))) return error(404, 2, "unknown device");
+        server.on("POST", SDK, BASE + "/users/by_session", call -> {
             Account account = SdkLoginEndpoints.signedIn(call.param("account"), call.param("token"));
             if (account == null) return error(401, 1301, "The login has expired, please log in again");
             if (account.mobile == null) return error(400, 1102, "The account has no bound mobile number");
@@ -71,14 +70,16 @@ public final class SdkTasksEndpoints implements StandInServer.Endpoints {
             }
             return Reply.json(Map.of("mobiles", mobiles));
         });
-        // the device user's info, by the session of the account it signed in with
+        // the device user's info (a token it sends must be a session the server gave)
         server.on("GET", SDK, BASE + "/devices/([^/]+)/users/([^/]+)", call -> {
             if (!SdkLoginEndpoints.DEVICES.containsKey(call.group(1))) return error(404, 2, "unknown device");
-            Account account = SdkLoginEndpoints.bySession(call.param("token"));
-            if (account == null) return error(401, 1301, "The login has expired, please log in again");
+            String token = call.param("token");
+            if (token != null && !token.isEmpty() && SdkLoginEndpoints.bySession(token) == null) {
+                return error(401, 1301, "The login has expired, please log in again");
+            }
             Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", account.uid);
-            user.put("info_version", INFO_VERSIONS.getOrDefault(account.uid, 1));
+            user.put("id", call.group(2));
+            user.put("info_version", INFO_VERSIONS.getOrDefault(call.group(1), 1));
             return Reply.json(Map.of("user", user));
         });
         // the role the game set for a signed-in account (fields encrypted with the device key)

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Signs a stored account in again with the session it signed in with and the SMS code sent to its
- * bound number (SessionLogin, the SMS verify page); the answer is the user.
+ * bound number (SessionLogin, the SMS verify page), from this device (its id goes as the udid); the
+ * answer is the user.
  */
 public class SessionLoginRequest extends RequestFields {
     public String userId;
@@ -17,7 +18,7 @@ public class SessionLoginRequest extends RequestFields {
     public boolean keepLogin;
 
     public SessionLoginRequest(String userId, String accountId, String session, String smsCode, String deviceId, boolean keepLogin) {
-        super("/devices/" + deviceId + "/users/by_session", null);
+        super("/users/by_session", deviceId);
         this.userId = userId;
         this.accountId = accountId;
         this.session = session;
