@@ -46,11 +46,19 @@ public final class SdkThirdPartyEndpoints implements StandInServer.Endpoints {
         return issued;
     }
 
-    /** The channels the login page offers, in order. */
-    public static void offerChannels(Integer... types) {
+    /** The uid of the third-party user's SDK account; null before its first login. */
+    public static String uidOf(String platform, String user) {
+        Account account = LINKED.get(platform + ":" + user);
+        return account == null ? null : account.uid;
+    }
+
+    /** The channels the login page offers, in order; answers those it offered before. */
+    public static Integer[] offerChannels(Integer... types) {
         synchronized (SdkLoginEndpoints.CHANNELS) {
+            Integer[] before = SdkLoginEndpoints.CHANNELS.toArray(new Integer[0]);
             SdkLoginEndpoints.CHANNELS.clear();
             SdkLoginEndpoints.CHANNELS.addAll(List.of(types));
+            return before;
         }
     }
 

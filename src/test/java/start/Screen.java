@@ -291,7 +291,7 @@ public class Screen {
         }
         ActivityController<? extends Activity> prev = stack.peek();
         if (prev != null && !stopped.contains(prev.get())) prev.pause();
-        stack.push(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
+        stack.push(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().windowFocusChanged(true));
         if (prev != null && stopped.add(prev.get())) prev.stop();
         System.out.println("  activity: " + type.getName());
     }

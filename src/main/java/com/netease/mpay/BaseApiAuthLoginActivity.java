@@ -122,7 +122,7 @@ public abstract class BaseApiAuthLoginActivity extends BaseIntentActivity {
                     public void onSuccess(String uid, UserInfoResponse2 userInfo) {
                         Logger.log("APIAuthLoginActivity : login success");
                         ((AuthIntent) BaseApiAuthLoginActivity.this.intent)
-                                .showLoginSuccess(activity, new LoginResult2(uid, userInfo));
+                                .dispatchAuthResult(activity, new LoginResult2(uid, userInfo));
                     }
                 });
 

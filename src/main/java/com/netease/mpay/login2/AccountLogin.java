@@ -28,7 +28,7 @@ public class AccountLogin extends LoginTask {
         if (TextUtils.isEmpty(account)) {
             throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__login_failed));
         }
-        return new AccountLoginRequest(ctx.userInfo.userId, account);
+        return new AccountLoginRequest(ctx.userInfo.deviceId, account);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class FacebookLoginTask extends LoginTask {
             if (TextUtils.isEmpty(token)) {
                 throw new ServerException.FixedCodeException(err_login_expired);
             }
-            userId = context.userInfo.userId;
+            userId = context.userInfo.deviceId;
 
             return new FacebookLoginRequest(gameId, userId, facebookId, token);
         } catch (Throwable t) {

@@ -31,7 +31,7 @@ public class GoogleLoginTask extends LoginTask {
         if (TextUtils.isEmpty(serverAuthCode)) {
             throw new ServerException.FixedCodeException(activity.getString(R.string.netease_mpay__login_failed));
         }
-        return new GoogleLoginRequest(gameId, context.userInfo.userId, serverAuthCode);
+        return new GoogleLoginRequest(gameId, context.userInfo.deviceId, serverAuthCode);
     }
 
     @Override
