@@ -10,13 +10,13 @@ import standin.SdkLoginEndpoints.Account;
 import standin.StandInServer.Reply;
 
 /**
- * The account SDK's third-party sign-ins (Facebook, Google, Yixin, MostOne) on its login server
+ * The account SDK's third-party sign-ins (Facebook, Google, Yixin, Douyin, MostOne) on its login server
  * (api.paygate.example/mpay). Each exchanges what the third party issued to the app (a Facebook
- * access token, a Google server auth code, a Yixin or MostOne one-time code) for an SDK account of
+ * access token, a Google server auth code, a Yixin, Douyin or MostOne one-time code) for an SDK account of
  * that third-party user, made on its first login, and a new session.
  *
  * The third parties themselves are not here: their SDKs' stand-ins (stubs/com/facebook,
- * stubs/com/google/android/gms, stubs/im/yixin, stubs/com/mostone) sign nobody in, so the server
+ * stubs/com/google/android/gms, stubs/im/yixin, stubs/com/bytedance, stubs/com/mostone) sign nobody in, so the server
  * knows only what {@link #authorize} issued (a test's call standing in for the third party's
  * answer); anything else is refused. A Facebook token stays valid for its user; a code is used
  * once.
@@ -29,7 +29,7 @@ public final class SdkThirdPartyEndpoints implements StandInServer.Endpoints {
     static final String BASE = SdkLoginEndpoints.BASE;
 
     /** The login type each platform's accounts get (the SDK's channel ids). */
-    static final Map<String, Integer> LOGIN_TYPES = Map.of("facebook", 4, "google", 5, "yixin", 19, "mostone", 23);
+    static final Map<String, Integer> LOGIN_TYPES = Map.of("facebook", 4, "google", 5, "yixin", 19, "douyin", 21, "mostone", 23);
     /** What the third parties issued and is not used up: token or code to "platform:user". */
     static final Map<String, String> ISSUED = new ConcurrentHashMap<>();
     /** The SDK account of each third-party user ("platform:user"). */
@@ -37,7 +37,7 @@ public final class SdkThirdPartyEndpoints implements StandInServer.Endpoints {
 
     /**
      * What the platform's own server would issue to the app for its user: a Facebook access
-     * token, or a one-time code for Google, Yixin and MostOne.
+     * token, or a one-time code for Google, Yixin, Douyin and MostOne.
      */
     public static String authorize(String platform, String user) {
         if (!LOGIN_TYPES.containsKey(platform)) throw new IllegalArgumentException(platform);
@@ -84,6 +84,8 @@ public final class SdkThirdPartyEndpoints implements StandInServer.Endpoints {
         server.on("POST", SDK, BASE + "/api/users/login/google", call -> exchange(call, "google", call.param("code")));
         // MostOne: the authorization code of its app (MostOneAuthRequest)
         server.on("POST", SDK, BASE + "/api/users/login/mostone/auth", call -> exchange(call, "mostone", call.param("code")));
+        // Douyin: the authorization code of its app (DouyinAuthRequest)
+        server.on("POST", SDK, BASE + "/api/users/login/douyin/auth", call -> exchange(call, "douyin", call.param("code")));
         // Yixin: the authorization code, sent as the account (AccountLoginRequest without a code)
         server.on("POST", SDK, BASE + "/users/by_account", call -> {
             if (!SdkLoginEndpoints.DEVICES.containsKey(String.valueOf(call.param("user_id")))) {

@@ -15,6 +15,7 @@ import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
 import app.login.session.LoginSessionStore;
 import com.netease.android.zennorio.activity.MiniActivity;
+import com.netease.mpay.auth.DouYinHandlerActivity;
 import com.netease.mpay.auth.YiXinHandlerActivity;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class ThirdPartyLoginTest {
     @BeforeClass
     public static void server() {
         StandInServer.launch();
-        offered = SdkThirdPartyEndpoints.offerChannels(5, 4, 19, 23);
+        offered = SdkThirdPartyEndpoints.offerChannels(5, 4, 19, 21);
     }
 
     @AfterClass
@@ -115,9 +116,7 @@ public class ThirdPartyLoginTest {
     @Test
     public void yixinAuthorizationCodeLogsIn() {
         install("im.yixin");
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) info.metaData = new Bundle();
-        info.metaData.putString("MPAY_SDK_KEY_19", "yixin-app-id");
+        declareKey(19, "yixin-app-id");
 
         Activity yixin = tap(R.string.netease_mpay__login_channel_yixin);
         Intent request = shadowOf(app).getNextStartedActivity();
@@ -130,6 +129,32 @@ public class ThirdPartyLoginTest {
         back(yixin);
         Wait.until("the SDK's login", () -> sdkLogins.contains(SdkThirdPartyEndpoints.uidOf("yixin", "yx-1")));
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void douyinAuthorizationCodeLogsIn() {
+        install("com.ss.android.ugc.aweme");
+        declareKey(21, "douyin-client-key");
+
+        Activity douyin = tap(R.string.netease_mpay__login_channel_douyin);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        while (request != null && !"com.ss.android.ugc.aweme".equals(request.getPackage())) request = shadowOf(app).getNextStartedActivity();
+        // Douyin's answer to the app's entry screen: the code and the request's own state
+        Intent answer = new Intent(app, DouYinHandlerActivity.class)
+                .putExtra("_bytedance_params_type", 2).putExtra("_bytedance_params_error_code", 0)
+                .putExtra("_bytedance_params_state", request.getStringExtra("_bytedance_params_state"))
+                .putExtra("_bytedance_params_authcode", SdkThirdPartyEndpoints.authorize("douyin", "dy-1"));
+        Robolectric.buildActivity(DouYinHandlerActivity.class, answer).setup();
+        back(douyin);
+        Wait.until("the SDK's login", () -> sdkLogins.contains(SdkThirdPartyEndpoints.uidOf("douyin", "dy-1")));
+        Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
+    }
+
+    /** The app's key for the channel's SDK, as its manifest declares it. */
+    private void declareKey(int channel, String key) {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        info.metaData.putString("MPAY_SDK_KEY_" + channel, key);
     }
 
     private void install(String packageName) {

@@ -32,7 +32,7 @@ public class SessionLoginTask extends LoginTask {
                     activity.getString(R.string.netease_mpay__login_failed));
         }
         // Unlike the other login tasks, the server string is not passed to this request.
-        return new DouyinAuthRequest(context.userInfo.userId, sessionId);
+        return new DouyinAuthRequest(context.userInfo.deviceId, sessionId);
     }
 
     @Override

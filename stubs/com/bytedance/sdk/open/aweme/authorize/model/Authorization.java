@@ -9,6 +9,12 @@ public class Authorization {
     /** The type of an authorization answer. */
     public static final int TYPE = 2;
 
+    /** An authorization request: the scopes asked for and the caller's own state, handed back in the answer. */
+    public static class Request {
+        public String scope;
+        public String state;
+    }
+
     /** An authorization answer: the one-time authCode and the state the request carried. */
     public static class Response extends BaseResp {
         public static final String KEY_AUTH_CODE = "_bytedance_params_authcode";
