@@ -15,17 +15,20 @@ import android.widget.TextView;
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
+import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.login2.AccountLoginTask;
 import com.netease.mpay.login2.BindAccountTask;
 import com.netease.mpay.login2.CachedLoginTask;
 import com.netease.mpay.login2.LoginTask;
+import com.netease.mpay.login2.RoleImageTask;
 import com.netease.mpay.login2.SessionLogin;
 import com.netease.mpay.login2.SessionRefreshTask;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.CaptchaRequest;
 import com.netease.mpay.server.request.QrcodeQueryRequest;
+import com.netease.mpay.server.request.RoleUploadRequest;
 import com.netease.mpay.server.request.TokenLoginRequest;
 import com.netease.mpay.server.request.WebLoginRequest;
 import com.netease.mpay.server.response.CaptchaResponse;
@@ -39,7 +42,9 @@ import com.netease.mpay.view.login2.RelatedUserLogin;
 import com.netease.mpay.view.login2.SingleAccountLoginView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -222,6 +227,30 @@ public class SdkTasksTest {
         assertEquals(2, state.status);
         // the device user's info is fetched after the confirmation
         Wait.until("the device user's info", () -> new AccountCacheStore(login, GAME).getUserStore().getCurrentUser().infoVersion == 1);
+    }
+
+    @Test
+    public void anUploadedRoleLoadsWithItsPictures() throws Exception {
+        Account account = mobileAccount("13900139055");
+        UserAccount device = new AccountCacheStore(login, GAME).getUserStore().getCurrentUser();
+        Map<String, String> role = new HashMap<>();
+        role.put("role_id", "role-7");
+        role.put("host_id", "3");
+        role.put("role_name", "Archer");
+        new ServerRequestExecutor<Object>(login, GAME, null).execute(new RoleUploadRequest(account.uid, device.deviceId, device.key, account.token, role));
+
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new RoleImageTask(login, GAME, "login", "role-7", 64, "3", null, 48, 32, into(outcome));
+        Wait.until("the role", () -> outcome.get() != null);
+        RoleImageTask.AvatarResult result = (RoleImageTask.AvatarResult) outcome.get();
+        assertNotNull(result.avatar);
+        assertNotNull(result.thumbnail);
+
+        // a role the server does not know
+        outcome.set(null);
+        new RoleImageTask(login, GAME, "login", "role-8", 64, "3", null, 48, 32, into(outcome));
+        Wait.until("the refusal", () -> outcome.get() != null);
+        assertEquals("unknown role", outcome.get());
     }
 
     @Test
