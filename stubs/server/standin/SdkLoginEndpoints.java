@@ -89,7 +89,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
      */
     public static volatile boolean realnameRequired = "required".equals(System.getProperty("standin.realname", "").trim());
     /** The login channels the game offers, in order (entrance types). */
-    static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21));
+    static final List<Integer> CHANNELS = new ArrayList<>(List.of(7, 2, 1, 17, 9, 10, 3, 5, 4, 19, 21, 14, 25));
 
     /**
      * A login QR code: shown on one device (status 0), scanned by a signed-in device (1), confirmed
@@ -265,6 +265,8 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             return Reply.json(Map.of("ticket", realnameTicket(account)));
         });
         server.on("GET", SDK, BASE + "/api/users/web_link", call -> {
+            Reply other = SdkRealnameEndpoints.webLink(call);
+            if (other != null) return other;
             Account account = signedIn(call.param("user_id"), call.param("token"));
             if (account == null) return error(401, 1301, "The login has expired, please log in again");
             if (!"set_realname".equals(call.param("link_type"))) return error(404, 1404, "No such page");
@@ -420,6 +422,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             Map<String, Object> channel = new LinkedHashMap<>();
             channel.put("type", type);
             channel.put("enabled", true);
+            if (type == 14) channel.put("title", "Login with another mobile");
             channels.add(channel);
         }
         Map<String, Object> guest = new LinkedHashMap<>();
@@ -538,6 +541,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
         user.put("session", token);
         user.put("need_set_password", account.loginType == 7 && account.password == null);
         user.put("vip", realnameRequired && account.realnameStatus != 1);
+        user.put("security_message", SdkMessageEndpoints.announce(account.uid));
         return Reply.json(Map.of("user", user));
     }
 

@@ -75,7 +75,11 @@ public class ActivityLauncher {
         YiXinLoginActivity,
         YunShanFuPayActivity,
         /** The signed-in account's page (MpayApi.showUserDialog). */
-        UserCenterActivity;
+        UserCenterActivity,
+        /** The feedback form (FeedbackActivity): the user centre's native entry "feedback". */
+        FeedbackActivity,
+        /** What a code the game's camera read is for, then its login or pay screen (MpayApi.scanQrCode). */
+        CodeScanActivity;
 
         /** The presenter on screen now: the last one a BaseActivity attached. */
         public static Object current;
@@ -150,6 +154,9 @@ public class ActivityLauncher {
                 case RegistrationActivity:
                     name = "RegisterActivity";
                     break;
+                case UrsOAuthLoginActivity:
+                    name = "OauthLoginPage";
+                    break;
                 case MobileSetPassActivity:
                     name = "LoginActivity2";
                     break;
@@ -158,6 +165,9 @@ public class ActivityLauncher {
                     break;
                 case Mobile2LoginActivity:
                     name = "SmsLoginController";
+                    break;
+                case EnterMobile2Activity:
+                    name = "MobileLoginActivity";
                     break;
                 case MobileRelatedLoginActivity:
                     name = "ImageCaptchaController";
@@ -174,6 +184,12 @@ public class ActivityLauncher {
                 case GoogleLoginActivity:
                     name = "login.GoogleLoginActivity";
                     break;
+                case YiXinLoginActivity:
+                    name = "YixinAuthLogin";
+                    break;
+                case MoWangLoginActivity:
+                    name = "ThirdPartyAuthActivity";
+                    break;
                 case CBGLoginActivity:
                     name = "cbg.CbgLoginActivity";
                     break;
@@ -187,7 +203,18 @@ public class ActivityLauncher {
                     name = "AccountManageController";
                     break;
                 case SetRealnameActivity:
+                // the native real-name page (view/login/RealNamePage) is not built: the web one takes its intent
+                case SetRealnameNativeActivity:
                     name = "RealnameActivity";
+                    break;
+                case UserMessageCenterActivity:
+                    name = "MessageListPresenter";
+                    break;
+                case UserMessageDetailActivity:
+                    name = "MessageDetailPresenter";
+                    break;
+                case CodeScanActivity:
+                    name = "codescanner.CodeScanActivity";
                     break;
                 default:
                     name = target.name();

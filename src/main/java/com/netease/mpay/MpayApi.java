@@ -183,6 +183,8 @@ public class MpayApi {
     /**
      * A user who is still logged in is handed to the game again. Without one, the SDK asks for its
      * permissions and the game's login channels, then opens its login screen for the request code.
+     * The login blocks the game: a failure is shown, and repeated failures to reach the server offer
+     * the network test.
      */
     public void authenticateUser(final int requestCode) {
         Logger.info("Enter authenticateUser " + requestCode);
@@ -198,7 +200,7 @@ public class MpayApi {
             public void onPermissionGranted() {
                 fallbackLogin(requestCode);
             }
-        }, null, requestCode, null);
+        }, null, requestCode, new AuthCallbackHandler.AuthenticationHandler(authenticationCallback));
     }
 
     /** Ends the anti-addiction session of the role, forgets the user and tells the game. */
@@ -388,6 +390,19 @@ public class MpayApi {
                 new ActivityLauncher.NavigationOptions(true), null);
     }
 
+    /**
+     * A code the game's camera read (its text): the SDK asks what it is for and opens its login
+     * (choose the account that confirms it) or pay screen; the callback hears the end (1: logged
+     * in, 3: left, 999: failed, ...). Null options allow both.
+     */
+    public void scanQrCode(String qrCodeData, String extraData, com.netease.mpay.codescanner.QrScannerOptions options,
+                           QrCodeScannerCallback callback) {
+        ActivityLauncher.launch(activity, ActivityLauncher.ActivityTarget.CodeScanActivity,
+                new com.netease.mpay.intent.QrCodeScannerIntent(intentParams(), qrCodeData, extraData, authenticationCallback,
+                        callback, options != null ? options : new com.netease.mpay.codescanner.QrScannerOptions()),
+                new ActivityLauncher.NavigationOptions(true), null);
+    }
+
     public void prepayNeteaseCoin(int requestCode) {
         openPage("prepayNeteaseCoin " + requestCode);
     }
@@ -401,13 +416,26 @@ public class MpayApi {
         openPage("showMobileBindDialog " + requestCode);
     }
 
-    /** A user whose real name is set is answered at once with VERIFIED. */
+    /**
+     * A user whose real name is set is answered at once with VERIFIED. Else, with the permissions
+     * granted, the server is asked (MpayApi$24): verified answers VERIFIED, else the real-name page
+     * opens; its result refreshes the anti-addiction state before the game hears it (MpayApi$21).
+     */
     public void showRealnameDialog(SetRealnameCallback callback, int requestCode) {
         if (user != null && user.realnameSet && callback != null) {
             callback.onFinish(RealnameStatus.VERIFIED);
             return;
         }
-        openPage("showRealnameDialog " + requestCode);
+        if (user == null) {
+            openPage("showRealnameDialog " + requestCode);
+            return;
+        }
+        prepareLogin();
+        com.netease.mpay.data.AccountCacheStore store = new com.netease.mpay.data.AccountCacheStore(activity, gameId);
+        SetRealnameCallback onFinish = new MpayApi$21(this, handler, store, false, true, callback,
+                store.getAccountStore().getCurrentAccount(userType));
+        ApiManager.getInstance().loginWithPermissions(activity, gameId, userType, config,
+                new MpayApi$24(this, onFinish, false, null, requestCode), null, requestCode, null);
     }
 
     /** Stores the role for the SDK's requests; a role needs a name. */
@@ -420,7 +448,10 @@ public class MpayApi {
         return true;
     }
 
-    /** The SDK's message centre is not part of this build, so it never holds a notification. */
+    /**
+     * The device keeps no count of unread messages (the message centre asks the server when it
+     * opens, and a login's reminder is kept only until it is shown), so there is never one to tell.
+     */
     public boolean hasNotification() {
         return false;
     }

@@ -35,6 +35,8 @@ public class AccountData extends ConfigResult {
             com.netease.mpay.ServerUrls.getServiceUrl().replaceFirst("^https?://", "")));
     /** The game's code, as the mail box page asks for it; no settings answer fills it yet. */
     public String gameCode;
+    /** The game's forum page, which the user centre's "forum" entry opens; no settings answer fills it yet. */
+    public String forumUrl;
     /** The user info version the game asks for: an older one the device keeps is fetched again (no answer sets it yet). */
     public int userInfoVersion;
     /** Whether the roles the game sets are uploaded to the server (RoleUploadTask; on until a settings answer says otherwise). */
@@ -92,6 +94,8 @@ public class AccountData extends ConfigResult {
      * Whether the game may be woken for a trade-site login (cbg_evoke), and the apps and origins
      * allowed to wake it (MpayRoute.CbgCallbackInfo.verifyCaller).
      */
+    /** Whether a scanned code's login may only use the accounts kept here (no other login); no setting here sets it. */
+    public boolean scanCodeRestricted;
     public boolean evokeEnabled;
     public org.json.JSONArray evokeKeys;
     public org.json.JSONArray evokeValues;
