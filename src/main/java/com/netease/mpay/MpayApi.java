@@ -445,6 +445,22 @@ public class MpayApi {
         }
         roleName = name;
         roleInfo = info;
+        // The logged-in account's role goes to the server (kept for the feedback form too).
+        Account account = user == null ? null
+                : new com.netease.mpay.data.AccountCacheStore(activity, gameId).getAccountStore().getCurrentAccount(userType);
+        if (account != null) {
+            new com.netease.mpay.login2.RoleUploadTask(activity, gameId, userType, account, info, new com.netease.mpay.login2.RoleUploadTask.RoleUploadListener() {
+                @Override
+                public void onRoleUploadSuccess(com.netease.mpay.server.response.RoleUploadResponse response, String message) {
+                    Logger.log("role upload: " + message);
+                }
+
+                @Override
+                public void onRoleUploadError(com.netease.mpay.login.base.TaskCallback.ErrorCode errorCode, String errorMsg, String message) {
+                    Logger.log("role upload failed: " + errorMsg);
+                }
+            }).execute();
+        }
         return true;
     }
 

@@ -12,10 +12,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.cloud.bridge.MpaySdkBridge;
+import app.core.logging.api.NcgLogHolder;
+import app.login.session.LoginSessionStore;
+
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
-import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.login2.AccountLoginTask;
 import com.netease.mpay.login2.BindAccountTask;
@@ -28,7 +31,6 @@ import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.CaptchaRequest;
 import com.netease.mpay.server.request.QrcodeQueryRequest;
-import com.netease.mpay.server.request.RoleUploadRequest;
 import com.netease.mpay.server.request.TokenLoginRequest;
 import com.netease.mpay.server.request.WebLoginRequest;
 import com.netease.mpay.server.response.CaptchaResponse;
@@ -44,7 +46,6 @@ import com.netease.mpay.view.login2.SingleAccountLoginView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -230,18 +231,22 @@ public class SdkTasksTest {
     }
 
     @Test
-    public void anUploadedRoleLoadsWithItsPictures() throws Exception {
-        Account account = mobileAccount("13900139055");
-        UserAccount device = new AccountCacheStore(login, GAME).getUserStore().getCurrentUser();
-        Map<String, String> role = new HashMap<>();
+    public void theGamesRoleGoesToTheServerAndLoadsWithItsPictures() throws Exception {
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
+        Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
+        MpayApi sdk = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
+        HashMap<String, String> role = new HashMap<>();
         role.put("role_id", "role-7");
         role.put("host_id", "3");
-        role.put("role_name", "Archer");
-        new ServerRequestExecutor<Object>(login, GAME, null).execute(new RoleUploadRequest(account.uid, device.deviceId, device.key, account.token, role));
+        int seen = StandInServer.SEEN.size();
+        assertTrue(sdk.setRoleInfo("Archer", role));
+        Wait.until("the upload", () -> StandInServer.SEEN.subList(seen, StandInServer.SEEN.size()).stream().anyMatch(s -> s.contains("/roles")));
+        assertEquals("role-7", FeedbackActivity.MemoryCache.getInstance().getValue(GAME));
 
         AtomicReference<Object> outcome = new AtomicReference<>();
         new RoleImageTask(login, GAME, "login", "role-7", 64, "3", null, 48, 32, into(outcome));
         Wait.until("the role", () -> outcome.get() != null);
+        assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof RoleImageTask.AvatarResult);
         RoleImageTask.AvatarResult result = (RoleImageTask.AvatarResult) outcome.get();
         assertNotNull(result.avatar);
         assertNotNull(result.thumbnail);
