@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.cloud.bridge.MpaySdkBridge;
+import app.core.logging.api.NcgLogHolder;
+import app.login.session.LoginSessionStore;
+
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
@@ -20,6 +24,7 @@ import com.netease.mpay.login2.AccountLoginTask;
 import com.netease.mpay.login2.BindAccountTask;
 import com.netease.mpay.login2.CachedLoginTask;
 import com.netease.mpay.login2.LoginTask;
+import com.netease.mpay.login2.RoleImageTask;
 import com.netease.mpay.login2.SessionLogin;
 import com.netease.mpay.login2.SessionRefreshTask;
 import com.netease.mpay.server.ServerException;
@@ -39,6 +44,7 @@ import com.netease.mpay.view.login2.RelatedUserLogin;
 import com.netease.mpay.view.login2.SingleAccountLoginView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -222,6 +228,34 @@ public class SdkTasksTest {
         assertEquals(2, state.status);
         // the device user's info is fetched after the confirmation
         Wait.until("the device user's info", () -> new AccountCacheStore(login, GAME).getUserStore().getCurrentUser().infoVersion == 1);
+    }
+
+    @Test
+    public void theGamesRoleGoesToTheServerAndLoadsWithItsPictures() throws Exception {
+        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
+        Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
+        MpayApi sdk = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
+        HashMap<String, String> role = new HashMap<>();
+        role.put("role_id", "role-7");
+        role.put("host_id", "3");
+        int seen = StandInServer.SEEN.size();
+        assertTrue(sdk.setRoleInfo("Archer", role));
+        Wait.until("the upload", () -> StandInServer.SEEN.subList(seen, StandInServer.SEEN.size()).stream().anyMatch(s -> s.contains("/roles")));
+        assertEquals("role-7", FeedbackActivity.MemoryCache.getInstance().getValue(GAME));
+
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new RoleImageTask(login, GAME, "login", "role-7", 64, "3", null, 48, 32, into(outcome));
+        Wait.until("the role", () -> outcome.get() != null);
+        assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof RoleImageTask.AvatarResult);
+        RoleImageTask.AvatarResult result = (RoleImageTask.AvatarResult) outcome.get();
+        assertNotNull(result.avatar);
+        assertNotNull(result.thumbnail);
+
+        // a role the server does not know
+        outcome.set(null);
+        new RoleImageTask(login, GAME, "login", "role-8", 64, "3", null, 48, 32, into(outcome));
+        Wait.until("the refusal", () -> outcome.get() != null);
+        assertEquals("unknown role", outcome.get());
     }
 
     @Test
