@@ -307,6 +307,7 @@ public final class SdkLoginEndpoints implements StandInServer.Endpoints {
             if (account == null || !isSession(account.uid, call.param("token"))) {
                 return error(401, 1301, "The login has expired, please log in again");
             }
+            if (SdkSmsEndpoints.smsVerifyRequired && account.mobile != null) return error(400, 1340, "Confirm this login with the code sent to your phone");
             return userReply(account, session(account));
         });
     }

@@ -11,11 +11,18 @@ import standin.StandInServer.Reply;
  * what a number may do (registered or not, its rules, the code methods), a code sent by SMS (1) or
  * by a voice call (2), and the login with that code, which registers a number the server does not
  * know. The codes and accounts are SdkLoginEndpoints' own (one account a number); a device is named
- * by its udid here, as the SDK sends it.
+ * by its udid here, as the SDK sends it. With {@link #smsVerifyRequired}, SdkLoginEndpoints' token
+ * login of a mobile account answers 1340 (confirm by SMS).
  */
 public final class SdkSmsEndpoints implements StandInServer.Endpoints {
     static final String SDK = SdkLoginEndpoints.SDK;
     static final String BASE = SdkLoginEndpoints.BASE + "/api/users/login/mobile2";
+    /**
+     * Whether a mobile account's token login must be confirmed with a code sent to its number (the
+     * SDK's SMS check, SmsVerifyActivity, then signs the session in with the code): off unless
+     * -Dstandin.smsverify=required or a test turns it on.
+     */
+    public static volatile boolean smsVerifyRequired = "required".equals(System.getProperty("standin.smsverify", "").trim());
 
     @Override
     public void register(StandInServer server) {

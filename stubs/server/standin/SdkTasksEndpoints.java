@@ -47,8 +47,8 @@ public final class SdkTasksEndpoints implements StandInServer.Endpoints {
             return Reply.json(Map.of("ticket", ticket));
         });
         // a stored session signs in again with the SMS code sent to the account's bound number
+        // (the path names the handset's own id, DeviceIdHelper's, which the server never registered)
         server.on("POST", SDK, BASE + "/devices/([^/]+)/users/by_session", call -> {
-            if (!SdkLoginEndpoints.DEVICES.containsKey(call.group(1))) return error(404, 2, "unknown device");
             Account account = SdkLoginEndpoints.signedIn(call.param("account"), call.param("token"));
             if (account == null) return error(401, 1301, "The login has expired, please log in again");
             if (account.mobile == null) return error(400, 1102, "The account has no bound mobile number");

@@ -525,7 +525,7 @@ public class ApiManager {
             case ERR_SMS_VERIFY:
                 if (account != null && !TextUtils.isEmpty(account.accountId)) {
                     getInstance().verifyMobile(activity,
-                            new SmsLoginIntent(authIntent, account.accountId, account.getLoginLabel(), true),
+                            new SmsLoginIntent(authIntent, account.uid, account.getLoginLabel(), true),
                             navigation,
                             requestCode);
                     active = true;
