@@ -13,6 +13,16 @@ import android.widget.TextView;
 
 import com.netease.android.zennorio.activity.MiniActivity;
 
+import com.netease.mpay.intent.BaseIntent;
+import com.netease.mpay.login.base.TaskCallback;
+import com.netease.mpay.login2.LoginTask;
+import com.netease.mpay.login2.PasswordLoginTask;
+import com.netease.mpay.login2.SmsCodeTask;
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.response.UserInfoResponse2;
+
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.SdkSmsEndpoints;
 import standin.StandInServer;
 import start.Host;
 import start.Screens;
@@ -34,6 +45,64 @@ public class MobileOnlyLoginTest {
     @BeforeClass
     public static void server() {
         StandInServer.launch();
+    }
+
+    @Test
+    public void aStoredMobileAccountConfirmsItsTokenLoginByCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app);
+        MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
+        Activity first = Screens.login(mini);
+        // a number logs in by its code (the mobile-only login's tasks), so the device keeps its account
+        String mobile = "13700137003";
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new SmsCodeTask(first, "YOUR_MPAY_GAME_ID", "login", mobile, 1, new SmsCodeTask.SmsCallback() {
+            @Override
+            public void onSuccess() {
+                new PasswordLoginTask(first, "YOUR_MPAY_GAME_ID", "login", new LoginTask.LoginOptions(), mobile, "300731", new LoginTask.LoginCallback() {
+                    @Override
+                    public void onSuccess(String uid, UserInfoResponse2 user) {
+                        outcome.set("uid " + user.uid);
+                    }
+
+                    @Override
+                    public void onError(TaskCallback.ErrorCode code, String message) {
+                        outcome.set(message);
+                    }
+                }).execute();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                outcome.set(error);
+            }
+
+            @Override
+            public void onError(String error, ServerException.KeyValue extra) {
+                outcome.set(error);
+            }
+        }).execute();
+        Wait.until("the login", () -> outcome.get() != null);
+        assertTrue(outcome.get(), outcome.get().startsWith("uid "));
+        first.finish();
+
+        // the server now asks the kept account's token login to be confirmed by SMS
+        SdkSmsEndpoints.smsVerifyRequired = true;
+        try {
+            Activity login = Screens.login(mini);
+            login.findViewById(R.id.netease_mpay__login).performClick();
+            Wait.until("the SMS check", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+            Activity check = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+            Wait.until("the code sent", () -> check.getString(R.string.netease_mpay__sms_send_success).equals(ShadowToast.getTextOfLatestToast()));
+            ((EditText) check.findViewById(R.id.netease_mpay__login_sms)).setText("300731");
+            check.findViewById(R.id.netease_mpay__verify).performClick();
+            // checked: the session signs in, and the number (no password yet) goes on to set one
+            Wait.until("the password page", () -> shadowOf(check).peekNextStartedActivityForResult() != null);
+            assertEquals(ActivityLauncher.ActivityTarget.MobileSetPassActivity,
+                    BaseIntent.getActivityClass(shadowOf(check).getNextStartedActivityForResult().intent));
+        } finally {
+            SdkSmsEndpoints.smsVerifyRequired = false;
+        }
     }
 
     @Test
