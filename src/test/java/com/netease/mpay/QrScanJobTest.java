@@ -13,6 +13,7 @@ import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
 
 import com.netease.android.zennorio.activity.MiniActivity;
+import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.CaptchaRequest;
 import com.netease.mpay.server.request.QrcodeQueryRequest;
@@ -70,8 +71,8 @@ public class QrScanJobTest {
 
         List<Integer> ends = new ArrayList<>();
         bridge.mpayApi.scanQrCode(text, null, null, ends::add);
-        Activity scanner = started(app, bridge.mpayApi.activity);
-        Intent chooseIntent = startedIntent(app, scanner);
+        Activity scanner = started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
+        Intent chooseIntent = startedIntent(app, ActivityLauncher.ActivityTarget.ScanCodeLoginActivity);
         Activity choose = Robolectric.buildActivity(MpayLoginActivity.class, chooseIntent).setup().get();
         TextView chosen = choose.findViewById(R.id.netease_mpay__login_chosen_username);
         assertTrue(chosen.getText().length() > 0);
@@ -87,22 +88,25 @@ public class QrScanJobTest {
     }
 
     @Test
-    public void withNoAccountKeptTheCodesScreenLogsInFirstAndConfirmsWithThatLogin() throws Exception {
+    public void anotherLoginFromTheCodesScreenConfirmsTheCodeWithThatLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.install(app);
-        Robolectric.buildActivity(MiniActivity.class).setup().get();
+        MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
         MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
+        List<String> logins = new ArrayList<>();
+        bridge.listeners.add(event -> {
+            if ("onLoginSuccess".equals(event.optString("m"))) logins.add(event.optString("uid"));
+        });
+        Screens.channel(Screens.login(mini), R.string.netease_mpay__login_channel_guest);
+        Wait.until("the guest's login", () -> !logins.isEmpty());
         CaptchaResponse code = new ServerRequestExecutor<CaptchaResponse>(app, GAME, null).execute(new CaptchaRequest(GAME, null));
-        List<Integer> ends = new ArrayList<>();
-        bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=" + code.uuid, null, null, ends::add);
-        Activity scanner = started(app, bridge.mpayApi.activity);
-        Intent chooseIntent = startedIntent(app, scanner);
-        Activity choose = Robolectric.buildActivity(MpayLoginActivity.class, chooseIntent).setup().get();
+        bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=" + code.uuid, null, null, null);
+        started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
+        Activity choose = started(app, ActivityLauncher.ActivityTarget.ScanCodeLoginActivity);
 
-        // nobody is kept on this device: the button logs in first, on the SDK's login screen
-        choose.findViewById(R.id.netease_mpay__login_login).performClick();
-        Activity login = started(app, choose);
-        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
+        // "other login": the SDK's login screen, its channels only; its login confirms the code
+        choose.findViewById(R.id.netease_mpay__login_with_other).performClick();
+        Screens.channel(started(app, ActivityLauncher.ActivityTarget.LoginActivity), R.string.netease_mpay__login_channel_guest);
         Wait.until("the code confirmed", choose::isFinishing);
         assertEquals(2, new ServerRequestExecutor<QrLoginResponse2>(app, GAME, null).execute(new QrcodeQueryRequest(GAME, code.uuid, "1")).status);
     }
@@ -115,21 +119,26 @@ public class QrScanJobTest {
         MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
         List<Integer> ends = new ArrayList<>();
         bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=no-such-code", null, null, ends::add);
-        started(app, bridge.mpayApi.activity);
+        started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
         Wait.until("the scan's message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until("the scanner's end", () -> !ends.isEmpty());
         assertEquals(Integer.valueOf(999), ends.get(0));
     }
 
-    /** The next screen started from the activity (or the application), built as the system would. */
-    private static Activity started(Application app, Activity from) {
-        return Robolectric.buildActivity(MpayLoginActivity.class, startedIntent(app, from)).setup().get();
+    /** The SDK's screen for target that the app starts next (other starts are passed over), built as the system would. */
+    private static Activity started(Application app, ActivityLauncher.ActivityTarget target) {
+        return Robolectric.buildActivity(MpayLoginActivity.class, startedIntent(app, target)).setup().get();
     }
 
-    private static Intent startedIntent(Application app, Activity from) {
-        Wait.until("a screen started", () -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(from).peekNextStartedActivity() != null
-                ? shadowOf(from).getNextStartedActivity() : shadowOf(app).getNextStartedActivity();
+    private static Intent startedIntent(Application app, ActivityLauncher.ActivityTarget target) {
+        Intent[] found = new Intent[1];
+        Wait.until("the screen " + target, () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (BaseIntent.getActivityClass(next) == target) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
