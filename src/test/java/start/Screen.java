@@ -13,6 +13,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -82,6 +83,8 @@ import org.robolectric.shadows.ShadowWebView;
 public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> stopped = new HashSet<>();
+    /** Activities under another one: paused, and stopped too unless the one above is translucent. */
+    private final Set<Activity> paused = new HashSet<>();
     private final Deque<Activity> results = new ArrayDeque<>();
     private Application app;
     private int toastsSeen;
@@ -251,19 +254,18 @@ public class Screen {
     private void follow() throws Exception {
         Host.follow(app);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
-        boolean changed = false;
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> c = it.next();
             if (!c.get().isFinishing()) continue;
             it.remove();
-            if (!stopped.remove(c.get())) c.pause().stop();
+            boolean wasPaused = paused.remove(c.get());
+            if (!stopped.remove(c.get())) (wasPaused ? c : c.pause()).stop();
             c.destroy();
             results.add(c.get());
-            changed = true;
             System.out.println("  finished: " + c.get().getClass().getName());
         }
         ActivityController<? extends Activity> top = stack.peek();
-        if (changed && top != null && stopped.remove(top.get())) top.restart().resume();
+        if (top != null && paused.remove(top.get())) (stopped.remove(top.get()) ? top.restart() : top).resume();
         for (Activity done; top != null && (done = results.poll()) != null; ) {
             try { // the result goes to the activity that started it for one
                 shadowOf(top.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -290,10 +292,20 @@ public class Screen {
             return;
         }
         ActivityController<? extends Activity> prev = stack.peek();
-        if (prev != null && !stopped.contains(prev.get())) prev.pause();
+        if (prev != null && paused.add(prev.get())) prev.pause();
         stack.push(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().windowFocusChanged(true));
-        if (prev != null && stopped.add(prev.get())) prev.stop();
+        // as on a device, the one underneath stays started (visible) under a translucent window
+        if (prev != null && !translucent(stack.peek().get()) && stopped.add(prev.get())) prev.stop();
         System.out.println("  activity: " + type.getName());
+    }
+
+    private static boolean translucent(Activity a) {
+        TypedArray theme = a.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return theme.getBoolean(0, false);
+        } finally {
+            theme.recycle();
+        }
     }
 
     /** A finger's tap at the middle of a view that takes touches rather than clicks, through its window. */
