@@ -64,6 +64,7 @@ public class RealNameVerifyRequest extends BaseRequest {
         res.realNameType = response.getString("realname_type");
         // optBoolean yields false when need_aas is missing or not a boolean.
         res.needAas = response.optBoolean("need_aas");
+        res.realNameAuthorized = response.optBoolean("realname_authorized");
         return res;
     }
 }

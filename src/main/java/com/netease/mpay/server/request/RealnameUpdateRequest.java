@@ -75,6 +75,7 @@ public class RealnameUpdateRequest extends BaseRequest {
         // need_aas defaults to false.
         resp.realNameType = response.getString("realname_type");
         resp.needAas = response.optBoolean("need_aas");
+        resp.realNameAuthorized = response.optBoolean("realname_authorized");
         return resp;
     }
 }

@@ -7,4 +7,6 @@ package com.netease.mpay.server.response;
 public class RealNameResponse extends BaseResponse2 {
     public String realNameType;
     public boolean needAas;
+    /** Whether the server checked the real name with the authorities ("realname_authorized"). */
+    public boolean realNameAuthorized;
 }

@@ -129,13 +129,13 @@ public class RealNamePage extends BasePage<RealNamePage.Params, RealNamePage.Cal
                         }
 
                         @Override
-                        public void onAboutClick() {
+                        public void onAbout() {
                             // After the about page is read, onKnown returns to page 2.
                             viewFactory.showPage(3);
                         }
 
                         @Override
-                        public void onError(TaskCallback.ErrorCode errorCode, String info) {
+                        public void onSubmitError(TaskCallback.ErrorCode errorCode, String info) {
                             listener.onError(errorCode, info);
                         }
 
@@ -145,12 +145,12 @@ public class RealNamePage extends BasePage<RealNamePage.Params, RealNamePage.Cal
                         }
 
                         @Override
-                        public void onSubmitNow(boolean success, boolean cancelable) {
+                        public void onVerifyNow(boolean success, boolean cancelable) {
                             listener.onSubmitNow(success, cancelable);
                         }
 
                         @Override
-                        public void onSkip(boolean success, boolean cancelable) {
+                        public void onComplete(boolean success, boolean cancelable) {
                             listener.onSkip(success, cancelable);
                         }
 

@@ -31,9 +31,9 @@ public class RealNameUpdatePresenter extends BaseLoginView<RealNameUpdatePresent
         String tipMessage = data.tipMessage;
         // An empty or null tipMessage falls back to the bundled default text, and either one goes
         // through the tag parser so inline style tags become spans.
-        NtSdkTagParser.applyTo(NtSdkTagParser.parse(
+        NtSdkTagParser.setText(NtSdkTagParser.parse(
                 TextUtils.isEmpty(tipMessage) ? activity.getString(R.string.netease_mpay__realname_update_msg) : tipMessage),
-                AntiAddictionStyles.create(activity), msgView);
+                AntiAddictionStyles.getTagStyle(activity), msgView);
         TextView aboutView = rootView.findViewById(R.id.netease_mpay__realname_update_about);
         // The about region shows when the data asks for it or when the document type is not a
         // mainland ID card, so a non-mainland document always exposes it whatever showAbout says.
