@@ -27,6 +27,9 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
     public void register(StandInServer server) {
         // the user's status is answered on the pay part's path (SdkPayEndpoints: the balance), which hands
         // the other queries to status below
+        // the native real-name page: the name and document number checked (verify), then recorded (update_by_token)
+        server.on("POST", SDK, BASE + "/api/users/realname/verify", call -> realname(call, false));
+        server.on("POST", SDK, BASE + "/api/users/realname/update_by_token", call -> realname(call, true));
         server.on("GET", SDK, BASE + "/games/([^/]+)/users/entry_links", call -> {
             Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
             if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
@@ -67,6 +70,38 @@ public final class SdkRealnameEndpoints implements StandInServer.Endpoints {
             }
             return signedInPage("Sign in", account);
         });
+    }
+
+    /**
+     * A real name sent by a signed-in user: a blank name or (for a mainland ID card, id_region empty or
+     * "CN") an ID number whose form or check digit is wrong is refused with the field named
+     * ("invalid_field"); other documents need a number. Recorded, the account's real name is set.
+     * need_aas: the person is under 18 by the ID number's birth date (mainland cards only).
+     */
+    static Reply realname(StandInServer.Call call, boolean record) {
+        Account account = SdkLoginEndpoints.signedIn(call.param("user_id"), call.param("token"));
+        if (account == null) return SdkLoginEndpoints.error(401, 1301, "The login has expired, please log in again");
+        String region = call.param("id_region");
+        boolean mainland = region == null || region.isEmpty() || "CN".equalsIgnoreCase(region);
+        String name = call.param("realname");
+        String id = call.param("id_num");
+        if (name == null || name.isBlank()) return invalid("realname", "The name is not valid");
+        if (mainland ? !SdkLoginEndpoints.isIdNumber(id) : id == null || id.isBlank()) return invalid("id_num", "The ID number is not valid");
+        if (record) account.realnameStatus = 1;
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("realname_type", mainland ? "CN" : region);
+        body.put("need_aas", mainland && java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .plusYears(18).isAfter(java.time.LocalDate.now()));
+        body.put("realname_authorized", mainland);
+        return Reply.json(body);
+    }
+
+    static Reply invalid(String field, String message) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 1400);
+        body.put("reason", message);
+        body.put("invalid_field", field);
+        return Reply.json(400, body);
     }
 
     /** One real-name status of a signed-in user (confirm_realname, realname_status), from its account's state. */

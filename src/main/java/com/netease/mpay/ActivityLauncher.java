@@ -203,8 +203,6 @@ public class ActivityLauncher {
                     name = "AccountManageController";
                     break;
                 case SetRealnameActivity:
-                // the native real-name page (view/login/RealNamePage) is not built: the web one takes its intent
-                case SetRealnameNativeActivity:
                     name = "RealnameActivity";
                     break;
                 case UserMessageCenterActivity:

@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.webkit.JsPromptResult;
-import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
@@ -17,13 +18,10 @@ import app.login.session.LoginSessionStore;
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.intent.BaseIntent;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,13 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.StandInServer;
 import start.Host;
 import start.Screens;
 import start.Wait;
 
-/** The game's showRealnameDialog: the server's status check, the real-name page, the game's answer. */
+/** The game's showRealnameDialog: the server's status check, the native real-name page
+ * (input, the server's check, confirmation), the game's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RealnameDialogTest {
     @BeforeClass
@@ -63,22 +63,29 @@ public class RealnameDialogTest {
         Wait.until("the real-name page", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityLauncher.ActivityTarget.SetRealnameNativeActivity, BaseIntent.getActivityClass(opened));
-        Robolectric.buildActivity(MpayLoginActivity.class, opened).setup();
-        RealnameActivity page = (RealnameActivity) ActivityLauncher.ActivityTarget.current;
-        WebView web = page.webView;
-        Wait.until("the server's real-name page", () -> web.getUrl() != null && web.getUrl().contains("/mpay/web/realname"));
+        Activity screen = Robolectric.buildActivity(MpayLoginActivity.class, opened).setup().get();
+        assertTrue(ActivityLauncher.ActivityTarget.current instanceof SetRealnameNativeActivity);
+        EditText name = screen.findViewById(R.id.netease_mpay__realname_name);
+        EditText id = screen.findViewById(R.id.netease_mpay__realname_id);
+        View verify = screen.findViewById(R.id.netease_mpay__realname_verify);
 
-        // the page's form verifies the account, the page tells the SDK; the game hears 2 (completed now)
-        String url = web.getUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("ticket=" + url.substring(url.indexOf("ticket=") + 7) + "&realname=Han+Meimei&id_num=11010519491231002X").getBytes());
-        }
-        assertEquals(200, c.getResponseCode());
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, url,
-                new JSONObject().put("method", "onVerify").put("args", new JSONArray().put("{}")).toString(), "", new JsPromptResult(r -> { }));
+        // the server checks the ID number: a wrong check digit is refused on its field
+        name.setText("Han Meimei");
+        id.setText("110105194912310021");
+        verify.performClick();
+        Wait.until("the refusal on the ID field", () -> id.getError() != null);
+        assertEquals(null, name.getError());
+
+        // a valid one: the confirmation page shows it; confirming records it
+        id.setText("11010519491231002X");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        verify.performClick();
+        View confirm = screen.findViewById(R.id.netease_mpay__realname_update);
+        Wait.until("the confirmation page", () -> confirm.getVisibility() == View.VISIBLE
+                && screen.findViewById(R.id.netease_mpay__realname_input).getVisibility() == View.GONE);
+        assertEquals(screen.getString(R.string.netease_mpay__realname_update_id, "11010519491231002X"),
+                ((TextView) screen.findViewById(R.id.netease_mpay__realname_update_id)).getText().toString());
+        screen.findViewById(R.id.netease_mpay__realname_positive).performClick();
         Wait.until("the game's answer", () -> events.stream().anyMatch(e -> "onSetRealnameCallback".equals(e.optString("m"))));
         JSONObject answer = events.stream().filter(e -> "onSetRealnameCallback".equals(e.optString("m"))).findFirst().get();
         assertEquals(MpayApi.RealnameStatus.COMPLETED, answer.getInt("p1"));

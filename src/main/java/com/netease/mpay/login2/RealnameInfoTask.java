@@ -3,6 +3,7 @@ package com.netease.mpay.login2;
 import com.netease.mpay.server.ServerException;
 import android.app.Activity;
 
+import com.netease.mpay.data.account.Account;
 import com.netease.mpay.login.base.BaseTask;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.server.ServerRequestExecutor;
@@ -33,8 +34,9 @@ public class RealnameInfoTask extends BaseTask {
 
     @Override
     public Object runInBackground(TaskContext taskContext) throws ServerException {
-        // The last three request arguments are always null here.
-        return new ServerRequestExecutor<RealNameResponse>(activity, gameId, userId).execute(new RealnameUpdateRequest(taskContext.getUserAccount().deviceId, realname, idNum, mobile, email,
-            code, null, null, null));
+        // sent under the session of the account this task is for (its uid); code is the id region, no ticket
+        Account account = taskContext.cacheStore.getAccountStore().findAccount(userId);
+        return new ServerRequestExecutor<RealNameResponse>(activity, gameId, userId).execute(new RealnameUpdateRequest(taskContext.getUserAccount().deviceId,
+            userId, account == null ? null : account.token, realname, code, idNum, null, mobile, null));
     }
 }

@@ -57,7 +57,7 @@ public class RealnameVerifyTask extends BaseTask {
 
         try {
             return new ServerRequestExecutor<RealNameResponse>(activity, gameId, userId).execute(
-                new RealNameVerifyRequest(taskContext.getUserAccount().deviceId, realname, idNum, mobile, code, token));
+                new RealNameVerifyRequest(taskContext.getUserAccount().deviceId, userId, token, realname, code, idNum));
         } catch (Exception e) {
             if (e instanceof ServerException) {
                 JSONObject jo = ((ServerException) e).getJson();
