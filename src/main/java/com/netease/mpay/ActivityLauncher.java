@@ -166,6 +166,9 @@ public class ActivityLauncher {
                 case Mobile2LoginActivity:
                     name = "SmsLoginController";
                     break;
+                case EnterMobileActivity:
+                    name = "PhoneLoginPresenter";
+                    break;
                 case EnterMobile2Activity:
                     name = "MobileLoginActivity";
                     break;

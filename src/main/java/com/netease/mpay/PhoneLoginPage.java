@@ -22,7 +22,7 @@ import com.netease.mpay.server.response.urslogin.RelatedMobileResponse;
 import com.netease.mpay.view.login.SmsLoginPage;
 import com.netease.mpay.view.login2.SmsLoginView2;
 import com.netease.mpay.widget.AlertDialogBuilder;
-import com.netease.mpay.widget.SmsUtils;
+import com.netease.mpay.widget.SmsHelper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,17 +39,22 @@ public class PhoneLoginPage extends BaseIntentActivity {
         }
 
         @Override
-        public void onPending() {
+        public void onClose() {
             openPending();
         }
 
         @Override
-        public void showError(String msg) {
+        public void onMessage(String msg) {
             getToastDialog().showMessage(msg);
         }
 
         @Override
-        public void onEmptyEmail() {
+        public void showMessage(String msg) {
+            onMessage(msg);
+        }
+
+        @Override
+        public void onEmptyAccount() {
             toast(PhoneUtils.getLocalizedText(activity, ((AuthIntent) intent).getGameId(), R.string.netease_mpay__login_input_urs_template, 1));
         }
 
@@ -87,15 +92,15 @@ public class PhoneLoginPage extends BaseIntentActivity {
                                 // below takes them in the same order.
                                 String message = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), extra.value, extra.key);
                                 AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
-                                // Tracking names cover the dialog and its two buttons; cancel has
+                                // The dialog is tracked with its two buttons' names; cancel has
                                 // no listener and just dismisses.
-                                dialog.setTrackNames("sms_up_alert", "send", "cancel");
+                                dialog.trackEvent("sms_up_alert", "send", "cancel");
                                 dialog.showDialog(message,
                                         resources.getString(R.string.netease_mpay__login_send_captcha),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                SmsUtils.sendSms(activity, extra.value, extra.key);
+                                                SmsHelper.sendSms(activity, extra.value, extra.key);
                                             }
                                         },
                                         resources.getString(R.string.netease_mpay__cancel),
@@ -168,7 +173,7 @@ public class PhoneLoginPage extends BaseIntentActivity {
         super.onCreate(savedInstanceState);
 
         // The default cached account only feeds the page banner.
-        AccountData defaultAccount = (new AccountCacheStore(activity, ((AuthIntent) intent).getGameId())).getAccountList().getDefaultAccount();
+        AccountData defaultAccount = (new AccountCacheStore(activity, ((AuthIntent) intent).getGameId())).getAccountStore().getAccountData();
         new SmsLoginPage(
                 activity,
                 PhoneUtils.getLocalizedText(activity, ((AuthIntent) intent).getGameId(), R.string.netease_mpay__login_input_urs_template, 1),
