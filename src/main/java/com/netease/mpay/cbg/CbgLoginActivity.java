@@ -51,7 +51,7 @@ public class CbgLoginActivity extends ScanCodeLogin {
             return;
         }
         showAccount(selectedAccount);
-        new CachedLoginTask(activity, ((UserTicketIntent) intent).getTargetGameId(), ((UserTicketIntent) intent).getTargetChannel(), selectedAccount, new TaskCallback<TokenResponse>() {
+        new CachedLoginTask(activity, intent.getGameId(), intent.getUserType(), selectedAccount, new TaskCallback<TokenResponse>() {
             @Override
             public void onSuccess(TokenResponse data) {
                 Logger.log("CBGLoginActivity onSuccess: " + data.token);
@@ -62,16 +62,16 @@ public class CbgLoginActivity extends ScanCodeLogin {
             public void onError(TaskCallback.ErrorCode errCode, String msg) {
                 handleLoginError(CbgLoginActivity.this, errCode, msg);
             }
-        }).prepare().execute();
+        }).start();
     }
 
     /**
      * ApiManager gets the first chance to handle the error; the dialogs here run only when it
-     * falls back. Login type 6 is passed through as given.
+     * falls back; 6 is the request code of the screen it may open.
      */
     static void handleLoginError(final CbgLoginActivity login, final TaskCallback.ErrorCode errorCode, final String message) {
-        ApiManager.getInstance().login(login.activity,
-                ((UserTicketIntent) login.intent).getGameId(), errorCode, login.selectedAccount, null,
+        ApiManager.getInstance().handleLoginResult(login.activity,
+                (UserTicketIntent) login.intent, errorCode, login.selectedAccount, null,
                 6, new ApiManager.FallbackCallback() {
                     @Override
                     public void onFallback() {
@@ -83,7 +83,7 @@ public class CbgLoginActivity extends ScanCodeLogin {
                             // the stored token is no longer valid after a logout error
                             login.selectedAccount.token = null;
 
-                            login.dialogManager.showConfirm(message,
+                            login.dialogBuilder.showDialog(message,
                                     login.resources.getString(R.string.netease_mpay__ok),
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -106,7 +106,7 @@ public class CbgLoginActivity extends ScanCodeLogin {
     }
 
     private void showError(String message) {
-        dialogManager.showAlert(message);
+        dialogBuilder.showMessage(message);
     }
 
     /**
