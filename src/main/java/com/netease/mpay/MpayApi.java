@@ -75,6 +75,33 @@ public class MpayApi {
         // the SDK's requests go out through its transport, which knows the app and the server
         HttpTransportHolder.getHttpTransport().init(activity, ServerUrls.getServiceUrl());
         startPayConfirm();
+        listenToRoute();
+    }
+
+    /**
+     * The running game takes what the SDK's route (MpayRouteActivity) is woken with: the trade
+     * site's login (the game's login calls wait until it ends) and the login call held back.
+     */
+    private void listenToRoute() {
+        MpayRoute.getInstance().setListener(new MpayRoute.GameListener() {
+            @Override
+            public void onDaShenLogin() {
+                // the login screen opened next takes it, as after a cold start
+                MpayRoute.getInstance().daShenState.setShouldDaShenLogin(true);
+            }
+
+            @Override
+            public void onCbgLogin(MpayRoute.CbgCallbackInfo info) {
+                MpayRoute.getInstance().cbgState.setShouldBlockCalls(true);
+                ApiManager.getInstance().loginWithPermissions(activity, gameId, userType, config,
+                        new MpayApi$34(MpayApi.this, new MpayApi$23(MpayApi.this, info), info), null, null, null);
+            }
+
+            @Override
+            public void onBlockedMethodCall(String methodName, Integer requestCode) {
+                authenticateUser(requestCode == null ? 0 : requestCode);
+            }
+        });
     }
 
     /**
@@ -188,6 +215,9 @@ public class MpayApi {
      */
     public void authenticateUser(final int requestCode) {
         Logger.info("Enter authenticateUser " + requestCode);
+        if (MpayRoute.getInstance().cbgState.blockLoginCall("authenticateUser", requestCode)) {
+            return;
+        }
         if (user != null) {
             if (authenticationCallback != null) {
                 authenticationCallback.onLoginSuccess(user);
