@@ -98,8 +98,14 @@ public class MpayApi {
             }
 
             @Override
-            public void onBlockedMethodCall(String methodName, Integer requestCode) {
-                authenticateUser(requestCode == null ? 0 : requestCode);
+            public void onBlockedMethodCall(String methodName, final Integer requestCode) {
+                // the route replays it while it still blocks; it runs once the block is lifted
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        authenticateUser(requestCode == null ? 0 : requestCode);
+                    }
+                });
             }
         });
     }
