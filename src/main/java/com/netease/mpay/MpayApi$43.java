@@ -23,9 +23,9 @@ public class MpayApi$43 implements ApiManager.PermissionGrantedCallback {
     @Override
     public void onPermissionGranted() {
         AccountCacheStore cacheStore = new AccountCacheStore(api.activity, api.gameId);
-        if (cacheStore.settings().get().prepayEnabled) {
-            Account account = cacheStore.accounts().getCurrent(api.userType);
-            UserAccount usingAccount = cacheStore.users().getUsing();
+        if (cacheStore.getConfigStore().getAccountData().prepayEnabled) {
+            Account account = cacheStore.getAccountStore().getCurrentAccount(api.userType);
+            UserAccount usingAccount = cacheStore.getUserStore().getCurrentUser();
             // A using-user missing uid or token counts as logged out.
             if (usingAccount == null || usingAccount.uid == null || usingAccount.token == null) {
                 Logger.log("LOGOUT");
@@ -33,19 +33,19 @@ public class MpayApi$43 implements ApiManager.PermissionGrantedCallback {
             } else if (account == null) {
                 Logger.log("LOGOUT");
                 return;
-            } else if (!AccountValidator.isPrepayType(account.type)) {
+            } else if (!AccountValidator.isPrepayType(account.loginType)) {
                 Logger.log("LOGOUT");
                 return;
-            } else if (account.prepayAllowed && account.prepayReady) {
+            } else if (account.loggedIn && account.tokenValid) {
                 // An unverified account that needs realname is refused before the validity check.
-                if (account.needRealname && !account.realnameVerified) {
+                if (account.needRealname && !account.realnameSet) {
                     Logger.log("unrealname cannot prepay");
                     return;
                 } else if (!account.needRealname || account.isRealnameValid()) {
-                    // The prepay record is saved before any launch, including type 7, which first
-                    // waits for the user to confirm.
-                    cacheStore.accounts().savePrepay(account.uid, this.payCode, account.type, account.buildRecord(true));
-                    if (7 == account.type) {
+                    // The account is kept as the one logged in under the user type before any launch,
+                    // including type 7, which first waits for the user to confirm.
+                    cacheStore.getAccountStore().saveAccountLogin(account.uid, this.payCode);
+                    if (7 == account.loginType) {
                         new PrepayTask(api.activity, api.config, api.gameId, this.payCode, new MpayApi$43$1(this, account), account, this.requestCode).execute();
                         return;
                     } else {

@@ -403,8 +403,10 @@ public class MpayApi {
                 new ActivityLauncher.NavigationOptions(true), null);
     }
 
+    /** Buying coins ahead for the logged-in account, once the SDK's permissions are granted (MpayApi$43). */
     public void prepayNeteaseCoin(int requestCode) {
-        openPage("prepayNeteaseCoin " + requestCode);
+        ApiManager.getInstance().loginWithPermissions(activity, gameId, userType, config,
+                new MpayApi$43(this, userType, requestCode), null, requestCode, null);
     }
 
     /** A user whose mobile is bound already is handed back as he is. */

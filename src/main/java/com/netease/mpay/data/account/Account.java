@@ -65,6 +65,10 @@ public class Account extends ConfigResult {
     public boolean hasRealnameStatus() {
         return realnameStatus != null;
     }
+    /** Whether the registered real name passed its check, as the last status query answered (1: verified). */
+    public boolean isRealnameValid() {
+        return realnameStatus != null && realnameStatus == 1;
+    }
     public Integer balance;
     /** The age level and whether anti-addiction applies, as the last status query answered. */
     public int ageLevel;

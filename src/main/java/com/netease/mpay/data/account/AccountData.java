@@ -41,6 +41,8 @@ public class AccountData extends ConfigResult {
     public int userInfoVersion;
     /** Whether the roles the game sets are uploaded to the server (RoleUploadTask; on until a settings answer says otherwise). */
     public boolean roleUploadEnabled = true;
+    /** Whether the game lets its players buy coins ahead (MpayApi.prepayNeteaseCoin; on until a settings answer says otherwise). */
+    public boolean prepayEnabled = true;
 
     @Override
     public void saveTo(HashMap<String, String> export) {

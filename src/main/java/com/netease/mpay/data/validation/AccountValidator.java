@@ -33,4 +33,9 @@ public class AccountValidator {
     public static boolean canGetCredentials(int userType) {
         return userType == 9 || userType == 18;
     }
+
+    /** Login types whose account may buy coins ahead (prepay): any account signed in by a login channel (0 is none). */
+    public static boolean isPrepayType(int loginType) {
+        return loginType > 0;
+    }
 }
