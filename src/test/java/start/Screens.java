@@ -6,12 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.MpayLoginActivity;
 import com.netease.mpay.R;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +42,28 @@ public final class Screens {
     public static void channel(Activity login, int channel) {
         login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
         find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name, login.getString(channel)).performClick();
+    }
+
+    /** Sends the stand-in server's sign-in or register form at url (a user name and a password). */
+    public static HttpURLConnection post(String url, String username, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        return c;
+    }
+
+    /** Signs in on the page's form, and hands the signed-in user to the SDK as the page's script does. */
+    public static void signIn(WebView web, String username, String password) throws Exception {
+        String page;
+        try (InputStream in = post(web.getUrl(), username, password).getInputStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String user = page.substring(page.indexOf("<pre id=\"user\">") + 15, page.indexOf("</pre>"));
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(),
+                new JSONObject().put("method", "onUserLogin").put("args", new JSONArray().put(user)).toString(), "", new JsPromptResult(r -> { }));
     }
 
     /** The first view under v with the given id (or any id if 0) that shows text. */

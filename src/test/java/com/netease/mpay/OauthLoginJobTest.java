@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import app.cloud.bridge.MpaySdkBridge;
@@ -16,14 +15,6 @@ import app.login.session.LoginSessionStore;
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.intent.BaseIntent;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +41,7 @@ public class OauthLoginJobTest {
         Host.install(app);
         MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
         // an account the server holds (made on its registering page)
-        assertEquals(200, post("https://api.paygate.example/mpay/web/register", "oauth_user", "oauth-pass").getResponseCode());
+        assertEquals(200, Screens.post("https://api.paygate.example/mpay/web/register", "oauth_user", "oauth-pass").getResponseCode());
         Activity login = Screens.login(mini);
         // the OAuth channel the server offers (its button is not shown: ChannelConfig keeps it disabled),
         // started as the login screen starts a channel by its code
@@ -63,28 +54,12 @@ public class OauthLoginJobTest {
         Wait.until("the server's sign-in form", () -> web.getUrl() != null && web.getUrl().endsWith("/mpay/web/oauth"));
 
         // a wrong password is refused; the right one signs the account in, the page hands it to the SDK
-        assertEquals(400, post(web.getUrl(), "oauth_user", "wrong-pass").getResponseCode());
-        String page;
-        try (InputStream in = post(web.getUrl(), "oauth_user", "oauth-pass").getInputStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String user = page.substring(page.indexOf("<pre id=\"user\">") + 15, page.indexOf("</pre>"));
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(),
-                new JSONObject().put("method", "onUserLogin").put("args", new JSONArray().put(user)).toString(), "", new JsPromptResult(r -> { }));
+        assertEquals(400, Screens.post(web.getUrl(), "oauth_user", "wrong-pass").getResponseCode());
+        Screens.signIn(web, "oauth_user", "oauth-pass");
 
         Wait.until("the OAuth page's end", oauth::isFinishing);
         shadowOf(login).receiveResult(oauthIntent, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         assertEquals("oauth_user", ((MpaySdkBridge) NcgLogHolder.logger).mpayApi.user.nickname);
-    }
-
-    private static HttpURLConnection post(String url, String username, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
     }
 }

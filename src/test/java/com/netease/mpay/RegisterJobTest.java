@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import app.cloud.bridge.MpaySdkBridge;
@@ -16,14 +15,6 @@ import app.login.session.LoginSessionStore;
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.intent.BaseIntent;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +56,9 @@ public class RegisterJobTest {
         Wait.until("the server's register form", () -> web.getUrl() != null && web.getUrl().endsWith("/mpay/web/register"));
 
         // a taken name is refused; a new one makes the account, whose user the page hands to the SDK
-        assertEquals(200, post(web.getUrl(), "reg_user_1", "secret-1").getResponseCode());
-        assertEquals(400, post(web.getUrl(), "reg_user_1", "secret-2").getResponseCode());
-        String page;
-        HttpURLConnection made = post(web.getUrl(), "reg_user_2", "secret-2");
-        try (InputStream in = made.getInputStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String user = page.substring(page.indexOf("<pre id=\"user\">") + 15, page.indexOf("</pre>"));
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(),
-                new JSONObject().put("method", "onUserLogin").put("args", new JSONArray().put(user)).toString(), "", new JsPromptResult(r -> { }));
+        assertEquals(200, Screens.post(web.getUrl(), "reg_user_1", "secret-1").getResponseCode());
+        assertEquals(400, Screens.post(web.getUrl(), "reg_user_1", "secret-2").getResponseCode());
+        Screens.signIn(web, "reg_user_2", "secret-2");
 
         // the new account is signed in: the pages close with it and the game's login follows
         Wait.until("the register page's end", register::isFinishing);
@@ -83,15 +67,5 @@ public class RegisterJobTest {
         shadowOf(login).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
         Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         assertEquals("reg_user_2", ((MpaySdkBridge) NcgLogHolder.logger).mpayApi.user.nickname);
-    }
-
-    private static HttpURLConnection post(String url, String username, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
     }
 }
