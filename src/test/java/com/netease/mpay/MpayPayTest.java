@@ -66,8 +66,6 @@ public class MpayPayTest {
         device.userId = "device-user-1";
         device.deviceId = "device-1";
         device.key = new byte[16];
-        device.uid = UID;
-        device.token = "sdk-token";
         store.writeObject(AccountCacheStore.KEY_USER, device);
         Account account = new Account();
         account.uid = UID;

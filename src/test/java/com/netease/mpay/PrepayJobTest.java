@@ -45,7 +45,7 @@ public class PrepayJobTest {
         StandInServer.launch();
     }
 
-    /** The state the SDK's login leaves (as MpayPayTest keeps it): its device user and the logged-in guest account. */
+    /** The state the SDK's login leaves (as MpayPayTest keeps it): its device user and the logged-in account. */
     @Before
     public void loggedIn() throws Exception {
         Host.install(RuntimeEnvironment.getApplication());
@@ -55,8 +55,6 @@ public class PrepayJobTest {
         device.userId = "device-user-1";
         device.deviceId = "device-1";
         device.key = new byte[16];
-        device.uid = UID;
-        device.token = "sdk-token";
         store.writeObject(AccountCacheStore.KEY_USER, device);
         Account account = new Account();
         account.uid = UID;

@@ -435,7 +435,8 @@ public class AccountCacheStore extends BaseStore {
 
         /**
          * Stores the account in place of any with its uid, under the user type; as the current
-         * one it is logged in there and the others under that type are logged out.
+         * one it is logged in there, the others under that type are logged out, and the device
+         * user takes its uid and token.
          */
         public void saveAccount(Account account, String userType, boolean current) {
             AccountSessionRecord record = getAccountList();
@@ -453,6 +454,13 @@ public class AccountCacheStore extends BaseStore {
             account.timestamp = System.currentTimeMillis();
             record.accounts.add(account);
             writeRecord(KEY_ACCOUNTS, record);
+            // the device user signs in as the current account (prepay, bind and QR checks read it there)
+            UserAccount user = current ? getUserStore().getCurrentUser() : null;
+            if (user != null) {
+                user.uid = account.uid;
+                user.token = account.token;
+                getUserStore().save(user);
+            }
         }
 
         /** The account with this uid keeps no token (its login expired); it is no longer logged in under the user type. */
