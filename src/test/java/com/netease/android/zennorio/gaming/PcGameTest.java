@@ -24,10 +24,8 @@ import com.netease.android.zennorio.gaming.view.menu.BallView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.input.mapping.InputLayoutUtils;
 import app.login.session.LoginSessionStore;
 import app.ui.contract.AccountService;
 import app.ui.contract.LoginService;
@@ -62,9 +61,6 @@ import start.Wait;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
-// by name: the trial's session is the JVM's first (after another PC session its offer was at times not
-// answered under load: the cause is not found)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PcGameTest {
     private Application app;
     private ActivityController<RuntimeActivity> screen;
@@ -77,6 +73,10 @@ public class PcGameTest {
     @Before
     public void freeServer() throws Exception {
         GamingEndpoints.reset();
+        // each session starts as a process's first: with a screen size kept from another, the socket
+        // opens before the screen attaches its video, and a quick offer finds none to answer it
+        InputLayoutUtils.screenWidth = 0;
+        InputLayoutUtils.screenHeight = 0;
         app = RuntimeEnvironment.getApplication();
         Host.install(app);
         ShadowDialog.reset();
