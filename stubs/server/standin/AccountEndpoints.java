@@ -65,6 +65,8 @@ public final class AccountEndpoints implements StandInServer.Endpoints {
         body.put("create_time", user.createTime);
         body.put("free_time_left", user.freeTimeLeft);
         body.put("coins", user.coins);
+        // the app keeps it as text (UserInfoSyncTask); no growth is counted here
+        body.put("growth_value", "0");
         if (user.vipEnd > 0) {
             Map<String, Object> vip = new LinkedHashMap<>();
             vip.put("end_time", user.vipEnd);

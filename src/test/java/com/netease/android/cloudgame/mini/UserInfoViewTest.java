@@ -121,6 +121,14 @@ public class UserInfoViewTest {
     }
 
     @Test
+    public void aStartWithTheKeptSessionShowsTheUser() throws Exception {
+        String uid = Login.as("sdk-panel-kept");
+        // a later start's panel comes after the login: it shows the user the app fetched then
+        UserInfoView panel = Robolectric.buildActivity(MiniActivity.class).setup().get().findViewById(R.id.app_user_info);
+        Wait.until("the kept user shown", () -> uid.equals(panel.binding.miniAccount.getText().toString()));
+    }
+
+    @Test
     public void miniConfigSetsWhatThePanelShows() throws Exception {
         StartEndpoints.v1(GAME);
         StartEndpoints.v2(GAME).put("support_time_switch", false);
