@@ -1,5 +1,6 @@
 package start;
 
+import android.app.Activity;
 import android.app.Application;
 
 import app.fennovio.MiniLoginPlugin;
@@ -7,6 +8,11 @@ import app.login.session.LoginSessionStore;
 import e.a.a.a.plugin.ServiceRegistry;
 
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
+import com.netease.mpay.MpayApi;
+import com.netease.mpay.MpayConfig;
+import com.netease.mpay.User;
+import com.netease.mpay.data.AccountCacheStore;
+import com.netease.mpay.data.account.Account;
 import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.DeviceRequest;
@@ -42,5 +48,22 @@ public final class Login {
         plugin.requestLogin(plugin.getConfig(ConfigKey.GAME_ID), sdkLogin, 0);
         Wait.until("login of " + sdkUid, () -> LoginSessionStore.getInstance().isLoggedIn());
         return LoginSessionStore.getInstance().getUid();
+    }
+
+    /**
+     * The state the account SDK's login leaves in a game's cache: its device user ("device-1") and
+     * the account, logged in under the user type. Answers the game's API holding that user.
+     */
+    public static MpayApi sdkUser(Activity game, String gameId, String userType, Account account) {
+        AccountCacheStore store = new AccountCacheStore(game, gameId);
+        UserAccount device = new UserAccount();
+        device.userId = "device-user-1";
+        device.deviceId = "device-1";
+        device.key = new byte[16];
+        store.writeObject(AccountCacheStore.KEY_USER, device);
+        store.getAccountStore().saveAccount(account, userType, true);
+        MpayApi api = new MpayApi(game, gameId, MpayApi.PRODUCT_ENVIRONMENT, userType, "app", new MpayConfig());
+        api.user = new User("device-1", account);
+        return api;
     }
 }

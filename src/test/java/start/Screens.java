@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,15 @@ import android.widget.TextView;
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.MpayLoginActivity;
 import com.netease.mpay.R;
+import com.netease.mpay.login2.SessionRefreshTask;
+import com.netease.mpay.server.ServerException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +46,29 @@ public final class Screens {
     public static void channel(Activity login, int channel) {
         login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
         find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name, login.getString(channel)).performClick();
+    }
+
+    /** Has the account SDK send an SMS code to mobile for the game's login (SessionRefreshTask), and waits until it is sent. */
+    public static void sendCode(Activity login, String game, String mobile) {
+        AtomicReference<String> sent = new AtomicReference<>();
+        new SessionRefreshTask(login, game, "login", new SessionRefreshTask.ResultHandler(mobile) {
+            @Override
+            public void onResult(String result) {
+                sent.set(result);
+            }
+        }, false, new SessionRefreshTask.Callback2() {
+            @Override
+            public void onSuccess() {
+                sent.set("sent");
+            }
+
+            @Override
+            public void onFailure(String msg, ServerException.KeyValue keyValue) {
+                sent.set(msg);
+            }
+        }).execute();
+        Wait.until("the code", () -> sent.get() != null);
+        assertEquals("sent", sent.get());
     }
 
     /** Sends the stand-in server's sign-in or register form at url (a user name and a password). */

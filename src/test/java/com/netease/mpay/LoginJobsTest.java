@@ -26,8 +26,6 @@ import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.login.base.TaskCallback;
 import com.netease.mpay.login2.AccountLoginTask;
 import com.netease.mpay.login2.LoginTask;
-import com.netease.mpay.login2.SessionRefreshTask;
-import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.RelatedAccounts;
 import com.netease.mpay.server.response.UserInfoResponse2;
 import com.netease.mpay.widget.SafeClickListener;
@@ -136,25 +134,7 @@ public class LoginJobsTest {
     public void smsCodeLoginRefusesAWrongCode() {
         Activity login = Screens.login(mini);
         String mobile = "13900139000";
-        AtomicReference<String> sent = new AtomicReference<>();
-        new SessionRefreshTask(login, "YOUR_MPAY_GAME_ID", "login", new SessionRefreshTask.ResultHandler(mobile) {
-            @Override
-            public void onResult(String result) {
-                sent.set(result);
-            }
-        }, false, new SessionRefreshTask.Callback2() {
-            @Override
-            public void onSuccess() {
-                sent.set("sent");
-            }
-
-            @Override
-            public void onFailure(String msg, ServerException.KeyValue keyValue) {
-                sent.set(msg);
-            }
-        }).execute();
-        Wait.until("the code", () -> sent.get() != null);
-        assertEquals("sent", sent.get());
+        Screens.sendCode(login, "YOUR_MPAY_GAME_ID", mobile);
 
         AtomicReference<String> wrong = new AtomicReference<>();
         new AccountLoginTask(login, "YOUR_MPAY_GAME_ID", "login", new LoginTask.LoginOptions(), mobile, "123456", callback(wrong)).execute();

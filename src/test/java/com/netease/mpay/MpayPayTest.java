@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
-import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.view.widget.PayChannelAdapter;
 
 import org.junit.Before;
@@ -31,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.SdkPayEndpoints;
 import standin.StandInServer;
 import start.Host;
+import start.Login;
 import start.Wait;
 
 /**
@@ -61,21 +60,13 @@ public class MpayPayTest {
     public void loggedIn() throws Exception {
         Host.install(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AccountCacheStore store = new AccountCacheStore(game, GAME);
-        UserAccount device = new UserAccount();
-        device.userId = "device-user-1";
-        device.deviceId = "device-1";
-        device.key = new byte[16];
-        store.writeObject(AccountCacheStore.KEY_USER, device);
         Account account = new Account();
         account.uid = UID;
         account.token = "sdk-token";
         account.accountId = "account-1";
         account.session = "session-1";
         account.nickname = "Player One";
-        store.getAccountStore().saveAccount(account, TYPE, true);
-        api = new MpayApi(game, GAME, MpayApi.PRODUCT_ENVIRONMENT, TYPE, "app", new MpayConfig());
-        api.user = new User("device-1", account);
+        api = Login.sdkUser(game, GAME, TYPE, account);
         ShadowToast.reset();
     }
 

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.data.AccountCacheStore;
 import com.netease.mpay.data.account.Account;
-import com.netease.mpay.data.account.UserAccount;
 import com.netease.mpay.intent.BaseIntent;
 
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 import start.Host;
+import start.Login;
 import start.Wait;
 
 /**
@@ -45,25 +45,18 @@ public class PrepayJobTest {
         StandInServer.launch();
     }
 
-    /** The state the SDK's login leaves (as MpayPayTest keeps it): its device user and the logged-in account. */
+    /** The state the SDK's login leaves: its device user and the logged-in account. */
     @Before
     public void loggedIn() throws Exception {
         Host.install(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         store = new AccountCacheStore(game, GAME);
-        UserAccount device = new UserAccount();
-        device.userId = "device-user-1";
-        device.deviceId = "device-1";
-        device.key = new byte[16];
-        store.writeObject(AccountCacheStore.KEY_USER, device);
         Account account = new Account();
         account.uid = UID;
         account.token = "sdk-token";
         account.accountId = "account-1";
         account.loginType = 2;
-        store.getAccountStore().saveAccount(account, TYPE, true);
-        api = new MpayApi(game, GAME, MpayApi.PRODUCT_ENVIRONMENT, TYPE, "app", new MpayConfig());
-        api.user = new User("device-1", account);
+        api = Login.sdkUser(game, GAME, TYPE, account);
         ShadowLog.clear();
     }
 

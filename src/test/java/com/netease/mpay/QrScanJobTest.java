@@ -23,6 +23,7 @@ import com.netease.mpay.server.response.QrLoginResponse2;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +51,31 @@ public class QrScanJobTest {
         StandInServer.launch();
     }
 
-    @Test
-    public void aScannedLoginCodeIsConfirmedWithTheKeptAccount() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+    private MiniActivity mini;
+    private MpaySdkBridge bridge;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         Host.install(app);
-        MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
-        MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
+        mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
+        bridge = (MpaySdkBridge) NcgLogHolder.logger;
+    }
+
+    /** The SDK's guest logged in from the user centre button, and the app told of it. */
+    private void guestLogin() {
         List<String> logins = new ArrayList<>();
         bridge.listeners.add(event -> {
             if ("onLoginSuccess".equals(event.optString("m"))) logins.add(event.optString("uid"));
         });
-        Activity login = Screens.login(mini);
-        Screens.channel(login, R.string.netease_mpay__login_channel_guest);
+        Screens.channel(Screens.login(mini), R.string.netease_mpay__login_channel_guest);
         Wait.until("the guest's login", () -> !logins.isEmpty());
+    }
+
+    @Test
+    public void aScannedLoginCodeIsConfirmedWithTheKeptAccount() throws Exception {
+        guestLogin();
 
         // the other device shows a code
         CaptchaResponse code = new ServerRequestExecutor<CaptchaResponse>(app, GAME, null).execute(new CaptchaRequest(GAME, null));
@@ -89,16 +102,7 @@ public class QrScanJobTest {
 
     @Test
     public void anotherLoginFromTheCodesScreenConfirmsTheCodeWithThatLogin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Host.install(app);
-        MiniActivity mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
-        MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
-        List<String> logins = new ArrayList<>();
-        bridge.listeners.add(event -> {
-            if ("onLoginSuccess".equals(event.optString("m"))) logins.add(event.optString("uid"));
-        });
-        Screens.channel(Screens.login(mini), R.string.netease_mpay__login_channel_guest);
-        Wait.until("the guest's login", () -> !logins.isEmpty());
+        guestLogin();
         CaptchaResponse code = new ServerRequestExecutor<CaptchaResponse>(app, GAME, null).execute(new CaptchaRequest(GAME, null));
         bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=" + code.uuid, null, null, null);
         started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
@@ -113,10 +117,6 @@ public class QrScanJobTest {
 
     @Test
     public void aCodeTheServerDoesNotKnowEndsTheScanAsFailedAfterItsMessage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Host.install(app);
-        Robolectric.buildActivity(MiniActivity.class).setup().get();
-        MpaySdkBridge bridge = (MpaySdkBridge) NcgLogHolder.logger;
         List<Integer> ends = new ArrayList<>();
         bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=no-such-code", null, null, ends::add);
         started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);

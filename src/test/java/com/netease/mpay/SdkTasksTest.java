@@ -26,8 +26,6 @@ import com.netease.mpay.login2.CachedLoginTask;
 import com.netease.mpay.login2.LoginTask;
 import com.netease.mpay.login2.RoleImageTask;
 import com.netease.mpay.login2.SessionLogin;
-import com.netease.mpay.login2.SessionRefreshTask;
-import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.CaptchaRequest;
 import com.netease.mpay.server.request.QrcodeQueryRequest;
@@ -82,7 +80,7 @@ public class SdkTasksTest {
 
     /** A mobile account logged in on this device by its SMS code, as the device keeps it. */
     private Account mobileAccount(String mobile) {
-        sendCode(mobile);
+        Screens.sendCode(login, GAME, mobile);
         AtomicReference<String> uid = new AtomicReference<>();
         new AccountLoginTask(login, GAME, "login", new LoginTask.LoginOptions(), mobile, code(mobile), new AccountLoginTask.LoginCallback() {
             @Override
@@ -103,28 +101,6 @@ public class SdkTasksTest {
         Account account = new AccountCacheStore(login, GAME).getAccountStore().findAccount(uid.get());
         assertNotNull(uid.get(), account);
         return account;
-    }
-
-    private void sendCode(String mobile) {
-        AtomicReference<String> sent = new AtomicReference<>();
-        new SessionRefreshTask(login, GAME, "login", new SessionRefreshTask.ResultHandler(mobile) {
-            @Override
-            public void onResult(String result) {
-                sent.set(result);
-            }
-        }, false, new SessionRefreshTask.Callback2() {
-            @Override
-            public void onSuccess() {
-                sent.set("sent");
-            }
-
-            @Override
-            public void onFailure(String msg, ServerException.KeyValue keyValue) {
-                sent.set(msg);
-            }
-        }).execute();
-        Wait.until("the code", () -> sent.get() != null);
-        assertEquals("sent", sent.get());
     }
 
     /** The stand-in's SMS gateway: the number's last six digits reversed. */
@@ -180,7 +156,7 @@ public class SdkTasksTest {
     public void aStoredSessionLogsInAgainWithTheCodeSentToItsNumber() {
         String mobile = "13900139022";
         Account account = mobileAccount(mobile);
-        sendCode(mobile);
+        Screens.sendCode(login, GAME, mobile);
         List<String> outcomes = new ArrayList<>();
         SessionLogin.LoginCallback callback = new SessionLogin.LoginCallback() {
             @Override
