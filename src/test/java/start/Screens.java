@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -28,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** For tests that go through the account SDK's screens: its login screen as the user centre button opens it. */
 public final class Screens {
@@ -46,6 +48,15 @@ public final class Screens {
     public static void channel(Activity login, int channel) {
         login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
         find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name, login.getString(channel)).performClick();
+    }
+
+    /** The last shown dialog of that type, or null: another (the login's announcements) may stand over it. */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        T found = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(shown)) found = type.cast(shown);
+        }
+        return found;
     }
 
     /** Has the account SDK send an SMS code to mobile for the game's login (SessionRefreshTask), and waits until it is sent. */

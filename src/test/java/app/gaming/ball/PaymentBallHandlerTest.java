@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import start.Host;
 import start.Login;
+import start.Screens;
 import start.Wait;
 
 /** The in-game pay ball's "get more time" opens the recharge dialog with the server's goods. */
@@ -39,8 +40,8 @@ public class PaymentBallHandlerTest {
         activity.addContentView(ball.container, new FrameLayout.LayoutParams(10, 10));
 
         ball.state.openRecharge();
-        Wait.until("recharge list", () -> ShadowDialog.getLatestDialog() instanceof RechargeDialog
-                && ((RechargeDialog) ShadowDialog.getLatestDialog()).rechargeList != null);
-        assertEquals(5, ((RechargeDialog) ShadowDialog.getLatestDialog()).rechargeList.size());
+        Wait.until("recharge list", () -> Screens.dialog(RechargeDialog.class) != null
+                && Screens.dialog(RechargeDialog.class).rechargeList != null);
+        assertEquals(5, Screens.dialog(RechargeDialog.class).rechargeList.size());
     }
 }

@@ -38,6 +38,7 @@ import standin.PayEndpoints;
 import standin.StandInServer;
 import start.Host;
 import start.Login;
+import start.Screens;
 import start.Wait;
 
 /**
@@ -66,11 +67,11 @@ public class PayConfirmDialogTest {
     private PayConfirmDialog confirmFirstGoods(String sdkUid) throws Exception {
         Login.as(sdkUid);
         ServiceRegistry.INSTANCE.getService(PayService.class).showRechargeDialog(activity, null, paid::incrementAndGet, closed::incrementAndGet);
-        Wait.until("recharge list shown", () -> ShadowDialog.getLatestDialog() instanceof RechargeDialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn).performClick();
-        Wait.until("pay confirm shown", () -> ShadowDialog.getLatestDialog() instanceof PayConfirmDialog);
-        return (PayConfirmDialog) ShadowDialog.getLatestDialog();
+        Wait.until("recharge list shown", () -> Screens.dialog(RechargeDialog.class) != null
+                && Screens.dialog(RechargeDialog.class).findViewById(R.id.pay_btn) != null);
+        Screens.dialog(RechargeDialog.class).findViewById(R.id.pay_btn).performClick();
+        Wait.until("pay confirm shown", () -> Screens.dialog(PayConfirmDialog.class) != null);
+        return Screens.dialog(PayConfirmDialog.class);
     }
 
     @Test

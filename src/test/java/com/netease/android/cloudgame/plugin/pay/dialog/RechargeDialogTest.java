@@ -3,7 +3,6 @@ package com.netease.android.cloudgame.plugin.pay.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 import com.netease.android.zennorio.activity.MiniActivity;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import start.Host;
 import start.Login;
+import start.Screens;
 import start.Wait;
 
 /** The VIP button's recharge dialog lists the goods the server answers for the logged-in user. */
@@ -40,11 +40,9 @@ public class RechargeDialogTest {
         Login.as("sdk-recharge");
 
         activity.vip(null);
-        Wait.until("recharge list", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof RechargeDialog && ((RechargeDialog) d).rechargeList != null;
-        });
-        RechargeDialog dialog = (RechargeDialog) ShadowDialog.getLatestDialog();
+        Wait.until("recharge list", () -> Screens.dialog(RechargeDialog.class) != null
+                && Screens.dialog(RechargeDialog.class).rechargeList != null);
+        RechargeDialog dialog = Screens.dialog(RechargeDialog.class);
         List<String> ids = new ArrayList<>();
         for (RechargeInfo info : dialog.rechargeList) ids.add(info.rechargeId);
         // a user who has never been a member is offered the first month
