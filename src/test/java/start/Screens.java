@@ -59,6 +59,15 @@ public final class Screens {
         return found;
     }
 
+    /** The last dialog still showing with a view of the id (any if 0) and the text (any if null), or null: another may stand over it. */
+    public static Dialog showing(int id, String text) {
+        Dialog found = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && find(shown.getWindow().getDecorView(), id, text) != null) found = shown;
+        }
+        return found;
+    }
+
     /** Has the account SDK send an SMS code to mobile for the game's login (SessionRefreshTask), and waits until it is sent. */
     public static void sendCode(Activity login, String game, String mobile) {
         AtomicReference<String> sent = new AtomicReference<>();
@@ -104,9 +113,9 @@ public final class Screens {
                 new JSONObject().put("method", "onUserLogin").put("args", new JSONArray().put(user)).toString(), "", new JsPromptResult(r -> { }));
     }
 
-    /** The first view under v with the given id (or any id if 0) that shows text. */
+    /** The first view under v with the given id (or any id if 0) that shows text (any view if null). */
     public static View find(View v, int id, String text) {
-        if ((id == 0 || v.getId() == id) && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if ((id == 0 || v.getId() == id) && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), id, text);

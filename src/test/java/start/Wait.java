@@ -17,6 +17,8 @@ public final class Wait {
     /** Waits at most 30 seconds; fails with the message when the condition never holds. */
     public static void until(String message, BooleanSupplier condition) {
         for (int i = 0; i < 600; i++) {
+            // a service that the last step started begins before what other threads posted since, as the system starts it at once
+            Host.follow(RuntimeEnvironment.getApplication());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Host.follow(RuntimeEnvironment.getApplication());
             if (condition.getAsBoolean()) return;

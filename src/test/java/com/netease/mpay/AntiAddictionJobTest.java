@@ -1,12 +1,9 @@
 package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.util.Base64;
 
 import app.cloud.bridge.MpaySdkBridge;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Host;
@@ -72,10 +68,7 @@ public class AntiAddictionJobTest {
         assertEquals(Integer.MAX_VALUE, left.getLong("p2"));
 
         page.handleBusiness(message(new JSONObject().put("m", "showAASDialog").put("p1", "Time to rest").put("p2", "You have played for a while")));
-        Wait.until("the tips dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog tips = ShadowDialog.getLatestDialog();
-        assertNotNull(Screens.find(tips.getWindow().getDecorView(), 0, "Time to rest"));
-        assertTrue(tips.isShowing());
+        Wait.until("the tips dialog", () -> Screens.showing(0, "Time to rest") != null);
     }
 
     /** One message of the game's channel: channel id, chunk count, chunk key, the Base64 text. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Host;
@@ -63,8 +62,8 @@ public class GuestBindTest {
         String mobile = "13700137000";
         ((EditText) bind.findViewById(R.id.netease_mpay__mobile_editor)).setText(mobile);
         bind.findViewById(R.id.netease_mpay__login_login).performClick();
-        Wait.until("the rule dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog rule = ShadowDialog.getLatestDialog();
+        Wait.until("the rule dialog", () -> Screens.showing(R.id.netease_mpay__alert_positive, null) != null);
+        Dialog rule = Screens.showing(R.id.netease_mpay__alert_positive, null);
         rule.findViewById(R.id.netease_mpay__alert_positive).performClick();
 
         // the code screen sends the SMS; the stand-in's gateway: the number's last six digits reversed

@@ -48,6 +48,7 @@ import standin.StartEndpoints;
 import standin.UpgradeEndpoints;
 import start.Host;
 import start.Login;
+import start.Screens;
 import start.Wait;
 
 /** The user panel of MiniActivity (UserInfoView): announcements, the mini config, the free-time toast, the entry and upgrade. */
@@ -154,7 +155,7 @@ public class UserInfoViewTest {
         view.binding.miniGoLogin.performClick();
         Login.as("sdk-popup");
         // the game was asked for as the login ended: its confirmation shows
-        Wait.until("the game's start", () -> ShadowDialog.getLatestDialog() instanceof GameConfirmDialog);
+        Wait.until("the game's start", () -> Screens.dialog(GameConfirmDialog.class) != null);
     }
 
     @Test
