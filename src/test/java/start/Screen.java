@@ -244,8 +244,9 @@ public class Screen {
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) pages(g.getChildAt(i), found);
     }
 
-    /** Runs what the main looper has due, then follows the activities the app started or finished. */
+    /** Starts the services the step asked for, runs what the main looper has due, then follows the activities the app started or finished. */
     private void settle() throws Exception {
+        Host.follow(app); // as the system starts a service at once: before what other threads posted since
         shadowOf(Looper.getMainLooper()).idle();
         follow();
     }
