@@ -3,7 +3,6 @@ package com.netease.android.cloudgame.plugin.pay.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 import com.netease.android.zennorio.activity.MiniActivity;
 
