@@ -50,8 +50,9 @@ public final class PushNotifier {
             ResponseMessage msg = (ResponseMessage) response;
             Intent intent = new Intent(context, NotifyActivity.class).putExtra("msg_id", msg.notifyMessage.id)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // the notice's id is its tap's request code: each notice keeps its own message
             showNotification(context, msg.notifyMessage.title, msg.notifyMessage.content,
-                    PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                    PendingIntent.getActivity(context, nextNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 

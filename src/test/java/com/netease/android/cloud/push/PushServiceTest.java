@@ -81,8 +81,10 @@ public class PushServiceTest {
         PushEndpoints.send(user, "toast", json("{\"msg\":\"Server says hi\",\"scene\":1,\"platforms\":[3]}"));
         Wait.until("toast", () -> "Server says hi".equals(ShadowToast.getTextOfLatestToast()));
 
+        // each notice opens its own message, not the newest one
         String id = PushEndpoints.message(user, "New message", "Your reward has arrived").get("msg_id").getAsString();
-        Wait.until("notification", () -> notification("New message") != null);
+        PushEndpoints.message(user, "Second note", "Queue is short now");
+        Wait.until("notifications", () -> notification("New message") != null && notification("Second note") != null);
         notification("New message").contentIntent.send();
         Intent tapped = shadowOf(app).getNextStartedActivity();
         assertEquals(NotifyActivity.class.getName(), tapped.getComponent().getClassName());
