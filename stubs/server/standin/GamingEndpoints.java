@@ -30,9 +30,15 @@ import standin.State.User;
  * {@link #queueStepMillis}, so that a queue moves. Also: the game's info, the trial time left, the
  * media servers to measure, hang-up time and the key mappings a user saves; a trial game's session
  * counts its minutes and ends (code 2012) once the day's are used up. State is per user id.
+ * A run plays the game's side with -Dstandin.game=FILE, once for each session after its answer, one
+ * line each: "wait MS", "order ID PRICE NAME" (the game's server opens that account-SDK order for the
+ * session's SDK user) or a command the gateway sends the session as its input message (e.g.
+ * "9 0,1,k1,BASE64": the game's message to the account SDK). Nothing in it pays an order.
  */
 public final class GamingEndpoints implements StandInServer.Endpoints {
     static final String GATEWAY = "gateway.service.example";
+    /** The account SDK's game id, as the app's login plugin opens the SDK with it (MiniLoginPlugin). */
+    static final String SDK_GAME = "YOUR_MPAY_GAME_ID";
 
     /** How often a stand-in player's game ends while someone queues. */
     static volatile long queueStepMillis = 3000;
@@ -91,6 +97,8 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         public volatile int width;
         public volatile int height;
         public final List<String> inputs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Whether the run's game file (-Dstandin.game) was played for this session. */
+        boolean played;
         StandInServer.Socket socket;
         /** A trial game's clock: a minute played each minute the session runs. */
         java.util.concurrent.ScheduledFuture<?> trialClock;
@@ -510,6 +518,47 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         return SESSIONS.get(userId);
     }
 
+    /** The gateway sends the session a command as its input message (a test's call, or the game file's). */
+    public static synchronized void input(Session session, String cmd) {
+        if (session.socket == null) throw new IllegalStateException("no gateway connection");
+        JsonObject data = new JsonObject();
+        data.addProperty("cmd", cmd);
+        ((Gateway) session.socket).send("input", "", data);
+        System.out.println("stand-in: gateway command to user " + session.user.id + ": " + cmd);
+    }
+
+    /** Plays the run's game side (-Dstandin.game) for the session, on a thread of its own. */
+    private static void play(Session session, String file) {
+        List<String> lines;
+        try {
+            lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file));
+        } catch (java.io.IOException e) {
+            System.out.println("stand-in: game file " + file + ": " + e);
+            return;
+        }
+        Thread player = new Thread(() -> {
+            for (String line : lines) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] w = line.split("\\s+", 4);
+                try {
+                    if (w[0].equals("wait")) {
+                        Thread.sleep(Long.parseLong(w[1]));
+                    } else if (w[0].equals("order")) {
+                        SdkPayEndpoints.gameOrder(SDK_GAME, session.user.sdkUid, w[1], w[3], w[2]);
+                        System.out.println("stand-in: game order " + w[1] + " for SDK user " + session.user.sdkUid + ": " + w[3] + ", " + w[2]);
+                    } else {
+                        input(session, line);
+                    }
+                } catch (Exception e) {
+                    System.out.println("stand-in: game file line '" + line + "': " + e);
+                }
+            }
+        }, "stand-in game " + session.user.id);
+        player.setDaemon(true);
+        player.start();
+    }
+
     // ---- the gateway ----
 
     /** One gateway connection: the session of the ticket in its address, once its user authenticates. */
@@ -554,6 +603,11 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
                         JsonObject state = new JsonObject();
                         state.addProperty("state", "connected");
                         send("input", "", state);
+                        String script = System.getProperty("standin.game", "");
+                        if (!script.isEmpty() && !session.played) {
+                            session.played = true;
+                            play(session, script);
+                        }
                         break;
                     case "input":
                         String cmd = data.has("cmd") ? data.get("cmd").getAsString() : "";

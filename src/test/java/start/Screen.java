@@ -42,9 +42,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +89,8 @@ public class Screen {
     /** Activities under another one: paused, and stopped too unless the one above is translucent. */
     private final Set<Activity> paused = new HashSet<>();
     private final Deque<Activity> results = new ArrayDeque<>();
+    /** The request code each activity started for a result was started with. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private Application app;
     private int toastsSeen;
     private int notificationsSeen;
@@ -121,7 +126,7 @@ public class Screen {
             }
         }
         if (launcher == null) throw new IllegalStateException("no MAIN/LAUNCHER activity " + wanted + " for " + app.getPackageName());
-        open(main.setClassName(launcher.packageName, launcher.name));
+        open(main.setClassName(launcher.packageName, launcher.name), -1);
         settle();
         show("start");
         screenshot(System.getProperty("screen", "target/screen.png"));
@@ -254,7 +259,7 @@ public class Screen {
     /** Follows the activities started and finished; a finished one's result reaches the one underneath. */
     private void follow() throws Exception {
         Host.follow(app);
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next, requestCode(next));
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> c = it.next();
             if (!c.get().isFinishing()) continue;
@@ -268,15 +273,23 @@ public class Screen {
         ActivityController<? extends Activity> top = stack.peek();
         if (top != null && paused.remove(top.get())) (stopped.remove(top.get()) ? top.restart() : top).resume();
         for (Activity done; top != null && (done = results.poll()) != null; ) {
-            try { // the result goes to the activity that started it for one
-                shadowOf(top.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // started without a request code
-            }
+            Integer code = requestCodes.remove(done); // the result goes to the activity that started it for one
+            if (code != null) shadowOf(top.get()).callOnActivityResult(code, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
     }
 
-    private void open(Intent intent) throws Exception {
+    /**
+     * The request code the app started the intent with (-1: not for a result). Robolectric's own lookup by the
+     * intent can't tell apart two starts of one activity that differ in their extras only.
+     */
+    private int requestCode(Intent started) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent == started) return r.requestCode;
+        }
+        return -1;
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
         ComponentName name = intent.getComponent();
         if (name == null) {
             ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
@@ -295,6 +308,7 @@ public class Screen {
         ActivityController<? extends Activity> prev = stack.peek();
         if (prev != null && paused.add(prev.get())) prev.pause();
         stack.push(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().windowFocusChanged(true));
+        if (requestCode >= 0) requestCodes.put(stack.peek().get(), requestCode);
         // as on a device, the one underneath stays started (visible) under a translucent window
         if (prev != null && !translucent(stack.peek().get()) && stopped.add(prev.get())) prev.stop();
         System.out.println("  activity: " + type.getName());

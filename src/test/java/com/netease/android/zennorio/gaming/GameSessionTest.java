@@ -180,6 +180,19 @@ public class GameSessionTest {
     }
 
     @Test
+    public void theGamesMessageToTheAccountSdkIsAnsweredAsInput15() throws Exception {
+        Robolectric.buildActivity(QuickActivity.class).setup();
+        String uid = Login.as("sdk-business");
+        playing(uid);
+        GamingEndpoints.Session session = GamingEndpoints.sessionOf(uid);
+        // command 9: the game's message to the SDK, a one-chunk Base64 message of channel 0
+        String message = java.util.Base64.getEncoder().encodeToString("{\"m\":\"queryAASLeftTime\"}".getBytes("UTF-8"));
+        GamingEndpoints.input(session, "9 0,1,k1," + message);
+        Wait.until("the SDK's answer", () -> session.inputs.stream().anyMatch(i -> i.startsWith("15 0,1,")
+                && new String(java.util.Base64.getDecoder().decode(i.substring(i.lastIndexOf(',') + 1))).contains("onQueryAASLeftTime")));
+    }
+
+    @Test
     public void anIdlePlayerIsWarnedThenQuit() throws Exception {
         Robolectric.buildActivity(QuickActivity.class).setup();
         String uid = Login.as("sdk-idle");

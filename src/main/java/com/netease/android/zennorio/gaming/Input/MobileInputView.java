@@ -345,7 +345,7 @@ public final class MobileInputView extends FrameLayout {
                         final HandleBusiness businessHandler = inputHandler.businessHandler;
                         if (businessHandler != null) {
                             XLogFileUtil.logDebugObjects("HandleBusiness", "business", arg1);
-                            businessHandler.businessHandler.showMessage(arg1);
+                            businessHandler.businessHandler.showToast(arg1);
                         }
                         return;
                     }
