@@ -527,36 +527,17 @@ public final class GamingEndpoints implements StandInServer.Endpoints {
         System.out.println("stand-in: gateway command to user " + session.user.id + ": " + cmd);
     }
 
-    /** Plays the run's game side (-Dstandin.game) for the session, on a thread of its own. */
+    /** Plays the run's game side (-Dstandin.game) for the session. */
     private static void play(Session session, String file) {
-        List<String> lines;
-        try {
-            lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file));
-        } catch (java.io.IOException e) {
-            System.out.println("stand-in: game file " + file + ": " + e);
-            return;
-        }
-        Thread player = new Thread(() -> {
-            for (String line : lines) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                String[] w = line.split("\\s+", 4);
-                try {
-                    if (w[0].equals("wait")) {
-                        Thread.sleep(Long.parseLong(w[1]));
-                    } else if (w[0].equals("order")) {
-                        SdkPayEndpoints.gameOrder(SDK_GAME, session.user.sdkUid, w[1], w[3], w[2]);
-                        System.out.println("stand-in: game order " + w[1] + " for SDK user " + session.user.sdkUid + ": " + w[3] + ", " + w[2]);
-                    } else {
-                        input(session, line);
-                    }
-                } catch (Exception e) {
-                    System.out.println("stand-in: game file line '" + line + "': " + e);
-                }
+        StandInServer.play("game", file, line -> {
+            String[] w = line.split("\\s+", 4);
+            if (w[0].equals("order")) {
+                SdkPayEndpoints.gameOrder(SDK_GAME, session.user.sdkUid, w[1], w[3], w[2]);
+                System.out.println("stand-in: game order " + w[1] + " for SDK user " + session.user.sdkUid + ": " + w[3] + ", " + w[2]);
+            } else {
+                input(session, line);
             }
-        }, "stand-in game " + session.user.id);
-        player.setDaemon(true);
-        player.start();
+        });
     }
 
     // ---- the gateway ----

@@ -3,9 +3,6 @@ package standin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -161,37 +158,18 @@ public final class PushEndpoints implements StandInServer.Endpoints {
         return n;
     }
 
-    /** Plays the run's pushes (-Dstandin.push) for the user, on a thread of its own. */
+    /** Plays the run's pushes (-Dstandin.push) for the user. */
     private static void play(User user, String file) {
-        List<String> lines;
-        try {
-            lines = Files.readAllLines(Paths.get(file));
-        } catch (IOException e) {
-            System.out.println("stand-in: push file " + file + ": " + e);
-            return;
-        }
-        Thread player = new Thread(() -> {
-            for (String line : lines) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                String[] w = line.split("\\s+", 2);
-                try {
-                    if (w[0].equals("wait")) {
-                        Thread.sleep(Long.parseLong(w[1]));
-                    } else if (w[0].equals("drop")) {
-                        drop(user);
-                    } else {
-                        for (int i = 0; i < 600 && !connected(user); i++) Thread.sleep(100);
-                        JsonObject data = w.length > 1 ? JsonParser.parseString(w[1]).getAsJsonObject() : new JsonObject();
-                        pushOp(user, w[0], data);
-                    }
-                } catch (Exception e) {
-                    System.out.println("stand-in: push file line '" + line + "': " + e);
-                }
+        StandInServer.play("push", file, line -> {
+            String[] w = line.split("\\s+", 2);
+            if (w[0].equals("drop")) {
+                drop(user);
+            } else {
+                for (int i = 0; i < 600 && !connected(user); i++) Thread.sleep(100);
+                JsonObject data = w.length > 1 ? JsonParser.parseString(w[1]).getAsJsonObject() : new JsonObject();
+                pushOp(user, w[0], data);
             }
-        }, "stand-in push " + user.id);
-        player.setDaemon(true);
-        player.start();
+        });
     }
 
     private static void pushOp(User user, String op, JsonObject data) {

@@ -52,6 +52,40 @@ public final class StandInServer extends NanoWSD {
         super(address, port);
     }
 
+    /** One line of a run's file of the server's side, other than "wait MS". */
+    interface Line {
+        void play(String line) throws Exception;
+    }
+
+    /**
+     * Plays a run's file of the server's side (-Dstandin.push, -Dstandin.game) on a thread of its own, a line at
+     * a time: "wait MS" waits, blank lines and '#' comments are skipped, the others go to the part's handler.
+     */
+    static void play(String what, String file, Line handler) {
+        List<String> lines;
+        try {
+            lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file));
+        } catch (IOException e) {
+            System.out.println("stand-in: " + what + " file " + file + ": " + e);
+            return;
+        }
+        Thread player = new Thread(() -> {
+            for (String line : lines) {
+                String trimmed = line.trim();
+                if (trimmed.isEmpty() || trimmed.startsWith("#")) continue;
+                String[] w = trimmed.split("\\s+", 2);
+                try {
+                    if (w[0].equals("wait")) Thread.sleep(Long.parseLong(w[1]));
+                    else handler.play(trimmed);
+                } catch (Exception e) {
+                    System.out.println("stand-in: " + what + " file line '" + trimmed + "': " + e);
+                }
+            }
+        }, "stand-in " + what);
+        player.setDaemon(true);
+        player.start();
+    }
+
     /**
      * Starts the server once a JVM (the start and the tests call it before the app runs): port 443 of
      * -Dstandin.address (127.0.0.1 unless given), with the key of -Dstandin.keystore. Null when another class loader

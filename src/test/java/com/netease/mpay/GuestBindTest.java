@@ -70,6 +70,7 @@ public class GuestBindTest {
         Wait.until("the code screen", () -> shadowOf(bind).peekNextStartedActivityForResult() != null);
         Intent codeIntent = shadowOf(bind).getNextStartedActivityForResult().intent;
         Activity code = Robolectric.buildActivity(MpayLoginActivity.class, codeIntent).setup().get();
+        Wait.until("the code page", () -> code.findViewById(R.id.netease_mpay__sms_editor) != null);
         ((EditText) code.findViewById(R.id.netease_mpay__sms_editor).findViewById(R.id.netease_mpay__editor)).setText("000731");
         // the phone's new account sets its password, as a new mobile account does
         Wait.until("the password screen", () -> shadowOf(code).peekNextStartedActivityForResult() != null);

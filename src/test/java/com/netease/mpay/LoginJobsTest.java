@@ -108,9 +108,9 @@ public class LoginJobsTest {
     public void logoutEndsBothSessionsAndTheLoginScreenComesBack() {
         Activity login = Screens.login(mini);
         Screens.channel(login, R.string.netease_mpay__login_channel_guest);
-        Wait.until("the app's session", () -> LoginSessionStore.getInstance().isLoggedIn());
         MpayApi sdk = ((MpaySdkBridge) NcgLogHolder.logger).mpayApi;
-        assertNotNull(sdk.user);
+        // an earlier test's app session may still be there: the SDK's own login is waited for too
+        Wait.until("both sessions", () -> sdk.user != null && LoginSessionStore.getInstance().isLoggedIn());
 
         // the user centre's log-out confirmation
         new LogoutClickListener(mini, result -> { }).onClick(null);

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Host;
@@ -49,8 +48,8 @@ public class PhoneChannelLoginTest {
         ((EditText) page.findViewById(R.id.netease_mpay__mobile_editor)).setText("13700137071");
         page.findViewById(R.id.netease_mpay__login_login).performClick();
         // a new number agrees to the service rule first, then the code page opens with the number
-        Wait.until("the rule dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.netease_mpay__alert_positive).performClick();
+        Wait.until("the rule dialog", () -> Screens.showing(R.id.netease_mpay__alert_positive, null) != null);
+        Screens.showing(R.id.netease_mpay__alert_positive, null).findViewById(R.id.netease_mpay__alert_positive).performClick();
         Wait.until("the code page", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
         assertEquals(ActivityLauncher.ActivityTarget.MobileLoginActivity,
                 BaseIntent.getActivityClass(shadowOf(page).getNextStartedActivityForResult().intent));
