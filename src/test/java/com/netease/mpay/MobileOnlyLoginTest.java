@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkSmsEndpoints;
@@ -121,8 +120,8 @@ public class MobileOnlyLoginTest {
         String mobile = "13700137002";
         ((EditText) page.findViewById(R.id.netease_mpay__mobile_editor)).setText(mobile);
         page.findViewById(R.id.netease_mpay__login_login).performClick();
-        Wait.until("the rule dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog rule = ShadowDialog.getLatestDialog();
+        Wait.until("the rule dialog", () -> Screens.showing(R.id.netease_mpay__alert_positive, null) != null);
+        Dialog rule = Screens.showing(R.id.netease_mpay__alert_positive, null);
         rule.findViewById(R.id.netease_mpay__alert_positive).performClick();
 
         // the code page asks for the SMS at once; a wrong code is refused with the server's message
