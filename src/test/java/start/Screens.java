@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -13,8 +14,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.netease.android.zennorio.activity.MiniActivity;
+import com.netease.mpay.ActivityLauncher;
 import com.netease.mpay.MpayLoginActivity;
 import com.netease.mpay.R;
+import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.login2.SessionRefreshTask;
 import com.netease.mpay.server.ServerException;
 
@@ -57,6 +60,22 @@ public final class Screens {
             if (type.isInstance(shown)) found = type.cast(shown);
         }
         return found;
+    }
+
+    /** The account SDK's screen for target that the app starts next (other starts are passed over), built as the system would. */
+    public static Activity started(Application app, ActivityLauncher.ActivityTarget target) {
+        return Robolectric.buildActivity(MpayLoginActivity.class, startedIntent(app, target)).setup().get();
+    }
+
+    public static Intent startedIntent(Application app, ActivityLauncher.ActivityTarget target) {
+        Intent[] found = new Intent[1];
+        Wait.until("the screen " + target, () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (BaseIntent.getActivityClass(next) == target) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The last dialog still showing with a view of the id (any if 0) and the text (any if null), or null: another may stand over it. */

@@ -67,21 +67,17 @@ public class GuestBindTest {
         rule.findViewById(R.id.netease_mpay__alert_positive).performClick();
 
         // the code screen sends the SMS; the stand-in's gateway: the number's last six digits reversed
-        Wait.until("the code screen", () -> shadowOf(bind).peekNextStartedActivityForResult() != null);
-        Intent codeIntent = shadowOf(bind).getNextStartedActivityForResult().intent;
-        Activity code = Robolectric.buildActivity(MpayLoginActivity.class, codeIntent).setup().get();
-        Wait.until("the code page", () -> code.findViewById(R.id.netease_mpay__sms_editor) != null);
+        // other screens may start meanwhile (Robolectric lists every start): each is found by its target
+        Activity code = Screens.started(app, ActivityLauncher.ActivityTarget.MobileLoginActivity);
         ((EditText) code.findViewById(R.id.netease_mpay__sms_editor).findViewById(R.id.netease_mpay__editor)).setText("000731");
         // the phone's new account sets its password, as a new mobile account does
-        Wait.until("the password screen", () -> shadowOf(code).peekNextStartedActivityForResult() != null);
-        Intent passIntent = shadowOf(code).getNextStartedActivityForResult().intent;
-        Activity pass = Robolectric.buildActivity(MpayLoginActivity.class, passIntent).setup().get();
+        Activity pass = Screens.started(app, ActivityLauncher.ActivityTarget.MobileSetPassActivity);
         ((EditText) pass.findViewById(R.id.netease_mpay__pass_editor).findViewById(R.id.netease_mpay__input)).setText("bind-pass-1");
         pass.findViewById(R.id.netease_mpay__set).performClick();
         Wait.until("the password screen's end", pass::isFinishing);
-        shadowOf(code).receiveResult(passIntent, shadowOf(pass).getResultCode(), shadowOf(pass).getResultIntent());
+        shadowOf(code).receiveResult(pass.getIntent(), shadowOf(pass).getResultCode(), shadowOf(pass).getResultIntent());
         Wait.until("the code screen's end", code::isFinishing);
-        shadowOf(bind).receiveResult(codeIntent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        shadowOf(bind).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
 
         Wait.until("the bind", () -> events.stream().anyMatch(e -> "onGuestBindSuccess".equals(e.optString("m"))));
         assertEquals(guestUid, sdk.user.uid);

@@ -13,7 +13,6 @@ import app.cloud.bridge.MpaySdkBridge;
 import app.core.logging.api.NcgLogHolder;
 
 import com.netease.android.zennorio.activity.MiniActivity;
-import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.server.ServerRequestExecutor;
 import com.netease.mpay.server.request.CaptchaRequest;
 import com.netease.mpay.server.request.QrcodeQueryRequest;
@@ -84,8 +83,8 @@ public class QrScanJobTest {
 
         List<Integer> ends = new ArrayList<>();
         bridge.mpayApi.scanQrCode(text, null, null, ends::add);
-        Activity scanner = started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
-        Intent chooseIntent = startedIntent(app, ActivityLauncher.ActivityTarget.ScanCodeLoginActivity);
+        Activity scanner = Screens.started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
+        Intent chooseIntent = Screens.startedIntent(app, ActivityLauncher.ActivityTarget.ScanCodeLoginActivity);
         Activity choose = Robolectric.buildActivity(MpayLoginActivity.class, chooseIntent).setup().get();
         TextView chosen = choose.findViewById(R.id.netease_mpay__login_chosen_username);
         assertTrue(chosen.getText().length() > 0);
@@ -105,12 +104,12 @@ public class QrScanJobTest {
         guestLogin();
         CaptchaResponse code = new ServerRequestExecutor<CaptchaResponse>(app, GAME, null).execute(new CaptchaRequest(GAME, null));
         bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=" + code.uuid, null, null, null);
-        started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
-        Activity choose = started(app, ActivityLauncher.ActivityTarget.ScanCodeLoginActivity);
+        Screens.started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
+        Activity choose = Screens.started(app, ActivityLauncher.ActivityTarget.ScanCodeLoginActivity);
 
         // "other login": the SDK's login screen, its channels only; its login confirms the code
         choose.findViewById(R.id.netease_mpay__login_with_other).performClick();
-        Screens.channel(started(app, ActivityLauncher.ActivityTarget.LoginActivity), R.string.netease_mpay__login_channel_guest);
+        Screens.channel(Screens.started(app, ActivityLauncher.ActivityTarget.LoginActivity), R.string.netease_mpay__login_channel_guest);
         Wait.until("the code confirmed", choose::isFinishing);
         assertEquals(2, new ServerRequestExecutor<QrLoginResponse2>(app, GAME, null).execute(new QrcodeQueryRequest(GAME, code.uuid, "1")).status);
     }
@@ -119,28 +118,12 @@ public class QrScanJobTest {
     public void aCodeTheServerDoesNotKnowEndsTheScanAsFailedAfterItsMessage() throws Exception {
         List<Integer> ends = new ArrayList<>();
         bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=no-such-code", null, null, ends::add);
-        started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
+        Screens.started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
         // a progress dialog may show first, while the SDK asks the server
         Wait.until("the scan's message", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog d && d.isShowing()
                 && d.getButton(android.content.DialogInterface.BUTTON_POSITIVE) != null);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until("the scanner's end", () -> !ends.isEmpty());
         assertEquals(Integer.valueOf(999), ends.get(0));
-    }
-
-    /** The SDK's screen for target that the app starts next (other starts are passed over), built as the system would. */
-    private static Activity started(Application app, ActivityLauncher.ActivityTarget target) {
-        return Robolectric.buildActivity(MpayLoginActivity.class, startedIntent(app, target)).setup().get();
-    }
-
-    private static Intent startedIntent(Application app, ActivityLauncher.ActivityTarget target) {
-        Intent[] found = new Intent[1];
-        Wait.until("the screen " + target, () -> {
-            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (BaseIntent.getActivityClass(next) == target) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -16,7 +16,6 @@ import app.core.logging.api.NcgLogHolder;
 import com.netease.android.zennorio.activity.MiniActivity;
 import com.netease.mpay.ActivityLauncher;
 import com.netease.mpay.ApiManager;
-import com.netease.mpay.MpayLoginActivity;
 import com.netease.mpay.MpayRoute;
 import com.netease.mpay.MpayRouteActivity;
 import com.netease.mpay.R;
@@ -84,7 +83,7 @@ public class CbgLoginTest {
                         ends.add(code + " " + message);
                     }
                 }, null);
-        Activity choose = started(app, ActivityLauncher.ActivityTarget.CBGLoginActivity);
+        Activity choose = Screens.started(app, ActivityLauncher.ActivityTarget.CBGLoginActivity);
         assertEquals(choose.getString(R.string.netease_mpay__choose_cbg_login_account),
                 ((TextView) choose.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
         choose.findViewById(R.id.netease_mpay__login_login).performClick();
@@ -121,7 +120,7 @@ public class CbgLoginTest {
 
         // the allowed one opens the choice; the game's login waits until the ticket went back
         wake("https://trade.example/back");
-        Activity choose = started(app, ActivityLauncher.ActivityTarget.CBGLoginActivity);
+        Activity choose = Screens.started(app, ActivityLauncher.ActivityTarget.CBGLoginActivity);
         ((MpaySdkBridge) NcgLogHolder.logger).mpayApi.authenticateUser(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, logins.size());
@@ -141,16 +140,5 @@ public class CbgLoginTest {
     private static void wake(String callbackUrl) {
         Robolectric.buildActivity(MpayRouteActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mpay://route/a/mpsdk/login/cbg_evoke?type=1&req_code=r2&callback_url=" + Uri.encode(callbackUrl)))).setup();
-    }
-
-    private static Activity started(Application app, ActivityLauncher.ActivityTarget target) {
-        Intent[] found = new Intent[1];
-        Wait.until("the screen " + target, () -> {
-            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (BaseIntent.getActivityClass(next) == target) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(MpayLoginActivity.class, found[0]).setup().get();
     }
 }
