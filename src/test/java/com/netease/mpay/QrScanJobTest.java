@@ -119,9 +119,9 @@ public class QrScanJobTest {
         List<Integer> ends = new ArrayList<>();
         bridge.mpayApi.scanQrCode(ServerUrls.getServiceUrl() + "/api/qrcode/scan?uuid=no-such-code", null, null, ends::add);
         Screens.started(app, ActivityLauncher.ActivityTarget.CodeScanActivity);
-        // a progress dialog may show first, while the SDK asks the server
+        // the server's message (a progress dialog shows first, while the SDK asks the server)
         Wait.until("the scan's message", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog d && d.isShowing()
-                && d.getButton(android.content.DialogInterface.BUTTON_POSITIVE) != null);
+                && "unknown QR code".equals(String.valueOf(shadowOf(d).getMessage())));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until("the scanner's end", () -> !ends.isEmpty());
         assertEquals(Integer.valueOf(999), ends.get(0));
