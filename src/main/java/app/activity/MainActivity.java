@@ -2,6 +2,7 @@ package app.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieSyncManager;
@@ -62,8 +63,11 @@ public class MainActivity extends BaseActionBarActivity {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         String url = getIntent().getStringExtra("URL");
-        // Without a URL extra the start page is the configured h5 address plus the version code,
-        // e.g. versionCode 120 gives "...?ver=120".
+        if (!TextUtils.isEmpty(url) && !isH5HostUrl(url)) {
+            url = null;
+        }
+        // Without a URL extra on the configured h5 host the start page is the configured h5
+        // address plus the version code, e.g. versionCode 120 gives "...?ver=120".
         if (TextUtils.isEmpty(url)) {
             UpgradeManager.getConfig();
             url = RuntimeEnv.config.h5Url + "?ver=" + CGApp.getAppConfig().versionCode;
@@ -77,6 +81,14 @@ public class MainActivity extends BaseActionBarActivity {
         ((ReporterImpl) reporter).reportV2(ReportLevel.URGENT, "openapp", null);
 
         ((DefaultEventBus) EventBuses.globalBus).register(this);
+    }
+
+    private boolean isH5HostUrl(String url) {
+        UpgradeManager.getConfig();
+        Uri home = Uri.parse(RuntimeEnv.config.h5Url);
+        Uri target = Uri.parse(url);
+        return home.getHost() != null && home.getHost().equalsIgnoreCase(target.getHost())
+                && home.getScheme() != null && home.getScheme().equalsIgnoreCase(target.getScheme());
     }
 
     /**
@@ -103,10 +115,10 @@ public class MainActivity extends BaseActionBarActivity {
     @Override
     public void onNewIntent(Intent intent) {
         if (webView != null) {
-            // An empty or missing URL keeps the current page.
+            // An empty or missing URL, or one off the configured h5 host, keeps the current page.
             String url = intent.getStringExtra("URL");
             XLogFileUtil.logDebug("MainActivity", "new intent goto:" + url);
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && isH5HostUrl(url)) {
                 webView.get().loadPage(url);
             }
         }
