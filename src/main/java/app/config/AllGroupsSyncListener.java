@@ -24,6 +24,9 @@ public final class AllGroupsSyncListener implements SimpleHttp.SuccessListener {
       SharedPreferences.Editor editor = ConfigStore.preferences.edit();
       for (Map.Entry entry : ConfigStore.textKeysByScene.entrySet()) {
         JSONObject scene = jsonObject.optJSONObject((String) entry.getKey());
+        if (scene == null) {
+          continue;
+        }
         for (String key : (Iterable<String>) entry.getValue()) {
           // optString gives an empty string for a missing key. All edits are applied together at
           // the end, so a parse error is logged and nothing is written.
