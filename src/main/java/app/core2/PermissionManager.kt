@@ -91,6 +91,7 @@ class PermissionManager : TaskHandle {
             CGApp.getApplication().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             val act = Intent(Settings.ACTION_SETTINGS)
+            act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 CGApp.getApplication().startActivity(act)
             } catch (ex: ActivityNotFoundException) {
