@@ -39,8 +39,8 @@ class StrictModeWatcher : InvocationHandler, CrashModule {
     }
 
     /**
-     * Calls named "log" with an argument are taken over here and not forwarded; any failure while
-     * reporting falls through to the plain invocation below.
+     * Calls named "log" with an argument are taken over here and not forwarded; a failure while
+     * reporting is only logged. Object's own methods (toString, hashCode, equals) run on this handler.
      */
     override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
         try {
@@ -51,6 +51,6 @@ class StrictModeWatcher : InvocationHandler, CrashModule {
         } catch (e: Exception) {
             XLogFileUtil.logErrorStack(tag, e)
         }
-        return method?.invoke(proxy, args) ?: Unit
+        return if (method?.declaringClass == Any::class.java) method?.invoke(this, *(args ?: emptyArray<Any>())) ?: Unit else Unit
     }
 }
