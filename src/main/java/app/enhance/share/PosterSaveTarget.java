@@ -54,8 +54,9 @@ public class PosterSaveTarget extends CustomTarget<Bitmap> {
             ToastUtils.showToast(R.string.enhance_poster_save);
         } catch (Throwable err) {
             XLogFileUtil.logThrowable(err);
+            return;
         }
-        // Reached after a successful save or after a logged exception. An empty insert result
+        // Reached only after a successful save. An empty insert result or an exception
         // returns above, and then no result is reported.
         if (null != callback) {
             ShareStruct.ShareResult res = new ShareStruct.ShareResult("OK", "CGPosterCGSaveImage", "");
