@@ -93,6 +93,7 @@ public final class QueueResultDialog extends CustomDialog {
                         }
                         Button sureBtn = current3.confirmButton;
                         Intrinsics.checkNotNullExpressionValue(sureBtn, "sureBtn");
+                        current3.cancelButton.setOnClickListener(v -> dismiss());
                         ViewUtils.setOnClickFast(sureBtn, new QueueRequestClickListener(() -> {
                             dismiss();
                             return Unit.INSTANCE;
