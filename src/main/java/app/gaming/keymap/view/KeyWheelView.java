@@ -186,7 +186,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelHost, View.OnTo
             boolean inSector;
             // A sector that crosses 0 degrees has start greater than end, e.g. start 300 and end
             // 60, so either range counts.
-            if (sector.startAngle > sector.endAngle) {
+            if (sector.startAngle >= sector.endAngle) {
                 inSector = (angle >= sector.startAngle && angle <= 360) || (angle >= 0 && angle <= sector.endAngle);
             } else {
                 inSector = angle >= sector.startAngle && angle <= sector.endAngle;
