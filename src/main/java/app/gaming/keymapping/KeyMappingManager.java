@@ -106,10 +106,11 @@ public final class KeyMappingManager {
         // Three cases: no user mapping, creating one; a user mapping that is not type 1 or has no
         // id, creating a new one from its keys; otherwise editing it in place.
         if ((this.allMappings == null) || ((userConfig = this.allMappings.getUser()) == null)) {
-            this.allMappings = new KeyMappingResponse.AllKeyMappingResponse();
-            // Only the list for the edited input type is filled; the other starts empty.
+            // Only the list for the edited input type is filled; the other starts empty. It is made
+            // before the cache is replaced, so it copies the selected plan and its remote mode.
             KeyMappingResponse newData = createDefaultResponse(selectType, KeySelectorView.Status.GAME_PAD.equals(selectType) ? list : new ArrayList<>(),
                     KeySelectorView.Status.KEYBOARD.equals(selectType) ? list : new ArrayList<>());
+            this.allMappings = new KeyMappingResponse.AllKeyMappingResponse();
             this.allMappings.add(newData);
             body = JsonUtils.toJson(newData);
             cb = (res, id) -> {
