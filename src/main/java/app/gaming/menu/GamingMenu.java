@@ -189,7 +189,11 @@ public final class GamingMenu {
        public void openRunWebView(String token) {
             if (!TextUtils.isEmpty(token)){
                 // Unlike the popup view, a new transparent web view is added on every non-empty
-                // token. An empty token adds nothing.
+                // token, replacing the previous one. An empty token adds nothing.
+                if (runWebView != null) {
+                    runWebView.handler.destroy();
+                    container.removeView(runWebView);
+                }
                 runWebView = new NWebView(container.getContext(), null);
                 runWebView.get().init();
                 runWebView.get().setTransparent();
