@@ -405,7 +405,7 @@ public class MobileMenuHandler {
           ((ReporterImpl) (UpgradeManager.getDownloader()))
               .reportV2Normal("mini_full_package_installed", null);
           setMenuVisible(View.GONE);
-        } else if (activity != null && downloadDone) {
+        } else if (activity != null) {
           String instructions = activity.getString(R.string.gaming_download_done_prompt);
           String installNow = activity.getString(R.string.gaming_download_install_now);
           String continuePlay = activity.getString(R.string.gaming_download_continue_play);
