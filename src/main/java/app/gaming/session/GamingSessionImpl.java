@@ -398,7 +398,10 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
             touchConfig.waitForResolution((width, height) -> {
                 this.request.width = width;
                 this.request.height = height;
-                this.connection.start(this.request.socketUrl, this.request.encrypt, this);
+                WebSocketManager current = this.connection;
+                if (current != null) {
+                    current.start(this.request.socketUrl, this.request.encrypt, this);
+                }
             });
 
             if (this.idleHandler == null) {
