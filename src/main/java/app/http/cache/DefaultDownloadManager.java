@@ -90,7 +90,7 @@ public class DefaultDownloadManager implements Marker {
                  OutputStream out = new FileOutputStream(file, done > 0)) {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (cancelled) {
+                    if (isCancelled()) {
                         fail(1, done);
                         return;
                     }
@@ -122,11 +122,11 @@ public class DefaultDownloadManager implements Marker {
                 fail(4, done);
             }
         } catch (SocketTimeoutException e) {
-            fail(cancelled ? 1 : 6, done);
+            fail(isCancelled() ? 1 : 6, done);
         } catch (InterruptedException e) {
             fail(1, done);
         } catch (IOException e) {
-            fail(cancelled ? 1 : 2, done);
+            fail(isCancelled() ? 1 : 2, done);
         } catch (RuntimeException e) {
             fail(5, done);
         } finally {
@@ -134,6 +134,11 @@ public class DefaultDownloadManager implements Marker {
                 connection.disconnect();
             }
         }
+    }
+
+    /** True once cancel() reached this download, even if a later enqueue() reset the shared flag. */
+    private boolean isCancelled() {
+        return cancelled || Thread.currentThread().isInterrupted();
     }
 
     private void fail(int code, long done) {
