@@ -57,13 +57,14 @@ class FileUploader(val projectName: String, online: Boolean) {
                     override fun run() {
                         val file = File(filePath)
                         val totalSize = file.length()
-                        // This is opened outside the try block, so a missing file throws before
-                        // any callback hears of it.
-                        val fileInputStream = FileInputStream(filePath)
+                        // This is opened inside the try block, so a missing file is reported
+                        // through onError.
+                        var fileInputStream: FileInputStream? = null
                         XLogFileUtil.logInfo(logTag, "project $projectName, upload file $filePath ($totalSize)")
                         var outputStream: OutputStream? = null
                         var reader: BufferedReader? = null
                         try {
+                            fileInputStream = FileInputStream(filePath)
                             val connection: HttpURLConnection = URL(uploadUrl).openConnection() as HttpURLConnection
                             connection.useCaches = false
                             connection.doOutput = true
@@ -147,7 +148,7 @@ class FileUploader(val projectName: String, online: Boolean) {
                             // Closing stops at the first close that throws, which can leave the
                             // later streams open.
                             try {
-                                fileInputStream.close()
+                                fileInputStream?.close()
                                 outputStream?.close()
                                 reader?.close()
                             } catch (e: Exception) {
