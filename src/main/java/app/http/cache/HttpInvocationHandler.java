@@ -56,15 +56,13 @@ public class HttpInvocationHandler {
         public final Strategy httpAnnotation;
 
         /**
-         * Unannotated parameters add nothing, so the list can be shorter than the parameter count.
+         * Unannotated parameters hold null, so the list has one entry per parameter.
          */
         public ServiceMethod(Annotation[] annotations, Annotation[][] parameterAnnotationsArray) {
             // Only the first annotation of each annotated parameter is kept.
             parameterAnnotations = new ArrayList<>(parameterAnnotationsArray.length);
             for (Annotation[] paramAnnotationArray : parameterAnnotationsArray) {
-                if (paramAnnotationArray.length > 0) {
-                    parameterAnnotations.add(paramAnnotationArray[0]);
-                }
+                parameterAnnotations.add(paramAnnotationArray.length > 0 ? paramAnnotationArray[0] : null);
             }
             // The method's first annotation has to be the Strategy annotation.
             httpAnnotation = annotations.length > 0 && annotations[0] instanceof Strategy ?
