@@ -60,10 +60,10 @@ public class MouseCursorView {
             ImageView imageView = this.cursorView;
             if (imageView != null && imageView.getContext() != null) {
                 try {
-                    // Both offsets come from the second field, scaled so that 32 equals the
+                    // The offsets come from the second and third fields, scaled so that 32 equals the
                     // padding. A failed parse keeps the old offsets before clamping.
                     this.offsetX = Float.parseFloat(items[1]) / 32.0F * padding;
-                    this.offsetY = Float.parseFloat(items[1]) / 32.0F * padding;
+                    this.offsetY = Float.parseFloat(items[2]) / 32.0F * padding;
                 } catch (Exception exception) {
                     XLogFileUtil.logThrowable(exception);
                 }
