@@ -279,9 +279,9 @@ public final class TouchInputRouter {
           if (session != null) {
             long now = SystemClock.elapsedRealtime();
             // The pointer is only repositioned when this is not a quick second tap near the last
-            // one, which keeps double-clicks on the same spot. Both axes must move beyond slop to
-            // count as a new spot.
-            if (now - lastDownTime > 400 || (Math.abs(lastX - x) > slop && Math.abs(lastY - y) > slop)) {
+            // one, which keeps double-clicks on the same spot. Either axis moving beyond slop
+            // counts as a new spot.
+            if (now - lastDownTime > 400 || (Math.abs(lastX - x) > slop || Math.abs(lastY - y) > slop)) {
               if (InputLayoutUtils.enabled) {
                 InputLayoutUtils.keyboardState.sendEvent(session, 102, 1,
                     InputLayoutUtils.normalizeX(x), InputLayoutUtils.normalizeY(y));
