@@ -68,6 +68,10 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        UserInfoTimeAdapter.UserInfoTimePresenter userInfoTimePresenter = presenter;
+        if (userInfoTimePresenter != null) {
+            userInfoTimePresenter.detach();
+        }
     }
 
     @Override
