@@ -67,6 +67,9 @@ public final class UserInfoTimeObtainFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (this.presenter != null) {
+            this.presenter.detach();
+        }
         super.onDestroyView();
     }
 
