@@ -13,6 +13,7 @@ import app.xlog.XLogFileUtil;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One latency probe for a single address; subclasses implement run() and report through callback.
@@ -40,11 +41,19 @@ public abstract class LatencyTask implements Runnable {
         final Handler handler = new Handler(Looper.getMainLooper());
         final ConcurrentHashMap<String, Long> results = new ConcurrentHashMap<>(count);
         final ArrayList<LatencyTask> taskList = new ArrayList<>(count);
-        final Runnable finish = () -> finishAll(taskList, callback, results);
+        final AtomicBoolean done = new AtomicBoolean(false);
+        final Runnable finish = () -> {
+            if (done.compareAndSet(false, true)) {
+                finishAll(taskList, callback, results);
+            }
+        };
         for (String serv : serverList) {
             LatencyCallback perCallback = new LatencyCallback() {
                 @Override
                 public void onResult(String address, long latency, Exception error) {
+                    if (done.get()) {
+                        return;
+                    }
                     // Keyed by address, so a task reporting twice does not raise the count.
                     results.put(address, latency);
                     if (results.size() >= count) {
