@@ -7,6 +7,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.netease.android.cloud.push.AlarmReceiver;
 import com.netease.android.cloud.push.AwakePushJobService;
@@ -65,10 +66,17 @@ public class AlarmScheduler {
   }
 
   public static void cancelScheduled(Context context) {
+    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     if (instance != null) {
-      AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
       alarmManager.cancel(instance.alarmIntent);
       instance = null;
+    } else {
+      PendingIntent pending = PendingIntent.getBroadcast(context, 0,
+              new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE
+                      | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
+      if (pending != null) {
+        alarmManager.cancel(pending);
+      }
     }
     cancelJob(context);
   }
