@@ -248,9 +248,12 @@ public final class RtcClient implements RtcListeners {
         if (connected) {
             if (audioSource!=null){
                 audioSource.dispose();
+                audioSource = null;
             }
-            if (peerConnection != null)
-                peerConnection.close();
+            if (peerConnection != null) {
+                peerConnection.dispose();
+                peerConnection = null;
+            }
         }
         this.connected = false;
         // The factory is built asynchronously on the same executor. If it failed or was never
