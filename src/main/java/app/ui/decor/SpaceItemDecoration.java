@@ -134,11 +134,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 // horizontal layout: grid view
                 m1 = m2 = spacing.horizontalSpacing / 2;
                 // left
-                if (left) {
+                if (first) {
                     m1 = spacing.sideMargin;
                 }
                 // right
-                if (right) {
+                if (last) {
                     m2 = spacing.sideMargin;
                 }
                 // top, bottom
