@@ -134,9 +134,9 @@ public final class SimpleDialog extends BaseDialog implements View.OnClickListen
             titleText = messageText;
             messageText = null;
         }
-        // A dialog that is not yet showing has its views filled during onCreate, so the refresh
-        // here only matters for a dialog that is already showing.
-        if (isShowing()) {
+        // A dialog that is not yet created has its views filled during onCreate, so the refresh
+        // here only matters for a dialog whose views already exist.
+        if (sureView != null) {
             refreshViews();
         }
         super.show();
