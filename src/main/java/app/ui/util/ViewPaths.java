@@ -1,5 +1,6 @@
 package app.ui.util;
 
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.view.View;
@@ -206,7 +207,7 @@ public class ViewPaths {
             pureSB.insert(0, sb.toString());
             // The walk stops after the content root is added, so window decor above it stays out
             // of the path.
-            if ("android:content".equals(id)) {
+            if (self.getId() == android.R.id.content) {
                 break;
             }
             // The walk moves one level up: the parent becomes the view described at the next
@@ -219,12 +220,16 @@ public class ViewPaths {
 
     public static String getViewId(View self) {
         String id;
-        // Views without an id give null, so no "#" part is added. getResourceEntryName throws when
-        // the id is set but not present in resources.
+        // Views without an id give null, so no "#" part is added. An id that is set but not present
+        // in resources also gives null.
         if (View.NO_ID == self.getId()) {
             id = null;
         } else {
-            id = self.getResources().getResourceEntryName(self.getId());
+            try {
+                id = self.getResources().getResourceEntryName(self.getId());
+            } catch (Resources.NotFoundException e) {
+                id = null;
+            }
         }
         return id;
     }
