@@ -19,7 +19,7 @@ public final class AuthTokenCallback implements AccountStore.ValueCallback<Strin
     public void onResult(String result) {
         try {
             String token = result;
-            KeyIndexer.logMessage("getAuthToken ", token, host.tag);
+            KeyIndexer.logMessage("getAuthToken ", token != null ? "present" : "absent", host.tag);
             host.doCallback(callbackId, new JSONObject().put("auth_token", token).toString());
         } catch (JSONException e) {
             throw sneakyThrow(e);
