@@ -402,23 +402,40 @@ public final class BridgeWebView extends WebView {
     }
 
     public void callBridge(String cmd, String data) {
-        String js = String.format(Locale.US, "window.NCGJsBridge.%s('%s')", cmd, data);
+        String js = String.format(Locale.US, "window.NCGJsBridge.%s('%s')", cmd, escapeJs(data));
         evaluateJs(js);
     }
 
+    private static String escapeJs(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public void callBridgeWithTwo(String cmd, String actionId, String data) {
-        String js = String.format(Locale.US, "window.NCGJsBridge.%s('%s','%s')", cmd, actionId, data);
+        String js = String.format(Locale.US, "window.NCGJsBridge.%s('%s','%s')", cmd, escapeJs(actionId), escapeJs(data));
         evaluateJs(js);
     }
 
     public void callBridgeWithLong(String cmd, long timeMs, String data) {
-        String js = String.format(Locale.US, "window.NCGJsBridge.%s('%d','%s')", cmd, timeMs, data);
+        String js = String.format(Locale.US, "window.NCGJsBridge.%s('%d','%s')", cmd, timeMs, escapeJs(data));
         evaluateJs(js);
     }
 
     public void callBridgeWithThree(String cmd, String streamType, String content1, String content2) {
         String js = String.format(
-                Locale.US, "window.NCGJsBridge.%s('%s','%s','%s')", cmd, streamType, content1, content2);
+                Locale.US, "window.NCGJsBridge.%s('%s','%s','%s')", cmd, escapeJs(streamType), escapeJs(content1), escapeJs(content2));
         evaluateJs(js);
     }
 
