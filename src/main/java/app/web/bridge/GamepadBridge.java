@@ -241,9 +241,9 @@ public final class GamepadBridge {
                 break;
         }
         XLogFileUtil.logDebug("GP", String.format(Locale.US, "%s(%d) %s.", state.deviceName, state.deviceId, status));
-        // Only the latest pending connection event is kept. If several devices change within 60
-        // ms, only the last one is reported.
-        handler.removeMessages(2000);
+        // Only the latest pending connection event of each device is kept. If one device changes
+        // several times within 60 ms, only its last state is reported.
+        handler.removeMessages(2000, state);
         handler.sendMessageDelayed(handler.obtainMessage(2000, state), 60L);
     }
 
@@ -407,8 +407,8 @@ public final class GamepadBridge {
                 }
 
                 InputMethodManager imm = (InputMethodManager) webView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 1 hides the keyboard only if it was shown implicitly.
-                imm.hideSoftInputFromWindow(webView.getWindowToken(), 1);
+                // Flag 0 hides the keyboard however it was shown, including a forced show.
+                imm.hideSoftInputFromWindow(webView.getWindowToken(), 0);
             }
         };
 
