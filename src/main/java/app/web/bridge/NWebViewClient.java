@@ -54,7 +54,7 @@ public class NWebViewClient extends WebViewCallbackAdapter {
         }
         // "/?" is folded to "?" so that, for example, "host/?a=1" matches "host?a=1".
         String normalized = failingUrl.replace("/?", "?");
-        boolean match = owner.url.equals(normalized);
+        boolean match = owner.url.replace("/?", "?").equals(normalized);
         if (!match) {
             WebViewHook l = outer.listener;
             // Errors for subresources that match neither the page URL nor the hook are ignored.
