@@ -204,6 +204,14 @@ public final class CameraManager implements
                     }
                 }
 
+                if (capturer != null) {
+                    capturer.dispose();
+                }
+                if (surfaceHelper != null) {
+                    final SurfaceTextureHelper oldHelper = surfaceHelper;
+                    ThreadUtils.invokeAtFrontUninterruptibly(oldHelper.getHandler(), () -> oldHelper.dispose());
+                    surfaceHelper = null;
+                }
                 capturer =  videoCapturer;
                 if (capturer != null) {
                     surfaceHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
