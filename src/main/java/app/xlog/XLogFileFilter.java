@@ -21,7 +21,12 @@ public final class XLogFileFilter implements FilenameFilter {
         if (dir.getAbsolutePath().equals(this.dir.getAbsolutePath())) {
             // Takes the text between the last '_' and the first '.', e.g. "a_20.xlog" gives "20",
             // compared as a string against the inclusive range.
-            String subName = name.substring(name.lastIndexOf('_') + 1, name.indexOf('.'));
+            int start = name.lastIndexOf('_') + 1;
+            int end = name.indexOf('.');
+            if (end < start) {
+                return false;
+            }
+            String subName = name.substring(start, end);
             String maxName = this.maxName;
             if (subName.compareTo(this.minName) >= 0 && subName.compareTo(maxName) <= 0) {
                 return true;
