@@ -185,6 +185,9 @@ public class PushService extends Service implements AlarmScheduler.Callback2, Pu
             // Ids stay within ±9999 because the cast applies before the modulo. For example,
             // 1700000012345 gives an id determined by the low bits.
             int notificationId = (int) System.currentTimeMillis() % 10000;
+            if (notificationId == 0) {
+                notificationId = 1;
+            }
             startForeground(notificationId, notification);
             int lastNotificationId = notifier.foregroundNotificationId;
             // Removes the previous foreground notification when the id changes, so only one stays
