@@ -52,7 +52,8 @@ public final class ResponseLiveMicrophoneStatus extends Response {
     @Override
     public Response fromJson(JSONObject json) {
         // Returns a new instance parsed from the "data" object rather than filling this one
-        Object status = new Gson().fromJson(json.optJSONObject("data").toString(), ResponseLiveMicrophoneStatus.class);
+        JSONObject data = json.optJSONObject("data");
+        Object status = new Gson().fromJson(data != null ? data.toString() : "{}", ResponseLiveMicrophoneStatus.class);
         return (Response)status;
     }
 }
