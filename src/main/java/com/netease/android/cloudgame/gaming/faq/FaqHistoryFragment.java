@@ -178,7 +178,7 @@ public final class FaqHistoryFragment extends Fragment {
                 // that is, at the bottom.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     if (presenter.hasMore && !presenter.loading) {
-                        presenter.loading = false;
+                        presenter.loading = true;
                         SimpleHttp.Request request = new FeedbackListRequest(presenter,
                                 RuntimeEnv.format("/api/v2/feedbacks?page=%d&per_page=%d", presenter.page + 1, 20));
                         request.resultCallback = new FeedbackListSuccessCallback<>(presenter);
