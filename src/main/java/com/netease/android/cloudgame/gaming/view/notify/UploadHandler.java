@@ -219,9 +219,6 @@ public class UploadHandler {
                         break;
                 }
                 showLayout();
-                // The OPEN prompt clicks "sure" for the user, which starts the pick and then hides
-                // the dialog straight away.
-                sureButton.performClick();
                 break;
             case UPLOADING:
                 setTextOrHide(titleView, "上传中...");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
 
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 import com.netease.android.cloudgame.plugin.export.interfaces.IViewImageService;
@@ -117,6 +118,10 @@ public class ImageGalleryTest {
         Wait.until("page loaded", () -> activity.webView.get().pageState == 3);
 
         activity.webView.get().dispatchMessage("291", "");
+        // the app asks first, and the user chooses to pick a picture
+        View sure = activity.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_view_upload_sure);
+        Wait.until("upload prompt", sure::isShown);
+        sure.performClick();
         ImageGalleryActivity gallery = gallery(activity);
         gallery.onItemClick(gallery.thumbnailAdapter.items.get(0));
         shadowOf(activity).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
