@@ -132,9 +132,9 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             if (!this.loading) {
                 this.loading = true;
                 this.loader.showLoading();
-                // Requests page pageIndex, which is 0 before the first success and is set back to
-                // 0 on every successful refresh.
-                SimpleHttp.Request request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.format("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", this.flowType, Integer.valueOf(UserInfoTimeAdapter.this.perPage), Integer.valueOf(this.pageIndex))) {
+                // Always requests the first page, page 0; pageIndex is set back to 0 on every
+                // successful refresh.
+                SimpleHttp.Request request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.format("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", this.flowType, Integer.valueOf(UserInfoTimeAdapter.this.perPage), Integer.valueOf(0))) {
                 };
                 request.resultCallback = new SimpleHttp.ResultCallback2() {
                     @Override
@@ -145,10 +145,8 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                             boolean more = true;
                             if (!(items != null ? items.isEmpty() : true)) {
                                 UserInfoTimePresenter userInfoTimePresenter = UserInfoTimePresenter.this;
-                                // Appends to the existing list instead of replacing it, so a
-                                // refresh after content was loaded adds the first page again after
-                                // it.
-                                ArrayList arrayList = new ArrayList(userInfoTimePresenter.getDataList());
+                                // Replaces the existing list with the first page.
+                                ArrayList arrayList = new ArrayList();
                                 List items2 = detailedFreeTime.getItems();
                                 if (items2 == null) {
                                     items2 = EmptyList.INSTANCE;
@@ -157,7 +155,8 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                                 userInfoTimePresenter.updateDataList(arrayList);
                                 UserInfoTimePresenter.this.loader.showContent();
                             } else {
-                                // An empty or missing item list shows the empty state.
+                                // An empty or missing item list clears the data and shows the empty state.
+                                UserInfoTimePresenter.this.updateDataList(new ArrayList());
                                 UserInfoTimePresenter.this.loader.showEmpty();
                             }
                             UserInfoTimePresenter userInfoTimePresenter2 = UserInfoTimePresenter.this;
