@@ -42,6 +42,10 @@ public final class ImageBucket implements Parcelable {
         return ViewUtils.isEqual(this.bucketId, obj != null ? ((ImageBucket) obj).bucketId : null);
     }
 
+    public final int hashCode() {
+        return this.bucketId != null ? this.bucketId.hashCode() : 0;
+    }
+
     public final String toString() {
         StringBuilder builder = new StringBuilder("{id:");
         builder.append(this.bucketId);
