@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 public class IconButton extends AppCompatButton {
 
     /**
-     * 0 for width or height means use the intrinsic size of a bitmap icon.
+     * 0 for width or height means use the intrinsic size of the icon.
      */
     public int iconWidth;
     public int iconHeight;
@@ -47,7 +47,7 @@ public class IconButton extends AppCompatButton {
         if (icon != null) {
             int w = iconWidth;
             int h = iconHeight;
-            if (icon instanceof BitmapDrawable) {
+            if (icon instanceof BitmapDrawable || w == 0 || h == 0) {
                 if (w == 0) {
                     w = icon.getIntrinsicWidth();
                 }
