@@ -31,7 +31,9 @@ public final class IconTextView extends AppCompatTextView {
   }
 
   public final void scaleCompoundDrawables() {
-    final Drawable[] compoundDrawables = getCompoundDrawables();
+    final Drawable[] relativeDrawables = getCompoundDrawablesRelative();
+    final boolean relative = relativeDrawables[0] != null || relativeDrawables[2] != null;
+    final Drawable[] compoundDrawables = relative ? relativeDrawables : getCompoundDrawables();
     if (compoundDrawableWidth > 0) {
       for (final Drawable d : compoundDrawables) {
         if (d != null) {
@@ -49,8 +51,13 @@ public final class IconTextView extends AppCompatTextView {
       }
     }
     // Calls super to re-apply the scaled drawables without recursing into the override.
-    super.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2],
-        compoundDrawables[3]);
+    if (relative) {
+      super.setCompoundDrawablesRelative(compoundDrawables[0], compoundDrawables[1],
+          compoundDrawables[2], compoundDrawables[3]);
+    } else {
+      super.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2],
+          compoundDrawables[3]);
+    }
   }
 
   @Override
