@@ -46,16 +46,20 @@ public final class StateLayout extends FrameLayout {
     public HashMap<State, StateEntry> states = new HashMap<>();
     public boolean goneIfHide = true;
 
+    public StateLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
     // defStyleRes carries default-argument flags: bit 4 resets defStyleAttr to 0.
     public StateLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Attributes passed in are discarded, so the layout ids come only from the theme defaults.
-        super(context, null, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);
+        // Layout ids are read from the attributes passed in, falling back to the theme defaults.
+        super(context, attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);
         int attrsMask = defStyleRes & 2;
         if (context == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {
-            TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.StateLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StateLayout);
             this.setLayoutResId(State.LOADING, typedArray.getResourceId(R.styleable.StateLayout_stLoadingLayout, -1));
             this.setLayoutResId(State.EMPTY, typedArray.getResourceId(R.styleable.StateLayout_stEmptyLayout, -1));
             this.setLayoutResId(State.ERROR, typedArray.getResourceId(R.styleable.StateLayout_stErrorLayout, -1));
