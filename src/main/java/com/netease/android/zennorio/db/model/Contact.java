@@ -45,6 +45,14 @@ public final class Contact implements Parcelable {
         return ViewUtils.equalsNonEmpty(this.userId, obj instanceof Contact ? ((Contact)obj).userId : null) || ViewUtils.equalsNonEmpty(this.yunxinId, obj instanceof Contact ? ((Contact)obj).yunxinId : null);
     }
 
+    /**
+     * Equality may rest on either id alone, so no single field can drive the hash; a constant keeps
+     * equal contacts in the same bucket.
+     */
+    public int hashCode() {
+        return 0;
+    }
+
     public int describeContents() {
         return 0;
     }
