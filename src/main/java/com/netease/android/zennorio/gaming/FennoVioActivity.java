@@ -137,6 +137,8 @@ public class FennoVioActivity extends BaseActionBarActivity {
                         intent.setData(Uri.parse(url));
                         ((Activity) context).startActivityForResult(intent, 1);
                     } catch (Exception e) {
+                        XLogFileUtil.logError("FennoVioActivity", "start pay app failed: " + e);
+                        ToastUtils.showToast(CGApp.getApplication().getString(R.string.gaming_unknown_error));
                     }
                     return true;
                 } else if (url.startsWith("alipays://platformapi/startApp?")) {
@@ -146,6 +148,8 @@ public class FennoVioActivity extends BaseActionBarActivity {
                         intent.setData(Uri.parse(url));
                         ((Activity) context).startActivityForResult(intent, 1);
                     } catch (Exception e) {
+                        XLogFileUtil.logError("FennoVioActivity", "start pay app failed: " + e);
+                        ToastUtils.showToast(CGApp.getApplication().getString(R.string.gaming_unknown_error));
                     }
                     return true;
                 }
@@ -263,6 +267,7 @@ public class FennoVioActivity extends BaseActionBarActivity {
         if (requestCode == 1) {
             if (sActiveCallback != null) {
                 sActiveCallback.onFinish();
+                sActiveCallback = null;
             }
             finish();
         }
@@ -273,6 +278,7 @@ public class FennoVioActivity extends BaseActionBarActivity {
         super.onBackPressed();
         if (sActiveCallback != null) {
             sActiveCallback.onFinish();
+            sActiveCallback = null;
         }
     }
 
