@@ -164,6 +164,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
         gameSession = ToastUtils.getGamingSession(getContext());
         shortcut = new ShortcutButton(parent, null);
         setBackgroundResource(R.drawable.gaming_hardware_bg);
+        setVisibility(GONE);
         parent.addView(this, new FrameLayout.LayoutParams(-1, -1));
         // Forced, so the hidden state is sent to the session once at construction, even though
         // shown already starts false.
