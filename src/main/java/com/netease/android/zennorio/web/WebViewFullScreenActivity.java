@@ -112,7 +112,7 @@ public class WebViewFullScreenActivity extends BaseActionBarActivity {
             }
         }
 
-        String url = getIntent().getStringExtra("Url");
+        String url = intent.getStringExtra("Url");
         if (TextUtils.isEmpty(url)) {
             // With no "Url" extra, the configured H5 page is loaded with "?ver=1" appended.
             url = RuntimeEnv.config.h5Url + "?ver=" + 1;
