@@ -159,9 +159,8 @@ public class NetCenter {
             conn.setConnectTimeout(connetTimeOut);
             conn.setReadTimeout(readTimeOut);
             conn.setDoInput(true);
-            // Output is enabled even for GET; a later conn.setRequestMethod call does not undo
-            // that.
-            conn.setDoOutput(true);
+            // Output is enabled only for POST, since enabling it would turn a GET into a POST.
+            conn.setDoOutput("POST".equalsIgnoreCase(method));
             conn.setUseCaches(false);
             conn.setRequestMethod(method);
             conn.setRequestProperty("Connection", "keep-alive");
@@ -199,9 +198,10 @@ public class NetCenter {
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(outputStream, "UTF-8"));
 
-                // The joined parameters go into the writer's buffer and are only sent at flush, so
-                // they end up after anything onInterruptHandle writes straight to outputStream.
+                // The joined parameters are flushed from the writer's buffer before
+                // onInterruptHandle writes straight to outputStream, so they come first.
                 writer.write(paramBuilder.toString());
+                writer.flush();
 
                 // 由请求自行写入body部分
                 request.onInterruptHandle("", outputStream);
@@ -331,7 +331,7 @@ public class NetCenter {
             conn.setConnectTimeout(connetTimeOut);
             conn.setReadTimeout(readTimeOut);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput("POST".equalsIgnoreCase(method));
             conn.setUseCaches(false);
             conn.setRequestMethod(method);
             conn.setRequestProperty("Connection", "keep-alive");
@@ -357,6 +357,7 @@ public class NetCenter {
                 LogUtils.i("trace","NetCenter [excuteHttps] post paramBuilder="+paramBuilder.toString());
 
                 writer.write(paramBuilder.toString());
+                writer.flush();
 
                 // 由请求自行写入body部分
                 request.onInterruptHandle("", outputStream);
