@@ -37,6 +37,8 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
 
         public PageSwitcher dialog;
 
+        private ResultEvent currentEvent;
+
         /**
          * Items are queued sign first, then pay, and each is added only if its input is present.
          * The two-item query state relies on this order.
@@ -207,6 +209,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
         }
 
         public void showResult(final ResultEvent resultEvent) {
+            currentEvent = resultEvent;
             // Only one dialog exists at a time. A query page is closed and replaced by a result
             // page.
             if (dialog != null && !dialog.isPageOf(SignResultPage.class)) {
@@ -223,7 +226,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                                 // A refresh re-queries whichever kind the shown result belongs to;
                                 // all other states map to the sign item.
                                 ItemKind kind;
-                                switch (resultEvent.state) {
+                                switch (currentEvent.state) {
                                     case SIGN_PAY_SUCCESS:
                                     case SIGN_PAY_FAILURE:
                                     case SIGN_PAY_UNKNOWN:
@@ -339,7 +342,7 @@ public abstract class BaseSignActivity<T extends PollingIntent> extends SignPayB
                                 SignResult.SignOutcome signOutcome = null;
                                 // Pay states return directly through the dispatcher; only
                                 // sign-only states reach the containsQueried check below.
-                                switch (resultEvent.state) {
+                                switch (currentEvent.state) {
                                     case SIGN_PAY_SUCCESS:
                                         dispatcher.notifySuccess(redirect);
                                         return;
