@@ -93,15 +93,15 @@ public class PhoneUtils {
         } else {
             game = info.gameName;
         }
-        // count chooses how many format arguments are passed to the resource; 3 passes the same
-        // two as 2, and any other value passes none.
+        // count chooses how many format arguments are passed to the resource; any other value
+        // passes none.
         switch (count) {
             case 1:
                 return context.getString(resId, game);
             case 2:
                 return context.getString(resId, game, game);
             case 3:
-                return context.getString(resId, game, game);
+                return context.getString(resId, game, game, game);
             default:
                 return context.getString(resId);
         }
