@@ -189,6 +189,8 @@ public class RealnameActivityHandler extends BasePresenter implements TaskCallba
 
     public final void finishWithError(int code) {
         activity.finish();
-        ((UcEntryIntent) intent).callback.onFailure(code);
+        if (((UcEntryIntent) intent).callback != null) {
+            ((UcEntryIntent) intent).callback.onFailure(code);
+        }
     }
 }
