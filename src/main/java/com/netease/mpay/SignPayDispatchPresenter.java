@@ -102,6 +102,9 @@ public class SignPayDispatchPresenter extends BaseSignActivity {
             } else {
                 // 未知渠道
                 new StringBuilder("Unknown channel: ").append(((OrderPollingIntent) intent).channel.channelId).toString();
+                ResultEvent event = new ResultEvent(SignResultPage.ResultState.SIGN_PAY_FAILURE);
+                event.message = activity.getString(R.string.netease_mpay__network_err_server);
+                getResultHandler().showResult(event);
             }
         }
     }
