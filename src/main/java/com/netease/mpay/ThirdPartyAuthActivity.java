@@ -150,6 +150,7 @@ public class ThirdPartyAuthActivity extends BaseIntentActivity {
                     return;
                 }
                 Logger.log("quit");
+                state = AuthState.DONE;
                 ((AuthIntent) intent).dispatchAuthResult(activity, 
                         new ResultCode1007());
                 StatTracker.trackThirdAppBasic(activity, StatTracker.Keys.KEY_23, "fail");
