@@ -450,9 +450,11 @@ public class AntiAddiction implements ForegroundMonitor.ForegroundListener, Anti
     public void onActivityResume(Activity activity) {
         if (activity == gameActivity) {
             Logger.log("enter onResume in MethodCache");
-            synchronized (DialogCache.class) {
-                dialogCache.enabled = true;
-                dialogCache.executeCached();
+            synchronized (this) {
+                synchronized (DialogCache.class) {
+                    dialogCache.enabled = true;
+                    dialogCache.executeCached();
+                }
             }
             realnameController.restoreBlock();
         }
