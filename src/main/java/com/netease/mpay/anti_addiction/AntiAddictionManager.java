@@ -271,6 +271,7 @@ public class AntiAddictionManager implements DotTimer.TickListener {
                 synchronized (AntiAddictionManager.class) {
                     // 账号未变化，直接返回
                     if (currentEvent.sdkuid.equals(sdkuid)) {
+                        DotTimer.getInstance().resume();
                         return;
                     }
 
@@ -299,7 +300,7 @@ public class AntiAddictionManager implements DotTimer.TickListener {
                                     boolean shouldUpdateRole = currentEvent != null && currentEvent.type == EventType.ENTER;
                                     if (!shouldUpdateRole) {
                                         // 实名未变化，直接返回
-                                        if (currentEvent.sdkuid.equals(sdkuid)) {
+                                        if (currentRole == null || currentEvent != null && currentEvent.sdkuid.equals(sdkuid)) {
                                             return;
                                         }
                                         currentRole.sdkuid = sdkuid;
