@@ -61,6 +61,7 @@ public class AntiExecutor {
                 }
 
                 // check pending tasks
+                synchronized (AntiExecutor.this) {
                 currentTask = taskQueue.poll();
                 if (currentTask != null) {
                     Logger.log("execute poll", currentTask);
@@ -101,6 +102,7 @@ public class AntiExecutor {
                     if (currentTask != null)
                         executor.execute(currentTask);
                 }
+                }
             }
 
             @Override
@@ -111,6 +113,7 @@ public class AntiExecutor {
                 }
                 // The callback returning true stops the whole queue; remaining tasks stay queued
                 // until the next execute call.
+                synchronized (AntiExecutor.this) {
                 if (innerStop) {
                     Logger.log("stop the AntiExecutor queue");
                     currentTask = null;
@@ -119,6 +122,7 @@ public class AntiExecutor {
                     Logger.log("skip the error, execute next task : " + errorMessage);
                     currentTask = taskQueue.poll();
                     executeNext(callback);
+                }
                 }
             }
         }));
