@@ -91,7 +91,7 @@ public class DelayedTaskScheduler {
         }
 
         Logger.log("ScheduledFuture added : " + tag);
-        final long startTime = SystemClock.elapsedRealtime();
+        final long startTime = Math.max(SystemClock.elapsedRealtime(), lastResetTime + 1);
         ScheduledFuture future = executor.schedule(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class DelayedTaskScheduler {
                     }
                 }
 
-                // The strict > skips a task scheduled in the same millisecond as a reset.
+                // A task scheduled after a reset always has a later startTime than that reset.
                 if (startTime > lastResetTime && task != null) {
                     task.run();
                 }
@@ -149,7 +149,7 @@ public class DelayedTaskScheduler {
             taskRegistry.cancelByTag(tag);
         }
 
-        final long startTime = SystemClock.elapsedRealtime();
+        final long startTime = Math.max(SystemClock.elapsedRealtime(), lastResetTime + 1);
         // The first run comes after one full period, not immediately.
         ScheduledFuture future = executor.scheduleAtFixedRate(new Runnable() {
             @Override
