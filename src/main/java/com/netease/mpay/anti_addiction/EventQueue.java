@@ -153,7 +153,7 @@ public class EventQueue {
             if (TextUtils.isEmpty(key)) return;
 
             // 存在同类事件去重处理
-            if (keys.contains(key) && keyOrder.contains(key)) {
+            if (keys.contains(key)) {
                 keys.remove(key);
                 keyOrder.remove(key);
                 eventsByKey.remove(key);
@@ -229,7 +229,7 @@ public class EventQueue {
             @Override
             public void onFinish(LoginSession session, AasResponse response) {
                 Logger.log("left event >>> onFinish", response);
-                removeEvent(EventQueue.this, session);
+                removeIfCurrent(session);
                 // A null response means the event was skipped or dropped; it is removed from the
                 // cache without a callback.
                 if (response == null) return;
@@ -242,7 +242,7 @@ public class EventQueue {
 
             @Override
             public boolean onError(LoginSession session, int errorCode, String errorMessage, int action) {
-                removeEvent(EventQueue.this, session);
+                removeIfCurrent(session);
                 if (callback != null)
                     return callback.onError(session, errorCode, errorMessage, action);
                 else
@@ -255,6 +255,14 @@ public class EventQueue {
             wrapCallback.onFinish(session, null);
         } else {
             executor.execute(session, wrapCallback);
+        }
+    }
+
+    private void removeIfCurrent(LoginSession sent) {
+        synchronized (EventQueue.class) {
+            if (eventsByKey.get(sent.getKey()) == sent) {
+                removeEvent(this, sent);
+            }
         }
     }
 
