@@ -11,6 +11,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.widget.ByteEncoder;
 
+import java.security.SecureRandom;
 import java.util.Date;
 
 public class AuthResult {
@@ -85,6 +86,7 @@ public class AuthResult {
 
     public static class TimeTokenVerifier {
         public static final Long timeWindow = 10000000L;
+        private static final String SECRET = newSecret();
         public final String packageName;
 
         public TimeTokenVerifier(Context ctx) {
@@ -113,8 +115,14 @@ public class AuthResult {
         }
 
         public final String hashToken(String timeStr) {
-            String timeToken = new StringBuilder(packageName).append(".").append(timeStr).toString();
+            String timeToken = new StringBuilder(packageName).append(".").append(SECRET).append(".").append(timeStr).toString();
             return ByteEncoder.toHex(ByteEncoder.hash(timeToken.getBytes()));
+        }
+
+        private static String newSecret() {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            return ByteEncoder.toHex(bytes);
         }
     }
 }
