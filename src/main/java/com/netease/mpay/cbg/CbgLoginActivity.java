@@ -54,7 +54,7 @@ public class CbgLoginActivity extends ScanCodeLogin {
         new CachedLoginTask(activity, intent.getGameId(), intent.getUserType(), selectedAccount, new TaskCallback<TokenResponse>() {
             @Override
             public void onSuccess(TokenResponse data) {
-                Logger.log("CBGLoginActivity onSuccess: " + data.token);
+                Logger.log("CBGLoginActivity onSuccess");
                 ((UserTicketIntent) intent).dispatchAuthResult(activity, new UserTicketResult(data.token));
             }
 
