@@ -45,9 +45,10 @@ public class GoogleLoginActivity extends BaseIntentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 创建并显示ProgressDialog
-        loadingDialog = LoginProgressDialog.create(activity, false);
-        loadingDialog.show();
+        // 关闭ProgressDialog
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
