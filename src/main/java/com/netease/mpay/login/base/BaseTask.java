@@ -79,6 +79,12 @@ public abstract class BaseTask<Data> {
     public BaseTask cancel() {
         if (worker != null) {
             worker.cancel(true);
+            if (progressDialog != null) {
+                if (progressDialog.isShowing() && !activity.isFinishing()) {
+                    progressDialog.dismiss();
+                }
+                progressDialog = null;
+            }
         }
         return this;
     }
