@@ -35,7 +35,7 @@ public class RetryTask extends BaseTask {
     @Override
     public Object runInBackground(TaskContext taskContext) throws ServerException {
         // Loads the account before the request so the verifier's finish can update and save it.
-        task.userAccount = taskContext.cacheStore.getAccountStore().getAccount(task.name);
+        task.userAccount = taskContext.cacheStore.getAccountStore().getAccount(userId);
         return new ServerRequestExecutor<TokenResponse>(activity, gameId, userId).execute(new RealnameTicketRequest(taskContext.getUserAccount().deviceId, task.name, task.idNumber, task.getVerifyType()));
     }
 
