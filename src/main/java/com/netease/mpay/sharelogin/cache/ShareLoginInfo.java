@@ -70,8 +70,8 @@ public class ShareLoginInfo {
 
     @Override
     public String toString() {
-        // Includes the access token, and this text is written to the log by callers.
-        return "ShareLogin: " + this.accountId + " " + this.loginType + " " + this.accessToken + " " + this.displayName
+        // Leaves out the access token, since this text is written to the log by callers.
+        return "ShareLogin: " + this.accountId + " " + this.loginType + " " + this.displayName
                 + " " + this.extraInfo + " " + this.deviceId;
     }
 }
