@@ -146,14 +146,14 @@ public class SmsLoginView2 extends BaseLoginView<String, SmsLoginView2.SmsLoginL
                 smsInput.requestEditFocus();
                 return;
             }
-            // An empty email on the fetched record is treated as no bound phone, and login stops
+            // An empty mobile on the fetched record is treated as no bound phone, and login stops
             // before anything is sent.
-            if(TextUtils.isEmpty(relatedMobile.email)){
+            if(TextUtils.isEmpty(relatedMobile.mobile)){
                 listener.showMessage(activity.getString(R.string.netease_mpay__urs_login_no_bind_phone));
                 return;
             }
-            // relatedMobile.email is passed in the mobile argument position of verifyAndLogin.
-            listener.verifyAndLogin(account, relatedMobile.email, captcha, new VerifyCallback() {
+            // relatedMobile.mobile is passed in the mobile argument position of verifyAndLogin.
+            listener.verifyAndLogin(account, relatedMobile.mobile, captcha, new VerifyCallback() {
                 @Override
                 public void onVerifyFailed() {
                     smsInput.clearText();
