@@ -88,7 +88,7 @@ public class EmailAutoCompleteView extends FloatEditor {
             // gravity actually has to change.
             boolean fullScreen = screenSize.x > autoCompleteContainer.getWidth();
             FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) (autoCompleteContainer.getLayoutParams());
-            if (fullScreen != ((containerLayoutParams.gravity & Gravity.CENTER_HORIZONTAL) != 0)) {
+            if (fullScreen != ((containerLayoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL)) {
                 Logger.log("change the auto complete layout gravity");
                 containerLayoutParams.gravity = fullScreen ? Gravity.CENTER : (Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 autoCompleteContainer.setLayoutParams(containerLayoutParams);
