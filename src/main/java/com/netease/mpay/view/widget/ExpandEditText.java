@@ -100,7 +100,7 @@ public class ExpandEditText extends EditText {
      * these wrappers forward to them.
      */
     public final void init(Context context, AttributeSet attrs) {
-        listenerInfo = null;
+        listenerInfo = getListenerInfo();
 
         int maxLength = -1;
         try {
