@@ -81,12 +81,13 @@ public class FloatEditor extends BaseDialog2 implements FloatEditorText.KeyPreIm
         editorText = (FloatEditorText) findViewById(R.id.netease_mpay__input_editor);
         editorText.setKeyPreImeListener(this);
         int inputType = target.getInputType();
-        // A field counts as a password when its input type has any password variation flag; only
+        // A field counts as a password when its input type has a password variation; only
         // then is the eye toggle shown.
-        passwordMode = (hasFlag(inputType, InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                || hasFlag(inputType, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
-                || hasFlag(inputType, InputType.TYPE_NUMBER_VARIATION_PASSWORD)
-                || hasFlag(inputType, InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+        int variation = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        passwordMode = (variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
         );
 
         editorText.setInputType(inputType);
