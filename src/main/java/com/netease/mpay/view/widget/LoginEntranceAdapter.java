@@ -46,6 +46,7 @@ public abstract class LoginEntranceAdapter extends RecyclerView.Adapter<LoginEnt
         EntranceButton e = items.get(position);
         View.OnClickListener itemClickListener;
         if (e != null) {
+            holder.channelTitle.setVisibility(View.VISIBLE);
             bindChannelTitle(holder.channelTitle, holder.channelTitle, e);
             itemClickListener = new SafeClickListener() {
                 @Override
