@@ -98,11 +98,11 @@ abstract public class VerificationCodeInput {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                     if (!TextUtils.isEmpty(code)) {
                         complete = false;
-                        code = ByteEncoder.substring(
+                        String shortened = ByteEncoder.substring(
                                 code,
                                 0,
                                 code.length() - 1);
-                        onInputChanged(VerificationCodeInput.this, code);
+                        onInputChanged(VerificationCodeInput.this, shortened);
                         // setText fires afterTextChanged, but onInputChanged ignores it because
                         // code already equals the new text.
                         editor.setText(code);
