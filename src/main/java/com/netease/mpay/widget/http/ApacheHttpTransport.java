@@ -4,6 +4,7 @@ import android.webkit.WebResourceResponse;
 
 import com.netease.mpay.Logger;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class ApacheHttpTransport extends ResourceLoader {
         }
         
         // The stream is handed to the caller, who must close it.
-        result.content = entity.getContent();
+        result.content = entity != null ? entity.getContent() : new ByteArrayInputStream(new byte[0]);
 
         return result;
     }
