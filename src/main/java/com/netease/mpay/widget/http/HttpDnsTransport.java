@@ -250,7 +250,13 @@ public class HttpDnsTransport extends ResourceLoader {
                 result.mimeType = temp[0].trim();
             }
             if (temp.length > 1) {
-                result.encoding = temp[1].trim();
+                for (int i = 1; i < temp.length; i++) {
+                    String param = temp[i].trim();
+                    if (param.regionMatches(true, 0, "charset=", 0, 8)) {
+                        result.encoding = param.substring(8).trim();
+                        break;
+                    }
+                }
             }
         } catch (Exception e) {
             Logger.log(e);
