@@ -189,9 +189,10 @@ public class NetworkUtils {
                         monitor.listeners.add(listener);
                         // register the receiver once, when the first listener is added
                         if (size == 0 && monitor.listeners.size() == 1) {
-                            monitor.networkType = getNetworkType(context);
+                            final Context appContext = context.getApplicationContext();
+                            monitor.networkType = getNetworkType(appContext);
                             final IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                            context.registerReceiver(NetworkMonitor2.InstanceHolder.instance, intentFilter);
+                            appContext.registerReceiver(NetworkMonitor2.InstanceHolder.instance, intentFilter);
                         }
                     }
                 });
