@@ -113,6 +113,9 @@ public abstract class LoginWebPage<T extends BaseIntent> extends BaseWebViewActi
     public void handleLoginExpired(TaskCallback.ErrorCode code) {
         if (code.isLogout() && pageArgs.pendingClose) {
             new PayResultDispatcher(activity, intent).notifyLogout(PayResult.PayRedirect.ORDER_RESULT, activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
+        } else if (code.isLogout()) {
+            toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
+            closeWindow();
         }
     }
 
