@@ -287,7 +287,7 @@ public class WebViewEx extends WebView {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				try {
-					getSettings().setJavaScriptEnabled(!TextUtils.equals(url, "file://"));
+					getSettings().setJavaScriptEnabled(url == null || !url.regionMatches(true, 0, "file://", 0, "file://".length()));
 				} catch (Throwable e) {
 					ExceptionLogger.log(e);
 				}
