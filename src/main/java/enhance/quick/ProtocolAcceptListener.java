@@ -1,5 +1,6 @@
 package enhance.quick;
 
+import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.zennorio.enhance.analysis.ReportLevel;
 
 import announcement.MiniQuickView;
@@ -23,7 +24,7 @@ public final class ProtocolAcceptListener implements Callback2 {
     public void onAccept() {
         ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_protocol_accept");
         // Consent must be saved and the app told before starting, since the start depends on it.
-        ViewUtils.setPrivacyAgreed(owner.requireActivity());
+        ViewUtils.setPrivacyAgreed(owner.getActivity() != null ? owner.getActivity() : CGApp.getApplication());
         AppCore.INSTANCE.onPrivacyAgreed();
         MiniQuickView view = owner.contentView;
         // The view may already be gone if the fragment was destroyed while the dialog was open.
