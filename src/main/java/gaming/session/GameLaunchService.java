@@ -36,8 +36,8 @@ import java.util.List;
 public final class GameLaunchService extends PluginBase implements TicketService {
 
     /**
-     * Empty game codes are ignored. The given callback is never used: a null-wrapping callback is
-     * installed instead.
+     * Empty game codes are ignored. The given callback receives the response through a null-checking
+     * wrapper.
      */
     @Override
     public void getPlayingGameStatus(String gameCode, SimpleHttp.ResultCallback2<SimpleHttp.Response> callback) {
@@ -47,7 +47,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         // GameDetailRequest is a DELETE request even though it is started with
         // PostRequest.execute.
         GameDetailRequest request = new GameDetailRequest(gameCode, RuntimeEnv.format("/api/v2/users/@me/games-playing/" + gameCode));
-        request.resultCallback = new NonNullResponseCallback<>(null);
+        request.resultCallback = new NonNullResponseCallback<>(callback);
         SimpleHttp.instance.execute(request);
     }
 
