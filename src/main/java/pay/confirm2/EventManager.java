@@ -137,6 +137,7 @@ public class EventManager {
                         return;
                     }
                     EventManager.this.removeEvent(str);
+                    EventManager.this.showNextEvent();
                 }
             }).execute();
         }
