@@ -14,7 +14,10 @@ import app.webrtc.camera.ViewUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -43,6 +46,10 @@ public class ViewEventHooker {
     public Method getListenerInfoMethod;// 反射获取的 View#getListenerInfo 方法
     public Field clickListenerField;// 用于反射点击事件监听器
     public Field focusListenerField;// 用于反射焦点变化事件监听器
+
+    // Containers that already carry a scroll or child attach listener
+    private final Set<View> hookedContainers =
+            Collections.newSetFromMap(Collections.synchronizedMap(new WeakHashMap<View, Boolean>()));
 
     private ViewEventHooker() {
     }
@@ -91,11 +98,12 @@ public class ViewEventHooker {
                         );
                     }
                     // 添加视图滚动后的监听器
+                    if (hookedContainers.add(group)) {
                     group.getViewTreeObserver().addOnScrollChangedListener(
                             new ViewTreeObserver.OnScrollChangedListener() {
-                                // A new scroll listener is added on every visit to this
-                                // AdapterView, and none is ever removed. Each scroll then rehooks
-                                // the children once per added listener.
+                                // One scroll listener is added per AdapterView, on the first
+                                // visit, and it is never removed. Each scroll rehooks the
+                                // children once.
                                 @Override
                                 /**
                                  *  AdapterView 是一个容器，用于显示一组数据，如列表、网格等。
@@ -113,6 +121,7 @@ public class ViewEventHooker {
                                 }
                             }
                     );
+                    }
                 } else if (RecyclerCompat.isRecyclerView(group)) {// RecyclerView：为新附着的子视图挂载事件钩子
                     // 强制转换为recyclervview
                     RecyclerView recyclerView = (RecyclerView) group;
@@ -132,9 +141,11 @@ public class ViewEventHooker {
 
                     };
 
-                    // A listener is added on every visit to this RecyclerView, so repeated layout
-                    // passes register more than one.
-                    recyclerView.addOnChildAttachStateChangeListener(childAttachStateChangeListener);
+                    // A listener is added only on the first visit to this RecyclerView, so
+                    // repeated layout passes register just one.
+                    if (hookedContainers.add(recyclerView)) {
+                        recyclerView.addOnChildAttachStateChangeListener(childAttachStateChangeListener);
+                    }
                 } else {// 普通的ViewGroup
                     // Only plain ViewGroups have their own click listener wrapped. AdapterView and
                     // RecyclerView containers do not.
