@@ -382,8 +382,10 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
         }
         runtimeRequest.width = point.x;
         runtimeRequest.height = point.y;
-        // Needs start to have set the request and socket first.
-        socketClient.start(runtimeRequest.socketUrl, runtimeRequest.encrypt, this);
+        // Needs start to have set the request and socket first; after release the socket is null.
+        if (socketClient != null) {
+            socketClient.start(runtimeRequest.socketUrl, runtimeRequest.encrypt, this);
+        }
     }
 
     /**
