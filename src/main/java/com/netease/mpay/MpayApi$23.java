@@ -28,7 +28,7 @@ public class MpayApi$23 implements UserTicketCallback {
 
     @Override
     public void onSuccess(String sk) {
-        Logger.info("MpayApi CBG onSuccess: " + sk);
+        Logger.info("MpayApi CBG onSuccess");
         MpayRoute.getInstance().cbgState.setShouldBlockCalls(false);
         info.sendSuccess(api.activity, sk);
         StatTracker.trackCbgFinish(api.activity, "success");
