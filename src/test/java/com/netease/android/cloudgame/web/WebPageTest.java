@@ -63,6 +63,19 @@ public class WebPageTest {
         return activity;
     }
 
+    @Test
+    public void anotherAppsStartOpensNoPageOffTheWebHost() throws Exception {
+        Host.install(RuntimeEnvironment.getApplication());
+        Intent outside = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("URL", "https://elsewhere.example/");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, outside).setup().get();
+        BridgeWebView page = activity.webView.get().webView;
+        assertEquals("https://web.service.example?ver=1", page.getUrl());
+        activity.onNewIntent(outside);
+        assertEquals("https://web.service.example?ver=1", page.getUrl());
+        activity.onNewIntent(new Intent().putExtra("URL", "https://web.service.example/#/faq"));
+        assertEquals("https://web.service.example/#/faq", page.getUrl());
+    }
+
     /** The last script the app handed the page. */
     private static String answer(BridgeWebView page) {
         List<String> scripts = ((ShadowWebPage) Shadow.extract(page)).scripts;
