@@ -95,6 +95,13 @@ public class PushServiceTest {
     }
 
     @Test
+    public void aMessageWithoutItsDataLeavesTheConnectionServing() throws Exception {
+        PushEndpoints.send(user, "microphone_status", null);
+        PushEndpoints.send(user, "toast", json("{\"msg\":\"Still here\",\"scene\":1,\"platforms\":[3]}"));
+        Wait.until("toast", () -> "Still here".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void queueSuccessOpensTheDialogThatStartsTheGame() throws Exception {
         PushEndpoints.send(user, "queue_success",
                 json("{\"ticket\":\"t1\",\"game_code\":\"dhxy_minimtk\",\"region\":\"cg-east\",\"time_left\":60,\"game_type\":\"mobile\"}"));
