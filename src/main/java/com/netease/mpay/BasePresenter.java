@@ -162,9 +162,7 @@ public abstract class BasePresenter<T extends BaseIntent> {
         return activity.findViewById(R.id.netease_mpay__actionbar);
     }
 
-    public boolean isNetworkAvailable() {
-        // This returns WidgetUtils.isActivityDestroyed for the activity, not a check of the
-        // network state.
+    public boolean isActivityDestroyed() {
         return WidgetUtils.isActivityDestroyed(activity);
     }
 

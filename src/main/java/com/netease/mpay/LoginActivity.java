@@ -180,10 +180,10 @@ public class LoginActivity extends BaseIntentActivity {
     /**
      * Builds the login page from the current view model and shows it; also entered again on an
      * orientation change, on a re-login reason and when a result arrives with no page yet. Returns
-     * early, with no page built, when isNetworkAvailable() is true.
+     * early, with no page built, when the activity is destroyed.
      */
     public final void showLoginView() {
-        if (isNetworkAvailable()) {
+        if (isActivityDestroyed()) {
             return;
         }
         ActionIntent actionIntent = (ActionIntent) intent;

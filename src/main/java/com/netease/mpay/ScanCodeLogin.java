@@ -115,9 +115,9 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
 
         bindAdImage(R.id.netease_mpay__icon_agetips);
 
-        // When isNetworkAvailable() returns true, the method returns here and never loads
+        // When the activity is destroyed, the method returns here and never loads
         // accounts, so hasAccounts keeps its initial true.
-        if (isNetworkAvailable()) {
+        if (isActivityDestroyed()) {
             return;
         }
 
@@ -227,9 +227,9 @@ public abstract class ScanCodeLogin<T extends AuthIntent> extends BaseIntentActi
         @Override
         public void onSafeClick(View view) {
 
-            // Same early return as initViews(): when isNetworkAvailable() is true, the popup is
+            // Same early return as initViews(): when the activity is destroyed, the popup is
             // not opened.
-            if (isNetworkAvailable()) {
+            if (isActivityDestroyed()) {
                 return;
             }
 
