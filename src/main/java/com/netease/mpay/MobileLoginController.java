@@ -69,12 +69,12 @@ public class MobileLoginController extends BaseIntentActivity {
 
         @Override
         public void onSmsSent() {
-            passwordView.showSmsTab();
+            passwordView.showPasswordTab();
         }
 
         @Override
         public void onSmsLogin() {
-            passwordView.showPasswordTab();
+            passwordView.showSmsTab();
         }
 
         @Override
@@ -181,7 +181,7 @@ public class MobileLoginController extends BaseIntentActivity {
                         // ERR_FORCE_SMS_LOGIN changes the visible tab before the error message is
                         // shown; other errors only show the message.
                         if (TaskCallback.ErrorCode.ERR_FORCE_SMS_LOGIN == errorCode) {
-                            passwordView.showPasswordTab();
+                            passwordView.showSmsTab();
                         }
                         getToastDialog().showMessage(reason);
                     }

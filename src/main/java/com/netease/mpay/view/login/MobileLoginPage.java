@@ -153,19 +153,12 @@ public class MobileLoginPage extends BasePage<MobileLoginPage.Params, MobileLogi
         }
     }
 
-    /**
-     * This shows index 0, the SMS page, despite the method name; callers rely on the index, not
-     * the name.
-     */
-    public void showPasswordTab() {
+    public void showSmsTab() {
         viewFactory.showPage(0);
     }
 
 
-    /**
-     * This shows index 1, the password page, despite the method name.
-     */
-    public void showSmsTab() {
+    public void showPasswordTab() {
         viewFactory.showPage(1);
     }
 
