@@ -115,7 +115,7 @@ public class UrsLoginPage extends BaseIntentActivity {
         // inverse of guest binding.
         com.netease.mpay.view.login.UrsLoginPage.UrsPageData viewData = new com.netease.mpay.view.login.UrsLoginPage.UrsPageData(!((AccountSelectIntent) intent).isGuestBind, LoginChannelsResponse.load(activity, ((AccountSelectIntent) intent).getGameId()).findChannel(1).getTitle(activity));
         viewData.setAccount(((AccountSelectIntent) intent).preferAccount);
-        viewData.setPassword(((AccountSelectIntent) intent).reason);
+        viewData.setReason(((AccountSelectIntent) intent).reason);
         AgeTipsWidget.AgeTipsInfo ageTips = buildPageBanner(defaultAccount);
         new com.netease.mpay.view.login.UrsLoginPage(activity, viewData, viewListener, ageTips).onCreate();
 

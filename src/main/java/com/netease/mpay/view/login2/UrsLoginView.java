@@ -121,10 +121,10 @@ public class UrsLoginView extends BaseLoginView<UrsLoginView.LoginData, UrsLogin
         if(!TextUtils.isEmpty(data.account)){
             emailInput.setText(data.account);
         }
-        // The password field is not put into the input. When it is non-empty it is shown to the
+        // The reason text is not put into the input. When it is non-empty it is shown to the
         // user as a message through the listener.
-        if(!TextUtils.isEmpty(data.password)){
-            listener.showMessage(data.password);
+        if(!TextUtils.isEmpty(data.reason)){
+            listener.showMessage(data.reason);
         }
     }
 
@@ -140,7 +140,7 @@ public class UrsLoginView extends BaseLoginView<UrsLoginView.LoginData, UrsLogin
 
     public static class LoginData {
         public String account;
-        public String password;
+        public String reason;
         public boolean isLogin;
         public String displayName;
         public LoginData(boolean isLogin,  String displayName) {
@@ -152,8 +152,8 @@ public class UrsLoginView extends BaseLoginView<UrsLoginView.LoginData, UrsLogin
             this.account = account;
         }
 
-        public void setPassword(String password) {
-            this.password = password;
+        public void setReason(String reason) {
+            this.reason = reason;
         }
     }
 
