@@ -4,7 +4,7 @@ import com.netease.mpay.data.account.Account;
 import com.netease.mpay.login2.PrepayTask;
 
 /**
- * Confirming the prepay prompt goes on to launch prepay; cancelling does nothing.
+ * Confirming the prepay prompt goes on to launch prepay; a logout does nothing.
  */
 public class MpayApi$43$1 implements PrepayTask.PrepayCallback {
     public final Account account;
@@ -21,6 +21,6 @@ public class MpayApi$43$1 implements PrepayTask.PrepayCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onLogout() {
     }
 }

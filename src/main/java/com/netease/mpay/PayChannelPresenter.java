@@ -88,8 +88,8 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
         if (!intent.isPrepay && payChannel.isBalanceInsufficient() && !balanceOnly) {
             // deposit
             final OrderIntent depositIntent = new OrderIntent(intent.getParams(), payInfo.uid, 1, orderId, payChannel.getChannelName(), payChannel.balanceFen);
-            // Login type 7 must pass PrepayTask before the deposit screen opens; cancelling there
-            // reports result code 3 as a logout.
+            // Login type 7 must pass PrepayTask before the deposit screen opens; a logout there
+            // reports result code 3.
             if (7 == payInfo.loginType) {
                 new PrepayTask(activity, intent.getConfig(), intent.getGameId(), intent.getUserType(), new PrepayTask.PrepayCallback() {
 
@@ -99,7 +99,7 @@ public abstract class PayChannelPresenter<T extends PrepayIntent> extends BasePr
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLogout() {
                         if (callback != null) {
                             callback.onResult(3, PaymentResult.USER_LOGOUT, null);
                         }

@@ -49,14 +49,14 @@ public class PrepayTask extends RecordUploadTask {
 
         @Override
         public void onError(ErrorCode code, String message) {
-            // A logout error offers only re-login and cancels; other errors offer a retry that
-            // starts a new PrepayTask with the same arguments.
+            // A logout error offers only re-login and reports the logout; other errors offer a
+            // retry that starts a new PrepayTask with the same arguments.
             if (ErrorCode.ERR_LOGOUT == code) {
                 dialog.showAlert(message, activity.getString(R.string.netease_mpay__login_again),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callback.onCancel();
+                                callback.onLogout();
                             }
                         });
             } else {
@@ -92,6 +92,6 @@ public class PrepayTask extends RecordUploadTask {
     public interface PrepayCallback {
         void onConfirm();
 
-        void onCancel();
+        void onLogout();
     }
 }
