@@ -76,13 +76,13 @@ public class AntiAddictionManager implements DotTimer.TickListener {
         }.run();
     }
 
-    public void checkRealnameStatus(final String sdkuid, final String udid, final String inlaychannel, final String realname, final String nameId, final AntiExecutor.ExecuteCallback resultCallback) {
-        Logger.log("checkRealnameStatus >>> call", sdkuid, udid, inlaychannel);
+    public void checkRealnameStatus(final String udid, final String sdkuid, final String loginChannel, final String platform, final String username, final AntiExecutor.ExecuteCallback resultCallback) {
+        Logger.log("checkRealnameStatus >>> call", udid, sdkuid, loginChannel);
         new Runnable() {
             @Override
             public void run() {
-                eventQueue.upload(new LoginSession(EventType.CHECK_QUERY, sdkuid, udid, inlaychannel,
-                        roleName, realname, nameId), resultCallback);
+                eventQueue.upload(new LoginSession(EventType.CHECK_QUERY, udid, sdkuid, loginChannel,
+                        roleName, platform, username), resultCallback);
             }
         }.run();
     }
@@ -243,13 +243,13 @@ public class AntiAddictionManager implements DotTimer.TickListener {
     /**
      * 实名认证
      */
-    public void syncRealnameStatus(final String sdkuid, final String udid, final String inlaychannel, final String realname, final String nameId, final AntiExecutor.ExecuteCallback resultCallback) {
-        Logger.log("syncRealnameStatus >>> call", sdkuid, udid, inlaychannel);
+    public void syncRealnameStatus(final String udid, final String sdkuid, final String loginChannel, final String platform, final String username, final AntiExecutor.ExecuteCallback resultCallback) {
+        Logger.log("syncRealnameStatus >>> call", udid, sdkuid, loginChannel);
         new Runnable() {
             @Override
             public void run() {
-                eventQueue.upload(new LoginSession(EventType.QUERY, sdkuid, udid, inlaychannel,
-                        roleName, realname, nameId), resultCallback);
+                eventQueue.upload(new LoginSession(EventType.QUERY, udid, sdkuid, loginChannel,
+                        roleName, platform, username), resultCallback);
             }
         }.run();
     }
