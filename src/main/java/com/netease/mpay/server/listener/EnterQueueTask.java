@@ -40,7 +40,7 @@ public class EnterQueueTask extends TaskBase<String, TaskResult> {
     }
 
     /**
-     * Marks the task cancelled before publishing the result so that late onFailure callbacks see
+     * Marks the task cancelled before publishing the result so that late onLine callbacks see
      * the flag and do not call finish again.
      */
     public final void finish(TaskResult taskResult) {
@@ -107,9 +107,9 @@ public class EnterQueueTask extends TaskBase<String, TaskResult> {
             }
 
             @Override
-            public void onSuccess() {
-                // Reaching onSuccess ends the task with the generic error message, not a success
-                // result; a success result is built only in onFailure from a "success" status.
+            public void onError() {
+                // Ends the task with the generic error message; a success result is built only in
+                // onLine from a "success" status.
                 finish(new TaskResult.Builder().withMessage(errorMessage));
             }
 
@@ -120,7 +120,7 @@ public class EnterQueueTask extends TaskBase<String, TaskResult> {
             }
 
             @Override
-            public synchronized void onFailure(int code, String response) {
+            public synchronized void onLine(int code, String response) {
                 synchronized (EnterQueueTask.class) {
                     if(cancelled) {
                         return;

@@ -61,8 +61,8 @@ public class HttpTransportHolder {
     public interface ResponseCallback {
         public boolean isCancelled();
         public void onStart();
-        public void onFailure(int errorCode, String content);
-        public void onSuccess();
+        public void onLine(int code, String line);
+        public void onError();
     }
 
 }

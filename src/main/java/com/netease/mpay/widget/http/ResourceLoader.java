@@ -152,7 +152,7 @@ public abstract class ResourceLoader {
             if (req.config.enabled) {
                 if (req.config.enabled && req.config.listener != null) {
                     if (resp.content == null) {
-                        req.config.listener.onSuccess();
+                        req.config.listener.onError();
                     } else {
                         final BufferedReader reader = new BufferedReader(new InputStreamReader(resp.content));
                         while(!req.config.listener.isCancelled()) {
@@ -162,7 +162,7 @@ public abstract class ResourceLoader {
                                 Logger.log("\n\nresp.content.inChunk : " + (in != null ? in : "break off"));
                             } catch (Exception e) {
                                 // 读取出错时通知回调并停止读取
-                                req.config.listener.onSuccess();
+                                req.config.listener.onError();
                                 Logger.logException(e);
                                 break;
                             }
@@ -170,7 +170,7 @@ public abstract class ResourceLoader {
                                 req.config.listener.onStart();
                                 break;
                             }
-                            req.config.listener.onFailure(resp.code, in);
+                            req.config.listener.onLine(resp.code, in);
                         }
                     }
                 }
