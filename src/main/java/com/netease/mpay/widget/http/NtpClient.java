@@ -34,7 +34,7 @@ public class NtpClient {
      * IOException on a lookup or socket failure, a timeout, or a response that fails any check
      * below. It is synchronized, so concurrent calls run one at a time.
      */
-    public synchronized long queryOffset(String serverName) throws IOException {
+    public synchronized long queryTime(String serverName) throws IOException {
         DatagramSocket socket = null;
         byte[] data = new byte[48];
         DatagramPacket requestPacket;

@@ -302,7 +302,7 @@ public abstract class ResourceLoader {
         try {
             NtpClient ntpClient = new NtpClient();
             String defaultNTPServer = "ntp1.aliyun.com";
-            long now = ntpClient.queryOffset(defaultNTPServer);
+            long now = ntpClient.queryTime(defaultNTPServer);
             Logger.logValue("NTP Server", now);
             return now;
         } catch (Exception e) {
