@@ -44,7 +44,7 @@ public class UpgradeManager {
     }
 
     public static Reporter getDownloader() {
-        if (((ReporterImpl) downloader).started) {
+        if (((ReporterImpl) downloader).startPending) {
             ((ReporterImpl) downloader).start();
         }
         return downloader;

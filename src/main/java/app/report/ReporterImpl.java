@@ -38,7 +38,7 @@ public final class ReporterImpl implements Reporter {
     public final String logTag;
     public final String threadName;
     // true until start() has created the reporter thread
-    public volatile boolean started;
+    public volatile boolean startPending;
 
     public HandlerThread thread;
 
@@ -236,7 +236,7 @@ public final class ReporterImpl implements Reporter {
         this.logTag = "ReporterImpl";
         this.threadName = "ReporterThread";
         // Starts true so that the first start() call creates the thread.
-        this.started = true;
+        this.startPending = true;
         // One shared instance lets removeCallbacks cancel an already scheduled flush before it is
         // rescheduled.
         this.flushTask = new CacheUploadTask(this);
@@ -497,8 +497,8 @@ public final class ReporterImpl implements Reporter {
     }
 
     public void start() {
-        XLogFileUtil.logInfo(this.logTag, "start, " + this.started);
-        if (this.started) {
+        XLogFileUtil.logInfo(this.logTag, "start, " + this.startPending);
+        if (this.startPending) {
             // Priority 10 is the background thread priority.
             HandlerThread handlerThread = new HandlerThread(this.threadName, 10);
             this.thread = handlerThread;
@@ -511,7 +511,7 @@ public final class ReporterImpl implements Reporter {
                 handler.post(flushTask);
             }
             // Later calls only log; the thread is created once.
-            this.started = false;
+            this.startPending = false;
         }
     }
 
@@ -519,14 +519,14 @@ public final class ReporterImpl implements Reporter {
      * Ends the reporter thread (on logout); the next start() creates a new one.
      */
     public void stop() {
-        XLogFileUtil.logInfo(this.logTag, "stop, " + this.started);
+        XLogFileUtil.logInfo(this.logTag, "stop, " + this.startPending);
         HandlerThread handlerThread = this.thread;
         if (handlerThread != null) {
             handlerThread.quitSafely();
         }
         this.thread = null;
         this.handler = null;
-        this.started = true;
+        this.startPending = true;
     }
 
     /**
