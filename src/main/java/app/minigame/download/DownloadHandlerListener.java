@@ -8,5 +8,5 @@ public interface DownloadHandlerListener {
 
     void onFailed(int code, long progress);
 
-    void onCancelled();
+    void onStarted();
 }

@@ -50,9 +50,9 @@ class MediaDownloader : AbstractDownloader<String>() {
     private val cachedFiles = HashMap<String, Pair<String, Long>>() // <url, <file, fileSize>
 
     override fun downloadLiteVideo(videoData: VideoData) {
-        // The listener is told its previous run is cancelled before any new outcome is reported
-        // for this request.
-        videoData.listener?.onCancelled()
+        // The listener is told the download has started before any outcome is reported for this
+        // request.
+        videoData.listener?.onStarted()
         val cachedFile = cachedFiles[videoData.url]
         if (cachedFile != null) {
             val file = File(cachedFile.first)

@@ -38,7 +38,7 @@ public final class ShareDialogCallback implements DownloadHandlerListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onStarted() {
         Activity activity;
         // The loading dialog is created once per context and then reused; when no activity can be
         // found, only an existing dialog is shown.
