@@ -160,7 +160,7 @@ public class ShareState {
         pendingChannel = channel;
 
         if (callback != null) {
-            callback.onError(channel);
+            callback.onChannelSelected(channel);
         }
 
         // Only a true return closes the dialog, and dismiss(null) sends no cancel result. On false

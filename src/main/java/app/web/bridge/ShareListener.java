@@ -21,7 +21,7 @@ public final class ShareListener implements ShareStruct.ShareCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onChannelSelected(String str) {
         ShareUtil.sendResult(this, str);
     }
 }

@@ -6,7 +6,7 @@ import app.enhance.share.ShareUtil;
 import app.xlog.XLogFileUtil;
 
 /**
- * A stateless, shared callback: results are only logged, and errors are passed on to ShareUtil.
+ * A stateless, shared callback: results are only logged, and a picked channel is passed on to ShareUtil.
  */
 public final class ShareLogListener implements ShareStruct.ShareCallback {
     public static final ShareLogListener instance = new ShareLogListener();
@@ -17,7 +17,7 @@ public final class ShareLogListener implements ShareStruct.ShareCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onChannelSelected(String message) {
         ShareUtil.sendResult(this, message);
     }
 }

@@ -27,7 +27,7 @@ public abstract class ShareStruct {
     public interface ShareCallback {
         void onResult(ShareResult result);
 
-        void onError(String channel);
+        void onChannelSelected(String channel);
     }
 
     public interface DataCallback {
