@@ -1,8 +1,7 @@
 package app.gaming.session;
 
 /**
- * Posted by setMicEnabled. muted holds the value passed as enabled, so true means the microphone
- * is on.
+ * Posted by setMouseDrawEnabled. muted holds the value passed as enabled.
  */
 public final class BooleanEvent {
     public final Boolean muted;

@@ -119,7 +119,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
     }
 
     @Override
-    public final void setMicEnabled(boolean enabled) {
+    public final void setMouseDrawEnabled(boolean enabled) {
     }
 
     @Override

@@ -91,9 +91,9 @@ public interface GamingSession {
     void sendInputDelayed(Object... keys);
 
     /**
-     * 设置麦克风开关
+     * 设置鼠标绘制开关
      */
-    void setMicEnabled(boolean enabled);
+    void setMouseDrawEnabled(boolean enabled);
 
     DeviceHub getInputController();
 

@@ -72,8 +72,8 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
     public GameInteractionHandler voiceChannel;
 
     /**
-     * null means no microphone state has been sent, so the next setMicEnabled always sends. reset
-     * returns it to null.
+     * null means no mouse draw state has been sent, so the next setMouseDrawEnabled always sends.
+     * reset returns it to null.
      */
     public Boolean muted = null;
 
@@ -125,7 +125,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
     public int fps = 30;
 
     /**
-     * Makes setMicEnabled send the ping only once between resets.
+     * Makes setMouseDrawEnabled send the ping only once between resets.
      */
     public boolean controlSent = false;
 
@@ -629,7 +629,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
      * once.
      */
     @Override
-    public final void setMicEnabled(boolean enabled) {
+    public final void setMouseDrawEnabled(boolean enabled) {
         if (muted == null || !muted.equals(enabled)) {
             sendInput(131, enabled ? 1 : 0);
             muted = enabled ? Boolean.TRUE : Boolean.FALSE;

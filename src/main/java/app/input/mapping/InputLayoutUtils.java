@@ -447,8 +447,8 @@ public final class InputLayoutUtils {
 
                     session.sendInput(104, spec.row, spec.description, this.modifiers);
                 } else if (type == 10) {
-                    // Column 10 turns the microphone off before it sends its press.
-                    session.setMicEnabled(false);
+                    // Column 10 turns mouse drawing off before it sends its press.
+                    session.setMouseDrawEnabled(false);
                     session.sendInput(112, 0, 0, spec.row);
                 } else if (type == 2) {
                     this.sendEventWithKeys(session, 100, 0, 0, 0, 0);

@@ -159,7 +159,7 @@ public final class TouchInputRouter {
       int pointerIndex;
       switch (e.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
-          if (session != null) session.setMicEnabled(!fromMouse);
+          if (session != null) session.setMouseDrawEnabled(!fromMouse);
           pointerIndex = e.getActionIndex();
           activePointer = e.getPointerId(pointerIndex);
           lastX = e.getX(pointerIndex);
@@ -274,7 +274,7 @@ public final class TouchInputRouter {
       float y = e.getY();
       switch (e.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
-          if (session != null) session.setMicEnabled(true);
+          if (session != null) session.setMouseDrawEnabled(true);
 
           if (session != null) {
             long now = SystemClock.elapsedRealtime();

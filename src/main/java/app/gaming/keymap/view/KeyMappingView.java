@@ -141,7 +141,7 @@ public final class KeyMappingView extends AppCompatImageView implements KeyInfo,
     public final boolean handleToggleTouch(View view, MotionEvent event, int mouseBtn) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (controller != null) {
-                controller.setMicEnabled(true);
+                controller.setMouseDrawEnabled(true);
             }
             synchronized (this) {
                 // The flip is synchronized, while the repeat runnable reads the volatile flag
@@ -193,7 +193,7 @@ public final class KeyMappingView extends AppCompatImageView implements KeyInfo,
                 updatePadding(true);
                 // Down sends press (100) and any end of the gesture sends release (101), so each
                 // press is paired with a release even when the gesture is cancelled.
-                if (controller != null) controller.setMicEnabled(true);
+                if (controller != null) controller.setMouseDrawEnabled(true);
                 keyboardState.sendEventWithFlags(controller, 100, mouseBtn, 0, 0, 0);
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -219,7 +219,7 @@ public final class KeyMappingView extends AppCompatImageView implements KeyInfo,
                 // since the touch began.
                 lastX = x;
                 lastY = y;
-                if (controller != null) controller.setMicEnabled(true);
+                if (controller != null) controller.setMouseDrawEnabled(true);
                 InputLayoutUtils.keyboardState.sendEventWithFlags(
                         controller,
                         100,

@@ -83,7 +83,7 @@ public final class KeyTouchHandler {
                     InputLayoutUtils.performHaptic(v);
                     InputLayoutUtils.keyboardState.onKeyDown(keyItem, inputSender);
                     if (inputSender != null) {
-                        inputSender.setMicEnabled(true);
+                        inputSender.setMouseDrawEnabled(true);
                     }
                     return true;
                 case MotionEvent.ACTION_CANCEL:

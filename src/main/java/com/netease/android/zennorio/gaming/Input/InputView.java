@@ -190,7 +190,7 @@ public final class InputView extends FrameLayout {
                                     && !TextUtils.isEmpty(InputLayoutUtils.currentConfig);
                             if (cursorShown) {
                                 if (cursor.cursorView != null) {
-                                    session.setMicEnabled(false);
+                                    session.setMouseDrawEnabled(false);
                                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cursor.cursorView.getLayoutParams();
                                     if (params != null) {
                                         // Deltas accumulate into the stored cursor position and
@@ -226,7 +226,7 @@ public final class InputView extends FrameLayout {
                         // Fallback path: hide the software cursor and send relative movement
                         // instead.
                         ts.cursor.setVisible(false);
-                        session.setMicEnabled(true);
+                        session.setMouseDrawEnabled(true);
                         session.sendInput(102, 0, deltaX, deltaY, KeyIndexer.indexOf(event));
                         break;
                     }
@@ -296,7 +296,7 @@ public final class InputView extends FrameLayout {
 
                     // 捕获失败
                     if (!usage) {
-                        session.setMicEnabled(false);
+                        session.setMouseDrawEnabled(false);
                         // backButtonDown serves here as a once-only latch, so the
                         // unsupported-mouse toast appears at most once rather than on every event.
                         if (!ts.backButtonDown) {

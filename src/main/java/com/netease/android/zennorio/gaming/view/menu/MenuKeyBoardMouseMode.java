@@ -239,9 +239,9 @@ public final class MenuKeyBoardMouseMode extends LinearLayout {
      * 更新视图状态
      */
     public final void updateViews() {
-        // The mic is turned on whenever any mouse type other than NONE is chosen. This runs before
-        // the null checks, so it happens even when the views are missing.
-        session.setMicEnabled(!InputView.MouseType.NONE.equals(mouseType));
+        // Mouse drawing is turned on whenever any mouse type other than NONE is chosen. This runs
+        // before the null checks, so it happens even when the views are missing.
+        session.setMouseDrawEnabled(!InputView.MouseType.NONE.equals(mouseType));
         if (touchMouseView == null || moveMouseView == null || mouseNoneView == null) return;
         touchMouseView.setSelected(InputView.MouseType.TOUCH_MOUSE.equals(mouseType));
         moveMouseView.setSelected(InputView.MouseType.MOVE_MOUSE.equals(mouseType));
