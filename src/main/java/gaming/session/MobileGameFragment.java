@@ -128,7 +128,7 @@ public class MobileGameFragment extends BaseFragment implements ContainerHost, S
         if (videoPlayer != null) {
             videoPlayer.setAudioFocus(false);
         }
-        gamingSession.onPause();
+        gamingSession.resume();
         super.onResume();
     }
 

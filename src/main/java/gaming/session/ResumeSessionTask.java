@@ -14,8 +14,8 @@ public final class ResumeSessionTask implements Runnable {
 
     @Override
     public final void run() {
-        // The session's onPause is its resume step: it cancels the pause that scheduleHeartbeat
-        // posted and checks the socket is alive (MobileActivity.onResume calls it the same way).
-        session.onPause();
+        // Cancels the pause that scheduleHeartbeat posted and checks the socket is alive
+        // (MobileActivity.onResume calls it the same way).
+        session.resume();
     }
 }

@@ -228,7 +228,7 @@ public final class GamingRuntime implements GamingSession, RtcListeners.StateLis
      * Cancels the pending keep-alive and resets the reconnecting flag set by scheduleHeartbeat.
      */
     @Override
-    public final void onPause() {
+    public final void resume() {
         if (socketClient != null) {
             socketClient.reconnecting = false;
         }

@@ -44,7 +44,7 @@ public interface GamingSession {
      */
     boolean start(RuntimeRequest request);
 
-    void onPause();
+    void resume();
 
     void onStop();
 

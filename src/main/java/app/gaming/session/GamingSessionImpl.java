@@ -90,7 +90,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
     public final TouchConfig touchConfig = new TouchConfig.CutOutResolutionHandler();
 
     /**
-     * Posted by scheduleHeartbeat. Stops the socket and drops the RTC link unless onPause or
+     * Posted by scheduleHeartbeat. Stops the socket and drops the RTC link unless resume or
      * another schedule removes it first.
      */
     public final Runnable pauseRunnable = () -> {
@@ -346,7 +346,7 @@ final public class GamingSessionImpl implements GamingSession, RtcListeners.Stat
      * Cancels a pending pauseRunnable and runs a liveness check with false.
      */
     @Override
-    public final void onPause() {
+    public final void resume() {
         WebSocketManager current;
         if ((current = this.connection) != null) {
             current.reconnecting = false;

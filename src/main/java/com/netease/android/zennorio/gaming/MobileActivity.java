@@ -121,7 +121,7 @@ public final class MobileActivity extends BaseActionBarActivity implements Sessi
         if (videoController != null) {
             videoController.setAudioFocus(false);
         }
-        runtimeController.onPause();
+        runtimeController.resume();
         super.onResume();
     }
 
