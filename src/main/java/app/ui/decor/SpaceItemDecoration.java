@@ -72,7 +72,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
 
-            boolean left = spanIndex == 0;
             int sum2 = 0;
             boolean last = true;
             // Adds span sizes from the end back to this item; if they exceed spanCount, this item
@@ -100,8 +99,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 // Last row only if the items after this one fit into the space left in this row.
                 last = sum2 - m.getSpanSize(pos) + sum3 <= spanCount;
             }
-            
-            boolean right = spanIndex + spanSize == spanCount;
 
             float m1;
             float m2;
