@@ -2,7 +2,6 @@ package com.netease.android.zennorio.commonui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -47,7 +46,7 @@ public class IconButton extends AppCompatButton {
         if (icon != null) {
             int w = iconWidth;
             int h = iconHeight;
-            if (icon instanceof BitmapDrawable || w == 0 || h == 0) {
+            if (w == 0 || h == 0) {
                 if (w == 0) {
                     w = icon.getIntrinsicWidth();
                 }
