@@ -44,6 +44,8 @@ public final class Screens {
         Application app = RuntimeEnvironment.getApplication();
         mini.userCenter(null);
         Wait.until("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        // the mini activity starts it for a result: taken off that list too, so that a later wait for a result waits for a new start
+        shadowOf(mini).getNextStartedActivityForResult();
         return Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
