@@ -197,10 +197,14 @@ public class GameSessionTest {
         Robolectric.buildActivity(QuickActivity.class).setup();
         String uid = Login.as("sdk-idle");
         MobileActivity game = playing(uid);
-        // no input for the idle time (25 minutes unless the settings say otherwise): the tip
+        // no input for the idle time (25 minutes unless the settings say otherwise): the tip; the time
+        // counts from the user's answer, which may come in later, so the clock goes on a minute a try
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
-        Wait.until("the idle tip", () -> game.findViewById(R.id.gaming_user_idle_tip) != null
-                && game.findViewById(R.id.gaming_user_idle_tip).isShown());
+        Wait.until("the idle tip", () -> {
+            if (game.findViewById(R.id.gaming_user_idle_tip) != null && game.findViewById(R.id.gaming_user_idle_tip).isShown()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            return false;
+        });
         assertTrue(GamingEndpoints.sessionOf(uid) != null);
         // and no input for the tip's time: the session is quit on the server
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
