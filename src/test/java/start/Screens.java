@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -32,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** For tests that go through the account SDK's screens: its login screen as the user centre button opens it. */
@@ -53,6 +56,12 @@ public final class Screens {
     public static void channel(Activity login, int channel) {
         login.findViewById(R.id.netease_mpay__rule_unselected).performClick();
         find(login.getWindow().getDecorView(), R.id.netease_mpay__login_type_name, login.getString(channel)).performClick();
+    }
+
+    /** The last alert dialog if it shows a message, or null: an alert without one (a progress or the rule's) may still stand over the one awaited. */
+    public static AlertDialog message() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && latest.isShowing() && !TextUtils.isEmpty(shadowOf(latest).getMessage()) ? latest : null;
     }
 
     /** The last shown dialog of that type, or null: another (the login's announcements) may stand over it. */

@@ -130,7 +130,7 @@ public class MobileOnlyLoginTest {
         Wait.until("the code sent", () -> code.getString(R.string.netease_mpay__sms_send_success).equals(ShadowToast.getTextOfLatestToast()));
         EditText codeInput = code.findViewById(R.id.netease_mpay__mobile2_sms_login).findViewById(R.id.netease_mpay__editor);
         codeInput.setText("123456");
-        Wait.until("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Wait.until("the refusal", () -> Screens.message() != null);
         assertEquals("The verification code is wrong or has expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 

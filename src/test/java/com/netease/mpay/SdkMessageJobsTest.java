@@ -72,7 +72,7 @@ public class SdkMessageJobsTest {
         mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
         Activity again = Screens.login(mini);
         again.findViewById(R.id.netease_mpay__login).performClick();
-        Wait.until("the reminder", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Wait.until("the reminder", () -> Screens.message() != null);
         AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(again.getString(R.string.netease_mpay__security_message_warning),
                 shadowOf(reminder).getMessage().toString());

@@ -76,10 +76,13 @@ public class WebPageTest {
         assertEquals("https://web.service.example/#/faq", page.getUrl());
     }
 
-    /** The last script the app handed the page. */
+    /** The last script the app handed the page, but for the resume call (half a second after the screen resumes, so it may come after). */
     private static String answer(BridgeWebView page) {
         List<String> scripts = ((ShadowWebPage) Shadow.extract(page)).scripts;
-        return scripts.isEmpty() ? "" : scripts.get(scripts.size() - 1);
+        for (int i = scripts.size() - 1; i >= 0; i--) {
+            if (!scripts.get(i).endsWith("alert('resume')")) return scripts.get(i);
+        }
+        return "";
     }
 
     @Test
