@@ -117,8 +117,7 @@ public final class UpgradeManager implements UpgradeObserver {
     public void onPaused() {
         SimpleDialog simpleDialog = this.dialog;
         if (simpleDialog != null) {
-            // The sure button is bound to a listener that calls cancelDownload, despite the resume
-            // label.
+            // The sure button resumes the download.
             simpleDialog.setSureButton(R.string.mini_upgrade_resume_download, new ResumeDownloadClickListener(simpleDialog));
             simpleDialog.setCancelButton(R.string.mini_upgrade_cancel, new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener

@@ -2,7 +2,6 @@ package app.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieSyncManager;
@@ -85,10 +84,7 @@ public class MainActivity extends BaseActionBarActivity {
 
     private boolean isH5HostUrl(String url) {
         UpgradeManager.getConfig();
-        Uri home = Uri.parse(RuntimeEnv.config.h5Url);
-        Uri target = Uri.parse(url);
-        return home.getHost() != null && home.getHost().equalsIgnoreCase(target.getHost())
-                && home.getScheme() != null && home.getScheme().equalsIgnoreCase(target.getScheme());
+        return BridgeWebView.isH5Page(url);
     }
 
     /**

@@ -243,8 +243,8 @@ public final class ReporterImpl implements Reporter {
     }
 
     /**
-     * Built once and then reused. user_id is only included if a uid existed on the first call, so
-     * a later login does not reach this map.
+     * Built once and then reused until stop() (logout). user_id is only included if a uid existed on
+     * the first call, so a later login does not reach this map.
      */
     public final Map<? extends String, ? extends Object> getCommonParams() {
         if (commonParams == null) {
@@ -274,7 +274,8 @@ public final class ReporterImpl implements Reporter {
     }
 
     /**
-     * Caches the first non-empty uid. It returns null, never "", while no user is logged in.
+     * Caches the first non-empty uid until stop() (logout). It returns null, never "", while no user
+     * is logged in.
      */
     public final String getUserId() {
         boolean isEmpty;
@@ -516,7 +517,7 @@ public final class ReporterImpl implements Reporter {
     }
 
     /**
-     * Ends the reporter thread (on logout); the next start() creates a new one.
+     * Ends the reporter thread (on logout) and forgets the user; the next start() creates a new one.
      */
     public void stop() {
         XLogFileUtil.logInfo(this.logTag, "stop, " + this.startPending);
@@ -527,6 +528,8 @@ public final class ReporterImpl implements Reporter {
         this.thread = null;
         this.handler = null;
         this.startPending = true;
+        this.userId = null;
+        this.commonParams = null;
     }
 
     /**

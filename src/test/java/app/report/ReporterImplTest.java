@@ -8,7 +8,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.netease.android.zennorio.activity.MiniActivity;
 
+import app.ui.contract.AccountService;
 import app.core2.UpgradeManager;
+import e.a.a.a.plugin.ServiceRegistry;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AnalyticsEndpoints;
 import standin.StandInServer;
 import start.Host;
+import start.Login;
 import start.Wait;
 
 /** The run's behaviour reports, client errors and analytics events reach the server. */
@@ -62,6 +65,22 @@ public class ReporterImplTest {
         JsonObject error = arrived("client_errors", before, "code", "1006");
         assertEquals("gateway closed", error.get("reason").getAsString());
         assertEquals("apk", error.get("sdk").getAsString());
+    }
+
+    @Test
+    public void afterALogoutReportsCarryTheNextUser() throws Exception {
+        Host.install(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MiniActivity.class).setup();
+        ServiceRegistry.getService(AccountService.class).logout();
+        String first = Login.as("sdk-report-first");
+        int before = AnalyticsEndpoints.received("client_errors").size();
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportClientError(1101, Map.of());
+        assertEquals(first, arrived("client_errors", before, "code", "1101").get("uid").getAsString());
+
+        ServiceRegistry.getService(AccountService.class).logout();
+        String second = Login.as("sdk-report-second");
+        ((ReporterImpl) UpgradeManager.getDownloader()).reportClientError(1102, Map.of());
+        assertEquals(second, arrived("client_errors", before, "code", "1102").get("uid").getAsString());
     }
 
     /** Waits for what the server got of that kind, after the first from, with that field's value. */

@@ -36,6 +36,7 @@ import com.netease.android.zennorio.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 
 import e.a.a.a.plugin.ServiceRegistry;
+import app.http.cache.RuntimeEnv;
 import app.ui.contract.CaptchaService;
 import app.ui.contract.KeyInfo;
 import app.ui.dialog.DialogFactory;
@@ -91,6 +92,14 @@ public final class BridgeWebView extends WebView {
         ua = DeviceInfo2.buildUserAgent(ua);
         s.setUserAgentString(ua);
         s.setSupportZoom(false);
+    }
+
+    /** Whether the address is on the configured h5 host (same scheme and host), where the app's own pages are. */
+    public static boolean isH5Page(String url) {
+        Uri home = Uri.parse(RuntimeEnv.config.h5Url);
+        Uri target = Uri.parse(url);
+        return home.getHost() != null && home.getHost().equalsIgnoreCase(target.getHost())
+                && home.getScheme() != null && home.getScheme().equalsIgnoreCase(target.getScheme());
     }
 
     @Override
@@ -190,9 +199,11 @@ public final class BridgeWebView extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             result.confirm();
+            // Only the app's own pages (the configured h5 host) drive the bridge; another page's alert is shown.
             if ("resume".equals(message)) return true;
+            boolean own = isH5Page(url);
             post(() -> {
-                if (!delegateHubOf(BridgeWebView.this).dispatchJsonCall(message)) {
+                if (!own || !delegateHubOf(BridgeWebView.this).dispatchJsonCall(message)) {
                     ToastUtils.showToast(message);
                 }
             });
@@ -202,8 +213,13 @@ public final class BridgeWebView extends WebView {
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             if (!(getContext() instanceof Activity)) return;
+            // Camera and microphone go only to the app's own pages (the configured h5 host).
             ((Activity) getContext()).runOnUiThread(() -> {
-                request.grant(request.getResources());
+                if (isH5Page(String.valueOf(request.getOrigin()))) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             });
         }
     }

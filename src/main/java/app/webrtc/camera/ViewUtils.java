@@ -554,15 +554,14 @@ public class ViewUtils {
     }
 
     /**
-     * Shows the privacy protocol and records the agreement at once, so later starts skip it.
+     * Shows the privacy protocol; its OK button records the agreement, so later starts skip it.
      */
     public static void showProtocol(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.mini_privacy_title)
                 .setMessage(R.string.mini_privacy_message)
-                .setPositiveButton(R.string.mini_privacy_ok, null)
+                .setPositiveButton(R.string.mini_privacy_ok, (dialog, which) -> setPrivacyAgreed(activity))
                 .show();
-        setPrivacyAgreed(activity);
     }
 
     public static int dpToPx(float f) {
@@ -972,6 +971,8 @@ public class ViewUtils {
                 }
                 connection.disconnect();
             }
+        } else {
+            switchListener.onError(2, "与服务端网络建立连接失败");
         }
     }
 

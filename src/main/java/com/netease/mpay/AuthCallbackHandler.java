@@ -220,7 +220,7 @@ public interface AuthCallbackHandler {
 
     /**
      * The only non-blocking handler; login success and guest bind report success, and every ending
-     * without a user reports a login failure.
+     * without a user but the real-name verification reports a login failure.
      */
     class BackgroundAuthHandler implements AuthCallbackHandler {
 
@@ -293,11 +293,7 @@ public interface AuthCallbackHandler {
 
                 @Override
                 public void onRealNameVerified() {
-                    // A real-name verification here is reported as a failure, because no user
-                    // comes with it.
-                    if (callback != null) {
-                        callback.onLoginFail("");
-                    }
+                    // A real-name verification follows a login already reported; it is no failure.
                 }
             };
         }

@@ -23,9 +23,9 @@ public class EpayResultCallback implements TaskCallback<AccountInfoResponse> {
             new EpayPaymentHelper(presenter.activity, new EpayPaymentHelper.PaymentResultListener() {
                 @Override
                 public void onSuccess() {
-                    // Native success is passed on as status 2, which handleResult shows as a
-                    // failure page.
-                    presenter.handleResult(2);
+                    // Native success is passed on as status 1, which handleResult shows as the
+                    // success page.
+                    presenter.handleResult(1);
                 }
 
                 @Override

@@ -46,8 +46,7 @@ public final class MiniActivity extends BaseActionBarActivity implements GameLau
 
         ToastUtils.setImmersive(this);
 
-        // Agreement is recorded right after showing the protocol, without waiting for a user
-        // choice.
+        // The protocol's OK button records the agreement; a start without it shows the protocol again.
         if (!ViewUtils.isPrivacyAgreed(this)) {
             ViewUtils.showProtocol(this);
             AppCore.INSTANCE.onPrivacyAgreed();

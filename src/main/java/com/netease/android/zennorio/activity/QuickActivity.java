@@ -60,8 +60,8 @@ public final class QuickActivity extends BaseActionBarActivity {
                 ((ReporterImpl) UpgradeManager.getDownloader()).reportAction(ReportLevel.URGENT, "mini_protocol_dialog");
                 DialogService dialog = protocolChecker;
                 if (dialog != null) {
-                    // Agreement is left to MiniProtocolAcceptCallback here, unlike the fallback
-                    // branch that marks it agreed at once.
+                    // Agreement is left to MiniProtocolAcceptCallback here; in the fallback branch
+                    // the protocol's OK button records it.
                     dialog.show(
                             this,
                             new MiniProtocolAcceptCallback(this));

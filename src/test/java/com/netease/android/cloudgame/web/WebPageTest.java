@@ -2,6 +2,7 @@ package com.netease.android.cloudgame.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.webkit.PermissionRequest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import com.netease.android.cloud.push.NotifyActivity;
 import com.netease.android.zennorio.plugin.link.LandscapeWebViewActivity;
 import com.netease.android.zennorio.web.WebViewFullScreenActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.activity.MainActivity;
@@ -116,6 +121,44 @@ public class WebPageTest {
         WebViewFullScreenActivity full = Robolectric.buildActivity(WebViewFullScreenActivity.class, started).setup().get();
         assertEquals("https://web.service.example/index.html#/message/5", full.webView.get().webView.getUrl());
         assertEquals("Messages", ((TextView) full.findViewById(R.id.actionbar_title)).getText().toString());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesDriveTheBridgeAndGetTheCamera() throws Exception {
+        MainActivity activity = open();
+        BridgeWebView page = activity.webView.get().webView;
+        String call = "{\"method\":\"page\",\"arg1\":\"{\\\"url\\\":\\\"https://web.service.example/index.html#/message/6\\\"}\"}";
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "https://elsewhere.example/", call, new JsPromptResult(r -> { }));
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), call, new JsPromptResult(r -> { }));
+        Wait.until("page command", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(WebViewFullScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the other page's call opened a page too", shadowOf(activity).getNextStartedActivity());
+
+        List<String> answers = new ArrayList<>();
+        for (String origin : new String[]{"https://elsewhere.example/", "https://web.service.example/"}) {
+            shadowOf(page).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                @Override
+                public Uri getOrigin() {
+                    return Uri.parse(origin);
+                }
+
+                @Override
+                public String[] getResources() {
+                    return new String[]{RESOURCE_VIDEO_CAPTURE};
+                }
+
+                @Override
+                public void grant(String[] resources) {
+                    answers.add(origin + " granted");
+                }
+
+                @Override
+                public void deny() {
+                    answers.add(origin + " denied");
+                }
+            });
+        }
+        assertEquals(List.of("https://elsewhere.example/ denied", "https://web.service.example/ granted"), answers);
     }
 
     @Test

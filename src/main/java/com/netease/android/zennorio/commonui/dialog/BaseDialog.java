@@ -32,6 +32,7 @@ public class BaseDialog extends Dialog
   public boolean dismissed;
   public OnDismissListener dismissListener;
   public OnCancelListener cancelListener;
+  public OnShowListener showListener;
 
 
   public BaseDialog(final Activity context, int themeResId) {
@@ -62,9 +63,12 @@ public class BaseDialog extends Dialog
       }
     }
 
-    setOnShowListener(new OnShowListener() {
+    super.setOnShowListener(new OnShowListener() {
       @Override
       public void onShow(DialogInterface dialog) {
+        if (showListener != null) {
+          showListener.onShow(dialog);
+        }
         Window window = getWindow();
         if (window == null) {
           return;
@@ -97,6 +101,11 @@ public class BaseDialog extends Dialog
   @Override
   public final void setOnDismissListener(OnDismissListener listener) {
     dismissListener = listener;
+  }
+
+  @Override
+  public final void setOnShowListener(OnShowListener listener) {
+    showListener = listener;
   }
 
   @Override

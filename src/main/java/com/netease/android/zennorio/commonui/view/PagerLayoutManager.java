@@ -41,15 +41,16 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         XLogFileUtil.logDebug(null, "layoutCompleted");
-        // The last laid-out child starts collapsed to zero scale and grows as it scrolls in.
+        // The last laid-out child, while only partly shown, starts collapsed to zero scale and grows
+        // as it scrolls in; a fully shown one (a single item, or the list settled at its end) stays.
         if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
             View lastChild = getChildAt(getChildCount() - 1);
-            if (lastChild != null) {
+            if (lastChild != null && getPosition(lastChild) != findLastCompletelyVisibleItemPosition()) {
                 lastChild.setScaleY(0f);
             }
         } else {
             View lastChild = getChildAt(getChildCount() - 1);
-            if (lastChild != null) {
+            if (lastChild != null && getPosition(lastChild) != findLastCompletelyVisibleItemPosition()) {
                 lastChild.setScaleX(0f);
             }
         }

@@ -475,16 +475,16 @@ public final class InputView extends FrameLayout {
         }
 
         MouseCursorView view = touchState.gestureState.cursor;
-        // The cursor ImageView is created once. Re-attaching reuses the existing view and skips
-        // adding it and registering the cursor on the bus again.
+        // The cursor ImageView is created once. Re-attaching reuses the existing view; the cursor
+        // registers on the bus on every attach, as detach unregisters it.
         if (view.cursorView == null) {
             setTag(view);
             view.cursorView = new ImageView(getContext());
             view.cursorView.setImageResource(R.drawable.gaming_default_mouse);
             view.cursorView.setVisibility(view.visible ? VISIBLE : GONE);
             addView(view.cursorView, new FrameLayout.LayoutParams(view.padding, view.padding));
-            ((DefaultEventBus) EventBuses.globalBus).register(view);
         }
+        ((DefaultEventBus) EventBuses.globalBus).register(view);
     }
 
     @Override

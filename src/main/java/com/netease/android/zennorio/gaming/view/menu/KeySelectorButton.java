@@ -35,7 +35,11 @@ public final class KeySelectorButton extends AppCompatButton implements View.OnC
         if (TextUtils.isEmpty(this.getText())) {
             this.setText(this.alias);
         }
+    }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         String key = this.alias;
         if (!TextUtils.isEmpty(key)) {
             // Only keys that cannot join a combination register for combine events; onDetachedFromWindow
@@ -44,11 +48,6 @@ public final class KeySelectorButton extends AppCompatButton implements View.OnC
                 ((DefaultEventBus) EventBuses.globalBus).register(this);
             }
         }
-    }
-
-    @Override
-    public void onAttachedToWindow() {
-        super.onAttachedToWindow();
     }
 
 

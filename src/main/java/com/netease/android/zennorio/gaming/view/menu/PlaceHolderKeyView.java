@@ -68,12 +68,15 @@ public class PlaceHolderKeyView extends FrameLayout implements View.OnClickListe
             deleteButton.setVisibility(VISIBLE);
 
             String label;
+            int icon = 0;
             // Only type 10 items get the name rewrite; other types show their name unchanged.
             if (item.type() != 10) {
                 label = item.name;
             } else if (item.name.equals("button_back") || item.name.equals("button_start")) {
                 int h = dpToPx(27);
                 int w = dpToPx(18);
+                // Back and start show their icon instead of a label.
+                icon = item.name.equals("button_back") ? R.drawable.gaming_icon_sj_select : R.drawable.gaming_icon_sj_start;
                 label = "";
             } else {
                 // For example, "button_a" becomes "A".
@@ -83,7 +86,7 @@ public class PlaceHolderKeyView extends FrameLayout implements View.OnClickListe
                 iconView.setImageDrawable(null);
                 labelView.setText(label);
             } else {
-                iconView.setImageDrawable(null);
+                iconView.setImageResource(icon);
                 labelView.setText("");
             }
         } else {
