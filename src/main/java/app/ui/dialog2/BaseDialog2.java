@@ -1,6 +1,7 @@
 package app.ui.dialog2;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -11,8 +12,8 @@ public class BaseDialog2 extends Dialog implements View.OnClickListener {
     public static void reset() {
     }
 
-    protected BaseDialog2() {
-        super(null);
+    protected BaseDialog2(Context context) {
+        super(context);
     }
 
     @Override

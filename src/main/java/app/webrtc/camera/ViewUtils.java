@@ -506,7 +506,8 @@ public class ViewUtils {
                 if ("primary".equalsIgnoreCase(split[0])) {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())
+                    && TextUtils.isDigitsOnly(DocumentsContract.getDocumentId(uri))) {
                 return queryDataColumn(
                         context,
                         ContentUris.withAppendedId(
@@ -526,7 +527,7 @@ public class ViewUtils {
                     } else if ("audio".equals(str)) {
                         uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
-                    return queryDataColumn(context, uri2, "_id=?", new String[] {split2[1]});
+                    return uri2 == null ? null : queryDataColumn(context, uri2, "_id=?", new String[] {split2[1]});
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {

@@ -52,8 +52,8 @@ public class YunShanFuPay extends PayChannelPresenter {
                 ((PayOrderIntent) intent).orderId, new TaskCallback<TokenResponse>() {
             @Override
             public void onError(ErrorCode code, final String message) {
-                // The true argument and the ErrorActions decide which action runs; logout and
-                // cancel report an error, other failures a failure.
+                // The true argument and the ErrorActions decide which action runs; logout, cancel
+                // and other failures all report an error.
                 handleError(code, message, true, new ErrorActions() {
                     @Override
                     public void onRetry() {

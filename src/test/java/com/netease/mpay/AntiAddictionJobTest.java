@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import app.cloud.bridge.MpaySdkBridge;
@@ -13,6 +14,9 @@ import app.web.bridge.BridgeWebView;
 import app.web.bridge.BusinessHandler;
 
 import com.netease.android.zennorio.activity.MiniActivity;
+import com.netease.mpay.anti_addiction.EventType;
+import com.netease.mpay.anti_addiction.GameEventStore;
+import com.netease.mpay.anti_addiction.LoginSession;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -69,6 +73,21 @@ public class AntiAddictionJobTest {
 
         page.handleBusiness(message(new JSONObject().put("m", "showAASDialog").put("p1", "Time to rest").put("p2", "You have played for a while")));
         Wait.until("the tips dialog", () -> Screens.showing(0, "Time to rest") != null);
+    }
+
+    /** Events an older version kept '$'-joined move over at start; one that a '$' in its name broke apart is dropped, not kept without a type. */
+    @Test
+    public void oldEventsMoveOverPastOneTheSeparatorBroke() {
+        Application app = RuntimeEnvironment.getApplication();
+        String entered = new LoginSession(EventType.ENTER, "device", "uid-1", "netease", "sn-1", "ad", "hero").toJson();
+        String quit = new LoginSession(EventType.QUIT, "device", "uid-1", "netease", "sn-1", "ad", "he$ro").toJson();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("game_events_key", entered + "$" + quit).commit();
+        app.getSharedPreferences("com.netease.mpay.anti_addiction_store", 0).edit().clear().commit();
+        GameEventStore.appContext = null;
+        GameEventStore.init(app);
+        List<LoginSession> events = GameEventStore.loadEvents();
+        assertEquals(1, events.size());
+        assertEquals(EventType.ENTER, events.get(0).type);
     }
 
     /** One message of the game's channel: channel id, chunk count, chunk key, the Base64 text. */

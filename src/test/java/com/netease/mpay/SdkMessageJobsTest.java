@@ -2,6 +2,7 @@ package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +96,19 @@ public class SdkMessageJobsTest {
         centre.findViewById(R.id.netease_mpay__message_close).performClick();
         Wait.until("the login's end", () -> sdkLogins.size() == 2);
         assertEquals(sdkLogins.get(0), sdkLogins.get(1));
+    }
+
+    /** "Try next time" on the reminder ends the login at once: the game is told and the login screen closes. */
+    @Test
+    public void tryingTheMessageNextTimeEndsTheLogin() {
+        SdkMessageEndpoints.post(sdkLogins.get(0), "New device", "Your account logged in on a new device.");
+        mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
+        Activity again = Screens.login(mini);
+        again.findViewById(R.id.netease_mpay__login).performClick();
+        Wait.until("the reminder", () -> Screens.message() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Wait.until("the login's end", () -> sdkLogins.size() == 2);
+        assertTrue(again.isFinishing());
     }
 
     /** The form refuses a blank text and sends nothing; a sent one is kept by the server and answered in the centre. */

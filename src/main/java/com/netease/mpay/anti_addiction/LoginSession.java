@@ -217,8 +217,7 @@ public class LoginSession {
     }
 
     /**
-     * Inverse of toJson. On a JSONException the partly filled session is returned, so fields may
-     * be null and type may be unset.
+     * Inverse of toJson. Text that is no JSON object gives null, which saveEvents skips.
      */
     public static LoginSession fromJson(String json) {
         LoginSession session = new LoginSession();
@@ -246,6 +245,7 @@ public class LoginSession {
             session.key = object.optString("key");
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return session;
     }

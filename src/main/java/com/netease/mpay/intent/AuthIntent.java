@@ -124,6 +124,7 @@ public class AuthIntent extends BaseIntent {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoginSuccess(activity, finalResult);
+                        finalResult.finishWith(activity);
                     }
                 };
 

@@ -41,10 +41,9 @@ public class MobileLogin extends LoginTask {
 
     @Override
     public void handleResponse(RequestContext ctx, UserInfoResponse2 resp) {
-        // A non-empty nickname overwrites resp.token before the result is saved, replacing
-        // whatever the server returned there.
+        // A non-empty nickname is saved as the account's nickname, in place of the server's.
         if (!TextUtils.isEmpty(nickname)) {
-            resp.token = nickname;
+            resp.nickName = nickname;
         }
         LoginExtraBase.LoginParams loginExtra = new LoginExtraBase.LoginParams(resp);
         saveLoginResult(activity, gameId, ctx.dataCache, userId, resp, null, loginExtra, widget, true);

@@ -157,8 +157,8 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         binding?.miniUserinfo?.setOnClickListener(UserInfoEntryClickListener.INSTANCE)
         binding?.miniFlagVipLayout?.setOnClick { onVipClick() }
         binding?.miniFlagNonVipLayout?.setOnClick { onVipClick() }
-        // Registered in init but removed in onDetachedFromWindow. A view that is detached and then
-        // attached again no longer gets login or logout callbacks.
+        // Registered here and again on each attach (a second add is ignored), and removed on
+        // detach, so a view attached again still gets login and logout callbacks.
         ServiceRegistry.getService(AccountService::class.java).addCallback(this, false)
     }
 
@@ -279,6 +279,7 @@ class UserInfoView(context: Context, attrs: AttributeSet?) :
         ServiceRegistry.getService("account", ModuleProvider::class.java).getModule().userInfo
             .observeForever(accountObserver)
         (EventBuses.globalBus as DefaultEventBus).register(this)
+        ServiceRegistry.getService(AccountService::class.java).addCallback(this, false)
         (GameLauncher.INSTANCE as GameLauncher.LauncherImpl).listeners.add(this)
     }
 

@@ -38,6 +38,23 @@ public class CommonConfig extends ConfigResult {
         return null;
     }
 
+    /** The lists, their agreements and the deposit amounts are copied too, so the copy shares none. */
+    @Override
+    public ConfigResult copy() {
+        CommonConfig config = (CommonConfig) cloneRecord();
+        if (config != null) {
+            if (phoneAuths != null) {
+                config.phoneAuths = new ArrayList<PhoneAuthResult>();
+                for (PhoneAuthResult auth : phoneAuths) {
+                    config.phoneAuths.add(auth != null ? (PhoneAuthResult) auth.copy() : null);
+                }
+            }
+            config.requiredPackages = requiredPackages != null ? new ArrayList<String>(requiredPackages) : null;
+            config.depositAmounts = depositAmounts != null ? depositAmounts.clone() : null;
+        }
+        return config;
+    }
+
     @Override
     public void saveTo(HashMap<String, String> export) {
         export.put("0", aasText);

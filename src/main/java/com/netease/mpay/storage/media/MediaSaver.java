@@ -50,7 +50,7 @@ public class MediaSaver {
     public final boolean saveToMediaStore() throws IOException {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = new MediaStoreHelper(resolver).createImageUri(directory, fileName, writer.store);
-        ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "", null);
+        ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null);
         FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
 
         if (writer.write(fos)) {

@@ -43,8 +43,8 @@ public class QuickLoginPage<InitData extends ItemList, ViewInterface extends Qui
 
             @Override
             public void onInputFocusChanged(boolean focused) {
-                // Focus toggles the whole root view, not just a content area.
-                rootView.setVisibility(focused ? View.VISIBLE : View.GONE);
+                // Focus shows the main content and losing focus hides it.
+                rootView.findViewById(R.id.netease_mpay__main_content).setVisibility(focused ? View.VISIBLE : View.GONE);
             }
 
             @Override
