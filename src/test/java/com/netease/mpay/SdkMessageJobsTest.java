@@ -66,14 +66,20 @@ public class SdkMessageJobsTest {
         Wait.until("the guest login", () -> sdkLogins.size() == 1);
     }
 
-    /** A message that arrived since: the next login reminds of it; reading opens the centre, the login ends as it closes. */
-    @Test
-    public void theNextLoginRemindsOfANewMessageAndOpensTheCentre() {
+    /** A message that arrived since the guest's login, and the next login's reminder of it; the login screen. */
+    private Activity reminded() {
         SdkMessageEndpoints.post(sdkLogins.get(0), "New device", "Your account logged in on a new device.");
         mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
         Activity again = Screens.login(mini);
         again.findViewById(R.id.netease_mpay__login).performClick();
         Wait.until("the reminder", () -> Screens.message() != null);
+        return again;
+    }
+
+    /** A message that arrived since: the next login reminds of it; reading opens the centre, the login ends as it closes. */
+    @Test
+    public void theNextLoginRemindsOfANewMessageAndOpensTheCentre() {
+        Activity again = reminded();
         AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(again.getString(R.string.netease_mpay__security_message_warning),
                 shadowOf(reminder).getMessage().toString());
@@ -101,11 +107,7 @@ public class SdkMessageJobsTest {
     /** "Try next time" on the reminder ends the login at once: the game is told and the login screen closes. */
     @Test
     public void tryingTheMessageNextTimeEndsTheLogin() {
-        SdkMessageEndpoints.post(sdkLogins.get(0), "New device", "Your account logged in on a new device.");
-        mini = Robolectric.buildActivity(MiniActivity.class).setup().get();
-        Activity again = Screens.login(mini);
-        again.findViewById(R.id.netease_mpay__login).performClick();
-        Wait.until("the reminder", () -> Screens.message() != null);
+        Activity again = reminded();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Wait.until("the login's end", () -> sdkLogins.size() == 2);
         assertTrue(again.isFinishing());

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,6 +142,11 @@ public class UserInfoViewTest {
 
     @Test
     public void newUserGetsTheFreeTimeToast() throws Exception {
+        // the panel, taken off the screen and put back, still hears of the login
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, index);
         Login.as("sdk-new-user");
         Wait.until("the toast", () -> view.binding.miniTopToastView.getVisibility() == View.VISIBLE);
         TextView text = view.binding.miniTopToastView.findViewById(R.id.mini_top_toast_text);

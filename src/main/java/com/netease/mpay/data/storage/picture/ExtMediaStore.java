@@ -37,7 +37,7 @@ public abstract class ExtMediaStore<T extends ConfigResult> extends SecureStorag
             MediaStoreHelper.FoundImage found = new MediaStoreHelper(resolver).queryImage(displayNamePrefix, filter);
             ParcelFileDescriptor pfd = null;
             if (found != null && found.uri != null) {
-                pfd = resolver.openFileDescriptor(found.uri, "", null);
+                pfd = resolver.openFileDescriptor(found.uri, "r", null);
             }
             if (pfd != null) {
                 FileDescriptor fd = pfd.getFileDescriptor();
